@@ -1,0 +1,10 @@
+package absence.utils
+
+import model.KidSubClassKotlin
+
+/**
+ * Callback receiving the kid whose child view should open.
+ */
+interface SelectChild {
+    fun openChildView(kid: KidSubClassKotlin)
+}

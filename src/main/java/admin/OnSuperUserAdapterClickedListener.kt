@@ -1,0 +1,8 @@
+package admin
+
+interface OnSuperUserAdapterClickedListener {
+    /**
+     * Receives the tapped option. Unlike OnGoTSuperWhichFragment, it is never null.
+     */
+    fun onSuperUserItemClicked(which: SuperUserMenuOption)
+}

@@ -1,0 +1,8 @@
+package admin
+
+import com.parse.ParseObject
+
+/**
+ * updItem may be null, so observers must check it regardless of updBool.
+ */
+data class SuperContactGoBackEditItem(val updItem: ParseObject?, val updBool: Boolean)

@@ -1,0 +1,1 @@
+package admin.admin.invoice_tracking.screens.overview

@@ -1,0 +1,1 @@
+package admin.admin.schedule

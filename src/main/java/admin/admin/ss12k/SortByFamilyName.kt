@@ -1,0 +1,12 @@
+package admin.admin.ss12k
+
+import admin.admin.ss12k.ss12k_models.Ss12kTyraObject
+
+object SortByFamilyName: ((Ss12kTyraObject) -> Comparable<String>?) {
+    /**
+     * Null when the object has no person; compareValues orders null first.
+     */
+    override fun invoke(it: Ss12kTyraObject): Comparable<String>? {
+        return it.ss12kPerson?.familyName
+    }
+}

@@ -1,0 +1,12 @@
+package admin.admin.ss12k
+
+import admin.admin.ss12k.ss12k_models.Ss12kTyraObject
+
+object SortByStartDate: ((Ss12kTyraObject) -> Comparable<*>?){
+    /**
+     * Null when the placement has no start date; compareValues orders null first.
+     */
+    override fun invoke(it: Ss12kTyraObject): Comparable<*>? {
+        return it.ss12kPlacement.startDate
+    }
+}

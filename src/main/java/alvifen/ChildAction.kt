@@ -1,0 +1,8 @@
+package alvifen
+
+/**
+ * Three child-detail actions; reordering the constants changes their ordinals.
+ */
+enum class ChildAction {
+    ALLERGIES, OTHER_INFO, PIC
+}

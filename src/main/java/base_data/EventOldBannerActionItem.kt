@@ -1,0 +1,37 @@
+package base_data
+
+import androidx.fragment.app.Fragment
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import menu.MenuFragment
+import se.weltalor.android.tyra.FirstPageActivity
+
+interface BannerActionItem {
+
+    /**
+     * Removal only happens when hosted in MenuFragment. Any other fragment makes this a no-op.
+     */
+    fun dismiss(fragment: Fragment) {
+        val menuFragment = fragment as? MenuFragment
+        menuFragment?.mViewModel?.removeBannerItem(this)
+    }
+
+    fun action(fragment: Fragment)
+}
+
+@Serializable
+@SerialName("eventOld")
+data class EventOldBannerActionItem(val eventId: String) :
+    BannerActionItem {
+
+    override fun action(fragment: Fragment) {
+        (fragment.activity as? FirstPageActivity)?.goToEvent(
+            eventId,
+            null,
+            dialog = false
+        )
+        // Marked read even if the activity isn't FirstPageActivity and nothing navigated.
+        val menuFragment = fragment as? MenuFragment
+        menuFragment?.mViewModel?.readBannerItemLocally(this)
+    }
+}

@@ -1,0 +1,16 @@
+package check_in_out.checking_dialog
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import model.KidSubClassKotlin
+
+/**
+ * Each collection re-runs the source, yielding one kid per emitted id, in order.
+ */
+class KidCheckInOutViewModelSpecialMap2(
+    private val source : Flow<String>
+): Flow<KidSubClassKotlin> {
+    override suspend fun collect(collector: FlowCollector<KidSubClassKotlin>) {
+        source.collect(KidCheckInOutViewModelSpecialMap2Collector(collector))
+    }
+}

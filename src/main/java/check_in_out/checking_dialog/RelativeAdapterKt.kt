@@ -1,0 +1,1 @@
+package check_in_out.checking_dialog

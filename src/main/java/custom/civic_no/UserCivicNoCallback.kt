@@ -1,0 +1,9 @@
+package custom.civic_no
+
+interface UserCivicNoCallback {
+
+    /**
+     * Reports the outcome; civicNo is nullable and may be absent.
+     */
+    fun onCompletion(ok: Boolean, civicNo: String?, verified: Boolean)
+}

@@ -1,0 +1,16 @@
+package document.screens.overview
+
+import document.models.DocumentFile
+import java.io.File
+
+class AskUserWhereToSaveReference(
+    private val receiver: DocumentsOverviewFragment
+) : (DocumentFile, File) -> Unit {
+
+    /**
+     * Forwards both arguments unchanged to the fragment's askUserWhereToSave.
+     */
+    override fun invoke(p1: DocumentFile, p2: File) {
+        receiver.askUserWhereToSave(p1, p2)
+    }
+}

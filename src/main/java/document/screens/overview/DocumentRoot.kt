@@ -1,0 +1,7 @@
+package document.screens.overview
+
+import document.util.DocumentTreeHandler
+
+/** The root of the document-tree. */
+private fun documentRoot(handler: DocumentTreeHandler) =
+    handler.tree

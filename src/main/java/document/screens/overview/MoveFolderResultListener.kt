@@ -1,0 +1,23 @@
+package document.screens.overview
+
+import android.os.Bundle
+import document.models.DocumentContainer
+import document.models.DocumentInterface
+
+class MoveFolderResultListener(
+    private val fragment: DocumentsOverviewFragment,
+    private val item: DocumentInterface
+) : (String, Bundle) -> Unit {
+    override fun invoke(requestKey: String, result: Bundle) {
+        // An absent flag reads as false, so a dismissed dialog leaves the item in place.
+        val shouldCopy = result.getBoolean("DialogDocumentMoveSelectFolder.MOVE", false)
+        if (shouldCopy) {
+            // getParcelable gives null if no folder was stored; moveItemTo then receives null.
+            fragment.vm.moveItemTo(
+                item,
+                result.getParcelable<DocumentContainer>("DialogDocumentMoveSelectFolder.SELECTED_FOLDER")
+            )
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package document.screens.overview
+
+import document.models.DocumentFile
+import java.io.File
+
+class OpenFileReference(
+    private val receiver: DocumentsOverviewFragment
+) : (DocumentFile, File) -> Unit {
+
+    /**
+     * Forwards both arguments unchanged to the fragment's openFile.
+     */
+    override fun invoke(p1: DocumentFile, p2: File) {
+        receiver.openFile(p1, p2)
+    }
+}

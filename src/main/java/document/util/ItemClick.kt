@@ -1,0 +1,11 @@
+package document.util
+
+import android.view.View
+import document.models.DocumentInterface
+
+interface ItemClick {
+    /**
+     * One callback serves both plain and menu clicks; onMenu tells them apart.
+     */
+    fun itemClicked(item: DocumentInterface, onMenu: Boolean, onView: View)
+}

@@ -1,0 +1,1 @@
+package documentation.blog.bpdocument_adapter

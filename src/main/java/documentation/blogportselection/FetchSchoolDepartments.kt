@@ -1,0 +1,13 @@
+package documentation.blogportselection
+
+import base_data.BaseDataController
+import kotlinx.coroutines.flow.first
+import model.DepartmentSubClass
+
+// Returns the first emitted list of school departments.
+private suspend fun fetchSchoolDepartments(baseData: BaseDataController): List<DepartmentSubClass> {
+
+    // Suspends for the first list; throws if the flow ends without one.
+    return baseData.schoolDepartmentsFlow.first()
+
+}

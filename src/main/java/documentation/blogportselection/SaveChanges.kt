@@ -1,0 +1,39 @@
+package documentation.blogportselection
+
+import android.content.Context
+import documentation.blogportselection.BlogPortSelectionDialog.BlogOrPort
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.first
+import util.realmFilterAsync
+import util.realmPersistenceAsync
+
+internal suspend fun CoroutineScope.saveChanges(context: Context, viewModel: BlogPortSelectionViewModel) {
+    val persRef = realmPersistenceAsync(this, context).await()
+    val filterRef = realmFilterAsync(this, context).await()
+    // Only the first part of the current state is read once; later state changes are not saved.
+    val uiState = viewModel.state.first().first
+    val slot = uiState.blogOrPort
+    // Only the selected slot's filter settings are written; the other slot's settings keep their
+    // stored values.
+    when (slot) {
+        BlogOrPort.BLOG -> {
+            val depts = uiState.departmentsSelected
+            // Only department object IDs are stored; an empty selection stores an empty list.
+            filterRef.setSelectedUploadBlogDepartments(depts.map { it.objectId })
+            filterRef.setBlogLikeSetting(uiState.isLikeActive)
+            filterRef.setBlogCommentSetting(uiState.isCommentActive)
+            filterRef.setBlogReflectionSetting(uiState.isReflectionActive)
+        }
+        BlogOrPort.PORT -> {
+            val depts = uiState.departmentsSelected
+            filterRef.setSelectedUploadPortDepartments(depts.map { it.objectId })
+            filterRef.setPortLikeSetting(uiState.isLikeActive)
+            filterRef.setPortCommentSetting(uiState.isCommentActive)
+            filterRef.setPortReflectionSetting(uiState.isReflectionActive)
+        }
+    }
+    // Skip the save if the scope was cancelled while waiting.
+    ensureActive()
+    persRef.save(context)
+}

@@ -1,0 +1,5 @@
+package documentation.curriculums.model
+
+enum class FilterStateEnum {
+    Catalog, Main, Categories, SubCategories
+}

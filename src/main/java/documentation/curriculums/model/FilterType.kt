@@ -1,0 +1,5 @@
+package documentation.curriculums.model
+
+enum class FilterType {
+    All, Option, Catalog, Category, SubCategory, Tag
+}

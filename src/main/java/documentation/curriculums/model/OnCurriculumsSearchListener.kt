@@ -1,0 +1,5 @@
+package documentation.curriculums.model
+
+interface OnCurriculumsSearchListener {
+    fun onSearch(empty: Boolean)
+}

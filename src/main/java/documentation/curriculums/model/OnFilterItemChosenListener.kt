@@ -1,0 +1,5 @@
+package documentation.curriculums.model
+
+interface OnFilterItemChosenListener {
+    fun onFilterItemChosen(wrapper: FilterWrapper)
+}

@@ -1,0 +1,6 @@
+package documentation.curriculums.model
+
+interface OnFilterSaveListener {
+    fun onFilterSave(filter: Filter)
+    fun onGoBackToUpload()
+}

@@ -1,0 +1,10 @@
+package documentation.upload
+
+import android.os.Bundle
+
+class AddAudioHandler(private val receiver: UploadFragment) : (String, Bundle) -> Unit {
+    /**
+     * Both arguments go through unchanged, so all handling lives in the fragment.
+     */
+    override fun invoke(p1: String, p2: Bundle) = receiver.handleAddAudio(p1, p2)
+}

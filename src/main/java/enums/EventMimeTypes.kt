@@ -1,0 +1,4 @@
+package enums
+
+// Implemented by the image and audio mime types
+interface EventMimeTypes

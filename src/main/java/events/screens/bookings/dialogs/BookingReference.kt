@@ -1,0 +1,21 @@
+package events.screens.bookings.dialogs
+
+import android.os.Bundle
+
+/**
+ * Fragment result listener that passes the key and bundle to handleBooking.
+ */
+internal class BookingReference(
+    private val dialog: EventBookingsOverviewDialog
+) : (String, Bundle) -> Unit {
+
+    override fun invoke(
+        requestKey: String,
+        result: Bundle
+    ) {
+        dialog.handleBooking(
+            requestKey = requestKey,
+            result = result
+        )
+    }
+}

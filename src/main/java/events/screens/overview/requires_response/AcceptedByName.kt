@@ -1,0 +1,20 @@
+package events.screens.overview.requires_response
+
+import android.content.Context
+import kotlinx.coroutines.flow.first
+import util.ParseResponse
+
+/**
+ * Resolves the accepting user's name from a user role id.
+ */
+internal suspend fun acceptedByName(
+    model: EventsOverviewRequiresResponseViewModel,
+    accepted: String,
+    context: Context
+): String? {
+    // Any response other than Success, or a role without a user, yields null instead of a name.
+    return (model.userRoleRepo.loadRoleFromRoleId(
+            model.userRole.first().getSchoolSubClass(),
+            accepted
+        ) as? ParseResponse.Success)?.result?.user?.getGivenName(context, true)
+}

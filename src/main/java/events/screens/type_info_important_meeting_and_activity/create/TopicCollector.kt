@@ -1,0 +1,10 @@
+package events.screens.type_info_important_meeting_and_activity.create
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes every emitted topic to the view model as it arrives.
+ */
+internal class TopicCollector(private val model: EventsCreateViewModel) : FlowCollector<String>{
+    override suspend fun emit(value: String) = model.setTopic(value)
+}

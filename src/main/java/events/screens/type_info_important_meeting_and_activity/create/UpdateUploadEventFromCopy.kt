@@ -1,0 +1,44 @@
+package events.screens.type_info_important_meeting_and_activity.create
+
+import events.models.EventCreateDetailsData
+import events.models.EventDetailsData
+import events.models.EventType
+import kotlinx.coroutines.flow.update
+import model.DepartmentSubClassSelectable
+
+/**
+ * Same as updateUploadEvent, plus the dates, topic, content and files taken from detailsData.
+ */
+suspend fun EventsCreateViewModel.updateUploadEventFromCopy(eventCreateDetailsData: EventCreateDetailsData, detailsData: EventDetailsData) {
+    val allSchoolDepartments = allSchoolDepartments.await().sortedBy { it.depName }
+    _state.update {
+        it.copy(allSchoolDepartment = allSchoolDepartments,
+            selectableDepartments = allSchoolDepartments.map { data ->
+                DepartmentSubClassSelectable(data, (data in eventCreateDetailsData.departments))
+            }
+        )
+    }
+    // specificRoleIds is not set here, so uploadEvent keeps its current value.
+    _uploadEvent.update {
+        it.copy(
+            eventType = eventCreateDetailsData.eventType ?: EventType.INFORMATION,
+            eventFor = eventCreateDetailsData.eventFor,
+            departments = eventCreateDetailsData.departments,
+            staffOnly = eventCreateDetailsData.isStaffOnly,
+            publishToKid = eventCreateDetailsData.publishToKid,
+            publishToRole = eventCreateDetailsData.publishToRole,
+            maxParticipants = eventCreateDetailsData.maxParticipants
+        )
+    }
+
+    // The two updates set disjoint fields, so their order does not change the result.
+    _uploadEvent.update {
+        it.copy(
+            eventDate = detailsData.eventDate,
+            stopDate = detailsData.stopDate,
+            topic = detailsData.topic,
+            content = detailsData.content,
+            files = detailsData.files
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package events.shared
+
+import events.models.EventListItem
+import kotlinx.coroutines.flow.first
+import util.ParseResponse
+
+internal suspend fun EventDetailViewModel.rebookBookingToTimeSlot(toTime: TimeSlotSelectable.TimeSlot?, message: String, presentGuardians: List<String>, clearParticipantOnly: Boolean?) {
+    // A null slot returns at once, with no request and no error shown.
+    val id = toTime?.id ?: return
+    val eventTimeId = eventListItemData.eventTimeId
+    // without an event time nothing is rebooked and the error is shown
+    val response = if (eventTimeId == null) {
+        null
+    } else {
+        // The last argument is true unless clearParticipantOnly is true; null counts as false.
+        repo.rebookToEventTime(
+            userRole.first(),
+            id,
+            eventTimeId,
+            item.value?.kidId?.let { listOf(it) },
+            null,
+            message,
+            null,
+            true,
+            presentGuardians,
+            clearParticipantOnly?.not() ?: true
+        )
+    }
+    when (response) {
+        is ParseResponse.Failure -> snackBar.showError(response.exception)
+        is ParseResponse.NoData, null -> snackBar.showError()
+        is ParseResponse.Success -> {
+            updateEventDetails(eventListItemData as EventListItem, id)
+            doUpdateOfList.value = true
+        }
+    }
+}

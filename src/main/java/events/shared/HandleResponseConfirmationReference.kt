@@ -1,0 +1,24 @@
+package events.shared
+
+import android.os.Bundle
+
+/**
+ * Fragment-result listener that passes each request key and bundle straight to the fragment's
+ * handler.
+ */
+internal class HandleResponseConfirmationReference(
+    private val fragment: EventsDetailDialogFragment,
+) : (
+        requestKey: String,
+        result: Bundle,
+        ) -> Unit {
+    override fun invoke(
+        requestKey: String,
+        result: Bundle,
+    ) {
+        fragment.handleResponseConfirmation(
+            requestKey = requestKey,
+            result = result,
+        )
+    }
+}

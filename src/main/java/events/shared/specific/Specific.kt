@@ -1,0 +1,14 @@
+package events.shared.specific
+
+import android.os.Parcelable
+
+/**
+ * Selection as a hash: equal selections match, but matching values needn't mean equal selections.
+ */
+interface Specific: Parcelable {
+
+    val id: String
+    val name: String
+
+    val selection: Int
+}

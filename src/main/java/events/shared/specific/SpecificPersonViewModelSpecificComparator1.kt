@@ -1,0 +1,8 @@
+package events.shared.specific
+
+internal object SpecificPersonViewModelSpecificComparator1 {
+    /**
+     * True when there is no department; Boolean compares false before true.
+     */
+    operator fun invoke(it: SpecificPerson) = it.department == null
+}

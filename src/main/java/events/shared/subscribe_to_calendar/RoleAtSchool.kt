@@ -1,0 +1,12 @@
+package events.shared.subscribe_to_calendar
+
+import model.UserRole
+
+private class RoleAtSchool(
+    private val schoolId: String,
+) : (UserRole) -> Boolean {
+    /**
+     * Inactive roles never match, even when their school pointer equals schoolId.
+     */
+    override fun invoke(userRole: UserRole): Boolean = userRole.isActive && userRole.schoolPointer.objectId == schoolId
+}

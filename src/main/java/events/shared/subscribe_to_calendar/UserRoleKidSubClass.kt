@@ -1,0 +1,11 @@
+package events.shared.subscribe_to_calendar
+
+import model.KidSubClassKotlin
+import model.UserRole
+
+private object UserRoleKidSubClass : (UserRole) -> KidSubClassKotlin? {
+    /**
+     * Yields null for roles without a kid sub-class; callers must handle null.
+     */
+    override fun invoke(userRole: UserRole): KidSubClassKotlin? = userRole.kidSubClass
+}

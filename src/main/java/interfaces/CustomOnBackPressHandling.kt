@@ -1,0 +1,11 @@
+package interfaces
+
+import se.weltalor.android.tyra.FirstPageActivity
+
+/**
+ * Implementers receive the FirstPageActivity on each back press.
+ */
+interface CustomOnBackPressHandling {
+    val isHandlingOnBackPress: Boolean
+    fun onBackPress(firstPageActivity: FirstPageActivity): Boolean
+}

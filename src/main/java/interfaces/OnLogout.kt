@@ -1,0 +1,8 @@
+package interfaces
+
+interface OnLogout {
+    /**
+     * Callers choose per call whether a dialog is shown.
+     */
+    fun logout(showDialog: Boolean)
+}

@@ -1,0 +1,9 @@
+package interfaces
+
+/**
+ * Read-only here; MutableThumbnail makes both properties settable.
+ */
+interface Thumbnail {
+    val image : String
+    val thumbImage: String
+}

@@ -1,0 +1,7 @@
+package live_data;
+
+import util.SnackData;
+
+public interface SnackBarObserver{
+    void onShowSnack(SnackData message);
+}

@@ -1,0 +1,9 @@
+package login.model
+
+enum class Action {
+    PHONENUMBER,
+    CODE,
+    PASSWORD,
+    VERIFY,
+    PASSWORDNOUSER,
+}

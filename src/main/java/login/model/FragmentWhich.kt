@@ -1,0 +1,8 @@
+package login.model
+
+enum class FragmentWhich {
+    USERINFO,
+    HOMESCREEN,
+    USERINFOTEACHER,
+    USERINFOPARENT,
+}

@@ -1,0 +1,13 @@
+package login.screens.edit_user
+
+import kotlin.jvm.functions.Function1
+
+internal class ChangeEmailHandler(private val viewModel: EditUserViewModel) : Function1<String?, Unit> {
+    /**
+     * Passes the email on unchanged, even when it is null.
+     */
+    override fun invoke(email: String?) {
+        viewModel.updateEmail(email)
+    }
+
+}

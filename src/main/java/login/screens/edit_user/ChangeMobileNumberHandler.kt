@@ -1,0 +1,13 @@
+package login.screens.edit_user
+
+import kotlin.jvm.functions.Function1
+
+internal class ChangeMobileNumberHandler(private val viewModel: EditUserViewModel) :
+    Function1<String?, Unit> {
+    /**
+     * Passes the mobile number on unchanged, even when it is null.
+     */
+    override fun invoke(mobileNumber: String?) {
+        viewModel.updateMobileNumber(mobileNumber)
+    }
+}

@@ -1,0 +1,13 @@
+package login.screens.edit_user
+
+import kotlin.jvm.functions.Function2
+
+internal class ChangeNameHandler(private val viewModel: EditUserViewModel) :
+    Function2<String, String, Unit> {
+    /**
+     * Unlike the other field handlers here, both names are non-null.
+     */
+    override fun invoke(firstName: String, lastName: String) {
+        viewModel.updateName(firstName, lastName)
+    }
+}

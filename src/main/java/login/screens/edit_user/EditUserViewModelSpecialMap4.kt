@@ -1,0 +1,14 @@
+package login.screens.edit_user
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+import model.UserRole
+
+class EditUserViewModelSpecialMap4(private val source: Flow<List<UserRole>>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        // Each collect re-collects source and emits one Boolean per role list.
+        val collectorWrapper = EditUserViewModelSpecialMap4Collector(collector)
+        source.collect(collectorWrapper)
+    }
+}

@@ -1,0 +1,17 @@
+package login.screens.edit_user
+
+import android.os.Bundle
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.jvm.functions.Function2
+
+internal class ImageActionResultListener(private val cont: Continuation<Int>) :
+    Function2<String, Bundle, Unit> {
+    /**
+     * getInt returns 0 when the key is absent; requestKey is never checked.
+     */
+    override fun invoke(
+        requestKey: String,
+        bundle: Bundle
+    ) = cont.resume(bundle.getInt("ChangeDelPicDialog.action_key"))
+}

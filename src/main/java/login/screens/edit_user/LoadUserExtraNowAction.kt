@@ -1,0 +1,13 @@
+package login.screens.edit_user
+
+import kotlinx.coroutines.CoroutineScope
+import model.User
+import model.UserExtra
+import util.fetchNow
+
+suspend fun CoroutineScope.loadUserExtraNowAction(
+    user: User
+) {
+    // This does nothing when userExtra is null, and the cast result is discarded.
+    user.userExtra?.fetchNow() as UserExtra?
+}

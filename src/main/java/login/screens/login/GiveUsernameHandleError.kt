@@ -1,0 +1,12 @@
+package login.screens.login
+
+import com.parse.ParseException
+
+/**
+ * Error callback for the username step: passes errors to handleError.
+ */
+internal class GiveUsernameHandleError(private val viewModel: LoginViewModel) :
+    suspend (ParseException) -> Unit {
+    override suspend operator fun invoke(e: ParseException) =
+        viewModel.handleError(e)
+}

@@ -1,0 +1,10 @@
+package menu.drawer.model
+
+import model.Realm
+
+/**
+ * Binds a header view to the given realm.
+ */
+interface DrawerHeaderViewHolderInterface {
+    fun bind(realm: Realm)
+}

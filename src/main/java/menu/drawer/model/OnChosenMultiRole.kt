@@ -1,0 +1,5 @@
+package menu.drawer.model
+
+interface OnChosenMultiRole {
+    fun chosenMultiRole()
+}

@@ -1,0 +1,7 @@
+package menu.drawer.model
+
+import model.Realm
+
+interface OnClickedMultiRealmListener {
+    fun onClickedMultiRealm(realm: Realm)
+}

@@ -1,0 +1,55 @@
+package milenex.origins
+
+import android.content.Context
+import android.graphics.Color
+import check_in_out.UserInterface
+import com.parse.ParseObject
+import milenex.Origin
+import se.weltalor.android.tyra.R
+import util.getSchoolName
+
+class DownloadCenterOrigin(val parseObject: ParseObject, ctx: Context, action: Int, noticeObj: ParseObject?, school: String?) : Origin {
+
+    /**
+     * Only action code 99 picks the failure texts. Any other value gets the "finished" texts.
+     */
+    val FAILED = 99
+
+    private val title: String
+    private val subtitle: String
+    private val schoolDisplayName: String?
+
+    init {
+        if (action == FAILED) {
+            title = ctx.getString(R.string.download_push_header_file_generated_failed)
+            subtitle = ctx.getString(R.string.download_push_content_failure)
+        } else {
+            title = ctx.getString(R.string.download_center_file_notification_finished)
+            subtitle = ctx.getString(R.string.download_push_content_go_to_download_center)
+        }
+        // school may be null here. actionDisplayName then throws if getSchoolName returned null.
+        schoolDisplayName = getSchoolName(ctx, school)
+    }
+
+
+
+    /**
+     * Read from parseObject on each access rather than copied at construction.
+     */
+    override val className: String
+        get() = parseObject.className
+    override val objectId: String
+        get() = parseObject.objectId
+    override val actionDisplayName: String
+        get() = schoolDisplayName!!
+    override val actionSubTitle: String
+        get() = subtitle
+    override val actionTitle: String
+        get() = title
+    override val color: Int
+        get() = Color.WHITE
+    override val connectionTo: UserInterface?
+        get() = null
+    override val connectionUser: UserInterface?
+        get() = null
+}

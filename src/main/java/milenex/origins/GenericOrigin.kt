@@ -1,0 +1,42 @@
+package milenex.origins
+
+import android.content.Context
+import android.graphics.Color
+import check_in_out.UserInterface
+import com.parse.ParseObject
+import milenex.Origin
+import timber.log.Timber
+
+class GenericOrigin(context: Context, val noticeObject: ParseObject, extra : List<Any>) : Origin {
+
+    private fun logMissingExtraInfo(pos: Int) {
+        Timber.e(java.lang.IllegalArgumentException("Generic notification missing extra info in pos:" + pos))
+    }
+
+    override val objectId: String
+        get() = noticeObject.objectId
+    override val className: String
+        get() = noticeObject.className
+    override val actionDisplayName: String
+        get() = schoolName ?: ""
+    /**
+     * extra[0] must be a String. Missing or non-String logs an error and shows "?".
+     */
+    override val actionTitle: String = extra.getOrNull(0) as? String ?: logMissingExtraInfo(0).let { "?" }
+    /**
+     * The same rule applies to extra[1].
+     */
+    override val actionSubTitle: String = extra.getOrNull(1) as? String ?: logMissingExtraInfo(1).let { "?" }
+    override val color: Int
+        get() = Color.WHITE
+    override val connectionTo: UserInterface?
+        get() = null
+    override val connectionUser: UserInterface?
+        get() = null
+
+    /**
+     * Initialised after the titles, but read only through the actionDisplayName getter. A missing
+     * school gives "".
+     */
+    private val schoolName: String? = noticeObject.getString("school")
+}

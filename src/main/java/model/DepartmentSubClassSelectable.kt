@@ -1,0 +1,13 @@
+package model
+
+import android.os.Parcelable
+import kotlin.parcelize.Parcelize
+
+/**
+ * Wraps a department with selection state; isSelected is mutable so lists can toggle it.
+ */
+@Parcelize
+data class DepartmentSubClassSelectable(
+        val department: DepartmentSubClass,
+        var isSelected: Boolean = false
+) : Parcelable

@@ -1,0 +1,9 @@
+package model
+
+import android.os.Parcelable
+
+import `j$`.time.LocalTime
+
+import kotlinx.parcelize.Parcelize
+
+@Parcelize data class PreSchoolOpenTime(val start: LocalTime?, val end: LocalTime?): Parcelable

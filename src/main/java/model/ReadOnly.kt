@@ -1,0 +1,6 @@
+package model
+
+interface ReadOnly {
+
+    val readOnly: Boolean
+}

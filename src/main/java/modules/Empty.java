@@ -1,0 +1,8 @@
+package modules;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class Empty {
+
+}

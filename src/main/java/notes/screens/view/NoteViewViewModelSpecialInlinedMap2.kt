@@ -1,0 +1,14 @@
+package notes.screens.view
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import model.UserRole
+
+/**
+ * One read-only-notes flag per role; upstream is collected again on each collect.
+ */
+class NoteViewViewModelSpecialInlinedMap2(private val upstream: Flow<UserRole>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+       upstream.collect(NoteViewViewModelSpecialInlinedMap2_2(collector))
+    }
+}

@@ -1,0 +1,5 @@
+package observations.dialog
+
+/**
+ * Show a comment in detail.
+ */

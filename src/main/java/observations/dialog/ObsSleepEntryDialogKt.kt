@@ -1,0 +1,6 @@
+package observations.dialog
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class ObsSleepEntryDialogKt

@@ -1,0 +1,9 @@
+@file:JvmName("ObsSleepDataKt")
+
+package observations.model
+
+/**
+ * False when the receiver or its parseObject is null; the editable comment field is not checked.
+ */
+val ObsSleepData?.hasComment: Boolean
+    get() = this?.parseObject?.getComment() != null

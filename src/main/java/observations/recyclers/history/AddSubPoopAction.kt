@@ -1,0 +1,9 @@
+package observations.recyclers.history
+
+import android.view.View
+import android.widget.LinearLayout
+
+/**
+ * Appends the view as the layout's last child, keeping insertion order.
+ */
+internal fun addSubPoopAction(layout: LinearLayout, view: View) = layout.addView(view)

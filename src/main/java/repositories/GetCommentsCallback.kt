@@ -1,0 +1,20 @@
+package repositories
+
+import com.parse.FindCallback
+import com.parse.ParseException
+import com.parse.ParseObject
+import model.BlogComment
+
+/**
+ * An implementation of [FindCallback] which passes the loaded comments
+ * and the error on to the given callback
+ */
+class GetCommentsCallback<T : ParseObject?>(
+        private val callback : (List<BlogComment?>?, ParseException?) -> Unit) : FindCallback<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun done(p0: MutableList<T>?, p1: ParseException?) {
+        // Unchecked cast: the list is handed on as is, with no check that each element is a
+        // BlogComment.
+        callback(p0 as List<BlogComment?>?, p1)
+    }
+}

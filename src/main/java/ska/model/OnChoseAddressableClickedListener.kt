@@ -1,0 +1,8 @@
+package ska.model
+
+/**
+ * Called with the single tapped item, typed to the Addressable subtype.
+ */
+interface OnChoseAddressableClickedListener<T : Addressable> {
+    fun onChoseAddressableClicked(addressable: T)
+}

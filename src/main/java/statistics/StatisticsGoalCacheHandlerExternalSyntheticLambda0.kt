@@ -1,0 +1,13 @@
+package statistics
+
+import java.util.function.BiFunction
+
+/**
+ * Adapts a Kotlin two-argument function to BiFunction, forwarding through
+ * StatisticsGoalCacheHandler.lambda0.
+ */
+public class StatisticsGoalCacheHandlerExternalSyntheticLambda0(public val function: Function2<Any?, Any?, Any?>) : BiFunction<Any?, Any?, Any?> {
+    override fun apply(first: Any?, second: Any?): Any? {
+        return StatisticsGoalCacheHandler.lambda0(this.function, first, second)
+    }
+}

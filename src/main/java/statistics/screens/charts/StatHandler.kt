@@ -1,0 +1,13 @@
+package statistics.screens.charts
+
+import android.content.Context
+import statistics.StatisticsGoalCacheHandler
+
+suspend fun statHandler(model: StatisticsBlogChartsViewModel, context: Context): StatisticsGoalCacheHandler {
+
+    // Delegates to the view model with the given context.
+    val statHandlerDef = model.returnStatHandler(context = context)
+
+    return statHandlerDef
+
+}

@@ -1,0 +1,1 @@
+package statistics.screens.charts.adapter

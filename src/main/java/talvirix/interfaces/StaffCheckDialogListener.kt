@@ -1,0 +1,10 @@
+package talvirix.interfaces
+
+import `j$`.time.LocalTime
+import talvirix.model.StaffCheckData
+
+interface StaffCheckDialogListener {
+    fun updateEndDeviation(data: StaffCheckData, toDate: LocalTime)
+    fun updateChecking(data: StaffCheckData, checkIng: Boolean, note: String)
+    fun addNote(data: StaffCheckData, note: String)
+}

@@ -1,0 +1,13 @@
+package talvirix.screens.overview
+
+import model.SchoolSubClass
+
+import repositories.StaffLogsRepository
+
+/**
+ * Function to fetch the logs of staffs
+ */
+private suspend fun fetchStaffLogs(
+    repository: StaffLogsRepository,
+    school: SchoolSubClass
+) = repository.getStaffLog(school, null)

@@ -1,0 +1,34 @@
+package util
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class TransformedLiveData<S, T>(
+    val source: LiveData<S>,
+    val scope: CoroutineScope,
+    private val dispatcher: CoroutineDispatcher,
+    val transformation: suspend (S) -> T,
+) : LiveData<T>(), Observer<S> {
+    /**
+     * The source is observed only while this LiveData has active observers.
+     */
+    override fun onActive() {
+        source.observeForever(this)
+    }
+
+    override fun onInactive() {
+        source.removeObserver(this)
+    }
+
+    override fun onChanged(value: S) {
+        // Results are posted as each transformation finishes.
+        scope.launch(dispatcher) {
+            val result = transformation(value)
+            postValue(result)
+        }
+    }
+}
