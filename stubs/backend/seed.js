@@ -1,0 +1,209 @@
+// Seeds the plainest data a try needs. Idempotent: every seeded object carries a seed_key and is
+// only created when no object with that key exists. Run by start.sh after the server answers.
+const Parse = require('parse/node');
+const config = require('./config');
+
+Parse.initialize(config.appId, undefined, config.masterKey);
+Parse.serverURL = config.serverURL;
+const M = { useMasterKey: true };
+
+// The sign-in accounts (also listed in README.md).
+const USERS = {
+  admin: { username: 'admin@example.com', password: 'admin-pass-1', firstName: 'Alex', lastName: 'Admin' },
+  staff: { username: 'staff@example.com', password: 'staff-pass-1', firstName: 'Sam', lastName: 'Staff' },
+  guardian: { username: 'guardian@example.com', password: 'guardian-pass-1', firstName: 'Gabi', lastName: 'Guardian' },
+};
+
+const SCHOOL_NAME = 'sunflower-preschool';
+
+// Flags of the modules that the base subscription includes (not sold one by one in the app's
+// module manager, admin/admin/invoice/Module.kt). Every module that is sold there stays off and
+// has no trial date: it is switched on only through the app's own admin job.
+const BASE_MODULE_FLAGS = {
+  superModAndroid: true,
+  sickModAndroid: true,
+  bloggModAndroid: true,
+  blogModAndroid: true,
+  portModAndroid: true,
+  uploadModAndroid: true,
+  classListModAndroid: true,
+  classListModAndroidParents: true,
+  contactModAndroid: true,
+  notesModAndroid: true,
+  notesModAndroidParents: true,
+  boxModAndroid: true,
+  eventsModAndroid: true,
+};
+const SOLD_MODULE_FLAGS = {
+  scheduleModAndroid: false,
+  scheduleModAndroidTeacher: false,
+  statModAndroid: false,
+  skaModAndroidTeacher: false,
+  skaModAndroidParent: false,
+  docsModAndroid: false,
+  obsModAndroidTeacher: false,
+  obsModAndroidParent: false,
+  groupsModAndroid: false,
+  lostAndFoundModAndroidTeacher: false,
+  lostAndFoundModAndroidParent: false,
+  foodModAndroid: false,
+  staffCheckingModAndroid: false,
+  events3ModAndroid: false,
+  itModAndroidTeacher: false,
+  itModAndroidParent: false,
+  videoModAndroid: false,
+  googleTranslateAndroid: false,
+};
+
+async function bySeedKey(className, key) {
+  const q = new Parse.Query(className);
+  q.equalTo('seed_key', key);
+  return q.first(M);
+}
+
+async function ensure(className, key, data) {
+  const found = await bySeedKey(className, key);
+  if (found) return { obj: found, created: false };
+  const obj = new (Parse.Object.extend(className))();
+  obj.set('seed_key', key);
+  obj.set(data);
+  await obj.save(null, M);
+  return { obj, created: true };
+}
+
+async function ensureUser(key, u) {
+  let user = await bySeedKey('_User', key);
+  if (user) return user;
+  const extra = (await ensure('User_extra', `${key}-extra`, { email: u.username })).obj;
+  user = new Parse.User();
+  user.set({
+    seed_key: key,
+    username: u.username,
+    password: u.password,
+    email: u.username,
+    emailVerified: true,
+    firstName: u.firstName,
+    lastName: u.lastName,
+    user_type: 20, // an email account (enums/UserType.kt)
+    UAL: 4, // the user agreement is accepted (AppController: UAL < 4 asks for it)
+    update_user_roles: 1,
+    user_extra: extra,
+  });
+  const acl = new Parse.ACL();
+  acl.setPublicReadAccess(true);
+  user.setACL(acl);
+  await user.save(null, M);
+  acl.setWriteAccess(user.id, true);
+  user.setACL(acl);
+  await user.save(null, M);
+  extra.set('user_object_id', user.id);
+  await extra.save(null, M);
+  return user;
+}
+
+async function main() {
+  await ensure('api_version', 'api-version', {
+    depricated_and: 0,
+    abandoned_and: 0,
+  });
+
+  const settings = (await ensure('school_settings', 'school-settings', {
+    school_name: SCHOOL_NAME,
+    allow_mass_kid_check: true,
+    absence_has_report_back: true,
+    preschool_open_times: { start: '07:00', end: '17:30' },
+  })).obj;
+
+  const school = (await ensure('schools', 'school', Object.assign({
+    schoolName: SCHOOL_NAME,
+    display_school_name: 'Sunflower Preschool',
+    territory: 752,
+    timezone: 'Europe/Stockholm',
+    school_setting: settings,
+  }, BASE_MODULE_FLAGS, SOLD_MODULE_FLAGS))).obj;
+  if (!settings.get('school_obj_id')) {
+    settings.set('school_obj_id', school.id);
+    await settings.save(null, M);
+  }
+
+  const deps = [];
+  for (const [key, name] of [['dep-1', 'Bumblebees'], ['dep-2', 'Ladybirds']]) {
+    deps.push((await ensure('dep_con', key, {
+      klassName: name,
+      school: SCHOOL_NAME,
+      school_pointer: school,
+      isDep: true,
+    })).obj);
+  }
+
+  const kidsData = [
+    ['kid-1', 'Astrid', 'Berg', 0],
+    ['kid-2', 'Bo', 'Lind', 0],
+    ['kid-3', 'Cleo', 'Holm', 1],
+    ['kid-4', 'Dani', 'Ek', 1],
+  ];
+  const kids = [];
+  for (const [key, first, last, d] of kidsData) {
+    const kidExtra = (await ensure('kids_extra', `${key}-extra`, {
+      school_pointer: school,
+      school_name: SCHOOL_NAME,
+    })).obj;
+    const { obj: kid } = await ensure('kids', key, {
+      firstName: first,
+      lastName: last,
+      kidName: `${first} ${last}`,
+      school: SCHOOL_NAME,
+      school_pointer: school,
+      department: deps[d].get('klassName'),
+      departmentPointer: deps[d],
+      kidCheckIn: false,
+      kidSick: false,
+      kid_extra: kidExtra,
+    });
+    if (!kidExtra.get('kid_object_id')) {
+      kidExtra.set('kid_object_id', kid.id);
+      await kidExtra.save(null, M);
+    }
+    kids.push(kid);
+  }
+
+  const admin = await ensureUser('user-admin', USERS.admin);
+  const staff = await ensureUser('user-staff', USERS.staff);
+  const guardian = await ensureUser('user-guardian', USERS.guardian);
+
+  async function role(key, user, data) {
+    const setting = (await ensure('user_role_settings', `${key}-setting`, {
+      school: SCHOOL_NAME,
+      schoolPointer: school,
+      role_type: data.role_type,
+      status: 40,
+    })).obj;
+    return (await ensure('user_roles', key, Object.assign({
+      user,
+      school: SCHOOL_NAME,
+      school_pointer: school,
+      status: 40, // active (login/model/UserRoleStatus.kt)
+      user_role_setting: setting,
+    }, data))).obj;
+  }
+
+  await role('role-admin', admin, { role_type: 550, staff_primary_dep: deps[0] });
+  await role('role-staff', staff, { role_type: 400, staff_primary_dep: deps[0] });
+  const guardianRole = await role('role-guardian', guardian, {
+    role_type: 350,
+    kid: kids[0],
+    kid_object_id: kids[0].id,
+    relation: 'Parent',
+  });
+  const rel = kids[0].get('relatives') || [];
+  if (!rel.some((r) => r.id === guardianRole.id)) {
+    kids[0].set('relatives', rel.concat([guardianRole]));
+    await kids[0].save(null, M);
+  }
+  console.log('[backend] seed data in place');
+}
+
+main().catch((e) => {
+  console.error('[backend] seeding failed:', e);
+  process.exit(1);
+});

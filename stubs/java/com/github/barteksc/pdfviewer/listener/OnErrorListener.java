@@ -1,0 +1,6 @@
+// Stand-in for com.github.barteksc.pdfviewer (not served by any registry here): only what the app calls.
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnErrorListener {
+    void onError(Throwable t);
+}
