@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """The Android part of the Maven build, run by exec-maven-plugin at generate-sources.
 
-  build/android.py <project dir> <build dir> <app package>
+  build/android.py <project dir> <build dir> <app package> <out-of-build list>
 
 1. Copies src/main/java to <build>/compile-src, leaving out the files that build/out-of-build.txt
    names (the files that don't compile yet; patterns relative to src/main/java, `dir/` or `dir/**`
@@ -51,10 +51,10 @@ def left_out(rel, patterns):
     return False
 
 
-def copy_sources(base, target):
+def copy_sources(base, target, out_list):
     src = os.path.join(base, 'src', 'main', 'java')
     dst = os.path.join(target, 'compile-src')
-    patterns = read_patterns(os.path.join(base, 'build', 'out-of-build.txt'))
+    patterns = read_patterns(out_list)
     wanted = set()
     for root, _, files in os.walk(src):
         for f in files:
@@ -273,9 +273,46 @@ def add_aliases(r_java, dropped):
         open(r_java, 'w', encoding='utf-8').write(text)
 
 
+def unshade(src, dst):
+    """The parcelize compiler plugin on Maven Central is built for the embeddable compiler, whose
+    IntelliJ classes live under org.jetbrains.kotlin.com.intellij; kotlin-maven-plugin runs the plain
+    compiler. This writes a copy with those names put back (class files' UTF-8 constants only)."""
+    pairs = [(b'org/jetbrains/kotlin/com/intellij', b'com/intellij'),
+             (b'org.jetbrains.kotlin.com.intellij', b'com.intellij')]
+
+    def fix_class(data):
+        out, count, pos = bytearray(data[:10]), int.from_bytes(data[8:10], 'big'), 10
+        i = 1
+        while i < count:
+            tag = data[pos]
+            if tag == 1:
+                n = int.from_bytes(data[pos + 1:pos + 3], 'big')
+                text = data[pos + 3:pos + 3 + n]
+                for a, b in pairs:
+                    text = text.replace(a, b)
+                out += bytes([1]) + len(text).to_bytes(2, 'big') + text
+                pos += 3 + n
+            else:
+                size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3,
+                        17: 5, 18: 5, 19: 3, 20: 3}[tag]
+                out += data[pos:pos + size]
+                pos += size
+                i += 1 if tag in (5, 6) else 0
+            i += 1
+        return bytes(out + data[pos:])
+    with zipfile.ZipFile(src) as zin, zipfile.ZipFile(dst, 'w', zipfile.ZIP_DEFLATED) as zout:
+        for item in zin.infolist():
+            data = zin.read(item)
+            zout.writestr(item, fix_class(data) if item.filename.endswith('.class') else data)
+
+
 def main():
-    base, target, app_pkg = sys.argv[1:4]
-    copy_sources(base, target)
+    base, target, app_pkg, out_list = sys.argv[1:5]
+    copy_sources(base, target, out_list)
+    plugins = os.path.join(target, 'plugins')
+    for jar in os.listdir(plugins) if os.path.isdir(plugins) else []:
+        if jar.startswith('kotlin-parcelize-compiler') and jar.endswith('.jar'):
+            unshade(os.path.join(plugins, jar), os.path.join(plugins, 'parcelize-compiler.jar'))
 
     main_aars = aar_list(target, 'main')
     test_only = [a for a in aar_list(target, 'test') if a not in main_aars]

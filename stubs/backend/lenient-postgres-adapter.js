@@ -132,6 +132,16 @@ class LenientPostgresStorageAdapter extends PostgresStorageAdapter {
     return super.deleteObjectsByQuery(className, schema, where, ...rest);
   }
 
+  async createObject(className, schema, object, ...rest) {
+    const clean = {};
+    Object.keys(object).forEach((k) => {
+      // A value that is not there (undefined, or removed before the first save) adds no column.
+      if (object[k] === undefined || (object[k] && object[k].__op === 'Delete')) return;
+      clean[k] = object[k];
+    });
+    return super.createObject(className, schema, clean, ...rest);
+  }
+
   async upsertOneObject(className, schema, query, update, ...rest) {
     return super.upsertOneObject(className, schema, query, rewriteUpdate(schema, update), ...rest);
   }

@@ -56,6 +56,8 @@ async function main() {
     expireInactiveSessions: false,
     sessionLength: 60 * 60 * 24 * 365,
     logLevel: process.env.BACKEND_LOG_LEVEL || 'info',
+    // Parse Server's own log files go beside the pid and console log.
+    logsFolder: path.join(__dirname, 'run', 'logs'),
     silent: false,
   });
   console.log(`backend stand-in listening on ${config.serverURL}`);

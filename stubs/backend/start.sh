@@ -56,7 +56,7 @@ SELECT format('CREATE ROLE %I LOGIN PASSWORD %L', :'u', :'p')
 SELECT format('CREATE DATABASE %I OWNER %I', :'d', :'u')
   WHERE NOT EXISTS (SELECT 1 FROM pg_database WHERE datname = :'d') \gexec
 SQL
-psql_admin -d "$DB_NAME" -c 'CREATE EXTENSION IF NOT EXISTS postgis'
+psql_admin -d "$DB_NAME" -c 'SET client_min_messages = warning' -c 'CREATE EXTENSION IF NOT EXISTS postgis'
 
 # 2. Node packages
 if [ ! -d node_modules/parse-server ]; then

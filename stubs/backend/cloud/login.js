@@ -250,20 +250,6 @@ async function approveIdp(loginSessionId) {
   return true;
 }
 
-// Older sign-in calls (login/util/authenticators/*).
-const smsTokens = Parse.Object.extend('sms_token');
-
-Parse.Cloud.define('requestSmSToken', async (req) => {
-  const number = String(req.params.phoneNumber || req.params.number || req.params.username || req.params.phone || '').trim();
-  const code = randomDigits(6);
-  const t = new smsTokens();
-  t.set({ number, code, used: false });
-  t.setACL(new Parse.ACL());
-  await t.save(null, M);
-  console.log(`[sms] code for ${number}: ${code}`);
-  return true;
-});
-
 module.exports = { approveIdp, findAccounts, METHOD };
 
 // Called by the stand-in page /idp-stand-in/<loginSessionId> (server.js), with the master key.

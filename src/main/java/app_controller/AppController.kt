@@ -6,7 +6,7 @@ import base_data.BaseDataFactory
 import com.parse.ParseException
 import com.parse.ParseQuery
 import com.parse.ParseUser
-import com.parse.boltsinternal.Task
+import bolts.Task
 import connection.isInternetAvailable
 import enums.AppState
 import model.ApiVersion

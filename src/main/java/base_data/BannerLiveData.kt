@@ -42,7 +42,7 @@ class BannerLiveData(val context: Context) :
      * the value.
      */
     fun fetchBannerItems() = launch {
-        val currentRealm = RealmController.getCurrentRealm() ?: return@launch
+        val currentRealm = RealmController.currentRealm ?: return@launch
         val activeUserRoles = currentRealm.activeUserRoles
         val persist = RealmController.realmPersistence(context)!!
         val selectedDepartment = persist.realmFilter!!.selectedEventDepartments
@@ -97,7 +97,7 @@ class BannerLiveData(val context: Context) :
     }
 
      fun dismissBannerItem(item: BannerActionItem)= launch(Dispatchers.IO) {
-        val currentRole = RealmController.getCurrentUserRoleFlow().first()
+        val currentRole = RealmController.currentUserRoleFlow.first()
         val dismissResult = BannerRepository.dismissBannerItem(currentRole, item)
 
         withContext(Dispatchers.Main) {

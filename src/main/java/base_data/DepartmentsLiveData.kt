@@ -21,7 +21,7 @@ import user_role.RealmController
 class DepartmentsLiveData(val context: Context, var depSubClasses:ParseWrapperKotlin<List<DepartmentSubClass>>?  = null, private var init:Boolean = true): MutableLiveData<ParseWrapperKotlin<List<Department>>>(){
 
 
-    fun updateDepartments() = RealmController.getCurrentRealm()?.let { realm: Realm ->
+    fun updateDepartments() = RealmController.currentRealm?.let { realm: Realm ->
 
         val query = ParseQuery.getQuery<ParseObject>("dep_con")
 

@@ -42,7 +42,7 @@ class KidsLiveData(val context: Context, private var kidSubClasses: ParseWrapper
     var isFetching: Boolean = false
 
     fun updateKids() {
-        val currentRealm = RealmController.getCurrentRealm()
+        val currentRealm = RealmController.currentRealm
         if (currentRealm != null && !currentRealm.isStaff) {
             if (!isFetching) {
                 isFetching = true

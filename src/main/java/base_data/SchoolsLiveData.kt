@@ -18,7 +18,7 @@ class SchoolsLiveData(val context: Context) :
 	MutableLiveData<ParseWrapperKotlin<List<SchoolSubClass>>>() {
 
 	fun updateSchools() {
-		val currentRealm = RealmController.getCurrentRealm()
+		val currentRealm = RealmController.currentRealm
 		if (currentRealm != null) {
 			val schoolParseQuery = ParseQuery.getQuery<ParseObject>("schools")
 			// Only schools named by the current realm's active roles are fetched.

@@ -37,7 +37,7 @@ class DialogDeniedPermission : ViewBindingDialogFragment<DialogDeniedPermissionB
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setSafeBinding(DialogDeniedPermissionBinding.inflate(inflater, container, false))
-        return getSafeBinding()?.root
+        return safeBinding?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -5,7 +5,7 @@ import com.parse.ParseFile
 import com.parse.ParseObject
 import enums.ArchiveState
 import enums.FileMimeType
-import `j$`.time.LocalDateTime
+import java.time.LocalDateTime
 import object_version.ObjectVersionUtil
 import object_version.ObjectVersioning
 import util.toLocalDateTime

@@ -2,7 +2,7 @@ package model
 
 import android.os.Parcelable
 
-import `j$`.time.LocalTime
+import java.time.LocalTime
 
 import kotlinx.parcelize.Parcelize
 

@@ -12,8 +12,8 @@ import com.parse.ParseObject
 import custom.Day
 import custom.Week
 
-import `j$`.time.DayOfWeek
-import `j$`.time.LocalDate
+import java.time.DayOfWeek
+import java.time.LocalDate
 
 import java.util.Date
 
@@ -23,8 +23,8 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 
 import util.ParseResponse
-import util.getWeekOfYear
-import util.getWeekYear
+import util.weekOfYear
+import util.weekYear
 import util.toLocalDate
 import util.withKey
 
@@ -52,7 +52,7 @@ class Schedule : ParseObject() {
     }
 
     fun getDay(localDate: LocalDate): Day? {
-        if (year==null ||  localDate.getWeekYear() != year!!.toInt()) {
+        if (year==null ||  localDate.weekYear != year!!.toInt()) {
             throw IllegalArgumentException("Date is in wrong year for schedule object")
         }
 
@@ -60,7 +60,7 @@ class Schedule : ParseObject() {
             return null
         }
 
-        return getWeek(localDate.getWeekOfYear())?.getDay(when(localDate.dayOfWeek){
+        return getWeek(localDate.weekOfYear)?.getDay(when(localDate.dayOfWeek){
             DayOfWeek.MONDAY -> Day.Days.MONDAY
             DayOfWeek.TUESDAY -> Day.Days.TUESDAY
             DayOfWeek.WEDNESDAY -> Day.Days.WEDNESDAY
@@ -78,7 +78,7 @@ class Schedule : ParseObject() {
     // can be null, if there is no upcoming schedule for the year
     fun getNextScheduledDate(from: LocalDate): LocalDate?  {
         // search week of year until next schedule return, or return null
-        val currentWeekOfYear = from.getWeekOfYear()
+        val currentWeekOfYear = from.weekOfYear
         for(i in currentWeekOfYear until 54) {
             val nextScheduleDate = getWeek(i).getNextScheduleDay(from)
             if(nextScheduleDate != null){
@@ -90,7 +90,7 @@ class Schedule : ParseObject() {
 
     suspend fun getDayPickUp(context: Context, date: LocalDate): UserInterface? = withContext(Dispatchers.IO) {
         val pickUpUrId = try {
-            this@Schedule.getJSONArray(Schedule.WEEK_PREFIX + date.getWeekOfYear())
+            this@Schedule.getJSONArray(Schedule.WEEK_PREFIX + date.weekOfYear)
                 ?.getJSONArray(2)?.getString(date.dayOfWeek.value - 1)
         } catch (exception: JSONException) {
             null
@@ -102,7 +102,7 @@ class Schedule : ParseObject() {
         }
 
         val dataController = BaseDataFactory.getBaseDataController(context)
-        val relatives = when (val response = dataController.getUserRoleData().getRelatives(kidRef)) {
+        val relatives = when (val response = dataController.userRoleData.getRelatives(kidRef)) {
             is ParseResponse.Success -> response.result
             is ParseResponse.Failure -> emptyList()
             ParseResponse.NoData -> emptyList()

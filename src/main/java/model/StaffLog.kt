@@ -3,9 +3,9 @@ package model
 import com.parse.ParseClassName
 import com.parse.ParseObject
 
-import `j$`.time.LocalDate
-import `j$`.time.LocalTime
-import `j$`.time.ZoneId
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneId
 
 import java.util.Date
 

@@ -85,68 +85,68 @@ fun ListManageReadOnlyDetailedBinding.callbackOnChange(
         val newConfig = when (button) {
             eventSwitch -> {
                 oldConfig.copy(
-                    events = oldConfig.events?.copy(read_only = !checked)
-                        ?: EventConfiguration(read_only = !checked)
+                    events = oldConfig.events?.copy(readOnly = !checked)
+                        ?: EventConfiguration(readOnly = !checked)
                 )
             }
             uploadSwitch -> {
                 oldConfig.copy(
-                    upload = oldConfig.upload?.copy(read_only = !checked)
-                        ?: UploadConfiguration(read_only = !checked)
+                    upload = oldConfig.upload?.copy(readOnly = !checked)
+                        ?: UploadConfiguration(readOnly = !checked)
                 )
             }
             lostAndFoundSwitch -> {
                 oldConfig.copy(
-                    lostAndFound = oldConfig.lostAndFound?.copy(read_only = !checked)
-                        ?: LostAndFoundConfiguration(read_only = !checked)
+                    lostAndFound = oldConfig.lostAndFound?.copy(readOnly = !checked)
+                        ?: LostAndFoundConfiguration(readOnly = !checked)
                 )
             }
             checkingSwitch -> {
                 oldConfig.copy(
-                    checking = oldConfig.checking?.copy(read_only = !checked)
-                        ?: CheckingConfiguration(read_only = !checked)
+                    checking = oldConfig.checking?.copy(readOnly = !checked)
+                        ?: CheckingConfiguration(readOnly = !checked)
                 )
             }
             skaSwitch -> {
                 oldConfig.copy(
-                    ska = oldConfig.ska?.copy(read_only = !checked)
-                        ?: SkaConfiguration(read_only = !checked)
+                    ska = oldConfig.ska?.copy(readOnly = !checked)
+                        ?: SkaConfiguration(readOnly = !checked)
                 )
             }
             absenceSwitch -> {
                 oldConfig.copy(
-                    absence = oldConfig.absence?.copy(read_only = !checked)
-                        ?: AbsenceConfiguration(read_only = !checked)
+                    absence = oldConfig.absence?.copy(readOnly = !checked)
+                        ?: AbsenceConfiguration(readOnly = !checked)
                 )
             }
             activitiesSwitch -> {
                 oldConfig.copy(
-                    activities = oldConfig.activities?.copy(read_only = !checked)
-                        ?: ActivitiesConfiguration(read_only = !checked)
+                    activities = oldConfig.activities?.copy(readOnly = !checked)
+                        ?: ActivitiesConfiguration(readOnly = !checked)
                 )
             }
             boxSwitch -> {
                 oldConfig.copy(
-                    box = oldConfig.box?.copy(read_only = !checked)
-                        ?: BoxConfiguration(read_only = !checked)
+                    box = oldConfig.box?.copy(readOnly = !checked)
+                        ?: BoxConfiguration(readOnly = !checked)
                 )
             }
             documentsSwitch -> {
                 oldConfig.copy(
-                    documents = oldConfig.documents?.copy(read_only = !checked)
-                        ?: DocumentConfiguration(read_only = !checked)
+                    documents = oldConfig.documents?.copy(readOnly = !checked)
+                        ?: DocumentConfiguration(readOnly = !checked)
                 )
             }
             notesSwitch -> {
                 oldConfig.copy(
-                    notes = oldConfig.notes?.copy(read_only = !checked)
-                        ?: NotesConfiguration(read_only = !checked)
+                    notes = oldConfig.notes?.copy(readOnly = !checked)
+                        ?: NotesConfiguration(readOnly = !checked)
                 )
             }
             childInfoSwitch -> {
                 oldConfig.copy(
-                    childInfo = oldConfig.childInfo?.copy(read_only = !checked)
-                        ?: ChildInfoConfiguration(read_only = !checked)
+                    childInfo = oldConfig.childInfo?.copy(readOnly = !checked)
+                        ?: ChildInfoConfiguration(readOnly = !checked)
                 )
             }
             else -> null

@@ -39,7 +39,7 @@ fun ObjectVersionLiveData.setUpDialog(fragment: Fragment) {
     }
 }
 
-fun <K : ParseObject> ObjectVersion(): ReadWriteProperty<K, Int?> = ObjectVersionParseVariable()
+fun <K : ParseObject> ObjectVersion(): ReadWriteProperty<K, Int> = ObjectVersionParseVariable()
 
 /**
  * Drops emitted [ObjectVersioning] values whose version is invalid; null values pass through.
@@ -89,4 +89,45 @@ fun <T : ObjectVersioning> Flow<PagingData<T>>.hasValidVersioningPagingData(
     it.filter { data ->
         objectVersioning.hasValidVersioning(data)
     }
+}
+
+/**
+ * The same helpers called the static way (ObjectVersionUtil.x(receiver, ...)).
+ */
+object ObjectVersionUtil {
+
+    fun hasValidVersioning(list: Collection<ObjectVersioning>?): Boolean = list.hasValidVersioning()
+
+    fun hasValidVersioning(objectVersioning: ObjectVersioning?): Boolean = objectVersioning.hasValidVersioning()
+
+    fun setUpDialog(liveData: ObjectVersionLiveData, fragment: Fragment) = liveData.setUpDialog(fragment)
+
+    fun <K : ParseObject> ObjectVersion(): ReadWriteProperty<K, Int> = ObjectVersionParseVariable()
+
+    fun <T : ObjectVersioning> hasValidVersioningSingle(
+        flow: Flow<T>,
+        objectVersioning: ObjectVersionLiveData
+    ): Flow<T> = flow.hasValidVersioningSingle(objectVersioning)
+
+    fun <T : ObjectVersioning> hasValidVersioning(
+        flow: Flow<List<T>>,
+        objectVersioning: ObjectVersionLiveData
+    ): Flow<List<T>> = flow.hasValidVersioning(objectVersioning)
+
+    fun <T> hasValidVersioningSingle(
+        flow: Flow<T>,
+        objectVersioning: ObjectVersionLiveData,
+        versionObject: (T) -> ObjectVersioning
+    ): Flow<T> = flow.hasValidVersioningSingle(objectVersioning, versionObject)
+
+    fun <T> hasValidVersioning(
+        flow: Flow<List<T>>,
+        objectVersioning: ObjectVersionLiveData,
+        versionObject: (T) -> ObjectVersioning
+    ): Flow<List<T>> = flow.hasValidVersioning(objectVersioning, versionObject)
+
+    fun <T : ObjectVersioning> hasValidVersioningPagingData(
+        flow: Flow<PagingData<T>>,
+        objectVersioning: ObjectVersionLiveData
+    ): Flow<PagingData<T>> = flow.hasValidVersioningPagingData(objectVersioning)
 }

@@ -7,8 +7,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.parse.ParseException
 import com.parse.ParseObject
 import com.parse.ParseUser
-import com.parse.boltsinternal.Continuation
-import com.parse.boltsinternal.Task
+import bolts.Continuation
+import bolts.Task
 import custom.comparator.UserRolesOldestKidComparator
 import enums.Territory
 import java.time.ZoneId

@@ -2,6 +2,12 @@ package util
 
 import android.widget.EditText
 
+import androidx.core.widget.doAfterTextChanged
+
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+
 import timber.log.Timber
 
 // Makes the EditText non-interactive and shows its text in the hint color
@@ -24,4 +30,12 @@ fun EditText.setLastSelection() {
             Timber.v("8767 IndexOutOfBoundsException setLastException()")
         }
     }
+}
+
+/**
+ * Emits the text each time it changes, while the flow is collected.
+ */
+fun EditText.watchAsFlow(): Flow<String> = callbackFlow {
+    val watcher = doAfterTextChanged { trySend(it?.toString().orEmpty()) }
+    awaitClose { removeTextChangedListener(watcher) }
 }

@@ -3,7 +3,7 @@ package util
 import android.net.Uri
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import `j$`.time.LocalDate
+import java.time.LocalDate
 import java.math.BigDecimal
 import java.util.Date
 

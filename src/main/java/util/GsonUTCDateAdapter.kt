@@ -6,7 +6,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
-import `j$`.util.DesugarTimeZone
+import java.util.TimeZone
 import java.lang.reflect.Type
 import java.text.DateFormat
 import java.text.ParseException
@@ -22,7 +22,7 @@ internal class GsonUTCDateAdapter : JsonSerializer<Date>, JsonDeserializer<Date>
     constructor(vararg stringFormat : String ){
         dateFormat = stringFormat.map { format ->
             SimpleDateFormat(format, Locale.getDefault()).apply {
-                timeZone = DesugarTimeZone.getTimeZone("UTC")
+                timeZone = TimeZone.getTimeZone("UTC")
             }
         }
     }

@@ -256,7 +256,7 @@ class ImportantMessagesController : DefaultLifecycleObserver
         {
             // first() waits for the first role whose sub-class has a territory. If the flow ends
             // without one, the exception lands in the catch below.
-            RealmController.getCurrentUserRoleFlow()
+            RealmController.currentUserRoleFlow
                 .mapNotNull { it.schoolSubClass?.territoryEnum }
                 .first()
         }

@@ -14,7 +14,7 @@ import java.time.format.DateTimeParseException
 /**
  * Dates travel as ISO-8601 text in yyyy-MM-dd form.
  */
-private class LocalDateAdapter : JsonSerializer<LocalDate>, JsonDeserializer<LocalDate> {
+internal class LocalDateAdapter : JsonSerializer<LocalDate>, JsonDeserializer<LocalDate> {
     override fun serialize(src: LocalDate?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
         if (src == null) JsonNull.INSTANCE else JsonPrimitive(src.toString())
 

@@ -18,3 +18,5 @@ internal class NonNullParseVariable<K : ParseObject, T: Any>(val key: String? = 
         if(value != null) thisRef.put(key, value)
     }
 }
+
+fun <T : Any> withKeyNotNull(key: String? = null): ReadWriteProperty<ParseObject, T> = NonNullParseVariable(key)

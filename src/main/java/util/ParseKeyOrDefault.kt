@@ -14,3 +14,5 @@ private class ParseKeyOrDefault<P : ParseObject, out T>(
     override fun getValue(thisRef: P, property: KProperty<*>): T =
       thisRef[if (thisRef.has(key)) key else default] as T
 }
+
+fun <T> withKeyOrDefault(key: String, default: String): ReadOnlyProperty<ParseObject, T> = ParseKeyOrDefault(key, default)

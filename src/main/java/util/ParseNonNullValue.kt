@@ -12,3 +12,5 @@ private class ParseNonNullValue<P : ParseObject, out T>(val key: String? = null)
     override fun getValue(thisRef: P, property: KProperty<*>): T =
       thisRef[key ?: property.name] as T
 }
+
+fun <T> withNonNullValue(key: String? = null): ReadOnlyProperty<ParseObject, T> = ParseNonNullValue(key)

@@ -5,7 +5,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import timber.log.Timber
 
-private class ParseVariable<in K: ParseObject, out T>(val key: String? = null) : ReadWriteProperty<K, T?> {
+private class ParseVariable<in K: ParseObject, T>(val key: String? = null) : ReadWriteProperty<K, T?> {
     override fun getValue(thisRef: K, property: KProperty<*>): T? {
         try {
             return thisRef[key ?: property.name] as T?
@@ -28,3 +28,5 @@ private class ParseVariable<in K: ParseObject, out T>(val key: String? = null) :
         if (value == null) thisRef.remove(name) else thisRef.put(name, value)
     }
 }
+
+fun <T> withKey(key: String? = null): ReadWriteProperty<ParseObject, T?> = ParseVariable(key)

@@ -75,3 +75,9 @@ val Float.dp: Int
         val scale: Float = Resources.getSystem().displayMetrics.density
         return (this * scale + 0.5f).toInt()
     }
+
+@JvmName("dpOf")
+fun getDp(value: Int): Int = value.dp
+
+@JvmName("intDp")
+fun Int.getDp(): Int = dp

@@ -16,7 +16,7 @@ import java.text.ParseException
 /**
  * Gson adapter that writes a Uri as its string form and a null Uri as JSON null.
  */
-private class UriAdapter : JsonSerializer<Uri?>, JsonDeserializer<Uri?> {
+internal class UriAdapter : JsonSerializer<Uri?>, JsonDeserializer<Uri?> {
 
     override fun serialize(
         src: Uri?, typeOfSrc: Type?,

@@ -37,6 +37,14 @@ abstract class ViewBindingBottomSheetDialogFragment<T : ViewBinding> :
          */
         protected set
 
+    /**
+     * Call form of assigning [safeBinding], for subclasses that set the binding in onCreateView.
+     */
+    @JvmName("assignSafeBinding")
+    protected fun setSafeBinding(binding: T?) {
+        safeBinding = binding
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view references when the view is destroyed, since the fragment can outlive it.

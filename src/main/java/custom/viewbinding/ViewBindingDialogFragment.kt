@@ -42,4 +42,12 @@ abstract class ViewBindingDialogFragment<T : ViewBinding> :
          * Subclasses assign this when inflating.
          */
         protected set
+
+    /**
+     * Call form of assigning [safeBinding], for subclasses that set the binding in onCreateView.
+     */
+    @JvmName("assignSafeBinding")
+    protected fun setSafeBinding(binding: T?) {
+        safeBinding = binding
+    }
 }

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import model.DepartmentSubClass
 
-data class DocumentDepFolder(val origin: DepartmentSubClass?,
+data class DocumentDepFolder(override val origin: DepartmentSubClass?,
                              override val name: String = origin?.depName ?: "",
-                             val type: DocumentType = DocumentType.SCHOOL,
+                             override val type: DocumentType = DocumentType.SCHOOL,
                              override var itemsContained: List<DocumentInterface>,
                              override val naturalOrder: Int = 1,
                              val missingDep: Boolean = false) : DocumentContainer, Parcelable {

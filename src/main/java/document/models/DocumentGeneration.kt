@@ -67,7 +67,7 @@ fun generateDocumentTree(
                         filteredFolders.map { kidSubFolder ->
                             DocumentKidSubFolder(
                                 origin = kid,
-                                id = kidSubFolder.id,
+                                objectId = kidSubFolder.id,
                                 name = kidSubFolder.name,
                                 onlyStaff = kidSubFolder.onlyStaff
                             )
@@ -107,7 +107,7 @@ fun generateDocumentTree(
                             archivedFolderIdsWithFiles.map { archivedFolderId ->
                                 DocumentKidSubFolder(
                                     origin = kid,
-                                    id = archivedFolderId,
+                                    objectId = archivedFolderId,
                                     name = archivedFolderIdsMap.getValue(archivedFolderId).name,
                                     onlyStaff = archivedFolderIdsMap.getValue(archivedFolderId).onlyStaff,
                                     isArchived = true,
@@ -211,7 +211,7 @@ fun generateDocumentTree(
                     origin = null,
                     name = context.getString(R.string.personel_missing_dep),
                     naturalOrder = 10,
-                    isMissing = true,
+                    missingDep = true,
                     itemsContained = wrongDepFolders + wrongDepFiles,
                 )
             }
@@ -268,12 +268,12 @@ private fun buildDocumentCategories(
             this += DocumentCategory(
                 name = context.getString(R.string.document_my_documents),
                 type = DocumentType.PRIVATE,
-                documentInterfaceList = documentFolderMap.getOrDefault(DocumentType.PRIVATE, listOf()) +
+                itemsContained = documentFolderMap.getOrDefault(DocumentType.PRIVATE, listOf()) +
                         documentFileMap.getOrDefault(DocumentType.PRIVATE, listOf()).filter { it.isOwner },
                 naturalOrder = 0,
                 categoryType = DocumentCategoryType.PRIVATE,
-                iconRes = R.drawable.ic_person_blue_24dp,
-                colorRes = DocumentType.PRIVATE.colorRes,
+                icon = R.drawable.ic_person_blue_24dp,
+                iconBackgroundColor = DocumentType.PRIVATE.colorRes,
             )
         }
 
@@ -281,11 +281,11 @@ private fun buildDocumentCategories(
             this += DocumentCategory(
                 name = context.getString(R.string.document_school_documents),
                 type = DocumentType.SCHOOL,
-                documentInterfaceList = documentDepFolders,
+                itemsContained = documentDepFolders,
                 naturalOrder = 1,
                 categoryType = DocumentCategoryType.SCHOOL,
-                iconRes = R.drawable.ic_file_line_aligned,
-                colorRes = DocumentType.SCHOOL.colorRes,
+                icon = R.drawable.ic_file_line_aligned,
+                iconBackgroundColor = DocumentType.SCHOOL.colorRes,
             )
         }
 
@@ -294,12 +294,12 @@ private fun buildDocumentCategories(
                 this += DocumentCategory(
                     name = context.getString(R.string.document_staff_document),
                     type = DocumentType.STAFF,
-                    documentInterfaceList = documentFolderMap.getOrDefault(DocumentType.STAFF, listOf())
+                    itemsContained = documentFolderMap.getOrDefault(DocumentType.STAFF, listOf())
                             + documentFileMap.getOrDefault(DocumentType.STAFF, listOf()),
                     naturalOrder = 2,
                     categoryType = DocumentCategoryType.STAFF,
-                    iconRes = R.drawable.ic_file_user_white_aligned,
-                    colorRes = DocumentType.STAFF.colorRes,
+                    icon = R.drawable.ic_file_user_white_aligned,
+                    iconBackgroundColor = DocumentType.STAFF.colorRes,
                 )
             }
 
@@ -307,11 +307,11 @@ private fun buildDocumentCategories(
                 this += DocumentCategory(
                     name = context.getString(R.string.document_child_documents),
                     type = DocumentType.CHILD,
-                    documentInterfaceList = documentKidFolders,
+                    itemsContained = documentKidFolders,
                     naturalOrder = 3,
                     categoryType = DocumentCategoryType.CHILD,
-                    iconRes = R.drawable.ic_child_solid,
-                    colorRes = DocumentType.CHILD.colorRes,
+                    icon = R.drawable.ic_child_solid,
+                    iconBackgroundColor = DocumentType.CHILD.colorRes,
                 )
             }
         } else {
@@ -323,14 +323,14 @@ private fun buildDocumentCategories(
                     name = (child.fullName ?: child.kidName)
                         ?: context.getString(R.string.document_child_documents),
                     type = DocumentType.CHILD,
-                    documentInterfaceList = (documentKidFolders.firstOrNull() as? DocumentKidFolder)?.itemsContained?.filter {
+                    itemsContained = (documentKidFolders.firstOrNull() as? DocumentKidFolder)?.itemsContained?.filter {
                         !it.onlyStaff
                     } ?: listOf(),
                     naturalOrder = 3,
                     categoryType = DocumentCategoryType.CHILD,
-                    showAsBigCard = true,
-                    iconRes = R.drawable.ic_child_solid,
-                    colorRes = DocumentType.CHILD.colorRes,
+                    actualChildFolder = true,
+                    icon = R.drawable.ic_child_solid,
+                    iconBackgroundColor = DocumentType.CHILD.colorRes,
                 )
             }
         }
@@ -340,11 +340,11 @@ private fun buildDocumentCategories(
             this += DocumentCategory(
                 name = context.getString(R.string.document_shared_documents),
                 type = null,
-                documentInterfaceList = documentFiles.filter { it.isShared },
+                itemsContained = documentFiles.filter { it.isShared },
                 naturalOrder = 4,
                 categoryType = DocumentCategoryType.SHARED,
-                iconRes = R.drawable.ic_users_solid,
-                colorRes = DocumentCategoryType.SHARED.colorRes,
+                icon = R.drawable.ic_users_solid,
+                iconBackgroundColor = DocumentCategoryType.SHARED.colorRes,
             )
         }
 
@@ -353,11 +353,11 @@ private fun buildDocumentCategories(
             this += DocumentCategory(
                 name = context.getString(R.string.document_favorite_documents),
                 type = null,
-                documentInterfaceList = documentFiles.filter { it.isFavorite },
+                itemsContained = documentFiles.filter { it.isFavorite },
                 naturalOrder = 5,
                 categoryType = DocumentCategoryType.FAVORITE,
-                iconRes = R.drawable.ic_star_solid,
-                colorRes = DocumentCategoryType.FAVORITE.colorRes,
+                icon = R.drawable.ic_star_solid,
+                iconBackgroundColor = DocumentCategoryType.FAVORITE.colorRes,
             )
         }
 
@@ -376,12 +376,12 @@ private fun buildDocumentCategories(
                     name = externalLink.name.takeIf { it.isNotBlank() }
                         ?: context.getString(R.string.document_external_link),
                     type = null,
-                    documentInterfaceList = listOf(),
+                    itemsContained = listOf(),
                     naturalOrder = naturalOrder++,
                     categoryType = DocumentCategoryType.LINK,
-                    externalLink = externalLink.link,
-                    iconRes = R.drawable.ic_square_arrow_up_right_solid_padding,
-                    colorRes = DocumentCategoryType.LINK.colorRes,
+                    link = externalLink.link,
+                    icon = R.drawable.ic_square_arrow_up_right_solid_padding,
+                    iconBackgroundColor = DocumentCategoryType.LINK.colorRes,
                 )
             }
         }

@@ -1,7 +1,7 @@
 package documentation.filter
 
 import android.os.Parcelable
-import `j$`.time.LocalDate
+import java.time.LocalDate
 import kotlinx.parcelize.Parcelize
 import model.Curriculum
 import model.Department

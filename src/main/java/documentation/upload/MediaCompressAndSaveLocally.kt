@@ -13,8 +13,8 @@ import enums.MimeType
 import events.models.FileData
 import events.shared.media.EditFile
 import events.shared.media.FileHelperUtils
-import `j$`.time.Duration
-import `j$`.time.LocalDateTime
+import java.time.Duration
+import java.time.LocalDateTime
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

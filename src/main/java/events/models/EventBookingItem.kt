@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import custom.serialization.LocalDateAsStringSerializer
 
-import `j$`.time.LocalDate
+import java.time.LocalDate
 
 import java.util.ArrayList
 

@@ -3,7 +3,7 @@ package events.models
 import android.os.Parcel
 import android.os.Parcelable
 import custom.serialization.LocalDateTimeAsStringSerializer
-import `j$`.time.LocalDateTime
+import java.time.LocalDateTime
 import kotlinx.serialization.Serializable
 
 @Serializable

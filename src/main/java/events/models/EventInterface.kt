@@ -3,7 +3,7 @@ package events.models
 import android.os.Parcelable
 import documentation.models.PublishAs
 import enums.ArchiveState
-import `j$`.time.LocalDate
+import java.time.LocalDate
 import model.Author
 import model.DepartmentSubClass
 import model.FileInterface

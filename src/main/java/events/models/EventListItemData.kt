@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import custom.serialization.LocalDateAsStringSerializer
 import custom.serialization.LocalDateTimeAsStringSerializer
-import `j$`.time.LocalDate
-import `j$`.time.LocalDateTime
+import java.time.LocalDate
+import java.time.LocalDateTime
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import model.TagInterface

@@ -3,7 +3,7 @@ package events.models
 import android.os.Parcel
 import android.os.Parcelable
 import events.shared.EventOptionActivitiesMenu
-import `j$`.time.LocalDateTime
+import java.time.LocalDateTime
 import model.KidSubClassKotlin
 
 sealed class ParticipantAdapterItem : Parcelable {

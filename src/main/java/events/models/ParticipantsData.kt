@@ -2,7 +2,7 @@ package events.models
 
 import android.os.Parcelable
 import custom.serialization.LocalDateTimeAsStringSerializer
-import `j$`.time.LocalDateTime
+import java.time.LocalDateTime
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 

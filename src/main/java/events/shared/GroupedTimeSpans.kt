@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import custom.serialization.LocalDateAsStringSerializer
 import events.models.TimeSpan
-import `j$`.time.LocalDate
+import java.time.LocalDate
 import kotlinx.serialization.Serializable
 
 @Serializable

@@ -4,7 +4,7 @@ import android.net.Uri
 
 import custom.filehandler.interfaces.UriDataHandler
 
-import `j$`.time.LocalDate
+import java.time.LocalDate
 
 import kotlin.ranges.ClosedRange
 

@@ -10,7 +10,7 @@ import com.parse.ParseObject
 import custom.exception.MissingSchoolException
 import custom.filehandler.interfaces.WorkerDataTransfer
 
-import `j$`.time.LocalDate
+import java.time.LocalDate
 
 import model.Department
 import model.DepartmentSubClass

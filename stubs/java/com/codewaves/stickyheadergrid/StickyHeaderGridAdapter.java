@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * RecyclerView adapter made of sections. Each section is one header followed by its items, so
- * section s starts at the adapter position 1 + (sum of the sizes of the sections before it) + s - 1.
+ * RecyclerView adapter made of sections. Each section is one header followed by its items, so the
+ * header of section s sits at adapter position s + (item counts of the sections before it).
  * Subclasses describe the sections; this class maps them to flat adapter positions.
  */
 public abstract class StickyHeaderGridAdapter extends RecyclerView.Adapter<StickyHeaderGridAdapter.ViewHolder> {

@@ -21,8 +21,8 @@ import enums.BlogDocType
 
 import interfaces.Thumbnail
 
-import `j$`.time.LocalDate
-import `j$`.time.format.DateTimeFormatter
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 import java.util.Date
 

@@ -45,8 +45,8 @@ import translation.Translation
 import util.ParseResponse
 import util.callCloudFunction
 import util.callCloudFunctionResponse
-import util.cloudFunction
-import util.cloudFunctionList
+import custom.serialization.cloudFunction
+import custom.serialization.cloudFunctionList
 import util.fetchAsNeeded
 
 /**

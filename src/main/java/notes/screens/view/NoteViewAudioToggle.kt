@@ -18,7 +18,7 @@ import timber.log.Timber
  * True starts a recording, false stops it; the shared animation ref lets a stop cancel a pending
  * start animation.
  */
-private class NoteViewAudioToggle(
+internal class NoteViewAudioToggle(
 
     private val fragment: NoteViewFragment,
 

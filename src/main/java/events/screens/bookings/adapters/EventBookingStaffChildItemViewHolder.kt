@@ -20,7 +20,7 @@ import events.models.FreeTime
 import events.models.Header
 import events.models.KidNotBooked
 
-import `j$`.time.format.DateTimeFormatter
+import java.time.format.DateTimeFormatter
 
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.ViewholderEventBookingStaffChildItemBinding

@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowCombine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -133,7 +132,7 @@ class EventsOverviewNoResponseViewModel constructor(
      */
     private fun returnGroupedItems(isRead: Boolean?): Flow<List<OverviewListItem>> = noResponseItem
         .map { it?.groupedItems(isRead) ?: emptyList() }
-        .flowCombine(reminderWasSentToUserIds) { noResList, reminderUserIds ->
+        .combine(reminderWasSentToUserIds) { noResList, reminderUserIds ->
             noResList.addReminderSentTo(reminderUserIds)
         }
 
@@ -141,7 +140,7 @@ class EventsOverviewNoResponseViewModel constructor(
     private fun returnFixDepNameItems(context: Context, isMulti: Boolean, isRead: Boolean?): Flow<List<OverviewListItem>> =
         noResponseItem
             .map { it?.fixDepNameItems(isRead, isMulti) ?: emptyList() }
-            .flowCombine(reminderWasSentToUserIds) { noResList, reminderUserIds ->
+            .combine(reminderWasSentToUserIds) { noResList, reminderUserIds ->
                 noResList.addFixDepName(context, reminderUserIds, isMulti)
             }
 

@@ -62,7 +62,7 @@ import events.shared.SelectedDaysAdapter
 import events.shared.SmallDateTimeSpanAdapter
 import events.shared.media.EditFile
 import events.shared.media.EditFileDialog
-import events.shared.media.EventsPickDynamicMultipleVisualMedia
+import documentation.upload.PickDynamicMultipleVisualMedia as EventsPickDynamicMultipleVisualMedia
 import events.shared.media.EventsRecordAudioDialog
 import events.shared.media.FileHelperUtils
 import events.shared.media.FileItemAdapter
