@@ -52,7 +52,7 @@ class SuperUserFragment : ViewBindingFragment<FragmentSuperUserBinding>() {
     }
 
     private fun initObservers(){
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
         vm.items.asLiveData().observe(this, {
             // Null emissions are skipped, so the list keeps its last contents.
             if(it != null) {

@@ -26,13 +26,13 @@ enum class SuperUserMenuOption(
         titleRes = R.string.admin_school_account_create_header,
         iconRes = R.drawable.ic_users_solid,
         colorRes = R.color.school_account_icon,
-        isVisible = { school, _ -> (!school.has("multi_user") && !school.isIDPSchool()) }
+        isVisible = { school, _ -> (!school.has("multi_user") && !school.isIDPSchool) }
     ),
     ManageSchoolAccount(
         titleRes = R.string.admin_school_account_edit_header,
         iconRes = R.drawable.ic_users_solid,
         colorRes = R.color.school_account_icon,
-        isVisible = { school, _ -> (school.has("multi_user") && !school.isIDPSchool()) }
+        isVisible = { school, _ -> (school.has("multi_user") && !school.isIDPSchool) }
     ),
     Classrooms(
         titleRes = R.string.admin_deps,

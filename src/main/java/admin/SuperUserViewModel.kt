@@ -35,7 +35,7 @@ class SuperUserViewModel(
 
 
     // Shared eagerly so the current role keeps being forwarded into userRole
-    private val realmLoader = RealmController.getCurrentUserRoleFlow()
+    private val realmLoader = RealmController.currentUserRoleFlow
         .onEach { userRole.emit(it) }
         .shareIn(viewModelScope, SharingStarted.Eagerly, 0)
 

@@ -66,18 +66,17 @@ class ChildContactDetailsFragment : ViewBindingFragment<ContactDetailsLayoutBind
     private fun initObservers() {
         vm.ninState.collectOnLifeCycle(
             viewLifecycleOwner,
-            Lifecycle.State.RESUMED,
-            onEveryEach = ::updateNinView
-        )
+            Lifecycle.State.RESUMED
+        ) { updateNinView(it) }
 
         vm.userInterface.collectOnLifeCycle(
-            viewLifecycleOwner, Lifecycle.State.RESUMED, onEveryEach = ::initViews
-        )
+            viewLifecycleOwner, Lifecycle.State.RESUMED
+        ) { initViews(it) }
 
         // This flow controls the card's visibility independently of ninState, so the card can be
         // hidden while its text is still updated.
-        vm.showNin.collectOnLifeCycle(viewLifecycleOwner, Lifecycle.State.RESUMED,
-            onEveryEach = { showNin -> binding.ninCard.isVisible = showNin })
+        vm.showNin.collectOnLifeCycle(viewLifecycleOwner, Lifecycle.State.RESUMED
+        ) { showNin -> binding.ninCard.isVisible = showNin }
     }
 
     private fun initViews(ui: UserInterface) {
@@ -90,7 +89,7 @@ class ChildContactDetailsFragment : ViewBindingFragment<ContactDetailsLayoutBind
         // Only a Parent's relation goes through translateRelation. A Relative's relation is shown
         // as stored. Both fall back to the missing-info text when null.
         val work =
-            if (ui is Parent) ui.relation.translateRelation(requireContext()) ?: getString(R.string.ss12k_missing_relation_info)
+            if (ui is Parent) translateRelation(ui.relation, requireContext()) ?: getString(R.string.ss12k_missing_relation_info)
             else ui.relation ?: getString(R.string.ss12k_missing_relation_info)
 
 

@@ -35,7 +35,7 @@ class ChildContactDetailsViewModel(application: Application) : AndroidViewModel(
 
     /** Whether the school of the current user role is in Sweden */
     val showNin =
-        userRole.map { it.schoolSubClass.getTerritoryEnum() == Territory.SWEDEN }
+        userRole.map { it.schoolSubClass.territoryEnum == Territory.SWEDEN }
             .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     /** The current user interface */

@@ -149,7 +149,7 @@ class ChildFragment : ViewBindingFragment<UxFragmentNewChildBinding>(), ChildFra
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         // With a 500 ms debounce, a loading flag that turns true and back to false within 500 ms
         // never shows the progress bar.
@@ -385,12 +385,12 @@ class ChildFragment : ViewBindingFragment<UxFragmentNewChildBinding>(), ChildFra
         val action: ChildAction
         when (info) {
             is Allergies -> {
-                fieldText = info.text
+                fieldText = info.text ?: ""
                 blocked = info.blockedSensitiveInfo
                 action = ChildAction.ALLERGIES
             }
             is Other -> {
-                fieldText = info.text
+                fieldText = info.text ?: ""
                 blocked = info.blockedSensitiveInfo
                 action = ChildAction.OTHER_INFO
             }

@@ -78,7 +78,7 @@ class ChildFragmentContactsAdapter(val context: Context) : ListAdapter<UserInter
                     relationTextView.setTextColor(ContextCompat.getColor(relationTextView.context, R.color.text_yellow))
                 }
 
-                loadImage(thumbImageView, contact.getThumbImage())
+                thumbImageView.loadImage(contact.thumbImage)
 
                 // Missing name parts show as "-" so the formatted name never has an empty slot.
                 val firstName = contact.getFirstName() ?: "-"
@@ -135,6 +135,6 @@ class ChildFragmentContactsAdapter(val context: Context) : ListAdapter<UserInter
     }
 
     interface ItemClickListener {
-        fun clickedContact(contact: UserInterface, position: Int)
+        fun clickedContact(contact: UserInterface?, position: Int)
     }
 }

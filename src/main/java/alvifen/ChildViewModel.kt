@@ -144,7 +144,7 @@ class ChildViewModel(application: Application) : AndroidViewModel(application) {
             kid1,
             role,
             kid,
-            showPort = modules[0],
+            showPortfolio = modules[0],
             showBox = modules[1],
             showNotes = modules[2],
             showSchedule = modules[3],
@@ -193,13 +193,13 @@ class ChildViewModel(application: Application) : AndroidViewModel(application) {
                 val extra = fetchKidExtra(kid)
 
                 val a = if (state.hideAllergies) null else Allergies(
-                    allergies = extra?.allergies,
-                    isPrivate = hasSenRights.not()
+                    text = extra?.allergies,
+                    blockedSensitiveInfo = hasSenRights.not()
                 )
 
                 val other = if (state.hideOther) null else Other(
-                    otherInfo = extra?.otherInfo,
-                    isPrivate = hasSenRights.not()
+                    text = extra?.otherInfo,
+                    blockedSensitiveInfo = hasSenRights.not()
                 )
 
                 listOfNotNull(a, other) to emptyList()
@@ -282,7 +282,7 @@ class ChildViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             isLoading.value = true
             val repository = kidRepo
-            val result = repository.updateKidImages(context, child.first(), bitmap = takenPic)
+            val result = repository.updateKidImages(context, child.first(), imageBitmap = takenPic)
 
             result.onFailure {
                 if (it is CancellationException) throw it
@@ -378,8 +378,7 @@ class ChildViewModel(application: Application) : AndroidViewModel(application) {
 
             when (response) {
                 is ParseResponse.Success -> {
-                    return getUserInterfaces(
-                        response.result,
+                    return response.result.getUserInterfaces(
                         application
                     )
                 }

@@ -190,7 +190,7 @@ public class DepartmentFragment extends Fragment implements
         super.onCreateOptionsMenu(menu, inflater);
         // init menu
         menu.clear();
-        inflater.inflate(R.menu_2.dep_list, menu);
+        inflater.inflate(R.menu.dep_list, menu);
         // Get the menu item.
         MenuItem myMenuItem = menu.findItem(R.id.dep_spinner_item);
         // Get the layout

@@ -156,7 +156,7 @@ object AppController {
             currentUser.isEmailUser && !currentUser.getIsEmailVerified()
                                                                   -> AppState.UnVerified
             currentUser.convertEmail                              -> AppState.ShouldConvertEmail
-            !currentUser.isMultiUser && currentUser.UAL < 4       -> AppState.AgreementLess
+            !currentUser.isMultiUser && currentUser.ual < 4       -> AppState.AgreementLess
             currentUser.firstName.isNullOrEmpty()                 -> AppState.LackProfile
             currentUser.needUpdateUserRoles(context)              -> AppState.LackRealm
             !RealmController.realmAvailable()                     -> AppState.NoActiveRealms

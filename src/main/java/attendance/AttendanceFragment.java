@@ -418,7 +418,7 @@ public class AttendanceFragment extends Fragment implements AdapterView.OnItemSe
 
         // The menu is cleared first so only this fragment's items are shown.
         menu.clear();
-        inflater.inflate(R.menu_2.info_count_ab, menu);
+        inflater.inflate(R.menu.info_count_ab, menu);
 
         // Get the menu item responsible for the spinner.
         MenuItem mDepItem = menu.findItem(R.id.info_count_spinner_item);

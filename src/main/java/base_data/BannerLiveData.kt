@@ -131,7 +131,7 @@ class BannerLiveData(val context: Context) :
             ?: emptyList<BannerItem>())
         .map {
             if(item == it.item) {
-                it.copy(isRead = true)
+                it.copy(hasRead = true)
             } else {
                 it
             }

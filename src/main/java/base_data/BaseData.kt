@@ -240,7 +240,7 @@ class BaseData internal constructor(
                 value = BaseDataWrapper(true, null)
             } else {
                 // On error collect stays true, so the next source update runs checkValues again.
-                value = BaseDataWrapper(false, currentBaseData.errorFromFirst)
+                value = BaseDataWrapper(false, currentBaseData.getErrorFromFirst())
             }
         }
     }

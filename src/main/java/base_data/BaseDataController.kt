@@ -67,7 +67,7 @@ class BaseDataController(context: Context) {
 
     }
 
-    fun isInitialized() = baseData.isDataInitialized
+    fun isInitialized() = baseData.isDataInitialized()
 
     fun refreshMulti(showLoading: Boolean) {
         baseData.refreshMulti(showLoading)
@@ -132,7 +132,7 @@ class BaseDataController(context: Context) {
         baseData.departments.removeDepartment(department, depSubClass)
     }
 
-    fun getSchoolDepartmentsFlow(): Flow<List<DepartmentSubClass>> = baseData.departments.schoolDepartmentsFlow
+    val schoolDepartmentsFlow: Flow<List<DepartmentSubClass>> get() = baseData.departments.schoolDepartmentsFlow
 
     fun updateSchools() {
         baseData.schools.updateSchools()
@@ -178,7 +178,7 @@ class BaseDataController(context: Context) {
     /**
      * 0 while departments are not loaded.
      */
-    fun getAllDepartmentsSize() = departments.value?.data?.size ?: 0
+    val allDepartmentsSize get() = departments.value?.data?.size ?: 0
 
     fun clearUserRoles() {
         userRoleData.clearUserRoles()

@@ -63,7 +63,7 @@ class CurriculumsLiveData(context: Context) :
      */
     fun getCurriculums(fromPin: Boolean = true, skipCacheTiming: Boolean = false) {
         if (RealmController.mCurrentUserRole != null) {
-            val curriculums = ParseQuery<ParseObject>("curriculums")
+            val curriculums = ParseQuery<Curriculum>("curriculums")
                 .whereNotEqualTo("archive_state", 400)
                 .whereEqualTo("territory", RealmController.getCurrentTerritory())
                 .setLimit(2000)

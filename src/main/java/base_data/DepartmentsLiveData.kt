@@ -138,7 +138,7 @@ class DepartmentsLiveData(val context: Context, var depSubClasses:ParseWrapperKo
      * Each emission waits, polling every 5 ms, until the department list and depSubClasses hold
      * the same number of items.
      */
-    fun getSchoolDepartmentsFlow(): Flow<List<DepartmentSubClass>> = this.asFlow().transform {department: ParseWrapperKotlin<List<Department>> ->
+    val schoolDepartmentsFlow: Flow<List<DepartmentSubClass>> get() = this.asFlow().transform {department: ParseWrapperKotlin<List<Department>> ->
         // Wait until the sub-class list has caught up with the department list
         while ((department.data ?: emptyList()).size != (depSubClasses?.data  ?: emptyList()).size){
             delay(5)

@@ -19,11 +19,11 @@ data class Event3BannerActionItem(val eventTimeId: String, val eventGroupInfoId:
 
     override fun action(fragment: Fragment) {
         val data = EventListItemData(
-            groupId = eventGroupInfoId,
-            timeId = eventTimeId,
-            type = eventType,
-            date = LocalDate.now(),
-            time = LocalDateTime.now()
+            eventGroupInfoId = eventGroupInfoId,
+            eventTimeId = eventTimeId,
+            eventType = eventType,
+            eventDate = LocalDate.now(),
+            createdAt = LocalDateTime.now()
         )
         // Blocks the caller until the dialog is shown and the banner marked read. With
         // Main.immediate, this runs inline when already on the main thread instead of waiting for

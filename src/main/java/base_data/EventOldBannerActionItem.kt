@@ -6,19 +6,6 @@ import kotlinx.serialization.Serializable
 import menu.MenuFragment
 import se.weltalor.android.tyra.FirstPageActivity
 
-interface BannerActionItem {
-
-    /**
-     * Removal only happens when hosted in MenuFragment. Any other fragment makes this a no-op.
-     */
-    fun dismiss(fragment: Fragment) {
-        val menuFragment = fragment as? MenuFragment
-        menuFragment?.mViewModel?.removeBannerItem(this)
-    }
-
-    fun action(fragment: Fragment)
-}
-
 @Serializable
 @SerialName("eventOld")
 data class EventOldBannerActionItem(val eventId: String) :
@@ -28,10 +15,18 @@ data class EventOldBannerActionItem(val eventId: String) :
         (fragment.activity as? FirstPageActivity)?.goToEvent(
             eventId,
             null,
-            dialog = false
+            false
         )
         // Marked read even if the activity isn't FirstPageActivity and nothing navigated.
         val menuFragment = fragment as? MenuFragment
         menuFragment?.mViewModel?.readBannerItemLocally(this)
+    }
+
+    /**
+     * Removal only happens when hosted in MenuFragment. Any other fragment makes this a no-op.
+     */
+    override fun dismiss(fragment: Fragment) {
+        val menuFragment = fragment as? MenuFragment
+        menuFragment?.mViewModel?.removeBannerItem(this)
     }
 }

@@ -276,7 +276,7 @@ class KidsLiveData(val context: Context, private var kidSubClasses: ParseWrapper
                                                     // The lock flag is set only when the school has the
                                                     // field, otherwise the Kid keeps its default.
                                                     if(schoolObject?.get("parentCheckInOutLocked") != null){
-                                                        kid.isCheckInOutLocked = if(schoolObject.getBoolean("parentCheckInOutLocked")) 1 else 0
+                                                        kid.checkInOutLocked = if(schoolObject.getBoolean("parentCheckInOutLocked")) 1 else 0
                                                     }
                                                 }
 
@@ -389,8 +389,8 @@ class KidsLiveData(val context: Context, private var kidSubClasses: ParseWrapper
         } ?: return null
 
         // The thumbnail is cleared because it belonged to the previous image.
-        kids.setImage(img)
-        kids.setThumbImage(null)
+        kids.image = img
+        kids.thumbImage = null
 
         refresh()
 

@@ -257,7 +257,7 @@ public class CheckInOutFragment extends Fragment implements
 
         menu.clear();
 
-        inflater.inflate(R.menu_2.dep_list, menu);
+        inflater.inflate(R.menu.dep_list, menu);
         mOptionsMenu = menu;
 
         MenuItem depSpinnerItem = menu.findItem(R.id.dep_spinner_item);

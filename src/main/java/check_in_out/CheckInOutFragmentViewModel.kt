@@ -53,7 +53,7 @@ class CheckInOutFragmentViewModel(application: Application) : AndroidViewModel(a
                                     // schoolPointer must be a SchoolSubClass here; any other type
                                     // makes the cast throw.
                                     val schoolSettings = (currentUserRole.schoolPointer as SchoolSubClass).settings?.let {
-                                        fetchAsNeeded(it)
+                                        it.fetchAsNeeded()
                                     }
                                     result.setValue(schoolSettings?.isKidMassCheckInAllowed ?: false)
 

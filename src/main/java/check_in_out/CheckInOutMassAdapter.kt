@@ -70,7 +70,7 @@ class CheckInOutMassAdapter(val callback: (kid: KidSubClassKotlin) -> Unit) :
         private val label: TextView
         fun bind(data: Pair<KidSubClassKotlin, Boolean>, isStateCheckIn: Boolean) {
             kid = data.first
-            loadImage(image, kid.thumbImage)
+            image.loadImage(kid.thumbImage)
             label.text = kid.kidName
             // The flag's meaning flips with the mode: when checking in, a true flag hides the
             // mark; when checking out, a true flag shows it.

@@ -82,10 +82,10 @@ class CheckInOutMassFragment : ViewBindingFragment<CheckInOusMassFragmentBinding
         super.onViewCreated(view, savedInstanceState)
 
         // The view model takes a check-in flag, so it gets the negation of the check-out flag.
-        viewModel.massCheckInState = !isStateCheckOut
-        viewModel.selDepartment = selectedDepartment
+        viewModel.setMassCheckInState(!isStateCheckOut)
+        viewModel.setSelDepartment(selectedDepartment)
 
-        setUpSnackBar(this, viewModel.snackBar)
+        setUpSnackBar(viewModel.snackBar)
         initViews()
         initObservers()
     }
@@ -175,7 +175,7 @@ class CheckInOutMassFragment : ViewBindingFragment<CheckInOusMassFragmentBinding
         kids.observe(this@CheckInOutMassFragment) { kids ->
             kids ?: return@observe
             binding.massCheckInOutEmptyResultView.initEmptyResultView(
-                titleTextColor = R.color.black
+                tintColor = getColor(R.color.black)
             )
             binding.massCheckInOutEmptyResultView.isVisible = kids.isEmpty()
             // The adapter takes a check-in flag, so it gets the negation of the check-out flag.

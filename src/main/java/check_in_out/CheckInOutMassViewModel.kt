@@ -46,7 +46,7 @@ class CheckInOutMassViewModel(application: Application) : AndroidViewModel(appli
 
     private val baseData =
         BaseDataFactory.getBaseDataController(
-            applicationContext = application.applicationContext
+            context = application.applicationContext
         )
     private val schoolSettingsRepository = SchoolSettingsRepository(application.applicationContext)
 
@@ -89,7 +89,7 @@ class CheckInOutMassViewModel(application: Application) : AndroidViewModel(appli
             // One query is capped at 1000 rows, and the whole result is gathered by findAll.
             kidsQuery.limit = 1000
 
-            val kids = findAll(query = kidsQuery).let {
+            val kids = kidsQuery.findAll().let {
                 when (it) {
                     is ParseResponse.Success -> it.result
                     is ParseResponse.NoData -> emptyList()

@@ -200,7 +200,7 @@ class AddEditAlternativeContactFragment:ViewBindingFragment<FragmentAddEditAlter
         // user-role emission, after the rest of the view is set up.
         lifecycleScope.launch {
             val isSweden =
-                RealmController.getCurrentUserRoleFlow().first().getSchoolSubClass().territoryEnum == Territory.SWEDEN
+                RealmController.currentUserRoleFlow.first().schoolSubClass.territoryEnum == Territory.SWEDEN
 
             binding.contactNinTextinputLayout.visibility = when (isSweden) {
                 true -> View.VISIBLE
@@ -288,7 +288,7 @@ class AddEditAlternativeContactFragment:ViewBindingFragment<FragmentAddEditAlter
     }
 
     private fun setDataToViews() {
-        setProfileImage(binding.contactProfileImageView, contact?.thumbImage)
+        binding.contactProfileImageView.setProfileImage(contact?.thumbImage)
 
         binding.contactFirstNameEditText.setText(contact?.firstName)
         binding.contactLastNameEditText.setText(contact?.lastName)
@@ -306,9 +306,9 @@ class AddEditAlternativeContactFragment:ViewBindingFragment<FragmentAddEditAlter
     }
 
     private fun initObservers() {
-        setUpSnackBar(this,vm.snackBar)
+        setUpSnackBar(vm.snackBar)
 
-        collectOnLifeCycle(this,Lifecycle.State.RESUMED,vm.isLoading){ updateProgressBar(it) }
+        vm.isLoading.collectOnLifeCycle(this,Lifecycle.State.RESUMED){ updateProgressBar(it) }
 
         // Only true navigates. The switch happens GO_BACK_DELAY_TIME (500 ms) later, to the parent
         // profile or the contact list depending on isFromProfile.
@@ -464,7 +464,7 @@ class AddEditAlternativeContactFragment:ViewBindingFragment<FragmentAddEditAlter
                     }
 
                     if (binding.contactRelationEditText.text.toString().trim().isNotEmpty()
-                        && binding.phoneLayout.isValidNumber
+                        && binding.phoneLayout.isValidNumber()
                     ) {
 
                         //ERROR CHECK ON EMAIL
@@ -519,7 +519,7 @@ class AddEditAlternativeContactFragment:ViewBindingFragment<FragmentAddEditAlter
         // invalid phone first, then NIN format, then the generic required-fields text.
         vm.isLoading.value = false
 
-        if (!binding.phoneLayout.isValidNumber) {
+        if (!binding.phoneLayout.isValidNumber()) {
             vm.snackBar.showSnack(SnackColor.Red,getString(R.string.invite_staff_not_valid_number))
         } else {
             territoryValidator?.let {

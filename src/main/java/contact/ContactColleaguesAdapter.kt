@@ -44,7 +44,7 @@ class ContactColleaguesAdapter(
         }
 
         fun bind(teacher: Teacher){
-            binding.contactImageView.setProfileImage(teacher.getThumbImage())
+            binding.contactImageView.setProfileImage(teacher.thumbImage)
             binding.contactNameTv.text = itemView.context.getString(R.string.ss12k_first_name_spacer_last_name, teacher.getFirstName(), teacher.getLastName())
             binding.contactWorkTitleTv.text = when{
                 // A non-blank primary department shows "staff at" that department; an empty or

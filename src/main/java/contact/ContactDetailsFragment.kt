@@ -113,7 +113,7 @@ class ContactDetailsFragment : ViewBindingFragment<ContactDetailsLayoutBinding>(
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, viewModel.snackBar)
+        setUpSnackBar(viewModel.snackBar)
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view drops below RESUMED and restarts on resume. Each
             // restart re-renders and re-binds every click listener, and binding is only touched
@@ -158,7 +158,7 @@ class ContactDetailsFragment : ViewBindingFragment<ContactDetailsLayoutBinding>(
                     View.GONE
                 }
 
-                binding.workTitleTv.text = userInterface.relation.translateRelation(requireContext()) ?: getString(R.string.ss12k_missing_relation_info)
+                binding.workTitleTv.text = translateRelation(userInterface.relation, requireContext()) ?: getString(R.string.ss12k_missing_relation_info)
                 binding.workTitleTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_medium))
                 binding.alternativeContactExplanationLabel.visibility = View.GONE
 
@@ -172,7 +172,7 @@ class ContactDetailsFragment : ViewBindingFragment<ContactDetailsLayoutBinding>(
                 }
 
                 binding.editContactFunctionsLayout.visibility = View.VISIBLE
-                binding.workTitleTv.text = userInterface.relation.translateRelation(requireContext()) ?: getString(R.string.ss12k_missing_relation_info)
+                binding.workTitleTv.text = translateRelation(userInterface.relation, requireContext()) ?: getString(R.string.ss12k_missing_relation_info)
                 binding.workTitleTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_yellow))
                 // The alternative-contact explanation is shown only when the current realm is a
                 // staff realm. It stays hidden if no realm is set.
@@ -434,7 +434,7 @@ class ContactDetailsFragment : ViewBindingFragment<ContactDetailsLayoutBinding>(
                     // open.
                     parentFragmentManager.fragments.filterIsInstance<ContactsSubsFragment>().lastOrNull()?.let {
                         it.doEitherAddEditDeleteSub(userInterface, Action.DELETE)
-                        popFragment(this@ContactDetailsFragment)
+                        popFragment()
                     }
                 }
             }

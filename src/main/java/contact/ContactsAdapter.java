@@ -16,7 +16,7 @@ import check_in_out.UserInterface;
 
 import com.squareup.picasso.Picasso;
 
-import groups.CircleTransform;
+import custom.CircleTransform;
 
 import java.util.ArrayList;
 

@@ -186,13 +186,13 @@ class ContactsAddEditContactFragment : ViewBindingFragment<ContactAddEditContact
                         return@setOnClickListener
                     }
                     ChangeDelPicDialog.newInstance(
-                        bitmapCurrentImageByteArray = if (mImgBytes == null && mDeletePicBool.not()) {
-                            userInterface?.getThumbImage()
+                        url = if (mImgBytes == null && mDeletePicBool.not()) {
+                            userInterface?.thumbImage
                         } else {
                             null
                         },
-                        takenImageBytes = mImgBytes,
-                        isRemovedLiveDataTeacherChecked = false
+                        imageBytes = mImgBytes,
+                        dismissOnAction = false
                     ).apply {
                         setTargetFragment(
                             this@ContactsAddEditContactFragment,
@@ -234,7 +234,7 @@ class ContactsAddEditContactFragment : ViewBindingFragment<ContactAddEditContact
 
     private fun setDataToUI(userInterface: UserInterface?) {
         if (userInterface != null) {
-            userInterface.getThumbImage()?.let {
+            userInterface.thumbImage?.let {
                 binding.userImage.setProfileImage(it)
             }
 
@@ -282,13 +282,13 @@ class ContactsAddEditContactFragment : ViewBindingFragment<ContactAddEditContact
         if (binding.contactFirstNameEditText.text.toString().trim { it <= ' ' }.isNotEmpty()
             && binding.contactLastNameEditText.text.toString()
                 .trim { it <= ' ' }.isNotEmpty()
-            && binding.phoneLayout.isValidNumber
+            && binding.phoneLayout.isValidNumber()
         ) {
             addEditSub(sub, action)
         } else {
             // When the number is valid, the failure must be a blank name. An invalid number takes
             // precedence, even when names are also missing.
-            if (binding.phoneLayout.isValidNumber) {
+            if (binding.phoneLayout.isValidNumber()) {
                 val msg = getString(R.string.tyra_add_required_fields_all)
                 showSnack(msg, R.color.red_check_out_picker_color)
             } else {
@@ -326,7 +326,7 @@ class ContactsAddEditContactFragment : ViewBindingFragment<ContactAddEditContact
                     sub?.thumbImage?.let { ParseFile("image.jpg", it.toByteArray()) }
             }
         } else {
-            val scaledFiles = createScaledParseFiles(mImgBytes!!, requireContext())
+            val scaledFiles = mImgBytes!!.createScaledParseFiles(requireContext())
             picFile = scaledFiles.first
             thumbFile = scaledFiles.second
         }

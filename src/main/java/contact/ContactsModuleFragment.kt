@@ -99,7 +99,7 @@ class ContactsModuleFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setUpSnackBar(this, viewModel.snackBar)
+        setUpSnackBar(viewModel.snackBar)
 
         // Load alternative contacts for parent only!
         val currentUserRoleIfNotNull = RealmController.mCurrentUserRole

@@ -37,7 +37,7 @@ class ContactsOthersAdapter(val otherCallBack: (contact: SchoolContact) -> Unit)
             // A contact without a relation shows the missing-relation text rather than a blank
             // title.
             val relationTitle =
-                contact.relation?.translateRelation(itemView.context)
+                contact.relation?.let { translateRelation(it, itemView.context) }
                     ?: itemView.context.getString(R.string.ss12k_missing_relation_info)
             binding.contactWorkTitleTv.text = relationTitle
         }

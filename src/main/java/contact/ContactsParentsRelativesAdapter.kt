@@ -39,7 +39,7 @@ class ContactsParentsRelativesAdapter(val contactCallBack: (ui: UserInterface) -
             binding.contactNameTv.text = name
             // A missing relation shows the missing-relation text rather than a blank title.
             val relationTitle =
-                ui.relation?.translateRelation(itemView.context)
+                ui.relation?.let { translateRelation(it, itemView.context) }
                     ?: itemView.context.getString(R.string.ss12k_missing_relation_info)
             binding.contactWorkTitleTv.text = relationTitle
 

@@ -62,11 +62,11 @@ class BlogHeaderView : FrameLayout {
                         title = from.title,
                         eventDate = from.eventDate ?: LocalDate.now(),
                         publishDate = from.publishLocalTimeDate?.toDate() ?: Date(),
-                        type = from.blogType(),
+                        type = from.blogType() ?: BlogDocType.BLOGG,
                         posterName = when (publishAs) {
                             PublishAs.Anonymous -> null
                             PublishAs.School -> from.schoolPointer?.displaySchoolName
-                                    ?: from.schoolPointer?.schoolName
+                                    ?: from.schoolPointer?.name
                             PublishAs.Self -> from.userAuthor?.getGivenName(context, false)
                             is PublishAs.Department -> {
                                 // A failed department lookup hides the poster name rather than
@@ -105,7 +105,7 @@ class BlogHeaderView : FrameLayout {
                         type = from.docType ?: BlogDocType.BLOGG,
                         posterName = when (publishAs) {
                             PublishAs.Anonymous -> null
-                            PublishAs.School -> from.schoolPointer?.let { school -> school.displaySchoolName ?: school.schoolName }
+                            PublishAs.School -> from.schoolPointer?.let { school -> school.displaySchoolName ?: school.name }
                             PublishAs.Self -> {
                                 // Author lookup failures are logged and leave the poster name
                                 // empty.

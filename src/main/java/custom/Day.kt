@@ -7,7 +7,7 @@ import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.temporal.IsoFields
-import util.getWeekOfYear
+import util.weekOfYear
 import util.withDayOfWeek
 import util.withWeek
 
@@ -15,7 +15,7 @@ import util.withWeek
  * Start and end times are kept as the raw strings; the text "ledig" marks a free day and yields no
  * hour or minute values.
  */
-data class Day(val day: Days, val year: Int, val weekNr: Int, val startTime: String?, val endTime: String?) : Parcelable {
+data class Day(val day: Days, val year: Int, val weekNr: Int, val startTime: String? = null, val endTime: String? = null) : Parcelable {
     enum class Days(val nr: Int) {
         MONDAY(0), TUESDAY(1), WEDNESDAY(2), THURSDAY(3), FRIDAY(4), SATURDAY(5), SUNDAY(6)
     }
@@ -130,7 +130,7 @@ data class Day(val day: Days, val year: Int, val weekNr: Int, val startTime: Str
 
         fun from(localDate: LocalDate): Day {
             // ISO dayOfWeek runs 1-7 from Monday, so minus one gives the Days ordinal.
-            return Day(Days.values()[localDate.dayOfWeek.value-1], localDate.year, localDate.getWeekOfYear(), null, null)
+            return Day(Days.values()[localDate.dayOfWeek.value-1], localDate.year, localDate.weekOfYear, null, null)
         }
     }
 

@@ -64,7 +64,7 @@ data class LocalDateRange(
     override fun iterator(): Iterator<LocalDate> = LocalDateIterator(start, endInclusive, step, skipWeekends = skipWeekends)
 
     fun weekIterator(skipWeek: Int = 1) : Iterator<Triple<Int, Int, LocalDate>> {
-        return WeekIterator(start, endInclusive, skipWeek = skipWeek)
+        return WeekIterator(start, endInclusive, skip = skipWeek)
     }
 
     fun step(days: Int): LocalDateRange {

@@ -9,6 +9,6 @@ interface SortingObject {
     val name: String
     val sortState: Int
     val naturalOrder: Int
-    val createdAt: LocalDateTime
-    val updatedAt: LocalDateTime
+    val createdAt: LocalDateTime?
+    val updatedAt: LocalDateTime?
 }

@@ -9,7 +9,7 @@ import kotlin.Triple
 /**
  * Iterate week based on the date.
  */
-private class WeekIterator(startDate: LocalDate, endDate: LocalDate, private val skip: Int = 1) : Iterator<Triple<Int, Int, LocalDate>> {
+internal class WeekIterator(startDate: LocalDate, endDate: LocalDate, private val skip: Int = 1) : Iterator<Triple<Int, Int, LocalDate>> {
 
     private val weekField = WeekFields.ISO.weekOfWeekBasedYear()
     private val yearField = WeekFields.ISO.weekBasedYear()

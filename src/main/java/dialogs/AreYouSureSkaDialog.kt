@@ -84,7 +84,7 @@ class AreYouSureSkaDialog : ViewBindingDialogFragment<AreYouSureSkaDialogBinding
                 name.isNotEmpty()
 
         if (skaTitleType == SkaTitleType.Relation) {
-            binding.areYouSureSkaDialogRelationIcon.setImageResource(skaRelationType.getSkaRelationIcon())
+            binding.areYouSureSkaDialogRelationIcon.setImageResource(getSkaRelationIcon(skaRelationType))
             binding.areYouSureSkaDialogRelationTxt.text = name
             // Portfolio thumbnails are cropped to a circle. Other relation types are loaded
             // uncropped. When thumbNail is null, Picasso sends no request and shows only the
@@ -133,7 +133,7 @@ class AreYouSureSkaDialog : ViewBindingDialogFragment<AreYouSureSkaDialogBinding
                     ContextCompat.getColor(requireContext(), R.color.ska_delete_red)
                 )
                 binding.areYouSureSkaDialogMainThumb.isVisible = true
-                binding.areYouSureSkaDialogMainThumb.setImageResource(skaRelationType.getSkaRelationIcon())
+                binding.areYouSureSkaDialogMainThumb.setImageResource(getSkaRelationIcon(skaRelationType))
                 setDeleteBtnIU()
                 binding.areYouSureSkaDialogCancelBtn.setTextColor(
                     ContextCompat.getColor(requireContext(), R.color.blue_btn_color)
@@ -182,7 +182,7 @@ class AreYouSureSkaDialog : ViewBindingDialogFragment<AreYouSureSkaDialogBinding
                 // Copy leaves the title background unchanged and uses a grey action button with
                 // blue text instead of the red delete styling.
                 binding.areYouSureSkaDialogMainThumb.isVisible = true
-                binding.areYouSureSkaDialogMainThumb.setImageResource(skaRelationType.getSkaCopyIcon())
+                binding.areYouSureSkaDialogMainThumb.setImageResource(getSkaCopyIcon(skaRelationType))
                 binding.areYouSureSkaDialogActionBtn.backgroundTintList =
                     ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.dialog_btn_grey))
                 binding.areYouSureSkaDialogActionBtn.setTextColor(
@@ -205,7 +205,7 @@ class AreYouSureSkaDialog : ViewBindingDialogFragment<AreYouSureSkaDialogBinding
                     ContextCompat.getColor(requireContext(), R.color.blue_btn_color)
                 )
                 binding.areYouSureSkaDialogName.setTextColor(
-                    ContextCompat.getColor(requireContext(), skaRelationType.getSkaTintColor())
+                    ContextCompat.getColor(requireContext(), getSkaTintColor(skaRelationType))
                 )
                 binding.areYouSureSkaDialogName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 binding.areYouSureSkaDialogName.setTypeface(
@@ -230,7 +230,7 @@ class AreYouSureSkaDialog : ViewBindingDialogFragment<AreYouSureSkaDialogBinding
         // For Relation, this label shows the relation type's name in upper case, and the passed
         // name goes to the relation text instead.
         binding.areYouSureSkaDialogName.text = if (skaTitleType == SkaTitleType.Relation)
-            getSkaRelationName(context, skaRelationType).uppercase(Locale.getDefault())
+            context.getSkaRelationName(skaRelationType).uppercase(Locale.getDefault())
         else name
         binding.areYouSureSkaDialogActionBtn.text = getString(if (skaTitleType == SkaTitleType.Copy) R.string.tyra_copy else R.string.delete)
         binding.areYouSureSkaDialogActionBtn.setOnClickListener {

@@ -57,7 +57,7 @@ class BottomTextInputDialog(
 
         if(imageUrl != null){
             views.bottomTextInputDialogImageCard.isVisible = true
-            setProfileImage(views.bottomTextInputDialogImage,imageUrl)
+            views.bottomTextInputDialogImage.setProfileImage(imageUrl)
         }
 
         if(maxCharacters != null){

@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import admin.SuperAddContactFragment
 import admin.SuperAddDepartmentFragment
+import admin.SuperInChangeDepsFragment
 import admin.SuperInContactsFragment
 import admin.admin.contacts.SuperContactAddEditFragment
 import admin.admin.multi_user.screens.MultiCreateUserFragment
@@ -92,6 +93,7 @@ class ChangeDelPicDialog : ViewBindingDialogFragment<UxEventChangeOrDelPicBindin
                     is SuperAddDepartmentFragment -> target.goToFetchPic()
                     is SuperAddContactFragment -> target.goToFetchPic()
                     is SuperInContactsFragment -> target.goToFetchPic()
+                    is SuperInChangeDepsFragment -> target.goToFetchPic()
                     is MultiCreateUserFragment -> target.goToFetchPic()
                     is SuperContactAddEditFragment -> target.goToFetchPic()
                 }
@@ -102,6 +104,7 @@ class ChangeDelPicDialog : ViewBindingDialogFragment<UxEventChangeOrDelPicBindin
                     is SuperAddDepartmentFragment -> target.goToCam()
                     is SuperAddContactFragment -> target.goToCam()
                     is SuperInContactsFragment -> target.goToCam()
+                    is SuperInChangeDepsFragment -> target.goToCam()
                     is MultiCreateUserFragment -> target.goToCam()
                     is SuperContactAddEditFragment -> target.goToCam()
                 }
@@ -114,6 +117,7 @@ class ChangeDelPicDialog : ViewBindingDialogFragment<UxEventChangeOrDelPicBindin
                     is SuperAddDepartmentFragment -> target.deletePic()
                     is SuperAddContactFragment -> target.deletePic()
                     is SuperInContactsFragment -> target.deletePic()
+                    is SuperInChangeDepsFragment -> target.deletePic()
                     is MultiCreateUserFragment -> target.deletePic()
                     is SuperContactAddEditFragment -> target.deletePic()
                 }
@@ -123,6 +127,7 @@ class ChangeDelPicDialog : ViewBindingDialogFragment<UxEventChangeOrDelPicBindin
                     is SuperAddDepartmentFragment -> target.confirmPicDialog()
                     is SuperAddContactFragment -> target.confirmPicDialog()
                     is SuperInContactsFragment -> target.confirmPicDialog()
+                    is SuperInChangeDepsFragment -> target.confirmPicDialog()
                     is MultiCreateUserFragment -> target.confirmPicDialog()
                     is SuperContactAddEditFragment -> target.confirmPicDialog()
                 }

@@ -54,7 +54,7 @@ class DialogAreYouSureContent : ViewBindingDialogFragment<AreYouSureContentDialo
      * [optionText] is the information that accompanies the option checkbox
      * that is displayed just before the action buttons.
      */
-    val optionText: String? by extra(OPTION, null)
+    val optionText: String? by extra<String>(OPTION, null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -157,7 +157,7 @@ class DialogAreYouSureContent : ViewBindingDialogFragment<AreYouSureContentDialo
         binding.titleLabel.setBackgroundColor(red)
         binding.actionBtn.backgroundTintList = ColorStateList.valueOf(grey)
         binding.actionBtn.setIconResource(R.drawable.ic_archive_solid)
-        binding.actionBtn.iconTintResource = R.color.ska_delete_text_color_red
+        binding.actionBtn.setIconTintResource(R.color.ska_delete_text_color_red)
         binding.optionCheckbox.setTint(R.color.ska_delete_text_color_red)
         binding.actionBtn.setText(R.string.tyra_archive)
     }
@@ -194,7 +194,7 @@ class DialogAreYouSureContent : ViewBindingDialogFragment<AreYouSureContentDialo
         binding.actionBtn.setIconResource(R.drawable.ic_trash_duotone_grey)
         binding.actionBtn.setText(R.string.delete)
         binding.optionCheckbox.setTint(R.color.ska_delete_text_color_red)
-        binding.actionBtn.iconTintResource = R.color.ska_delete_text_color_red
+        binding.actionBtn.setIconTintResource(R.color.ska_delete_text_color_red)
     }
 
     private fun setDeleteSharedBtnUI() {

@@ -62,9 +62,9 @@ class DialogAreYouSureDepartments : ViewBindingDialogFragment<AreYouSureDialogDe
     private val adapter by lazy {
         CheckListAdapter(
             context = requireContext(),
-            actionId = R.color.ska_delete_text_color_red,
-            hideCheckBox = true,
-            fallbackDrawableId = R.drawable.blank_department_small_round
+            checkBoxTint = R.color.ska_delete_text_color_red,
+            showImages = true,
+            missingImageRes = R.drawable.blank_department_small_round
         )
     }
 
@@ -118,11 +118,11 @@ class DialogAreYouSureDepartments : ViewBindingDialogFragment<AreYouSureDialogDe
                 // may be empty if nothing was checked.
                 setFragmentResult(REQUEST_KEY, bundleOf(
                     CONFIRMED_KEY to true,
-                    DEPARTMENTS to adapter.getCheckedList().mapNotNull { it.origin as? DepartmentSubClass }
+                    DEPARTMENTS to adapter.checkedList.mapNotNull { it.origin as? DepartmentSubClass }
                 ))
             } else {
                 // Checked items whose origin is not a DepartmentSubClass are dropped.
-                action(adapter.getCheckedList().mapNotNull { it.origin as? DepartmentSubClass })
+                action(adapter.checkedList.mapNotNull { it.origin as? DepartmentSubClass })
             }
             dismiss()
         }

@@ -50,7 +50,7 @@ class DialogDeniedPermission : ViewBindingDialogFragment<DialogDeniedPermissionB
     override fun onClick(view: View?) {
         // Only the settings button opens system settings. Any other click just closes the dialog.
         if (view?.id == R.id.app_setting_button) {
-            openAppSystemSettings(requireContext())
+            requireContext().openAppSystemSettings()
         }
         // The dialog also closes after opening settings, so it is gone when the user returns.
         dismiss()

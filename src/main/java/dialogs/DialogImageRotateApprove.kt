@@ -115,11 +115,10 @@ class DialogImageRotateApprove : ViewBindingDialogFragment<DialogImageApproveBin
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
             Timber.e(e)
             showSnackBar(
-                this@DialogImageRotateApprove,
                 createSnackData(
                     context = requireContext(),
-                    color = SnackColor.Red,
-                    message = ErrorUtils.getErrorMsg(context = requireContext(), error = null),
+                    snackColor = SnackColor.Red,
+                    message = ErrorUtils.getErrorMsg(context = requireContext(), e = null),
                 )
             )
         }
@@ -159,13 +158,12 @@ class DialogImageRotateApprove : ViewBindingDialogFragment<DialogImageApproveBin
                         // so that failure is only logged.
                         try {
                             showSnackBar(
-                                this@DialogImageRotateApprove,
                                 createSnackData(
                                     context = requireContext(),
-                                    color = SnackColor.Red,
+                                    snackColor = SnackColor.Red,
                                     message = ErrorUtils.getErrorMsg(
                                         context = requireContext(),
-                                        error = null
+                                        e = null
                                     ),
                                 )
                             )
@@ -189,11 +187,10 @@ class DialogImageRotateApprove : ViewBindingDialogFragment<DialogImageApproveBin
             }
         } else {
             showSnackBar(
-                this,
                 createSnackData(
                     context = requireContext(),
-                    color = SnackColor.Red,
-                    message = ErrorUtils.getErrorMsg(context = requireContext(), error = null),
+                    snackColor = SnackColor.Red,
+                    message = ErrorUtils.getErrorMsg(context = requireContext(), e = null),
                 )
             )
         }

@@ -10,7 +10,7 @@ import android.widget.AutoCompleteTextView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import custom.viewbinding.ViewBindingDialogFragment
-import `j$`.time.LocalDate
+import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.UserRole
@@ -18,7 +18,7 @@ import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.DialogTermSelectorBinding
 import user_role.RealmController
 import util.getCurrentUserRoleOrNull
-import util.getWeekOfYear
+import util.weekOfYear
 import util.toLocalDate
 
 class DialogSeasonSelector: ViewBindingDialogFragment<DialogTermSelectorBinding>(),
@@ -66,7 +66,7 @@ class DialogSeasonSelector: ViewBindingDialogFragment<DialogTermSelectorBinding>
         val previousYears = (currentYear - 1) downTo firstTermYear
 
         // If current week of year > 26 then the fall semester has already begun.
-        val isFallSemesterStarted = LocalDate.now().getWeekOfYear() > 26
+        val isFallSemesterStarted = LocalDate.now().weekOfYear > 26
 
         val termList = mutableListOf<Triple<String, Int, Boolean>>()
         if (isFallSemesterStarted)

@@ -59,7 +59,7 @@ class ProgressDialog: ViewBindingDialogFragment<DialogProgressLayoutBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        setDialogWindowWidthSize(this, windowWidth)
+        setDialogWindowWidthSize(windowWidth)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

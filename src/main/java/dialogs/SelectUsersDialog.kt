@@ -59,7 +59,7 @@ class SelectUsersDialog : ViewBindingDialogFragment<DialogSelectUsersLayoutBindi
             // Taps are ignored until loading finishes, so an empty adapter selection is never
             // reported as the user's choice.
             if (mLoadingDone) {
-                mListener.usersSelected(mAdapter.selectedUsers)
+                mListener.usersSelected(mAdapter.getSelectedUsers())
                 dialog?.dismiss()
             }
         }
@@ -71,7 +71,7 @@ class SelectUsersDialog : ViewBindingDialogFragment<DialogSelectUsersLayoutBindi
     override fun onResume() {
         super.onResume()
         // Runs again on every resume, so the width is reapplied each time the dialog comes back.
-        setDialogWindowWidthSize(this, WINDOWS_WIDTH)
+        setDialogWindowWidthSize(WINDOWS_WIDTH)
     }
 
     private fun initRecycler() {

@@ -104,17 +104,15 @@ class PlayAudioDialog : ViewBindingBottomSheetDialogFragment<DialogPlayAudioBind
     }
 
     private fun initObservers() {
-        collectOnLifeCycle(
+        isPlaying.collectOnLifeCycle(
             this,
             Lifecycle.State.RESUMED,
-            isPlaying,
             ::handlePlayingButtonStateUI
         )
 
-        collectOnLifeCycle(
+        combine(playedDuration, audioDuration) { a, b -> a to b }.collectOnLifeCycle(
             this,
             Lifecycle.State.RESUMED,
-            combine(playedDuration, audioDuration) { a, b -> a to b },
             ::handleTimeStampUI
         )
     }
@@ -145,11 +143,11 @@ class PlayAudioDialog : ViewBindingBottomSheetDialogFragment<DialogPlayAudioBind
 
         binding.playingTimerLabel.text = buildString {
             if (played != null) {
-                append(toTimeStampString(played.toMillis()))
+                append(played.toMillis().toTimeStampString())
                 append(" / ")
             }
             if (audioDuration != null) {
-                append(toTimeStampString(audioDuration.toMillis()))
+                append(audioDuration.toMillis().toTimeStampString())
             }
         }
         binding.playingTimerLabel.visibility = View.VISIBLE

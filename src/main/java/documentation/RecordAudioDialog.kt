@@ -292,8 +292,8 @@ class RecordAudioDialog : ViewBindingBottomSheetDialogFragment<DialogRecordAudio
             setFragmentResult(
                 "EditMedia.REQUEST_KEY", bundleOf(
                     "EditMedia.MEDIA" to orgMedia!!.copy(
-                        origin = orgMedia,
-                        isDeleted = true
+                        origin = orgMedia!!.origin,
+                        delete = true
                     )
                 )
             )

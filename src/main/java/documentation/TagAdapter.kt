@@ -72,10 +72,10 @@ class TagAdapter(val callback: ((Pair<DocTagSubClass, Boolean>) -> Unit), privat
 
             binding.apply {
 
-                tagItemLabel.text = translateTag(context, tag.name)
+                tagItemLabel.text = context.translateTag(tag.name)
 
                 if (slectedWithoutBeingSaved || alwaysOn) {
-                    setTintColor(tagItemRelLay, tag.color)
+                    tagItemRelLay.setTintColor(tag.color)
                 } else {
                     // Recycled rows may still carry another tag's tint, so it is cleared
                     // explicitly.

@@ -87,7 +87,7 @@ object EventRepository {
         dateOfLastItem: Date?,
         addedItemOfFilter: Boolean
     ): EventState {
-        val currentRealm = RealmController.getCurrentRealm()
+        val currentRealm = RealmController.currentRealm
             ?: throw MissingUserRoleException("Missing Realm")
         var schools: MutableSet<String> = mutableSetOf()
         for (role in currentRealm.activeUserRoles) {
@@ -693,8 +693,8 @@ object EventRepository {
                                 )
                             val eventType = event.type
                             val prefType: String? = if (eventType != null) {
-                                translateEventTypeToSwe(
-                                    context, eventType
+                                context.translateEventTypeToSwe(
+                                    eventType
                                 )
                             } else {
                                 null

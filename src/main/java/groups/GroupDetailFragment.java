@@ -431,7 +431,7 @@ public class GroupDetailFragment extends Fragment implements NotesAdapter.SaveNo
         super.onCreateOptionsMenu(menu, inflater);
         // Items added by the Activity are removed so only this fragment's menu shows.
         menu.clear();
-        inflater.inflate(se.weltalor.android.tyra.R.menu_2.groups_detail, menu);
+        inflater.inflate(se.weltalor.android.tyra.R.menu.groups_detail, menu);
         // mCountItem is set only here, and the toggle and member listeners depend on it.
         mCountItem = menu.findItem(se.weltalor.android.tyra.R.id.action_count_group_children);
     }

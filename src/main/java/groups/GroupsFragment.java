@@ -133,7 +133,7 @@ public class GroupsFragment extends Fragment implements GroupOverviewAdapter.Ite
 
         // Drop items that other menus put here, so only this screen's actions show.
         menu.clear();
-        inflater.inflate(R.menu_2.groups_overview, menu);
+        inflater.inflate(R.menu.groups_overview, menu);
     }
 
     @Override

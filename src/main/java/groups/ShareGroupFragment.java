@@ -144,7 +144,7 @@ public class ShareGroupFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
-        inflater.inflate(R.menu_2.share_members, menu);
+        inflater.inflate(R.menu.share_members, menu);
         mSpinnerItem = menu.findItem(R.id.action_filter);
         Spinner spinner = (Spinner) MenuItemCompat.getActionView(mSpinnerItem);
         // The department filter is built only when the departments and a selected department are

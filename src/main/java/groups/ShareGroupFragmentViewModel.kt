@@ -33,7 +33,7 @@ class ShareGroupFragmentViewModel(application: Application):
 
     init {
         mDepartments.addSource(
-                BaseDataFactory.getBaseDataController(getApplication<Application>()).getDepartments()
+                BaseDataFactory.getBaseDataController(getApplication<Application>()).departments
         ) { result ->
             result?.run {
                 // Any error goes straight to a snack; no user role is fetched then.

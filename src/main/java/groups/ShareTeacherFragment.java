@@ -101,7 +101,7 @@ public class ShareTeacherFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
         // Drops items added by the host, so only this fragment's actions show.
         menu.clear();
-        inflater.inflate(R.menu_2.share_members, menu);
+        inflater.inflate(R.menu.share_members, menu);
         menu.findItem(R.id.action_filter).setVisible(false);
         MenuItem item = menu.findItem(R.id.action_save_members);
         if (mFromWithinGroup) {

@@ -6,6 +6,6 @@ import se.weltalor.android.tyra.FirstPageActivity
  * Implementers receive the FirstPageActivity on each back press.
  */
 interface CustomOnBackPressHandling {
-    val isHandlingOnBackPress: Boolean
+    fun isHandlingOnBackPress(): Boolean
     fun onBackPress(firstPageActivity: FirstPageActivity): Boolean
 }

@@ -4,6 +4,6 @@ package interfaces
  * Read-only here; MutableThumbnail makes both properties settable.
  */
 interface Thumbnail {
-    val image : String
-    val thumbImage: String
+    val image : String?
+    val thumbImage: String?
 }

@@ -128,7 +128,7 @@ ScheduleButtonStateHandling {
   private var calType: CalType? = null
 
   override fun setState(button: MaterialButton, state: ButtonState, fromFragment: Boolean, hideIdle: Boolean) {
-    super.setState(button, state, fromFragment, hideIdle)
+    super.state = button, state, fromFragment, hideIdle
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -343,8 +343,8 @@ ScheduleButtonStateHandling {
               null,
               null,
               null,
-              week[i].findViewById(com.daasuu.bl.R.id.start),
-              week[i].findViewById(com.daasuu.bl.R.id.end),
+              week[i].findViewById(R.id.start),
+              week[i].findViewById(R.id.end),
               week[i].findViewById(R.id.free)
           )
       )
@@ -960,7 +960,7 @@ ScheduleButtonStateHandling {
       when (view.id) {
         // Tapping a time on a free day first clears the free flag, because the free state
         // overrides times in updateInterface.
-        com.daasuu.bl.R.id.start -> {
+        R.id.start -> {
           if (weekday[DayOfWeek.Monday.ordinal].frees != null) {
             weekday[DayOfWeek.Monday.ordinal].frees = null
             toggleDayFree(2)
@@ -981,7 +981,7 @@ ScheduleButtonStateHandling {
           if (weekday.all { it.hasNoData })
             setSaveEnabled(false)
         }
-        com.daasuu.bl.R.id.end -> {
+        R.id.end -> {
           if (weekday[DayOfWeek.Monday.ordinal].frees != null) {
             weekday[DayOfWeek.Monday.ordinal].frees = null
             toggleDayFree(2)
@@ -999,7 +999,7 @@ ScheduleButtonStateHandling {
       mSelectedView = view
       updateWeekSelectorInterFace()
       when (view.id) {
-        com.daasuu.bl.R.id.start -> {
+        R.id.start -> {
           if (weekday[DayOfWeek.Tuesday.ordinal].frees != null) {
             weekday[DayOfWeek.Tuesday.ordinal].frees = null
             toggleDayFree(3)
@@ -1018,7 +1018,7 @@ ScheduleButtonStateHandling {
           if (weekday.all { it.hasNoData })
             setSaveEnabled(false)
         }
-        com.daasuu.bl.R.id.end -> {
+        R.id.end -> {
           if (weekday[DayOfWeek.Tuesday.ordinal].frees != null) {
             weekday[DayOfWeek.Tuesday.ordinal].frees = null
             toggleDayFree(3)
@@ -1036,7 +1036,7 @@ ScheduleButtonStateHandling {
       mSelectedView = view
       updateWeekSelectorInterFace()
       when (view.id) {
-        com.daasuu.bl.R.id.start -> {
+        R.id.start -> {
           if (weekday[DayOfWeek.Wednesday.ordinal].frees != null) {
             weekday[DayOfWeek.Wednesday.ordinal].frees = null
             toggleDayFree(4)
@@ -1056,7 +1056,7 @@ ScheduleButtonStateHandling {
             setSaveEnabled(false)
 
         }
-        com.daasuu.bl.R.id.end -> {
+        R.id.end -> {
           if (weekday[DayOfWeek.Wednesday.ordinal].frees != null) {
             weekday[DayOfWeek.Wednesday.ordinal].frees = null
             toggleDayFree(4)
@@ -1074,7 +1074,7 @@ ScheduleButtonStateHandling {
       mSelectedView = view
       updateWeekSelectorInterFace()
       when (view.id) {
-        com.daasuu.bl.R.id.start -> {
+        R.id.start -> {
           if (weekday[DayOfWeek.Thursday.ordinal].frees != null) {
             weekday[DayOfWeek.Thursday.ordinal].frees = null
             toggleDayFree(5)
@@ -1094,7 +1094,7 @@ ScheduleButtonStateHandling {
             setSaveEnabled(false)
 
         }
-        com.daasuu.bl.R.id.end -> {
+        R.id.end -> {
           if (weekday[DayOfWeek.Thursday.ordinal].frees != null) {
             weekday[DayOfWeek.Thursday.ordinal].frees = null
             toggleDayFree(5)
@@ -1112,7 +1112,7 @@ ScheduleButtonStateHandling {
       mSelectedView = view
       updateWeekSelectorInterFace()
       when (view.id) {
-        com.daasuu.bl.R.id.start -> {
+        R.id.start -> {
           if (weekday[DayOfWeek.Friday.ordinal].frees != null) {
             weekday[DayOfWeek.Friday.ordinal].frees = null
             toggleDayFree(6)
@@ -1131,7 +1131,7 @@ ScheduleButtonStateHandling {
           if (weekday.all { it.hasNoData })
             setSaveEnabled(false)
         }
-        com.daasuu.bl.R.id.end -> {
+        R.id.end -> {
           if (weekday[DayOfWeek.Friday.ordinal].frees != null) {
             weekday[DayOfWeek.Friday.ordinal].frees = null
             toggleDayFree(6)

@@ -223,9 +223,9 @@ class ParentOverviewAdapter extends RecyclerView.Adapter<ParentOverviewAdapter.V
                 // getLayoutParams is expected to return null here. The fallback then wraps the
                 // content.
                 rl = (RelativeLayout) vi.inflate(R.layout.schedule_day_item, null, false);
-                TextView startView = rl.findViewById(com.daasuu.bl.R.id.start);
+                TextView startView = rl.findViewById(R.id.start);
                 TextView dashView = rl.findViewById(R.id.dash);
-                TextView endView = rl.findViewById(com.daasuu.bl.R.id.end);
+                TextView endView = rl.findViewById(R.id.end);
                 startView.setText(res.getString(R.string.schedule_empty_string));
                 dashView.setText(res.getString(R.string.schedule_dash_free_personal_marker));
                 endView.setText(res.getString(R.string.schedule_empty_string));
@@ -275,8 +275,8 @@ class ParentOverviewAdapter extends RecyclerView.Adapter<ParentOverviewAdapter.V
                 vi = LayoutInflater.from(dayContainer.getContext());
                 rl = (RelativeLayout) vi.inflate(R.layout.schedule_day_item, null, false);
 
-                TextView startView = rl.findViewById(com.daasuu.bl.R.id.start);
-                TextView endView = rl.findViewById(com.daasuu.bl.R.id.end);
+                TextView startView = rl.findViewById(R.id.start);
+                TextView endView = rl.findViewById(R.id.end);
                 startView.setText(startTime);
                 endView.setText(endTime);
 

@@ -392,7 +392,7 @@ public class SchedulePersParentFragment extends Fragment implements ParentOvervi
         // Removes items added by the activity or other fragments so only this fragment's menu is
         // shown.
         menu.clear();
-        inflater.inflate(R.menu_2.schedule_parent, menu);
+        inflater.inflate(R.menu.schedule_parent, menu);
     }
 
 

@@ -237,7 +237,7 @@ public class SchedulePersTeacherFragment extends Fragment implements TeacherOver
         super.onCreateOptionsMenu(menu, inflater);
         // Removes items from the host or other fragments so only this fragment's menu is shown.
         menu.clear();
-        inflater.inflate(R.menu_2.schedule_teacher, menu);
+        inflater.inflate(R.menu.schedule_teacher, menu);
         mNextTerm = menu.findItem(R.id.action_next_term_item);
         // The toggle stays hidden until the first successful load.
         if (mInit)

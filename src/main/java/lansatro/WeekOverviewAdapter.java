@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
-import groups.CircleTransform;
+import custom.CircleTransform;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

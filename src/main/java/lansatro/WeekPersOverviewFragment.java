@@ -261,7 +261,7 @@ public class WeekPersOverviewFragment extends Fragment implements AdapterView.On
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
-        inflater.inflate(R.menu_2.dep_list, menu);
+        inflater.inflate(R.menu.dep_list, menu);
         Spinner spinner = (Spinner) MenuItemCompat.getActionView(menu.findItem(R.id.dep_spinner_item));
 
         if (mViewModel.getMSelectedDepartment() != null && mViewModel.getMDepartments().getValue() != null) {

@@ -319,7 +319,7 @@ public class MenuFragment extends Fragment implements
 
         // The menu is cleared before inflating so repeated calls do not add the items twice.
         menu.clear();
-        inflater.inflate(R.menu_2.first_page, menu);
+        inflater.inflate(R.menu.first_page, menu);
         mOptionsMenu = menu;
         Timber.v("8822 SET CREATE OPTIONS MENU");
         // Badge icon rule: 1 to 9 unread get their own icon, above 9 uses the nine-plus icon, and

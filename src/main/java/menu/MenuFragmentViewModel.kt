@@ -41,7 +41,7 @@ class MenuFragmentViewModel (application: Application) : AndroidViewModel(applic
 
     init {
 
-        val source = RealmController.getMActiveRealmsLiveData()
+        val source = RealmController.mActiveRealmsLiveData
         // Null emissions are dropped, so mRealms keeps its last list.
         mRealms.addSource(source) { mActiveRealms -> mActiveRealms?.let{
             mRealms.value = it
@@ -52,34 +52,34 @@ class MenuFragmentViewModel (application: Application) : AndroidViewModel(applic
             baseDataWrapper -> baseDataWrapper?.also {
                 // While the current realm is flagged as removed, base data updates are not
                 // forwarded, so the menu keeps showing what it had before.
-                if (!RealmController.getMCurrentRemoved()){
+                if (!RealmController.mCurrentRemoved){
                     mBaseDataCollected.value = baseDataWrapper
                 }
             }
         }
 
-        val kidsWrapper = baseDataController.getKids()
+        val kidsWrapper = baseDataController.kids
         mKids.addSource(kidsWrapper){
             parseWrapper -> parseWrapper?.also {
-                if (!RealmController.getMCurrentRemoved()){
+                if (!RealmController.mCurrentRemoved){
                     mKids.value = it.data
                 }
             }
             }
 
-        val schoolsWrapper = baseDataController.getSchools()
+        val schoolsWrapper = baseDataController.schools
         mSchools.addSource(schoolsWrapper){
             parseWrapper -> parseWrapper?.also {
-                if (!RealmController.getMCurrentRemoved()){
+                if (!RealmController.mCurrentRemoved){
                     mSchools.value = it.data
                 }
             }
         }
 
-        val bannerItems = baseDataController.getBannerItems()
+        val bannerItems = baseDataController.bannerItems
         mBannerItems.addSource(bannerItems){
             parseWrapper -> parseWrapper?.also {
-                if (!RealmController.getMCurrentRemoved()){
+                if (!RealmController.mCurrentRemoved){
                     mBannerItems.value = it.data
                 }
             }
@@ -88,7 +88,7 @@ class MenuFragmentViewModel (application: Application) : AndroidViewModel(applic
         val departments = BaseDataFactory.getBaseDataController(getApplication<Application>()).departments
         mDepartments.addSource(departments){
             parseWrapper -> parseWrapper?.also {
-                if (!RealmController.getMCurrentRemoved()){
+                if (!RealmController.mCurrentRemoved){
                     // An error takes precedence: a snack is shown and mDepartments keeps its
                     // previous value.
                     it.error?.also {

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import custom.CircleTransform;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -12,12 +12,12 @@ class SplashFragmentViewModel : ViewModel() {
     val mCurrentUserRole = MediatorLiveData<UserRole>()
 
     init {
-        val source = RealmController.getMCurrentUserRoleLiveData()
+        val source = RealmController.mCurrentUserRoleLiveData
         mCurrentUserRole.addSource(source){ it?.also {
             mCurrentUserRole.value = it
             // The source is detached after the first non-null role, so later role changes are not
             // forwarded.
-            mCurrentUserRole.removeSource(RealmController.getMCurrentUserRoleLiveData())
+            mCurrentUserRole.removeSource(RealmController.mCurrentUserRoleLiveData)
         }
         }
 

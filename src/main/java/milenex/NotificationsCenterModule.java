@@ -238,7 +238,7 @@ public class NotificationsCenterModule extends Fragment implements Notifications
 
         // Drops items added by others so only this fragment's menu shows.
         menu.clear();
-        inflater.inflate(R.menu_2.notifications, menu);
+        inflater.inflate(R.menu.notifications, menu);
     }
 
     @Override

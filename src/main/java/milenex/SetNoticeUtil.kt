@@ -28,7 +28,7 @@ suspend fun Context.setNoticeRead(
     val toRead = noticeIds.map { ParseObject.createWithoutData("notifications", it) }
     toRead.forEach { noticeObj -> noticeObj.put("readAt", Date()) }
     val saveException: ParseException? = if (toRead.isNotEmpty()) {
-        saveAndRevertOnFail(toRead)
+        toRead.saveAndRevertOnFail()
     } else {
         null
     }

@@ -86,18 +86,18 @@ class AlternativeContact : ParseObject(), Thumbnail {
      * maps 0 to.
      */
     fun getArchiveState(): ArchiveState {
-        return ArchiveState.getType(n = getInt(ARCHIVE_STATE))
+        return ArchiveState.getType(value = getInt(ARCHIVE_STATE))
     }
 
 
     /**
      * Null when no thumbnail file is attached.
      */
-    override fun getThumbImage(): String? {
+    override val thumbImage: String? get() {
         return picture_thumb?.url
     }
 
-    override fun getImage(): String? {
+    override val image: String? get() {
         return picture?.url
     }
 
@@ -107,20 +107,20 @@ class AlternativeContact : ParseObject(), Thumbnail {
      */
     fun returnRelativeFromAltContact(): Relative {
         return Relative(
-            key = objectId,
-            urId = urId,
-            school = schoolName,
-            firstName = firstName,
-            lastName = lastName,
-            image = getImage(),
-            thumb = getThumbImage(),
-            relationShip = relation,
-            adress = address,
-            zip = zipCode,
-            city = city,
-            phone = phoneNumber,
-            alternativePhone = otherPhoneNumber,
-            email = email
+            objectId,
+            urId,
+            schoolName,
+            firstName,
+            lastName,
+            image,
+            thumbImage,
+            relation,
+            address,
+            zipCode,
+            city,
+            phoneNumber,
+            otherPhoneNumber,
+            email
         )
 
 

@@ -31,29 +31,29 @@ interface BPDocument: Parcelable {
 
 
     val id: String
-    val title: String
-    val content: String
+    val title: String?
+    val content: String?
     val shareDraft: List<UserRole>
-    val author: UserRole
+    val author: UserRole?
     val departments: List<DepartmentSubClass>
     val publishAs: PublishAs
     val userAuthor: User? get() = null
     val publishLocalTimeDate: LocalDateTime? get() = null
-    val eventDate: LocalDate
+    val eventDate: LocalDate?
     val editedLocalTimeDate: LocalDateTime? get() = null
     val media: List<IMedia>
     val visualMedia: List<IMedia>
     val audioMedia: List<IMedia>
-    val curriculums: List<Curriculum>
-    val tags: List<ParseObject>
+    val curriculums: List<Curriculum>?
+    val tags: List<ParseObject>?
     val taggedKids: List<KidSubClassKotlin>
     val school: String? get() = null
     val schoolPointer: SchoolSubClass? get() = null
     val languageCode: String? get() = null
     val portKids: List<KidSubClassKotlin>
     val portTag: String? get() = null
-    val portLpNum: List<Int> get() = emptyList()
-    val portLpTags: List<String> get() = emptyList()
+    val portLpNum: List<Int>? get() = emptyList()
+    val portLpTags: List<String>? get() = emptyList()
     val draft: Boolean
 
     val type: Int get() = 0

@@ -33,18 +33,18 @@ class BlogDoc : ParseObject(), ObjectVersioning, BPDocument {
      * so this branch never returns null. For example, topic "Trip" and blogg_content "Text" give
      * "Trip\nText". A missing topic adds no newline.
      */
-    fun getBloggDocContent(): String?{
+    var bloggDocContent: String?
+        get() {
         return getString(CONTENT)
         ?: getString(if (isPortfolio) "doc_topic" else "blogg_topic").let { topic ->
-                (topic ?: "") + (if (topic != null) "\n" else "")
-                        + if (isPortfolio)
+                (topic ?: "") + (if (topic != null) "\n" else "") +
+                        if (isPortfolio)
                     orgContent
                 else
                     bloggContent
         }
     }
-
-    fun setBloggDocContent(newValue: String?){
+        set(newValue) {
         // The unified field is written first. For a BLOGG-typed doc the content setter also fills
         // blogg_content, so a portfolio of that type gets both legacy fields.
         content = newValue
@@ -53,6 +53,7 @@ class BlogDoc : ParseObject(), ObjectVersioning, BPDocument {
         else
             bloggContent = newValue
     }
+
 
     override var title: String?
 

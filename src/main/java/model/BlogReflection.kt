@@ -9,7 +9,7 @@ import java.util.Date
  */
 @ParseClassName("blogg_reflections")
 class BlogReflection() : ParseObject(), BlogCommunication {
-    override val id: String?
+    override val id: String
         get() = objectId
     override var author: User?
         get() {

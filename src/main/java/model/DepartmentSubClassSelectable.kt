@@ -1,7 +1,7 @@
 package model
 
 import android.os.Parcelable
-import kotlin.parcelize.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Wraps a department with selection state; isSelected is mutable so lists can toggle it.

@@ -1,7 +1,7 @@
 package model
 
 import android.os.Parcelable
-import kotlin.parcelize.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * destination is nullable yet defaults to -1, so readers may see either.

@@ -1,7 +1,7 @@
 package model
 
 import android.os.Parcelable
-import kotlin.parcelize.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * readOnly defaults to false, so configurations are editable unless stated.

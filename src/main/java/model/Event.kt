@@ -37,17 +37,17 @@ data class Event(
     /**
      * Skips departments whose depName is null, so names A and B give "A, B"; a null list gives "".
      */
-    fun getDepartmentsStr() = departments?.mapNotNull { it?.depName }?.joinToString(", ") ?: ""
+    val departmentsStr get() = departments?.mapNotNull { it?.depName }?.joinToString(", ") ?: ""
      /**
       * False when type is null; otherwise true only when the translated type equals "Personal".
       */
      fun isStaffOnly(context: Context): Boolean{
         return type?.let {
-            return translateEventTypeToSwe(context, it) == "Personal"
+            return context.translateEventTypeToSwe(it) == "Personal"
         } ?: false
     }
 
-    fun getLocalDate(): LocalDate? {
+    val localDate: LocalDate? get() {
         return date?.toLocalDate()
     }
 
@@ -187,7 +187,7 @@ fun EventSubClass.toModel(context: Context, isRead: Boolean = false): Event {
         publishedDate,
         editedDate,
         schoolName,
-        schoolDisplayName,
+        getSchoolDisplayName(),
         isRead,
     )
 }

@@ -31,7 +31,7 @@ class EventSubClass : ParseObject() {
 
     var languageCode: String? by withKey(LANGUAGE_CODE)
 
-    var departments: List<DepartmentSubClass>? by withKeyNotNull(DEPARTMENT_LIST)
+    var departments: List<DepartmentSubClass>? by withKey(DEPARTMENT_LIST)
 
     var school: SchoolSubClass? by withKey(SCHOOL_POINTER)
 

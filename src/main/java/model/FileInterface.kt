@@ -10,19 +10,19 @@ import interfaces.Thumbnail
  */
 interface FileInterface : Thumbnail, Parcelable {
 
-    fun getName(): String
-    fun getUri(): Uri
-    fun getMetadata(): FileMetadata
-    fun getMimeType(): MimeType
+    val name: String?
+    val uri: Uri
+    val metadata: FileMetadata?
+    val mimeType: MimeType
 
     /**
      * Returns a [UserRole] object of the uploader
      * */
-    fun getUploader(): UserRole
+    val uploader: UserRole?
 
     /**
      * Returns the school of the file
      * */
-    fun getSchool(): SchoolSubClass
+    val school: SchoolSubClass?
 
 }

@@ -60,11 +60,11 @@ class FileJob : ParseObject(), ObjectVersioning {
     /**
      * Returns [mimeType] as a [FileMimeType] object.
      * */
-    fun getMimeTypeEnum() = FileMimeType.getMimeType(mimeType ?: "")
+    val mimeTypeEnum get() = FileMimeType.getMimeType(mimeType ?: "")
 
     override var objectVersion: Int by ObjectVersionUtil.ObjectVersion()
 
-    fun getArchiveState() = ArchiveState.getType(getInt(ARCHIVE_STATE))
+    val archiveState get() = ArchiveState.getType(getInt(ARCHIVE_STATE))
 
     enum class STATUS(val value: Int) {
         QUEUED(10),
@@ -78,15 +78,15 @@ class FileJob : ParseObject(), ObjectVersioning {
     /**
      * Cannot be null
      * */
-    fun getStatus(): STATUS {
+    val status: STATUS get() {
         val value = getInt(Companion.STATUS)
-        return STATUS.values().find { it.value == value } ?: STATUS.UNKNOWN
+        return FileJob.STATUS.values().find { it.value == value } ?: FileJob.STATUS.UNKNOWN
     }
 
     /** Will NOT save changes made!
      * */
     fun changeStatus(status: STATUS) {
-        if (status == STATUS.UNKNOWN) return
+        if (status == FileJob.STATUS.UNKNOWN) return
         else put(Companion.STATUS, status.value)
     }
 
@@ -98,10 +98,10 @@ class FileJob : ParseObject(), ObjectVersioning {
 
     fun getType(): TYPE {
         val value = getInt(Companion.TYPE)
-        return TYPE.values().find { it.value == value } ?: TYPE.UNKNOWN
+        return FileJob.TYPE.values().find { it.value == value } ?: FileJob.TYPE.UNKNOWN
     }
 
-    fun getTimeToLive(): LocalDateTime {
+    val timeToLive: LocalDateTime get() {
         return getDate(TIME_TO_LIVE)!!.toLocalDateTime()
     }
 

@@ -12,7 +12,7 @@ import util.JsonSerializationParseVariable
 @ParseClassName("files")
 class FileParseClass : ParseObject(), FileInterface {
 	// Metadata is stored on the server as a JSON string.
-	override var metadata: FileMetadata by JsonSerializationParseVariable(META_DATA, FileMetadata.serializer())
+	override var metadata: FileMetadata? by JsonSerializationParseVariable(META_DATA, FileMetadata.serializer())
 
 	var file: ParseFile
 		set(value) {

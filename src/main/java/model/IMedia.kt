@@ -10,10 +10,10 @@ import java.time.Duration
  * Parcelable so items can be passed in an Intent or Bundle.
  */
 interface IMedia : Parcelable {
-	val file: ParseFile
+	val file: ParseFile?
 	val id: String
-	val schoolName: String
-	val school: SchoolSubClass
+	val schoolName: String?
+	val school: SchoolSubClass?
 	val duration: Duration
 	val size: Long?
 	val shared: Boolean?

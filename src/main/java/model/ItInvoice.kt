@@ -176,7 +176,7 @@ class ItInvoice : ParseObject(), ObjectVersioning {
     val totalPaidAmount: BigDecimal
         get() = paymentRows.orEmpty().fold(BigDecimal.ZERO) { result, item -> result.plus(item.amount ?: BigDecimal.ZERO) }
 
-    fun getRecipientName(): String {
+    val recipientName: String get() {
         val recipient = if (itRecipientVh == InvoiceRecipientSetting.VH1) itRecipient?.vh1 else itRecipient?.vh2
         // Missing name parts become empty but the spaces stay, e.g. "Ana  " when only firstName is
         // set.

@@ -26,8 +26,8 @@ data class ItInvoiceModel(
     var visibility: InvoiceVisibility? = parent?.visibility,
     var hasBeca: Int? = parent?.hasBeca,
 
-    var invoiceRows: MutableList<InvoiceRow>? = parent?.invoiceRows,
-    var paymentRows: MutableList<PaymentRow>? = parent?.paymentRows,
+    var invoiceRows: MutableList<InvoiceRow>? = parent?.invoiceRows?.toMutableList(),
+    var paymentRows: MutableList<PaymentRow>? = parent?.paymentRows?.toMutableList(),
 
     var objectVersion: Int = parent?.objectVersion ?: 0
 ): Parcelable {

@@ -28,7 +28,7 @@ class ItRecipient: ParseObject(), ObjectVersioning, Addressable {
     var kidSurname1: String? by withKey("kid_surname1")
     var kidSurname2: String? by withKey("kid_surname2")
     var kidImage: ParseFile? by withKey("kid_image")
-    var vh1: VH? by JsonParseVariable<VH>("vh1", object : TypeToken<VH>() {}.type)
+    var vh1: VH? by JsonParseVariable("vh1", object : TypeToken<VH>() {}.type)
     var vh2: VH?
         get() = GSON.get().fromJson(getJSONObject("vh2").toString(), VH::class.java)
         set(vh2) {

@@ -59,7 +59,7 @@ class ItSchoolInfo : ParseObject(), ObjectVersioning {
             zipCodeNumber = value?.toIntOrNull()
         }
 
-    fun getLogoLink() = logo?.url
+    val logoLink get() = logo?.url
 
     /** method to update and save correlative_number with its function to get the newly generated correlative number */
     suspend fun incrementAndGetNewHighCorrelative(amount: Int): Result<Int> {

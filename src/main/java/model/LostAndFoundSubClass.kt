@@ -58,7 +58,7 @@ class LostAndFoundSubClass : ParseObject(), ObjectVersioning {
    */
   val status: LnFItemStatus get() = if (has(DATE_PICKED_UP)) LnFItemStatus.RETRIEVED else LnFItemStatus.FOUND
 
-  fun getImage(): String? {
+  val image: String? get() {
     return getParseFile(IMAGE)?.url
   }
 

@@ -79,10 +79,10 @@ class Media : ParseObject(), IMedia {
      * the role's id under uploaded_by_object_id and uploader_id.
      */
     fun setUploader(role: UserRole) {
-        set(this, UPLOADER_OBJECT_ID, role.user.objectId)
-        set(this, USER_UPLOADER_ID, role.user.objectId)
-        set(this, UPLOADED_BY_OBJECT_ID, role.objectId)
-        set(this, UPLOADER_ID, role.objectId)
+        set(UPLOADER_OBJECT_ID, role.user.objectId)
+        set(USER_UPLOADER_ID, role.user.objectId)
+        set(UPLOADED_BY_OBJECT_ID, role.objectId)
+        set(UPLOADER_ID, role.objectId)
     }
 
     companion object {

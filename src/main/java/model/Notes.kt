@@ -120,8 +120,8 @@ class Notes : ParseObject(), ObjectVersioning  {
  * Keeps only comments whose data is available, in their original order; empty input gives an empty
  * list.
  */
-private fun cleanComments(comments: List<NotesComment>): List<NotesComment> {
-    val iterator = comments.iterator()
+internal fun List<NotesComment>.cleanComments(): List<NotesComment> {
+    val iterator = this.iterator()
     val result = mutableListOf<NotesComment>()
 
     iterator.forEach {
@@ -139,6 +139,6 @@ fun Notes.toWrapper(currentUserRole: UserRole, readStates: List<NotesReadStateWr
         origin = this,
         currentUserRole = currentUserRole,
         zoneId = zoneId,
-        readState = readStates.firstOrNull { readState -> readState.user.objectId == currentUserRole.user.objectId },
-        rawComments = readStates,
+        myReadState = readStates.firstOrNull { readState -> readState.user.objectId == currentUserRole.user.objectId },
+        readStates = readStates,
     )

@@ -56,11 +56,11 @@ data class NotesCommentWrapper(
     /**
      * Version calls go to origin, so the wrapper and origin share one version.
      */
-    override fun getObjectVersion(): Int = origin.getObjectVersion()
-
-    override fun setObjectVersion(version: Int) {
-        origin.setObjectVersion(version)
-    }
+    override var objectVersion: Int
+        get() = origin.objectVersion
+        set(version) {
+            origin.objectVersion = version
+        }
 
     override fun hasValidVersion(): Boolean = origin.hasValidVersion()
 
@@ -131,3 +131,9 @@ data class NotesCommentWrapper(
         }
     }
 }
+
+/**
+ * Wraps each comment for the given role, keeping the order.
+ */
+fun List<NotesComment>.toWrapper(currentUserRole: UserRole?): List<NotesCommentWrapper> =
+    map { NotesCommentWrapper(origin = it, currentUserRole = currentUserRole) }

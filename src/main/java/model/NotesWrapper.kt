@@ -19,7 +19,7 @@ data class NotesWrapper(
     val origin: Notes,
     val currentUserRole: UserRole? = null,
     val zoneId: ZoneId = currentUserRole?.schoolSubClass?.timezone
-        ?: RealmController.getCurrentTimeZone(),
+        ?: RealmController.currentTimeZone,
     val id: String = origin.objectId,
     val owner: User? = origin.owner,
     val kid: KidSubClassKotlin = origin.kid,
@@ -60,7 +60,7 @@ data class NotesWrapper(
 
     // Falls back to updatedAt in the role's school timezone, then to toLocalDateTime() with no
     // zone argument; the zoneId property is not used here.
-    val lastEditedDate: LocalDateTime?
+    val lastEditedDate: LocalDateTime
         get() = editedDate
             ?: currentUserRole?.schoolSubClass?.timezone?.let { updatedAt.toLocalDateTime(it) }
             ?: updatedAt.toLocalDateTime()

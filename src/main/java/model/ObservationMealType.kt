@@ -5,8 +5,8 @@ import android.os.Parcelable
 
 data class ObservationMealType(var meal: Int) : Parcelable
 {
-    @Throws(NullPointerException::class)
-    fun getMealType() : MealType
+    @get:Throws(NullPointerException::class)
+    val mealType : MealType get()
     {
         // Throws when the stored number has no MealType instead of returning null.
         return MealType.get(meal) ?: throw NullPointerException("MealType Should never be null, case of removing earlier placed type")

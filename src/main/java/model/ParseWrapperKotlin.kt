@@ -7,8 +7,8 @@ import com.parse.ParseException
  */
 data class ParseWrapperKotlin<T> (
 
-    val data: T?,
-    val error: ParseException?
+    val data: T? = null,
+    val error: ParseException? = null
 
 ) {
 

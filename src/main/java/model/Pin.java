@@ -153,7 +153,7 @@ public class Pin {
 private int getSchoolCount(List<UserRole> userRoles) {
         // Distinct schools are found with List.contains, so they merge only when School.equals
         // says so. Roles at A, A and B give 2. A null school counts as one entry.
-        List<School> schoolsFromUR = new ArrayList<> ();
+        List<String> schoolsFromUR = new ArrayList<> ();
         for (UserRole ur : userRoles){
         if(!schoolsFromUR.contains (ur.getSchool ())){
                 schoolsFromUR.add (ur.getSchool ());

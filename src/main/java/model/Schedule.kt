@@ -107,7 +107,7 @@ class Schedule : ParseObject() {
             is ParseResponse.Failure -> emptyList()
             ParseResponse.NoData -> emptyList()
         }
-        return@withContext relatives
+        return@withContext relatives!!
             .firstOrNull { it.id == pickUpUrId || it.urId == pickUpUrId }
     }
 

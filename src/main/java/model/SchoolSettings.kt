@@ -80,7 +80,7 @@ class SchoolSettings : ParseObject() {
      */
     var documentExternalLinks: List<DocumentExternalLink>?
         get() {
-            val list = getList(DOCUMENT_EXTERNAL_LINKS) ?: return null
+            val list = getList<Any>(DOCUMENT_EXTERNAL_LINKS) ?: return null
             @Suppress("UNCHECKED_CAST") // Cannot get list of DocumentExternalLink natively
             list as List<HashMap<String, Any?>>
 
@@ -108,7 +108,7 @@ class SchoolSettings : ParseObject() {
      */
     var documentDefaultKidFolders: List<DocumentDefaultKidFolder>?
         get() {
-            val list = getList(DOCUMENT_DEFAULT_KID_FOLDERS) ?: return null
+            val list = getList<Any>(DOCUMENT_DEFAULT_KID_FOLDERS) ?: return null
             @Suppress("UNCHECKED_CAST") // Cannot get list of DocumentDefaultKidFolder natively
             list as List<HashMap<String, Any?>>
 

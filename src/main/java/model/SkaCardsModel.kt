@@ -1,5 +1,6 @@
 package model
 
+import kotlinx.parcelize.parcelableCreator
 import java.util.ArrayList
 import android.os.Parcel
 import android.os.Parcelable
@@ -222,12 +223,12 @@ data class SkaCardsModel(
             }
             val images = if (parcel.readInt() == 0) null else {
                 Array(parcel.readInt()) {
-                    SkaFileModel.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<SkaFileModel>().createFromParcel(parcel)
                 }.toCollection(ArrayList())
             }
             val pdfs = if (parcel.readInt() == 0) null else {
                 Array(parcel.readInt()) {
-                    SkaFileModel.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<SkaFileModel>().createFromParcel(parcel)
                 }.toCollection(ArrayList())
             }
             val relationTo = parcel.readParcelable<ParseObject>(SkaCardsModel::class.java.classLoader)

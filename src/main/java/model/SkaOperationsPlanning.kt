@@ -36,7 +36,7 @@ class SkaOperationsPlanning : ParseObject(), SkaDocumentInterface {
             else put("author", user)
         }
 
-    override val visibility: SkaVisibility
+    override val visibility: SkaVisibility?
         get() = SkaVisibility.getType(getInt("visibility"))
 
     fun setVisibility(visibility: SkaVisibility?) {
@@ -124,7 +124,7 @@ class SkaOperationsPlanning : ParseObject(), SkaDocumentInterface {
         // This must run before setVisibility, because it compares against the stored value. The
         // publish date is set only when switching into a published visibility, so saving again
         // while already published keeps the original date.
-        if (newVisibility.isPublish() && newVisibility != visibility)
+        if (newVisibility.isPublish && newVisibility != visibility)
             setPublishDate(Date())
         setEditedDate(Date())
         setVisibility(newVisibility)

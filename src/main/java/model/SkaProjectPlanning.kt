@@ -49,7 +49,7 @@ class SkaProjectPlanning : ParseObject(), SkaDocumentInterface {
      * getInt yields 0 when the field is absent, so an unset visibility still goes through
      * getType(0).
      */
-    override val visibility: SkaVisibility
+    override val visibility: SkaVisibility?
         get() = SkaVisibility.getType(getInt("visibility"))
 
     fun setVisibility(visibility: SkaVisibility?) {

@@ -48,7 +48,7 @@ class SkaReflections : ParseObject(), SkaDocumentInterface {
     /**
      * A missing field reads as 0 from getInt and is passed to getType(0).
      */
-    override val visibility: SkaVisibility
+    override val visibility: SkaVisibility?
         get() = SkaVisibility.getType(getInt("visibility"))
 
     fun setVisibility(visibility: SkaVisibility?) {

@@ -42,12 +42,12 @@ class StaffLog : ParseObject(), ObjectVersioning, Comparable<StaffLog> {
     var localDate: LocalDate
         get() = date.toLocalDate(timezone)
         set(value) {
-            date = value.toDate(timezone = timezone)
+            date = value.toDate(zoneId = timezone)
         }
 
-    fun getLocalEndDeviation() = endDeviation?.toLocalTime(timezone)
+    val localEndDeviation get() = endDeviation?.toLocalTime(timezone)
 
-    fun getLocalTimestamp() = timestamp?.toLocalTime(timezone)?.withSecond(0)?.withNano(0)
+    val localTimestamp get() = timestamp?.toLocalTime(timezone)?.withSecond(0)?.withNano(0)
 
     val isArchived: Boolean
         get() = (archiveState ?: 0) > 0
@@ -56,10 +56,10 @@ class StaffLog : ParseObject(), ObjectVersioning, Comparable<StaffLog> {
 
     val actualTimeStamp: LocalTime
         get() {
-            return (getEditedLocalTimestamp() ?: getLocalTimestamp()!!).withSecond(0).withNano(0)
+            return (getEditedLocalTimestamp() ?: localTimestamp!!).withSecond(0).withNano(0)
         }
 
-    fun getActualDetailTimeStamp(): LocalTime {
+    val actualDetailTimeStamp: LocalTime get() {
         return (editedTimestamp ?: timestamp)!!.toLocalTime(timezone)
     }
 
@@ -77,16 +77,9 @@ class StaffLog : ParseObject(), ObjectVersioning, Comparable<StaffLog> {
         put(SYNC_TIME, Date())
     }
 
-    fun setViewedStatus(value: ViewedStatus) {
-        if (value.value == null) {
-            remove(NOT_VIEWED_BY_USER)
-        } else {
-            put(NOT_VIEWED_BY_USER, value.value)
-        }
-    }
-
     // Missing or unknown values count as viewed
-    fun getViewedStatus(): ViewedStatus = when (getNumber(NOT_VIEWED_BY_USER)?.toInt()) {
+    var viewedStatus: ViewedStatus
+        get() = when (getNumber(NOT_VIEWED_BY_USER)?.toInt()) {
         ViewedStatus.VIEWED.value -> {
             ViewedStatus.VIEWED
         }
@@ -98,6 +91,13 @@ class StaffLog : ParseObject(), ObjectVersioning, Comparable<StaffLog> {
         }
         else -> ViewedStatus.VIEWED
     }
+        set(value) {
+        if (value.value == null) {
+            remove(NOT_VIEWED_BY_USER)
+        } else {
+            put(NOT_VIEWED_BY_USER, value.value)
+        }
+        }
 
     override fun compareTo(other: StaffLog): Int {
         val thisDate = editedTimestamp ?: timestamp ?: date
@@ -149,6 +149,6 @@ class StaffLog : ParseObject(), ObjectVersioning, Comparable<StaffLog> {
 
         const val CLIENT_VERSION = 0
 
-        var timezone: ZoneId = RealmController.getCurrentTimeZone()
+        var timezone: ZoneId = RealmController.currentTimeZone
     }
 }

@@ -1,5 +1,6 @@
 package model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import enums.LockedState
@@ -38,7 +39,7 @@ data class StateWeek(
         mutableListOf<StateDay>().apply {
             val size = parcel.readInt()
             (0 until size).forEach { _ ->
-                add(StateDay.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<StateDay>().createFromParcel(parcel))
             }
         },
         LockedState.valueOf(parcel.readString()!!)

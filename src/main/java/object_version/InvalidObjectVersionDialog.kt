@@ -128,7 +128,7 @@ class InvalidObjectVersionDialog : DialogFragment() {
             if (it is DialogFragment) {
                 (callingFragment as DialogFragment).dismiss()
             } else {
-                popFragment(it)
+                it.popFragment()
             }
             callingFragment = null
         }

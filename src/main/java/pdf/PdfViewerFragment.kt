@@ -120,7 +120,7 @@ class PdfViewerFragment : ViewBindingFragment<PdfViewerFragmentBinding>() {
     super.onViewCreated(view, savedInstanceState)
     setHasOptionsMenu(true)
     mViewModel = getViewModel(
-      this, PdfViewerFragmentViewModel::class.java,
+      PdfViewerFragmentViewModel::class.java,
       PdfViewerFragmentViewModelFactory(requireContext()))
 
     // Observers are registered before the download starts, so the result posted from pdfDone

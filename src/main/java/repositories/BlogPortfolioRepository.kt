@@ -325,7 +325,7 @@ class BlogPortfolioRepository(
         filter: BlogFilterModel?,
         extraParentRoles: List<UserRole> = emptyList(),
     ): PagingSource<Int, BlogDoc> = ParsePagingSource(BlogDoc::class, {
-        var query = ParseQuery.getQuery(this.java)
+        var query = ParseQuery.getQuery(it.java)
 
         if (documentId.isNullOrBlank()) {
             when (isBlogOrPort) {
@@ -356,9 +356,9 @@ class BlogPortfolioRepository(
                     // is added.
                     query = ParseQuery.or(
                         listOf(
-                            ParseQuery.getQuery(this.java)
+                            ParseQuery.getQuery(it.java)
                                 .whereEqualTo("kid_owner", kid),
-                            ParseQuery.getQuery(this.java)
+                            ParseQuery.getQuery(it.java)
                                 .whereContainedIn("port_kids_connected", listOf(kid))
                         )
                     )
@@ -376,9 +376,9 @@ class BlogPortfolioRepository(
             query.whereNotEqualTo("draft", true)
 
             // The date range applies only when the filter has a non-empty interval.
-            if (filter != null && !filter.isDateIntervalEmpty) {
-                query.whereLessThanOrEqualTo("publish_date", filter.endUtcDate)
-                query.whereGreaterThanOrEqualTo("publish_date", filter.startUtcDate)
+            if (filter != null && !filter.isDateIntervalEmpty()) {
+                query.whereLessThanOrEqualTo("publish_date", filter.getEndUtcDate())
+                query.whereGreaterThanOrEqualTo("publish_date", filter.getStartUtcDate())
             }
 
             if (filter?.curriculumTags?.isNotEmpty() == true) {
@@ -508,9 +508,9 @@ class BlogPortfolioRepository(
         query.whereEqualTo("school", role.school)
         query.whereNotEqualTo("draft", true)
 
-        if (filter != null && !filter.isDateIntervalEmpty) {
-            query.whereLessThanOrEqualTo("publish_date", filter.endUtcDate)
-            query.whereGreaterThanOrEqualTo("publish_date", filter.startUtcDate)
+        if (filter != null && !filter.isDateIntervalEmpty()) {
+            query.whereLessThanOrEqualTo("publish_date", filter.getEndUtcDate())
+            query.whereGreaterThanOrEqualTo("publish_date", filter.getStartUtcDate())
         }
 
         if (filter?.curriculumTags?.isNotEmpty() == true) {
@@ -733,9 +733,9 @@ class BlogPortfolioRepository(
         for (docToDelete in deleteDocuments) {
             // If all selected departments are connected to the blogdoc
             // Then remove the entire blogdoc
-            if (departmentSubClasses.containsAll(docToDelete.getDepartments())) {
+            if (departmentSubClasses.containsAll(docToDelete.departments)) {
                 // Documents without department are only deleted when the missing department is selected
-                if (docToDelete.getDepartments()
+                if (docToDelete.departments
                         .isNotEmpty() || allDeps
                 ) {
                     documentsToDelete.add(docToDelete)
@@ -743,7 +743,7 @@ class BlogPortfolioRepository(
 
             } else {
                 //Remove selected departments from the doc and save it to later be saved
-                docToDelete.setBlogDepartments((docToDelete.blogDepartments ?: emptyList()) - departmentSubClasses)
+                docToDelete.blogDepartments = (docToDelete.blogDepartments ?: emptyList()) - departmentSubClasses
 
                 val userRolesWithSelectedDeletedDepartments =
                     (docToDelete.blogKidsConnected ?: emptyList())

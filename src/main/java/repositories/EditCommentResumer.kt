@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
  * Adapts an error-only callback to a coroutine; invoke it at most once, as a continuation resumes
  * only once.
  */
-private class EditCommentResumer(val continuation: Continuation<ParseException?>) : (ParseException?) -> Unit {
+internal class EditCommentResumer(val continuation: Continuation<ParseException?>) : (ParseException?) -> Unit {
     override fun invoke(p1: ParseException?) {
         continuation.resume(p1)
     }

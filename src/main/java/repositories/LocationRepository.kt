@@ -24,7 +24,7 @@ class LocationRepository {
 		val query = ParseQuery.or(listOf(privateLocation, sharedLocation))
 			.whereEqualTo("school_pointer", role.schoolPointer)
 			.whereDoesNotExist("archive_state")
-		return findAll(query)
+		return query.findAll()
 	}
 
 	suspend fun getGeoLocations(role: UserRole): ParseResponse<out List<LocationData>> =

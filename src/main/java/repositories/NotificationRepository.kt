@@ -109,7 +109,7 @@ class NotificationRepository(val context: Context) {
         context: Context,
         userRole: UserRole,
         isSave: Boolean,
-        callback: Function5<in Boolean?, in Boolean?, in Int?, in UserRole?, in ParseException?, Unit>
+        callback: (Boolean, Boolean, Int, UserRole?, ParseException?) -> Unit
     ) {
         RealmController.getCurrent(context, null, null)
         { userRoleCurrent: UserRole?, e: ParseException? ->

@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
  * Resumes the continuation with the error of the soft delete, so the callback
  * can be used from a coroutine
  */
-private class SoftDeleteCommentResumer(val continuation: Continuation<ParseException?>) : (ParseException?) -> Unit {
+internal class SoftDeleteCommentResumer(val continuation: Continuation<ParseException?>) : (ParseException?) -> Unit {
     /**
      * The soft delete error is returned as a value rather than thrown into the coroutine.
      */

@@ -44,7 +44,7 @@ class StaffLogsRepository {
         if (staffUserId != null) query.whereEqualTo("user", ParseObject.createWithoutData(User::class.java, staffUserId))
         constrainStaffLogQuery(query, school, dateSpan)
 
-        findAll(query)
+        query.findAll()
     }
 
     /**
@@ -60,7 +60,7 @@ class StaffLogsRepository {
         if (staffUserIds != null) query.whereContainedIn("user", staffUserIds.map { ParseObject.createWithoutData(User::class.java, it) })
         constrainStaffLogQuery(query, school, dateSpan)
 
-        findAll(query)
+        query.findAll()
     }
 
     /**
@@ -94,7 +94,7 @@ class StaffLogsRepository {
         query.whereEqualTo("school_pointer", userRole.schoolSubClass)
         query.whereEqualTo("school", userRole.schoolSubClass.name)
         query.whereGreaterThan("not_viewed_by_user", 0)
-        val logsResponse = findAll(query)
+        val logsResponse = query.findAll()
         if (logsResponse is ParseResponse.Success) {
             val logs = logsResponse.result
             // Days without any check-in: all logs of those days are fetched as well
@@ -117,7 +117,7 @@ class StaffLogsRepository {
                 negativeQuery.whereEqualTo("user", userRole.user)
                 negativeQuery.whereEqualTo("school_pointer", userRole.schoolSubClass)
                 negativeQuery.whereEqualTo("school", userRole.schoolSubClass.name)
-                val negativeLogsResponse = findAll(negativeQuery)
+                val negativeLogsResponse = negativeQuery.findAll()
                 if (negativeLogsResponse is ParseResponse.Success) {
                     // Both result sets can hold the same log. distinctBy keeps the first copy per
                     // objectId, and sorted() uses StaffLog's own ordering.
@@ -141,7 +141,7 @@ class StaffLogsRepository {
         query.limit = 10000
         query.whereEqualTo("user", userRole.user)
         query.whereEqualTo("school_pointer", userRole.schoolSubClass)
-        val logsResponse = findAll(query)
+        val logsResponse = query.findAll()
         if (logsResponse is ParseResponse.Success) {
             val logs = logsResponse.result
             // Days without any check-in: all logs of those days are fetched as well
@@ -163,7 +163,7 @@ class StaffLogsRepository {
                 negativeQuery.whereEqualTo("user", userRole.user)
                 negativeQuery.whereEqualTo("school_pointer", userRole.schoolSubClass)
                 negativeQuery.whereEqualTo("school", userRole.schoolSubClass.name)
-                val negativeLogsResponse = findAll(negativeQuery)
+                val negativeLogsResponse = negativeQuery.findAll()
                 if (negativeLogsResponse is ParseResponse.Success) {
                     val finalResult = withContext(Dispatchers.Default) { (logs + negativeLogsResponse.result).distinctBy { it.objectId }.sorted() }
                     ParseResponse.Success(finalResult)

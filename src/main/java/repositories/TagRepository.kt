@@ -40,7 +40,7 @@ class TagRepository {
             .orderByAscending("name")
 
         // The cache is filled only on success; a failure leaves it untouched.
-        return findAll(query).onSuccess { TagCache.addAllSchoolTags(it) }
+        return query.findAll().onSuccess { TagCache.addAllSchoolTags(it) }
     }
 
     suspend fun getTags(

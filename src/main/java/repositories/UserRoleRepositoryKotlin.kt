@@ -44,7 +44,7 @@ class UserRoleRepositoryKotlin(val context: Context) {
             user: User,
             callback: FindCallback<UserRole>) {
 
-        val query: ParseQuery<UserRole> = ParseQuery("user_roles")
+        val query: ParseQuery<UserRole> = ParseQuery<UserRole>("user_roles")
                 .whereEqualTo("user", user)
                 .include("kid")
 
@@ -58,7 +58,7 @@ class UserRoleRepositoryKotlin(val context: Context) {
         val query: ParseQuery<UserRole> = ParseQuery(UserRole::class.java)
                 .whereEqualTo("user", user)
                 .whereEqualTo("school_pointer", school)
-                .whereEqualTo("school", school.getName())
+                .whereEqualTo("school", school.name)
         return query.findAll()
     }
     fun fetchUserRolesAndSettings(isMultiUser: Boolean, callback: FetchUserRoleSettingsCallback) {
@@ -68,19 +68,19 @@ class UserRoleRepositoryKotlin(val context: Context) {
         if (isMultiUser){
             // In multi-user mode only the first active role of the current realm is used. The !!
             // throws if there is no current realm.
-            val current = RealmController.getCurrentRealm()
+            val current = RealmController.currentRealm
             localUserRoles.add(current!!.firstActive)
         } else {
             // A null mActiveRealms leaves the id list empty, so the query matches no roles.
             RealmController.mActiveRealms?.forEach {
-                it.getUserRoles().forEach {
+                it.userRoles.forEach {
                     if (it.isActive())
                         localUserRoles.add(it)
                 }
             }
         }
 
-        val query: ParseQuery<UserRole> = ParseQuery("user_roles")
+        val query: ParseQuery<UserRole> = ParseQuery<UserRole>("user_roles")
                 .whereContainedIn("objectId", localUserRoles.map { it.objectId })
                 .include("kid")
                 .include("user.user_extra")
@@ -112,7 +112,7 @@ class UserRoleRepositoryKotlin(val context: Context) {
 
                 // With no current realm the callback gets neither roles nor an error.
                 if (current != null) {
-                    val query: ParseQuery<UserRole> = ParseQuery("user_roles")
+                    val query: ParseQuery<UserRole> = ParseQuery<UserRole>("user_roles")
                             .whereEqualTo("status", userRoleStatus)
                             .whereEqualTo("school_pointer", current.schoolPointer)
                             .whereExists("user")
@@ -142,7 +142,7 @@ class UserRoleRepositoryKotlin(val context: Context) {
         }
     }
     suspend fun loadActiveOrPausedUserRolesForSchoolPointer(schoolPointer: SchoolSubClass): ParseResponse<List<UserRole>> {
-        val query: ParseQuery<UserRole> = ParseQuery("user_roles")
+        val query: ParseQuery<UserRole> = ParseQuery<UserRole>("user_roles")
                 .whereEqualTo("school_pointer", schoolPointer)
                 .whereExists("user")
                 .whereDoesNotExist("archive_state")
@@ -157,7 +157,7 @@ class UserRoleRepositoryKotlin(val context: Context) {
         return query.findAll()
     }
     suspend fun loadRoleFromRoleId(schoolPointer: SchoolSubClass, userRoleId: String): ParseResponse<UserRole> {
-        val query: ParseQuery<UserRole> = ParseQuery("user_roles")
+        val query: ParseQuery<UserRole> = ParseQuery<UserRole>("user_roles")
                 .whereEqualTo("school_pointer", schoolPointer)
                 .whereExists("user")
                 .whereEqualTo("objectId", userRoleId)
@@ -174,7 +174,7 @@ class UserRoleRepositoryKotlin(val context: Context) {
         return query.findOne()
     }
     suspend fun loadUserRoleWithAltContact(userRoleId: String, schoolName: String): ParseResponse<UserRole> {
-        val query: ParseQuery<UserRole> = ParseQuery("user_roles")
+        val query: ParseQuery<UserRole> = ParseQuery<UserRole>("user_roles")
                 .whereEqualTo("school", schoolName)
                 .whereEqualTo("objectId", userRoleId)
                 .whereDoesNotExist("archive_state")
@@ -184,7 +184,7 @@ class UserRoleRepositoryKotlin(val context: Context) {
         return query.findOne()
     }
     suspend fun loadUserRoleWithUserNin(userRoleId: String, schoolName: String): ParseResponse<UserRole> {
-        val query: ParseQuery<UserRole> = ParseQuery("user_roles")
+        val query: ParseQuery<UserRole> = ParseQuery<UserRole>("user_roles")
                 .whereEqualTo("school", schoolName)
                 .whereEqualTo("objectId", userRoleId)
                 .whereDoesNotExist("archive_state")
@@ -209,7 +209,7 @@ class UserRoleRepositoryKotlin(val context: Context) {
                         callback(false, resCode, null, null)
                     } else if (!handled) {
                         userRole.setStatus(UserRoleStatus.Active.value)
-                        userRole.userRoleSetting.setStatus(UserRoleStatus.Active.value)
+                        userRole.userRoleSetting.status = UserRoleStatus.Active.value
                         userRole.lastModified = Date()
                         userRole.saveInBackground { e ->
                             if (e == null) {
@@ -232,7 +232,7 @@ class UserRoleRepositoryKotlin(val context: Context) {
             }
         } else {
             userRole.setStatus(UserRoleStatus.Active.value)
-            userRole.userRoleSetting.setStatus(UserRoleStatus.Active.value)
+            userRole.userRoleSetting.status = UserRoleStatus.Active.value
             userRole.lastModified = Date()
 
             userRole.saveInBackground { e ->
@@ -396,7 +396,7 @@ class UserRoleRepositoryKotlin(val context: Context) {
     fun pauseUserRole(userRole: UserRole, callback: SaveCallback) {
         // The role and its setting must carry the same status, so both are set before the save.
         userRole.status = UserRoleStatus.Paused.value
-        userRole.userRoleSetting.setStatus(UserRoleStatus.Paused.value)
+        userRole.userRoleSetting.status = UserRoleStatus.Paused.value
         userRole.lastModified = Date()
 
         userRole.saveInBackground { e ->
@@ -470,7 +470,7 @@ class UserRoleRepositoryKotlin(val context: Context) {
             if (e == null) {
 
                 if (current != null) {
-                    val query: ParseQuery<UserRole> = ParseQuery("user_roles")
+                    val query: ParseQuery<UserRole> = ParseQuery<UserRole>("user_roles")
                             .whereEqualTo("status", UserRoleStatus.Active.value)
                             .whereEqualTo("school_pointer", current.schoolPointer)
                             .whereGreaterThanOrEqualTo("role_type", 430)

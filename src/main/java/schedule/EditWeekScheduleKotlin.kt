@@ -1452,7 +1452,7 @@ class EditWeekScheduleKotlin : ViewBindingDialogFragment<FragmentScheduleSetweek
     } // end if
   }// end show snack
 
-  private fun updateSelectedPickUp(selWeekday: Int, pickupContact: UserInterface?) {
+  internal fun updateSelectedPickUp(selWeekday: Int, pickupContact: UserInterface?) {
     pickupContact?.let {
       Picasso.get().load(pickupContact.thumbImage)
           .placeholder(R.drawable.temp_placeholder_round)

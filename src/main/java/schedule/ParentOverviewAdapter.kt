@@ -206,8 +206,8 @@ class ParentOverviewAdapter(private val mData: List<Week>, private val mActivity
                         //both set, set params and add
                         item = LayoutInflater.from(layout.context).inflate(R.layout.schedule_day_item, layout, false) as RelativeLayout
 
-                        val startText = item.findViewById<TextView>(com.daasuu.bl.R.id.start)
-                        val endText = item.findViewById<TextView>(com.daasuu.bl.R.id.end)
+                        val startText = item.findViewById<TextView>(R.id.start)
+                        val endText = item.findViewById<TextView>(R.id.end)
                         startText.text = start
                         endText.text = end
 
@@ -247,9 +247,9 @@ class ParentOverviewAdapter(private val mData: List<Week>, private val mActivity
                     //ledig - free day, add a new item to this layout
                     item = LayoutInflater.from(layout.context).inflate(R.layout.schedule_day_item, layout, false) as RelativeLayout
                     //override these parameters
-                    val startTxt = item.findViewById<TextView>(com.daasuu.bl.R.id.start)
+                    val startTxt = item.findViewById<TextView>(R.id.start)
                     val dashTxt = item.findViewById<TextView>(R.id.dash)
-                    val endTxt = item.findViewById<TextView>(com.daasuu.bl.R.id.end)
+                    val endTxt = item.findViewById<TextView>(R.id.end)
                     startTxt.text = resources.getString(R.string.schedule_empty_string)
                     dashTxt.text = resources.getString(R.string.schedule_dash_free_marker)
                     endTxt.text = resources.getString(R.string.schedule_empty_string)

@@ -366,7 +366,7 @@ public class WeekOverviewFragment extends Fragment implements AdapterView.OnItem
         super.onCreateOptionsMenu(menu, inflater);
         // Clears items added by others first, so only the department spinner is shown.
         menu.clear();
-        inflater.inflate(R.menu_2.dep_list, menu);
+        inflater.inflate(R.menu.dep_list, menu);
         Spinner departmentSpinner = (Spinner) MenuItemCompat.getActionView(menu.findItem(R.id.dep_spinner_item));
         // The spinner is set up only when both a selected department and the department list
         // exist; otherwise the menu has no adapter and an error snackbar is shown if attached.

@@ -31,8 +31,8 @@ class WeekOverviewFragmentViewModel(application: Application) : AndroidViewModel
     val mDepartmentNames = MediatorLiveData<List<String?>>()
 
     init {
-        val departments: LiveData<ParseWrapperKotlin<List<Department>?>> = BaseDataFactory.getBaseDataController(application).getDepartments()
-        mDepartments.addSource(departments) { wrapper : ParseWrapperKotlin<List<Department>?>? ->
+        val departments: LiveData<ParseWrapperKotlin<List<Department>>> = BaseDataFactory.getBaseDataController(application).departments
+        mDepartments.addSource(departments) { wrapper : ParseWrapperKotlin<List<Department>>? ->
             wrapper?.run {
                 // On an error or missing data only a snackbar is sent, and both lists keep their
                 // previous values.

@@ -76,18 +76,18 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
      *      Instance variables
      */
 
-    private val lastBlogUpdate = MutableStateFlow(LocalDateTime.MIN)
+    internal val lastBlogUpdate = MutableStateFlow(LocalDateTime.MIN)
 
-    private val lastPortUpdate = MutableStateFlow(LocalDateTime.MIN)
+    internal val lastPortUpdate = MutableStateFlow(LocalDateTime.MIN)
 
     // Keeps track of the interval of blogs loaded so far
-    private val intervalLoadedBlogs = MutableStateFlow(LocalDate.now().plusDays(1)..LocalDate.now())
+    internal val intervalLoadedBlogs = MutableStateFlow(LocalDate.now().plusDays(1)..LocalDate.now())
 
     /**
      * This is one loaded range per kid. The tomorrow..today default used elsewhere has start >
      * end, so it is empty and contains no interval.
      */
-    private val intervalLoadedPortfolio = MutableStateFlow(mapOf<KidSubClassKotlin, ClosedRange<LocalDate>>())
+    internal val intervalLoadedPortfolio = MutableStateFlow(mapOf<KidSubClassKotlin, ClosedRange<LocalDate>>())
 
     /**
      * This picks the kid range with the earliest start, not the shortest range. With no kids
@@ -112,32 +112,32 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
 
     //  Now the actual caches that keep the loaded blogs and portfolios
 
-    private val allBlogsLoaded = MutableStateFlow(listOf<BlogDoc>())
+    internal val allBlogsLoaded = MutableStateFlow(listOf<BlogDoc>())
 
-    private val allPortFolioLoaded = MutableStateFlow(mapOf<KidSubClassKotlin, List<BlogDoc>>())
+    internal val allPortFolioLoaded = MutableStateFlow(mapOf<KidSubClassKotlin, List<BlogDoc>>())
 
 
     /*      Helper datastructures for holding current curriculum/subgoal documents */
 
-    private val allLPFO18Curriculums = MutableStateFlow(listOf<Curriculum>())
+    internal val allLPFO18Curriculums = MutableStateFlow(listOf<Curriculum>())
 
-    private val allLGR22OvergripandeCurriculums = MutableStateFlow(listOf<Curriculum>())
+    internal val allLGR22OvergripandeCurriculums = MutableStateFlow(listOf<Curriculum>())
 
-    private val allLGR22ForskolanCurriculums = MutableStateFlow(listOf<Curriculum>())
+    internal val allLGR22ForskolanCurriculums = MutableStateFlow(listOf<Curriculum>())
 
-    private val allLGR22FritidsCurriculums = MutableStateFlow(listOf<Curriculum>())
+    internal val allLGR22FritidsCurriculums = MutableStateFlow(listOf<Curriculum>())
 
-    private val allLGR22KursplanCurriculums = MutableStateFlow(listOf<Curriculum>())
+    internal val allLGR22KursplanCurriculums = MutableStateFlow(listOf<Curriculum>())
 
-    private val allSpainCurriculums = MutableStateFlow(listOf<Curriculum>())
+    internal val allSpainCurriculums = MutableStateFlow(listOf<Curriculum>())
 
-    private val allExportableCurriculums = MutableStateFlow(listOf<Curriculum>())
+    internal val allExportableCurriculums = MutableStateFlow(listOf<Curriculum>())
 
     /**
      * The kids load once, eagerly, when the handler is built. Any non-Success response yields an
      * empty list, and the load is not retried.
      */
-    private val allKids : StateFlow<List<KidSubClassKotlin>> = flow {
+    internal val allKids : StateFlow<List<KidSubClassKotlin>> = flow {
         var respons : ParseResponse<List<KidSubClassKotlin>> = kidRepository.loadKidsForSchoolSuspend(context)
         val result = when (respons) {
             is ParseResponse.Success -> {
@@ -162,7 +162,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
                 // For a non-Swedish school nothing is loaded, so this flow stays open without
                 // emitting until the collector cancels it.
                 if (school.territoryEnum == Territory.SWEDEN) {
-                    statisticsRepository.loadStaticLPFOCurriculums(Lpfo18CurriculumCallback(this@StatisticsGoalCacheHandler, this))
+                    statisticsRepository.loadStaticLPFOCurriculums(GetAllLpfo18CurriculumsCallback(this@StatisticsGoalCacheHandler, this))
                 }
                 // awaitClose keeps the callbackFlow open until the channel is closed or the
                 // collector cancels. Without it, callbackFlow throws IllegalStateException when
@@ -178,7 +178,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
     fun getLGR22OvergripandeCurriculums() : Flow<List<Curriculum>> {
         return if (allLGR22OvergripandeCurriculums.value.isEmpty()) {
             callbackFlow<List<Curriculum>> {
-                statisticsRepository.loadStaticLGR22OvergripandeCurriculums(Lgr22OvergripandeCallback(this@StatisticsGoalCacheHandler, this))
+                statisticsRepository.loadStaticLGR22OvergripandeCurriculums(Lgr22OvergripandeCurriculumsCallback(this@StatisticsGoalCacheHandler, this))
                 awaitClose()
             }
                 .flowOn(Dispatchers.IO)
@@ -190,7 +190,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
     fun getLGR22ForskolanCurriculums() : Flow<List<Curriculum>> {
         return if (allLGR22ForskolanCurriculums.value.isEmpty()) {
             callbackFlow<List<Curriculum>>{
-                statisticsRepository.loadStaticLGR22ForskolanCurriculums(Lgr22ForskolanCallback(this@StatisticsGoalCacheHandler, this))
+                statisticsRepository.loadStaticLGR22ForskolanCurriculums(Lgr22ForskolanCurriculumsCallback(this@StatisticsGoalCacheHandler, this))
                 awaitClose()
             }
                 .flowOn(Dispatchers.IO)
@@ -202,7 +202,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
     fun getLGR22FritidsCurriculums() : Flow<List<Curriculum>> {
         return if (allLGR22FritidsCurriculums.value.isEmpty()) {
             callbackFlow<List<Curriculum>>{
-                statisticsRepository.loadStaticLGR22FritidsCurriculums(Lgr22FritidsCallback(this@StatisticsGoalCacheHandler, this))
+                statisticsRepository.loadStaticLGR22FritidsCurriculums(Lgr22FritidsCurriculumsCallback(this@StatisticsGoalCacheHandler, this))
                 awaitClose()
             }
                 .flowOn(Dispatchers.IO)
@@ -215,7 +215,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
     fun getLGR22KursplanCurriculums() : Flow<List<Curriculum>> {
         return if (allLGR22KursplanCurriculums.value.isEmpty()) {
             callbackFlow<List<Curriculum>> {
-                statisticsRepository.loadStaticLGR22KursplanerCurriculums(Lgr22KursplanCallback(this@StatisticsGoalCacheHandler, this))
+                statisticsRepository.loadStaticLGR22KursplanerCurriculums(Lgr22KursplanCurriculumsCallback(this@StatisticsGoalCacheHandler, this))
                 awaitClose()
             }
                 .flowOn(Dispatchers.IO)
@@ -228,7 +228,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
     fun getAllSpainCurriculums() : Flow<List<Curriculum>> {
         return if (allSpainCurriculums.value.isEmpty()) {
             callbackFlow<List<Curriculum>> {
-                statisticsRepository.loadStaticSpanishCurriculums(SpainCurriculumCallback(this@StatisticsGoalCacheHandler, this))
+                statisticsRepository.loadStaticSpanishCurriculums(GetAllSpainCurriculumsCallback(this@StatisticsGoalCacheHandler, this))
                 awaitClose()
             }
                 .flowOn(Dispatchers.IO)
@@ -245,14 +245,14 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
                 // Spanish and all other territories each get their own callback.
                 when (school.territoryEnum) {
                     Territory.SWEDEN -> {
-                        statisticsRepository.loadStaticLPFOCurriculums(AllCurriculumsSwedenCallback(this@StatisticsGoalCacheHandler, this))
+                        statisticsRepository.loadStaticLPFOCurriculums(GetAllCurriculumsCallback(this@StatisticsGoalCacheHandler, this))
                     }
                     Territory.SPAIN -> {
-                        statisticsRepository.loadStaticSpanishCurriculums(AllCurriculumsSpainCallback(this@StatisticsGoalCacheHandler, this))
+                        statisticsRepository.loadStaticSpanishCurriculums(GetAllCurriculumsSortedCallback(this@StatisticsGoalCacheHandler, this))
                     }
                     else -> {
                         // other territories fall back to the swedish LPFO curriculum
-                        statisticsRepository.loadStaticLPFOCurriculums(AllCurriculumsDefaultCallback(this@StatisticsGoalCacheHandler, this))
+                        statisticsRepository.loadStaticLPFOCurriculums(GetAllCurriculumsCallbackCopy(this@StatisticsGoalCacheHandler, this))
                     }
                 }
                 awaitClose()
@@ -271,7 +271,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
         // have passed since the last update.
         return if (lastBlogUpdate.value.isBefore(LocalDateTime.now()?.minusMinutes(CACHE_DURATION_IN_MIN))) {
             callbackFlow<List<BlogDoc>> {
-                statisticsRepository.getCurrInBlogs(school, interval, BlogUpdateCallback(this@StatisticsGoalCacheHandler, interval,this))
+                statisticsRepository.getCurrInBlogs(school, interval, GetBlogsInIntervalCallback(this@StatisticsGoalCacheHandler, interval,this))
                 awaitClose()
             }
         } else if (contains(intervalLoadedBlogs.value, interval) && !allBlogsLoaded.value.isEmpty()) {
@@ -287,7 +287,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
 
         } else {
             callbackFlow<List<BlogDoc>> {
-                statisticsRepository.getCurrInBlogs(school, interval, BlogLoadCallback(this@StatisticsGoalCacheHandler, interval,this))
+                statisticsRepository.getCurrInBlogs(school, interval, GetBlogsInIntervalCallbackCopy(this@StatisticsGoalCacheHandler, interval,this))
                 awaitClose()
             }
         }
@@ -298,7 +298,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
         // callback.
         return if (lastPortUpdate.value.isBefore(LocalDateTime.now()?.minusMinutes(CACHE_DURATION_IN_MIN))) {
                 callbackFlow<Map<KidSubClassKotlin, List<BlogDoc>>> {
-                    statisticsRepository.getCurrInPortfolios(school, interval, PortUpdateCallback(this@StatisticsGoalCacheHandler, this, interval))
+                    statisticsRepository.getCurrInPortfolios(school, interval, PortInIntervalReloadCallback(this@StatisticsGoalCacheHandler, this, interval))
                     awaitClose()
                 }
             } else if (contains(intervalLoadedPortfolioSmallest.value, interval) && !allPortFolioLoaded.value.isEmpty()) {
@@ -311,7 +311,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
                     .flowOn(Dispatchers.Default)
             } else {
                 callbackFlow<Map<KidSubClassKotlin, List<BlogDoc>>>{
-                    statisticsRepository.getCurrInPortfolios(school, interval, PortLoadCallback(this@StatisticsGoalCacheHandler, this, interval))
+                    statisticsRepository.getCurrInPortfolios(school, interval, PortInIntervalLoadCallback(this@StatisticsGoalCacheHandler, this, interval))
                     awaitClose()
                 }
         }
@@ -322,7 +322,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
         // the per-kid path.
         return if (lastPortUpdate.value.isBefore(LocalDateTime.now()?.minusMinutes(CACHE_DURATION_IN_MIN))) {
             callbackFlow<List<BlogDoc>> {
-                statisticsRepository.getCurrInPortfolios(school, interval, KidPortUpdateCallback(this@StatisticsGoalCacheHandler, this, kid, interval))
+                statisticsRepository.getCurrInPortfolios(school, interval, PortForKidIntervalCallback(this@StatisticsGoalCacheHandler, this, kid, interval))
                 awaitClose()
             }
         } else if (contains(intervalLoadedPortfolioSmallest.value, interval) && !allPortFolioLoaded.value.isEmpty()) {
@@ -333,7 +333,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
                 .flowOn(Dispatchers.Default)
         } else {
             callbackFlow<List<BlogDoc>>{
-                statisticsRepository.getCurrInPortfolios(school, interval, KidPortLoadCallback(this@StatisticsGoalCacheHandler, this, kid, interval))
+                statisticsRepository.getCurrInPortfolios(school, interval, PortForKidLoadCallback(this@StatisticsGoalCacheHandler, this, kid, interval))
                 awaitClose()
             }
         }

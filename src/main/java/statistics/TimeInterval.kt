@@ -16,6 +16,8 @@ sealed class TimeInterval(@StringRes val stringRes: Int): Serializable {
     */
    abstract val interval: ClosedRange<LocalDate>
    companion object {
+       val list: List<TimeInterval> get() = getList()
+
        fun getList(): List<TimeInterval> {
            return listOf(CurrentYear, Last12Months, Last24Months, CurrentMonth, PreviousMonth, PreviousWeek, CustomInterval())
        }

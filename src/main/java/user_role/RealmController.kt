@@ -699,7 +699,7 @@ object RealmController {
         // A multi-user whose base data controller is already initialized gets a refresh; otherwise
         // the realm is switched. Single users reset instead of switching when resetRealm is set.
         if (user.isMultiUser) {
-            if (controller.isInitialized) {//Want to make sure no overlapping across base data across multi-user
+            if (controller.isInitialized()) {//Want to make sure no overlapping across base data across multi-user
                 controller.refreshMulti(realmChanged)
             } else {
                 controller.switchRealm(realmChanged)

@@ -61,7 +61,7 @@ class TimeZoneRealmHelper : ReadOnlyProperty<RealmController, ZoneId> {
      */
     private fun getZoneIdFromActiveRealms(findFilter: (SchoolSubClass) -> Boolean): ZoneId {
         return RealmController.mActiveRealms?.asSequence()
-            ?.flatMapIterable { realm -> realm.userRoles }
+            ?.flatMap { realm -> realm.userRoles }
             ?.map { userRole -> userRole.schoolSubClass }
             ?.firstOrNull(findFilter)
             ?.timezone ?: run {

@@ -18,7 +18,7 @@ fun AppCompatActivity.deprecatedAlert(api: ApiVersion): AlertDialog {
         .setCancelable(false)
         .setPositiveButton(getString(R.string.custom_footer_later)) { _, _ -> }
         .setNegativeButton(getString(R.string.custom_footer_upd)) { dialogInterface, _ ->
-            openGooglePLay(this)
+            this.openGooglePLay()
         }
         .create()
 }
@@ -35,7 +35,7 @@ fun AppCompatActivity.feedAlert(feed: TyraFeed): AlertDialog {
     // because the dialog is not shown yet.
     if (!feed.link.isNullOrEmpty())
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.tyra_read_more)) { _, _ ->
-            openWebPage(this, feed.link!!)
+            this.openWebPage(feed.link!!)
         }
 
     return dialog

@@ -7,5 +7,5 @@ import android.content.Context
  */
 interface FragmentTitleTagFactory {
     fun getTitle(context: Context): String
-    fun getTag(): String
+    val tag: String?
 }

@@ -103,12 +103,12 @@ fun ImageView.setProfileImage(image: String?) {
             .get()
             .load(image)
             .placeholder(R.drawable.temp_placeholder_round)
-            .transform(groups.CircleTransform())
+            .transform(CircleTransform())
             .into(this)
     } else {
         Picasso.get().load(R.drawable.blank_user_small_round)
             .placeholder(R.drawable.temp_placeholder_round)
-            .transform(groups.CircleTransform())
+            .transform(CircleTransform())
             .into(this)
 
     }
@@ -120,7 +120,7 @@ fun ImageView.setProfileImageDepartment(image: String?,  imageResource :Int? = n
             .get()
             .load(image)
             .placeholder(R.drawable.temp_placeholder_round)
-            .transform(groups.CircleTransform())
+            .transform(CircleTransform())
             .into(this)
     } else {
         // Cancels any pending load so it cannot overwrite this resource later, for example in a
@@ -145,12 +145,12 @@ fun ImageView.setProfileImageAndResize(image: String?, size: Int) {
             .load(image)
             .resize(size, size)
             .placeholder(R.drawable.temp_placeholder_round)
-            .transform(groups.CircleTransform())
+            .transform(CircleTransform())
             .into(this)
     } else {
         Picasso.get().load(R.drawable.blank_user_small_round)
             .placeholder(R.drawable.temp_placeholder_round)
-            .transform(groups.CircleTransform())
+            .transform(CircleTransform())
             .into(this)
     }
 }

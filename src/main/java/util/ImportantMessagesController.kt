@@ -96,13 +96,12 @@ class ImportantMessagesController : DefaultLifecycleObserver
             // listener would index into the new list.
             clearAll()
             TyraFeedRepository(this).loadTyraFeedMessages { tyraFeed ->
-                dialogs = tyraFeed.map { feed -> feedAlert(this, feed) } as ArrayList<AlertDialog>
+                dialogs = tyraFeed.map { feed -> this.feedAlert(feed) } as ArrayList<AlertDialog>
 
                 if (AppController.apiIsDeprecated())
                     // Inserted at index 0 so the deprecation notice comes before every feed
                     // message.
-                    dialogs.add(0, deprecatedAlert(
-                        this,
+                    dialogs.add(0, this.deprecatedAlert(
                         AppController.mApiVersion))
                 nextMessage()
             }
@@ -110,8 +109,7 @@ class ImportantMessagesController : DefaultLifecycleObserver
         else if (AppController.apiIsDeprecated())
         {
             clearAll()
-            dialogs.add(deprecatedAlert(
-                this,
+            dialogs.add(this.deprecatedAlert(
                 AppController.mApiVersion))
             nextMessage()
         }
@@ -230,7 +228,7 @@ class ImportantMessagesController : DefaultLifecycleObserver
      */
     internal suspend fun askForUserSECivicNo(activity: AppCompatActivity): Boolean = suspendCoroutine { continuation ->
         DialogAskForUserSECivicNo.show(activity.supportFragmentManager,
-            onCompletion = object : UserCivicNoCallback {
+            onComplete = object : UserCivicNoCallback {
                 override fun onCompletion(success: Boolean, civicNo: String?, biometricCreated: Boolean) {
                     // Only biometricCreated is passed on; success and civicNo are not used.
                     continuation.resume(biometricCreated)

@@ -56,7 +56,7 @@ class LoginActivityAlertUtil(val context: Context) {
                     // only be attached here.
                     val button = abandonedDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                     button.setOnClickListener {
-                        openGooglePLay(activity)
+                        activity.openGooglePLay()
                     }
                 }
                 show()

@@ -61,7 +61,7 @@ inline fun createLocalNotificationAndPush(
         // A channelId passed in is used as is; the channel is created only when none is given.
         notificationManager.notify(
             tag,
-            notificationId.value,
+            notificationId.id,
             createNotification(
                 context = context,
                 channelId = channelId ?: createNotificationChannel(context, notificationManager),

@@ -385,7 +385,7 @@ fun <R : ParseObject, T : ParseObject> R.deleteAndClear(property: KMutableProper
  * Note: the object is only fetched if its data is not already available.
  * */
 suspend fun <P : ParseObject> P.fetchAsNeeded(): P = suspendCoroutine { cancellableContinuation ->
-    fetchIfNeededInBackground { `object`, exception ->
+    fetchIfNeededInBackground<P> { `object`, exception ->
         if (exception != null) {
             // Unlike the save helpers, fetch errors are thrown to the caller instead of being
             // returned.
@@ -404,7 +404,7 @@ suspend fun <P : ParseObject> List<P>.fetchAsNeeded(): List<P> = suspendCoroutin
 
 /** will fetch the object and update all the local properties with the remote values thereafter. This will destroy all local progress! */
 suspend fun <P : ParseObject> P.fetchNow(): P = suspendCoroutine { cancellableContinuation ->
-    fetchInBackground { obj, exception ->
+    fetchInBackground<P> { obj, exception ->
         if (exception != null) cancellableContinuation.resumeWithException(exception)
         else cancellableContinuation.resume(obj)
     }

@@ -21,12 +21,13 @@ import user_role.UserRoleCallback
  * Request the current user role from RealmController with Coroutines instead of callbacks.
  */
 suspend fun RealmController.getCurrentUserRole(context: Context, destType: DestType? = null, kidId: String? = null) =
-    suspendCoroutine<UserRole?> { cont ->
+    suspendCoroutine<UserRole> { cont ->
         getCurrent(context, destType, kidId, object : UserRoleCallback {
             override fun done(userRole: UserRole?, e: ParseException?) {
                 // The callback must fire exactly once, because a second resume throws
                 // IllegalStateException.
-                e?.let { cont.resumeWithException(it) } ?: cont.resume(userRole)
+                e?.let { cont.resumeWithException(it) } ?: userRole?.let { cont.resume(it) }
+                    ?: cont.resumeWithException(ParseException(ParseException.OBJECT_NOT_FOUND, "No current user role"))
             }
         })
     }
@@ -45,7 +46,7 @@ suspend fun RealmController.getCurrentUserRoleOrNull(context: Context, destType:
  * All collectors share one lookup, and replay 1 hands the cached role to late collectors.
  */
 fun CoroutineScope.getCurrentUserRole(context: Context, destType: DestType? = null, kidId: String? = null, sharingStarted: SharingStarted = SharingStarted.Lazily, replay: Int = 1): SharedFlow<UserRole?> = flow {
-    emit(RealmController.getCurrentUserRole(context, destType, kidId))
+    emit(RealmController.getCurrentUserRoleOrNull(context, destType, kidId))
 }.shareIn(this, sharingStarted, replay)
 
 /**

@@ -24,7 +24,7 @@ fun generateRecurrenceRule(frequency: String, skipWeekends: Boolean, startDate: 
     // With a null limitRange the sequence never ends, so callers must bound it. The weekend filter
     // runs before the range, so a skipped start date is not emitted.
     return generateSequence(startDate, frequencyRule).let { dates ->
-        if (skipWeekends) dates.filter { it.isWeekday() } else dates
+        if (skipWeekends) dates.filter { it.isWeekday } else dates
     }.let { dates ->
         if (limitRange != null) dates.takeWhile { it <= limitRange.endInclusive }.dropWhile { !limitRange.contains(it) } else dates
     }

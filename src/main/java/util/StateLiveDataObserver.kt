@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 /**
  * The callback receives each new value together with the one before it.
  */
-class StateLiveDataObserver<T>(val call: (newState: T?, previousState: T?) -> Unit) : LiveData<T>(),
+class StateLiveDataObserver<T>(val call: (newState: T, previousState: T?) -> Unit) : LiveData<T>(),
     Observer<T> {
 
     // Previously received value, null until the first one arrives

@@ -19,18 +19,18 @@ fun UserRole.convertToUserInterface(context: Context, withOutUserExtra: Boolean 
         when {
             // UserRole is user(Parent)
             user != null && isPausedOrActive() && user?.firstName?.isNullOrBlank() == false -> {
-                val parent = Parent(objectId = user?.objectId,
-                        firstName = user.getGivenName(context, false).trim(),
-                        lastName = user.surName.trim(),
-                        image = user?.image,
-                        thumbImage = user?.thumbImage,
-                        relation = connection,
-                        address = if (!withOutUserExtra) user?.address ?: "" else "",
-                        zipCode = if (!withOutUserExtra) user?.zipCode ?: "" else "",
-                        city = if (!withOutUserExtra) user?.city ?: "" else "",
-                        phoneNumber = if (!withOutUserExtra) user?.phoneNumber ?: "" else "",
-                        otherPhoneNumber = if (!withOutUserExtra) user?.otherPhoneNumber ?: "" else "",
-                        emailAddress = if (!withOutUserExtra) user?.emailExtra ?: "" else ""
+                val parent = Parent(user?.objectId,
+                        user.getGivenName(context, false).trim(),
+                        user.surName.trim(),
+                        user?.image,
+                        user?.thumbImage,
+                        connection,
+                        if (!withOutUserExtra) user?.address ?: "" else "",
+                        if (!withOutUserExtra) user?.zipCode ?: "" else "",
+                        if (!withOutUserExtra) user?.city ?: "" else "",
+                        if (!withOutUserExtra) user?.phoneNumber ?: "" else "",
+                        if (!withOutUserExtra) user?.otherPhoneNumber ?: "" else "",
+                        if (!withOutUserExtra) user?.emailExtra ?: "" else ""
                 )
 
                 // Without user extras the location is left out.
@@ -39,7 +39,7 @@ fun UserRole.convertToUserInterface(context: Context, withOutUserExtra: Boolean 
                 // PII data only for Staff only
                 if (!withOutUserExtra) {
                     RealmController.mCurrentRealm?.let {
-                        if (it.isStaff()) {
+                        if (it.isStaff) {
                             parent.birthDate = user?.birthDate
                         }
                     }
@@ -53,38 +53,38 @@ fun UserRole.convertToUserInterface(context: Context, withOutUserExtra: Boolean 
 
             // UserRole is Person
             person != null -> {
-                Parent(objectId = person?.objectId,
-                        firstName = person?.givenName,
-                        lastName = person?.familyName,
-                        image = null,
-                        thumbImage = null,
-                        relation = translatedRelation(context),
-                        address = person?.addresses?.firstOrNull()?.streetAddress,
-                        zipCode = person?.addresses?.firstOrNull()?.postalCode,
-                        city = person?.addresses?.firstOrNull()?.locality,
-                        phoneNumber = person?.phoneNumbers?.firstOrNull()?.value,
-                        otherPhoneNumber = null,
-                        emailAddress = person?.emails?.firstOrNull()?.value,
-                        geoPoint = user?.userExtra?.geoPoint?.let { geoPoint -> GeoPoint(geoPoint.latitude, geoPoint.longitude) } ?: GeoPoint(0.0, 0.0),
-                        status = this@convertToUserInterface.status)
+                Parent(person?.objectId,
+                        person?.givenName,
+                        person?.familyName,
+                        null,
+                        null,
+                        translatedRelation(context),
+                        person?.addresses?.firstOrNull()?.streetAddress,
+                        person?.addresses?.firstOrNull()?.postalCode,
+                        person?.addresses?.firstOrNull()?.locality,
+                        person?.phoneNumbers?.firstOrNull()?.value,
+                        null,
+                        person?.emails?.firstOrNull()?.value,
+                        user?.userExtra?.geoPoint?.let { geoPoint -> GeoPoint(geoPoint.latitude, geoPoint.longitude) } ?: GeoPoint(0.0, 0.0),
+                        this@convertToUserInterface.status)
             }
 
             // UserRole is AlternativeContact (Relative)
             alternativeContact != null && isAltConActive() -> {
-                Relative(objectId = alternativeContact?.objectId,
-                        urId = this@convertToUserInterface.objectId,
-                        school = school,
-                        firstName = alternativeContact?.getString("first_name")?.trim() ?: "",
-                        lastName = alternativeContact?.getString("last_name")?.trim() ?: "",
-                        image = alternativeContact?.getParseFile("picture")?.url,
-                        thumbImage = alternativeContact?.getParseFile("picture_thumb")?.url,
-                        relation = relation,
-                        address = alternativeContact?.getString("address") ?: "",
-                        zipCode = alternativeContact?.getString("zip_code") ?: "",
-                        city = alternativeContact?.getString("city") ?: "",
-                        phoneNumber = alternativeContact?.getString("phone_number") ?: "",
-                        otherPhoneNumber = alternativeContact?.getString("other_phone_number") ?: "",
-                        emailAddress = alternativeContact?.getString("email_address") ?: ""
+                Relative(alternativeContact?.objectId,
+                        this@convertToUserInterface.objectId,
+                        school,
+                        alternativeContact?.getString("first_name")?.trim() ?: "",
+                        alternativeContact?.getString("last_name")?.trim() ?: "",
+                        alternativeContact?.getParseFile("picture")?.url,
+                        alternativeContact?.getParseFile("picture_thumb")?.url,
+                        relation,
+                        alternativeContact?.getString("address") ?: "",
+                        alternativeContact?.getString("zip_code") ?: "",
+                        alternativeContact?.getString("city") ?: "",
+                        alternativeContact?.getString("phone_number") ?: "",
+                        alternativeContact?.getString("other_phone_number") ?: "",
+                        alternativeContact?.getString("email_address") ?: ""
                 ).also {
                     it.geoPoint = alternativeContact?.getParseGeoPoint("geoPoint")?.let { geoPoint -> GeoPoint(geoPoint.latitude, geoPoint.longitude) }
                     it.isSelected = 0
@@ -122,7 +122,7 @@ fun Collection<UserRole>?.getUsers(): List<User>? {
 }
 
 suspend fun List<UserRole?>.getContacts(context: Context): List<Contact> {
-    val comparator = compareBy<Contact> { it.isAltContact() }
+    val comparator = compareBy<Contact> { it.isAltContact }
     return filterNotNull().map {
         it.convertToUserInterface(context)?.let { userInterface ->
             val id = userInterface.id ?: it.objectId
@@ -139,7 +139,7 @@ suspend fun List<UserRole?>.getContacts(context: Context): List<Contact> {
         }
     }
             .filterNotNull()
-            .sortedWith(comparator.then(compareBy { it.getText() }))
+            .sortedWith(comparator.then(compareBy { it.text }))
 }
 
 fun List<UserInterface?>.getContacts(): List<Contact> {

@@ -35,6 +35,6 @@ suspend fun User.getNin(force: Boolean = false): String? {
 /**
  * @param nin The plain ("civilt register nummer") nin
  */
-suspend fun User.setNin(role: UserRole, nin: String) {
+suspend fun User.setNin(role: UserRole, nin: String?) {
     CivicNoUtil.saveCivicNo(role, nin)
 }

@@ -35,28 +35,28 @@ object AbsencePush {
             return Result.failure(MissingUserRoleException())
         }
 
-        sendPush(context) {
-            setSender(userRole)
-            setDestType(PDestType.PARENT)
+        context.sendPush {
+            sender = userRole
+            destType = PDestType.PARENT
             destination {
-                setParent(true)
-                setHasStatus(UserRoleStatus.Active)
+                isParent = true
+                hasStatus = UserRoleStatus.Active
                 toParentOfKid(child)
             }
             data {
-                setFrom(FROM_ABSENCE_REMINDER)
-                setTitleKey(ABSENCE_REMINDER_PUSH_TITLE_KEY)
+                from = FROM_ABSENCE_REMINDER
+                titleKey = ABSENCE_REMINDER_PUSH_TITLE_KEY
                 // Day is zero-padded and month is not, so 5 March gives "05/3". With no
                 // back-from-sickness date, the title shows "?/?".
                 val date = child.backFromSickness?.let { SimpleDateFormat("dd/M").format(it) } ?: "?/?"
                 // The title template expects the kid name first, then the date.
-                setTitleArgs(
-                    listOf(child.kidName, date))
-                setKid(child)
-                setObjectId(child.objectId)
-                setKidIdArray(listOf(child.objectId))
-                setBodyKey(PUSH_COMMON_FROM_WHO)
-                setBodyArgs(listOf(userRole.user.firstName, userRole.relation))
+                titleArgs =
+                    listOf(child.kidName ?: "", date)
+                kid = child
+                objectId = child.objectId
+                kidIdArray = listOf(child.objectId)
+                bodyKey = PUSH_COMMON_FROM_WHO
+                bodyArgs = listOf(userRole.user.firstName, userRole.relation)
             }
         }
 

@@ -76,7 +76,7 @@ class AbsenceRepository {
         child: KidSubClassKotlin,
         startOfAbsence: LocalDate,
         endOfAbsence: LocalDate,
-        absenceInfo: String
+        absenceInfo: String?
     ): ParseResponse<KidSubClassKotlin> {
         return withContext(Dispatchers.IO) {
             // Values are nullable because a child without a school sends a null schoolId.
@@ -112,7 +112,7 @@ class AbsenceRepository {
         child: KidSubClassKotlin,
         startOfAbsence: LocalDate,
         endOfAbsence: LocalDate,
-        absenceInfo: String
+        absenceInfo: String?
     ): ParseResponse<AbsenceLog> {
         return withContext(Dispatchers.IO) {
             val parameters = mapOf<String, Any?>(
@@ -141,15 +141,15 @@ class AbsenceRepository {
 
     suspend fun editActiveAbsenceLog(
         log: AbsenceLog,
-        startOfAbsence: LocalDate,
-        endOfAbsence: LocalDate,
-        info: String
+        startOfAbsence: LocalDate?,
+        endOfAbsence: LocalDate?,
+        info: String?
     ): ParseResponse<KidSubClassKotlin> {
         return withContext(Dispatchers.IO) {
-            val parameters = mapOf<String, Any>(
+            val parameters = mapOf<String, Any?>(
                 "absenceId" to log.objectId,
-                "startDate" to startOfAbsence.toString(),
-                "endDate" to endOfAbsence.toString(),
+                "startDate" to startOfAbsence?.toString(),
+                "endDate" to endOfAbsence?.toString(),
                 "info" to info,
                 "sendPush" to true
             )
@@ -226,15 +226,15 @@ class AbsenceRepository {
 
     suspend fun editOldLog(
         log: AbsenceLog,
-        startOfAbsence: LocalDate,
-        endOfAbsence: LocalDate,
-        info: String
+        startOfAbsence: LocalDate?,
+        endOfAbsence: LocalDate?,
+        info: String?
     ): ParseResponse<AbsenceLog> {
         return withContext(Dispatchers.IO) {
-            val parameters = mapOf<String, Any>(
+            val parameters = mapOf<String, Any?>(
                 "absenceId" to log.objectId,
-                "startDate" to startOfAbsence.toString(),
-                "endDate" to endOfAbsence.toString(),
+                "startDate" to startOfAbsence?.toString(),
+                "endDate" to endOfAbsence?.toString(),
                 "info" to info,
                 "sendPush" to false
             )

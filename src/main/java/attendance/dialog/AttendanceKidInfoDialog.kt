@@ -159,7 +159,7 @@ class AttendanceKidInfoDialog : ViewBindingDialogFragment<DialogAttendanceKidInf
     }
 
     private fun initObserver() {
-        setUpSnackBar(this, vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
 
         vm.kidWithSchedule.asLiveData().observe(this) {
             // A null emission leaves the views showing their previous content.
@@ -167,7 +167,7 @@ class AttendanceKidInfoDialog : ViewBindingDialogFragment<DialogAttendanceKidInf
             val (kid, currentSchedule, todayIsHoliday) = it
 
             binding.kidNameText.text = kid.kidName
-            loadImage(binding.kidImage, kid)
+            binding.kidImage.loadImage(kid)
             // Shown only on non-holiday days when at least one of the three notes is null. A blank
             // but non-null note counts as present.
             binding.commentButton.visibility =
@@ -237,7 +237,7 @@ class AttendanceKidInfoDialog : ViewBindingDialogFragment<DialogAttendanceKidInf
                     // Only the first person in pickupWho is shown.
                     val ui = kid.pickupWho.first()
 
-                    loadImage(binding.dropPickImage, ui)
+                    binding.dropPickImage.loadImage(ui)
                     binding.dropPickImage.visibility = View.VISIBLE
 
                     binding.dropPickNameText.text = if (ui.relation.isNullOrBlank()) {
@@ -279,7 +279,7 @@ class AttendanceKidInfoDialog : ViewBindingDialogFragment<DialogAttendanceKidInf
                 binding.dropPickAction.text = SpannedString(spannable)
 
                 val ui = kid.pickupWho.first()
-                loadImage(binding.dropPickImage, ui)
+                binding.dropPickImage.loadImage(ui)
                 binding.dropPickImage.visibility = View.VISIBLE
                 binding.dropPickNameText.text = if (ui.relation.isNullOrBlank()) {
                     ui.firstName
@@ -345,7 +345,7 @@ class AttendanceKidInfoDialog : ViewBindingDialogFragment<DialogAttendanceKidInf
 
             // A free day takes precedence over start and end times. With neither, the no-schedule
             // text is shown.
-            binding.scheduleText.text = if (currentSchedule?.isFree() == true) {
+            binding.scheduleText.text = if (currentSchedule?.isFree == true) {
                 getString(R.string.tyra_free)
             } else if (currentSchedule?.hasTimes() == true) {
                 "${currentSchedule.startTime}-${currentSchedule.endTime}"
@@ -417,7 +417,7 @@ class AttendanceKidInfoDialog : ViewBindingDialogFragment<DialogAttendanceKidInf
 
         // The list has no edit entry for read-only users, so delete sits at position 1 for them
         // and at position 2 for everyone else.
-        openDropDownMenu(noteMenuView, options) { pos ->
+        noteMenuView.openDropDownMenu(options) { pos ->
             when (pos) {
                 0 /* copy text */ -> copyText(option)
                 1 /* edit, or delete for read-only users */ -> {

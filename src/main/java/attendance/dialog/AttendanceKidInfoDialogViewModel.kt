@@ -34,7 +34,7 @@ import repositories.ScheduleRepository
 import user_role.RealmController
 
 import util.fetchAsNeeded
-import util.getWeekYear
+import util.weekYear
 import util.handleParseExceptions
 
 import com.parse.ParseObject
@@ -66,7 +66,7 @@ class AttendanceKidInfoDialogViewModel(
      * Only the current week's schedules are loaded. The Day is null when none exists.
      */
     val schedule: Flow<Day?> = parseKid
-        .map { kid -> ScheduleRepository.get().getKidSchedules(kid, listOf(getWeekYear(LocalDate.now()))) }
+        .map { kid -> ScheduleRepository.get().getKidSchedules(kid, listOf(LocalDate.now().weekYear)) }
         .handleParseExceptions(snackBarLiveData)
         .map { it?.firstOrNull()?.getDay(LocalDate.now()) }
 

@@ -84,21 +84,13 @@ class ContactDetailsDialog : ViewBindingDialogFragment<ContactDetailsLayoutBindi
 
 
     private fun initObservers() {
-        setUpSnackBar(this, viewModel.snackBar)
+        setUpSnackBar(viewModel.snackBar)
 
         // Both flows are only collected while the dialog is at least RESUMED, so the views are not
         // touched while it is stopped.
-        collectOnLifeCycle(
-            this,
-            viewModel.ninState,
-            Lifecycle.State.RESUMED
-        ) { ninState -> updateNinView(ninState) }
+        viewModel.ninState.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { ninState -> updateNinView(ninState) }
 
-        collectOnLifeCycle(
-            this,
-            viewModel.userInterface,
-            Lifecycle.State.RESUMED
-        ) { userInterface -> initViews(userInterface) }
+        viewModel.userInterface.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { userInterface -> initViews(userInterface) }
     }
 
 
@@ -166,15 +158,14 @@ class ContactDetailsDialog : ViewBindingDialogFragment<ContactDetailsLayoutBindi
         display.getSize(size)
         mWidth = size.x
 
-        setProfileImage(
-            imageView = binding.imageIv,
-            image = ui.getThumbImage(),
+        binding.imageIv.setProfileImage(
+            image = ui.thumbImage,
         )
 
         binding.imageCard.setOnClickListener {
             // Reading the thumbnail at click time means a contact without one makes the tap do
             // nothing.
-            ui.getThumbImage()?.let { image -> openProfileImage(image) }
+            ui.thumbImage?.let { image -> openProfileImage(image) }
         }
 
         // Phone number
@@ -323,7 +314,7 @@ class ContactDetailsDialog : ViewBindingDialogFragment<ContactDetailsLayoutBindi
                 getString(R.string.contact_share_send_text)
             )
 
-            startActivity(this, chooserIntent, Seconds.TenSeconds)
+            startActivity(chooserIntent, Seconds.TenSeconds)
         }
 
     }

@@ -32,7 +32,7 @@ class ContactDetailsDialogViewModel(application: Application) : AndroidViewModel
      * Shared eagerly with replay 1 so the latest role sits in replayCache, which
      * updateWithArguments reads without suspending.
      */
-    private val userRole: SharedFlow<UserRole> = RealmController.getCurrentUserRoleFlow().shareIn(
+    private val userRole: SharedFlow<UserRole> = RealmController.currentUserRoleFlow.shareIn(
         viewModelScope, SharingStarted.Eagerly, 1
     )
     val showNin = userRole
@@ -91,7 +91,7 @@ class ContactDetailsDialogViewModel(application: Application) : AndroidViewModel
                 userRoleRepo.loadUserRoleWithAltContact(userRoleId, schoolName)) {
                 is ParseResponse.Success -> {
                     contactNin.emit(
-                        result.result.getAlternativeContact()?.getNin()
+                        result.result.getAlternativeContact()?.nin
                             ?.let { CivicNoUtil.formatNinToShowNin(it) })
                 }
                 // NoData and Failure emit nothing to contactNin, so ninState keeps its previous

@@ -93,7 +93,7 @@ class KidCheckInOutDialog : BottomSheetDialogFragment(), View.OnClickListener {
         // KID_KEY is required and throws IllegalStateException when absent. IS_PARENT_KEY falls
         // back to true, although show() always stores it with a default of false.
         ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(aClass: Class<T>): T {
+            override fun <T : ViewModel> create(aClass: Class<T>): T {
                 return KidCheckInOutViewModel(
                     requireContext(),
                     SnackBarLiveData(requireContext()),
@@ -214,7 +214,7 @@ class KidCheckInOutDialog : BottomSheetDialogFragment(), View.OnClickListener {
     // region OBSERVERS
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         // Emits kid, read-only flag and checked-out-without-push flag in that order. Null
         // emissions leave the views unchanged.

@@ -36,12 +36,14 @@ import model.SchoolSubClass
 import repositories.ScheduleRepository
 import user_role.RealmController
 import util.handleParseExceptions
+import check_in_out.checking_dialog.setComments as setCommentsUpdate
+import check_in_out.checking_dialog.deleteCommentOption as deleteCommentUpdate
 import util.toDate
 
 class KidCheckInOutViewModel(context: Context, val snackbar: SnackBarLiveData, val isParent: Boolean, loadedKid: Kid) : ViewModel() {
     var isUpdated = false
 
-    private val scheduleRepo = ScheduleRepository.get()
+    internal val scheduleRepo = ScheduleRepository.get()
 
     val isLoading = MutableStateFlow(false)
 
@@ -55,7 +57,7 @@ class KidCheckInOutViewModel(context: Context, val snackbar: SnackBarLiveData, v
      * The replay buffer of 1 lets tryEmit succeed with no collectors, so the loaded kid is cached
      * from construction on.
      */
-    private val _kid = MutableSharedFlow<Kid>(replay = 1).apply {
+    internal val _kid = MutableSharedFlow<Kid>(replay = 1).apply {
         tryEmit(loadedKid)
     }
 
@@ -73,7 +75,7 @@ class KidCheckInOutViewModel(context: Context, val snackbar: SnackBarLiveData, v
      * Never empty, because the constructor seeds the replay cache; it holds the most recently
      * emitted kid.
      */
-    fun getKid() = _kid.replayCache.first()
+    val kid: Kid get() = _kid.replayCache.first()
 
     val selectedCheckInOutTime = MutableStateFlow(LocalTime.now())
 
@@ -83,39 +85,29 @@ class KidCheckInOutViewModel(context: Context, val snackbar: SnackBarLiveData, v
      * Keyed on objectId, so a kid update with the same id does not create a new object or refetch
      * the schedule and school.
      */
-    val parseKid: SharedFlow<KidSubClassKotlin> = _kid.map { kid -> kid.objectId }.distinctUntilChanged().map { id -> ParseObject.createWithoutData(KidSubClassKotlin::class.java, id) }.flowOn(Dispatchers.IO).shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+    val parseKid: SharedFlow<KidSubClassKotlin> = KidCheckInOutViewModelSpecialMap2(KidCheckInOutViewModelSpecialMap1(_kid).distinctUntilChanged()).flowOn(Dispatchers.IO).shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
-    private val school: Flow<SchoolSubClass> = parseKid.map { kid -> kid.schoolSync }.filterNotNull()
+    private val school: Flow<SchoolSubClass> = KidCheckInOutViewModelSpecialMap3(parseKid).filterNotNull()
 
-    val showCheckInTime: LiveData<Boolean> = school.map { it.showKidCheckInTime }.asLiveData()
-    val isKidCheckInOutWithoutPushAllowed: Flow<Boolean> = school.map { it.isPushAllowedToKid }
+    val showCheckInTime: LiveData<Boolean> = KidCheckInOutViewModelSpecialMap4(school).asLiveData()
+    val isKidCheckInOutWithoutPushAllowed: Flow<Boolean?> = KidCheckInOutViewModelSpecialMap5(school)
 
-    private val schedule: SharedFlow<Schedule> = parseKid.map { kid ->
-        scheduleRepo.getSchedule(kid)
-    }.handleParseExceptions(snackbar).map { Schedule(it) }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+    private val schedule: SharedFlow<Schedule?> = ScheduleFromListFlow(
+        KidCheckInOutViewModelSpecialMap6(parseKid, this).handleParseExceptions(snackbar)
+    ).shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
-    val daySchedule: Flow<Day> = schedule.map { s -> s.getDaySchedule(LocalDate.now().dayOfWeek.value) }
+    val daySchedule: Flow<Day?> = DayFromScheduleFlow(schedule)
 
-    val kidFlow: Flow<Triple<Kid, Boolean, Boolean>> = _kid.onEach { kid ->
-        Helper.initKidImage(kid)
-    }.combine(schedule) { kid, schedule ->
-        kid to (scheduleRepo.isWeekendOff(context) || schedule.daySchedules.map { it.isOffDay }.all { it })
-    }.combine(daySchedule) { (kid, offWeek), ds ->
-        Triple(kid, offWeek, ds.isOffDay)
-    }.combine(RealmController.currentUserRoleFlow) { parsed, role ->
-        val adjustment = Helper.adjustStaff(role, parsed.first, parsed.second)
-        // A null adjustment keeps the computed off-week flag.
-        if (adjustment != null) {
-            parsed.copy(second = adjustment)
-        } else parsed
-    }.combine(isKidCheckInOutWithoutPushAllowed) { parsed, isAllowed ->
-        val isNotification = parsed.first.isNotificationsEnabledIntended && parsed.first.essentialContacts.isNotEmpty()
-        val isNotOffToday = !parsed.third
-        // Third value: notifications intended with at least one essential contact, or push to kid
-        // not allowed, and not an off day. For example, no contacts, push allowed, working day
-        // gives false.
-        Triple(parsed.first, parsed.second, (isNotification || !isAllowed) && isNotOffToday)
-    }
+    /**
+     * The kid with who picks it up and when filled in from today's schedule, then the role's
+     * read-only flag and whether checking without a push is allowed.
+     */
+    val kidFlow: Flow<Triple<Kid, Boolean, Boolean>> = _kid.combine(schedule) { kid, schedule ->
+        assignPickupWho(context, kid, schedule)
+    }.combine(daySchedule, ::assignTimeToPickup)
+        .onEach(::logPickupTime)
+        .combine(RealmController.currentUserRoleFlow, ::kidWithReadOnly)
+        .combine(isKidCheckInOutWithoutPushAllowed, ::combineReadOnly)
 
     val finishWithChecking = MutableSharedFlow<Pair<Kid, Action>>()
 
@@ -137,17 +129,17 @@ class KidCheckInOutViewModel(context: Context, val snackbar: SnackBarLiveData, v
             }
         }
         // isCheckedIn == 1 means the kid is currently in, so this branch checks out.
-        if (getKid().isCheckedIn == 1) { // when OUT
+        if (kid.isCheckedIn == 1) { // when OUT
 
-            Helper.logOutChild(context, getKid(), true, null, extraTime.toDate(), withPush, callback)
+            Helper.logOutChild(context, kid, true, null, extraTime.toDate(), withPush, callback)
         } else { // when IN
             // A null LiveData value counts as hidden, so the current time is used instead of the
             // picked one.
             val selectedTime: java.time.LocalTime? = if (showCheckInTime.value == true) extraTime else java.time.LocalTime.now()
             val time = selectedTime?.toDate()
             // Splits a stored time such as "15:30" into ["15", "30"].
-            val pickupTime = if (getKid().timeToPickup != null) ArrayList( getKid().timeToPickup!!.split(":")) else null
-            Helper.logInChild(context, getKid(),null, pickUp.value, pickupTime, time, Action.LOG_IN, withPush, callback)
+            val pickupTime = if (kid.timeToPickup != null) ArrayList( kid.timeToPickup!!.split(":")) else null
+            Helper.logInChild(context, kid,null, pickUp.value, pickupTime, time, Action.LOG_IN, withPush, callback)
         }
     }
 
@@ -155,7 +147,7 @@ class KidCheckInOutViewModel(context: Context, val snackbar: SnackBarLiveData, v
         // Option 0 and null text are ignored, leaving isLoading untouched.
         if (option != 0 && text != null) {
             isLoading.value = true
-            viewModelScope.launch { setCommentsUpdate(context, this@KidCheckInOutViewModel, option, text) }
+            viewModelScope.launch { setCommentsUpdate(context, option, text) }
         }
     }
 
@@ -169,7 +161,7 @@ class KidCheckInOutViewModel(context: Context, val snackbar: SnackBarLiveData, v
                     } else if (result != null) {
                         isUpdated = true
                         viewModelScope.launch {
-                            deleteCommentUpdate(this@KidCheckInOutViewModel, option)
+                            deleteCommentUpdate(option)
                         }
                     }
                     // Loading is cleared on error and success alike.

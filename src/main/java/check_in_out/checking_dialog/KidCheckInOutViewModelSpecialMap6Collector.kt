@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import model.KidSubClassKotlin
 import model.Schedule
 import util.ParseResponse
-import util.getWeekYear
+import util.weekYear
 
 class KidCheckInOutViewModelSpecialMap6Collector(
     private val downstream : FlowCollector<ParseResponse<List<Schedule>>>,
@@ -15,7 +15,7 @@ class KidCheckInOutViewModelSpecialMap6Collector(
         // Schedules of the current week only
         val response = viewModel.scheduleRepo.getKidSchedules(
             value,
-            listOf(LocalDate.now().getWeekYear())
+            listOf(LocalDate.now().weekYear)
         )
         downstream.emit(response)
     }

@@ -54,7 +54,7 @@ class KidCheckOutEditDialog : BottomSheetDialogFragment() {
      */
     private val vm by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return KidCheckOutEditViewModel(requireContext(),
                     SnackBarLiveData(requireContext()),
                     arguments?.get(KID_KEY) as? Kid ?: throw IllegalStateException(),
@@ -143,11 +143,11 @@ class KidCheckOutEditDialog : BottomSheetDialogFragment() {
         }
 
     private fun initRecycler() {
-        adapter = RelativeAdapter(onPickUpListener = {
+        adapter = RelativeAdapter(selectedCallback = {
             //relative picked up
             vm.pickUp = it
         },
-            onInfoListener = {
+            detailsCallback = {
                 showDetailsFragment(it)
             }
         )
@@ -194,7 +194,7 @@ class KidCheckOutEditDialog : BottomSheetDialogFragment() {
 
     private fun initObservers() {
 
-        setUpSnackBar(this, vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
 
         vm.day.asLiveData().observe(this) { (day, time) ->
             if (!time.isNullOrBlank()) {

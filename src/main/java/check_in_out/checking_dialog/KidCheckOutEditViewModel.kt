@@ -31,7 +31,7 @@ import model.Schedule
 import repositories.ScheduleRepository
 import util.ParseResponse
 import util.fetchAsNeeded
-import util.getWeekYear
+import util.weekYear
 
 class KidCheckOutEditViewModel(
     context: Context,
@@ -60,7 +60,7 @@ class KidCheckOutEditViewModel(
      */
     private val kidSchedule = parseKid.map {
         when (val res = ScheduleRepository.get()
-            .getKidSchedules(it, listOf(LocalDate.now().getWeekYear()))) {
+            .getKidSchedules(it, listOf(LocalDate.now().weekYear))) {
             // No data and failure both give a null schedule.
             ParseResponse.NoData -> listOf()
             is ParseResponse.Failure -> listOf()

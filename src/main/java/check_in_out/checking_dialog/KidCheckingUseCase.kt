@@ -28,7 +28,7 @@ import user_role.RealmController
 import util.ParseResponse
 import util.fetchAsNeeded
 import util.getCurrentUserRoleOrNull
-import util.getWeekYear
+import util.weekYear
 import util.saveAndRevertOnFail
 import util.toDate
 
@@ -59,7 +59,7 @@ object KidCheckingUseCase {
             val parseKid = ParseObject.createWithoutData(KidSubClassKotlin::class.java, chosenKid.id)
             // A failed lookup and an empty result both count as no schedule. Only the first
             // schedule for the current week is used.
-            val schedule = when (val response = repository.getKidSchedules(parseKid, listOf(today.getWeekYear()))) {
+            val schedule = when (val response = repository.getKidSchedules(parseKid, listOf(today.weekYear))) {
                 is ParseResponse.Failure -> null
                 ParseResponse.NoData -> null
                 is ParseResponse.Success -> response.result.firstOrNull()
@@ -86,7 +86,7 @@ object KidCheckingUseCase {
             }
 
             val now = LocalTime.now().toDate()
-            Helper.logInChild(context, chosenKid, null, userInterface, endTimes, now, check_in_out.Action.LOG_IN) { kid, success, parseException ->
+            Helper.logInChild(context, chosenKid, null, userInterface, endTimes?.let { ArrayList(it) }, now, check_in_out.Action.LOG_IN) { kid, success, parseException ->
                 if (success) {
                     callback.updated(kid, check_in_out.Action.LOG_IN, parseException)
                 } else {
@@ -110,7 +110,7 @@ object KidCheckingUseCase {
                 ParseObject.createWithoutData(KidSubClassKotlin::class.java, kidId)
             } ?: throw MissingFormatArgumentException("missing kid data")
 
-            kid.setCheckNote(note)
+            kid.checkNote = note
             val exception = kid.saveAndRevertOnFail()
 
             withContext(Dispatchers.Main) {
@@ -130,7 +130,7 @@ object KidCheckingUseCase {
                 ParseObject.createWithoutData(KidSubClassKotlin::class.java, kidId)
             } ?: throw MissingFormatArgumentException("missing kid data")
 
-            kid.setCheckNote(null)
+            kid.checkNote = null
             val exception = kid.saveAndRevertOnFail()
 
             withContext(Dispatchers.Main) {
@@ -147,13 +147,13 @@ object KidCheckingUseCase {
             // no note, but the notice fields are still set and saved.
             when (option) {
                 1 -> {
-                    kid.setPinnedNote(note)
+                    kid.pinnedNote = note
                 }
                 2 -> {
-                    kid.setTempNote(note)
+                    kid.tempNote = note
                 }
                 3 -> {
-                    kid.setHiddenNote(note)
+                    kid.hiddenNote = note
                 }
             }
             // Without a current user role nothing is saved, no push is sent, and the callback is
@@ -161,7 +161,7 @@ object KidCheckingUseCase {
             RealmController.getCurrentUserRoleOrNull(context)?.let { userRole ->
                 kid.setNotice(true)
                 kid.setNoticeUserId(userRole.user)
-                kid.setAction(3)
+                kid.action = 3
                 val exception = kid.saveAndRevertOnFail()
                 // Pushes go out after the save whether or not it returned an exception.
                 sendNotePush(kid, userRole, option, context)
@@ -174,13 +174,13 @@ object KidCheckingUseCase {
         scope.launch {
             when (option) {
                 1 -> {
-                    kid.setPinnedNote(null)
+                    kid.pinnedNote = null
                 }
                 2 -> {
-                    kid.setTempNote(null)
+                    kid.tempNote = null
                 }
                 3 -> {
-                    kid.setHiddenNote(null)
+                    kid.hiddenNote = null
                 }
             }
             // Deleting a note also clears the notice flag. Unlike setNoteOnKid, this path needs no
@@ -199,30 +199,30 @@ object KidCheckingUseCase {
         val pushData: PushBuilder.DataBuilder.() -> Unit = {
             from = "check"
             titleKey = "PUSH_CHECK_UPD_TITLE_2"
-            titleArgs = listOf(kid.kidName)
+            titleArgs = listOf(kid.kidName ?: "")
             bodyKey = "PUSH_COMMON_FROM_WHO"
             bodyArgs = listOf(userRole.user.firstName, userRole.relation)
         }
         // hidden notes are not pushed to parents
         if (option != 3) {
-            sendPush(context) {
+            context.sendPush {
                 sender = userRole
                 destType = PDestType.PARENT
                 data(pushData)
                 destination {
                     checkUserSetting(PUSH_TYPE_INFO_CHANGE)
-                    parent = true
+                    isParent = true
                     toParentOfKid(kid)
                 }
             }
         }
-        sendPush(context) {
+        context.sendPush {
             sender = userRole
             destType = PDestType.TEACHER
             data(pushData)
             destination {
                 checkUserSetting(PUSH_TYPE_INFO_CHANGE)
-                parent = false
+                isParent = false
                 // A kid with no department pointer gets no department target on the teacher push.
                 kid.departmentPointer?.objectId?.let {
                     toDepartment(it)
@@ -234,7 +234,7 @@ object KidCheckingUseCase {
     /**
      * This Callback is for general use on the KidSubClassKotlin level
      */
-    interface KidCheckingCallback {
+    fun interface KidCheckingCallback {
         fun done(kid: KidSubClassKotlin, exception: ParseException?)
     }
 }

@@ -109,7 +109,7 @@ class RelativeAdapter(
             binding.userImage.loadImage(relative)
             binding.nameTv.text = formatName(relative.firstName, relative.lastName, true)
             // A null relation is translated as an empty string.
-            binding.relationTv.text = (relative.relation ?: "").translateRelation(binding.root.context)
+            binding.relationTv.text = translateRelation(relative.relation ?: "", binding.root.context)
             binding.relationTv.setTextColor(
                 ContextCompat.getColor(
                     binding.root.context,

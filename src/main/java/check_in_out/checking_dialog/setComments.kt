@@ -13,10 +13,10 @@ suspend fun KidCheckInOutViewModel.setComments(context: Context, option: Int,
         if (exception != null) {
             snackbar.showDialogError(exception)
         } else if (source != null) {
-            updated = true
+            isUpdated = true
             // The callback is not suspending, so applying the result needs its own coroutine.
             viewModelScope.launch { applyComment(option, source) }
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 }

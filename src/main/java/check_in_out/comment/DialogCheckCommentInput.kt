@@ -105,36 +105,36 @@ class DialogCheckCommentInput : ViewBindingDialogFragment<DialogCheckCommentInpu
         // trailing line break follows each part.
         views.pinnedRadio.text = buildSpannedString {
             bold {
-               color(getColor(this@DialogCheckCommentInput, R.color.text_dark)) {
+               color(getColor(R.color.text_dark)) {
                    append(getString(R.string.tyra_pinned_note))
                    appendLine()
                }
             }
-            color(getColor(this@DialogCheckCommentInput, R.color.text_medium)) {
+            color(getColor(R.color.text_medium)) {
                 append(getString(R.string.tyra_pinned_note_explanation))
                 appendLine()
             }
         }
         views.tempRadio.text = buildSpannedString {
             bold {
-                color(getColor(this@DialogCheckCommentInput, R.color.text_dark)) {
+                color(getColor(R.color.text_dark)) {
                     append(getString(R.string.tyra_temporary_note))
                     appendLine()
                 }
             }
-            color(getColor(this@DialogCheckCommentInput, R.color.text_medium)) {
+            color(getColor(R.color.text_medium)) {
                 append(getString(R.string.tyra_temporary_note_explanation))
                 appendLine()
             }
         }
         views.hiddenRadio.text = buildSpannedString {
             bold {
-                color(getColor(this@DialogCheckCommentInput, R.color.text_dark)) {
+                color(getColor(R.color.text_dark)) {
                     append(getString(R.string.tyra_hidden_note))
                     appendLine()
                 }
             }
-            color(getColor(this@DialogCheckCommentInput, R.color.text_medium)) {
+            color(getColor(R.color.text_medium)) {
                 append(getString(R.string.tyra_hidden_note_explanation))
                 appendLine()
             }

@@ -122,7 +122,7 @@ class SelectUserAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<andr
             .map { SelectionUser(it.user, it.user.fullName, it.isStaff, selectedUsers.contains(it.user))} //create our own custom object to display and be able to select, and determine if this user is already part of selection
             .distinctBy { it.user.objectId } //make sure we only have users once
             .sortedWith(compareBy<SelectionUser> { !it.selected }.thenBy { !it.isStaff }.thenBy { it.name })   //order list: selected, staff, rest. then alphabetically
-            .toMutableList() //make it into a mutable list so we can work with it
+            .toMutableList<SelectUserItemData>() //make it into a mutable list so we can work with it
 
         //add the headers
         result.add(0, Header(0))

@@ -32,7 +32,7 @@ class AudioPlayerViewSketchStyle(context: Context) : FrameLayout(context) {
     private var hasCentered = false
 
     init {
-        waveAnimation.setNumberOfWaves(4)
+        waveAnimation.numberOfWaves = 4
     }
 
     /**

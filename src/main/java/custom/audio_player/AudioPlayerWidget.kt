@@ -160,10 +160,10 @@ class AudioPlayerWidget(
     private fun getDurationString(audioTimeStamp: Int, audioDuration: Int?): CharSequence {
 
         return StringBuilder().apply {
-            append(audioTimeStamp.toTimeStampString())
+            append(audioTimeStamp.toLong().toTimeStampString())
             if (audioDuration != null) {
                 append("/")
-                append(audioDuration.toTimeStampString())
+                append(audioDuration.toLong().toTimeStampString())
             }
         }.toString()
     }

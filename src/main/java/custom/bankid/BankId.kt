@@ -31,7 +31,7 @@ import user_role.RealmController
 import util.getCurrentUserRole
 
 object BankId {
-    private val bankIdCallMutex = Mutex()
+    internal val bankIdCallMutex = Mutex()
 
     /**
      * Just a holder object, to keep the session id and autoStartToken into a single store,
@@ -109,9 +109,9 @@ object BankId {
      */
     suspend fun cancelBankIDSession(session: BankIdSession): Result<Boolean> {
         // The cancel work runs on the IO dispatcher, whatever dispatcher the caller uses.
-        return withContext(Dispatchers.IO,
-            CancelBankIDSessionBlock(session)
-        )
+        return withContext(Dispatchers.IO) {
+            cancelBankIdSessionCall(session)
+        }
 
     }
 
@@ -160,7 +160,7 @@ object BankId {
     /**
      * A coroutine-flow, that emits the login responses for the given BankIdSession.
      */
-    fun getLoginResponse(session: BankIdSession): Flow<BankIdLoginResponse> = flow(LoginResponseBlock(session)).flowOn(Dispatchers.IO)
+    fun getLoginResponse(session: BankIdSession): Flow<BankIdLoginResponse> = custom.bankid.getLoginResponse(session).flowOn(Dispatchers.IO)
 
     /**
      * When calling this function, it returns a new bankid-session, that can be used for extracting
@@ -179,7 +179,7 @@ object BankId {
      * Unlike getLoginResponse, this flow is not moved to IO; it runs in the collector's context.
      */
     fun getVerifyResponse(nin: String, session: BankIdSession, territory: Territory = Territory.SWEDEN): Flow<BankIdVerifyResponse> {
-        return flow(VerifyResponseBlock(session, territory, nin))
+        return custom.bankid.getVerifyResponse(session, territory, nin)
     }
 
     /**
@@ -201,7 +201,7 @@ object BankId {
             if (user.deniedBankIDConversion) return false // If the user has denied bankid conversion, we should not ask again
 
             val subClass: ParseObject = RealmController
-                .getCurrentUserRole(context)
+                .getCurrentUserRole(context)!!
                 .schoolSubClass
 
             // Bridges the fetch callback into the coroutine. A fetch error is rethrown here and
@@ -248,7 +248,7 @@ object BankId {
     }
 
     fun getConvertToBankIDResponse(user: User, nin: String, session: BankIdSession): Flow<BankIdLoginResponse> {
-        return flow(ConvertToBankIDResponseBlock(user, session, nin))
+        return flow { emitConvertToBankIdResponse(user, session, nin) }
     }
 
     suspend fun startConvertToBankID(user: User, personNumber: String?, thisDevice: Boolean = true): Result<BankIdSession> {

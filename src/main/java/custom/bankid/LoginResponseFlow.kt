@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
  */
 fun getLoginResponse(session: BankIdSession): Flow<BankIdLoginResponse> = flow {
     var done = false
-    val params = hashMapOf<String, Any?>(
+    val params = hashMapOf(
         "sessionId" to session.sessionId
     )
 
@@ -29,7 +29,7 @@ fun getLoginResponse(session: BankIdSession): Flow<BankIdLoginResponse> = flow {
         while (!done && currentCoroutineContext().isActive) {
             delay(2000L)
 
-            val (loginSession, pe) = bankIdCall(params)
+            val (loginSession, pe) = BankId.pollLoginWithNin(params)
             when {
                 // An error wins when both values are set.
                 pe != null -> {

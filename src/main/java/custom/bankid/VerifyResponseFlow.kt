@@ -24,12 +24,12 @@ fun getVerifyResponse(
     territory: Territory,
     nin: String
 ): Flow<BankIdVerifyResponse> = flow {
-    val request = hashMapOf(
+    val request = hashMapOf<String, Any>(
         "sessionId" to session.sessionId,
         "territory" to territory.code,
         "nin" to nin.replace("-", "")
     )
-    val bankIdCall: suspend () -> Pair<UserNin?, ParseException?> = { verifySession(request) }
+    val bankIdCall: suspend () -> Pair<UserNin?, ParseException?> = { pollSetNinAuthorized(request) }
 
     // The lock is held for the whole polling loop, so other holders of bankIdCallMutex wait until
     // it ends.
@@ -47,7 +47,7 @@ fun getVerifyResponse(
                     emit(TyraVerifySession(userNin))
                     // Returns only once verifyResponseScope's child coroutines finish, so the lock
                     // stays held until then.
-                    coroutineScope { verifyResponseScope() }
+                    coroutineScope { launchFetchCurrentUser() }
                     break
                 }
                 else -> emit(Pending)

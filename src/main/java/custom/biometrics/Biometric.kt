@@ -436,7 +436,7 @@ object Biometric {
                 val user: User = RealmController.getCurrentUserRoleOrNull(appContext)?.user
                     ?: ParseUser.getCurrentUser() as User
                 user.deniedBiometrics = true
-                when (val response = saveWithResponse(user)) {
+                when (val response = user.saveWithResponse()) {
                     is ParseResponse.Success -> response.result
                     is ParseResponse.Failure -> throw response.exception
                     ParseResponse.NoData -> throw NoSuchElementException()
@@ -458,7 +458,7 @@ object Biometric {
                 // Saves only when the flag actually changes, avoiding a needless network write.
                 if (user.deniedBiometrics) {
                     user.deniedBiometrics = false
-                    when (val response = saveWithResponse(user)) {
+                    when (val response = user.saveWithResponse()) {
                         is ParseResponse.Success -> response.result
                         is ParseResponse.Failure -> throw response.exception
                         ParseResponse.NoData -> throw NoSuchElementException()

@@ -54,11 +54,11 @@ object CivicNoUtil {
         val currentRole = RealmController.getCurrentUserRoleOrNull(context) ?: return false
 
         val activeRealms = RealmController.mActiveRealms ?: listOf()
-        val currentAccountRoles = activeRealms.flatMap { it.getActiveUserRoles() }
+        val currentAccountRoles = activeRealms.flatMap { it.activeUserRoles }
             .filter { it.user == currentRole.user }
             .ifEmpty { listOf(currentRole) }
 
-        val isSwedish = currentAccountRoles.any{ it.schoolSubClass.getTerritoryEnum() == Territory.SWEDEN }
+        val isSwedish = currentAccountRoles.any{ it.schoolSubClass.territoryEnum == Territory.SWEDEN }
 
         // The nin check uses the first role whose user is set.
         return isSwedish && !currentAccountRoles.firstNotNullOf { it.user }.hasNinData()
@@ -69,7 +69,7 @@ object CivicNoUtil {
         saveCivicNo(context, null)
 
     suspend fun saveCivicNo(context: Context, civicNo: String?): Result<UserNin> {
-        val currentRole = RealmController.getCurrentUserRole(context)
+        val currentRole = RealmController.getCurrentUserRole(context)!!
         return saveCivicNo(currentRole, civicNo)
     }
 

@@ -152,7 +152,7 @@ class DialogAskForUserSECivicNo :
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar, important = true)
+        setUpSnackBar(vm.snackbar, isDialog = true)
 
         // Collected only while RESUMED, so states emitted while paused are not rendered until
         // resume.
@@ -186,7 +186,7 @@ class DialogAskForUserSECivicNo :
                 }
             })
 
-        vm.isLoading().collectOnLifeCycle(
+        vm.isLoading.collectOnLifeCycle(
             viewLifecycleOwner,
             Lifecycle.State.RESUMED,
             FlowCollector {
@@ -200,9 +200,9 @@ class DialogAskForUserSECivicNo :
             FlowCollector { (type, session, canceledByUser) ->
                 VerificationPollingBankIdDialog.show(
                     owner = this@DialogAskForUserSECivicNo,
-                    type = type,
-                    pollingSession = session,
-                    canceledByuser = canceledByUser
+                    nin = type!!,
+                    session = session,
+                    thisDevice = canceledByUser
                 )
 
                 // The polling dialog's result comes back under the session id as its request key.
@@ -252,7 +252,7 @@ class DialogAskForUserSECivicNo :
 
     override fun onClick(view: View) {
         // The keyboard is hidden on every click, whichever button was pressed.
-        hideKeyboard(this, binding.ninInput.editText)
+        hideKeyboard(binding.ninInput.editText)
 
         when (view) {
             binding.skipButton -> {
@@ -334,7 +334,7 @@ class DialogAskForUserSECivicNo :
         // The result is either a verify session, or a string marker for cancel or failure. Cancel
         // and any other value are ignored.
         when (val verifyResult = bundle.get("polling_result_key")) {
-            is BankId.TyraVerifySession -> vm.getVerifyPollingResult(verifyResult, null)
+            is BankId.TyraVerifySession -> vm.getVerifyPollingResult(verifyResult.nin, null)
             is String -> {
                 when(verifyResult) {
                     "polling_canceled" -> { }

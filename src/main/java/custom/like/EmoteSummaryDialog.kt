@@ -189,7 +189,7 @@ class EmoteSummaryDialog : ViewBindingDialogFragment<DialogEmoteSummaryBinding>(
                 // For example, {heart:[a,b], smile:[b]} gives [a,b,b], and school users [a,b,c]
                 // give rows [a,b]. Emoting ids with no match in the school list are dropped.
                 val users = mDocument.emotingUsers.values.flatten()
-                mData = dataResponse.result.filter { users.contains(it.objectId) }
+                mData = dataResponse.result.orEmpty().filter { users.contains(it.objectId) }
 
                 // The whole list was replaced, so every row is rebound.
                 mAdapter.notifyDataSetChanged()

@@ -25,7 +25,7 @@ class SelectEmoteDialog : DialogFragment(), View.OnClickListener {
     inner class SelectEmoteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // the heart comes first
-        private val emotes: List<String> = EmoteUtil.getEmoteTypes().sortedBy { it != "heart" }
+        private val emotes: List<String> = EmoteUtil.emoteTypes.sortedBy { it != "heart" }
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             return object : RecyclerView.ViewHolder(

@@ -76,7 +76,7 @@ class PhoneInputFilledBox @JvmOverloads constructor(
                     if (view.measuredWidth > 0 && view.measuredHeight > 0) {
                         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         (this@apply as TextInputEditText).also { til ->
-                            binding.customCountryCodePicker.centerVerticalTo(binding.textInputEditText, offset = getDp(5))
+                            binding.customCountryCodePicker.centerVerticalTo(binding.textInputEditText, offsetPixel = getDp(5))
                         }
                     }
 
@@ -107,7 +107,7 @@ class PhoneInputFilledBox @JvmOverloads constructor(
         if(widthMeasureSpec >0 || heightMeasureSpec >0 ){
             (binding.textInputEditText as View).also { til ->
                 (til as View).setPadding(binding.customCountryCodePicker.width, til.paddingTop, til.paddingRight, til.paddingBottom)
-                binding.customCountryCodePicker.centerVerticalTo(binding.textInputEditText, offset = getDp(5))
+                binding.customCountryCodePicker.centerVerticalTo(binding.textInputEditText, offsetPixel = getDp(5))
             }
         }
 

@@ -54,7 +54,7 @@ class PhoneInputOutlinedBox @JvmOverloads constructor(
             override fun onGlobalLayout() {
                 if(binding.textInputEditText.measuredWidth > 0 && binding.textInputEditText.measuredHeight > 0){
                     binding.textInputEditText.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    binding.customCountryCodePicker.centerVerticalTo(binding.textInputEditText, marginStart = 5.dp)
+                    binding.customCountryCodePicker.centerVerticalTo(binding.textInputEditText, offsetPixel = 5.dp)
                 }
             }
         })
@@ -85,7 +85,7 @@ class PhoneInputOutlinedBox @JvmOverloads constructor(
         // picker's width.
         if(widthMeasureSpec > 0 || heightMeasureSpec > 0){
             binding.textInputEditText.setPadding(binding.customCountryCodePicker.width ,binding.textInputEditText.paddingTop,binding.textInputEditText.paddingRight,binding.textInputEditText.paddingBottom)
-            binding.customCountryCodePicker.centerVerticalTo(binding.textInputEditText, marginStart = 5.dp)
+            binding.customCountryCodePicker.centerVerticalTo(binding.textInputEditText, offsetPixel = 5.dp)
         }
     }
 

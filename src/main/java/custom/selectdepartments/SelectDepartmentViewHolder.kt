@@ -17,7 +17,7 @@ class SelectDepartmentViewHolder(
 	/**
 	 * Returns the selected state of the bound department for the item click listener
 	 */
-	override fun getItem(): Boolean {
+	override val item: Boolean get() {
 		// An unbound holder reports not selected.
 		return data?.selected ?: false
 	}

@@ -56,12 +56,12 @@ class SelectDepartmentsFragment : ViewBindingFragment<FragmentSelectDepartmensBi
 				// CheckedTextView does not toggle itself on click, so the state is flipped before
 				// it is read.
 				view.toggle()
-				vm.allDepartmentCheckClick(isChecked = view.isChecked)
+				vm.allDepartmentCheckClick(checked = view.isChecked)
 			}
 		}
 
 		binding.selectDepartmentsRecyclerview.addOnItemTouchListener(
-				RecyclerItemClickListener.Builder(false) { isSelected ->
+				RecyclerItemClickListener.Builder(false) { isSelected: Boolean ->
 					if (isSelected) {
 						binding.allDepartmentCheckBox.isChecked = false
 					} else {
@@ -88,7 +88,7 @@ class SelectDepartmentsFragment : ViewBindingFragment<FragmentSelectDepartmensBi
 		super.onCreateOptionsMenu(menu, inflater)
 		// Clears items added by others, so only this fragment's menu shows.
 		menu.clear()
-		inflater.inflate(R.menu_2.select_departments_menu, menu)
+		inflater.inflate(R.menu.select_departments_menu, menu)
 	}
 
 	@Deprecated("Deprecated in Java")
@@ -114,7 +114,7 @@ class SelectDepartmentsFragment : ViewBindingFragment<FragmentSelectDepartmensBi
 	}
 
 	private fun setUpObservers() {
-		setUpSnackBar(this, vm.snackbar)
+		setUpSnackBar(vm.snackbar)
 
 		// Show the departments and check the all box when every department is selected
 		vm.departments.observe(viewLifecycleOwner) {

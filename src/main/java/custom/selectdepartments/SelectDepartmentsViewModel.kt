@@ -25,7 +25,7 @@ class SelectDepartmentsViewModel(application: Application) : AndroidViewModel(ap
     val snackbar = SnackBarLiveData(context)
 
     init {
-        val baseDepartments = BaseDataFactory.getBaseDataController(context).getDepartments()
+        val baseDepartments = BaseDataFactory.getBaseDataController(context).departments
 
         // Each emission either shows the error, builds the checked list from the data, or, when
         // data is null, shows the fetch-failure message.
@@ -61,7 +61,7 @@ class SelectDepartmentsViewModel(application: Application) : AndroidViewModel(ap
         // Cached so getFilterDepartments works without reading the persisted filter.
         activeFilterDepartments = list.filter { it.selected }.map { it.department }
         RealmController.realmPersistence(context)?.realmFilter?.apply {
-            selectedObservationDepartments = activeFilterDepartments?.map { dep -> dep.id }
+            selectedObservationDepartments = activeFilterDepartments?.map { dep -> dep.id }?.toMutableList()
         }
     }
 

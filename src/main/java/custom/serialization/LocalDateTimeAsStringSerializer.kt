@@ -20,7 +20,7 @@ object LocalDateTimeAsStringSerializer : KSerializer<LocalDateTime> {
         // convertToLocalTimeZone.
         if (serialized.endsWith("Z")) {
             val zoneTime = ZonedDateTime.parse(serialized)
-            return zoneTime.convertToLocalTimeZone()
+            return convertToLocalTimeZone(zoneTime)
         } else {
             return try {
                 LocalDateTime.parse(serialized)

@@ -78,6 +78,6 @@ abstract class ViewBindingFullBottomSheetDialogFragment<T : ViewBinding> :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Calls super first so the view exists before the behaviour state is applied.
         super.onViewCreated(view, savedInstanceState)
-        setBottomSheetBehaviourState(this)
+        setBottomSheetBehaviourState()
     }
 }

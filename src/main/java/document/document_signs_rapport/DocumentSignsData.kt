@@ -2,7 +2,7 @@ package document.document_signs_rapport
 
 import android.net.Uri
 import custom.filehandler.interfaces.UriDataHandler
-import `j$`.time.LocalDateTime
+import java.time.LocalDateTime
 import java.io.File
 
 data class DocumentSignsData(

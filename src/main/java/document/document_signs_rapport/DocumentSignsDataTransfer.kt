@@ -6,9 +6,8 @@ import androidx.work.Data
 import com.parse.ParseObject
 import com.parse.ParseQuery
 import custom.filehandler.interfaces.WorkerDataTransfer
-import `j$`.time.LocalDateTime
-import `j$`.time.ZoneId
-import `j$`.util.DesugarDate
+import java.time.LocalDateTime
+import java.time.ZoneId
 import model.User
 import util.ParseResponse
 import util.findAll
@@ -43,7 +42,7 @@ class DocumentSignsDataTransfer(val context: Context): WorkerDataTransfer<Docume
                 val set = response.result.asSequence().mapNotNull {
                     val user = it.getParseUser("user_owner") as User
                     val date = it.getDate("signed")!!
-                    val time = LocalDateTime.ofInstant(DesugarDate.toInstant(date), zone)
+                    val time = LocalDateTime.ofInstant(date.toInstant(), zone)
                     DocumentSignsData.DocumentSignedUser(
                         user.getGivenName(context, true), user.getUserExtraLoginName(), time, user.isAnonymous
                     )

@@ -20,7 +20,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.font.PDTrueTypeFont
 import com.tom_roush.pdfbox.pdmodel.font.encoding.Encoding
 import com.tom_roush.pdfbox.util.Matrix
-import com.tom_roush.pdfbox.util.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 
 import custom.filehandler.interfaces.ExportGenerator
 
@@ -216,8 +216,7 @@ class DocumentSignsPDFGenerator(val context: Context) : ExportGenerator<Document
 			pageBinding.documentName.visibility = View.GONE
 		}
 
-		pageBinding.documentId.text = getArgsSpannedString(
-			context,
+		pageBinding.documentId.text = context.getArgsSpannedString(
 			R.string.document_id_arg,
 			ForegroundColorSpan(Color.BLACK),
 			from.id
@@ -316,18 +315,18 @@ class DocumentSignsPDFGenerator(val context: Context) : ExportGenerator<Document
 
 	fun createUserRow(signedUser: DocumentSignsData.DocumentSignedUser): View {
 		val binding = PdfDocumentSignsRowBinding.inflate(inflater)
-		binding.userFullname.text = signedUser.fullname
-		if (signedUser.loginName != null) {
+		binding.userFullname.text = signedUser.name
+		if (signedUser.username != null) {
 			binding.userLoginname.text =
-				context.getString(R.string.verified_user_name, signedUser.loginName)
+				context.getString(R.string.verified_user_name, signedUser.username)
 		} else {
 			binding.userLoginname.visibility = View.GONE
 		}
 
 		binding.signedDate.text =
-			signedUser.time.toLocalDate().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT))
+			signedUser.signedDate.toLocalDate().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT))
 		binding.signedTime.text =
-			signedUser.time.toLocalTime().format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
+			signedUser.signedDate.toLocalTime().format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
 
 		return binding.root
 	}
@@ -384,11 +383,9 @@ class DocumentSignsPDFGenerator(val context: Context) : ExportGenerator<Document
 		signatureDocument.close()
 	}
 
-	override fun getName(): Pair<String, String>? {
-		return fileName to "pdf"
-	}
+	override val name: Pair<String, String>
+		get() = fileName to "pdf"
 
-	override fun getMimeType(): String? {
-		return "application/pdf"
-	}
+	override val mimeType: String
+		get() = "application/pdf"
 }

@@ -169,7 +169,7 @@ fun generateDocumentTree(
             fileByFolder.getOrDefault(documentFolder.origin to documentFolder.objectId, listOf())
     }
 
-    val documentDepFolders = buildList {
+    val documentDepFolders = buildList<DocumentDepFolder> {
         // The whole-school folder has no department and is ordered first.
         this += DocumentDepFolder(
             origin = null,

@@ -3,6 +3,7 @@ package document.util
 import android.content.Context
 import android.net.Uri
 import com.parse.ParseException
+import com.parse.ParseObject
 import document.models.DocumentContainer
 import document.models.DocumentDefaultKidFolder
 import document.models.DocumentExternalLink
@@ -23,6 +24,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,6 +38,8 @@ import model.ActionState
 import model.DepartmentSubClass
 import model.DestType
 import model.KidSubClassKotlin
+import model.SchoolSettings
+import model.SchoolSubClass
 import model.User
 import model.UserRole
 import repositories.ActionStateRepository
@@ -44,6 +48,8 @@ import repositories.KidRepository
 import user_role.RealmController
 import util.ParseResponse
 import util.getCurrentUserRole
+import document.util.deleteDocumentItem as deleteDocumentItemAndContents
+import util.fetchAsNeeded
 import util.saveAndRevertOnFail
 
 class DocumentTreeHandler private constructor(
@@ -55,14 +61,14 @@ class DocumentTreeHandler private constructor(
      * until every source has a value, and documents, folders and actionStates have none until
      * emitted, so a role that loadData skips never gets a tree.
      */
-    private val blockEmitting = MutableStateFlow(true)
+    internal val blockEmitting = MutableStateFlow(true)
 
-    private val actionStates = MutableSharedFlow<List<ActionState>>(1)
-    private val documents = MutableSharedFlow<List<DocumentParse>>(replay = 1)
-    private val folders = MutableSharedFlow<List<DocumentFolderParse>>(replay = 1)
+    internal val actionStates = MutableSharedFlow<List<ActionState>>(1)
+    internal val documents = MutableSharedFlow<List<DocumentParse>>(replay = 1)
+    internal val folders = MutableSharedFlow<List<DocumentFolderParse>>(replay = 1)
 
-    private val kids = MutableStateFlow<List<KidSubClassKotlin>>(emptyList())
-    private val departments = MutableStateFlow<List<DepartmentSubClass>>(emptyList())
+    internal val kids = MutableStateFlow<List<KidSubClassKotlin>>(emptyList())
+    internal val departments = MutableStateFlow<List<DepartmentSubClass>>(emptyList())
     private val externalLinks = MutableStateFlow<List<DocumentExternalLink>>(emptyList())
     private val defaultKidSubFolders = MutableStateFlow<List<DocumentDefaultKidFolder>>(emptyList())
     private val hiddenDocumentTypes = MutableStateFlow<Set<DocumentType>>(emptySet())
@@ -109,12 +115,12 @@ class DocumentTreeHandler private constructor(
         // keeps the scope that was current when its handler was built.
         private var scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
-        private val actionStateRepo = ActionStateRepository()
-        private val documentRepo = DocumentRepository()
-        private val kidRepo = KidRepository()
+        internal val actionStateRepo = ActionStateRepository()
+        internal val documentRepo = DocumentRepository()
+        internal val kidRepo = KidRepository()
 
         private val treeMap: MutableMap<String, DocumentTreeHandler> = mutableMapOf()
-        fun get(context: Context, userRole: UserRole): DocumentTreeHandler {
+        operator fun get(context: Context, userRole: UserRole): DocumentTreeHandler {
             // One handler per userRole.objectId; later calls return the cached handler.
             val inst = treeMap.getOrPut(userRole.objectId) {
                 DocumentTreeHandler(context.applicationContext, userRole)
@@ -149,96 +155,33 @@ class DocumentTreeHandler private constructor(
         context: Context,
         userRole: UserRole,
     ): Unit = coroutineScope {
-        // Roles other than Staff, Parent and Kid return here without emitting anything.
-        val departments = when (userRole.role) {
-            DestType.Staff -> {
-                userRole.toStaffUserRole().stuff!!
-                    .loadDepartmentSubClasses()
-            }
-            DestType.Parent -> {
-                val deps = userRole.toParentUserRole().children
-                    .flatMap { child ->
-                        child.kid.loadDepartmentSubClasses() ?: emptyList()
-                    }
-                kidRepo.getKidsDepartments(deps) ?: emptyList()
-            }
-            DestType.Kid -> {
-                userRole.toKidUserRole().toSubClass().loadDepartmentSubClasses()
-            }
-            else -> return@coroutineScope
-        }
-        launch(Dispatchers.IO) { this@DocumentTreeHandler.departments.emit(departments) }
+        launch(Dispatchers.IO) { loadDepartments(userRole, context) }
+        launch(Dispatchers.IO) { loadKids(userRole, context) }
+        launch(Dispatchers.IO) { loadDataActionStates(userRole) }
 
-        val parents = context.getParents()
+        // External links, default kid sub-folders and hidden types are school settings.
+        val settings = userRole.schoolSubClass.fetchAsNeeded<SchoolSubClass>().settings?.fetchAsNeeded<SchoolSettings>()
+        val hiddenTypes = settings?.documentHiddenTypes.orEmpty()
+        this@DocumentTreeHandler.externalLinks.emit(settings?.documentExternalLinks.orEmpty())
+        this@DocumentTreeHandler.defaultKidSubFolders.emit(settings?.documentDefaultKidFolders.orEmpty())
+        this@DocumentTreeHandler.hiddenDocumentTypes.emit(hiddenTypes.toSet())
 
-        when (userRole.role) {
-            DestType.Staff -> {
-                val schoolId = userRole.schoolId
-                val kids = kidRepo.getAllKids(schoolId, parents = parents)
-                launch {
-                    this@DocumentTreeHandler.kids.emit(kids)
-                }
-                launch {
-                    documentRepo.getExternalLinks(userRole).let {
-                        this@DocumentTreeHandler.externalLinks.emit(it)
-                    }
-                }
-                launch {
-                    documentRepo.getDefaultKidSubFolders(userRole).let {
-                        this@DocumentTreeHandler.defaultKidSubFolders.emit(it)
-                    }
-                }
-            }
-            DestType.Parent -> {
-                launch {
-                    this@DocumentTreeHandler.kids.emit(parents.flatMap { it.kids })
-                }
-            }
-            DestType.Kid -> {
-                listOf(
-                    launch(Dispatchers.IO) {
-                        this@DocumentTreeHandler.kids.emit(parents.flatMap { it.kids })
-                    },
-                    launch(Dispatchers.IO) {
-                        this@DocumentTreeHandler.hiddenDocumentTypes.emit(
-                            kidRepo.getKidHiddenDocumentTypes(userRole.toKidUserRole().kid)
-                        )
-                    }
-                ).joinAll()
-            }
-            else -> Unit
-        }
-
-        // Folders are emitted before the files list. Action states and documents are then loaded
-        // concurrently from those files.
+        // Folders are emitted before the files list. A failed load throws to the scope's handler.
         launch(Dispatchers.IO) {
-            val items = documentRepo.getDocumentItems(userRole).let { (files, folders) ->
-                folders.forEach { it.cacheParents(departments,this@DocumentTreeHandler.kids.value) }
-                this@DocumentTreeHandler.folders.emit(folders)
-                files
+            val folders = when (val response = documentRepo.loadDocumentFolders(userRole, hiddenTypes)) {
+                is ParseResponse.Success -> response.result
+                is ParseResponse.Failure -> throw response.exception
+                ParseResponse.NoData -> emptyList()
             }
+            folders.forEach { it.cacheParents(departments.value, this@DocumentTreeHandler.kids.value) }
+            this@DocumentTreeHandler.folders.emit(folders)
 
-            launch(Dispatchers.IO) {
-                this@DocumentTreeHandler.actionStates.emit(
-                    actionStateRepo.getActionStates(this@DocumentTreeHandler.userRole,items)
-                )
+            val files = when (val response = documentRepo.loadDocuments(userRole, hiddenTypes)) {
+                is ParseResponse.Success -> response.result
+                is ParseResponse.Failure -> throw response.exception
+                ParseResponse.NoData -> emptyList()
             }
-
-            // Parents get the files as loaded. Staff and Kid lists go through
-            // processDeletedSharedFiles first.
-            launch(Dispatchers.IO) {
-                when (userRole.role) {
-                    DestType.Parent -> {
-                        this@DocumentTreeHandler.documents.emit(items)
-                    }
-                    DestType.Staff, DestType.Kid -> {
-                        this@DocumentTreeHandler.documents.emit(
-                            actionStateRepo.processDeletedSharedFiles(this@DocumentTreeHandler.userRole,items)
-                        )
-                    }
-                    else -> Unit
-                }
-            }
+            this@DocumentTreeHandler.documents.emit(files)
         }
     }
 
@@ -339,7 +282,7 @@ class DocumentTreeHandler private constructor(
 
     fun deleteDocumentItem( item: DocumentInterface) {
         scope.launch {
-            documentRepo.deleteDocumentItem(userRole, item)
+            deleteDocumentItemAndContents(item)
             when (item) {
                 is DocumentFile -> documents.emit(documents.first().filter { it.objectId != item.origin.objectId })
                 is DocumentFolder -> folders.emit(folders.first().filter { it.objectId != item.origin.objectId })
@@ -384,7 +327,7 @@ class DocumentTreeHandler private constructor(
 
     fun rename(item: DocumentInterface, newName: String) {
         scope.launch {
-            documentRepo.renameDocumentItem(userRole, item, newName)
+            renameItem(item, newName)
             when (item) {
                 is DocumentFile -> documents.tryEmit(documents.replayCache.firstOrNull() ?: emptyList())
                 is DocumentFolder -> folders.tryEmit(folders.replayCache.firstOrNull() ?: emptyList())
@@ -408,7 +351,7 @@ class DocumentTreeHandler private constructor(
 
         if(actionState != null){
             // Saved only when an action state was created.
-            saveAndRevertOnFail(parse)
+            parse.saveAndRevertOnFail()
         }
         // While blocked, the new action state and the new document are emitted one after the
         // other. Unblocking then yields one tree holding both instead of an intermediate tree with
@@ -424,7 +367,7 @@ class DocumentTreeHandler private constructor(
 
     fun requestSignature(item: DocumentFile, request: Boolean, sendPush: Boolean?) {
         scope.launch {
-            documentRepo.requestSignature(userRole, item.origin, request, sendPush)
+            requestSignatureAndPublish(item, request, this@DocumentTreeHandler, sendPush)
             documents.tryEmit(documents.replayCache.firstOrNull() ?: emptyList())
         }
     }
@@ -462,8 +405,8 @@ class DocumentTreeHandler private constructor(
 
         // Document and state are fetched in parallel.
         listOf(
-            scope.launch { documentParse = documentRepo.getDocument(userRole, documentId) },
-            scope.launch { actionState = actionStateRepo.getActionState(userRole, documentId) }
+            scope.launch { documentParse = (documentRepo.loadDocument(documentId) as? ParseResponse.Success)?.result },
+            scope.launch { actionState = actionStateRepo.hasActionState(userRole, ParseObject.createWithoutData(DocumentParse::class.java, documentId)) }
         ).joinAll()
 
         // Throws if the repository also has no document with this id.

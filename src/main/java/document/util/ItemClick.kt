@@ -3,7 +3,7 @@ package document.util
 import android.view.View
 import document.models.DocumentInterface
 
-interface ItemClick {
+fun interface ItemClick {
     /**
      * One callback serves both plain and menu clicks; onMenu tells them apart.
      */

@@ -1,17 +1,38 @@
 package documentation.blog
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
 import androidx.paging.LoadState
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.parse.ParseException
-import java.util.UUID
+import documentation.Action
+import documentation.MediaDisplayItem
+import documentation.PlayAudioDialog
+import documentation.blog.bpdocument_adapter.BPDocumentCallback
+import documentation.blog.bpdocument_adapter.BPDocumentCallbackEnum
+import documentation.blog.bpdocument_adapter.BPDocumentPagingAdapter
+import documentation.comment.BlogCommunicationBottomSheetDialog
+import documentation.comment.BlogCommunicationType
+import documentation.curriculums.screens.curriculums.CurriculumShowDialog
+import documentation.export.BlogPortExportSelectionAction
+import documentation.export.BlogPortExportSelectionDialog
+import documentation.filter.BlogFilterDialogFragment
+import documentation.filter.BlogFilterModel
+import documentation.upload.UploadFragment
+import enums.BlogDocType
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChangedBy
@@ -19,13 +40,20 @@ import kotlinx.coroutines.launch
 import model.BPDocument
 import model.BPDocumentMenuOptions
 import model.DestType
+import model.IMedia
+import model.Media
 import model.UserRole
+import se.weltalor.android.tyra.ImageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.BlogPortLayoutBinding
 import user_role.RealmController
 import util.FragmentFactory
+import util.collectOnLifeCycle
+import util.openFragment
+import util.popFragment
+import util.setUpSnackBar
 
-class BlogPortFragment : Fragment(R.layout.blog_port_layout) {
+class BlogPortFragment : Fragment(R.layout.blog_port_layout), BPDocumentCallback {
 
     val vm by viewModels<BlogPortViewModel>()
 
@@ -35,10 +63,31 @@ class BlogPortFragment : Fragment(R.layout.blog_port_layout) {
      */
     private val binding get() = _binding!!
 
+    private val isBlog get() = arguments?.getBoolean(TAGBLOG_TYPE, true) ?: true
+    private val kidId get() = arguments?.getString(TAGKID_OBJ_ID)
+    private val destType get() = arguments?.get(TAGDEST_TYPE) as? DestType
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _binding = BlogPortLayoutBinding.bind(view)
+        setHasOptionsMenu(true)
+        setUpSnackBar(vm.snackbar)
+        binding.list.apply {
+            adapter = blogAdapter
+            layoutManager = LinearLayoutManager(requireContext())
+        }
+        // The view model outlives a recreated view, so the data is loaded once.
+        if (savedInstanceState == null) {
+            vm.loadData(
+                isBlog,
+                arguments?.getString(TAGROLE_ID),
+                kidId,
+                arguments?.getString(TAGDOC_OBJ_ID),
+                destType
+            )
+        }
         initObservers()
+        initResultListeners()
     }
 
     private fun initObservers() {
@@ -64,6 +113,142 @@ class BlogPortFragment : Fragment(R.layout.blog_port_layout) {
                         refresh is LoadState.NotLoading && blogAdapter.itemCount == 0
                 }
         }
+        viewLifecycleOwner.lifecycleScope.launch {
+            vm.blogItems.collectLatest { blogAdapter.submitData(it) }
+        }
+        vm.scrollTo.collectOnLifeCycle(this, Lifecycle.State.STARTED) { position ->
+            binding.list.scrollToPosition(position)
+        }
+        vm.updateItem.collectOnLifeCycle(this, Lifecycle.State.STARTED) { position ->
+            blogAdapter.notifyItemChanged(position)
+        }
+        vm.popFragment.collectOnLifeCycle(this, Lifecycle.State.STARTED) {
+            popFragment()
+        }
+        vm.hasMenu.collectOnLifeCycle(this, Lifecycle.State.STARTED) {
+            activity?.invalidateOptionsMenu()
+        }
+    }
+
+    private fun initResultListeners() {
+        setFragmentResultListener(BlogFilterDialogFragment.RESULT_KEY) { _, bundle ->
+            (bundle.get(BlogFilterDialogFragment.BLOG_FILTER_MODEL) as? BlogFilterModel)?.let {
+                vm.updateFilter(it)
+            }
+        }
+        // An edited post comes back with its position, and only that row is refreshed.
+        setFragmentResultListener(UploadFragment.REQUEST_KEY) { _, bundle ->
+            val document = bundle.get(UploadFragment.DOCUMENT) as? BPDocument
+            if (document != null) vm.updateItemWith(document, bundle.getInt(UploadFragment.POSITION, 0))
+            else vm.invalidate.tryEmit(Unit)
+        }
+        // A comment or reflection changes the post's counters.
+        setFragmentResultListener("BlogCommunication.REQUEST_UPDATE_BLOG_DOC") { _, bundle ->
+            bundle.getString("BlogCommunication.KEY_BLOGDOC_ID")?.let {
+                vm.updateItemWith(it, blogAdapter.snapshot())
+            }
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        menu.clear()
+        // A single opened post has no filter or export.
+        if (vm.hasMenu.value) inflater.inflate(R.menu.blog_port_menu, menu)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.filter_button -> BlogFilterDialogFragment.show(
+                parentFragmentManager,
+                destType,
+                vm.filter.value,
+                hideDepartment = !isBlog
+            )
+            R.id.action_export -> BlogPortExportSelectionDialog.show(
+                this,
+                vm.getExportSelection(BlogPortExportSelectionAction.PDF)
+            )
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    /**
+     * Refreshes the list, e.g. when a push about a new post arrives while it is shown.
+     */
+    fun invalidate(document: BPDocument?) {
+        vm.checkIfAndUpdateDoc(document?.id, blogAdapter.snapshot().items)
+    }
+
+    override fun blogClick(
+        view: View,
+        choice: BPDocumentCallbackEnum,
+        position: Int,
+        blogDoc: BPDocument?,
+        mediaSelected: Int?,
+        audioSelected: IMedia?
+    ) {
+        val document = blogDoc ?: return
+        when (choice) {
+            BPDocumentCallbackEnum.MENU -> {
+                val role = currentRole() ?: return
+                handleItemMenu(document, position, BPDocumentMenuOptions.getList(document, role))
+            }
+            BPDocumentCallbackEnum.LIKE -> vm.updateLikeFor(document, position)
+            BPDocumentCallbackEnum.COMMENT -> BlogCommunicationBottomSheetDialog.show(
+                this, document, BlogCommunicationType.Comment, kidId, destType
+            )
+            BPDocumentCallbackEnum.REFLECTION -> BlogCommunicationBottomSheetDialog.show(
+                this, document, BlogCommunicationType.Reflection, kidId, destType
+            )
+            BPDocumentCallbackEnum.CURRICULUMS ->
+                CurriculumShowDialog.show(this, document.curriculums.orEmpty(), document)
+            BPDocumentCallbackEnum.MEDIA -> openMedia(document, mediaSelected ?: 0)
+            BPDocumentCallbackEnum.AUDIO -> audioSelected?.let { PlayAudioDialog.show(this, document, it) }
+            BPDocumentCallbackEnum.TRANSLATION -> vm.translateContent(document)
+            BPDocumentCallbackEnum.EDIT -> editDocument(document, position)
+            else -> Unit
+        }
+    }
+
+    private fun currentRole(): UserRole? = vm.userRole.replayCache.firstOrNull() ?: RealmController.mCurrentUserRole
+
+    /**
+     * Opens the post's images and videos full screen, starting at [index].
+     */
+    private fun openMedia(document: BPDocument, index: Int) {
+        val items = document.visualMedia.filterIsInstance<Media>().map {
+            MediaDisplayItem(
+                if (it.isVideo) it.videoFile?.url else it.image?.url,
+                it.image?.url,
+                it.isVideo
+            )
+        }
+        if (items.isEmpty()) return
+        val intent = ImageActivity.createLaunchIntent(
+            requireContext(),
+            ArrayList(items),
+            index.coerceIn(0, items.size - 1),
+            currentRole()?.isStaff ?: false,
+            if (vm.isBlogOrPort == BlogDocType.PORT) Action.PORT else Action.BLOG,
+            null
+        )
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        startActivity(intent)
+    }
+
+    private fun editDocument(document: BPDocument, position: Int) {
+        openFragment(
+            UploadFragment.edit(
+                document,
+                position,
+                if (vm.isBlogOrPort == BlogDocType.PORT) UploadFragment.BlogPortEditAction.PORT
+                else UploadFragment.BlogPortEditAction.BLOG
+            )
+        )
     }
 
     /**
@@ -79,108 +264,49 @@ class BlogPortFragment : Fragment(R.layout.blog_port_layout) {
 
     fun handleItemOption(blogDoc: BPDocument, position: Int, menuItem: BPDocumentMenuOptions) {
         when (menuItem) {
-            BPDocumentMenuOptions.EDIT -> {
-                // The edit dialog's save callback reads bpController.globalBPDocument, so the
-                // document must be set before the dialog opens.
-                bpController.setGlobalBPDocument(blogDoc)
-                editTextDialog.showHtmlDialog(fetchFileUrl(blogDoc))
-            }
-
-            BPDocumentMenuOptions.EDIT_TITLE -> {
-                bpController.setGlobalBPDocument(blogDoc)
-                editTextDialog.showJustTitleDialog()
-            }
-
-            BPDocumentMenuOptions.DELETE -> {
-                // Position and document are stored in the view model first so they are still known
-                // after the PIN dialog returns.
-                vm.setConfirmDeletePosition(position, blogDoc)
-                showConfirmDeleteDialog()
-            }
-
-            BPDocumentMenuOptions.SHOW_DEPARTMENTS -> vm.showAllocateDepartmentDialog()
-
-            BPDocumentMenuOptions.SHOW_ALLOCATED_KIDS -> {
-                vm.setShowAllocatedKidsDocument(blogDoc)
-                findNavController().navigate(R.id.action_blog_port_to_show_alloc_kids)
-            }
-
-            BPDocumentMenuOptions.NOTIFICATIONS -> {
-                val notif = setupPushNotifications(vm.getCurrentRole(), blogDoc)
-                splitInstall.installModule(
-                    context = requireContext(),
-                    findNavController(),
-                    moduleName = getString(R.string.push_notification),
-                    actionId = R.id.action_blog_port_push_notifications,
-                    bundle = notif.bundle)
-            }
-
-            BPDocumentMenuOptions.TOGGLE_KID_ROOM -> updateDocWithKidsRoom(blogDoc)
-        }
-    }
-
-    private fun updateDocWithKidsRoom(doc: BPDocument) {
-        // Flips the flag on the shared object in place before saving.
-        doc.showInKidsRoom = !doc.showInKidsRoom
-        saveBlogDocument(doc)
-    }
-
-    private fun saveBlogDocument(bpDocument: BPDocument) {
-        // Only documents that already have an objectId get a new title, rebuilt with a fresh
-        // random UUID so each save has a distinct title.
-        if (bpDocument.objectId != null) { // file exists?
-            bpDocument.title = BPDocument.formTitle(
-                bpDocument.parseUser.objectId,
-                bpDocument.dest,
-                "",
-                arrayOf(bpDocument.departmentValues),
-                bpDocument.presentationDate,
-                UUID.randomUUID().toString()
+            BPDocumentMenuOptions.PRINT -> BlogPortExportSelectionDialog.show(
+                this, vm.getExportSelection(BlogPortExportSelectionAction.PRINT_SINGLE, blogDoc)
             )
-
-            // Pinned locally under the new title.
-            bpDocument.pinInBackground(bpDocument.title)
-        }
-
-        // Uses the fragment's scope, not the view's, so the work is tied to the fragment rather
-        // than to its current view.
-        lifecycleScope.launchWhenCreated {
-
-            if (cannotReachServer(bpDocument)) {
-                return@launchWhenCreated
-            }
-
-            runCatching {
-                // The indefinite popup stays until the upload finishes; on failure the error is
-                // shown instead of dismissing it.
-                vm.snackbar.infoPopup(R.string.lagrar_filen, indefinite = true)
-
-                bpController.uploadDocument(bpDocument)
-
-                vm.snackbar.dismiss()
-            }.onFailure { e ->
-                vm.snackbar.showError(e as? ParseException)
-            }
+            BPDocumentMenuOptions.EXPORT_TO_PDF -> BlogPortExportSelectionDialog.show(
+                this, vm.getExportSelection(BlogPortExportSelectionAction.PDF_SINGLE, blogDoc)
+            )
+            BPDocumentMenuOptions.EXPORT_TO_FOLDER -> BlogPortExportSelectionDialog.show(
+                this, vm.getExportSelection(BlogPortExportSelectionAction.SAVE_MEDIA_TO_FOLDER, blogDoc)
+            )
+            BPDocumentMenuOptions.EXPORT_TO_ZIP -> BlogPortExportSelectionDialog.show(
+                this, vm.getExportSelection(BlogPortExportSelectionAction.SAVE_MEDIA_TO_ZIP, blogDoc)
+            )
+            BPDocumentMenuOptions.SHARE -> vm.shareData(requireContext(), blogDoc)
+            BPDocumentMenuOptions.EDIT -> editDocument(blogDoc, position)
+            BPDocumentMenuOptions.COPY -> openFragment(
+                UploadFragment.edit(blogDoc, position, UploadFragment.BlogPortEditAction.COPY_TO)
+            )
+            BPDocumentMenuOptions.DELETE -> showConfirmDeleteDialog(blogDoc)
         }
     }
 
     /**
-     * Asks for a PIN to confirm the deletion
+     * Asks before the post is deleted.
      */
-    private fun showConfirmDeleteDialog() {
-        ConfirmPINDialog(requireContext())
-            .show(requireActivity().supportFragmentManager, "ConfirmPINDialog")
+    private fun showConfirmDeleteDialog(blogDoc: BPDocument) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(R.string.tyra_delete)
+            .setPositiveButton(R.string.tyra_delete) { _, _ -> vm.deleteBlogDoc(blogDoc) }
+            .setNegativeButton(R.string.tyra_cancel, null)
+            .show()
     }
 
     /**
      * Created once per fragment instance and kept across view recreation.
      */
     val blogAdapter by lazy {
-
-        BlogPortAdapter(
-            ::handleItemMenu,
-            { vm.userRole.replayCache.firstOrNull() ?: RealmController.mCurrentUserRole },
-            { vm.allDepartmentsSize }
+        BPDocumentPagingAdapter(
+            lifecycleScope,
+            vm.isBlogOrPort,
+            this,
+            { vm.userRole.replayCache.firstOrNull() ?: RealmController.mCurrentUserRole!! },
+            { vm.allDepartmentsSize },
+            null
         )
     }
 
@@ -189,18 +315,6 @@ class BlogPortFragment : Fragment(R.layout.blog_port_layout) {
         _binding = null
         super.onDestroyView()
     }
-
-    private val editTextDialog : EditTextDialog by lazyNone {
-            EditTextDialog(requireContext(), true) {
-                // Nothing happens when no global document is set.
-                bpController.globalBPDocument?.let { it1 ->
-                    vm.updateDocument(it1)
-                    viewLifecycleOwner.lifecycleScope.launchWhenCreated {
-                        vm.pin(it1)
-                    }
-                }
-            }
-        }
 
     companion object {
         /**

@@ -27,7 +27,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -168,7 +168,7 @@ class BlogPortViewModel(application: Application) : AndroidViewModel(application
                 // alone, then the current role.
                 RealmController.getCurrentUserRoleOrNull(getApplication(), destType, kidID)
                     ?: RealmController.getCurrentUserRoleOrNull(getApplication(), destType)
-                    ?: RealmController.getCurrentUserRole(getApplication())
+                    ?: RealmController.getCurrentUserRole(getApplication())!!
             }
         } catch (e: Exception) {
             snackbar.showError()
@@ -244,12 +244,12 @@ class BlogPortViewModel(application: Application) : AndroidViewModel(application
 
     fun updateLikeFor(bpDocumentId: String?, emote: Boolean, snapshot: ItemSnapshotList<BPDocument>) =
         viewModelScope.launch {
-            snapshot.updateLikeForSnapshot(bpDocumentId, this@BlogPortViewModel)
+            updateLikeForItem(snapshot, bpDocumentId ?: return@launch)
         }
 
     fun updateItemWith(objectId: String, snapshot: ItemSnapshotList<BPDocument>) {
         viewModelScope.launch {
-            snapshot.updateItemWithSnapshot(objectId, this@BlogPortViewModel)
+            sendItemIndex(snapshot, objectId)
         }
     }
 
@@ -298,10 +298,10 @@ class BlogPortViewModel(application: Application) : AndroidViewModel(application
             // created.
             val toMutableMap = it?.toMutableMap() ?: mutableMapOf()
             toMutableMap[doc.id!!] = BlogTranslation(
-                title = doc.title,
-                content = doc.content,
-                compareTitle = compareTitle,
-                compareContent = compareContent,
+                originalTitle = doc.title,
+                originalContent = doc.content,
+                translatedTitle = compareTitle,
+                translatedContent = compareContent,
                 showTranslation = true
             )
             toMutableMap
@@ -310,7 +310,7 @@ class BlogPortViewModel(application: Application) : AndroidViewModel(application
 
     fun updateItemWith(item: BPDocument, position: Int) {
         viewModelScope.launch {
-            item.updateItemWithPosition(this@BlogPortViewModel, position)
+            updateItemAt(item, position)
         }
     }
 
@@ -318,7 +318,7 @@ class BlogPortViewModel(application: Application) : AndroidViewModel(application
      * Main.immediate runs the share at once when the caller is already on the main thread.
      */
     fun shareData(context: Context, blogDoc: BPDocument) = viewModelScope.launch(Dispatchers.Main.immediate) {
-        blogDoc.shareDataTo(this@BlogPortViewModel, context)
+        shareData(blogDoc, context)
     }
 
     fun checkIfAndUpdateDoc(id: String?, items: List<BPDocument>) {
@@ -455,7 +455,7 @@ class BlogPortViewModel(application: Application) : AndroidViewModel(application
         }
 
         // The second argument is true only when a single document was opened.
-        setNoticeRead(getApplication(), docId != null, false, filtered.map { it.objectId })
+        getApplication<Application>().setNoticeRead(docId != null, false, filtered.map { it.objectId })
     }
 
     private fun checkFilterModelAndUpdateIfNeeded(role: UserRole, destType: DestType?) {
@@ -487,7 +487,7 @@ class BlogPortViewModel(application: Application) : AndroidViewModel(application
         return Tag(
             "missingTagTag",
             application.getString(R.string.blog_filter_posts_without_tag),
-            "#" + Util.toHexString(ContextCompat.getColor(application, R.color.primary_pressed)),
+            "#" + Integer.toHexString(ContextCompat.getColor(application, R.color.primary_pressed)),
             0,
             0,
             1000

@@ -41,11 +41,11 @@ class BlogPortSelectionViewModel(application: Application) :
      * Null when there is no current role or school record; getInitSettings then falls back to
      * true.
      */
-    private val settings = RealmController.getCurrentUserRoleFlow()
+    private val settings = RealmController.currentUserRoleFlow
         .getSchoolSubClassFlowUseSameThread()
         .map { it?.settings }
 
-    private val _state = MutableStateFlow(BlogPortSelectionDialog.UiState())
+    internal val _state = MutableStateFlow(BlogPortSelectionDialog.UiState())
 
     /**
      * Being a getter, each read builds its own eagerly started flow in viewModelScope that replays
@@ -74,7 +74,7 @@ class BlogPortSelectionViewModel(application: Application) :
         viewModelScope.launch(Dispatchers.IO) {
             coroutineScope {
                 launch {
-                    RealmController.getCurrentUserRoleFlow()
+                    RealmController.currentUserRoleFlow
                         .getValuesUseSameThread()
                         .debounce(500.milliseconds)
                         .mapLatest { userRole ->
@@ -108,7 +108,7 @@ class BlogPortSelectionViewModel(application: Application) :
                 launch {
                     // Nothing is queried while the role is null; drop(1) skips the first pair from
                     // combine, and later department changes are debounced by 500 ms.
-                    RealmController.getCurrentUserRoleFlow().filterNotNull()
+                    RealmController.currentUserRoleFlow.filterNotNull()
                         .combine(_state) { userRole, state -> Pair(userRole, state.departmentsSelected) }
                         .drop(1).getValuesUseSameThread().debounce(500.milliseconds)
                         .mapLatest { (userRole, setOfDepartments) ->
@@ -396,7 +396,7 @@ class BlogPortSelectionViewModel(application: Application) :
     /**
      * Returns (blogOrPort, emotable, commentable); a missing setting counts as enabled.
      */
-    private fun getInitSettings(
+    internal fun getInitSettings(
         blogOrPort: BlogPortSelectionDialog.BlogOrPort,
         settings: SchoolSettings?
     ): Triple<BlogPortSelectionDialog.BlogOrPort, Boolean, Boolean> {

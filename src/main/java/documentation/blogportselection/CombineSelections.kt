@@ -6,7 +6,7 @@ import model.DepartmentSubClass
 import model.KidSubClassKotlin
 
 // Function to compile all the state info together from all the other flows into a StateFlow
-private suspend fun BlogPortSelectionViewModel.combineSelections(
+internal suspend fun BlogPortSelectionViewModel.combineSelections(
     departments: Deferred<List<DepartmentSubClass>>,
     kids: Deferred<List<KidSubClassKotlin>>
 ) {

@@ -7,6 +7,6 @@ import model.KidSubClassKotlin
 suspend fun ensureAllKidsLoaded(baseData: BaseDataController, kids: List<KidSubClassKotlin>) {
     // Only an empty list triggers loading; the returned kids are discarded.
     if (kids.isEmpty()) {
-        baseData.allKidsData().allKids
+        baseData.allKidsData()
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.first
 import model.DepartmentSubClass
 
 // Returns the first emitted list of school departments.
-private suspend fun fetchSchoolDepartments(baseData: BaseDataController): List<DepartmentSubClass> {
+internal suspend fun loadDepartments(baseData: BaseDataController): List<DepartmentSubClass> {
 
     // Suspends for the first list; throws if the flow ends without one.
     return baseData.schoolDepartmentsFlow.first()

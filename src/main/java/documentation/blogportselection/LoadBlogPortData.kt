@@ -3,6 +3,7 @@ package documentation.blogportselection
 import android.app.Application
 import androidx.lifecycle.asFlow
 import base_data.BaseDataFactory
+import events.screens.type_info_important_meeting_and_activity.create.KidsMappedFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

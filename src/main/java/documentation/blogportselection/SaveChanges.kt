@@ -9,8 +9,8 @@ import util.realmFilterAsync
 import util.realmPersistenceAsync
 
 internal suspend fun CoroutineScope.saveChanges(context: Context, viewModel: BlogPortSelectionViewModel) {
-    val persRef = realmPersistenceAsync(this, context).await()
-    val filterRef = realmFilterAsync(this, context).await()
+    val persRef = realmPersistenceAsync(context).await()
+    val filterRef = realmFilterAsync(context).await()
     // Only the first part of the current state is read once; later state changes are not saved.
     val uiState = viewModel.state.first().first
     val slot = uiState.blogOrPort
@@ -20,17 +20,17 @@ internal suspend fun CoroutineScope.saveChanges(context: Context, viewModel: Blo
         BlogOrPort.BLOG -> {
             val depts = uiState.departmentsSelected
             // Only department object IDs are stored; an empty selection stores an empty list.
-            filterRef.setSelectedUploadBlogDepartments(depts.map { it.objectId })
-            filterRef.setBlogLikeSetting(uiState.isLikeActive)
-            filterRef.setBlogCommentSetting(uiState.isCommentActive)
-            filterRef.setBlogReflectionSetting(uiState.isReflectionActive)
+            filterRef.selectedUploadBlogDepartments = depts.map { it.objectId }.toMutableList()
+            filterRef.blogLikeSetting = uiState.isLikeActive
+            filterRef.blogCommentSetting = uiState.isCommentActive
+            filterRef.blogReflectionSetting = uiState.isReflectionActive
         }
         BlogOrPort.PORT -> {
             val depts = uiState.departmentsSelected
-            filterRef.setSelectedUploadPortDepartments(depts.map { it.objectId })
-            filterRef.setPortLikeSetting(uiState.isLikeActive)
-            filterRef.setPortCommentSetting(uiState.isCommentActive)
-            filterRef.setPortReflectionSetting(uiState.isReflectionActive)
+            filterRef.selectedUploadPortDepartments = depts.map { it.objectId }.toMutableList()
+            filterRef.portLikeSetting = uiState.isLikeActive
+            filterRef.portCommentSetting = uiState.isCommentActive
+            filterRef.portReflectionSetting = uiState.isReflectionActive
         }
     }
     // Skip the save if the scope was cancelled while waiting.

@@ -22,7 +22,7 @@ import util.setProfileImageAndResize
 import java.util.Date
 
 class BlogCommunicationAdapter(private val menuClick: (BlogCommunication, CommentMenuItem) -> Unit) :
-    ListAdapter<BlogCommunication, BlogCommunicationAdapter.CommentsViewHolder>(CommunicationDiffUtil()) {
+    ListAdapter<BlogCommunication?, BlogCommunicationAdapter.CommentsViewHolder>(CommunicationDiffUtil()) {
 
     enum class CommentMenuItem { EDIT, DELETE }
 
@@ -33,7 +33,7 @@ class BlogCommunicationAdapter(private val menuClick: (BlogCommunication, Commen
     private val mUserID: String = RealmController.mCurrentUserRole?.user?.objectId ?: ""
     private var allowedToDeleteComments: (BlogCommunication) -> Boolean = { false }
 
-    class CommunicationDiffUtil : DiffUtil.ItemCallback<BlogCommunication>() {
+    class CommunicationDiffUtil : DiffUtil.ItemCallback<BlogCommunication?>() {
         override fun areItemsTheSame(oldItem: BlogCommunication, newItem: BlogCommunication): Boolean {
             return oldItem.id == newItem.id
         }
@@ -55,6 +55,25 @@ class BlogCommunicationAdapter(private val menuClick: (BlogCommunication, Commen
         // Stored before submitList so that holders created for the new list get this predicate.
         allowedToDeleteComments = allowedToDelete
         submitList(data)
+    }
+
+    /**
+     * Shows the list of a (list, delete predicate) pair; [commitCallback] runs once the list is
+     * shown.
+     */
+    fun setList(
+        data: Pair<List<BlogCommunication?>, (BlogCommunication) -> Boolean>,
+        commitCallback: () -> Unit
+    ) {
+        allowedToDeleteComments = data.second
+        submitList(data.first) { commitCallback() }
+    }
+
+    /**
+     * Shows the list, keeping the delete predicate; null entries are loading rows.
+     */
+    fun setList(data: List<BlogCommunication?>, commitCallback: () -> Unit) {
+        submitList(data) { commitCallback() }
     }
 
     /**
@@ -155,7 +174,7 @@ class BlogCommunicationAdapter(private val menuClick: (BlogCommunication, Commen
                         IMAGE_SIZE
                     )
                 }
-                binding.dateOthers.text = getRelativeTime(binding.dateOthers.context, it.createdAt)
+                binding.dateOthers.text = getRelativeTime(binding.dateOthers.context, it.getCreatedAt())
                 // Only comments that pass the delete predicate show a menu. The user's own
                 // comments always show theirs.
                 binding.menuButton.isVisible = editable(it)
@@ -216,7 +235,7 @@ class BlogCommunicationAdapter(private val menuClick: (BlogCommunication, Commen
                         IMAGE_SIZE
                     )
                 }
-                binding.date.text = getRelativeTime(binding.date.context, it.createdAt)
+                binding.date.text = getRelativeTime(binding.date.context, it.getCreatedAt())
                 binding.message.text = it.message
                 LinkifyCompat.addLinks(binding.message, Linkify.ALL)
             } ?: run {

@@ -163,16 +163,16 @@ class BlogCommunicationBottomSheetDialog :
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
-        collectOnLifeCycle(vm.communications) {
+        setUpSnackBar(vm.snackbar)
+        vm.communications.collectOnLifeCycle(this) {
             adapter.setList(it) { scrollToBottom() }
         }
-        collectOnLifeCycle(vm.header) { binding.headerView.loadHeaderData(it) }
-        collectOnLifeCycle(vm.title) {
+        vm.header.collectOnLifeCycle(this) { binding.headerView.loadHeaderData(it) }
+        vm.title.collectOnLifeCycle(this) {
             binding.title.text = it
         }
 
-        collectOnLifeCycle(vm.type) {
+        vm.type.collectOnLifeCycle(this) {
             binding.inputLayout.hint = when(it) {
                 BlogCommunicationType.Comment -> getString(R.string.documentation_add_comment)
                 BlogCommunicationType.Reflection -> getString(R.string.documentation_add_reflection)
@@ -185,12 +185,12 @@ class BlogCommunicationBottomSheetDialog :
             )
         }
 
-        collectOnLifeCycle(vm.updateBlogDoc) {
+        vm.updateBlogDoc.collectOnLifeCycle(this) {
             // Passes the updated doc's objectId to whoever listens for this request key.
             setFragmentResult("BlogCommunication.REQUEST_UPDATE_BLOG_DOC", bundleOf("BlogCommunication.KEY_BLOGDOC_ID" to it.objectId))
         }
 
-        collectOnLifeCycle(vm.hideCommentField) {
+        vm.hideCommentField.collectOnLifeCycle(this) {
             safeBinding?.cardView?.visibility =
                     if (it) View.GONE
                     else View.VISIBLE
@@ -244,7 +244,7 @@ class BlogCommunicationBottomSheetDialog :
             tag = communication
             requestFocus()
         }
-        showKeyboard(this)
+        showKeyboard()
     }
 
     private fun initListeners() {
@@ -273,7 +273,7 @@ class BlogCommunicationBottomSheetDialog :
             // Moving focus away ends edit mode through the focus listener, which also clears the
             // tag.
             views.root.requestFocus()
-            hideKeyboard(this, binding.input)
+            hideKeyboard(binding.input)
         }
 
         // Drop the input focus once the keyboard has been closed
@@ -319,7 +319,7 @@ class BlogCommunicationBottomSheetDialog :
                         .setCancelable(false)
                         .setPositiveButton(R.string.tyra_ok) { _, _ -> }
                         .setNegativeButton(R.string.tyra_cancel) { _, _ ->
-                            hideKeyboard(this, views.input)
+                            hideKeyboard(views.input)
                             // Only cancel drops focus; OK leaves the user in the field.
                             views.input.clearFocus()
                         }

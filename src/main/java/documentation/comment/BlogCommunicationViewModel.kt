@@ -12,7 +12,7 @@ import custom.BlogHeaderView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -89,7 +89,7 @@ class BlogCommunicationViewModel(
                 this.userRoleData.getStaffUsers(it)
             }
         }.handleParseExceptionsOrEmpty(
-            liveData = snackbar
+            snackBarLiveData = snackbar
         ).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _type = MutableStateFlow(BlogCommunicationType.Comment)
@@ -145,11 +145,10 @@ class BlogCommunicationViewModel(
         _document.emit(document)
 
         launch {
-            val role = getCurrentUserRole(
-                realmController = RealmController,
+            val role = RealmController.getCurrentUserRole(
                 context = context,
-                destinationType = destType,
-                destinationId = kidID
+                destType = destType,
+                kidId = kidID
             )
 
             userRole.emit(role)
@@ -181,7 +180,7 @@ class BlogCommunicationViewModel(
             role = role,
             document = document,
             type = type,
-            text = message
+            msg = message
         )
 
         when (result) {

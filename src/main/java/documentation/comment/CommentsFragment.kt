@@ -174,20 +174,20 @@ class CommentsFragment : ViewBindingFragment<FragmentDocumentCommentsBinding>() 
 
     private fun initObservers() {
 
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         vm.comments.observe(viewLifecycleOwner) { list ->
             list?.let {
 
                 // adapter might be a placeholder
-                val itemCount = if (mAdapter.isLoadState) {
+                val itemCount = if (mAdapter.isLoadState()) {
                     0
                 } else {
                     mAdapter.itemCount
                 }
 
                 // The role is read lazily and stays null until RealmController has answered.
-                mAdapter.setList(it) { mCurUserRole }
+                mAdapter.setList(it) { mCurUserRole?.isStaff == true }
 
                 // Reports the view model's current document, which can differ from the one passed
                 // in.
@@ -231,7 +231,7 @@ class CommentsFragment : ViewBindingFragment<FragmentDocumentCommentsBinding>() 
                     .lastOrNull()
                     ?.let {
                         errorSnack(it)
-                        popFragment(this)
+                        popFragment()
                     }
             }
         }
@@ -315,7 +315,7 @@ class CommentsFragment : ViewBindingFragment<FragmentDocumentCommentsBinding>() 
                     // Captured now because the text is cleared right after this branch.
                     val message = views.input.text.toString()
                     val doComment = {
-                        vm.addComment(message)
+                        vm.addComment(message, mKidID, mDestType)
                     }
                     doComment()
                 }

@@ -49,8 +49,8 @@ class BlogPortDraftViewModel(application: Application) : AndroidViewModel(applic
      * Replaying the last role lets getUserRole read it from the cache and lets role.first() return
      * at once after the first emission.
      */
-    private val role: SharedFlow<UserRole?> =
-        RealmController.getCurrentUserRoleFlow().shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+    private val role: SharedFlow<UserRole> =
+        RealmController.currentUserRoleFlow.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     /**
      * Replay of one lets delete and publish read the current list with first(), which suspends

@@ -113,10 +113,10 @@ class EditImageDialog : ViewBindingBottomSheetDialogFragment<DialogEditImageBind
                 // chosen from the end state.
                 cropButton -> {
                     val nextState =
-                        if (root.currentState == com.daasuu.bl.R.id.start)
-                            com.daasuu.bl.R.id.end
+                        if (root.currentState == R.id.start)
+                            R.id.end
                         else
-                            com.daasuu.bl.R.id.start
+                            R.id.start
 
                     root.transitionToState(nextState)
                 }

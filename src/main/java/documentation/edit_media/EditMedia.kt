@@ -19,6 +19,8 @@ data class EditMedia(
     val delete: Boolean = false,
     val edit: Boolean = false,
     val crop: CropRatio? = null,
+    /** The media could not be opened for editing. */
+    val error: Boolean = false,
 ) : Parcelable {
 
     /**

@@ -99,7 +99,7 @@ class EditVideoDialog : ViewBindingBottomSheetDialogFragment<DialogEditVideoBind
         loadVideo(orgMedia.uri)
         val origin = orgMedia.origin
         if (origin is UploadMediaItem) {
-            val videoIsValid = origin.isValid()
+            val videoIsValid = origin.isValid
             // The text is always set, but the label is shown only for an invalid UploadMediaItem.
             binding.warningLabel.text =
                 getString(
@@ -135,12 +135,12 @@ class EditVideoDialog : ViewBindingBottomSheetDialogFragment<DialogEditVideoBind
         binding.deleteButton.setOnClickListener {
             // Playback is stopped before the result is sent and the dialog closes.
             binding.video.player?.stop()
-            setFragmentResult("EditMedia.REQUEST_KEY", bundleOf("EditMedia.MEDIA" to orgMedia.copy(orgMedia, deleted = true)))
+            setFragmentResult("EditMedia.REQUEST_KEY", bundleOf("EditMedia.MEDIA" to orgMedia.copy(orgMedia, delete = true)))
             dismiss()
         }
         binding.editButton.setOnClickListener {
             binding.video.player?.stop()
-            setFragmentResult("EditMedia.REQUEST_KEY", bundleOf("EditMedia.MEDIA" to orgMedia.copy(orgMedia, edited = true)))
+            setFragmentResult("EditMedia.REQUEST_KEY", bundleOf("EditMedia.MEDIA" to orgMedia.copy(orgMedia, edit = true)))
             dismiss()
         }
     }

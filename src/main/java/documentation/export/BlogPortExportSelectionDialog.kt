@@ -132,7 +132,7 @@ class BlogPortExportSelectionDialog :
                 }
             }
 
-        vm.isLoading()
+        vm.isLoading
             .collectOnLifeCycle(this, Lifecycle.State.RESUMED) { isLoading -> binding.isLoading.isVisible = isLoading }
 
         // The emitted object id is used only by the print actions.

@@ -11,7 +11,7 @@ import documentation.usecase.MediaDownloadToZipUseCase
 import enums.BlogDocType
 import java.time.LocalDate
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -49,7 +49,7 @@ class BlogPortExportSelectionViewModel(application: Application) : AndroidViewMo
 	/**
 	 * Time span and number of individually selected blogs, emitted only when they change.
 	 */
-	val buttonState: Flow<Triple<LocalDate?, LocalDate?, Int>> = selection.map {
+	val buttonState: Flow<Triple<LocalDate, LocalDate, Int>> = selection.map {
 		// A null individual selection counts as 0, the same as an empty list.
 		Triple(
 			it.timeSpanStart,
@@ -94,7 +94,7 @@ class BlogPortExportSelectionViewModel(application: Application) : AndroidViewMo
 			val selection = _selection.first()
 			// Make cloud function call
 			val response = repo.callCloudPDFGeneration(
-				application = getApplication(),
+				context = getApplication(),
 				selection = selection,
 				optimiseImage = optimiseImage,
 				includeGoverningDocuments = includeGoverningDocuments,
@@ -163,24 +163,23 @@ class BlogPortExportSelectionViewModel(application: Application) : AndroidViewMo
 					// Get all media associated with this user, time span, kid, departments and tags
 					val docType = if (selection.kid == null) BlogDocType.BLOGG else BlogDocType.PORT
 					val model = BlogFilterModel(
-						timeSpanStart = selection.timeSpanStart,
-						timeSpanEnd = selection.timeSpanEnd,
+						startDate = selection.timeSpanStart,
+						endDate = selection.timeSpanEnd,
 						departments = selection.departments.orEmpty()
 							.map { DepartmentSubClass ->
-								Department(objectId = DepartmentSubClass.objectId)
+								Department(DepartmentSubClass.objectId, null, null, null, 1)
 							},
 						tags = selection.tags.orEmpty().map { DocTagSubClass ->
-							Tag(objectId = DocTagSubClass.objectId)
+							Tag(DocTagSubClass.objectId, null, null, 1, 0, 0)
 						},
 						//Add the kid in the selection
-						kids = listOfNotNull(selection.kid),
-						autoCompleteTags = null,
+						taggedKids = listOfNotNull(selection.kid),
 					)
 					val response = repo.getBlogPortIds(
-						userRole = selection.userRole,
+						role = selection.userRole,
 						kid = selection.kid,
-						type = docType,
-						model = model,
+						isBlogOrPort = docType,
+						filter = model,
 					)
 					when (response) {
 						is ParseResponse.Failure -> {

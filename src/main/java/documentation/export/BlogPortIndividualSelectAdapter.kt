@@ -12,7 +12,7 @@ import model.BlogDoc
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.ViewholderBlogPortIndividualSelectBinding
 import util.getDp
-import util.getWeekYear
+import util.weekYear
 import util.loadImage
 import util.toLocalDate
 
@@ -82,7 +82,7 @@ class BlogPortIndividualSelectAdapter(
             binding.date.header.text = monthFormatter.format(date)
             binding.date.main.text = "${date.dayOfMonth}"
 
-            binding.year.text = "${date.getWeekYear()}"
+            binding.year.text = "${date.weekYear}"
 
             if (item.media.isNotEmpty()) {
                 // Three media items show "+2", and a single item hides the counter.
@@ -95,7 +95,7 @@ class BlogPortIndividualSelectAdapter(
                 // media is null only when every item is audio, and then the waveform drawable is
                 // shown instead.
                 media?.let {
-                    binding.image.loadImage(media.image?.url, R.color.background, null, imageId = android.R.color.transparent)
+                    binding.image.loadImage(media.image?.url, R.color.background, null, missingImagePlaceHolder = android.R.color.transparent)
                 } ?: binding.image.setImageResource(R.drawable.audio_wave_padding_colored)
 
                 binding.image.isVisible = true

@@ -126,20 +126,20 @@ class BlogPortIndividualSelectDialog :
         // Collects only while RESUMED, so updates pause when the dialog is not in the foreground.
         vm.list.collectOnLifeCycle(
             owner = this,
-            lifecycleState = Lifecycle.State.RESUMED,
+            state = Lifecycle.State.RESUMED,
         ) {
             pagingAdapter.submitData(it)
         }
         vm.selection.collectOnLifeCycle(
             owner = this,
-            lifecycleState = Lifecycle.State.RESUMED,
+            state = Lifecycle.State.RESUMED,
         ) {
             binding.dateSelectionText.text =
                 "${dateFormatter.format(it.timeSpanStart)} - ${dateFormatter.format(it.timeSpanEnd)}"
         }
         vm.selectedBlogDocs.collectOnLifeCycle(
             owner = this,
-            lifecycleState = Lifecycle.State.RESUMED,
+            state = Lifecycle.State.RESUMED,
         ) { docs ->
             selectedAdapter.submitList(docs.map { it to true })
             binding.chosenHeader.text = getString(R.string.tyra_selected_arg, docs.size)
@@ -182,8 +182,8 @@ class BlogPortIndividualSelectDialog :
                                 )
                             }
                             .toCollection(ArrayList()),
-                        position = 0,
-                        allowReturnResult = false,
+                        startIndex = 0,
+                        showSaveButton = false,
                         action = Action.BLOG,
                         null
                     )

@@ -16,7 +16,7 @@ import model.BlogDoc
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.ViewholderBlogPortIndividualSelectBinding
 import util.getDp
-import util.getWeekYear
+import util.weekYear
 import util.loadImage
 import util.toLocalDate
 
@@ -97,7 +97,7 @@ class BlogPortIndividualSelectPagingAdapter(
                 val localDate = item.eventDate ?: item.publishLocalDate ?: item.createdAt.toLocalDate()
                 date.header.setText(monthFormatter.format(localDate))
                 date.main.setText(localDate.dayOfMonth.toString())
-                year.setText(localDate.getWeekYear().toString())
+                year.setText(localDate.weekYear.toString())
 
                 // Fill image
                 if (item.media?.isNullOrEmpty() == false) {

@@ -41,15 +41,15 @@ class BlogPortIndividualSelectViewModel(application: Application): AndroidViewMo
 
         // Without a kid, blog posts are listed; with one, portfolio docs.
         val docType = if (sel.kid == null) BlogDocType.BLOGG else BlogDocType.PORT
-        val depKey = sel.departments?.map { Department(objectId = it.objectId) } ?: emptyList()
-        val tagKey = sel.tags?.map { Tag(objectId = it.objectId) } ?: emptyList()
+        val depKey = sel.departments?.map { Department(it.objectId, null, null, null, 1) } ?: emptyList()
+        val tagKey = sel.tags?.map { Tag(it.objectId, null, null, 1, 0, 0) } ?: emptyList()
 
         val filterModel = BlogFilterModel(
-            timeSpanStart = sel.timeSpanStart,
-            timeSpanEnd = sel.timeSpanEnd,
+            startDate = sel.timeSpanStart,
+            endDate = sel.timeSpanEnd,
             departments = depKey,
             tags = tagKey,
-            kidsIds = listOfNotNull(sel.kid)
+            taggedKids = listOfNotNull(sel.kid)
         )
 
         emit(

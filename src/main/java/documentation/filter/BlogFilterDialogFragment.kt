@@ -174,7 +174,7 @@ class BlogFilterDialogFragment :
         calendar.set(Calendar.MONTH, 0)
         calendar.add(Calendar.YEAR, -4)
         val startDate = calendar.time
-        val dateFrom = toLocalDate(startDate, RealmController.currentTimeZone)
+        val dateFrom = startDate.toLocalDate(RealmController.currentTimeZone)
         val today = LocalDate.now()
         defaultDateFrom = dateFrom
         defaultDateTo = today
@@ -187,29 +187,25 @@ class BlogFilterDialogFragment :
             }
         }
         // These collectors run only while the fragment is at least RESUMED.
-        collectOnLifeCycle(
+        viewModel.allDepartments.collectOnLifeCycle(
             this, Lifecycle.State.RESUMED,
-            viewModel.allDepartments,
             FlowCollector {
                 updateDepartmentsAdapter(it)
             })
-        collectOnLifeCycle(
+        viewModel.allTags.collectOnLifeCycle(
             this, Lifecycle.State.RESUMED,
-            viewModel.allTags,
             FlowCollector {
                 updateTagsAdapter(it)
             })
-        collectOnLifeCycle(
+        viewModel.selectedDateRange.collectOnLifeCycle(
             this, Lifecycle.State.RESUMED,
-            viewModel.selectedDateRange,
             FlowCollector { date ->
                 updateDateCardView(date)
             })
         // A loading state must hold for 500 ms before the progress bar reflects it, so short load
         // flickers never show.
-        collectOnLifeCycle(
+        viewModel.isLoading.debounce(500).collectOnLifeCycle(
             this, Lifecycle.State.RESUMED,
-            viewModel.isLoading.debounce(500),
             FlowCollector { updateProgressBar(it) })
 
         // saveFilter() reports completion here. Only a true value sends the result and closes the
@@ -443,14 +439,12 @@ class BlogFilterDialogFragment :
      */
     private fun setDialogResult() {
         val blogFilterModel = BlogFilterModel(
-            dateFrom = viewModel.selectedDateRange.replayCache.firstOrNull()?.first,
-            dateTo = viewModel.selectedDateRange.replayCache.firstOrNull()?.second,
-            defaultDateRangeFilterIsApplied = viewModel.isFilterDefaultDateRangeApplied.value!!,
-            selectedApplyStatus = viewModel.allDepartments.replayCache.firstOrNull() ?: emptyList(),
-            selectedApplyTag = viewModel.allTags.replayCache.firstOrNull() ?: emptyList(),
-            selectedPubState = emptyList(),
-            selectedType = emptyList(),
-            kidSubClass = viewModel.guardiansKid.replayCache.firstOrNull()
+            startDate = viewModel.selectedDateRange.replayCache.firstOrNull()?.first,
+            endDate = viewModel.selectedDateRange.replayCache.firstOrNull()?.second,
+            isDefaultFilterDateRangeApplied = viewModel.isFilterDefaultDateRangeApplied.value!!,
+            departments = viewModel.allDepartments.replayCache.firstOrNull() ?: emptyList(),
+            tags = viewModel.allTags.replayCache.firstOrNull() ?: emptyList(),
+            guardiansKid = viewModel.guardiansKid.replayCache.firstOrNull()
         )
         // The result is delivered before dismissing, under RESULT_KEY, with the model stored under
         // BLOG_FILTER_MODEL.

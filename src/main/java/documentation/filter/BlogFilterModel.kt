@@ -23,11 +23,11 @@ data class BlogFilterModel(
 ) : Parcelable {
 
     fun getStartUtcDate(): Date? {
-        return startDate?.let { toUTCDate(it) }
+        return startDate?.let { it.toUTCDate() }
     }
 
     fun getEndUtcDate(): Date? {
-        return endDate?.plusDays(1)?.let { toUTCDate(it) }
+        return endDate?.plusDays(1)?.let { it.toUTCDate() }
     }
 
     // True unless every tag is selected or every tag is unselected

@@ -68,7 +68,7 @@ class BlogFilterTagsAdapter(val onTagClicked: (Tag) -> Unit) :
                 filterTagItemCheckedTextview.checkMarkTintMode = PorterDuff.Mode.SRC_ATOP
                 filterTagItemCheckedTextview.checkMarkTintList =
                     ColorStateList.valueOf(Color.parseColor(tag.bgColor))
-                filterTagItemCheckedTextview.text = translatedTag(tag.name, binding.root.context)
+                filterTagItemCheckedTextview.text = tag.name.translatedTag(binding.root.context)
                 filterTagItemImage.setColorFilter(
                     Color.parseColor(tag.bgColor),
                     PorterDuff.Mode.SRC_IN

@@ -53,7 +53,7 @@ class BlogFilterViewModel(application: Application): AndroidViewModel(applicatio
     /**
      * replay = 1 keeps the latest value, so replayCache reads and late collectors see it.
      */
-    val selectedDateRange = MutableSharedFlow<Pair<LocalDate, LocalDate>>(replay = 1)
+    val selectedDateRange = MutableSharedFlow<Pair<LocalDate?, LocalDate?>>(replay = 1)
 
     val allDepartments = MutableSharedFlow<List<Department?>>(replay = 1)
 
@@ -160,7 +160,7 @@ class BlogFilterViewModel(application: Application): AndroidViewModel(applicatio
                             // The color int is written as hex after "#". An opaque ARGB color
                             // gives eight digits with a leading "ff". Tags that already have a
                             // color keep it.
-                            tag.bgColor = "#" + Util.toHexString(
+                            tag.bgColor = "#" + Integer.toHexString(
                                 ContextCompat.getColor(
                                     application,
                                     R.color.ska_project_darker
@@ -205,7 +205,7 @@ class BlogFilterViewModel(application: Application): AndroidViewModel(applicatio
             isBlogFilterModelUpdated.value = model != null
 
             if(model != null) {
-                isFilterDefaultDateRangeApplied.emit(model.isDefaultFilterDateRangeApplied())
+                isFilterDefaultDateRangeApplied.emit(model.isDefaultFilterDateRangeApplied)
 
                 blogFilterModel.emit(model)
 
@@ -234,7 +234,7 @@ class BlogFilterViewModel(application: Application): AndroidViewModel(applicatio
 
         return Tag("missingTagTag",
             application.getString(R.string.blog_filter_posts_without_tag),
-            "#" + Util.toHexString(
+            "#" + Integer.toHexString(
                 ContextCompat.getColor(
                     application,
                     R.color.primary_pressed
@@ -328,7 +328,7 @@ class BlogFilterViewModel(application: Application): AndroidViewModel(applicatio
         }
     }
 
-    fun updateDateRange(range: Pair<LocalDate, LocalDate>) {
+    fun updateDateRange(range: Pair<LocalDate?, LocalDate?>) {
         viewModelScope.launch {
             selectedDateRange.emit(range)
         }
@@ -427,7 +427,7 @@ class BlogFilterViewModel(application: Application): AndroidViewModel(applicatio
                         .asSequence()
                         .filter { it.selected == 1 }
                         .map { it.id }
-                        .toList()
+                        .toMutableList()
                 }
             }
 

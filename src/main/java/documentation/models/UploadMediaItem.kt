@@ -86,8 +86,8 @@ data class UploadMediaItem(
   override fun displayImage(imageView: ImageView) {
     // Any other format leaves the image view unchanged.
     when (mediaFormat) {
-      MediaFormat.Video -> imageView.setImageBitmap(getScaledVideoBitmap(uri, imageView.context))
-      MediaFormat.Image -> loadImage(imageView, uri, null, true, R.color.white)
+      MediaFormat.Video -> imageView.setImageBitmap(uri.getScaledVideoBitmap(imageView.context))
+      MediaFormat.Image -> imageView.loadImage(uri, null, true, R.color.white)
       MediaFormat.Audio -> imageView.setImageResource(R.drawable.ic_microphone_solid)
       else -> return
     }
@@ -100,7 +100,7 @@ data class UploadMediaItem(
     get() = fileSize
 
   override fun openMedia(context: Context) {
-    uri.tryOpenFileWithExternalApp(context = context, type = mediaFormat.mimeType)
+    uri.tryOpenFileWithExternalApp(context = context, mimeType = mediaFormat.mimeType)
   }
 
   override val type: MediaFormat

@@ -33,7 +33,7 @@ data class UploadSettings(
                     BaseDataFactory.getBaseDataController(it)
                 }.kids.asFlow().first() as ParseWrapperKotlin<List<Kid>>).data ?: emptyList())
                     .let { listOfKids ->
-                        fetchAsNeeded(
+                        (
                             listOfKids.filter { it.canBeTaggedInBlog == 0 }
                                 .map {
                                     // Builds id-only pointers for kids whose canBeTaggedInBlog is
@@ -43,7 +43,7 @@ data class UploadSettings(
                                         it.id,
                                     ) as KidSubClassKotlin
                                 }
-                        )
+                        ).fetchAsNeeded()
                     }
             } catch (_: Exception) {
                 // Any failure while loading or fetching falls back to an empty list

@@ -74,7 +74,7 @@ class MediaCompressAndSaveLocally(val maxVideoDuration: Duration = Duration.ofSe
      * Returns an cache Uri for the media format
      */
     fun getTempMediaUri(context:Context,mediaFormat: MediaFormat): Uri? {
-        val file = createCacheImageFile(context, "${LocalDateTime.now()}${mediaFormat.getSuffix()}")?:return null
+        val file = createCacheImageFile(context, "${LocalDateTime.now()}${mediaFormat.suffix}")?:return null
        return file.getPublicUri(context)
     }
 
@@ -133,12 +133,12 @@ class MediaCompressAndSaveLocally(val maxVideoDuration: Duration = Duration.ofSe
                     id = id,
                     uri = uri,
                     mediaFormat = MediaFormat.Video,
-                    duration = duration,
+                    length = duration,
                     resolution = Resolution(
                         videoWidth ?: 0,
                         videoHeight ?: 0
                     ),
-                    isEditable = duration.compareTo(maxVideoDuration) <= 0
+                    isValid = duration.compareTo(maxVideoDuration) <= 0
                 )
             } catch (ex: Exception) {
                 Timber.w(ex)
@@ -164,7 +164,7 @@ class MediaCompressAndSaveLocally(val maxVideoDuration: Duration = Duration.ofSe
                 val imageHeight = options.outHeight
                 val imageWidth = options.outWidth
 
-                return@withContext UploadMediaItem(id,uri,MediaFormat.Image,resolution = Resolution(imageHeight,imageWidth),isEditable = true)
+                return@withContext UploadMediaItem(id,uri,MediaFormat.Image,resolution = Resolution(imageHeight,imageWidth),isValid = true)
             } catch (exception: Exception) {
                 Timber.w(exception)
                 null
@@ -203,20 +203,20 @@ class MediaCompressAndSaveLocally(val maxVideoDuration: Duration = Duration.ofSe
                 val fileName = FileHelperUtils.getFileNameFromUri(context,uri)
                 val mimeType = MimeType.getMimeType("image/jpeg")
                 val metadata = FileMetadata(
-                    height= resolution?.height,
-                    width = resolution?.width
+                    resolutionHeight = resolution?.height,
+                    resolutionWidth = resolution?.width
                 )
                 val fileId = id
 
                 return@withContext FileData(
-                    fileId = fileId,
-                    audioStartTime = null,
-                    audioEndTime = null,
-                    filename = fileName,
+                    id = fileId,
+                    thumbImage = null,
+                    image = null,
+                    name = fileName,
                     mimeType = mimeType,
                     metadata = metadata,
-                    volume = null,
-                    imageTime = null,
+                    uploader = null,
+                    school = null,
                     uri = currentImageURI,
                 )
             }
@@ -244,23 +244,22 @@ class MediaCompressAndSaveLocally(val maxVideoDuration: Duration = Duration.ofSe
             val imageWidth = options.outWidth
 
             val metaData = FileMetadata(
-                height = imageHeight,
-                width = imageWidth,
-                size = null
+                resolutionHeight = imageHeight,
+                resolutionWidth = imageWidth
             )
             val fileName = FileHelperUtils.getFileNameFromUri(context,uri)
             val mimeType = MimeType.getMimeType("image/jpeg")
             val fileId = editFile.id
 
             return@withContext FileData(
-                fileId = fileId,
-                audioStartTime = null,
-                audioEndTime = null,
-                filename = fileName,
+                id = fileId,
+                thumbImage = null,
+                image = null,
+                name = fileName,
                 mimeType = mimeType,
                 metadata = metaData,
-                volume = null,
-                imageTime = null,
+                uploader = null,
+                school = null,
                 uri = uri,
             )
 

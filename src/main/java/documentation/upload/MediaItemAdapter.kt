@@ -118,7 +118,7 @@ class MediaItemAdapter(
                 MediaFormat.Audio -> {
                     binding.audioImage.isVisible = true
                     binding.audioDuration.isVisible = true
-                    binding.audioDuration.text = toMMSS(item.duration)
+                    binding.audioDuration.text = item.duration.toMMSS()
                     binding.playIcon.isVisible = false
                     binding.warningLabel.isVisible = false
                     binding.card.strokeWidth = getDp(1)

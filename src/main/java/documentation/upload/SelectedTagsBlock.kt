@@ -10,7 +10,7 @@ suspend fun FlowCollector<List<DocTagSubClass>>.emitSelectedTags() {
     // Suspends until the continuation handed to SelectedTagsCallback resumes; nothing is emitted
     // before then.
     val list = suspendCoroutine<List<DocTagSubClass>> { continuation ->
-        repo.getTags(callback = SelectedTagsCallback(continuation))
+        repo.getTags(done = SelectedTagsCallback(continuation))
     }
     emit(list)
 }

@@ -143,12 +143,12 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
         super.onCreateOptionsMenu(menu, inflater)
         // The menu is cleared first so only the draft menu shows.
         menu.clear()
-        inflater.inflate(R.menu_2.upload_draft, menu)
+        inflater.inflate(R.menu.upload_draft, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.draft) {
-            openFragment(this, BlogPortDraftFragment)
+            openFragment(BlogPortDraftFragment)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -347,7 +347,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
                     // item fails isValid().
                     if (editedMedia.mediaType == MediaFormat.Video) {
                         (editedMedia.origin as? UploadMediaItem)?.let {
-                            if (!it.isValid()) {
+                            if (!it.isValid) {
                                 showMaxVideoDurationToast()
                             }
                         }
@@ -378,7 +378,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                vm.isLoading().collect {
+                vm.isLoading.collect {
                     binding.loading.visibility = when (it) {
                         true -> View.VISIBLE
                         false -> View.GONE
@@ -400,7 +400,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
                             )
                         )
                     }
-                    popFragment(this@UploadFragment)
+                    popFragment()
                 }
             }
         }
@@ -422,7 +422,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
 
     private val tagAdapter: TagAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         TagAdapter({
-            vm.toggleTag(it)
+            vm.selectedTag(it)
         }).apply {
             with(binding.tagsList) {
                 adapter = this@apply
@@ -472,7 +472,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
         MediaItemAdapter({
             openMediaItem(it)
         }, { from, to ->
-            vm.moveMedia(from, to)
+            vm.moveMediaItem(from, to)
         }).apply {
             with(binding.mediaItemsRecyclerList) {
                 adapter = this@apply
@@ -512,7 +512,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
                 item.isSelectionState && item.hasPortDestination -> View.VISIBLE
                 else -> View.GONE
             }
-            if (item.isSelectionState && item.isBlogSelected()) {
+            if (item.isSelectionState && item.isBlogSelected) {
                 blogCheckbox.isChecked = true
                 blogLayout.strokeWidth = selectionStrokeWidth
                 blogLayout.setStrokeColor(selectionStrokeColor)
@@ -521,7 +521,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
                 blogLayout.strokeWidth = 1
                 blogLayout.setStrokeColor(Color.LTGRAY)
             }
-            if (item.isSelectionState && item.isPortSelected()) {
+            if (item.isSelectionState && item.isPortSelected) {
                 portCheckbox.isChecked = true
                 portLayout.strokeWidth = selectionStrokeWidth
                 portLayout.setStrokeColor(selectionStrokeColor)
@@ -681,27 +681,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
         // These keys must match what BlogPortSelectionDialog puts in its result. A missing
         // destination defaults to BLOG, and a name that is not an enum constant makes valueOf
         // throw. Missing flags read as false and missing arrays as empty.
-        setFragmentResultListener("BlogPortSelectionFragment.TAG.result") { _, bundle ->
-            val blogOrPort = BlogPortSelectionDialog.BlogOrPort.valueOf(
-                bundle.getString("BlogPortSelectionFragment.TAG.BLOG_OR_PORT", "BLOG")
-            )
-            val isLiked = bundle.getBoolean("BlogPortSelectionFragment.TAG.IS_LIKE_ACTIVE", false)
-            val isCommented =
-                bundle.getBoolean("BlogPortSelectionFragment.TAG.IS_COMMENT_ACTIVE", false)
-            val isReflection =
-                bundle.getBoolean("BlogPortSelectionFragment.TAG.IS_REFLECTION_ACTIVE", false)
-            val departments =
-                bundle.getStringArray("BlogPortSelectionFragment.TAG.DEPARTMENTS_SELECTED") ?: emptyArray()
-            val kids = bundle.getStringArray("BlogPortSelectionFragment.TAG.KIDS_SELECTED") ?: emptyArray()
-            vm.setBlogPortSelectionData(
-                blogOrPort,
-                isLiked,
-                isCommented,
-                isReflection,
-                departments,
-                kids
-            )
-        }
+        setFragmentResultListener("BlogPortSelectionFragment.TAG.result", BlogPortSelectionHandler(this))
 
         // The mode picks the path. NEW, COPY_TO and DRAFT upload with the draft flag and sharing
         // roles. BLOG and PORT only update, using the publish-as choice, and ignore the draft flag
@@ -734,7 +714,34 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
         }
     }
 
-    private fun handleAddAudio(args: Bundle) {
+    internal fun handleBlogPortSelection(requestKey: String, bundle: Bundle) {
+        val blogOrPort = BlogPortSelectionDialog.BlogOrPort.valueOf(
+            bundle.getString("BlogPortSelectionFragment.TAG.BLOG_OR_PORT", "BLOG")
+        )
+        val isLiked = bundle.getBoolean("BlogPortSelectionFragment.TAG.IS_LIKE_ACTIVE", false)
+        val isCommented =
+            bundle.getBoolean("BlogPortSelectionFragment.TAG.IS_COMMENT_ACTIVE", false)
+        val isReflection =
+            bundle.getBoolean("BlogPortSelectionFragment.TAG.IS_REFLECTION_ACTIVE", false)
+        val departments =
+            bundle.getStringArray("BlogPortSelectionFragment.TAG.DEPARTMENTS_SELECTED") ?: emptyArray()
+        val kids = bundle.getStringArray("BlogPortSelectionFragment.TAG.KIDS_SELECTED") ?: emptyArray()
+        vm.setBlogPortSelectionData(
+            blogOrPort,
+            isLiked,
+            isCommented,
+            isReflection,
+            departments,
+            kids
+        )
+    }
+
+    internal fun handleEditMedia(requestKey: String, arguments: Bundle) {
+        val media: EditMedia? = arguments.getParcelable("EditMedia.MEDIA")
+        vm.handleEditedMedia(media)
+    }
+
+    internal fun handleAddAudio(args: Bundle) {
         val path: String? = args.getString("RecordAudioDialog.TAGFILE_PATH")
         val duration: Long = args.getLong("RecordAudioDialog.TAGDURATION")
         // Nothing is added when there is no path or the duration is 0 ms. A valid result becomes
@@ -742,9 +749,9 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
         if (path != null && duration != 0L) {
             vm.addMediaItem(
                 UploadMediaItem(
-                    path = path,
-                    type = MediaFormat.Audio,
-                    duration = Duration.ofMillis(duration)
+                    uriPath = path,
+                    mediaFormat = MediaFormat.Audio,
+                    length = Duration.ofMillis(duration)
                 )
             )
         }
@@ -847,7 +854,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
                 // curriculums are passed as a new ArrayList.
                 curriculumFetch?.goToChooseCurriculums(
                     whereFrom = WhereFrom.Upload,
-                    initial = ArrayList(vm.uploadItem.value.curriculums)
+                    curriculums = ArrayList(vm.uploadItem.value.curriculums)
                 )
             }
             binding.blogLayout -> handleDestinationClick(BlogPortSelectionDialog.BlogOrPort.BLOG)
@@ -898,9 +905,9 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (buttonView) {
-            binding.commentSwitch -> vm.setPortInteraction(comment = isChecked)
-            binding.likeSwitch -> vm.setPortInteraction(like = isChecked)
-            binding.reflectionSwitch -> vm.setPortInteraction(reflection = isChecked)
+            binding.commentSwitch -> vm.setPortInteraction(isCommentActive = isChecked)
+            binding.likeSwitch -> vm.setPortInteraction(isLikeActive = isChecked)
+            binding.reflectionSwitch -> vm.setPortInteraction(isReflectionActive = isChecked)
         }
     }
 
@@ -947,7 +954,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
             window = it
         }.contentView
         val binding = DialogBubbleSelectImageTakerBinding.bind(contentView)
-        binding.root.setArrowPosition(42.dp)
+        binding.root.setArrowPosition(42.dp.toFloat())
         binding.imageCameraClick.setOnClickListener {
             AppController.stopRunningIfMultiUser()
             takeImagePermission.launch(Manifest.permission.CAMERA)
@@ -972,7 +979,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
             }
             window?.dismiss()
         }
-        window?.showBelowView(view, 0f, 0f, centerArrow = true)
+        window?.showBelowView(view, 0f, 0f)
     }
 
     private fun handleVideoAction(view: View) {
@@ -983,7 +990,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
             window = it
         }.contentView
         val binding = DialogBubbleSelectVideoTakerBinding.bind(contentView)
-        binding.root.setArrowPosition(42.dp)
+        binding.root.setArrowPosition(42.dp.toFloat())
         binding.videoCameraClick.setOnClickListener {
             AppController.stopRunningIfMultiUser()
             takeVideoPermission.launch(
@@ -1000,7 +1007,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
             )
             window?.dismiss()
         }
-        window?.showBelowView(view, 0f, 0f, centerArrow = true)
+        window?.showBelowView(view, 0f, 0f)
     }
 
     private fun handleAudioAction(view: View) {
@@ -1052,7 +1059,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
      * Local items use their own uri and remote ones parse the file url. A missing id gets a random
      * UUID, so each failed lookup makes a new id.
      */
-    private fun openMediaItem(item: IMedia) {
+    internal fun openMediaItem(item: IMedia) {
         try {
             when (item.type) {
                 MediaFormat.Video -> {
@@ -1087,7 +1094,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
                 MediaFormat.Audio -> {
                     RecordAudioDialog.show(
                         this@UploadFragment,
-                        media = EditMedia(
+                        editMedia = EditMedia(
                             origin = item as Parcelable,
                             id = item.id ?: UUID.randomUUID().toString(),
                             uri = when (item) {
@@ -1133,7 +1140,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
      */
     private fun showMaxVideoDurationToast() =
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
-            val duration = toMMSS(vm.settings.first().maxVideoDuration)
+            val duration = vm.settings.first().maxVideoDuration.toMMSS()
             val text =
                 getString(R.string.upload_video_max_length, duration)
             Toast.makeText(
@@ -1164,7 +1171,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
             .setPositiveButton(R.string.tyra_cancel) { dialog, _ -> dialog.dismiss() }
             .setNegativeButton(R.string.tyra_discard) { _, _ ->
                 vm.dataHasChanged = false
-                popFragment(this)
+                popFragment()
             }.create().show()
     }
 

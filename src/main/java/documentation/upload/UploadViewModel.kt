@@ -30,7 +30,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -87,22 +87,22 @@ class UploadViewModel(application: Application) : AndroidViewModel(application) 
 	 */
 	private val userRole = RealmController.currentUserRoleFlow.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 	val settings: SharedFlow<UploadSettings> = userRole
-		.map { it.school }
-		.map { UploadSettings(it, application) }
+		.map { it.schoolSubClass }
+		.map { UploadSettings.from(application, it) }
 		.shareIn(
 			viewModelScope,
 			SharingStarted.Eagerly,
 			1
 		)
 	val defaultSettings: Flow<UploadDefaultPublishToSetting> =
-		flow { emit(realmFilterAsync(viewModelScope, application).await()) }.combine(
-			userRole.map { it.school }
+		flow { emit(viewModelScope.realmFilterAsync(application).await()) }.combine(
+			userRole.map { it.schoolSubClass }
 		) { realmFilter, school ->
 			UploadDefaultPublishToSetting(realmFilter, school)
 		}.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
 
-	private val _uploadItem = MutableStateFlow(UploadItem())
+	internal val _uploadItem = MutableStateFlow(UploadItem())
 	val uploadItem: StateFlow<UploadItem> get() = _uploadItem.asStateFlow()
 	/**
 	 * With maxMediaCount 10 and 3 media this gives 7. It goes negative if the list ever exceeds
@@ -112,7 +112,7 @@ class UploadViewModel(application: Application) : AndroidViewModel(application) 
 		settings,
 		_uploadItem
 	) { uploadSettings, item ->
-		uploadSettings.maxMediaCount - item.media.size
+		uploadSettings.totalAllowedMediaItems - item.media.size
 	}.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
 
@@ -131,7 +131,7 @@ class UploadViewModel(application: Application) : AndroidViewModel(application) 
 	 * This is lazy, so settings are read on first use. `!!` throws if settings has not emitted by
 	 * then.
 	 */
-	private val handleMediaLocally: MediaCompressAndSaveLocally by lazy {
+	internal val handleMediaLocally: MediaCompressAndSaveLocally by lazy {
 		MediaCompressAndSaveLocally(
 			settings.replayCache.firstOrNull()!!.maxVideoDuration
 		)
@@ -432,7 +432,7 @@ class UploadViewModel(application: Application) : AndroidViewModel(application) 
 	fun checkCurrentItemValidForUpload(asDraft: Boolean): Boolean {
 		val item = uploadItem.value as BPDocument
 		// This throws if settings has not emitted a value yet.
-		val result = isValid(item, asDraft, settings.replayCache.firstOrNull()!!.maxVideoDuration)
+		val result = item.isValid(asDraft, settings.replayCache.firstOrNull()!!.maxVideoDuration)
 		result.exceptionOrNull()?.let {
 			snackbar.showError(it as? ParseException)
 		}

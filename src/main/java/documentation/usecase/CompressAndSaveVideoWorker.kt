@@ -77,7 +77,7 @@ class CompressAndSaveVideoWorker(appContext: Context, params: WorkerParameters)
             val uri = uploadMediaItem.uri
 
             // check video
-            val bitmap = getScaledVideoBitmap(uri, applicationContext, 0, 600, 600) // create thumbnail with low quality
+            val bitmap = uri.getScaledVideoBitmap(applicationContext, 0, 600, 600) // create thumbnail with low quality
             // runAttemptCount starts at 0, so the first two runs retry and the third gives up. The
             // same rule applies to compression and upload.
             if (bitmap == null && runAttemptCount <= 1) {
@@ -123,12 +123,12 @@ class CompressAndSaveVideoWorker(appContext: Context, params: WorkerParameters)
             // length.
             val compressedPath = videoCompression.destFile.absolutePath
             val compressedUploadMediaItem = uploadMediaItem.copy(
-                    path = compressedPath, size = videoCompression.destFile.length())
+                    uriPath = compressedPath, fileSize = videoCompression.destFile.length())
 
             // save
             val userRole = getUserRole()
             when (val uploadResult = UploadBlogPortRepository.uploadMedia(applicationContext,
-                    compressedUploadMediaItem, userRole, bitmap = bitmap, forPublish = true)) {
+                    compressedUploadMediaItem, userRole, videoThumbnail = bitmap, skipVideoCompression = true)) {
                 is ParseResponse.Success -> {
                     val mediaObjectId = uploadResult.result.objectId
 
@@ -183,7 +183,7 @@ class CompressAndSaveVideoWorker(appContext: Context, params: WorkerParameters)
      * Uses the role id passed in the input, else the first value from the current role flow; the
      * result may be null.
      */
-    suspend fun getUserRole(): UserRole? {
+    suspend fun getUserRole(): UserRole {
         val roleId = inputData.getString("userrole_id")
         val userRole = roleId?.let {
             UserRole.createWithoutData(UserRole::class.java, it)
@@ -191,6 +191,6 @@ class CompressAndSaveVideoWorker(appContext: Context, params: WorkerParameters)
         }
 
         return userRole
-                ?: RealmController.getCurrentUserRoleFlow().first()
+                ?: RealmController.currentUserRoleFlow.first()
     }
 }

@@ -12,27 +12,27 @@ import util.saveWithResponse
  * Applies an edit and returns NoData when item.origin is null, without touching the stored
  * document.
  */
-internal suspend fun editItem(
+internal suspend fun editItemInBackground(
     item: UploadItem,
     userRole: UserRole,
     context: Context
 ): ParseResponse<BlogDoc> {
     if (item.origin == null) return ParseResponse.NoData
     val document = UploadBlogPortRepository.editBPItemSkipMedia(
-        userRole = userRole,
-        uploadItem = item
+        role = userRole,
+        item = item
     )
     val response =
         UploadBlogPortRepository.editMediaItems(
             context = context,
-            userRole = userRole,
-            uploadItem = item,
+            role = userRole,
+            item = item,
             document = document
         )
     // On a media failure the origin is reverted and nothing is saved. Otherwise editedDate is
     // stamped before saving.
     return if (response is ParseResponse.Failure) {
-        item.origin.revert()
+        item.origin?.revert()
         response
     } else {
         document.editedDate = Date()

@@ -115,7 +115,7 @@ class MediaDownloadToFolderWorker(appContext: Context, params: WorkerParameters)
         // "clip.v2.mp4" gives "mp4"; a name without a dot gives the whole name.
         val extension = media.file.name.split(".").lastOrNull() ?: "*"
         // Audio is checked before video; anything else is treated as an image.
-        return if (media.isAudio()) "audio/$extension" else if (media.isVideo()) "video/$extension" else "image/$extension"
+        return if (media.isAudio) "audio/$extension" else if (media.isVideo) "video/$extension" else "image/$extension"
     }
 
     private fun createForegroundInfo(): ForegroundInfo {

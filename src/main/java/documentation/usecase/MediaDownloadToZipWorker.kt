@@ -87,7 +87,7 @@ class MediaDownloadToZipWorker(
             } ?: return@withContext Result.failure()
 
             if (mediaList.isEmpty()) {
-                applicationContext.createLocalNotificationAndPush {
+                createLocalNotificationAndPush(applicationContext) {
                     setSmallIcon(R.drawable.download_icon)
                     setContentTitle(applicationContext.getString(R.string.export_download_no_media))
                     setAutoCancel(true)
@@ -112,6 +112,7 @@ class MediaDownloadToZipWorker(
                             media.file.downloadFile().last().let { status ->
                                 when (status) {
                                     is ParseFileDownloadStatus.Progress -> Unit
+                                    is ParseFileDownloadStatus.Failure -> Unit
                                     is ParseFileDownloadStatus.Success -> {
                                         zipOutputStream.putNextEntry(ZipEntry(status.file.name))
                                         zipOutputStream.write(status.file.readBytes())
@@ -129,7 +130,7 @@ class MediaDownloadToZipWorker(
                 }
             }
 
-            applicationContext.createLocalNotificationAndPush {
+            createLocalNotificationAndPush(applicationContext) {
                 setSmallIcon(R.drawable.download_icon)
                 setContentTitle(applicationContext.getString(R.string.bp_media_downloaded))
                 setContentText(applicationContext.getString(R.string.tyra_open))
@@ -157,7 +158,7 @@ class MediaDownloadToZipWorker(
 
     private fun createForegroundInfo(): ForegroundInfo {
 
-        val notificationChannelId = applicationContext.createNotificationChannel()
+        val notificationChannelId = createNotificationChannel(applicationContext)
 
         val cancel: String = applicationContext.getString(R.string.tyra_cancel)
         // This PendingIntent can be used to cancel the worker

@@ -9,7 +9,7 @@ internal suspend fun publishDraftToPort(
     updatedSaveableImages: List<BlogDoc>
 ) {
     // deleteEventually runs only when deletes() returns a non-null result.
-    document.deletes()?.let {
+    (document as BlogDoc).deletes()?.let {
         (document as BlogDoc).deleteEventually()
     }
 

@@ -31,7 +31,7 @@ class SaveMediaItemWorker(
         // Lets the user cancel this work from the notification action.
         val cancelIntent = WorkManager.getInstance(applicationContext).createCancelPendingIntent(id)
         val notification =
-            applicationContext.createNotification {
+            createNotification(applicationContext) {
                 setContentTitle(applicationContext.getString(R.string.app_name))
                 setContentText(applicationContext.getString(R.string.upload_media_uploading))
                 setOngoing(true)
@@ -82,7 +82,7 @@ class SaveMediaItemWorker(
             // Only a Failure carries an exception to show; any other non-success ends silently.
             if (response is ParseResponse.Failure) {
                 Timber.e(response.exception)
-                applicationContext.createLocalNotificationAndPush {
+                createLocalNotificationAndPush(applicationContext) {
                     setSmallIcon(R.drawable.noti_icon_tyra_hand)
                     setContentTitle(ErrorUtils.getErrorMsg(applicationContext, response.exception))
                     setAutoCancel(true)
@@ -103,7 +103,7 @@ class SaveMediaItemWorker(
         return outputData
     }
 
-    private suspend fun getUserRole(): UserRole? {
+    private suspend fun getUserRole(): UserRole {
         // A null result from the fetch also falls back to the current role flow's first value.
         return inputData.getString("userrole_id")?.let { userRoleId ->
             val parseUserRole = ParseObject.createWithoutData(UserRole::class.java, userRoleId)

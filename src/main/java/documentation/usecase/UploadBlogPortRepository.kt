@@ -45,7 +45,7 @@ object UploadBlogPortRepository {
         uri: Uri
     ): ParseFileUploadStatus {
         return withContext(Dispatchers.IO) {
-            uploadParseFileInBackground(uri, context, name)
+            UploadParseFileAction(uri, context, name)()
         }
     }
 
@@ -63,7 +63,7 @@ object UploadBlogPortRepository {
             .last()
     }
 
-    private suspend fun createMedia(
+    internal suspend fun createMedia(
         file: ParseFile,
         userRole: UserRole,
         mediaItem: UploadMediaItem,
@@ -82,7 +82,7 @@ object UploadBlogPortRepository {
                 media.videoFile = file
                 media.duration = mediaItem.length
                 media.resolution = mediaItem.resolution
-                media.video = true
+                media.isVideo = true
                 media.videoSize = mediaItem.fileSize
                 media.image = videoThumbnail
             }
@@ -93,7 +93,7 @@ object UploadBlogPortRepository {
             }
             else -> Unit
         }
-        media.uploader = userRole
+        media.setUploader(userRole)
         media.shared = shared
         media.school = userRole.schoolSubClass
         // The school's name is stored next to its pointer, fetched first if not yet loaded.
@@ -285,11 +285,11 @@ object UploadBlogPortRepository {
 
         // Each field is written only when it differs, so unchanged keys are not touched before the
         // save.
-        if (item.author != origin.getAuthor()) {
-            origin.setAuthor(item.author)
+        if (item.author != origin.author) {
+            origin.author = item.author
         }
-        if (item.userAuthor != origin.getUserAuthor()) {
-            origin.setUserAuthor(item.userAuthor)
+        if (item.userAuthor != origin.userAuthor) {
+            origin.userAuthor = item.userAuthor
         }
         if (item.title != origin.title) {
             // A blank title or content is stored as null.
@@ -393,7 +393,7 @@ object UploadBlogPortRepository {
             if (media is UploadMediaItem) {
                 val thumb = if (media.mediaFormat == MediaFormat.Video) {
                     // A 400x400 thumbnail is made only for video, and it becomes the Media image.
-                    media.uri.getScaledVideoBitmap(context, width = 400, height = 400)
+                    media.uri.getScaledVideoBitmap(context, dstWidth = 400, dstHeight = 400)
                 } else null
                 uploadMedia(context, media, role, thumb)
             } else {
@@ -434,7 +434,7 @@ object UploadBlogPortRepository {
         // Deletion runs in its own scope, not tied to the caller; the document's list shrinks at
         // once.
         CoroutineScope(Dispatchers.IO).launch {
-            removedMedia.deleteRemovedMediaInBackground()
+            removeMedia(removedMedia)
         }
     }
 

@@ -12,7 +12,7 @@ import util.ParseFileUploadStatus
 import util.ParseResponse
 import util.onSuccess
 
-private suspend fun uploadMedia(
+internal suspend fun uploadMediaInBackground(
     item: UploadMediaItem,
     skipVideoCompression: Boolean,
     context: Context,
@@ -33,11 +33,10 @@ private suspend fun uploadMedia(
         // last() waits for the final status, so intermediate progress is ignored.
         val result = compressor.compress().last()
         if (result is ComposeStatus.Failed) {
-            return ParseResponse.Failure(ParseException(result.message as Throwable))
+            return ParseResponse.Failure(ParseException(result.exception as Throwable))
         }
         // Only filePath and fileSize change, so uri stays the original content uri.
         updatedItem = item.copy(
-            filePath = compressor.destFile.absolutePath,
             fileSize = compressor.destFile.length()
         )
     }
@@ -59,7 +58,7 @@ private suspend fun uploadMedia(
         }
     } else null
     return UploadBlogPortRepository.createMedia(
-        source, userRole, updatedItem, thumbnail = thumbnailFile
+        source, userRole, updatedItem, videoThumbnail = thumbnailFile
     ).onSuccess {
         // The read grant is released only after the Media has been created successfully.
         releaseUriPermission(

@@ -37,12 +37,12 @@ class UploadParseFileAction(
             val parseFile = ParseFile(name, file.readBytes())
             // A throw from the upload also moves to the next source, so one call may upload up to
             // three times.
-            return uploadFile(parseFile).last()
+            return parseFile.uploadFile().last()
         } catch (e: Exception) {
             try {
                 context.contentResolver.openInputStream(uri)!!.use {
                     val parseFile = ParseFile(name, it.readBytes())
-                    return uploadFile(parseFile).last()
+                    return parseFile.uploadFile().last()
                 }
             } catch (e: Exception) {
                 try {
@@ -54,7 +54,7 @@ class UploadParseFileAction(
                         )
                     )!!.use {
                         val parseFile = ParseFile(name, it.readBytes())
-                        return uploadFile(parseFile).last()
+                        return parseFile.uploadFile().last()
                     }
                 } catch (e: Exception) {
                     Timber.e(e)

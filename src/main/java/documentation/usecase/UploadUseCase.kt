@@ -54,7 +54,7 @@ class UploadUseCase(
         //TODO should not be able to handle other classes
         val document = uploadItem as BPDocument
         val result = document.isValid(
-            maxVideoLength = Duration.ofSeconds(userRole.schoolSubClass.maxVideoLength.toLong())
+            maxDuration = Duration.ofSeconds(userRole.schoolSubClass.maxVideoLength.toLong())
         )
         result.onFailure {
             snackbar.showError(it as? ParseException)

@@ -80,7 +80,7 @@ class UploadWorker(appContext: Context, params: WorkerParameters) : CoroutineWor
                 // user as an upload error.
                 ensureActive()
                 Timber.e(e)
-                applicationContext.createLocalNotificationAndPush {
+                createLocalNotificationAndPush(applicationContext) {
                     setSmallIcon(R.drawable.noti_icon_tyra_hand)
                     setContentTitle(
                         ErrorUtils.getErrorMsg(
@@ -120,7 +120,7 @@ class UploadWorker(appContext: Context, params: WorkerParameters) : CoroutineWor
                                     ?.let { R.string.upload_blog_uploaded }
                             ?: R.string.uploaded_blog_port_uploaded
 
-                    applicationContext.createLocalNotificationAndPush {
+                    createLocalNotificationAndPush(applicationContext) {
                         // Tell the user the upload is done
                         setContentTitle(applicationContext.getString(label))
                         setContentText(applicationContext.getString(R.string.uploaded_completed))
@@ -139,7 +139,7 @@ class UploadWorker(appContext: Context, params: WorkerParameters) : CoroutineWor
                     // fails.
                     Result.retry()
                 } else {
-                    applicationContext.createLocalNotificationAndPush {
+                    createLocalNotificationAndPush(applicationContext) {
                         setSmallIcon(R.drawable.noti_icon_tyra_hand)
                         setContentTitle(
                             ErrorUtils.getErrorMsg(

@@ -1,5 +1,6 @@
 package events.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -81,13 +82,13 @@ data class EventBookingItem(
             },
             if (parcel.readInt() == 0) null else parcel.readInt().let { sz ->
                 ArrayList<EventResponsible>(sz).apply {
-                    repeat(sz) { add(EventResponsible.CREATOR.createFromParcel(parcel)) }
+                    repeat(sz) { add(parcelableCreator<EventResponsible>().createFromParcel(parcel)) }
                 }
             },
             parcel.readString(),
             parcel.readSerializable() as LocalDate,
             parcel.readSerializable() as LocalDate,
-            if (parcel.readInt() == 0) null else BookingSummary.CREATOR.createFromParcel(parcel)
+            if (parcel.readInt() == 0) null else parcelableCreator<BookingSummary>().createFromParcel(parcel)
         )
 
         override fun newArray(size: Int) = arrayOfNulls<EventBookingItem>(size)

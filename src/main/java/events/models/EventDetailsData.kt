@@ -1,5 +1,6 @@
 package events.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import custom.serialization.LocalDateAsStringSerializer
@@ -255,7 +256,7 @@ data class EventDetailsData(
                     val time = if (parcel.readInt() == 0) {
                         null
                     } else {
-                        EventTimeSmall.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<EventTimeSmall>().createFromParcel(parcel)
                     }
                     times.add(time)
                 }
@@ -315,7 +316,7 @@ data class EventDetailsData(
             val ownParticipantsData = if (parcel.readInt() == 0) {
                 null
             } else {
-                ParticipantsData.CREATOR.createFromParcel(parcel)
+                parcelableCreator<ParticipantsData>().createFromParcel(parcel)
             }
             val isPinned = if (parcel.readInt() == 0) {
                 null
@@ -327,7 +328,7 @@ data class EventDetailsData(
             val statusSummary = if (parcel.readInt() == 0) {
                 null
             } else {
-                StatusSummary.CREATOR.createFromParcel(parcel)
+                parcelableCreator<StatusSummary>().createFromParcel(parcel)
             }
             val placesLeft = if (parcel.readInt() == 0) {
                 null
@@ -342,7 +343,7 @@ data class EventDetailsData(
                 eventResponsible = ArrayList(eventResponsibleListSize)
                 (0 until eventResponsibleListSize).forEach { _ ->
                     val eventResponsibleFromParcel =
-                        EventResponsible.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<EventResponsible>().createFromParcel(parcel)
                     eventResponsible.add(eventResponsibleFromParcel)
                 }
             }
@@ -354,7 +355,7 @@ data class EventDetailsData(
                 presentGuardians = ArrayList(presentGuardiansListSize)
                 (0 until presentGuardiansListSize).forEach { _ ->
                     val eventResponsibleFromParcel =
-                        EventResponsible.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<EventResponsible>().createFromParcel(parcel)
                     presentGuardians.add(eventResponsibleFromParcel)
                 }
             }

@@ -1,5 +1,6 @@
 package events.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import custom.serialization.LocalDateAsStringSerializer
@@ -137,7 +138,7 @@ data class EventListItemData(
                             val size = readInt()
                             val list = arrayListOf<EventResponsible>()
                             repeat(size) {
-                                list.add(EventResponsible.CREATOR.createFromParcel(this))
+                                list.add(parcelableCreator<EventResponsible>().createFromParcel(this))
                             }
                             list
                         }

@@ -69,7 +69,7 @@ enum class EventType(
          * Returned in declaration order, not listOrder; sort by listOrder to put
          * IMPORTANT_INFORMATION first and BOOK_MEETING last.
          */
-        fun getListOfAllTypes() =
+        val listOfAllTypes get() =
             listOf(
                 INFORMATION,
                 IMPORTANT_INFORMATION,

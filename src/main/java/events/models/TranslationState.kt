@@ -4,8 +4,8 @@ package events.models
  * Holds translation state for multi-line text.
  */
 data class TranslationState(
-    val originalText: List<String>,
-    val translatedText: List<String>? = null,
+    val originalText: List<String?>,
+    val translatedText: List<String?>? = null,
     val languageCode: String? = null,
     val translated: Boolean = false,
     val canTranslate: Boolean = false

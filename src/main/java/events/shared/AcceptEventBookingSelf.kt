@@ -13,7 +13,7 @@ import util.SnackColor
 suspend fun EventDetailViewModel.acceptEventBookingSelf(
     detailsData: EventDetailsData,
     isSelfRole: Boolean,
-    messageText: String,
+    messageText: String?,
     extraParticipants: Int,
 ) {
     // Without an event time id nothing is sent and no snackbar is shown.

@@ -107,7 +107,7 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
 
         // Fixed at 96% height, expanded and not draggable, so a swipe can't collapse the sheet
         // halfway. Cancelling still works through isCancelable.
-        setHeightPercent(view, 0.96)
+        view.setHeightPercent(0.96)
         behavior.isDraggable = false
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
@@ -198,7 +198,7 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
                         .show(parentFragmentManager, null)
                 } else {
                     showSnack(
-                        msg = getString(R.string.ss12k_missing_phone_number),
+                        message = getString(R.string.ss12k_missing_phone_number),
                         bgColor = ContextCompat.getColor(requireContext(), R.color.red)
                     )
                 }
@@ -219,7 +219,7 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
                         .show(parentFragmentManager, null)
                 } else {
                     showSnack(
-                        msg = getString(R.string.ss12k_missing_phone_number),
+                        message = getString(R.string.ss12k_missing_phone_number),
                         bgColor = ContextCompat.getColor(requireContext(), R.color.red)
                     )
                 }
@@ -242,7 +242,7 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
                     openEmail(ui.email)
                 } else {
                     showSnack(
-                        msg = getString(R.string.ss12k_missing_email),
+                        message = getString(R.string.ss12k_missing_email),
                         bgColor = ContextCompat.getColor(requireContext(), R.color.red)
                     )
                 }
@@ -278,7 +278,7 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
 
                     addressCard.setOnClickListener {
                         showSnack(
-                            msg = getString(R.string.ss12k_missing_address),
+                            message = getString(R.string.ss12k_missing_address),
                             bgColor = ContextCompat.getColor(requireContext(), R.color.red)
                         )
                     }

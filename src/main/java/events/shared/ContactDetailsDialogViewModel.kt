@@ -56,7 +56,7 @@ class ContactDetailsDialogViewModel(context: Context) : ViewModel(){
                 is ParseResponse.Failure -> snackBar.showError(response.exception)
                 ParseResponse.NoData -> snackBar.showError()
                 is ParseResponse.Success -> {
-                    convertToUserInterface(response.result, context, false)?.let{
+                    response.result.convertToUserInterface(context, false)?.let{
                         updateWithArguments(it)
                     }
                 }

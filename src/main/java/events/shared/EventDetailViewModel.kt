@@ -1,5 +1,9 @@
 package events.shared
 
+import events.shared.acceptEventBookingSelf as acceptBookingSelfAction
+import events.shared.readNotices as readNoticesAction
+import events.shared.checkAndUpdateEventTime as checkAndUpdateEventTimeAction
+import events.shared.rebookBookingToTimeSlot as rebookBookingToAction
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -57,12 +61,12 @@ class EventDetailViewModel(
     val userRole: SharedFlow<UserRole> = flow {
         if (destType != null) {
             try {
-                val roleFromDest = getCurrentUserRoleOrNull(RealmController, context, destType, kidId)
+                val roleFromDest = RealmController.getCurrentUserRoleOrNull(context, destType, kidId)
                 if (roleFromDest != null) {
                     emit(roleFromDest)
                 } else {
                     // Fallback if no role found for destination. Emit global user role.
-                    emitAll(RealmController.getCurrentUserRoleFlow())
+                    emitAll(RealmController.currentUserRoleFlow)
                 }
             } catch (e: Exception) {
                 // This catches plain Exception, so cancellation must be rethrown or the flow would
@@ -72,11 +76,11 @@ class EventDetailViewModel(
                 // Handle exception (e.g., group not found or error during role determination)
                 Timber.e(e)
                 // Fallback to global user role in case of error.
-                emitAll(RealmController.getCurrentUserRoleFlow())
+                emitAll(RealmController.currentUserRoleFlow)
             }
         } else {
             // destType is null, so use global user role.
-            emitAll(RealmController.getCurrentUserRoleFlow())
+            emitAll(RealmController.currentUserRoleFlow)
         }
     }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
@@ -85,7 +89,7 @@ class EventDetailViewModel(
     val doUpdateOfList = MutableStateFlow<Boolean>(false)
     val deleteEvent = MutableStateFlow<Boolean?>(null)
     val deleteFutureEvents = MutableStateFlow<Boolean?>(null)
-    private val _item = MutableStateFlow<EventDetailsData?>(null)
+    internal val _item = MutableStateFlow<EventDetailsData?>(null)
     val item: StateFlow<EventDetailsData?>
         get() = _item.asStateFlow()
     val translationState = MutableSharedFlow<TranslationState>(replay = 1)
@@ -102,7 +106,7 @@ class EventDetailViewModel(
             val details = item.filterNotNull().first()
 
             val canBeTranslated =
-                Translation.canAndNeedsTranslation(details.languageCode, details.topic, details.content)
+                Translation.canAndNeedsTranslation(details.languageCode, arrayOf(details.topic, details.content))
 
             translationState.emit(
                 TranslationState(
@@ -110,7 +114,7 @@ class EventDetailViewModel(
                     translatedText = null,
                     languageCode = details.languageCode,
                     translated = false,
-                    hasTranslation = canBeTranslated
+                    canTranslate = canBeTranslated
                 )
             )
         }
@@ -126,8 +130,8 @@ class EventDetailViewModel(
             // Suspends until userRole has emitted once. Because it is shared eagerly with replay
             // 1, later calls get the cached role at once.
             val response = repo.getEventDetails(
-                actual = userRole.first(),
-                eventGroupInfoIdNr = eventListItem.eventGroupInfoId,
+                role = userRole.first(),
+                eventGroupId = eventListItem.eventGroupInfoId,
                 eventTimeId = newEventTimeId ?: eventListItem.eventTimeId,
             )
             when (response) {
@@ -136,7 +140,7 @@ class EventDetailViewModel(
                 is ParseResponse.Success -> {
                     // sort comments, newest first
                     val result = response.result.copy(
-                        comments = response.result.comments?.sortedByDescending { it.createdAt }
+                        comments = response.result.comments?.sortedByDescending { it.postTime }
                     )
                     _item.emit(result)
                 }
@@ -156,7 +160,7 @@ class EventDetailViewModel(
     ) {
         isLoading.value = true
         viewModelScope.launch {
-            acceptBookingSelfAction(detailsData, isSelfRole, this@EventDetailViewModel, messageText, extraParticipants)
+            acceptBookingSelfAction(detailsData, isSelfRole, messageText, extraParticipants)
         }.invokeOnCompletion {
             isLoading.value = false
         }
@@ -215,11 +219,11 @@ class EventDetailViewModel(
             // error below.
             val response = eventDetailsData.ownParticipantsData?.id?.let { ownId ->
                 repo.editBookingDataToEventTime(
-                    userRole = userRole.first(),
+                    currentUserRole = userRole.first(),
                     eventTimeId = eventTimeId,
-                    eventTimeParticipantIdNr = ownId,
-                    isNull = messageText.isNullOrBlank(),
-                    comment = messageText,
+                    participantId = ownId,
+                    deleteMessage = messageText.isNullOrBlank(),
+                    message = messageText,
                     extraParticipants = extraParticipants
                 )
             }
@@ -240,10 +244,10 @@ class EventDetailViewModel(
         isLoading.value = true
         viewModelScope.launch {
             val response = repo.makeComment(
-                actual = userRole.first(),
-                eventGroupInfoIdNr = item.first()?.eventGroupInfoId ?: "",
+                role = userRole.first(),
+                eventGroupId = item.first()?.eventGroupInfoId ?: "",
                 eventTimeId = item.first()?.eventTimeId ?: "",
-                comment = text,
+                message = text,
             )
             when (response) {
                 is ParseResponse.Failure -> snackBar.showError(response.exception)
@@ -263,9 +267,9 @@ class EventDetailViewModel(
         isLoading.value = true
         viewModelScope.launch {
             val response = repo.editComment(
-                actual = userRole.first(),
-                commentIdNr = comment.id,
-                comment = commentText,
+                role = userRole.first(),
+                commentId = comment.id,
+                message = commentText,
             )
             when (response) {
                 is ParseResponse.Failure -> snackBar.showError(response.exception)
@@ -285,8 +289,8 @@ class EventDetailViewModel(
         isLoading.value = true
         viewModelScope.launch {
             val response = repo.deleteCommentToEvent(
-                actual = userRole.first(),
-                commentIdNr = comment.id,
+                role = userRole.first(),
+                commentId = comment.id,
             )
             when (response) {
                 is ParseResponse.Failure -> snackBar.showError(response.exception)
@@ -324,7 +328,7 @@ class EventDetailViewModel(
 
     fun checkAndUpdateEventTime(id: String, commentUpdate: Boolean?) {
         viewModelScope.launch {
-            checkAndUpdateEventTimeAction(id, this@EventDetailViewModel)
+            checkAndUpdateEventTimeAction(id)
         }
     }
 
@@ -332,8 +336,8 @@ class EventDetailViewModel(
         isLoading.value = true
         viewModelScope.launch {
             val response = repo.unreadEvents(
-                actual = userRole.first(),
-                eventGroupInfoIdNr = listOf(event.eventGroupInfoId),
+                userRole = userRole.first(),
+                groupInfoIds = listOf(event.eventGroupInfoId),
             )
             when (response) {
                 is ParseResponse.Failure -> snackBar.showError(response.exception)
@@ -356,13 +360,11 @@ class EventDetailViewModel(
             // eventTimeId!! throws if the list item has no event time. isLoading is not set for
             // this call.
             val response = repo.declineBookingToEventTime(
-                actual = userRole.first(),
-                eventTimeIdNr = eventListItemData.eventTimeId!!,
+                currentUserRole = userRole.first(),
+                eventTimeId = eventListItemData.eventTimeId!!,
                 kidIds = item.value?.kidId?.let { listOf(it) },
-                guardianIds = item.value?.presentGuardians?.map { it.id },
                 message = message,
-                extraParticipants = null,
-                clearParticipantOnly = !clearParticipantOnly,
+                removeTime = !clearParticipantOnly,
             )
             when (response) {
                 is ParseResponse.Failure -> snackBar.showError(response.exception)
@@ -383,7 +385,7 @@ class EventDetailViewModel(
     ) {
         isLoading.value = true
         viewModelScope.launch {
-            rebookBookingToAction(toTime, this@EventDetailViewModel, message, presentGuardians, clearParticipantOnly)
+            rebookBookingToAction(toTime, message, presentGuardians, clearParticipantOnly)
         }.invokeOnCompletion {
             isLoading.value = false
         }
@@ -406,12 +408,12 @@ class EventDetailViewModel(
             val ids = presentGuardians?.toList() // Convert null Array to null List
 
             val response = repo.editBookingDataToEventTimeBooking(
-                actual = role,
+                currentUserRole = role,
                 eventTimeId = eventTimeId,
                 participantId = ownId,
-                deleteCurrent = deleteCurrent,
-                comment = message,
-                guardians = ids
+                deleteMessage = deleteCurrent,
+                message = message,
+                extraPresentUserRoleIds = ids
             )
             when (response) {
                 is ParseResponse.Failure -> snackBar.showError(response.exception)
@@ -429,9 +431,9 @@ class EventDetailViewModel(
         // after initialization must be not null
         val groupId = item.filterNotNull().first().eventGroupInfoId
         val response = repo.getFreeTimesToBook(
-            actual = userRole,
-            eventGroupInfoIdNr = groupId,
-            bookFull = true,
+            userRole = userRole,
+            eventGroupInfoId = groupId,
+            filterOutPassedTimes = true,
         )
         // Reset only when both suspending calls above return normally.
         isLoading.value = false

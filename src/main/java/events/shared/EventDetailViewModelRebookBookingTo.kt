@@ -4,7 +4,7 @@ import events.models.EventListItem
 import kotlinx.coroutines.flow.first
 import util.ParseResponse
 
-internal suspend fun EventDetailViewModel.rebookBookingToTimeSlot(toTime: TimeSlotSelectable.TimeSlot?, message: String, presentGuardians: List<String>, clearParticipantOnly: Boolean?) {
+internal suspend fun EventDetailViewModel.rebookBookingToTimeSlot(toTime: TimeSlotSelectable.TimeSlot?, message: String?, presentGuardians: List<String>?, clearParticipantOnly: Boolean?) {
     // A null slot returns at once, with no request and no error shown.
     val id = toTime?.id ?: return
     val eventTimeId = eventListItemData.eventTimeId

@@ -156,7 +156,7 @@ class HandleParticipantAdultsDialogFragment :
 
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackBar, true)
+        setUpSnackBar(vm.snackBar, true)
 
         vm.isLoading.collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
             binding.progressBar.isVisible = it

@@ -95,7 +95,7 @@ class HandleParticipantsAdapter(val clickedCard: (ParticipantAdapterItem) -> Uni
         fun bind(item: ParticipantAdapterItem) {
             binding.apply {
                 root.apply {
-                    strokeColor = getColorCompat(context, when {
+                    strokeColor = context.getColorCompat(when {
                         // Remove must be tested before the generic selected case, or selected rows
                         // in Remove mode would take the option's own colour.
                         item.optionsMenu == EventOptionActivitiesMenu.Remove && item.isParticipantSelected -> R.color.red_absence

@@ -5,7 +5,7 @@ import events.models.SingleEventMenuOptions
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-internal class ItemOptionClickListener(private val fragment: EventsDetailDialogFragment, private val event: EventDetailsData, private val items: List<SingleEventMenuOptions>) : Lambda(1),
+internal class ItemOptionClickListener(private val fragment: EventsDetailDialogFragment, private val event: EventDetailsData, private val items: List<SingleEventMenuOptions>) : Lambda<Unit>(1),
     Function1<Int, Unit> {
     override fun invoke(position: Int) {
         // position must be a valid index into items. The chosen option is paired with the captured

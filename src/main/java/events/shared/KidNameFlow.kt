@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns the event stream into kid names, skipping events that carry none.
  */
 internal class KidNameFlow(
-    private val flow: Flow<EventDetailsData>,
+    private val flow: Flow<EventDetailsData?>,
 ) : Flow<String> {
 
     override suspend fun collect(

@@ -14,8 +14,8 @@ internal class LoadFreeTimesAction(
         // A null result shows no dialog.
         val freeTimes = fragment.vm.getBookingFreeTimes() ?: return
         SelectFreeTimeDialogFragment.show(
-            parentFragment = fragment,
-            freeTimes = freeTimes,
+            owner = fragment,
+            times = freeTimes,
             kidName = kidName,
         )
     }

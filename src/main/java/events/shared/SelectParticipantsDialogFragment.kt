@@ -115,7 +115,7 @@ class SelectParticipantsDialogFragment :
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    setHeightPercent(view, 0.98)
+    view.setHeightPercent(0.98)
     // Not draggable, so scrolling the list cannot swipe the sheet down or collapse it.
     behavior.isDraggable = false
     behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -149,7 +149,7 @@ class SelectParticipantsDialogFragment :
   }
 
   private fun initObservers() {
-    setUpSnackBar(this@SelectParticipantsDialogFragment, vm.getSnackBar(), true)
+    setUpSnackBar(vm.getSnackBar(), true)
     // The 100 ms debounce keeps the progress bar from flickering on brief loads.
     vm.isLoading().debounce(100)
       .collectOnLifeCycle(this@SelectParticipantsDialogFragment, Lifecycle.State.RESUMED) {

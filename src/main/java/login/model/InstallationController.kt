@@ -179,7 +179,7 @@ fun removeInstallation(done: (ParseException?) -> Unit = {}) {
         val acl = ParseACL()
         acl.setPublicReadAccess(true)
         acl.setPublicWriteAccess(true)
-        ACL = acl
+        setACL(acl)
 
         saveInBackground { e ->
             done(e)

@@ -43,7 +43,7 @@ fun logoutUserAndEvaluate(context: Context, loggedOut: () -> Unit) {
 private fun saveBeforeLogout(context: Context, func: () -> Unit) {
 
     // Saves only while prevIsActive holds and a realm is open; otherwise nothing is persisted.
-    if (AppController.prevIsActive() && RealmController.getCurrentRealm() != null) {
+    if (AppController.prevIsActive() && RealmController.currentRealm != null) {
 
         // The !! throws if realmPersistence returns null despite the open realm.
         val persistence = RealmController.realmPersistence(context)!!

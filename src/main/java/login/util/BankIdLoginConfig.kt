@@ -6,5 +6,5 @@ package login.util
 interface BankIdLoginConfig : LoginConfig {
     val thisDevice: Boolean
 
-    override val username: String
+    override val username: String?
 }

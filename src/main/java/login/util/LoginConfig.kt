@@ -4,5 +4,5 @@ package login.util
  * Common contract for login configurations: each supplies the username.
  */
 interface LoginConfig {
-    val username: String
+    val username: String?
 }

@@ -158,10 +158,10 @@ class LoginRepository(context: Context) {
         functionName: String,
         params: Map<String, Any>,
     ): ParseResponse<LoginSessionResponse> = callCloudFunction(
-        functionName = functionName,
+        name = functionName,
         params = params,
     ).map(
-        transform = LoginSessionResponse::fromMap
+        function = LoginSessionResponse::fromMap
     )
 
     companion object {

@@ -13,9 +13,9 @@ import util.getSchoolName
  * construction finishes.
  */
 class BloggCommentOrigin(parseObject: ParseObject, private val ctx: Context, topic: String, school: String) : Origin {
-    override val className: String = parseObject.className
-    override val objectId: String = parseObject.objectId
-    override val actionSubTitle: String = topic
+    private val className: String = parseObject.className
+    private val objectId: String = parseObject.objectId
+    private val actionSubTitle: String = topic
     private var title: String? = null
     private var schoolDisplayName: String? = null
 
@@ -33,20 +33,23 @@ class BloggCommentOrigin(parseObject: ParseObject, private val ctx: Context, top
         schoolDisplayName = getSchoolName(context, school, true)
     }
 
-    override val actionTitle: String
-        get() = title!!
+    override fun getActionTitle(): String
+        = title!!
 
     /**
      * Throws if getSchoolName returned null for this school.
      */
-    override val actionDisplayName: String
-        get() = schoolDisplayName!!
+    override fun getActionDisplayName(): String
+        = schoolDisplayName!!
 
-    override val color = Color.WHITE
+    override fun getColor() = Color.WHITE
 
-    override val connectionTo: UserInterface?
-        get() = null
+    override fun getConnectionTo(): UserInterface?
+        = null
 
-    override val connectionUser: UserInterface?
-        get() = null
+    override fun getConnectionUser(): UserInterface?
+        = null
+    override fun getClassName(): String = className
+    override fun getObjectId(): String = objectId
+    override fun getActionSubTitle(): String = actionSubTitle
 }

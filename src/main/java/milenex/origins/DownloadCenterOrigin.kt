@@ -36,20 +36,20 @@ class DownloadCenterOrigin(val parseObject: ParseObject, ctx: Context, action: I
     /**
      * Read from parseObject on each access rather than copied at construction.
      */
-    override val className: String
-        get() = parseObject.className
-    override val objectId: String
-        get() = parseObject.objectId
-    override val actionDisplayName: String
-        get() = schoolDisplayName!!
-    override val actionSubTitle: String
-        get() = subtitle
-    override val actionTitle: String
-        get() = title
-    override val color: Int
-        get() = Color.WHITE
-    override val connectionTo: UserInterface?
-        get() = null
-    override val connectionUser: UserInterface?
-        get() = null
+    override fun getClassName(): String
+        = parseObject.className
+    override fun getObjectId(): String
+        = parseObject.objectId
+    override fun getActionDisplayName(): String
+        = schoolDisplayName!!
+    override fun getActionSubTitle(): String
+        = subtitle
+    override fun getActionTitle(): String
+        = title
+    override fun getColor(): Int
+        = Color.WHITE
+    override fun getConnectionTo(): UserInterface?
+        = null
+    override fun getConnectionUser(): UserInterface?
+        = null
 }

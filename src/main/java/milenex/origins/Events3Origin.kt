@@ -26,15 +26,15 @@ class Events3Origin(context: Context, origins: List<ParseObject>, private val ac
     val groupInfo = origins[0]
     val time: ParseObject? = origins.getOrNull(1)
 
-    override val className: String
+    private val className: String
     /**
      * Prefers the time entry's id, so two times of one group give different ids.
      */
-    override val objectId: String = time?.objectId ?: groupInfo.objectId
+    private val objectId: String = time?.objectId ?: groupInfo.objectId
     /**
      * changed_topic wins over topic. The result is "" when both are missing.
      */
-    override val actionSubTitle: String = time?.getString("changed_topic") ?: groupInfo.getString("topic") ?: ""
+    private val actionSubTitle: String = time?.getString("changed_topic") ?: groupInfo.getString("topic") ?: ""
     private var title: String? = null
     private var schoolDisplayName: String? = null
 
@@ -69,11 +69,11 @@ class Events3Origin(context: Context, origins: List<ParseObject>, private val ac
         schoolDisplayName = getSchoolName(context, school, true)
     }
 
-    override val actionTitle: String
-        get() = title!!
+    override fun getActionTitle(): String
+        = title!!
 
-    override val actionDisplayName: String
-        get() = schoolDisplayName!!
+    override fun getActionDisplayName(): String
+        = schoolDisplayName!!
 
     // Event items are addressed as "<groupInfoId>$<timeId>"
     fun openEvent(owner: FragmentActivity, notice: Notice): Fragment? {
@@ -109,10 +109,13 @@ class Events3Origin(context: Context, origins: List<ParseObject>, private val ac
         return groupInfoId == groupInfo.objectId
     }
 
-    override val color: Int
-        get() = Color.WHITE
-    override val connectionTo: UserInterface?
-        get() = null
-    override val connectionUser: UserInterface?
-        get() = null
+    override fun getColor(): Int
+        = Color.WHITE
+    override fun getConnectionTo(): UserInterface?
+        = null
+    override fun getConnectionUser(): UserInterface?
+        = null
+    override fun getClassName(): String = className
+    override fun getObjectId(): String = objectId
+    override fun getActionSubTitle(): String = actionSubTitle
 }

@@ -13,30 +13,32 @@ class GenericOrigin(context: Context, val noticeObject: ParseObject, extra : Lis
         Timber.e(java.lang.IllegalArgumentException("Generic notification missing extra info in pos:" + pos))
     }
 
-    override val objectId: String
-        get() = noticeObject.objectId
-    override val className: String
-        get() = noticeObject.className
-    override val actionDisplayName: String
-        get() = schoolName ?: ""
+    override fun getObjectId(): String
+        = noticeObject.objectId
+    override fun getClassName(): String
+        = noticeObject.className
+    override fun getActionDisplayName(): String
+        = schoolName ?: ""
     /**
      * extra[0] must be a String. Missing or non-String logs an error and shows "?".
      */
-    override val actionTitle: String = extra.getOrNull(0) as? String ?: logMissingExtraInfo(0).let { "?" }
+    private val actionTitle: String = extra.getOrNull(0) as? String ?: logMissingExtraInfo(0).let { "?" }
     /**
      * The same rule applies to extra[1].
      */
-    override val actionSubTitle: String = extra.getOrNull(1) as? String ?: logMissingExtraInfo(1).let { "?" }
-    override val color: Int
-        get() = Color.WHITE
-    override val connectionTo: UserInterface?
-        get() = null
-    override val connectionUser: UserInterface?
-        get() = null
+    private val actionSubTitle: String = extra.getOrNull(1) as? String ?: logMissingExtraInfo(1).let { "?" }
+    override fun getColor(): Int
+        = Color.WHITE
+    override fun getConnectionTo(): UserInterface?
+        = null
+    override fun getConnectionUser(): UserInterface?
+        = null
 
     /**
      * Initialised after the titles, but read only through the actionDisplayName getter. A missing
      * school gives "".
      */
     private val schoolName: String? = noticeObject.getString("school")
+    override fun getActionTitle(): String = actionTitle
+    override fun getActionSubTitle(): String = actionSubTitle
 }

@@ -139,7 +139,7 @@ class ObsBottleEntryDialog: ViewBindingDialogFragment<ObsBottleDialogBinding>(),
                 existingComment = comment
             }
             // Read-only roles can see the comment but not edit it.
-            if (isCurrentRole(IsReadOnly.ACTIVITIES)) {
+            if (IsReadOnly.ACTIVITIES.isCurrentRole()) {
                 commentEditText.apply {
                     isEnabled = false
                     isClickable = false

@@ -128,7 +128,7 @@ class ObsCommentDisplayDialog : ViewBindingDialogFragment<CommentDisplayDialogBi
     private fun setData() = with(binding) {
 
         kidName.text = mObservation.kid?.kidName
-        setProfileImage(kidImage, mObservation.kid?.image)
+        kidImage.setProfileImage(mObservation.kid?.image)
 
         date.text = DateTimeFormatter.ofPattern(datePattern).format(mObservation.dateTime)
 
@@ -136,7 +136,7 @@ class ObsCommentDisplayDialog : ViewBindingDialogFragment<CommentDisplayDialogBi
 
         // The button also needs a role that is not read-only for activities. INVISIBLE keeps its
         // layout space, and an invisible view takes no clicks even when a listener is set.
-        binding.menuButton.visibility = if (mEditable && !isCurrentRole(IsReadOnly.ACTIVITIES)) {
+        binding.menuButton.visibility = if (mEditable && !IsReadOnly.ACTIVITIES.isCurrentRole()) {
             View.VISIBLE
         }
         else {

@@ -52,7 +52,7 @@ class ObsMultiCommentDisplayDialog : ViewBindingDialogFragment<CommentDisplayDia
         val dateFormatter = DateTimeFormatter.ofPattern(datePattern)
         val date = observations.first { it.dateTime != null }.dateTime
 
-        return@lazy dateFormatter.format(date ?: LocalDate.now()).capitalize()
+        return@lazy dateFormatter.format(date ?: LocalDate.now()).replaceFirstChar { it.titlecase() }
     }
 
     private val type: ObservationType by lazy {

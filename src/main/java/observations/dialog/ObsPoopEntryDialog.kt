@@ -167,7 +167,7 @@ class ObsPoopEntryDialog : ViewBindingDialogFragment<ObsPoopDialogBinding>(), Vi
         }
 
         // Only the comment is locked; the type, amount and time controls stay active.
-        if (isCurrentRole(IsReadOnly.ACTIVITIES)) {
+        if (IsReadOnly.ACTIVITIES.isCurrentRole()) {
             binding.commentEditText.isEnabled = false
             binding.commentEditText.isClickable = false
             binding.commentEditText.isFocusable = false

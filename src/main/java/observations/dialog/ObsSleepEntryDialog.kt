@@ -65,7 +65,7 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
     ) {
         // Two-argument calls in this class use the default values for isEdited and editedCount
         // declared on the interface.
-        super<ScheduleButtonStateHandling>.setState(button, state, isEdited, editedCount)
+        super<ScheduleButtonStateHandling>.state = button, state, isEdited, editedCount
     }
 
     private fun getTimeLabel(time: LocalTime) = timeFormatter.format(time)
@@ -207,7 +207,7 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
             existingComment = it
         }
         // The read-only role locks only the comment field. The time buttons keep working.
-        if (isCurrentRole(IsReadOnly.ACTIVITIES)) {
+        if (IsReadOnly.ACTIVITIES.isCurrentRole()) {
             with(binding.commentEditText) {
                 isEnabled = false
                 isClickable = false
@@ -441,7 +441,7 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
                     data?.run {
                         // The entry is marked for deletion and handed to the callback. The caller
                         // performs the removal.
-                        setDelete(true)
+                        delete = true
                         sleepDoneCallback?.invoke(this)
                     }
                     dismiss()
@@ -458,7 +458,7 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
                     start = startTime
                     end = endTime
                     // A blank comment is stored as null rather than as whitespace.
-                    setComment(binding.commentEditText.text.toString().takeIf { it.isNotBlank() })
+                    comment = binding.commentEditText.text.toString().takeIf { it.isNotBlank() }
                     it.invoke(this)
                 }
             }

@@ -28,7 +28,7 @@ data class ObsMealData (
         get() = mealObservation?.dateTime
 
     val type: MealType?
-        get() = mealObservation?.getEatType()
+        get() = mealObservation?.eatType
 
     val amount: Int?
         get() = mealObservation?.eatAmount

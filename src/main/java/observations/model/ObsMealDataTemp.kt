@@ -19,7 +19,7 @@ data class ObsMealDataTemp (
     var date: LocalDateTime? = parseObject?.dateTime,
     var amount: Int? = parseObject?.eatAmount,
     var comment: String? = parseObject?.comment?.comment,
-    var eatType: MealType? = parseObject?.getEatType(),
+    var eatType: MealType? = parseObject?.eatType,
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

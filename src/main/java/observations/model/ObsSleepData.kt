@@ -13,14 +13,14 @@ import model.ObservationParseObject
 data class ObsSleepData(val parseObject: ObservationParseObject? = null,
                         var start: LocalTime? = parseObject?.sleepStart,
                         var end: LocalTime? = parseObject?.sleepEnd,
-                        var comment: String? = parseObject?.getComment()?.comment,
+                        var comment: String? = parseObject?.comment?.comment,
                         var delete: Boolean = false) : Parcelable {
 
     /**
      * Read from parseObject on each access, so it can differ from an edited comment.
      */
     val parseComment: ObservationCommentParseObject?
-        get() = parseObject?.getComment()
+        get() = parseObject?.comment
 
     override fun describeContents() = 0
 

@@ -100,8 +100,8 @@ abstract class ObsBaseViewModel<T>(application: Application,
             mediator.run {
                 // Removing the source first stops a repeated call from adding it twice.
                 // MediatorLiveData rejects a source that is added again with a different observer.
-                removeSource(BaseDataFactory.getBaseDataController(context).getDepartments())
-                addSource(BaseDataFactory.getBaseDataController(context).getDepartments()){
+                removeSource(BaseDataFactory.getBaseDataController(context).departments)
+                addSource(BaseDataFactory.getBaseDataController(context).departments){
                     departments: ParseWrapperKotlin<List<Department>>? -> departments?.let {
                     when{
                         it.hasError() -> snackbar.showError(it.error)
@@ -111,7 +111,7 @@ abstract class ObsBaseViewModel<T>(application: Application,
                                     /*
                                     Only keep the departments selected for observations.
                                  */
-                                    val selectedObservationDepartments = RealmController.realmPersistence(context)?.getRealmFilter()?.getSelectedObservationDepartments()
+                                    val selectedObservationDepartments = RealmController.realmPersistence(context)?.realmFilter?.getSelectedObservationDepartments()
                                     // With no stored filter, every department is kept.
                                     mediator.departments = it1.filter { selectedObservationDepartments == null || selectedObservationDepartments.contains(it.getId()) }
                                 }else{

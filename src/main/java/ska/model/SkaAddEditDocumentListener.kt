@@ -26,7 +26,7 @@ interface SkaAddEditDocumentListener {
      */
     fun goToAddEditRelationsFragment(
         skaType: SkaType,
-        document: SkaDocumentInterface,
+        document: SkaDocumentInterface?,
         skaCardsModel: SkaCardsModel? = null,
         openSelector: Boolean = (skaCardsModel == null),
         containerInt: Int

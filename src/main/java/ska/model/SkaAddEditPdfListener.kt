@@ -11,7 +11,7 @@ interface SkaAddEditPdfListener {
      * archived defaults to null, so callers may omit it.
      */
     fun doneAddingEditingPdfCard(
-        skaCardsModel: SkaCardsModel,
+        skaCardsModel: SkaCardsModel?,
         skaSaveType: SkaSaveType,
         archived: List<ParseObject>? = null
     )

@@ -11,7 +11,7 @@ interface SkaAddEditRelationsListener {
     fun onGoToChooseDocument(
         skaType: SkaType,
         items: ArrayList<SkaDocumentInterface>? = null,
-        document: SkaDocumentInterface
+        document: SkaDocumentInterface?
     )
 
     fun goToPortfolioDetail(item: BlogDocTemp)
@@ -19,7 +19,7 @@ interface SkaAddEditRelationsListener {
     fun goToBlogDetail(blogItem: BlogDoc)
 
     fun doneAddEditingAllRelationsCard(
-        skaCardsModel: SkaCardsModel,
+        skaCardsModel: SkaCardsModel?,
         skaSaveType: SkaSaveType,
         archived: List<ParseObject>? = null
     )
@@ -31,5 +31,5 @@ interface SkaAddEditRelationsListener {
 
     fun onGoToChoosePortfolios(blogDocs: ArrayList<BlogDocTemp>? = null)
 
-    fun goToDocumentDetail(item: SkaDocumentInterface, skaType: SkaType)
+    fun goToDocumentDetail(item: SkaDocumentInterface, skaType: SkaType?)
 }

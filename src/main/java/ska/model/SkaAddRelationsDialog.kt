@@ -33,7 +33,7 @@ class SkaAddRelationsDialog: ViewBindingDialogFragment<SkaAddRelationsDialogBind
          * skaType is stored in the arguments so that it survives fragment recreation.
          * onViewCreated reads it back from there.
          */
-        fun newInstance(skaType:SkaType): SkaAddRelationsDialog {
+        fun newInstance(skaType:SkaType?): SkaAddRelationsDialog {
             val f = SkaAddRelationsDialog()
             val args = Bundle()
             args.putSerializable("skaType",skaType)
@@ -61,11 +61,11 @@ class SkaAddRelationsDialog: ViewBindingDialogFragment<SkaAddRelationsDialogBind
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding().run {
+        binding.run {
 
-            skaAddRelationsOperationsPlanningTitle.text = getTerritoryName(requireContext(),SkaType.OperationsPlanning)
-            skaAddRelationsProjectPlanningTitle.text = getTerritoryName(requireContext(),SkaType.ProjectPlanning)
-            skaAddRelationsReflectionsTitle.text = getTerritoryName(requireContext(),SkaType.Reflections)
+            skaAddRelationsOperationsPlanningTitle.text = requireContext().getTerritoryName(SkaType.OperationsPlanning)
+            skaAddRelationsProjectPlanningTitle.text = requireContext().getTerritoryName(SkaType.ProjectPlanning)
+            skaAddRelationsReflectionsTitle.text = requireContext().getTerritoryName(SkaType.Reflections)
 
             // A missing argument or one of another type gives null, and then every row stays
             // visible.

@@ -18,7 +18,7 @@ interface SkaDocumentInterface: Parcelable, ObjectVersioning {
     var draftSharedUsers: List<String>?
     val editedDate: Date?
     var name: String?
-    val objectId: String?
+    fun getObjectId(): String?
     val publishDate: Date?
     var school: String?
     var schoolPointer: SchoolSubClass?

@@ -35,7 +35,7 @@ class SkaDocumentsLiveData(val context: Context): MutableLiveData<ArrayList<Sect
     fun deleteDocument(skaDocument: SkaDocumentInterface) {
         allDocuments.remove(skaDocument)
 
-        val visibility = skaDocument.getVisibility()
+        val visibility = skaDocument.visibility
         val title = visibility.getVisibilitySharedWhoString(context)
 
         val data = value ?: arrayListOf()
@@ -62,13 +62,13 @@ class SkaDocumentsLiveData(val context: Context): MutableLiveData<ArrayList<Sect
 
         val filteredDocuments =
             when (filterType) {
-                SkaFilterType.Published -> skaDocuments.filter { (it.getVisibility() != SkaVisibility.SharedDraft) && (it.getVisibility() != SkaVisibility.PrivateDraft) }
-                SkaFilterType.Draft -> skaDocuments.filter { (it.getVisibility() == SkaVisibility.SharedDraft) || (it.getVisibility() == SkaVisibility.PrivateDraft) }
+                SkaFilterType.Published -> skaDocuments.filter { (it.visibility != SkaVisibility.SharedDraft) && (it.visibility != SkaVisibility.PrivateDraft) }
+                SkaFilterType.Draft -> skaDocuments.filter { (it.visibility == SkaVisibility.SharedDraft) || (it.visibility == SkaVisibility.PrivateDraft) }
                 SkaFilterType.All -> skaDocuments
-            }.sortedBy { it.getName()?.lowercase(Locale.getDefault()) }.sortedBy { it.getVisibility() }.filter {
+            }.sortedBy { it.name?.lowercase(Locale.getDefault()) }.sortedBy { it.visibility }.filter {
                 // With no kid set, every document passes. Otherwise only documents tagged with
                 // that kid's objectId remain.
-                kid?.let { kid -> it.getTaggedKids()?.map{ kid -> kid.objectId}?.contains(kid.objectId) == true} ?: true
+                kid?.let { kid -> it.taggedKids?.map{ kid -> kid.objectId}?.contains(kid.objectId) == true} ?: true
             }
         sortDocuments(filteredDocuments)
 
@@ -85,10 +85,10 @@ class SkaDocumentsLiveData(val context: Context): MutableLiveData<ArrayList<Sect
         val sectionVisibilities = ArrayList<SkaVisibility>()
 
         skaDocuments.forEach {
-            val title = it.getVisibility().getVisibilitySharedWhoString(context)
+            val title = it.visibility.getVisibilitySharedWhoString(context)
 
-            if(!sectionVisibilities.contains(it.getVisibility())) {
-                sectionVisibilities.add(it.getVisibility()!!)
+            if(!sectionVisibilities.contains(it.visibility)) {
+                sectionVisibilities.add(it.visibility!!)
                 documentsSections.add(SectionItemsWrapper(arrayListOf(), title))
             }
 
@@ -115,7 +115,7 @@ class SkaDocumentsLiveData(val context: Context): MutableLiveData<ArrayList<Sect
 
         val toSearch = if(search.isNotEmpty()) {
             // Matching ignores case, and documents with no name never match.
-            allDocuments.filter { it.getName()?.contains(query, true) == true}
+            allDocuments.filter { it.name?.contains(query, true) == true}
         } else allDocuments
 
         filterDocuments(filter, false, toSearch)

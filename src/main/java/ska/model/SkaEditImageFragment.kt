@@ -67,7 +67,7 @@ class SkaEditImageFragment : ViewBindingFragment<FragmentUploadEditImageBinding>
         menu.clear()
 
         if (mDeleteOptions) {
-            inflater.inflate(R.menu_2.upload_delete_btn, menu)
+            inflater.inflate(R.menu.upload_delete_btn, menu)
         }
     }
 

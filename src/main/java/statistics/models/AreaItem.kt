@@ -5,5 +5,7 @@ package statistics.models
  */
 data class AreaItem(
 	var name: String? = null,
-	val hexColor: String? = null
-)
+	val color: String? = null
+) {
+	val hexColor: String? get() = color
+}

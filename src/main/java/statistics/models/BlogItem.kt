@@ -13,7 +13,7 @@ data class BlogItem(
 	val tag: String? = null,
 	val tagColor: String? = null,
 	val goal: String? = null,
-	val schoolName: String? = null,
+	val school: String? = null,
 	val department: String? = null,
 	val publishDate: Date? = null
 )

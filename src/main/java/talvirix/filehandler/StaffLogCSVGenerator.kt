@@ -19,7 +19,7 @@ import model.StaffLog
 import se.weltalor.android.tyra.R
 
 import util.DateTimeFormatters
-import util.getWeekYear
+import util.weekYear
 
 class StaffLogCSVGenerator(val context: Context) : ExportGenerator<ExportStaffLogData> {
     private lateinit var fileName: String
@@ -50,7 +50,7 @@ class StaffLogCSVGenerator(val context: Context) : ExportGenerator<ExportStaffLo
         val logsByDate = from.logs.filter { it.isCheckedIn != null }.groupBy { it.localDate }
         for (date in from.range) {
             val logs = logsByDate[date] ?: emptyList()
-            val plannedDay = weeks[date.getWeekYear()]?.getDay(date)
+            val plannedDay = weeks[date.weekYear]?.getDay(date)
             // A day with logs is always written, even if unplanned; a day without logs needs
             // planned times.
             if (logs.isEmpty() && (plannedDay == null || !plannedDay.hasTimes())) {

@@ -51,7 +51,7 @@ import se.weltalor.android.tyra.databinding.PdfStafflogA4LandscapeBinding
 import se.weltalor.android.tyra.databinding.PdfStafflogA4PortraitBinding
 
 import util.DateTimeFormatters
-import util.getWeekOfYear
+import util.weekOfYear
 import util.weekYear
 import util.withDayOfWeek
 
@@ -461,7 +461,7 @@ class StaffLogPDFGenerator(val context: Context) : ExportGenerator<ExportStaffLo
         }
 
         //map updated days to week number and year
-        val weeksByNumber: Map<Pair<Int, Int>, List<Day>> = updatedLogDays.groupBy { it.date.weekYear to it.date.getWeekOfYear() }
+        val weeksByNumber: Map<Pair<Int, Int>, List<Day>> = updatedLogDays.groupBy { it.date.weekYear to it.date.weekOfYear }
 
         //iterate through date range by week (week = monday to friday or sunday)
         val weeks = data.range.weekIterator().asSequence().map { (year, weekOfYear, from) ->

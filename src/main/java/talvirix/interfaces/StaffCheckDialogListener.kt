@@ -1,6 +1,6 @@
 package talvirix.interfaces
 
-import `j$`.time.LocalTime
+import java.time.LocalTime
 import talvirix.model.StaffCheckData
 
 interface StaffCheckDialogListener {

@@ -3,7 +3,7 @@ package talvirix.model
 import android.os.Parcel
 import android.os.Parcelable
 import custom.Day
-import `j$`.time.LocalTime
+import java.time.LocalTime
 import model.StaffLog
 import model.User
 
@@ -19,11 +19,11 @@ data class StaffCheckData(
     val hasLog
         get() = !logs.isNullOrEmpty()
     val hasCheckinData
-        get() = logs?.any { it.isCheckedIn() != null } ?: false
+        get() = logs?.any { it.isCheckedIn != null } ?: false
     val latestLog: StaffLog?
         get() = logs?.maxOrNull()
     val firstCheckInTime: LocalTime?
-        get() = logs?.sorted()?.firstOrNull { it.isCheckedIn() == true }?.actualTimeStamp
+        get() = logs?.sorted()?.firstOrNull { it.isCheckedIn == true }?.actualTimeStamp
 
     /**
      * Gets the end deviation context, this is only added to a single

@@ -13,7 +13,7 @@ import model.User
 import talvirix.enums.StaffLogOwnVisibilityFilter
 import talvirix.enums.StaffLogOwnVisibilityFilter.ALL
 import talvirix.enums.StaffLogOwnVisibilityFilter.NOT_VIEWED
-import util.getWeekOfYear
+import util.weekOfYear
 import util.withDayOfWeek
 import util.withWeek
 
@@ -49,9 +49,9 @@ data class StaffLogOwnWeek(
     val hasWeekend = (days?.containsKey(SATURDAY) == true || days?.containsKey(SUNDAY) == true)
             && ((days?.get(SATURDAY)?.hasLogs == true) || (days?.get(SUNDAY)?.hasLogs == true))
 
-    val isFirstWeek = globalDateRange?.start?.let{it.year == year && getWeekOfYear(it) == weekNr} ?: false
+    val isFirstWeek = globalDateRange?.start?.let{it.year == year && it.weekOfYear == weekNr} ?: false
 
-    val isLastWeek = globalDateRange?.endInclusive?.let{ it.year == year &&  getWeekOfYear(it) == weekNr} ?: false
+    val isLastWeek = globalDateRange?.endInclusive?.let{ it.year == year &&  it.weekOfYear == weekNr} ?: false
 
     /**
      * Under ALL, only the first or last week of the range can have days outside it, so every other

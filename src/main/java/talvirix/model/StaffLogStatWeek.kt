@@ -4,14 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import custom.Day.Days
 import custom.LocalDateRange
-import `j$`.time.DayOfWeek
-import `j$`.time.LocalDate
+import java.time.DayOfWeek
+import java.time.LocalDate
 import model.User
 import talvirix.enums.StaffLogStatVisibilityFilter
 import talvirix.enums.StaffLogStatVisibilityFilter.ALL
 import talvirix.enums.StaffLogStatVisibilityFilter.LOG
 import talvirix.enums.StaffLogStatVisibilityFilter.SCHEDULE_LOG
-import util.getWeekOfYear
+import util.weekOfYear
 import util.withDayOfWeek
 import util.withWeek
 
@@ -29,8 +29,8 @@ data class StaffLogStatWeek(
     val hasWeekend =  days?.let { days ->
         days[Days.SATURDAY]?.any { it.hasLogs } == true || (days[Days.SUNDAY]?.any { it.hasLogs } == true)
     } ?: false
-    val isFirstWeek = globalDateRange.start.year == year && globalDateRange.start.getWeekOfYear() == week
-    val isLastWeek = globalDateRange.endInclusive.year == year && globalDateRange.endInclusive.getWeekOfYear() == week
+    val isFirstWeek = globalDateRange.start.year == year && globalDateRange.start.weekOfYear == week
+    val isLastWeek = globalDateRange.endInclusive.year == year && globalDateRange.endInclusive.weekOfYear == week
     val timeDifferenceInMinutes: Int by lazy {
         if (soloUser == null) 0 else days?.values?.flatten()?.sumOf { it.timeDifferenceWorkedMinutes } ?: 0
     }

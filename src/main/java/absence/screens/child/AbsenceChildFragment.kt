@@ -5,6 +5,7 @@ import absence.AbsenceHistoryCalendarDialog
 import absence.utils.ActionEnum
 import absence.utils.ImmutableAbsenceLog
 import absence.utils.getDatePeriod
+import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -57,7 +58,7 @@ class AbsenceChildFragment : ViewBindingFragment<FragmentAbsentChildBinding>() {
 
     private lateinit var calendarMenuItem: MenuItem
     private lateinit var adapter: AbsenceChildAdapter
-    private val vm: AbsenceChildViewModel by viewModels()
+    internal val vm: AbsenceChildViewModel by viewModels()
     /**
      * The short localized style follows the device's default locale.
      */
@@ -82,7 +83,11 @@ class AbsenceChildFragment : ViewBindingFragment<FragmentAbsentChildBinding>() {
         }
 
         private fun createFragmentFactory(kid: KidSubClassKotlin) = object : FragmentFactory {
-            override fun createFragment(): Fragment =
+            override fun getTitle(context: Context): String = context.getString(R.string.tyra_absence)
+
+            override val tag: String = TAG
+
+            override fun createFragment(context: Context): Fragment =
                 AbsenceChildFragment().apply {
                     // Only KID is set, so the view model gets a null kid id.
                     arguments = bundleOf(
@@ -117,7 +122,7 @@ class AbsenceChildFragment : ViewBindingFragment<FragmentAbsentChildBinding>() {
         // Without clearing, items already added to this menu by the host would remain next to the
         // calendar item.
         menu.clear() //Rensa menyn innan inflate
-        inflater.inflate(R.menu_2.menu_calendar, menu)
+        inflater.inflate(R.menu.menu_calendar, menu)
 
         // lateinit; reading this before the options menu has been created throws.
         calendarMenuItem = menu.findItem(R.id.calendar_button)
@@ -155,7 +160,7 @@ class AbsenceChildFragment : ViewBindingFragment<FragmentAbsentChildBinding>() {
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         //Hanterar loading state när data skall hämtas eller uppdateras
         vm.isLoading
@@ -400,7 +405,7 @@ class AbsenceChildFragment : ViewBindingFragment<FragmentAbsentChildBinding>() {
 
 
     // Hanterar menyn för borttag/Flytta till historik
-    private fun handleMenuClicked(
+    internal fun handleMenuClicked(
         state: AbsenceChildViewModel.AbsenceChildState,
         resourceId: Int,
         view: View
@@ -553,7 +558,7 @@ class AbsenceChildFragment : ViewBindingFragment<FragmentAbsentChildBinding>() {
         lifecycleScope.launch(Dispatchers.Main.immediate) {
             vm.state.first().let { state ->
                 if (state.oldAbsenceLogs.isNotEmpty() || state.activeAbsence != null) {
-                    AbsenceHistoryCalendarDialog.show(childFragmentManager, state.allAbsenceLogs, state.role)
+                    AbsenceHistoryCalendarDialog.show(childFragmentManager, state.getAllAbsenceLogs(), state.role)
                 } else {
                     vm.snackbar.showSnack(
                         SnackColor.Blue,

@@ -15,7 +15,7 @@ class AbsenceChildFragmentFactory(private val kid: KidSubClassKotlin) : Fragment
     /**
      * The tag is a constant, so every instance returns the same tag whichever kid it holds.
      */
-    private val tag = "AbsenceChildFragment.TAG"
+    override val tag = "AbsenceChildFragment.TAG"
 
     /**
      * The kid is passed in the arguments bundle, which the framework restores when the fragment is
@@ -25,6 +25,4 @@ class AbsenceChildFragmentFactory(private val kid: KidSubClassKotlin) : Fragment
         AbsenceChildFragment().apply { arguments = bundleOf("AbsenceChildFragment.KID" to kid) }
 
     override fun getTitle(context: Context): String = context.getString(R.string.tyra_absence)
-
-    override fun getTag() = tag
 }

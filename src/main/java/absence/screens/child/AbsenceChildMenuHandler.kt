@@ -21,7 +21,7 @@ class AbsenceChildMenuHandler(
         } else {
             // Indices other than 0 and 1 do nothing.
             when {
-                which == 0 -> fragment.showDeleteLogDialog(state.activeAbsence)
+                which == 0 -> state.activeAbsence?.let { fragment.showDeleteLogDialog(it) }
                 which == 1 -> fragment.showMoveToHistoryDialog()
             }
         }

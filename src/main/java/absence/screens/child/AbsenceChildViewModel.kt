@@ -47,6 +47,7 @@ import util.SnackColor
 import util.fetchNow
 import util.getDetailedException
 import util.onFailure
+import util.toLocalDate
 
 class AbsenceChildViewModel(application: Application) : AndroidViewModel(application) {
     /**
@@ -81,10 +82,9 @@ class AbsenceChildViewModel(application: Application) : AndroidViewModel(applica
     val updateChildInOverview: Flow<KidSubClassKotlin> get() = updateChild.receiveAsFlow()
 
     // first: whether absence locking is active
-    private val settings = role.map {
+    private val settings = AbsenceChildViewModelSettingsFlow(role)
         // second: whether reporting back is active.
-        Pair(it.isAbsenceLockingActive, it.isAbsenceReportBackActive)
-    }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+        .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     /**
      * combine emits nothing until all five flows have a value, so the state stays empty until init
@@ -100,7 +100,7 @@ class AbsenceChildViewModel(application: Application) : AndroidViewModel(applica
         AbsenceChildState(
             userRole,
             kid,
-            kid.nextScheduledPresence,
+            activeLog?.let { kid.backFromSickness?.toLocalDate() },
             activeLog,
             oldLogs,
             showLockButton,
@@ -153,11 +153,11 @@ class AbsenceChildViewModel(application: Application) : AndroidViewModel(applica
             isLoading.value = true
 
             launch {
-                child.loadChildByDest(destType, kidId, kid)
+                AbsenceChildViewModelLoadRole(this@AbsenceChildViewModel, destType, kidId, kid)()
             }
 
             launch {
-                child.loadChildKid(kid, kidId)
+                AbsenceChildViewModelLoadKid(kid, kidId, this@AbsenceChildViewModel)()
             }
 
             isLoading.value = false
@@ -173,7 +173,7 @@ class AbsenceChildViewModel(application: Application) : AndroidViewModel(applica
             val notices = NoticeController.getDefaultController(context).notices
             val sickNotices = notices.filter { it.origin is SickOrigin && it.kid.id == kid.objectId }
 
-            setNoticeRead(context, false, false, sickNotices.map { it.objectId })
+            context.setNoticeRead(false, false, sickNotices.map { it.objectId })
         } catch (e: Exception) {
             Timber.e(e)
         }

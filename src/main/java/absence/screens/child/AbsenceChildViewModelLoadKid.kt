@@ -6,7 +6,7 @@ import model.KidSubClassKotlin
 import timber.log.Timber
 import util.fetchNow
 
-private class AbsenceChildViewModelLoadKid(
+internal class AbsenceChildViewModelLoadKid(
     private val kid: KidSubClassKotlin?,
     private val kidId: String?,
     private val viewModel: AbsenceChildViewModel

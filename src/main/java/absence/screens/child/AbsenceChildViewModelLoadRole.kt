@@ -5,9 +5,9 @@ import model.KidSubClassKotlin
 import user_role.RealmController
 import util.getCurrentUserRole
 
-private class AbsenceChildViewModelLoadRole(
+internal class AbsenceChildViewModelLoadRole(
     private val viewModel: AbsenceChildViewModel,
-    private val destType: DestType,
+    private val destType: DestType?,
     private val kidId: String?,
     private val kid: KidSubClassKotlin?
 ) : suspend () -> Unit {
@@ -15,8 +15,7 @@ private class AbsenceChildViewModelLoadRole(
     override suspend fun invoke() {
         // kidId wins; otherwise the passed kid's objectId is used, and null is passed when both
         // are absent.
-        val role = getCurrentUserRole(
-            RealmController,
+        val role = RealmController.getCurrentUserRole(
             viewModel.getApplication(),
             destType,
             kidId ?: kid?.objectId

@@ -6,7 +6,7 @@ import model.SchoolSubClass
 import model.UserRole
 import util.fetchAsNeeded
 
-private class AbsenceChildViewModelSettingsCollector(private val downstream: FlowCollector<Pair<Boolean, Boolean>>) :
+internal class AbsenceChildViewModelSettingsCollector(private val downstream: FlowCollector<Pair<Boolean, Boolean>>) :
     FlowCollector<UserRole> {
 
     override suspend fun emit(value: UserRole) {

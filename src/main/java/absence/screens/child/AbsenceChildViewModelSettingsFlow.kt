@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import model.UserRole
 
-private class AbsenceChildViewModelSettingsFlow(private val source: Flow<UserRole>) :
+internal class AbsenceChildViewModelSettingsFlow(private val source: Flow<UserRole>) :
     Flow<Pair<Boolean, Boolean>> {
 
     /**

@@ -76,7 +76,7 @@ class AbsenceOverviewFragment : ViewBindingFragment<FragmentAbsentOverviewBindin
         // twice.
         menu.clear()
 
-        inflater.inflate(R.menu_2.menu_search_and_filter, menu)
+        inflater.inflate(R.menu.menu_search_and_filter, menu)
 
         searchMenuItem = menu.findItem(R.id.search_button) as MenuItem
         filterMenuItem = menu.findItem(R.id.filter_button) as MenuItem
@@ -160,7 +160,7 @@ class AbsenceOverviewFragment : ViewBindingFragment<FragmentAbsentOverviewBindin
         setUpSnackBar(vm.snackbar)
 
         vm.children.collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
-            adapter.updateData(it)
+            adapter.updateData(it.mapNotNull { (kid, dep, log) -> log?.let { Triple(kid, dep ?: "", it) } })
         }
 
         vm.isEmpty.collectOnLifeCycle(this, Lifecycle.State.RESUMED) {

@@ -36,7 +36,7 @@ import se.weltalor.android.tyra.R
 /**
  * Orders by department, then return date with nulls first, then full name.
  */
-private val comparator = compareBy<Triple<KidSubClassKotlin, String, ImmutableAbsenceLog?>> { it.second }
+private val comparator = compareBy<Triple<KidSubClassKotlin, String?, ImmutableAbsenceLog?>> { it.second }
     .thenBy { it.first.backFromSickness?.toLocalDate() }
     .thenBy { it.first.firstName + it.first.lastName }
 
@@ -116,7 +116,7 @@ class AbsenceOverviewViewModel(
             // change is saved too.
             selectedDepartments.value = persistence.realmFilter?.selectedAbsenceDepartments.orEmpty().toSet()
             selectedDepartments.collect {
-                persistence.realmFilter?.selectedAbsenceDepartments = it.toList()
+                persistence.realmFilter?.selectedAbsenceDepartments = it.toMutableList()
                 persistence.save(application)
             }
         }

@@ -41,7 +41,7 @@ class SelectChildAbsenceFragment : ViewBindingFragment<FragmentSelectChildBindin
         // A fragment made by newInstance has no arguments, and a value under this key that is not
         // a Set also falls through, so both give an empty department set.
         vm.selectedDep.value = arguments?.get(SelectChildAbsenceFragment.SELECTED_DEPARTMENTS) as? Set<String> ?: emptySet()
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
         initList()
         setHasOptionsMenu(true)
     }
@@ -52,12 +52,12 @@ class SelectChildAbsenceFragment : ViewBindingFragment<FragmentSelectChildBindin
         // Clearing first means only the search item shows, even if the host or another fragment
         // already added items to this menu.
         menu.clear()
-        inflater.inflate(R.menu_2.search, menu)
+        inflater.inflate(R.menu.search, menu)
         val item = menu.findItem(R.id.search_button)
         val searchView = item.actionView as SearchView
         searchView.queryHint = getString(R.string.document_search_hint)
         searchView.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        searchView.initABSearchCursor()
+        initABSearchCursor(searchView)
 
         // The menu is rebuilt on recreation, so the search box reopens and refills from the view
         // model's query, expanding only when that query is not blank.

@@ -29,10 +29,9 @@ class SelectChildAbsenceViewModel(application: Application) : AndroidViewModel(a
      * re-filter that cached list without reloading, and replay keeps the last result for late
      * collectors.
      */
-    val children = handleParseExceptionsOrEmpty(
-        flow {
+    val children = flow {
             emit(KidRepository().loadKidsForSchoolSuspend(application, true, listOf("absenceLog")))
-        }, snackbar)
+        }.handleParseExceptionsOrEmpty(snackbar)
         .combine(selectedDep) { kids, selectedDeps -> if (selectedDeps.isNotEmpty()) kids.filter { selectedDeps.contains(it.department) } else kids }
         .combine(searchQuery) { kids, searchQuery -> if (!searchQuery.isNullOrBlank()) kids.filter { it.fullName?.contains(searchQuery, ignoreCase = true) == true } else kids }
         .shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)

@@ -50,18 +50,17 @@ class AdminAbsenceFragment : ViewBindingFragment<FragmentAbsenceAdminBinding>() 
     }
 
     private fun initObservers() {
-        setUpSnackBar(this@AdminAbsenceFragment, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
         // Debounced so the loading indicator changes only after isLoading has kept a value for 500
         // ms; loads shorter than that never show it.
-        collectOnLifeCycle(
+        vm.isLoading.debounce(500).collectOnLifeCycle(
             this@AdminAbsenceFragment,
-            vm.isLoading.debounce(500),
             Lifecycle.State.RESUMED,
             (binding.loading::isVisible)::set
         )
         // Null settings are dropped, so the switches keep their layout state until the first
         // settings arrive.
-        collectOnLifeCycle(this@AdminAbsenceFragment, vm.absenceSettings.filterNotNull(), Lifecycle.State.RESUMED) {
+        vm.absenceSettings.filterNotNull().collectOnLifeCycle(this@AdminAbsenceFragment, Lifecycle.State.RESUMED) {
             binding.lockAbsenceSwitch.apply {
                 // Inverted to match the listener above. Setting isChecked here fires the change
                 // listener, but isPressed is false then, so the value is not sent back to the view
@@ -84,13 +83,12 @@ class AdminAbsenceFragment : ViewBindingFragment<FragmentAbsenceAdminBinding>() 
     }
 
     companion object Factory : FragmentFactory {
-        private val tag = "AdminAbsenceFragment.TAG"
+        override val tag = "AdminAbsenceFragment.TAG"
 
         override fun createFragment(context: Context) = AdminAbsenceFragment()
 
         override fun getTitle(context: Context) =
             context.getString(R.string.tyra_absence)
 
-        override fun getTag() = tag
     }
 }

@@ -39,8 +39,8 @@ class AdminAbsenceViewModel(application: Application) : AndroidViewModel(applica
      * each update take the latest settings without waiting for a new emission.
      */
     private val settings = RealmController.currentUserRoleFlow.map {
-        val schoolSettings = fetchAsNeeded(it.schoolSubClass).settings ?: throw MissingSchoolException()
-        fetchAsNeeded(schoolSettings) ?: throw MissingSchoolException()
+        val schoolSettings = it.schoolSubClass.fetchAsNeeded().settings ?: throw MissingSchoolException()
+        schoolSettings.fetchAsNeeded() ?: throw MissingSchoolException()
     }.handleExceptionSingle(snackbar)
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 

@@ -63,7 +63,7 @@ class SuperBlogPortFragment : ViewBindingFragment<FragmentSuperBlogPortBinding>(
         }
 
         binding.blogPortCard.setOnClickListener {
-            openFragment(this, NewChangeTagsFragment.fragmentFactory)
+            openFragment(NewChangeTagsFragment.fragmentFactory)
         }
     }
 
@@ -78,7 +78,7 @@ class SuperBlogPortFragment : ViewBindingFragment<FragmentSuperBlogPortBinding>(
         }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         with(binding) {
             vm.mLikeCommentSettings.observe(viewLifecycleOwner, {

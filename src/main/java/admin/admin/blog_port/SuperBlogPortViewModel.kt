@@ -3,7 +3,7 @@ package admin.admin.blog_port
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import custom.viewmodel.IOViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -32,7 +32,7 @@ class SuperBlogPortViewModel(application: Application) : IOViewModel(application
     private val mSchoolSettings = MutableLiveData<SchoolSettings>()
 
     val mLikeCommentSettings: LiveData<LikeCommentSettings> =
-        Transformations.map(mSchoolSettings) { schoolSetting -> schoolSetting.likeComment }
+        mSchoolSettings.map { schoolSetting -> schoolSetting.likeComment }
 
     /**
      * The first value names the toggle being saved and is null during the initial load; the second

@@ -94,7 +94,7 @@ class SuperContactAddEditFragment : ViewBindingFragment<ContactAddEditDeleteCont
     private fun initObservers() {
         setUpSnackBar(viewModel.snackBar)
 
-        viewModel.isLoading().collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
+        viewModel.isLoading.collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
             binding.progressBar.visibility = if (it ) View.VISIBLE else View.GONE
         }
     }
@@ -227,7 +227,7 @@ class SuperContactAddEditFragment : ViewBindingFragment<ContactAddEditDeleteCont
     }
 
     private fun addEditContactAndGoBack(_action: Action) {
-        viewModel.isLoading().value = true
+        viewModel.isLoading.value = true
         val email = binding.contactEmailEditText.text.trim()
 
         // First name, last name and relation are checked untrimmed, so a field of only spaces
@@ -253,10 +253,10 @@ class SuperContactAddEditFragment : ViewBindingFragment<ContactAddEditDeleteCont
                 email = binding.contactEmailEditText.text.toString().trim { it <= ' ' },
                 false
             )
-            viewModel.isLoading().value = false
+            viewModel.isLoading.value = false
             //Pre process for saving object
             Helper.addContactAndGoBackPre(activity, action, contact, isPicToBeDeleted, imgParseFile, imgBytes) { e, ok, savedContact ->
-                viewModel.isLoading().value = false
+                viewModel.isLoading.value = false
                 if (e == null) {
                     if (ok) {
                         goToModule!!.onGoBackTSuperContactsFragment(_action, savedContact)
@@ -275,7 +275,7 @@ class SuperContactAddEditFragment : ViewBindingFragment<ContactAddEditDeleteCont
                 }
             }
         } else {
-            viewModel.isLoading().value = false
+            viewModel.isLoading.value = false
 
             // A valid phone means a required field was missing; otherwise the phone message is
             // shown.

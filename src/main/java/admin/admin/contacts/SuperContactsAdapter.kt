@@ -37,7 +37,7 @@ class SuperContactsAdapter(val contactCallBack: (SchoolContact) -> Unit)
         }
 
         fun bind(contact: SchoolContact) {
-            loadImage(imageView = binding.contactImageView, file = contact.image)
+            binding.contactImageView.loadImage(contact.image)
             // Null names become empty strings, so the format never prints "null".
             binding.contactNameTv.text = itemView.context.getString(R.string.ss12k_first_name_spacer_last_name,
                 contact.firstName ?: "", contact.lastName ?: "")

@@ -69,10 +69,10 @@ class SuperContactsFragment  : ViewBindingFragment<FragmentSuperContactsBinding>
 
     private fun initObservers() {
 
-        setUpSnackBar(this, viewModel.getSnackBar())
+        setUpSnackBar(viewModel.snackBar)
 
         // Progress bar follows the loading state while the view is resumed
-        collectOnLifeCycle(this, viewModel.isLoading(), Lifecycle.State.RESUMED) { isLoading ->
+        viewModel.isLoading.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { isLoading ->
             binding.newSuperContactProgressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
     }
@@ -101,7 +101,7 @@ class SuperContactsFragment  : ViewBindingFragment<FragmentSuperContactsBinding>
     }
 
     private fun loadSchoolContacts(listAdapter: SuperContactsAdapter) {
-        val mLifeCycle = WeakReference<Lifecycle>(this@SuperContactsFragment.getLifecycle())
+        val mLifeCycle = WeakReference<Lifecycle>(this@SuperContactsFragment.lifecycle)
         // The callback only touches the view when this fragment's lifecycle is still at least
         // STARTED, so a result that arrives after the fragment has stopped or its view is gone is
         // dropped.
@@ -109,9 +109,9 @@ class SuperContactsFragment  : ViewBindingFragment<FragmentSuperContactsBinding>
             if (mLifeCycle.get() != null && mLifeCycle.get()
                     ?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true
             ) {
-                viewModel.isLoading().value = true
+                viewModel.isLoading.value = true
                 if (e == null) {
-                    viewModel.isLoading().value = false
+                    viewModel.isLoading.value = false
                     if (success) {
                         if (contacts.isNotEmpty()) {
 
@@ -144,7 +144,7 @@ class SuperContactsFragment  : ViewBindingFragment<FragmentSuperContactsBinding>
                 } else {
                     // On an exception the current list and empty view are left as they were, and
                     // only a snackbar is shown.
-                    viewModel.isLoading().value = false
+                    viewModel.isLoading.value = false
                     showSnack(
                         getString(R.string.something_went_wrong_try_again),
                         ContextCompat.getColor(

@@ -67,7 +67,7 @@ class DocumentSettingsFragment : ViewBindingFragment<FragmentDocumentSettingsBin
      */
     private val vm: DocumentSettingsViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(aClass: Class<T>): T {
+            override fun <T : ViewModel> create(aClass: Class<T>): T {
                 //noinspection unchecked
                 return (DocumentSettingsViewModel(requireContext()) as T)
             }
@@ -122,7 +122,7 @@ class DocumentSettingsFragment : ViewBindingFragment<FragmentDocumentSettingsBin
                 binding.progress.visibility = if (progress) View.VISIBLE else View.GONE
             }
 
-        vm.state
+        vm.getState()
             .asLiveData()
             .observe(this) { state ->
                 if (state == null) return@observe
@@ -173,14 +173,14 @@ class DocumentSettingsFragment : ViewBindingFragment<FragmentDocumentSettingsBin
     ) {
         if (longClick) {
             view.openDropDownMenu(
-                menu = dropDownMenu
+                items = dropDownMenu
             ) {
                 // Index 0 is the edit entry of dropDownMenu, and any other index is delete. The
                 // order here must match the list.
                 if (it == 0) openExternalLinkDialog(link) else {
                     val dialog = DialogAreYouSure.newInstance(
                         type = DialogAreYouSure.ActionType.DELETE,
-                        itemName = link.name
+                        title = link.name
                             .takeUnless { it.isBlank() }
                             ?: getString(R.string.document_external_link),
                     )
@@ -200,13 +200,13 @@ class DocumentSettingsFragment : ViewBindingFragment<FragmentDocumentSettingsBin
         view: View
     ) {
         view.openDropDownMenu(
-            menu = dropDownMenu
+            items = dropDownMenu
         ) {
             if (it == 0) openFolderDialog(folder) else {
                 val dialog = DialogAreYouSure.newInstance(
                     type = DialogAreYouSure.ActionType.DELETE,
-                    itemName = folder.name,
-                    message = getString(R.string.document_mass_delete_files_option)
+                    title = folder.name,
+                    option = getString(R.string.document_mass_delete_files_option)
                 )
                 dialog.show(parentFragmentManager, "AreYouSureDialog.TAG")
                 dialog.setFragmentResultListener("AreYouSureDialog.request_key") { _, args ->

@@ -67,10 +67,10 @@ class DocumentSettingsViewModel(
             DocumentSettingsState(
                 allowFolderCreation = it.documentNoneAdminCreateFolders,
                 externalLinks = it.documentExternalLinks.orEmpty(),
-                defaultKidFoldersVisible = !it.documentHiddenTypes
+                showChildFolderSettings = !it.documentHiddenTypes
                     .orEmpty()
                     .contains(DocumentType.CHILD),
-                defaultKidFolders = it.documentDefaultKidFolders.orEmpty().filter { f ->
+                kidFolders = it.documentDefaultKidFolders.orEmpty().filter { f ->
                     !f.isArchived
                 }
             )
@@ -183,6 +183,7 @@ class DocumentSettingsViewModel(
                     _settings.emit(_settings.first())
                     snackBar.showError(response.exception)
                 }
+                ParseResponse.NoData -> Unit
             }
         }.invokeOnCompletion {
             progress.value = false

@@ -57,7 +57,7 @@ class AdminEventsFragment : ViewBindingFragment<AdminEventsFragmentBinding>(),
         // onCheckedChanged. RadioGroup.check() only notifies when the checked id actually changes.
         binding.weekdaysRadioGroup.setOnCheckedChangeListener(this@AdminEventsFragment)
         binding.tagsCard.setOnClickListener {
-            openFragment(TagsListFragment.fragmentFactory)
+            openFragment(TagsListFragment.getFragmentFactory())
         }
         binding.locationsCard.setOnClickListener {
             ShowSavedLocationsDialogFragment.show(
@@ -68,11 +68,11 @@ class AdminEventsFragment : ViewBindingFragment<AdminEventsFragmentBinding>(),
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
         vm.isLoading
             .collectOnLifeCycle(
-                lifecycleOwner = this@AdminEventsFragment,
-                minActiveState = Lifecycle.State.RESUMED,
+                owner = this@AdminEventsFragment,
+                state = Lifecycle.State.RESUMED,
             ) {
                 // The progress bar is shown only while isLoading is true.
                 binding.progressBar.isGone = !it
@@ -80,8 +80,8 @@ class AdminEventsFragment : ViewBindingFragment<AdminEventsFragmentBinding>(),
 
         vm.schoolSettings
             .collectOnLifeCycle(
-                lifecycleOwner = this@AdminEventsFragment,
-                minActiveState = Lifecycle.State.RESUMED,
+                owner = this@AdminEventsFragment,
+                state = Lifecycle.State.RESUMED,
             ) { settings ->
                 binding.weekdaysRadioGroup.check(
                     if (settings.eventIs7DayWeek) binding.selectionSevenDayWeek.id

@@ -22,7 +22,7 @@ import util.getCurrentUserRole
 
 class AdminEventsViewModel(context: Context) : ViewModel() {
     private val repo = SchoolSettingsRepository(context)
-    val userRole = RealmController.getCurrentUserRoleFlow()
+    val userRole = RealmController.currentUserRoleFlow
         .shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
     /**
      * Replay of 1 keeps the latest settings, so later readers get the loaded or last saved copy

@@ -65,7 +65,7 @@ class ManageInvoiceDetailFragment: ViewBindingFragment<FragmentInSuperInvoiceBin
                 .apply {
                     // Only paid modules that are currently active get the discontinue warning;
                     // free modules toggle without one.
-                    if(item.status == ModuleStatus.Active && !item.module.isFree()) {
+                    if(item.status == ModuleStatus.Active && !item.module.isFree) {
                         setMessage(R.string.admin_invoice_discontinue_message)
                     }
                 }
@@ -87,7 +87,7 @@ class ManageInvoiceDetailFragment: ViewBindingFragment<FragmentInSuperInvoiceBin
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         vm.item.asLiveData().observe(this) {
             if(it != null)
@@ -151,7 +151,7 @@ class ManageInvoiceDetailFragment: ViewBindingFragment<FragmentInSuperInvoiceBin
                 }
             }
             ModuleStatus.Active -> {
-                if(item.module.isFree()){
+                if(item.module.isFree){
                     binding.inSuperInvoiceActionButton.apply {
                         setText(R.string.admin_invoice_inactivate_label)
                         setBackgroundColor(getColor(R.color.md_grey_700))
@@ -171,7 +171,7 @@ class ManageInvoiceDetailFragment: ViewBindingFragment<FragmentInSuperInvoiceBin
                 }
             }
             ModuleStatus.Inactive -> {
-                if(item.module.isFree()){
+                if(item.module.isFree){
                     binding.inSuperInvoiceActionButton.apply {
                         setText(R.string.admin_invoice_activate_label)
                         setBackgroundColor(getColor(R.color.md_green_300))
@@ -209,7 +209,7 @@ class ManageInvoiceDetailFragment: ViewBindingFragment<FragmentInSuperInvoiceBin
         // or discontinue title. For paid modules, Cancelled with an active school gets the regret
         // title. Any other Cancelled falls through to the add question, the same as Inactive.
         return when {
-            item.module.isFree() -> {
+            item.module.isFree -> {
                 when(item.status) {
                     ModuleStatus.Inactive -> "${getString(R.string.admin_invoice_activate_label)} ${getString(item.module.titleRes)}?"
                     else -> getString(R.string.admin_invoice_discontinue_question, getString(item.module.titleRes))
@@ -218,7 +218,7 @@ class ManageInvoiceDetailFragment: ViewBindingFragment<FragmentInSuperInvoiceBin
             item.status == ModuleStatus.Inactive -> {
                 getString(R.string.admin_invoice_add_label_question, getString(item.module.titleRes))
             }
-            item.status == ModuleStatus.Cancelled && item.isSchoolActive() -> {
+            item.status == ModuleStatus.Cancelled && item.isSchoolActive -> {
                 getString(R.string.admin_invoice_regret_disc_q_base, getString(item.module.titleRes))
             }
             item.status == ModuleStatus.Cancelled -> {
@@ -257,7 +257,7 @@ class ManageInvoiceDetailFragment: ViewBindingFragment<FragmentInSuperInvoiceBin
                 return context.getString(item.titleRes)
             }
 
-            override fun getTag(): String {
+            override val tag: String get() {
                 return TAG
             }
 

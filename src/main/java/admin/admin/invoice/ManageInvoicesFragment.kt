@@ -57,7 +57,7 @@ class ManageInvoicesFragment :
 	}
 
 	private fun initObservers() {
-		setUpSnackBar(this, vm.snackbar)
+		setUpSnackBar(vm.snackbar)
 
 		vm.activeInvoice.asLiveData().observe(this) {
 			it?.let { loadHeader(it) }

@@ -7,5 +7,5 @@ interface InvoiceTrackingAddEditRecipientListener {
     /**
      * whereFrom defaults to null, so callers may leave it out.
      */
-    fun goToChooseKid(kidSubClassKotlin: KidSubClassKotlin, whereFrom: WhereFromKids? = null)
+    fun goToChooseKid(kidSubClassKotlin: KidSubClassKotlin?, whereFrom: WhereFromKids? = null)
 }

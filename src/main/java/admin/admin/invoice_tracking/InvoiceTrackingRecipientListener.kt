@@ -6,8 +6,5 @@ import model.ItRecipient
 
 interface InvoiceTrackingRecipientListener {
     fun openMenu(view: View, recipient: ItRecipient)
-    /**
-     * article may be null, so implementers must handle a recipient without one.
-     */
-    fun recipientArticleClicked(edit: Boolean, recipient: ItRecipient, article: ItArticle?)
+    fun recipientArticleClicked(edit: Boolean, recipient: ItRecipient, article: ItArticle)
 }

@@ -52,7 +52,7 @@ class AdminLockedScheduleFragment : ViewBindingFragment<SuperLockScheduleFragmen
         // reuses the same view model.
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(aClass: Class<T>): T {
+            override fun <T : ViewModel> create(aClass: Class<T>): T {
                 return AdminLockedScheduleViewModel(requireContext()) as T
             }
         }).get(AdminLockedScheduleViewModel::class.java)
@@ -78,7 +78,7 @@ class AdminLockedScheduleFragment : ViewBindingFragment<SuperLockScheduleFragmen
         super.onCreateOptionsMenu(menu, inflater)
         // Clearing first keeps items added by the host from showing next to set_week.
         menu.clear()
-        inflater.inflate(R.menu_2.set_week, menu)
+        inflater.inflate(R.menu.set_week, menu)
         mSaveButton = menu.findItem(R.id.action_save_week)
         // The visibility is read from the LiveData because its value may be set before the menu
         // exists. Until then mSaveButton is null, and showSaveButton does nothing.
@@ -99,7 +99,7 @@ class AdminLockedScheduleFragment : ViewBindingFragment<SuperLockScheduleFragmen
     //--------------------------------------------------------------------------------------------
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
         vm.showProgress.observe(viewLifecycleOwner, Observer { showProgress(it) })
         vm.weeks.observe(viewLifecycleOwner, Observer { mAdapter.setWeeks(it) })
 
@@ -227,5 +227,5 @@ class AdminLockedScheduleFragment : ViewBindingFragment<SuperLockScheduleFragmen
             .show()
     }
 
-    fun hasUnSavedChanges(): Boolean = vm.isDataChanged()
+    fun hasUnSavedChanges(): Boolean = vm.isDataChanged
 }

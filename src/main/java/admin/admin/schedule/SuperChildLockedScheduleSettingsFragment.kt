@@ -62,7 +62,7 @@ class SuperChildLockedScheduleSettingsFragment : ViewBindingFragment<FragmentSup
 	}
 
 	private fun initObserver() {
-		setUpSnackBar(this, vm.snackbar)
+		setUpSnackBar(vm.snackbar)
 
 		vm.dynamicLockDays.observe(this, Observer {
 			it?.let {

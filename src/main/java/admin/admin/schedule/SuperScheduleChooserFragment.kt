@@ -83,11 +83,10 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
     }
 
     private fun initViewModelObservers() {
-        collectOnLifeCycle(
+        viewModel.isLoading.debounce(500).collectOnLifeCycle(
             owner = this,
             state = Lifecycle.State.RESUMED,
-            flow = viewModel.isLoading().debounce(500),
-            action = {
+            collector = {
                 binding.progressBar.isVisible = it
             }
         )
@@ -111,14 +110,14 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
 
         // A reset only changes the label to the "no specified" text. The value held in
         // preSchoolOpenTime is not touched here.
-        viewModel.isPreSchoolOpenTimeReset().observe(this) {
+        viewModel.isPreSchoolOpenTimeReset.observe(this) {
             if (it == true) {
                 binding.openTimeChosen.text =
                     getString(R.string.super_no_specified_opening_hours_parentheses)
             }
         }
 
-        viewModel.isPushOptionalAllowed().observe(this) { isAllowed ->
+        viewModel.isPushOptionalAllowed.observe(this) { isAllowed ->
             isAllowed?.also {
                 binding.pushSwitch.apply {
                     isChecked = it
@@ -134,7 +133,7 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
             }
         }
 
-        viewModel.isParentCheckInAllowed().observe(this) { isAllowed ->
+        viewModel.isParentCheckInAllowed.observe(this) { isAllowed ->
             isAllowed?.also {
                 binding.checkInOutPermissionSwitch.apply {
                     isChecked = it
@@ -147,7 +146,7 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
             }
         }
 
-        viewModel.isMassCheckInAllowed().observe(this) { isAllowed ->
+        viewModel.isMassCheckInAllowed.observe(this) { isAllowed ->
             isAllowed?.also {
                 binding.massCheckInOutSwitch.apply {
                     isChecked = it
@@ -160,7 +159,7 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
             }
         }
 
-        viewModel.isEditKidCheckInTimeAllowed().observe(this) { isAllowed ->
+        viewModel.isEditKidCheckInTimeAllowed.observe(this) { isAllowed ->
             isAllowed?.also {
                 binding.editTimeSwitch.apply {
                     isChecked = it
@@ -193,10 +192,10 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
     }
 
     private fun initListeners() {
-        setUpSnackBar(this, viewModel.snackBar)
+        setUpSnackBar(viewModel.snackBar)
 
         binding.kidButton.setOnClickListener {
-            goToSuperKidSchedule?.goToSuperChildLockedScheduleSettings(isFromSuperSetting = true)
+            goToSuperKidSchedule?.goToSuperChildLockedScheduleSettings(fromSuperChooser = true)
         }
 
         binding.staffButton.setOnClickListener {
@@ -214,10 +213,10 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
     private fun setListenersOnSwitches() {
         binding.pushSwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (compoundButton.isPressed) {
-                viewModel.saveIsPushOptionalAllowed(isChecked = isChecked) { _, e ->
+                viewModel.saveIsPushOptionalAllowed(isAllowed = isChecked) { _, e ->
                     if (e == null) {
                         showSnackBar(
-                            this, createSnackData(
+                            createSnackData(
                                 requireContext(),
                                 SnackColor.Green,
                                 getString(R.string.tyra_saved) + " 👍"
@@ -225,7 +224,7 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
                         )
                     } else {
                         showSnackBar(
-                            this, createSnackData(
+                            createSnackData(
                                 requireContext(),
                                 SnackColor.Red,
                                 getString(R.string.something_went_wrong)
@@ -238,10 +237,10 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
 
         binding.checkInOutPermissionSwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (compoundButton.isPressed) {
-                viewModel.saveIsParentCheckInAllowed(isChecked = isChecked) { _, e ->
+                viewModel.saveIsParentCheckInAllowed(isAllowed = isChecked) { _, e ->
                     if (e == null) {
                         showSnackBar(
-                            this, createSnackData(
+                            createSnackData(
                                 requireContext(),
                                 SnackColor.Green,
                                 getString(R.string.tyra_saved) + " 👍"
@@ -249,7 +248,7 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
                         )
                     } else {
                         showSnackBar(
-                            this, createSnackData(
+                            createSnackData(
                                 requireContext(),
                                 SnackColor.Red,
                                 getString(R.string.something_went_wrong)
@@ -262,10 +261,10 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
 
         binding.massCheckInOutSwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (compoundButton.isPressed) {
-                viewModel.saveIsMassCheckInAllowed(isChecked = isChecked) { _, e ->
+                viewModel.saveIsMassCheckInAllowed(isAllowed = isChecked) { _, e ->
                     if (e == null) {
                         showSnackBar(
-                            this, createSnackData(
+                            createSnackData(
                                 requireContext(),
                                 SnackColor.Green,
                                 getString(R.string.tyra_saved) + " 👍"
@@ -273,7 +272,7 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
                         )
                     } else {
                         showSnackBar(
-                            this, createSnackData(
+                            createSnackData(
                                 requireContext(),
                                 SnackColor.Red,
                                 getString(R.string.something_went_wrong)
@@ -286,10 +285,10 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
 
         binding.editTimeSwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (compoundButton.isPressed) {
-                viewModel.saveIsEditKidCheckInTimeAllowed(isChecked = isChecked) { _, e ->
+                viewModel.saveIsEditKidCheckInTimeAllowed(isAllowed = isChecked) { _, e ->
                     if (e == null) {
                         showSnackBar(
-                            this, createSnackData(
+                            createSnackData(
                                 requireContext(),
                                 SnackColor.Green,
                                 getString(R.string.tyra_saved) + " 👍"
@@ -297,7 +296,7 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
                         )
                     } else {
                         showSnackBar(
-                            this, createSnackData(
+                            createSnackData(
                                 requireContext(),
                                 SnackColor.Red,
                                 getString(R.string.something_went_wrong)
@@ -320,7 +319,7 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
             viewModel.saveOpeningHours(openingHours) { _, e ->
                 if (e == null) {
                     showSnackBar(
-                        this, createSnackData(
+                        createSnackData(
                             requireContext(),
                             SnackColor.Green,
                             getString(R.string.tyra_saved) + " 👍"
@@ -328,7 +327,7 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
                     )
                 } else {
                     showSnackBar(
-                        this, createSnackData(
+                        createSnackData(
                             requireContext(),
                             SnackColor.Red,
                             getString(R.string.something_went_wrong)

@@ -211,14 +211,14 @@ class SuperScheduleChooserViewModel(application: Application)
     /**
      * done gets the settings object on failure too, with the save error in exception.
      */
-    interface SchoolSettingsCallback {
+    fun interface SchoolSettingsCallback {
         fun done(school:SchoolSettings, exception: ParseException?)
     }
 
     /**
      * done gets the school object on failure too, with the save error in exception.
      */
-    interface SchoolCallback {
+    fun interface SchoolCallback {
         fun done(school:SchoolSubClass, exception: ParseException?)
     }
 

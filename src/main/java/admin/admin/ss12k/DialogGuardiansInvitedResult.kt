@@ -47,7 +47,7 @@ class DialogGuardiansInvitedResult : ViewBindingDialogFragment<Ss12kGuardiansInv
 
     fun initObservers() {
         // Null values are skipped; the spinner shows only while loading is true.
-        viewModel.isLoading().observe(this) {
+        viewModel.isLoading.observe(this) {
             it?.let {
                 binding.progressBar.visibility = when (it) {
                     true -> View.VISIBLE
@@ -56,7 +56,7 @@ class DialogGuardiansInvitedResult : ViewBindingDialogFragment<Ss12kGuardiansInv
             }
         }
         // A null result leaves the views as inflated until a value arrives.
-        viewModel.isInvitationSuccess().observe(this) {
+        viewModel.isInvitationSuccess.observe(this) {
             it?.let {
                 initViews(it)
             }

@@ -50,7 +50,7 @@ class DialogPlaceChild : ViewBindingDialogFragment<Ss12kPlaceChildDialogBinding>
 
         binding.nextButton.setOnClickListener {
             // A false or null selection keeps the dialog open and saves nothing.
-            if (viewModel.isDepartmentSelected().value == true) {
+            if (viewModel.isDepartmentSelected.value == true) {
                 viewModel.saveChildAsNewKid()
                 // Closes right after starting the save, without waiting for it to finish.
                 dismiss()
@@ -60,7 +60,7 @@ class DialogPlaceChild : ViewBindingDialogFragment<Ss12kPlaceChildDialogBinding>
     }
 
     fun initObservers() {
-        viewModel.isLoading().observe(this) {
+        viewModel.isLoading.observe(this) {
             it?.let {
                 binding.progressBar.visibility = when (it) {
                     true -> View.VISIBLE

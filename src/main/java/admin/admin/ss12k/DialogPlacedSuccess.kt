@@ -75,7 +75,7 @@ View.OnClickListener {
     }
 
     fun initObservers() {
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             // LiveData can hold null before its first value; the progress bar then keeps its
             // layout visibility.
             if(it!=null) {

@@ -79,13 +79,13 @@ class DialogSelectDepartment : ViewBindingDialogFragment<Ss12kSelectDepartmentDi
     }
 
     fun initObservers() {
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             if(it!=null) {
                 binding.progressBar.visibility = if(it)View.VISIBLE else View.GONE
             }
         })
 
-        viewModel.isDepartmentSelected().observe(this, Observer {
+        viewModel.isDepartmentSelected.observe(this, Observer {
             if(it!=null) {
                 // Label and enabled state both follow isDepartmentSelected; a null value leaves
                 // them unchanged.

@@ -24,6 +24,6 @@ suspend fun makeUpChildrensResponsiblesParseLinksBlock(
     model.apply {
         allSs12kTyraObjects.emit(listOfTyraObjectsWithComputedLinks.toList())
         setObjectsFilteredOnDep()
-        isLoading().emit(false)
+        isLoading.emit(false)
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.DepartmentSubClass
 import model.KidSubClassKotlin
-import model.School
+import model.SchoolSubClass
 import model.UserRole
 import util.ParseResponse
 import util.findAll
@@ -131,47 +131,18 @@ class SS12kRepository {
     suspend fun retrieveAllPersons(
         schoolOrganisationContext: Ss12kOrganisationContext
     ): List<Ss12kPerson> = withContext(Dispatchers.IO) {
-
-        // The user pointer is included so the person's linked user is fetched in the same call.
-        val query = ParseQuery.getQuery<Ss12kPerson>(Ss12kPerson.CLASS_NAME)
-            .whereEqualTo(Ss12kPerson.ORGANISATION_CONTEXT, schoolOrganisationContext)
-            .include(Ss12kPerson.PERSON_USER)
-            .setLimit(5000)
-
-        return@withContext when (val response = query.findAll()) {
-            is ParseResponse.Success -> response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrieveAllPersons(schoolOrganisationContext)
     }
 
     /**
      * retrieves all teachers and schoolAdmin roles linked to a school
      */
     suspend fun retrieveUserRoles(
-        school: School
+        school: SchoolSubClass
     ): List<UserRole> = withContext(Dispatchers.IO) {
-
-        // Teacher, chef, school admin and EA responsible roles are fetched, so guardian roles are
-        // left out. Sorting on the user field keeps the order stable across loads.
-        val query = ParseQuery.getQuery<UserRole>(UserRole.CLASS_NAME)
-            .whereEqualTo("place", school)
-            .whereContainedIn(
-                UserRole.ROLE_TYPE, listOf(
-                    AppVersion.ROLE_TYPE_TEACHER,
-                    AppVersion.ROLE_TYPE_CHEF,
-                    AppVersion.ROLE_TYPE_SCHOOL_ADMIN,
-                    AppVersion.ROLE_TYPE_EA_RESPONSIBLE
-                )
-            )
-            .orderByAscending(UserRole.USER)
-            .setLimit(10000)
-
-        return@withContext when (val response = query.findAll()) {
-            is ParseResponse.Success -> response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrieveUserRoles(school)
     }
 
     /**
@@ -180,22 +151,8 @@ class SS12kRepository {
     suspend fun retrieveEAResponsiblesUserRoles(
         schoolOrganisationContext: Ss12kOrganisationContext, schoolOrganisationTyraSchoolId: String
     ): List<UserRole> = withContext(Dispatchers.IO) {
-        // whereExists drops EA responsible roles that have no department id, so only
-        // department-bound roles come back. The user is included so its fields can be read
-        // straight away.
-        val query = ParseQuery.getQuery<UserRole>(UserRole.CLASS_NAME)
-            .whereEqualTo(UserRole.ROLE_TYPE, AppVersion.ROLE_TYPE_EA_RESPONSIBLE)
-            .whereEqualTo("organisation_context", schoolOrganisationContext)
-            .whereEqualTo("tyraSchoolId", schoolOrganisationTyraSchoolId)
-            .whereExists(UserRole.TYRA_DEPARTMENT_ID)
-            .include(UserRole.USER)
-            .setLimit(1000)
-
-        return@withContext when (val response = query.findAll()) {
-            is ParseResponse.Success -> response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrieveEAResponsiblesUserRoles(schoolOrganisationTyraSchoolId, schoolOrganisationContext)
     }
 
     /**
@@ -204,23 +161,9 @@ class SS12kRepository {
     suspend fun retrieveDepConForSchool(
         userRole: UserRole
     ): List<DepartmentSubClass> = withContext(Dispatchers.IO) {
-        // Both pointers are included so the parent department and the linked kid come back
-        // fetched. The match is on departments whose parent is the role's department, within the
-        // role's organisation context.
-        val query = ParseQuery.getQuery<DepartmentSubClass>(DepartmentSubClass.CLASS_NAME)
-            .include(DepartmentSubClass.PARENT_KID_OBJECT_ID)
-            .include(DepartmentSubClass.KID_OBJECT_ID)
-            .whereEqualTo(DepartmentSubClass.PARENT_KID_OBJECT_ID, userRole.department)
-            .whereEqualTo(DepartmentSubClass.ORGANISATION_CONTEXT, userRole.organisationContext)
-            .setLimit(1000)
-
-        return@withContext when (val response = query.findAll()) {
-            is ParseResponse.Success -> response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrieveDepConForSchool(userRole)
     }
-
 
     /**
      * This retrieves the responsible persons of the given children
@@ -231,45 +174,18 @@ class SS12kRepository {
     suspend fun retrieveChildrenResponsiblePersons(
         schoolOrganisationContext: Ss12kOrganisationContext, children: List<Ss12kPerson>
     ): List<Ss12kPerson> = withContext(Dispatchers.IO) {
-
-        // Only persons flagged as responsible are kept, and only when their children field holds
-        // at least one of the given children.
-        val query = ParseQuery.getQuery<Ss12kPerson>(Ss12kPerson.CLASS_NAME)
-            .whereEqualTo(Ss12kPerson.ORGANISATION_CONTEXT, schoolOrganisationContext)
-            .whereEqualTo(Ss12kPerson.IS_RESPONSIBLE, true)
-            .whereContainedIn(Ss12kPerson.CHILDREN_NAME, children)
-            .include(Ss12kPerson.PERSON_USER)
-            .setLimit(5000)
-
-        // There is no return@withContext here; the when is the last expression of the lambda, so
-        // its value is still returned. If a statement is added after it, an explicit return is
-        // needed.
-        when (val response = query.findAll()) {
-            is ParseResponse.Success -> response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrieveChildrenResponsiblePersons(children, schoolOrganisationContext)
     }
 
     /**
      * retrieves the school organisation and context
      */
     suspend fun retrieveSchoolOrganisationAndContext(
-        school: School
+        school: SchoolSubClass
     ): List<Ss12kOrganisation> = withContext(Dispatchers.IO) {
-        // The !! throws a NullPointerException for a School that has no objectId, such as one
-        // never saved. Only subscribed organisations of the school type match, yet the result
-        // stays a list because more than one can match.
-        val query = ParseQuery.getQuery<Ss12kOrganisation>(Ss12kOrganisation.CLASS_NAME)
-            .whereEqualTo(Ss12kOrganisation.TYRA_SCHOOL_ID, school.objectId!!)
-            .whereEqualTo(Ss12kOrganisation.ORGANISATION_TYPE, Ss12kOrganisation.ORGANISATION_TYPE_SCHOOL)
-            .whereEqualTo(Ss12kOrganisation.IS_SUBSCRIBED, true)
-
-        when (val response = query.findAll()) {
-            is ParseResponse.Success -> return@withContext response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> return@withContext listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrieveSchoolOrganisationAndContext(school)
     }
 
     /**
@@ -278,23 +194,8 @@ class SS12kRepository {
     suspend fun retrieveSchoolPlacements(
         schoolOrganisation: Ss12kOrganisation, schoolOrganisationContext: Ss12kOrganisationContext
     ): List<Ss12kPlacement> = withContext(Dispatchers.IO) {
-
-        // Nothing is included here, so the placedAt, department and person pointers are not
-        // fetched with the placements. The objectId sort gives a stable order, and a missing end
-        // date keeps only open enrolments.
-        val query = ParseQuery.getQuery<Ss12kPlacement>(Ss12kPlacement.CLASS_NAME)
-            .orderByAscending(Ss12kPlacement.OBJECT_ID)
-            .whereEqualTo(PLACED_AT, schoolOrganisationContext)
-            .whereEqualTo(Ss12kPlacement.CATEGORY_NAME, Ss12kPlacement.CATEGORY_KID)
-            .whereEqualTo(Ss12kPlacement.TYPE_NAME, Ss12kPlacement.TYPE_ENROLLED)
-            .whereDoesNotExist(Ss12kPlacement.END_DATE)
-            .setLimit(1000)
-
-        return@withContext when (val response = query.findAll()) {
-            is ParseResponse.Success -> response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrieveSchoolPlacements(schoolOrganisationContext, schoolOrganisation)
     }
 
     /**
@@ -304,25 +205,8 @@ class SS12kRepository {
     suspend fun retrieveDepartmentCentricSchoolPlacements(
         schoolOrganisationContext: Ss12kOrganisationContext, ss12kGroups: List<Ss12kGroup>
     ): List<Ss12kPlacement> = withContext(Dispatchers.IO) {
-        // This differs from retrieveAllPlacements only by the department filter. Placements are
-        // kept only when their department is one of the given groups, and the three pointers are
-        // included so callers can read them without further fetches.
-        val query = ParseQuery.getQuery<Ss12kPlacement>(Ss12kPlacement.CLASS_NAME)
-            .orderByAscending(Ss12kPlacement.OBJECT_ID)
-            .whereEqualTo(PLACED_AT, schoolOrganisationContext)
-            .whereContainedIn(Ss12kPlacement.DEPARTMENT, ss12kGroups)
-            .whereEqualTo(Ss12kPlacement.CATEGORY_NAME, Ss12kPlacement.CATEGORY_KID)
-            .whereEqualTo(Ss12kPlacement.TYPE_NAME, Ss12kPlacement.TYPE_ENROLLED)
-            .include(Ss12kPlacement.PLACED_AT)
-            .include(Ss12kPlacement.DEPARTMENT)
-            .include(Ss12kPlacement.PERSON)
-            .whereDoesNotExist(Ss12kPlacement.END_DATE)
-
-        return@withContext when (val response = query.findAll()) {
-            is ParseResponse.Success -> response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrieveDepartmentCentricSchoolPlacements(schoolOrganisationContext, ss12kGroups)
     }
 
     /**
@@ -332,21 +216,8 @@ class SS12kRepository {
     suspend fun retrieveAllPlacements(
         schoolOrganisationContext: Ss12kOrganisationContext,
     ): List<Ss12kPlacement> = withContext(Dispatchers.IO) {
-        val query = ParseQuery.getQuery<Ss12kPlacement>(Ss12kPlacement.CLASS_NAME)
-            .orderByAscending(Ss12kPlacement.OBJECT_ID)
-            .whereEqualTo(PLACED_AT, schoolOrganisationContext)
-            .whereEqualTo(Ss12kPlacement.CATEGORY_NAME, Ss12kPlacement.CATEGORY_KID)
-            .whereEqualTo(Ss12kPlacement.TYPE_NAME, Ss12kPlacement.TYPE_ENROLLED)
-            .include(Ss12kPlacement.PLACED_AT)
-            .include(Ss12kPlacement.DEPARTMENT)
-            .include(Ss12kPlacement.PERSON)
-            .whereDoesNotExist(Ss12kPlacement.END_DATE)
-
-        return@withContext when (val response = query.findAll()) {
-            is ParseResponse.Success -> response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrieveAllPlacements(schoolOrganisationContext)
     }
 
     /**
@@ -356,18 +227,8 @@ class SS12kRepository {
     suspend fun retrievePlacementsGroup(
         schoolOrganisationContext: Ss12kOrganisationContext, placements: List<Ss12kPlacement>
     ): List<Ss12kGroup> = withContext(Dispatchers.IO) {
-        // The match is on the placements' id values, not their Parse objectIds. The key comes from
-        // OrganisationContext even though the query runs on the group class.
-        val query = ParseQuery.getQuery<Ss12kGroup>(Ss12kGroup.CLASS_NAME)
-            .orderByAscending(Ss12kGroup.TYRA_DEPARTMENT_ID)
-            .whereContainedIn(OrganisationContext.PLACEMENTS, placements.map { it.id })
-            .whereEqualTo(Ss12kGroup.ORGANISATION_CONTEXT, schoolOrganisationContext)
-
-        return@withContext when (val response = query.findAll()) {
-            is ParseResponse.Success -> response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrievePlacementsGroup(placements, schoolOrganisationContext)
     }
 
     /**
@@ -377,18 +238,8 @@ class SS12kRepository {
     suspend fun retrieveDepartmentCentricPlacementsGroup(
         schoolOrganisationContext: Ss12kOrganisationContext, departments: List<DepartmentSubClass>
     ): List<Ss12kGroup> = withContext(Dispatchers.IO) {
-
-        // A group is tied to a department through its tyra_kid field, which holds the department's
-        // objectId. That is why the objectIds are passed here and not the department objects.
-        val query = ParseQuery.getQuery<Ss12kGroup>(Ss12kGroup.CLASS_NAME)
-            .whereEqualTo(Ss12kGroup.ORGANISATION_CONTEXT, schoolOrganisationContext)
-            .whereContainedIn(Ss12kGroup.TYRA_KID, departments.map { it.objectId })
-
-        when (val response = query.findAll()) {
-            is ParseResponse.Success -> return@withContext response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> return@withContext listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrieveDepartmentCentricPlacementsGroup(schoolOrganisationContext, departments)
     }
 
     /**
@@ -398,18 +249,8 @@ class SS12kRepository {
     suspend fun retrievePlacementsPlacedAt(
         schoolOrganisationContext: Ss12kOrganisationContext, placements: List<Ss12kPlacement>
     ): List<Ss12kOrganisation> = withContext(Dispatchers.IO) {
-        // This uses the same id-based match as retrievePlacementsGroup, sorted by the linked
-        // department objectId.
-        val query = ParseQuery.getQuery<Ss12kOrganisation>(Ss12kOrganisation.CLASS_NAME)
-            .orderByAscending(Ss12kOrganisation.TYRA_DEPARTMENT_OBJECT_ID)
-            .whereContainedIn(OrganisationContext.PLACEMENTS, placements.map { it.id })
-            .whereEqualTo(Ss12kOrganisation.ORGANISATION_CONTEXT, schoolOrganisationContext)
-
-        when (val response = query.findAll()) {
-            is ParseResponse.Success -> return@withContext response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> return@withContext listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrievePlacementsPlacedAt(placements, schoolOrganisationContext)
     }
 
     /**
@@ -418,18 +259,8 @@ class SS12kRepository {
     suspend fun retrievePlacementsChildren(
         schoolOrganisationContext: Ss12kOrganisationContext, placements: List<Ss12kPlacement>
     ): List<Ss12kPerson> = withContext(Dispatchers.IO) {
-
-        // Persons are kept when their placements field holds any of the given placement ids. The
-        // organisation context filter stops matches from other contexts.
-        val query = ParseQuery.getQuery<Ss12kPerson>(Ss12kPerson.CLASS_NAME)
-            .whereEqualTo(Ss12kPerson.ORGANISATION_CONTEXT, schoolOrganisationContext)
-            .whereContainedIn(Ss12kPerson.PLACEMENTS, placements.map { it.id })
-
-        when (val response = query.findAll()) {
-            is ParseResponse.Success -> return@withContext response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> return@withContext listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrievePlacementsChildren(placements, schoolOrganisationContext)
     }
 
     /**
@@ -439,18 +270,8 @@ class SS12kRepository {
     suspend fun retrievePlacementsTyraKids(
         schoolOrganisationTyraSchoolId: String, placements: List<Ss12kPlacement>
     ): List<KidSubClassKotlin> = withContext(Dispatchers.IO) {
-        // The school is compared against a plain string id, not a School pointer. Kids are matched
-        // through each placement's tyraKidObjectId.
-        val query = ParseQuery.getQuery<KidSubClassKotlin>(KidSubClassKotlin.CLASS_NAME)
-            .orderByAscending(KidSubClassKotlin.OBJECT_ID)
-            .whereEqualTo(KidSubClassKotlin.SCHOOL, schoolOrganisationTyraSchoolId)
-            .whereContainedIn(KidSubClassKotlin.OBJECT_ID, placements.map { it.tyraKidObjectId })
-
-        when (val response = query.findAll()) {
-            is ParseResponse.Success -> return@withContext response.result
-            is ParseResponse.Failure -> throw response.exception
-            is ParseResponse.NoData -> return@withContext listOf()
-        }
+        // The query itself is the package-level function of the same name.
+        admin.admin.ss12k.retrievePlacementsTyraKids(placements, schoolOrganisationTyraSchoolId)
     }
 
     /**

@@ -5,14 +5,14 @@ import com.parse.ParseQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import model.School
+import model.SchoolSubClass
 import model.UserRole
 
 import util.ParseResponse
 import util.findAll
 
 suspend fun retrieveUserRoles(
-    school: School,
+    school: SchoolSubClass,
 ): List<UserRole> = withContext(Dispatchers.IO) {
     // Keeps only unarchived roles for this school that have both a user and a kid id; rows missing
     // either field are left out.

@@ -55,15 +55,13 @@ class Ss12kTyraObjectsSharedViewModel(application: Application) :
     // user role, its school and the school's ss12k organisation data
     private val currentUserRole = RealmController.currentUserRoleFlow
         .shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
-    private val school = currentUserRole.map { it.school }
+    private val school = FetchedSchoolSubClassFlow(currentUserRole)
         .shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
     private val schoolOrganisationContext =
-        school
-            .map { it.ss12kOrganisationContext }
+        OrganisationContextFlow(school)
             .shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
     private val schoolOrganisation =
-        school
-            .map { it.ss12kOrganisation }
+        OrganisationFlow(school)
             .shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
 
     //Search bar handling
@@ -79,7 +77,7 @@ class Ss12kTyraObjectsSharedViewModel(application: Application) :
         if (text.isNullOrBlank()) {
             ss12kObjectsFilteredOnDepartments
         } else {
-            ss12kObjectsFilteredOnDepartments.map(searchResults(text))
+            ss12kObjectsFilteredOnDepartments.map(AllQueryTyraObjectsFilter(text))
         }
     }
 
@@ -121,8 +119,8 @@ class Ss12kTyraObjectsSharedViewModel(application: Application) :
             (withDepartment + withGroup).sortedWith(
                 compareBy(
                     {it.tyraDepartmentSubClass?.depName},
-                    {it.tyraKidSubClass?.firstName},
-                    {it.tyraKidSubClass?.lastName},
+                    {it.tyraKid?.firstName},
+                    {it.tyraKid?.lastName},
                     {it.group?.displayName},
                     {it.ss12kPlacement.startDate}
                 )
@@ -154,7 +152,7 @@ class Ss12kTyraObjectsSharedViewModel(application: Application) :
                 this@Ss12kTyraObjectsSharedViewModel.listOfTyraDepartments.emit(listOfTyraDepartments)
                 // The names must be emitted before the first() call below, which would otherwise
                 // suspend until a value arrives.
-                this@Ss12kTyraObjectsSharedViewModel.listOfTyraDepartmentNames.emit(listOfTyraDepartments.map { it.depName })
+                this@Ss12kTyraObjectsSharedViewModel.listOfTyraDepartmentNames.emit(listOfTyraDepartments.mapNotNull { it.depName })
                 //reset to all department names initially
                 this@Ss12kTyraObjectsSharedViewModel.listOfSelectedDepartmentNames.emit(listOfTyraDepartmentNames.first())
 
@@ -179,7 +177,7 @@ class Ss12kTyraObjectsSharedViewModel(application: Application) :
                         schoolOrganisationContext
                     ) else {
                         val fetchedOrganisationContext = schoolOrganisationContext.fetchAsNeeded()
-                        if ((fetchedOrganisationContext as Ss12kOrganisationContext).isDepartmentCentric())
+                        if ((fetchedOrganisationContext as Ss12kOrganisationContext).isDepartmentCentric)
                             repository.retrieveDepartmentCentricSchoolPlacements(
                                 schoolOrganisationContext,
                                 listOfGroups
@@ -230,7 +228,7 @@ class Ss12kTyraObjectsSharedViewModel(application: Application) :
         listOfResponsiblesUserRoles: List<UserRole>
     ) {
         withContext(Dispatchers.Default){
-            prepareTyraObjectsInBackground(
+            prepareTyraObjectsBlock(
                 listOfChildren,
                 this@Ss12kTyraObjectsSharedViewModel,
                 listOFChildrenResponsiblePersons,
@@ -249,7 +247,7 @@ class Ss12kTyraObjectsSharedViewModel(application: Application) :
         // Runs in viewModelScope and is joined, so the caller waits for it, but the work is
         // cancelled with the ViewModel rather than with the caller.
         viewModelScope.launch {
-            makeUpChildrensResponsiblesParseLinksInScope(
+            makeUpChildrensResponsiblesParseLinksBlock(
                 listOfTyraObjects,
                 this@Ss12kTyraObjectsSharedViewModel,
                 listOfResponsiblesPerson

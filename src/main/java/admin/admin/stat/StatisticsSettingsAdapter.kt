@@ -68,7 +68,7 @@ class StatisticsSettingsAdapter(
             locked = false
             try {
                 location.text = listOfNotNull(
-                    role.relation.translateRelation(context),
+                    translateRelation(role.relation, context),
                     role.primaryDepartment?.depName
                 ).joinToString(" - ")
             } catch (e: Exception) {

@@ -29,8 +29,7 @@ import util.setUpSnackBar
 class StatisticsSettingsFragment : ViewBindingFragment<FragmentDocumentSharingBinding>() {
 
     companion object Factory : FragmentFactory {
-        private const val tag = "StatisticsSettingsFragment.TAG"
-        override fun getTag() = tag
+        override val tag = "StatisticsSettingsFragment.TAG"
 
         override fun getTitle(context: Context) = context.getString(R.string.tyra_statistics)
 
@@ -66,11 +65,11 @@ class StatisticsSettingsFragment : ViewBindingFragment<FragmentDocumentSharingBi
         // Clear whatever the host or other fragments already put in the menu, so only this
         // screen's search item remains.
         menu.clear()
-        inflater.inflate(R.menu_2.search, menu)
+        inflater.inflate(R.menu.search, menu)
         (menu.findItem(com.hbb20.R.id.search_button).actionView as SearchView).apply {
             queryHint = getString(R.string.document_search_hint)
             inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-            initABSearchCursor()
+            initABSearchCursor(this)
             // Expand the search view when a query survives from before, so the restored filter is
             // visible rather than hidden behind the icon.
             if (!vm.searchQuery.value.isNullOrBlank()){

@@ -32,9 +32,9 @@ class StatisticsSettingsViewModel(application: Application) : AndroidViewModel(a
     private val rolesSelected = MutableStateFlow<Set<UserRole>>(emptySet())
     val searchQuery = MutableStateFlow<String?>(null)
     
-    private val staffUserRoles = RealmController.getCurrentUserRoleFlow().map { role ->
+    private val staffUserRoles = RealmController.currentUserRoleFlow.map { role ->
         val schoolSubClass = role.schoolSubClass
-        BaseDataFactory.getBaseDataController(application.applicationContext).getUserRoleData().getStaffUserRoles(schoolSubClass.objectId)
+        BaseDataFactory.getBaseDataController(application.applicationContext).userRoleData.getStaffUserRoles(schoolSubClass.objectId)
     }.handleParseExceptionsOrEmpty(snackbar)
         .map { list -> list.filter { userRole -> userRole.isActive && userRole.isStaff } }
         .onEach { list: List<UserRole> ->

@@ -44,7 +44,7 @@ class NewChangeTagsFragment : ViewBindingFragment<FragmentNewChangeTagsBinding>(
                     return context.getString(R.string.admin_port_tags)
                 }
 
-                override fun getTag(): String {
+                override val tag: String get() {
                     return TAG
                 }
             }
@@ -114,8 +114,7 @@ class NewChangeTagsFragment : ViewBindingFragment<FragmentNewChangeTagsBinding>(
         mViewModel.showNoData.observe(this, Observer {
             it?.let { show ->
                 if (show && mInit) {
-                    initEmptyResultView(
-                        binding.newChangeTagsChangeEmptyView,
+                    binding.newChangeTagsChangeEmptyView.initEmptyResultView(
                         null,
                         ContextCompat.getColor(requireContext(), R.color.black),
                         null
@@ -142,7 +141,7 @@ class NewChangeTagsFragment : ViewBindingFragment<FragmentNewChangeTagsBinding>(
             }
         })
 
-        setUpSnackBar(this, mViewModel.snackBar)
+        setUpSnackBar(mViewModel.snackBar)
     }
 
     private fun setUpListeners() {

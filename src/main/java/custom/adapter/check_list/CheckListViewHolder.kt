@@ -33,8 +33,8 @@ class CheckListViewHolder(
         binding.image.also { image ->
             if (showImages) {
                 image.loadImage(
-                    url = item.image,
-                    missingImageRes = missingImageRes
+                    imageUrl = item.image,
+                    missingImagePlaceHolder = missingImageRes
                 )
             }
             // Marking the image gone, rather than only skipping the load, removes it from the

@@ -10,7 +10,7 @@ interface FileSaver {
      */
     suspend fun saveFile(
             context: Context,
-            saveUri: Uri,
+            saveUri: Uri?,
             backupName: String,
             saveToOutPut: suspend (OutputStream) -> Unit
     ): Uri

@@ -61,7 +61,7 @@ class DocumentFileViewHolder(
         // Outside the shared category the owner is known from the place of the file
         val owner = file.origin.owner
         view.userOwnerLabel.isVisible = category == DocumentCategoryType.SHARED && owner != null
-        view.userOwnerLabel.text = owner?.name
+        view.userOwnerLabel.text = owner?.fullName
 
         when (val status = file.signedStatus) {
             SignedStatus.NotRequired -> {

@@ -120,7 +120,7 @@ class DialogDocumentSelectFolder :
                 // An empty list shows the current target's name instead, or an empty text when
                 // there is no target.
                 if (list.isEmpty()) {
-                    binding.inFolder.text = vm.target?.name ?: ""
+                    binding.inFolder.setText(vm.getTarget()?.name ?: "")
                     binding.inFolder.isVisible = true
                 } else {
                     binding.inFolder.isVisible = false
@@ -168,7 +168,7 @@ class DialogDocumentSelectFolder :
                     bundleOf(
                         MOVE to true,
                         MOVE_OBJECT to arguments?.get(MOVE_OBJECT),
-                        SELECTED_FOLDER to vm.target,
+                        SELECTED_FOLDER to vm.getTarget(),
                     ),
                 )
                 dismiss()

@@ -8,7 +8,7 @@ import document.models.DocumentType
 import document.models.findPathTo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import model.UserRole
@@ -30,15 +30,15 @@ class DialogDocumentSelectFolderViewModel(
     /**
      * The selected folder is appended to the shown path, e.g. "A > B > C".
      */
-    val path = selectedFolderPath.flowCombine(selectedFolder) { list, child -> if(child != null) list + child else list }
+    val path = selectedFolderPath.combine(selectedFolder) { list, child -> if(child != null) list + child else list }
         .map { pathNaming(it) }
 
-    val isActionPossible = selectedFolderPath.flowCombine(selectedFolder) { list, child ->
+    val isActionPossible = selectedFolderPath.combine(selectedFolder) { list, child ->
         checkIfActionPossible(list, child)
     }
 
     private fun getStartFolder(start: String?): List<DocumentContainer> {
-        return if(start != null) findPathTo(tree, start)
+        return if(start != null) tree.findPathTo(start)
         else emptyList()
     }
 

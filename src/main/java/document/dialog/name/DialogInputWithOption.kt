@@ -31,6 +31,7 @@ class DialogInputWithOption : ViewBindingDialogFragment<DialogInputWithOptionBin
     }
     private val positiveText: String? by lazy { arguments?.get(POSITIVE_TEXT) as? String }
     private val extraButtonText: String? by lazy { arguments?.get(EXTRA_BUTTON) as? String }
+    private val singleLine: Boolean by lazy { arguments?.get(SINGLE_LINE) as? Boolean ?: true }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,6 +62,7 @@ class DialogInputWithOption : ViewBindingDialogFragment<DialogInputWithOptionBin
                     extraButton.isEnabled = true
                 }
             }
+            binding.input.isSingleLine = singleLine
             binding.input.setText(existingText)
             // The option is hidden when its text is null or blank, and then no option state is
             // returned.
@@ -150,6 +152,7 @@ class DialogInputWithOption : ViewBindingDialogFragment<DialogInputWithOptionBin
         const val OPTION_SELECTED = "InputWithOption.OPTION_SELECTED"
         const val POSITIVE_TEXT = "InputWithOption.POSITIVE_TEXT"
         const val EXTRA_BUTTON = "InputWithOption.EXTRA_BUTTON"
+        const val SINGLE_LINE = "InputWithOption.SINGLE_LINE"
 
         fun show(
             owner: Fragment,
@@ -160,6 +163,7 @@ class DialogInputWithOption : ViewBindingDialogFragment<DialogInputWithOptionBin
             optionSelected: Boolean? = null,
             positiveText: String? = null,
             extraButton: String? = null,
+            singleLine: Boolean = true,
             callback: (text: String, extraSelected: Boolean, optionSelected: Boolean?) -> Unit
         ) = runBlocking(Dispatchers.Main.immediate) {
             // Null arguments are stored as nulls, and the lazy casts read them back as null.
@@ -172,6 +176,7 @@ class DialogInputWithOption : ViewBindingDialogFragment<DialogInputWithOptionBin
                     OPTION_SELECTED to optionSelected,
                     POSITIVE_TEXT to positiveText,
                     EXTRA_BUTTON to extraButton,
+                    SINGLE_LINE to singleLine,
                 )
                 dialog.show(owner.parentFragmentManager, TAG)
                 // The listener and setFragmentResult both go through the dialog's parent fragment

@@ -5,8 +5,8 @@ import document.models.DocumentCategoryType
 import document.models.DocumentInterface
 import document.models.getContainer
 
-private fun currentCategory(documents: List<DocumentInterface>,
+internal fun currentCategory(documents: List<DocumentInterface>,
                             path: List<String>): DocumentCategoryType? {
     // Only the first path segment is resolved; null unless it is a DocumentCategory.
-    return (getContainer(documents, path.take(1)) as? DocumentCategory)?.categoryType
+    return (documents.getContainer(path.take(1)) as? DocumentCategory)?.categoryType
 }

@@ -9,7 +9,7 @@ import model.ParseWrapperKotlin
 /**
  * Each collect re-collects the source flow and unwraps every wrapper into its department list.
  */
-class DepartmentsFlow(private val flow : Flow<ParseWrapperKotlin<Department>>) :
+class DepartmentsFlow(private val flow : Flow<ParseWrapperKotlin<List<Department>>>) :
     Flow<List<Department>> {
     override suspend fun collect(collector: FlowCollector<List<Department>>) {
         flow.collect(DepartmentsMapCollector(collector))

@@ -9,7 +9,7 @@ import model.Department
  * Departments are offered only inside a CHILD category; any other category, or any container that
  * isn't a category, yields an empty list.
  */
-private fun departmentsForChild(departments: List<Department>,
+internal fun departmentsForChild(departments: List<Department>,
                                 currentContainer: DocumentContainer
 ) = when {
     currentContainer !is DocumentCategory ->

@@ -10,7 +10,7 @@ class DepartmentsMapCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // A wrapper with null data is emitted as an empty list, never skipped.
-        val data = (value as ParseWrapperKotlin<Department>).data ?: emptyList()
+        val data = (value as ParseWrapperKotlin<List<Department>>).data ?: emptyList()
         collector.emit(data)
     }
 }

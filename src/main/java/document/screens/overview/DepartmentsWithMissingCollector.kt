@@ -16,10 +16,8 @@ class DepartmentsWithMissingCollector<T>(
         // Appends one placeholder with null id and party after the departments, even for an empty
         // list. A new list is emitted and the incoming list is unchanged.
         val data = (value as List<Department>) + Department(
-            id = null,
-            name = context.getString(R.string.personel_missing_dep),
-            partyId = null,
-            isHidden = null
+            null,
+            context.getString(R.string.personel_missing_dep)
         )
         collector.emit(data)
     }

@@ -22,6 +22,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -78,6 +79,7 @@ import util.addOnTabSelectListener
 import util.getColor
 import util.getFileNameAndSize
 import util.getMimeType
+import util.downloadFile
 import util.initABSearchCursor
 import util.openDropDownMenu
 import util.openFragment
@@ -157,7 +159,7 @@ class DocumentsOverviewFragment : ViewBindingFragment<FragmentDocumentsOverviewB
             searchView = view as SearchView
             view.queryHint = getString(R.string.document_search_hint)
             view.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-            view.initABSearchCursor()
+            initABSearchCursor(view)
 
             // Handle preexisting search query on rotation
             if (!vm.searchQuery.value.isNullOrBlank()) view.isIconified = false
@@ -225,7 +227,7 @@ class DocumentsOverviewFragment : ViewBindingFragment<FragmentDocumentsOverviewB
                 // The dropdown lists every sorting except the current one, and the chosen index
                 // refers to this reduced list, so the same list must serve both the labels and the
                 // lookup.
-                val sorting = (vm.sortingList - vm.sorting.value)
+                val sorting = (vm.getSortingList() - vm.sorting.value)
                 binding.sortingArrow.openDropDownMenu(sorting.map { getString(it.userText) }) {
                     vm.setSorting(sorting[it])
                 }
@@ -415,14 +417,14 @@ class DocumentsOverviewFragment : ViewBindingFragment<FragmentDocumentsOverviewB
             // signature, and only when the user ticked it. The parents-share flag is passed only
             // when the option is sharing (sendPush false), otherwise null.
             DialogInputWithOption.show(
-                fragment = this,
+                owner = this,
                 title = getString(R.string.tyra_new_doc),
                 hint = getString(R.string.unused_user_name),
-                startText = fileName,
-                option = options,
+                existingText = fileName,
+                optionText = options,
                 singleLine = false,
-                positiveButton = positiveButton,
-                negativePushText = pushText
+                positiveText = positiveButton,
+                extraButton = pushText
             ) { name, button, push ->
                 vm.uploadItem(
                     item,
@@ -543,7 +545,7 @@ class DocumentsOverviewFragment : ViewBindingFragment<FragmentDocumentsOverviewB
             val progressView = binding.progress.apply { isVisible = true }
 
             //download file
-            val downloadResult = util.downloadFile(item.file)
+            val downloadResult = item.file.downloadFile()
                 .onEach { status ->
                     downloadFileStatus(status)
                 }.last()
@@ -583,7 +585,7 @@ class DocumentsOverviewFragment : ViewBindingFragment<FragmentDocumentsOverviewB
 
 
     internal fun openFile(item: DocumentFile, file: File) {
-        val openFileSuccess = tryOpenFileWithExternalApp(file, this, item.mimeType)
+        val openFileSuccess = file.tryOpenFileWithExternalApp(this, item.mimeType)
         if (openFileSuccess) {
             // The action state and the opened notice are recorded only when an external app
             // accepted the file.
@@ -731,9 +733,9 @@ class DocumentsOverviewFragment : ViewBindingFragment<FragmentDocumentsOverviewB
             this,
             title = getString(R.string.create_a_new_folder),
             hint = getString(R.string.document_new_folder_name),
-            option = option,
+            optionText = option,
             singleLine = false,
-            positiveButton = getString(R.string.tyra_create)
+            positiveText = getString(R.string.tyra_create)
         ) { name, _, share ->
             vm.createFolder(name, share)
         }
@@ -755,7 +757,7 @@ class DocumentsOverviewFragment : ViewBindingFragment<FragmentDocumentsOverviewB
     internal fun askUserForNewName(item: DocumentInterface) {
         DialogInputWithOption.show(this,
             title = getString(R.string.document_item_menu_rename),
-            startText = item.name) { newName, _, _ ->
+            existingText = item.name) { newName, _, _ ->
             vm.changeName(item, newName)
         }
     }
@@ -799,4 +801,9 @@ class DocumentsOverviewFragment : ViewBindingFragment<FragmentDocumentsOverviewB
     fun updateDocuments() {
         vm.loadDocuments()
     }
+
+    // Observes for as long as the view lives.
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> LiveData<T>.observe(observer: (T) -> Unit) =
+        observe(viewLifecycleOwner, LiveDataObserver { observer(it as T) })
 }

@@ -7,7 +7,7 @@ import se.weltalor.android.tyra.R
 import util.FragmentFactory
 
 class DocumentsOverviewFragmentFactory(
-    private val kidId: String
+    private val kidId: String?
 ) : FragmentFactory {
     override val tag: String = "DocumentsOverviewFragment.TAG"
 

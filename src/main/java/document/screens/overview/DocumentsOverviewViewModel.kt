@@ -78,19 +78,19 @@ class DocumentsOverviewViewModel(
     val currentUserRole = viewModelScope.getCurrentUserRole(
         context,
         kidId = kidId
-    )
+    ).filterNotNull().shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     private val realmPersistence = RealmController.realmPersistence(context)
 
     private val selectedDepartments =
-        MutableStateFlow(realmPersistence?.realmFilter?.selectedDocumentChildDepartments)
+        MutableStateFlow<List<String>?>(realmPersistence?.realmFilter?.selectedDocumentChildDepartments)
 
     private val treeHandler = currentUserRole.onEach {
         ur = it
     }.map {
-        DocumentTreeHandler(
-            it,
-            context
+        DocumentTreeHandler.get(
+            context,
+            it
         )
     }.onEach {
         it.setExceptionHandler(CoroutineExceptionHandler { _, _ ->
@@ -99,16 +99,14 @@ class DocumentsOverviewViewModel(
         })
     }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
-    private val folderCreatePerm = currentUserRole.map {
-        it.allowDocumentFolderCreate
-    }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+    private val folderCreatePerm = NoneAdminFoldersFlow(currentUserRole).shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     /**
      * flatMapConcat reads each handler's documentTree to completion before taking the next
      * handler. A later role's tree is only read after the earlier tree flow ends.
      */
     private val documentRoot = treeHandler.flatMapConcat {
-        it.documentTree
+        it.tree
     }.onEach {
         // Every tree emission hides the progress indicator. Actions that only set showProgress to
         // true rely on the next tree emission to hide it again.
@@ -134,7 +132,7 @@ class DocumentsOverviewViewModel(
         documentRoot, folderPath
     ) { docs, path ->
         try {
-            getContainer(docs, path)
+            docs.getContainer(path)
         } catch (e: IllegalArgumentException) {
             // Path no longer resolves: step back one level
             folderPath.update { f ->
@@ -147,7 +145,7 @@ class DocumentsOverviewViewModel(
     val currentCategory = combine(
         documentRoot, folderPath
     ) { docs, path ->
-        currentCategoryOf(docs, path)
+        currentCategory(docs, path)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /**
@@ -176,55 +174,23 @@ class DocumentsOverviewViewModel(
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, normalSort.value)
 
-    val departments = BaseDataFactory.getBaseDataController(context)
-        .departments.asFlow().map {
-            it.orEmpty()
-        }.sort(
-            compareBy { it.name }
-        ).map { deps ->
-            deps.map {
-                Department(it, context)
-            }
-        }.combine(
-            selectedDepartments
-        ) { deps, selectedDep ->
-            val selectedDepartments = selectedDep ?: deps.map {
-                it.id
-            }
-            deps.map { dep ->
-                if (selectedDepartments.contains(dep.id)) {
-                    dep.copy(
-                        isSelected = true
-                    )
-                } else {
-                    dep.copy(
-                        isSelected = false
-                    )
-                }
-            }
-        }
+    val departments = DepartmentsFlow(
+        BaseDataFactory.getBaseDataController(context).departments.asFlow()
+    ).map { deps ->
+        deps.sortedWith(DepartmentNameComparator())
+    }.combine(
+        selectedDepartments
+    ) { deps, selectedDep ->
+        // No saved selection means every department is selected.
+        selectDepartments(deps.toMutableList(), selectedDep?.toMutableList())
+    }
         .onEach { deps ->
             saveSelectedDepartmentRealmFilter(deps)
         }
         .flowOn(Dispatchers.IO)
         .combine(selectedContainer) { deps, container ->
-            val available_departments = getAvailableDepartments(
-                container
-            )
-            // Departments not available in the current container are shown deselected and
-            // disabled, whatever the saved selection says.
-            deps.map { dep ->
-                if (!available_departments.contains(dep.id)) {
-                    dep.copy(
-                        isSelected = false,
-                        isEnabled = false
-                    )
-                } else {
-                    dep.copy(
-                        isEnabled = true
-                    )
-                }
-            }
+            // Departments are offered only inside the children category.
+            if (container == null) listOf() else departmentsForChild(deps, container)
         }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     val folderTitle = selectedContainer.map {
@@ -264,7 +230,7 @@ class DocumentsOverviewViewModel(
         selectedContainer,
         searchQuery
     ) { ur, container, search ->
-        allowUploadOf(ur, container, search)
+        allowUpload(ur, container, search)
     }
 
     val allowFolderCreate = combine(
@@ -309,7 +275,7 @@ class DocumentsOverviewViewModel(
     val showReadAll = combine(
         documents, selectedContainer
     ) { d, s ->
-        showReadAllOf(d, s)
+        ShowReadAllCheck()(d, s)
     }
 
     val uploadQueue = ConcurrentLinkedQueue<ParseObject>()
@@ -516,7 +482,7 @@ class DocumentsOverviewViewModel(
             // Containers get no menu for roles that are read-only for documents, even when owned.
             if (item is DocumentContainer && ur.isReadOnly(IsReadOnly.DOCUMENT)) return false
 
-            if (item.isOwner()) return true
+            if (item.isOwner) return true
 
             if (ur.isSuperUser) return true
 
@@ -601,14 +567,12 @@ class DocumentsOverviewViewModel(
         // STAFF, two for SCHOOL and CHILD. PRIVATE and untyped containers have none.
         when (container.type ?: return@withContext null) {
             DocumentType.STAFF ->
-                getContainer(
-                    documentRoot.first(),
+                documentRoot.first().getContainer(
                     folderPath.first().take(1)
                 )
             DocumentType.SCHOOL,
             DocumentType.CHILD ->
-                getContainer(
-                    documentRoot.first(),
+                documentRoot.first().getContainer(
                     folderPath.first().take(2)
                 )
             DocumentType.PRIVATE -> null
@@ -622,8 +586,8 @@ class DocumentsOverviewViewModel(
             val treeHandler = treeHandler.first()
             treeHandler.copyDocumentItem(
                 item,
-                target = folder,
-                onFileProgress = copyToCallback(this@DocumentsOverviewViewModel)
+                to = folder,
+                onSuccess = copyToCallback(this@DocumentsOverviewViewModel)
             )
         }
     }
@@ -704,7 +668,7 @@ class DocumentsOverviewViewModel(
                 realmPersistence?.realmFilter?.selectedDocumentChildDepartments =
                     deps.filter {
                         it.isSelected
-                    }.map { it.id }
+                    }.map { it.id }.toMutableList()
             }
         }
     }

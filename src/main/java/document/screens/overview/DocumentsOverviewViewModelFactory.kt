@@ -17,9 +17,9 @@ class DocumentsOverviewViewModelFactory(
     override fun <T : ViewModel> create(aClass: Class<T>): T {
         return DocumentsOverviewViewModel(
             context = fragment.requireContext(),
-            objectVersionLiveData = ObjectVersionLiveData(),
+            objectVersioning = ObjectVersionLiveData(),
             snackBarLiveData = SnackBarLiveData(fragment.requireContext()),
-            kidIdFromArguments = fragment.arguments?.get("DocumentsOverviewFragment.KID_ID") as? String
+            kidId = fragment.arguments?.get("DocumentsOverviewFragment.KID_ID") as? String
         ) as T
     }
 }

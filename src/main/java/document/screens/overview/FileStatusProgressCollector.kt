@@ -9,7 +9,7 @@ class FileStatusProgressCollector(
     override suspend fun invoke(fileStatus: ParseFileDownloadStatus) {
         // Only Progress updates move the bar; every other status is ignored here.
         if (fileStatus is ParseFileDownloadStatus.Progress) {
-            fragment.binding.progress.setProgress(fileStatus.value)
+            fragment.binding.progress.setProgress(fileStatus.progress)
         }
     }
 }

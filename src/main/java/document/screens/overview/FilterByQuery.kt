@@ -4,7 +4,7 @@ import document.models.DocumentInterface
 import document.models.findQuery
 
 /** Filter if there is a query. */
-private fun filterByQuery(
+internal fun filterByQuery(
     parsed: Pair<MutableList<DocumentInterface>, Pair<Boolean, Boolean>>,
     query: String?
 ): Pair<MutableList<DocumentInterface>, Pair<Boolean, Boolean>> {

@@ -4,7 +4,7 @@ import document.models.DocumentInterface
 import document.models.DocumentKidFolder
 import model.Department
 
-private fun filterKidsByDepartment(
+internal fun filterKidsByDepartment(
     parsed: Pair<MutableList<DocumentInterface>, Pair<Boolean, Boolean>>,
     departments: List<Department>
 ): Pair<MutableList<DocumentInterface>, Pair<Boolean, Boolean>> {

@@ -24,7 +24,7 @@ class ItemOptionChoiceHandler(
                 if (item is DocumentFile) {
                     // Suspends until currentUserRole emits, then uses only that first value.
                     val userRole = fragment.vm.currentUserRole.first()
-                    openFragment(fragment, DocumentSharingFragment.newInstance(userRole, item))
+                    fragment.openFragment(DocumentSharingFragment.newInstance(userRole, item))
                 }
             }
             // Sharing with parents clears staff-only visibility, and stopping sharing sets it
@@ -36,7 +36,7 @@ class ItemOptionChoiceHandler(
             DocumentMenuOptions.REPORT -> {
                 if (item is DocumentFile) {
                     val userRole = fragment.vm.currentUserRole.first()
-                    openFragment(fragment, DocumentReportFragment.newInstance(userRole, item))
+                    fragment.openFragment(DocumentReportFragment.newInstance(userRole, item))
                 }
             }
             DocumentMenuOptions.ADD_FAVORITE -> {

@@ -8,7 +8,7 @@ class MoveFolderStartLoader(
     /**
      * Suspends, so call from a coroutine; returns the view model's start folder.
      */
-    suspend fun load(): DocumentContainer {
+    suspend fun load(): DocumentContainer? {
         return fragment.vm.getStartFolder()
     }
 }

@@ -2,7 +2,7 @@ package document.screens.overview
 
 import model.Department
 
-private fun selectDepartments(departments: MutableList<Department>,
+internal fun selectDepartments(departments: MutableList<Department>,
                               selected: MutableList<String>?): MutableList<Department> {
 
     // Null selection means all; departments are changed in place and the same list is returned.

@@ -72,15 +72,15 @@ class PDFViewFragment : ViewBindingFragment<FragmentPdfViewBinding>(), View.OnCl
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
 
-                override fun <T : ViewModel?> create(aClass: Class<T>): T {
+                override fun <T : ViewModel> create(aClass: Class<T>): T {
                     return PDFViewViewModel(
                         context = requireContext(),
                         snackBarLiveData = SnackBarLiveData(requireContext()),
                         objectVersion = ObjectVersionLiveData(),
-                        userRole = arguments?.get(USER_ROLE) as? UserRole,
+                        passedUserRole = arguments?.get(USER_ROLE) as? UserRole,
                         destType = arguments?.get(DEST_TYPE) as? DestType,
                         childId = arguments?.get(CHILD_ID) as? String,
-                        documentFile = arguments?.get(DOCUMENT_FILE) as? DocumentFile,
+                        file = arguments?.get(DOCUMENT_FILE) as? DocumentFile,
                         documentId = arguments?.get(DOCUMENT_FILE) as? String,
                     )
                         .let { it as T }
@@ -130,7 +130,7 @@ class PDFViewFragment : ViewBindingFragment<FragmentPdfViewBinding>(), View.OnCl
                     (ParseUser.getCurrentUser() as User).let { user: User ->
                         if (user.isMultiUser) {
                             AppController.stopRunning(
-                                timeToReStart = Seconds.ThirtySeconds
+                                time = Seconds.ThirtySeconds
                             )
                         }
                     }
@@ -158,7 +158,7 @@ class PDFViewFragment : ViewBindingFragment<FragmentPdfViewBinding>(), View.OnCl
                     if (user.isMultiUser) {
                         vm.snackBarLiveData.showSnack(
                             snackColor = SnackColor.Red,
-                            snackText = R.string.document_cant_signed_document_using_multi_user,
+                            resId = R.string.document_cant_signed_document_using_multi_user,
                         )
                     } else {
                         vm.signDocument()
@@ -172,10 +172,10 @@ class PDFViewFragment : ViewBindingFragment<FragmentPdfViewBinding>(), View.OnCl
 
     private fun initObservers() {
         // Setup snackbar
-        setUpSnackBar(fragment = this, snackBarLiveData = vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
 
         // Setup version update dialog
-        ObjectVersionUtil.setUpDialog(objectVersion = vm.objectVersion, fragment = this)
+        ObjectVersionUtil.setUpDialog(liveData = vm.objectVersion, fragment = this)
 
         // Emits only non-null files. It is observed with the fragment as owner, unlike the
         // progress and signedAt observers.
@@ -236,11 +236,10 @@ class PDFViewFragment : ViewBindingFragment<FragmentPdfViewBinding>(), View.OnCl
 
     private fun openOverview() {
         lifecycleScope.launch {
-            openFragment(
-                fragment = this@PDFViewFragment,
+            this@PDFViewFragment.openFragment(
                 fragmentFactory = DocumentReportFragment.newInstance(
                     userRole = vm.userRole.first(),
-                    document = vm.documentFile.first()
+                    item = vm.documentFile.first()
                 )
             )
         }
@@ -289,13 +288,12 @@ class PDFViewFragment : ViewBindingFragment<FragmentPdfViewBinding>(), View.OnCl
     private fun askUserForPDFPassword(pdfFile: File) {
         InputDialog.newInstance(
             title = resources.getString(R.string.tyra_enter_password_for_pdf),
-            explanation = null,
-            isConfirmPassword = false,
-            confirmTitle = null,
-            passwordHint = resources.getString(R.string.tyra_pw),
-            onConfirmString = { password: String? ->
-                if (!password.isNullOrEmpty()) {
-                    openPDFFile(pdfFile = pdfFile, password = password)
+            hint = resources.getString(R.string.tyra_pw),
+            listener = object : InputDialog.Listener {
+                override fun done(input: String?) {
+                    if (!input.isNullOrEmpty()) {
+                        openPDFFile(pdfFile = pdfFile, password = input)
+                    }
                 }
             }
         ).also {
@@ -339,7 +337,7 @@ class PDFViewFragment : ViewBindingFragment<FragmentPdfViewBinding>(), View.OnCl
 
         vm.snackBarLiveData.showSnack(
             snackColor = SnackColor.Green,
-            snackText = R.string.admin_saved,
+            resId = R.string.admin_saved,
         )
     }
 
@@ -361,7 +359,7 @@ class PDFViewFragment : ViewBindingFragment<FragmentPdfViewBinding>(), View.OnCl
             item: DocumentFile,
         ): FragmentFactory {
             return object : FragmentFactory {
-                override fun getTag(): String = TAG
+                override val tag: String = TAG
 
                 override fun createFragment(context: Context) = PDFViewFragment().apply {
                     arguments = bundleOf(
@@ -385,7 +383,7 @@ class PDFViewFragment : ViewBindingFragment<FragmentPdfViewBinding>(), View.OnCl
             childId: String?,
         ): FragmentFactory {
             return object : FragmentFactory {
-                override fun getTag(): String = TAG
+                override val tag: String = TAG
 
                 override fun createFragment(context: Context) = PDFViewFragment().apply {
                     arguments = bundleOf(

@@ -42,7 +42,7 @@ class PDFViewViewModel(
      */
     val userRole: SharedFlow<UserRole> = flow<UserRole> {
         if (passedUserRole != null) emit(passedUserRole.fetchIfNeeded())
-        else emit(getCurrentUserRole(RealmController, context, destType, childId))
+        else emit(RealmController.getCurrentUserRole(context, destType, childId))
     }.shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
 
     private val treeHandler = userRole.map { DocumentTreeHandler[context, it] }

@@ -78,7 +78,7 @@ class PdfViewAndShareFragment : ViewBindingFragment<FragmentPdfViewAndShareBindi
 
         fun newInstance(userRole: UserRole, item: DocumentFile): FragmentFactory {
             return object : FragmentFactory {
-                override fun getTag() = TAG
+                override val tag: String = TAG
 
                 override fun getTitle(context: Context): String {
                     return item.name

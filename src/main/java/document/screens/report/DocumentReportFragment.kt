@@ -129,7 +129,7 @@ class DocumentReportFragment : ViewBindingFragment<FragmentDocumentReportBinding
         // Items added by the host or other fragments are cleared, so only the signing menu is
         // shown.
         menu.clear()
-        inflater.inflate(R.menu_2.open_signing_menu, menu)
+        inflater.inflate(R.menu.open_signing_menu, menu)
         menu.findItem(R.id.action_save_document_signature).isVisible = true
     }
 
@@ -143,7 +143,7 @@ class DocumentReportFragment : ViewBindingFragment<FragmentDocumentReportBinding
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
         ObjectVersionUtil.setUpDialog(vm.objectVersionLiveData, this)
 
         // The save-signature menu appears only after the ViewModel emits true. Null emissions
@@ -192,7 +192,7 @@ class DocumentReportFragment : ViewBindingFragment<FragmentDocumentReportBinding
     }
 
     private fun initListeners() {
-        binding.tabLayout.addOnTabSelectListener(onTabSelect = {
+        binding.tabLayout.addOnTabSelectListener(onTabSelected = {
             if (it != null) {
                 // Every tab tag is a ReportTypes set in initTabs or the userByType observer, so
                 // this cast holds.
@@ -289,7 +289,8 @@ class DocumentReportFragment : ViewBindingFragment<FragmentDocumentReportBinding
                     return item.name
                 }
 
-                override fun getTag(): String {
+                override val tag: String
+                    get() {
                     return TAG
                 }
             }

@@ -51,7 +51,7 @@ class DocumentSharingFragment : ViewBindingFragment<FragmentDocumentSharingBindi
                 }
 
             override fun getTitle(context: Context) = item.name
-            override fun getTag() = TAG
+            override val tag: String = TAG
         }
     }
 
@@ -123,7 +123,7 @@ class DocumentSharingFragment : ViewBindingFragment<FragmentDocumentSharingBindi
         searchView.queryHint = getString(R.string.document_search_hint)
         searchView.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
-        searchView.initABSearchCursor()
+        initABSearchCursor(searchView)
 
         // Expanding the search view before setting the query keeps a restored non-blank query
         // visible instead of hidden behind the icon.
@@ -209,7 +209,7 @@ class DocumentSharingFragment : ViewBindingFragment<FragmentDocumentSharingBindi
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
         ObjectVersionUtil.setUpDialog(vm.objectVersion, this)
 
         vm.persons.asLiveData().observe(this) {

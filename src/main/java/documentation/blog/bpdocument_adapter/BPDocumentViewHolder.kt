@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.util.LinkifyCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -398,7 +398,7 @@ class BPDocumentViewHolder(
             try {
                 binding.posterImage.loadImage(
                     doc.author as Thumbnail,
-                    fallBackDrawable = android.R.color.transparent
+                    missingImagePlaceHolder = android.R.color.transparent
                 )
                 binding.posterName.text = doc.userAuthor?.getGivenName(binding.root.context, false)
                 binding.posterFooterLayout.visibility = View.VISIBLE
@@ -412,7 +412,7 @@ class BPDocumentViewHolder(
             binding.posterFooterLayout.visibility = View.VISIBLE
         } else if (publishAs == PublishAs.School) {
             binding.posterImage.setImageResource(android.R.color.transparent)
-            binding.posterName.text = currentRole?.schoolSubClass?.schoolName
+            binding.posterName.text = currentRole?.schoolSubClass?.getSchoolName()
             binding.posterFooterLayout.visibility = View.VISIBLE
         } else if (publishAs is PublishAs.Department) {
             try {
@@ -420,17 +420,17 @@ class BPDocumentViewHolder(
                 if (departmentSubClass.isDataAvailable()) {
                     binding.posterImage.loadImage(
                         departmentSubClass as Thumbnail,
-                        fallBackDrawable = android.R.color.transparent
+                        missingImagePlaceHolder = android.R.color.transparent
                     )
                     binding.posterName.text = departmentSubClass.depName
                 } else {
-                    ViewTreeLifecycleOwner.get(itemView)?.lifecycleScope?.launch(Dispatchers.Main.immediate) {
+                    itemView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Main.immediate) {
                         try {
                             departmentSubClass.fetchAsNeeded()
 
                             binding.posterImage.loadImage(
                                 departmentSubClass as Thumbnail,
-                                fallBackDrawable = android.R.color.transparent
+                                missingImagePlaceHolder = android.R.color.transparent
                             )
                             binding.posterName.text = departmentSubClass.depName
                         } catch (e: Exception) {
@@ -489,7 +489,7 @@ class BPDocumentViewHolder(
                     true
                 )
                 imageView.visibility = View.VISIBLE
-                playIcon.visibility = if (it.isVideo() || it.isAudio()) View.VISIBLE else View.GONE
+                playIcon.visibility = if (it.isVideo || it.isAudio) View.VISIBLE else View.GONE
             } ?: run {
                 imageView.visibility = View.GONE
                 playIcon.visibility = View.GONE

@@ -3,5 +3,5 @@ package documentation.curriculums.model
 import model.Curriculum
 
 interface OnGoBackFromCurriculums {
-    fun goBackFromCurriculums(curriculums: ArrayList<Curriculum>, whereFrom: WhereFrom)
+    fun goBackFromCurriculums(curriculums: ArrayList<Curriculum>?, whereFrom: WhereFrom)
 }

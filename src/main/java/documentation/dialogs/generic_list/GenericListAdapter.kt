@@ -60,7 +60,7 @@ class GenericListAdapter(
                     visibility = View.GONE
                 } else if (fallbackImageRes != null) {
                     // A blank URL still reaches this call when a fallback exists.
-                    loadImage(imageUrl, fallbackRes = fallbackImageRes)
+                    loadImage(imageUrl, missingImagePlaceHolder = fallbackImageRes)
                 } else {
                     // Reached only with a non-blank URL and no fallback.
                     loadImage(imageUrl)

@@ -69,18 +69,18 @@ class EmoteSummaryDialog : ViewBindingDialogFragment<BlogDocLikeViewDialogBindin
         setUpSnackBar(vm.snackbar)
 
         // Collection runs only while the dialog is at least RESUMED.
-        collectOnLifeCycle(this, Lifecycle.State.RESUMED, vm.isLoading, FlowCollector<Boolean> { show ->
+        vm.isLoading.collectOnLifeCycle(this, Lifecycle.State.RESUMED, FlowCollector<Boolean> { show ->
             binding.progressBar.isVisible = show
         })
 
-        collectOnLifeCycle(this, Lifecycle.State.RESUMED, vm.emotingUsers, FlowCollector<List<User>> { users ->
+        vm.emotingUsers.collectOnLifeCycle(this, Lifecycle.State.RESUMED, FlowCollector<List<User>> { users ->
             adapter.submitList(users)
             // The count comes from the list size, so three users put 3 into blog_like_label.
             binding.header.text = getString(R.string.blog_like_label, users.size)
             binding.emptyLabel.isVisible = users.isEmpty()
         })
 
-        collectOnLifeCycle(this, Lifecycle.State.RESUMED, vm.hasSelfEmoted, FlowCollector<Boolean?> {
+        vm.hasSelfEmoted.collectOnLifeCycle(this, Lifecycle.State.RESUMED, FlowCollector<Boolean?> {
             emoted ->
             binding.selfEmoteIcon.apply {
                 if (emoted == true) setImageResource(R.drawable.ic_emote_icon_on_24dp)
@@ -93,7 +93,7 @@ class EmoteSummaryDialog : ViewBindingDialogFragment<BlogDocLikeViewDialogBindin
         // Sends only the document id under DOCUMENT, not the document itself, together with the
         // outcome under EMOTED. Listeners must register REQUEST_KEY on the owner's
         // parentFragmentManager, since that is where show() adds this dialog.
-        collectOnLifeCycle(this, Lifecycle.State.RESUMED, vm.updateSelfEmote, FlowCollector<Boolean> { success ->
+        vm.updateSelfEmote.collectOnLifeCycle(this, Lifecycle.State.RESUMED, FlowCollector<Boolean> { success ->
             setFragmentResult(REQUEST_KEY, bundleOf(
                 DOCUMENT to document.id,
                 EMOTED to success
@@ -114,11 +114,11 @@ class EmoteSummaryDialog : ViewBindingDialogFragment<BlogDocLikeViewDialogBindin
          * These const keys can use TAG before its declaration because they are compile-time
          * constants. For example, REQUEST_KEY is "EmoteSummaryDialog.2.result_key".
          */
+        const val TAG = "EmoteSummaryDialog.2"
         const val REQUEST_KEY = "${TAG}.result_key"
         const val DOCUMENT = "${TAG}.document"
         const val EMOTED = "${TAG}.emoted"
 
-        const val TAG = "EmoteSummaryDialog.2"
         private const val ROLE = "${TAG}.role"
 
         fun newInstance(doc: BPDocument, role: UserRole) = EmoteSummaryDialog().apply {

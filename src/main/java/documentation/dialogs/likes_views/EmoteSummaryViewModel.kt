@@ -63,7 +63,7 @@ class EmoteSummaryViewModel(application: Application) : AndroidViewModel(applica
                 // Users whose ids are not in the document are dropped; the result keeps the order
                 // of the fetched list.
                 val ids = doc.emotingUserIds.toSet()
-                _emotingUsers.value = response.result.filter { ids.contains(it.objectId) }
+                _emotingUsers.value = response.result.orEmpty().filter { ids.contains(it.objectId) }
             }
         }
         // Cleared on Failure and NoData as well as Success.

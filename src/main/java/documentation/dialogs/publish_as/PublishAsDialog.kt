@@ -182,7 +182,7 @@ class PublishAsDialog : ViewBindingBottomSheetDialogFragment<DialogPublishAsBind
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         // Collection runs only while the dialog is at least RESUMED.
         vm.departments.collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
@@ -218,7 +218,7 @@ class PublishAsDialog : ViewBindingBottomSheetDialogFragment<DialogPublishAsBind
                 append(userRole.user.fullName + '\n')
                 inSpans(RelativeSizeSpan(0.8.toFloat())) {
                     color(getColor(R.color.text_medium)) {
-                        append(userRole.relation.translateRelation(requireContext()))
+                        append(translateRelation(userRole.relation, requireContext()))
                     }
                 }
             }

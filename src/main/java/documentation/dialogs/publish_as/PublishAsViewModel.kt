@@ -81,7 +81,7 @@ class PublishAsViewModel(application: Application) : AndroidViewModel(applicatio
 
             // On failure the error is shown and the list becomes empty, as with no data.
             val users = when (val response = usersResponse.onFailure { snackbar.showError(it) }) {
-                is ParseResponse.Success -> response.result
+                is ParseResponse.Success -> response.result.orEmpty()
                 is ParseResponse.Failure -> emptyList()
                 ParseResponse.NoData -> emptyList()
             }

@@ -277,8 +277,8 @@ class AddEditEventFragment : ViewBindingFragment<EventAddEventFragmentBinding>()
         setDepartmentText()
         // The label shows the translated type, while the colour is looked up from the Swedish type
         // name.
-        binding.typeLabel.text = if(vm.event != null && vm.event!!.type != null) translateEventType(requireContext(), vm.event!!.type.toString()) ?: "" else ""
-        val typeColor =  getColor(this@AddEditEventFragment, getCheckTypeColor(translateEventTypeToSwe(requireContext(), vm.event?.type)))
+        binding.typeLabel.text = if(vm.event != null && vm.event!!.type != null) requireContext().translateEventType(vm.event!!.type.toString()) ?: "" else ""
+        val typeColor =  this@AddEditEventFragment.getColor(getCheckTypeColor(requireContext().translateEventTypeToSwe(vm.event?.type)))
         binding.typeLabel.setTextColor(typeColor)
         binding.ballImage.setColorFilter(typeColor)
         binding.titleEdit.setText(vm.event!!.topic)
@@ -459,7 +459,7 @@ class AddEditEventFragment : ViewBindingFragment<EventAddEventFragmentBinding>()
     private fun changeCatOrDep() {
         // The dialog receives a copy with the type translated for display. vm.event stays
         // unchanged until changedCatDep.
-        val translatedEvent = vm.event?.copy(type = translateEventType(requireContext(), vm.event?.type))
+        val translatedEvent = vm.event?.copy(type = requireContext().translateEventType(vm.event?.type))
         val dialog = ChangeCatDepDialog.newInstance(translatedEvent)
         dialog.setTargetFragment(this@AddEditEventFragment, EVENT_CHANGE_CAT_DEP)
         dialog.show(parentFragmentManager.beginTransaction(),"event_change_cat_dep_dialog")
@@ -669,7 +669,7 @@ class AddEditEventFragment : ViewBindingFragment<EventAddEventFragmentBinding>()
         vm.event = editedEvent
         this@AddEditEventFragment.setDepartmentText()
         binding.typeLabel.text = vm.event?.type ?: ""
-        val translatedType = editedEvent?.type?.let { translateEventTypeToSwe(requireContext(), it) }
+        val translatedType = editedEvent?.type?.let { requireContext().translateEventTypeToSwe(it) }
         editedEvent?.type = translatedType
         binding.ballImage.setTint(getCheckTypeColor(vm.event?.type))
     }

@@ -103,7 +103,7 @@ class EventFilterViewModel constructor(application: Application) : AndroidViewMo
 
         // Throws if no current realm is set. The banner refresh and its prefs flag apply only to
         // non-staff users or tablets.
-        RealmController.getCurrentRealm()!!.let {
+        RealmController.currentRealm!!.let {
             if (!it.isStaff || isTablet) {
                 getApplication<Application>().getSharedPreferences(PREFS_ID, 0).edit().putBoolean(UPD_NEWS_FILTER, true).apply()
                 BaseDataFactory.getBaseDataController(getApplication<Application>()).updateBanner()

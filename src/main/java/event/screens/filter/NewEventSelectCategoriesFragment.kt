@@ -75,7 +75,7 @@ class NewEventSelectCategoriesFragment :
         super.onCreateOptionsMenu(menu, inflater)
         // Clears items added by the host or other fragments so only this screen's menu shows.
         menu.clear()
-        inflater.inflate(R.menu_2.events_select, menu)
+        inflater.inflate(R.menu.events_select, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -411,7 +411,7 @@ class InEventsFragment : ViewBindingFragment<EventsInEventBinding>() {
 
         val color = getCheckTypeColor(vm.event.value!!.type)
         binding.ballImage.setTint(color)
-        binding.typeLabel.setTextColor(getColor(this, color))
+        binding.typeLabel.setTextColor(getColor(color))
 
         mModSprings[0].currentValue = 0.0
         mModSprings[0].endValue = 1.0
@@ -575,7 +575,7 @@ class InEventsFragment : ViewBindingFragment<EventsInEventBinding>() {
         // The menu is cleared before inflating, so items the host added are not duplicated. The
         // lines below rely on the XML order: the calendar item is first and the edit item second.
         menu.clear()
-        inflater.inflate(R.menu_2.in_event, menu)
+        inflater.inflate(R.menu.in_event, menu)
         mCalendarActionButton = menu.getItem(0)
         val editActionMenu = menu.getItem(1)
 

@@ -293,7 +293,6 @@ class EventsFragment : ViewBindingFragment<FragmentEventsModuleBinding>(),
         // action passes true, so the progress wheel is shown and the page counter is reset.
         requestAllEventsAndShowLoader(if (addOrFilter) null else vm.dateOfLastItem, true)
         showSnackBar(
-            this@EventsFragment,
             createSnackData(requireContext(), SnackColor.Green, msg)
         )
     }

@@ -78,7 +78,7 @@ class EventReportFragment : ViewBindingFragment<EventReportFragmentBinding>() {
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
         vm.eventUserReads.observe(
             this,
             {

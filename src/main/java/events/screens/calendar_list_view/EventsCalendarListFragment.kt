@@ -77,16 +77,16 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
 
     internal val groupId: String? by extra(GROUP_ID)
     internal val timeId: String? by extra(TIME_ID)
-    private val destType: DestType? by extra(DEST_TYPE)
-    private val kidId: String? by extra(KID_ID)
+    internal val destType: DestType? by extra(DEST_TYPE)
+    internal val kidId: String? by extra(KID_ID)
 
-    private var optionsMenu: Menu? = null
+    internal var optionsMenu: Menu? = null
 
-    private val vm: EventsCalendarListViewModel by viewModelProvider {
+    internal val vm: EventsCalendarListViewModel by viewModelProvider {
         EventsCalendarListViewModel(groupId, timeId)
     }
 
-    private val eventsListAdapter: EventsListAdapter by lazy {
+    internal val eventsListAdapter: EventsListAdapter by lazy {
         EventsListAdapter(::onListItemClicked)
     }
 
@@ -259,7 +259,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackBar)
+        setUpSnackBar(vm.snackBar)
 
         // Loading is debounced by 100 ms and collected only while resumed. Only the progress bar
         // of the visible view is updated.
@@ -287,7 +287,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
             val activity = requireActivity()
             // The activity is read before popFragment, so the detail dialog can still be shown
             // from it after this fragment is removed.
-            popFragment(this)
+            popFragment()
             EventsDetailDialogFragment.show(activity, event, destType, kidId, vm.eventsFilter.value.copy(isEventsOnly = false))
         }
     }
@@ -449,7 +449,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
      */
     private fun returnWeekNumber(date: LocalDate): Int = date[WeekFields.of(java.util.Locale.getDefault()).weekOfYear()]
 
-    private fun configureBinders(daysOfWeek: List<DayOfWeek>, isSevenDays: Boolean) {
+    internal fun configureBinders(daysOfWeek: List<DayOfWeek>, isSevenDays: Boolean) {
         // The width is read once here, and every day and header cell is sized from this value. For
         // example, 1000 px gives 200 px per weekday in five-day mode and 142 px per day in
         // seven-day mode (integer division).
@@ -578,7 +578,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
                         }
                     }
                 } else {
-                    textView.setTextColor(getColorCompat(context, R.color.grey_186))
+                    textView.setTextColor(context.getColorCompat(R.color.grey_186))
                     container.binding.dayCircleFull.isInvisible = true
                     container.binding.dayCircleHalf.isInvisible = true
                     container.binding.dayCircleLayout.isInvisible = true
@@ -655,7 +655,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
         }
     }
 
-    private fun onListItemClicked(it: EventListItemData) {
+    internal fun onListItemClicked(it: EventListItemData) {
         EventsDetailDialogFragment.showWithFragment(this, it, destType, kidId,
             vm.eventsFilter.value.copy(isEventsOnly = false))
 
@@ -685,11 +685,11 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
         }
     }
 
-    private fun handleCreateStartDialogResult(requestKey: String, args: Bundle) {
+    internal fun handleCreateStartDialogResult(requestKey: String, args: Bundle) {
         updateList(args.getString("EventsCreateStartDialogFragment.TAGreturnToListWithTimeObjectId"))
     }
 
-    private fun handleDetailDialogResult(requestKey: String, args: Bundle) {
+    internal fun handleDetailDialogResult(requestKey: String, args: Bundle) {
         val event = args.get("EventsDetailDialogFragment.TAGresultEvent") as EventListItemData
         val doUpdateList = args.getBoolean("EventsDetailDialogFragment.TAGdoUpdateList")
         val deleteEvent = args.getBoolean("EventsDetailDialogFragment.TAGdeleteEvent")
@@ -704,7 +704,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
         }
     }
 
-    private fun handleDeleteEventsDialogResult(requestKey: String, args: Bundle) {
+    internal fun handleDeleteEventsDialogResult(requestKey: String, args: Bundle) {
         @Suppress("UNCHECKED_CAST") val selectedEvents =
             args.get("DeleteEventsDialogFragment.TAGselectedEvents") as ArrayList<EventListItemData?>
         // The scroll index is 0 when the dialog did not provide one.
@@ -713,12 +713,12 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
         vm.updateRecyclerPosition(scrollToPosition)
     }
 
-    private fun handleFilterDialogResult(requestKey: String, args: Bundle) {
+    internal fun handleFilterDialogResult(requestKey: String, args: Bundle) {
         val newEventFilterModel = args.get("EventsFilterDialogFragment.TAGfilterModel") as EventsFilterModel
         vm.updateEventFilterModel(newEventFilterModel)
     }
 
-    private fun handleBookingResults(requestKey: String, args: Bundle) {
+    internal fun handleBookingResults(requestKey: String, args: Bundle) {
         updateList(args.getString("EventBookingsOverviewDialog.TAGevent_time_id"))
     }
 

@@ -1,5 +1,8 @@
 package events.screens.calendar_list_view
 
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.parcelize.parcelableCreator
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -58,10 +61,10 @@ class EventsCalendarListViewModel(
     val snackBar = SnackBarLiveData(context)
 
     // event controller
-    private val repo = EventController()
+    internal val repo = EventController()
 
     // event realm persistence
-    private val realmPersistence = RealmController.realmPersistence(context)
+    internal val realmPersistence = RealmController.realmPersistence(context)
 
     // baseDataController
     private val baseData = BaseDataFactory.getBaseDataController(context)
@@ -70,11 +73,11 @@ class EventsCalendarListViewModel(
     val userRole: SharedFlow<UserRole> = flow {
         // Eagerly shared with replay 1, so later first() calls get the role without re-running the
         // flow. replayCache reads in init are null until it has emitted.
-        emitUserRole(destType, context, kidId)
+        emitAll(userRoleFlow(destType, context, kidId).filterNotNull())
     }.shareIn(started = SharingStarted.Eagerly, replay = 1, scope = viewModelScope)
 
     // is a staff stateFlow
-    val isStaff = userRole.filterNotNull().map { role -> isStaffFrom(role) }.stateIn(
+    val isStaff = UserStaffFlow(userRole.filterNotNull()).stateIn(
         started = SharingStarted.Eagerly, initialValue = false, scope = viewModelScope
     )
 
@@ -84,13 +87,13 @@ class EventsCalendarListViewModel(
 
     // kids department
     private val parentKidsDepartment: Flow<DepartmentSubClass?> =
-        isStaff.map { staff -> parentKidsFrom(staff, this@EventsCalendarListViewModel) }
+        DepartmentClassFlow(isStaff, this@EventsCalendarListViewModel)
 
     /**
      * Department IDs are read from persistence once, at construction. Both fetches send these IDs,
      * not the departments in the filter.
      */
-    private val _persistedDepartmentIDs = MutableStateFlow(
+    internal val _persistedDepartmentIDs = MutableStateFlow(
         (realmPersistence?.realmFilter?.selectedEventDepartments ?: emptyList()).toSet()
     )
     private val persistedDepartmentIDs get() = _persistedDepartmentIDs.asStateFlow()
@@ -151,7 +154,7 @@ class EventsCalendarListViewModel(
     private val filterChangeLivData = combine(
         initialFilter, eventsFilter
     ) { initialFilterModel, currentEventFilter ->
-        isFilterChangeOf(initialFilterModel, currentEventFilter)
+        FilterChangeCheck()(currentEventFilter, initialFilterModel)
     }.stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
         .onCompletion {
             // A StateFlow never completes, so this runs only when a collector stops, as after
@@ -172,18 +175,18 @@ class EventsCalendarListViewModel(
 
     // base list state
     private val _listState = MutableStateFlow(ListState())
-    private val listState = _listState.asStateFlow()
+    internal val listState = _listState.asStateFlow()
 
     // tabbed ListState
     val tabbedListState = combine(listState, tabState) { listState, flowType ->
-        tabbedListStateOf(listState, flowType)
+        listState.tabbedListState(flowType)
     }.stateIn(started = SharingStarted.Eagerly, initialValue = ListState(), scope = viewModelScope)
 
-    private val listEventDates = tabbedListState.map { state -> listEventDatesFrom(state) }.shareIn(
+    private val listEventDates = EventDatesOfListItemsFlow(tabbedListState).shareIn(
         scope = viewModelScope, started = SharingStarted.Eagerly, replay = 1
     )
 
-    private val calendarEventDates = tabbedListState.map { state -> calendarEventDatesFrom(state) }
+    private val calendarEventDates = EventDatesOfCalendarItemsFlow(tabbedListState)
         .shareIn(scope = viewModelScope, started = SharingStarted.Eagerly, replay = 1)
 
     val scrollToPosition = MutableStateFlow<Int?>(null)
@@ -193,7 +196,7 @@ class EventsCalendarListViewModel(
     val showEmptyListResult = combine(
         tabbedListState.debounce(50), listEventDates.debounce(50), isLoading.debounce(10)
     ) { mbs, eventDatesList, loading ->
-        showEmptyListResultOf(mbs, eventDatesList, loading)
+        EmptyListResultCondition(mbs, eventDatesList, loading)
     }
 
     /**
@@ -204,7 +207,7 @@ class EventsCalendarListViewModel(
     val showEmptyCalendarResult = combine(
         tabbedListState.debounce(50), calendarEventDates.debounce(50), isLoading.debounce(10)
     ) { mbs, calendarEventItemsList, loading ->
-        showEmptyCalendarResultOf(mbs, calendarEventItemsList, loading)
+        EmptyCalendarResultCondition(mbs, calendarEventItemsList, loading)
     }
 
 
@@ -214,12 +217,12 @@ class EventsCalendarListViewModel(
      * events (false sorts first), staff-only before public, and booking text or title.
      */
     private val eventItemComparator = compareBy<EventListItemData>(
-        { t -> if (t.isBookMeetingItem || !t.eventDate.isAfter(LocalDate.now())) -1 else 1 },
-        { t -> t.startDateTime ?: ZonedDateTime.now() },
-        { t -> t.startTime ?: Date() },
-        { t -> !t.isBookMeetingItem },
-        { t -> !t.onlyStaff },
-        { t -> if (t.isBookMeetingItem) t.getBookingText() else t.title })
+        EventDateSortKey,
+        MissingStartAtSortKey,
+        StartAtSortKey,
+        NotImportantInformationSortKey,
+        EventTypeOrderSortKey,
+        CreatedAtSortKey)
 
     init {
         // get school departments list
@@ -247,7 +250,7 @@ class EventsCalendarListViewModel(
                 // first() suspends until the role arrives. The department list comes from a single
                 // collection.
                 it.copy(
-                    isSuperUser = userRole.first().isSuperUser, departments = departmentsSelectableList.first()
+                    showGodMode = userRole.first().isSuperUser, departments = departmentsSelectableList.first()
                 )
             }
 
@@ -285,15 +288,15 @@ class EventsCalendarListViewModel(
 
             val repoRes = repo.getEventsForWithBooking(
                 role = userRole,
-                startDate = tempFilter.startDate ?: LocalDate.now().minusMonths(3),
-                endDate = tempFilter.endDate ?: LocalDate.now().plusMonths(24),
-                departmentsIDs = persistedDepartmentIDs.value.toList(),
-                tagList = tempFilter.tags,
+                dateSpanStart = tempFilter.startDate ?: LocalDate.now().minusMonths(3),
+                dateSpanEnd = tempFilter.endDate ?: LocalDate.now().plusMonths(24),
+                filterDepartmentsIds = persistedDepartmentIDs.value.toList(),
+                filterTags = tempFilter.tags,
                 null,
-                eventTypeIds = tempFilter.eventTypes.filterNotNull().filter { it.isSelected }.map { it.eventType },
-                staffVisibility = tempFilter.staffVisibility,
-                isWithParentVisibility = tempFilter.isGodMode,
-                eventGroupInfoId = eventGroupInfoId ?: groupId
+                filterEventTypes = tempFilter.eventTypes.filterNotNull().filter { it.isSelected }.map { it.eventType },
+                filterEventsStaffVisibility = tempFilter.staffVisibility,
+                godMode = tempFilter.isGodMode,
+                groupInfoId = eventGroupInfoId ?: groupId
             )
 
             when (repoRes) {
@@ -395,15 +398,15 @@ class EventsCalendarListViewModel(
 
             val repoRes = repo.getEventsFor(
                 role = userRole,
-                startDate = calendarFirstDay ?: LocalDate.now().withDayOfMonth(1),
-                endDate = calendarLastDay ?: LocalDate.now().with(TemporalAdjusters.lastDayOfMonth()),
+                dateSpanStart = calendarFirstDay ?: LocalDate.now().withDayOfMonth(1),
+                dateSpanEnd = calendarLastDay ?: LocalDate.now().with(TemporalAdjusters.lastDayOfMonth()),
                 persistedDepartmentIDs.value.toList(),
-                tagList = tempFilter.tags,
+                filterTags = tempFilter.tags,
                 null,
-                eventTypeIds = tempFilter.eventTypes.filterNotNull().filter { it.isSelected }.map { it.eventType },
-                staffVisibility = tempFilter.staffVisibility,
-                isWithParentVisibility = tempFilter.isGodMode,
-                eventGroupInfoId = groupId
+                filterEventTypes = tempFilter.eventTypes.filterNotNull().filter { it.isSelected }.map { it.eventType },
+                filterEventsStaffVisibility = tempFilter.staffVisibility,
+                godMode = tempFilter.isGodMode,
+                groupInfoId = groupId
             )
 
             when (repoRes) {
@@ -490,7 +493,7 @@ class EventsCalendarListViewModel(
 
     private fun saveToPersistenceSelectedEventDepartments(departments: List<DepartmentSubClassSelectable>) {
         viewModelScope.launch {
-            persistSelectedDepartments(departments)
+            SaveSelectedEventDepartments(departments, this@EventsCalendarListViewModel)()
         }
     }
 
@@ -631,7 +634,7 @@ class EventsCalendarListViewModel(
     }
 
     private suspend fun getClosestDay(list: List<LocalDate>) = coroutineScope {
-        closestDayDeferred(list)
+        ClosestDayAsync(list).start(this)
     }
 
     // list and calendar screen state
@@ -716,7 +719,7 @@ class EventsCalendarListViewModel(
                 val listItems = parcel.readItems()
 
                 val bookings = if (parcel.readInt() == 0) null
-                else EventListData.Bookings.CREATOR.createFromParcel(parcel)
+                else parcelableCreator<EventListData.Bookings>().createFromParcel(parcel)
 
                 val calendarItems = parcel.readItems()
                 val singleDateItems = parcel.readItems()

@@ -1,20 +1,12 @@
 package events.screens.calendar_list_view
 
 import android.os.Bundle
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Exposes handleCreateStartDialogResult as a (String, Bundle) callback. The receiver must be an
  * EventsCalendarListFragment.
  */
-internal class HandleCreateStartDialogResult(receiver: Any?) : FunctionReferenceImpl(
-  2,
-  receiver,
-  EventsCalendarListFragment::class.java,
-  "handleCreateStartDialogResult",
-  "handleCreateStartDialogResult(Ljava/lang/String;Landroid/os/Bundle;)V",
-  0
-), Function2<String, Bundle, kotlin.Unit> {
+internal class HandleCreateStartDialogResult(private val receiver: Any?) : Function2<String, Bundle, kotlin.Unit> {
   override fun invoke(
     p1: String,
     p2: Bundle

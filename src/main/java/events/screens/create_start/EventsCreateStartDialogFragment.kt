@@ -137,8 +137,8 @@ class EventsCreateStartDialogFragment :
      */
     private val eventDepartmentAdapter: EventsDepartmentSelectorAdapter by lazy {
         EventsDepartmentSelectorAdapter(
-            allowEdit = true,
-            onItemSelect = { vm.selectDepartment(it) }
+            selectable = true,
+            callback = { vm.selectDepartment(it) }
         ).apply {
             binding.departmentsRecyclerView.adapter = this
             binding.departmentsRecyclerView.layoutManager =
@@ -203,7 +203,7 @@ class EventsCreateStartDialogFragment :
 
         // Fills 98% of the height, stays expanded and cannot be dragged shut. It can still be
         // cancelled, since isCancelable is true.
-        setHeightPercent(view, 0.98)
+        view.setHeightPercent(0.98)
         behavior.isDraggable = false
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         if (requireContext().resources.getBoolean(R.bool.isTablet)) {
@@ -223,7 +223,7 @@ class EventsCreateStartDialogFragment :
     }
 
     private fun initViews() {
-        binding {
+        binding.apply {
             setHideKeyboardOnTouchAndClearFocus(root)
 
             // The role is read once here, so these rows reflect the role known at view creation
@@ -320,7 +320,7 @@ class EventsCreateStartDialogFragment :
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackBar)
+        setUpSnackBar(vm.snackBar)
 
         // All collectors pause below RESUMED and receive the latest value again on resume.
         vm.isLoading.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { isLoading ->
@@ -344,7 +344,7 @@ class EventsCreateStartDialogFragment :
      * department picker and set all button label
      */
     private fun updateView(state: UiState) {
-        binding {
+        binding.apply {
             eventDepartmentAdapter.submitList(state.selectedDepartments)
 
             // all{} is true for an empty list, so with no departments the button reads "uncheck
@@ -381,7 +381,7 @@ class EventsCreateStartDialogFragment :
 
     // region *************************** Max number of participants ****************************
     private fun setupLimitParticipantsEditTexts() {
-        binding {
+        binding.apply {
             // Group meeting limit
             groupMeetingLimitInputEditText.addTextChangedListener(maxLimitChangedListener)
             groupMeetingLimitInputLayout.setEndIconOnClickListener {
@@ -428,7 +428,7 @@ class EventsCreateStartDialogFragment :
      * both.
      */
     private fun resetGroupMeetingEditText() {
-        binding {
+        binding.apply {
             groupMeetingLimitInputEditText.setText(null)
             groupMeetingLimitInputLayout.hint = requireContext().getString(R.string.no_limit_parentheses)
             vm.updateLimitOfParticipants(null)
@@ -437,7 +437,7 @@ class EventsCreateStartDialogFragment :
     }
 
     private fun resetActivityEditText() {
-        binding {
+        binding.apply {
             activityLimitInputEditText.setText(null)
             activityLimitInputLayout.hint = requireContext().getString(R.string.no_limit_parentheses)
             vm.updateLimitOfParticipants(null)
@@ -449,7 +449,7 @@ class EventsCreateStartDialogFragment :
     // region ***************************** Type and response ***********************************
 
     private fun initRadioButtonListeners() {
-        binding {
+        binding.apply {
             // Checking any type clears both limits and turns off both response switches. Setting
             // isChecked from state in updateTypeRadioButtons also runs these listeners when the
             // value changes.
@@ -500,7 +500,7 @@ class EventsCreateStartDialogFragment :
     }
 
     private fun initSwitchListeners() {
-        binding {
+        binding.apply {
             // The two response switches exclude each other. Turning one on sets its audience, and
             // turning it off clears the audience to null.
             typeGroupMeetingResponseSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -521,7 +521,7 @@ class EventsCreateStartDialogFragment :
     }
 
     private fun initTagsListeners() {
-        binding {
+        binding.apply {
             // Tags only write the audience to the ViewModel. Their highlight is redrawn from state
             // in updateTypeRadioButtons.
             typeActivityResponseTagsButtonRole.setOnClickListener {
@@ -537,7 +537,7 @@ class EventsCreateStartDialogFragment :
     }
 
     private fun updateTypeRadioButtons(type: EventType?, eventFor: EventFor?) =
-        binding {
+        binding.apply {
             // Type.
             typeInformationRadioButton.isChecked = type == EventType.INFORMATION || type == null
             typeImportantInformationRadioButton.isChecked = type == EventType.IMPORTANT_INFORMATION
@@ -552,12 +552,12 @@ class EventsCreateStartDialogFragment :
         }
 
     private fun updateStaffOnlySwitch(isStaffOnly: Boolean) =
-        binding {
+        binding.apply {
             staffOnlySwitch.isChecked = isStaffOnly
         }
 
     private fun updateUiVisibilities(event: EventCreateDetailsData) =
-        binding {
+        binding.apply {
             typeGroupMeetingResponseSwitchContainer.isVisible =
                 event.eventType == EventType.GROUP_MEETING
             typeActivityResponseSwitchContainer.isVisible =
@@ -570,7 +570,7 @@ class EventsCreateStartDialogFragment :
         }
 
     private fun updateSpecificPerson(specificRoleIds: List<String>?) {
-        binding {
+        binding.apply {
             // A null or empty list shows the explanation. One or more ids shows the icon and label
             // instead.
             specificPersonExplanation.isGone = specificRoleIds?.isNotEmpty() == true

@@ -33,10 +33,10 @@ import util.getCurrentUserRole
 
 class EventsCreateStartViewModel(
     context: Context,
-    private val snackBar: SnackBarLiveData,
-    private val eventDetailsData: EventDetailsData?,
-    private val singleEventMenuOptions: SingleEventMenuOptions?,
-    private val listItemData: EventListItemData?,
+    internal val snackBar: SnackBarLiveData,
+    internal val eventDetailsData: EventDetailsData?,
+    internal val singleEventMenuOptions: SingleEventMenuOptions?,
+    internal val listItemData: EventListItemData?,
     ) : ViewModel() {
 
     val isLoading = MutableStateFlow(true)
@@ -155,7 +155,7 @@ class EventsCreateStartViewModel(
     }
 
     /** Call when the [EventFor] is switched **/
-    fun updateEventFor(eventFor: EventFor){
+    fun updateEventFor(eventFor: EventFor?){
         viewModelScope
             .launch {
                 _eventCreateDetails.update {data ->

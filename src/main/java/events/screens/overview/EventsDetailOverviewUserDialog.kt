@@ -60,10 +60,10 @@ class EventsDetailOverviewUserDialog: ViewBindingDialogFragment<EventsDetailOver
         loadActionStateInfo(userActionStateRead.actionState)
 
         binding.contactInfoButton.setOnClickListener {
-            showDialogSnackBar(this,createSnackData(requireContext(),SnackColor.Blue,"!See contact info... coming soon",true))
+            showDialogSnackBar(createSnackData(requireContext(),SnackColor.Blue,"!See contact info... coming soon",true))
         }
         binding.sendReminderButton.setOnClickListener {
-            showDialogSnackBar(this,createSnackData(requireContext(),SnackColor.Blue,"!Send reminder... coming soon",true))
+            showDialogSnackBar(createSnackData(requireContext(),SnackColor.Blue,"!Send reminder... coming soon",true))
         }
         binding.cancelButton.setOnClickListener {
             dismiss()

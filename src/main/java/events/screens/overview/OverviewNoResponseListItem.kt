@@ -1,5 +1,6 @@
 package events.screens.overview
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import events.models.EventNoResponseOverviewUserData
@@ -85,7 +86,7 @@ sealed class OverviewNoResponseListItem : Parcelable {
 
         class Creator : Parcelable.Creator<UserData> {
             override fun createFromParcel(parcel: Parcel): UserData = UserData(
-                EventNoResponseOverviewUserData.CREATOR.createFromParcel(parcel),
+                parcelableCreator<EventNoResponseOverviewUserData>().createFromParcel(parcel),
                 parcel.readInt() != 0
             )
 

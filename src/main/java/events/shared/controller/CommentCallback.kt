@@ -30,20 +30,20 @@ internal class CommentCallback<T : Any>(
             something as? Map<String, Any>
         } catch (e: ClassCastException) {
             Timber.e(e)
-            cont.resume(value = ParseResponse.Failure(error = ParseException(e)))
+            cont.resume(value = ParseResponse.Failure(exception = ParseException(e)))
             return
         }
         when {
             // The error comes before the emptiness check, so a failed call is never reported as
             // NoData.
-            parseException != null -> cont.resume(value = ParseResponse.Failure(error = parseException))
+            parseException != null -> cont.resume(value = ParseResponse.Failure(exception = parseException))
             // An empty map counts as NoData and is never decoded.
             result.isNullOrEmpty() -> cont.resume(value = ParseResponse.NoData)
             else -> {
                 try {
                     cont.resume(
                         ParseResponse.Success(
-                            value = json.decodeFromString<EventComment>(
+                            result = json.decodeFromString<EventComment>(
                                 JSONObject(result).toString()
                             )
                         )
@@ -52,11 +52,11 @@ internal class CommentCallback<T : Any>(
                     // The ParseException is passed through as-is, while any other exception
                     // becomes code -1 "internal".
                     Timber.e(e)
-                    cont.resume(value = ParseResponse.Failure(error = e))
+                    cont.resume(value = ParseResponse.Failure(exception = e))
                 } catch (e: Exception) {
                     Timber.e(e)
                     cont.resume(
-                        value = ParseResponse.Failure(error = ParseException(-1, "internal", e))
+                        value = ParseResponse.Failure(exception = ParseException(-1, "internal", e))
                     )
                 }
             }

@@ -31,7 +31,7 @@ internal class CommentsListCallback<T : Any>(
             something as? List<Map<String, Any>>
         } catch (e: ClassCastException) {
             Timber.e(e)
-            cont.resume(value = ParseResponse.Failure(error = ParseException(e)))
+            cont.resume(value = ParseResponse.Failure(exception = ParseException(e)))
             return
         }
         when {
@@ -58,7 +58,7 @@ internal class CommentsListCallback<T : Any>(
                 } catch (e: Exception) {
                     Timber.e(e)
                     cont.resume(
-                        ParseResponse.Failure(error = ParseException(-1, "internal", e))
+                        ParseResponse.Failure(exception = ParseException(-1, "internal", e))
                     )
                 }
             }

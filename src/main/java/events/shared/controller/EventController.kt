@@ -110,7 +110,7 @@ class EventController {
             "getEvents3", params)
         return when (response) {
             is ParseResponse.Success ->
-                ParseResponse.Success(response.result.sortedBy { it.date })
+                ParseResponse.Success(response.result.sortedBy { it.eventDate })
             is ParseResponse.Failure -> response
             is ParseResponse.NoData -> ParseResponse.NoData
         }
@@ -169,7 +169,7 @@ class EventController {
                 // copy swaps in only the sorted events. Every other field of the result passes
                 // through unchanged.
                 ParseResponse.Success(
-                    copy(events = events.sortedBy { it.date })
+                    copy(events = events.sortedBy { it.eventDate })
                 )
             }
             is ParseResponse.Failure -> response
@@ -194,7 +194,7 @@ class EventController {
         return when (response) {
             is ParseResponse.Success ->
                 ParseResponse.Success(
-                    response.result.sortedBy { it.date })
+                    response.result.sortedBy { it.eventDate })
             is ParseResponse.Failure -> response
             is ParseResponse.NoData -> ParseResponse.NoData
         }
@@ -338,7 +338,7 @@ class EventController {
         if(!content.isNullOrBlank()) { params["content"] = content }
         // The language is detected from the topic and content as passed, even when they were left
         // out above. It is added only when the result is non-blank.
-        val languageCode = Translation.identifyLanguage(topic, content)
+        val languageCode = Translation.identifyLanguage(arrayOf(topic, content))
         if(!languageCode.isNullOrBlank()) {
             params["languageCode"] = languageCode
         }
@@ -367,7 +367,7 @@ class EventController {
         if(!specificRoleIds.isNullOrEmpty()) { params["specificRoleIds"] = specificRoleIds }
         if(!eventResponsible.isNullOrEmpty()) { params["eventResponsible"] = eventResponsible }
         
-        val (id, error) = callCloudFunction("createEvent", params)
+        val (id, error) = callCloudFunction<String>("createEvent", params)
         return if(error != null) ParseResponse.Failure(error)
         else ParseResponse.Success(id)
     }
@@ -409,7 +409,7 @@ class EventController {
         if(allowComments != null) { params["allowComments"] = allowComments }
         if(!specificRoleIds.isNullOrEmpty()) { params["specificRoleIds"] = specificRoleIds }
         params["sendPush"] = sendPush
-        val (b, error) = callCloudFunction("editEventByGroupId", params)
+        val (b, error) = callCloudFunction<Boolean>("editEventByGroupId", params)
         return if(error != null) ParseResponse.Failure(error)
         else ParseResponse.Success(b ?: false)
     }
@@ -463,7 +463,7 @@ class EventController {
             params["isPinned"] = isPinned
         }
 
-        val (b, error) = callCloudFunction("editEvent", params)
+        val (b, error) = callCloudFunction<Boolean>("editEvent", params)
         return if(error != null) ParseResponse.Failure(error)
         else ParseResponse.Success(b ?: false)
     }
@@ -510,7 +510,7 @@ class EventController {
             "userRoleId" to role.objectId
         )
 
-        val (b ,error) = callCloudFunction("deleteEventComment", param)
+        val (b ,error) = callCloudFunction<Boolean>("deleteEventComment", param)
         return if(error != null) ParseResponse.Failure(error)
         else ParseResponse.Success(b ?: false)
     }

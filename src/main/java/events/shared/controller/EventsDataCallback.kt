@@ -29,20 +29,20 @@ internal class EventsDataCallback<T : Any>(
             something as? Map<String, Any>
         } catch (e: ClassCastException) {
             Timber.e(e)
-            cont.resume(value = ParseResponse.Failure(error = ParseException(e)))
+            cont.resume(value = ParseResponse.Failure(exception = ParseException(e)))
             return
         }
         when {
             // The error takes priority, so a null result alongside an error is not reported as
             // NoData.
-            parseException != null -> cont.resume(value = ParseResponse.Failure(error = parseException))
+            parseException != null -> cont.resume(value = ParseResponse.Failure(exception = parseException))
             // An empty map counts as NoData rather than a default EventListData.
             result.isNullOrEmpty() -> cont.resume(value = ParseResponse.NoData)
             else -> {
                 try {
                     cont.resume(
                         ParseResponse.Success(
-                            value = json.decodeFromString<EventListData>(
+                            result = json.decodeFromString<EventListData>(
                                 JSONObject(result).toString()
                             )
                         )
@@ -51,11 +51,11 @@ internal class EventsDataCallback<T : Any>(
                     // A ParseException keeps its own code, while any other exception is wrapped
                     // with code -1.
                     Timber.e(e)
-                    cont.resume(value = ParseResponse.Failure(error = e))
+                    cont.resume(value = ParseResponse.Failure(exception = e))
                 } catch (e: Exception) {
                     Timber.e(e)
                     cont.resume(
-                        value = ParseResponse.Failure(error = ParseException(-1, "internal", e))
+                        value = ParseResponse.Failure(exception = ParseException(-1, "internal", e))
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package events.shared.filter
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import events.models.EventType
@@ -16,10 +17,10 @@ data class EventsFilterModel(
     val startDate: LocalDate? = LocalDate.now().minusMonths(3),
     val endDate: LocalDate? = LocalDate.now().plusMonths(24),
     val isDefaultFilterDateRangeApplied: Boolean = false,
-    val departments: List<DepartmentSubClassSelectable> = listOf(),
+    val departments: List<DepartmentSubClassSelectable?> = listOf(),
     val tags: List<String> = listOf(),
-    val eventTypes: List<EventTypeSelectable> = EventType.listOfAllTypes.map { EventTypeSelectable(it, true) },
-    val taggedKids: List<KidSubClassSelectable> = listOf(),
+    val eventTypes: List<EventTypeSelectable?> = EventType.listOfAllTypes.map { EventTypeSelectable(it, true) },
+    val taggedKids: List<KidSubClassSelectable?> = listOf(),
     val staffVisibility: EventsStaffVisibility = EventsStaffVisibility.ALL_EVENTS,
     val isGodMode: Boolean = false
 ) : Parcelable {
@@ -80,7 +81,7 @@ data class EventsFilterModel(
                     readSerializable() as LocalDate?,
                     readSerializable() as LocalDate?,
                     readInt() != 0,
-                    List(readInt()) { if (readInt() == 0) null else DepartmentSubClassSelectable.CREATOR.createFromParcel(source) } as List<DepartmentSubClassSelectable>,
+                    List(readInt()) { if (readInt() == 0) null else parcelableCreator<DepartmentSubClassSelectable>().createFromParcel(source) } as List<DepartmentSubClassSelectable>,
                     createStringArrayList()!!,
                     List(readInt()) { if (readInt() == 0) null else EventTypeSelectable.CREATOR.createFromParcel(source) } as List<EventTypeSelectable>,
                     List(readInt()) { if (readInt() == 0) null else KidSubClassSelectable.CREATOR.createFromParcel(source) } as List<KidSubClassSelectable>,

@@ -58,7 +58,7 @@ class EventsFilterViewModel(context: Context, val filterModel: EventsFilterModel
      * Shared eagerly with a replay of 1 so getTags can read the latest role from replayCache; if
      * no role has been emitted yet, the role is null and the tag list stays empty.
      */
-    val userRole: SharedFlow<UserRole> = RealmController.getCurrentUserRoleFlow().shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+    val userRole: SharedFlow<UserRole> = RealmController.currentUserRoleFlow.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     private val _tagItems = MutableStateFlow<List<Pair<EventType, List<SelectableTag>>>>(emptyList())
     val tagItems: StateFlow<List<Pair<EventType, List<SelectableTag>>>> = _tagItems.asStateFlow()
@@ -87,14 +87,14 @@ class EventsFilterViewModel(context: Context, val filterModel: EventsFilterModel
         // exactly 24 months after today, to the day; any other pair clears it.
         _updatedFilter.update { it.copy(
             startDate = fromDate,
-            isDefaultDateRange = fromDate == LocalDate.now().minusMonths(3) && it.endDate == LocalDate.now().plusMonths(24)
+            isDefaultFilterDateRangeApplied = fromDate == LocalDate.now().minusMonths(3) && it.endDate == LocalDate.now().plusMonths(24)
         ) }
     }
 
     fun updateToDate(toDate: LocalDate?) {
         _updatedFilter.update { it.copy(
             endDate = toDate,
-            isDefaultDateRange = it.startDate == LocalDate.now().minusMonths(3) && toDate == LocalDate.now().plusMonths(24)
+            isDefaultFilterDateRangeApplied = it.startDate == LocalDate.now().minusMonths(3) && toDate == LocalDate.now().plusMonths(24)
         ) }
     }
 
@@ -275,7 +275,7 @@ class EventsFilterViewModel(context: Context, val filterModel: EventsFilterModel
         // The lambda parameter shadows the constructor's filterModel; it is the current filter
         // value, not the initial one.
         _updatedFilter.update { filterModel ->
-            filterModel.copy(visibility = visibility)
+            filterModel.copy(staffVisibility = visibility)
         }
     }
 

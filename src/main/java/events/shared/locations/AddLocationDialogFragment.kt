@@ -89,7 +89,7 @@ class AddLocationDialogFragment: ViewBindingBottomSheetDialogFragment<EventsAddL
         super.onViewCreated(view, savedInstanceState)
 
         // The sheet fills 98% of the height, cannot be dragged, and opens fully expanded.
-        setHeightPercent(view, 0.98)
+        view.setHeightPercent(0.98)
         behavior.isDraggable = false
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
@@ -108,7 +108,7 @@ class AddLocationDialogFragment: ViewBindingBottomSheetDialogFragment<EventsAddL
 
         val binding = binding
 
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
 
         vm.setGeoLocationType(Location.Type.ADDRESS)
 
@@ -160,7 +160,7 @@ class AddLocationDialogFragment: ViewBindingBottomSheetDialogFragment<EventsAddL
 
     private fun initObservers() {
 
-        setUpSnackBar(this, vm.snackbar, true)
+        setUpSnackBar(vm.snackbar, true)
 
         // debounce(100) drops values superseded within 100 ms, so only the last loading state of a
         // quick burst reaches the spinner. Collection runs only while RESUMED.
@@ -422,7 +422,7 @@ class AddLocationDialogFragment: ViewBindingBottomSheetDialogFragment<EventsAddL
             val snackData = createSnackData(
                 requireContext(), SnackColor.Red,
                 getString(R.string.ss12k_missing_address))
-            showSnackBar(this, snackData)
+            showSnackBar(snackData)
         }
     }
 
@@ -455,7 +455,7 @@ class AddLocationDialogFragment: ViewBindingBottomSheetDialogFragment<EventsAddL
                 requireContext(), SnackColor.Red,
                 getString(R.string.ss12k_missing_address)
             )
-            showSnackBar(this, snackData)
+            showSnackBar(snackData)
         }
     }
 

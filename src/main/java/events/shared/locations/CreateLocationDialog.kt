@@ -1,5 +1,6 @@
 package events.shared.locations
 
+import kotlinx.coroutines.flow.flow
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -41,27 +42,27 @@ import util.watchAsFlow
 
 class CreateLocationDialog : ViewBindingDialogFragment<EventsCreateLocationDialogBinding>() {
 
-    private val initActionMode by extraNotNull(ACTION, ActionMode.CREATE)
-    private val typeString by extra<String>(TYPE)
+    private val initActionMode by lazy(getExtraNotNull(ACTION, ActionMode.CREATE))
+    private val typeString by lazy(getExtraOrDefault(TYPE))
     private val actionMode = MutableStateFlow(initActionMode)
-    private val location = MutableStateFlow<LocationData?>(LocationData.returnEmptyGeoLocation())
+    internal val location = MutableStateFlow<LocationData?>(LocationData.returnEmptyGeoLocation())
     /**
      * Started eagerly with replay 1, so a collector attaching at RESUMED gets the latest value at
      * once.
      */
     private val isFreetextLocationCompleteInterface =
-        location.map { it.freetextComplete() }
+        FreetextTestableFlow(location)
             .shareIn(lifecycleScope, SharingStarted.Eagerly, replay = 1)
     private val isAddressTestable =
-        location.map { it.addressTestable }
+        flow { location.collect(AddressTestableCollector(this)) }
             .shareIn(lifecycleScope, SharingStarted.Eagerly, replay = 1)
-    private val isValidLatLng = MutableStateFlow(false)
+    internal val isValidLatLng = MutableStateFlow(false)
     private val isCoordinateTestable = location.combine(isValidLatLng) { geoLocation, isCoordinateValid ->
-        geoLocation.coordinateTestable(isCoordinateValid)
+        isCoordinateTestable(geoLocation, isCoordinateValid)
     }
         .shareIn(lifecycleScope, SharingStarted.Eagerly, replay = 1)
     private val isPositionTestable = isAddressTestable.combine(isCoordinateTestable) { isAddressOk, isCoordinateOk ->
-        isAddressOk.positionTestable(isCoordinateOk)
+        isPositionTestable(isAddressOk, isCoordinateOk)
     }
         .shareIn(lifecycleScope, SharingStarted.Eagerly, replay = 1)
     /**
@@ -178,6 +179,7 @@ class CreateLocationDialog : ViewBindingDialogFragment<EventsCreateLocationDialo
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -292,7 +294,7 @@ class CreateLocationDialog : ViewBindingDialogFragment<EventsCreateLocationDialo
         val zipCode = locationInterface.zipCode
         val city = locationInterface.city
 
-        val createdInTerritory = RealmController.currentTerritory
+        val createdInTerritory = RealmController.getCurrentTerritory()
         // The default map centre and query apply to NONE and unlisted territories. The Sweden
         // branch uses the same centre.
         var gmmIntentUri = Uri.parse("geo:59.334591,18.063240?q=$streetAddress, $zipCode, $city")
@@ -371,11 +373,11 @@ class CreateLocationDialog : ViewBindingDialogFragment<EventsCreateLocationDialo
         /**
          * All keys share the TAG prefix to avoid clashing with other bundle or result keys.
          */
+        const val TAG = "CreateLocationDialog.TAG"
         const val ACTION = "${TAG}action"
         const val TYPE = "${TAG}type"
         const val REQUEST_KEY = "${TAG}requestKey"
         const val GEO_LOCATION = "${TAG}geoLocation"
-        const val TAG = "CreateLocationDialog.TAG"
 
         /**
          * The dialog is shown on the owner's parent fragment manager, so the result listener for

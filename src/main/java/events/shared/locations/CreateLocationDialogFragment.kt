@@ -73,7 +73,7 @@ class CreateLocationDialogFragment :
 
         // The sheet takes 98% of the height, cannot be dragged and opens fully expanded, so a
         // swipe cannot collapse it while a location is being edited.
-        setHeightPercent(view, .98)
+        view.setHeightPercent(.98)
         behavior.isDraggable = false
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
@@ -213,7 +213,7 @@ class CreateLocationDialogFragment :
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar, true)
+        setUpSnackBar(vm.snackbar, true)
 
         // Each value must stay unchanged for 100 ms before it reaches the view, so quick bursts
         // collapse into their last value. Collection runs only while the fragment is resumed.
@@ -406,7 +406,6 @@ class CreateLocationDialogFragment :
             }
         } catch (_: Exception) {
             showSnackBar(
-                this,
                 createSnackData(
                     requireContext(),
                     SnackColor.Red,
@@ -441,7 +440,6 @@ class CreateLocationDialogFragment :
                 }
         } else {
             showSnackBar(
-                this,
                 createSnackData(
                     requireContext(),
                     SnackColor.Red,

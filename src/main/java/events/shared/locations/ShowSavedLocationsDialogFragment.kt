@@ -117,7 +117,7 @@ class ShowSavedLocationsDialogFragment : ViewBindingBottomSheetDialogFragment<Ev
 
     private fun initViews() {
         with(binding) {
-            setHideKeyboardOnTouchAndClearFocus(this@ShowSavedLocationsDialogFragment, root)
+            this@ShowSavedLocationsDialogFragment.setHideKeyboardOnTouchAndClearFocus(root)
             // Super users get the tabs and start on the shared list, matching tab 0. Other users
             // see only their own locations with a count.
             savedLocationsTabLayout.visibility = if (vm.isSuperUser.value) View.VISIBLE else View.GONE
@@ -165,22 +165,22 @@ class ShowSavedLocationsDialogFragment : ViewBindingBottomSheetDialogFragment<Ev
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar, true)
+        setUpSnackBar(vm.snackbar, true)
         // The 100 ms debounce passes only the last of rapid emissions. Collection runs only while
         // RESUMED.
-        collectOnLifeCycle(this, Lifecycle.State.RESUMED, vm.isLoading.debounce(100)) {
+        vm.isLoading.debounce(100).collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
             binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
         }
-        collectOnLifeCycle(this, Lifecycle.State.RESUMED, vm.selectedLocation.debounce(100)) {
+        vm.selectedLocation.debounce(100).collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
             updateLocationCardView(it)
         }
-        collectOnLifeCycle(this, Lifecycle.State.RESUMED, vm.filteredSavedLocations.debounce(100)) {
+        vm.filteredSavedLocations.debounce(100).collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
             binding.emptyResult.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             locationsAdapter.submitList(it.ifEmpty { emptyList() })
         }
         // first is the shared count for tab 0, second is the user's own count for tab 1. For (3,
         // 5) the tabs read "… (3)" and "… (5)".
-        collectOnLifeCycle(this, Lifecycle.State.RESUMED, vm.counter) { counterPair ->
+        vm.counter.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { counterPair ->
             val firstTabTitle = counterPair.first
             val secondTabTitle = counterPair.second
             binding.myLocationsCount.text = requireContext().getString(R.string.parentheses_value, secondTabTitle.toString())
@@ -330,9 +330,9 @@ class ShowSavedLocationsDialogFragment : ViewBindingBottomSheetDialogFragment<Ev
         } catch (e: Exception) {
             showSnackBar(
                 createSnackData(
-                    text = getString(R.string.ss12k_missing_address),
-                    color = SnackColor.Red,
-                    parent = requireContext()
+                    context = requireContext(),
+                    snackColor = SnackColor.Red,
+                    message = getString(R.string.ss12k_missing_address)
                 )
             )
         }
@@ -355,18 +355,18 @@ class ShowSavedLocationsDialogFragment : ViewBindingBottomSheetDialogFragment<Ev
             } catch (e: Exception) {
                 showSnackBar(
                     createSnackData(
-                        text = getString(R.string.ss12k_missing_address),
-                        color = SnackColor.Red,
-                        parent = requireContext()
+                        context = requireContext(),
+                        snackColor = SnackColor.Red,
+                        message = getString(R.string.ss12k_missing_address)
                     )
                 )
             }
         } ?: run {
             showSnackBar(
                 createSnackData(
-                    text = getString(R.string.ss12k_missing_address),
-                    color = SnackColor.Red,
-                    parent = requireContext()
+                    context = requireContext(),
+                    snackColor = SnackColor.Red,
+                    message = getString(R.string.ss12k_missing_address)
                 )
             )
         }

@@ -51,7 +51,7 @@ class ShowSavedLocationsViewModel(context: Context, val action: ActionMode) : Vi
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     private val _selectedLocation = MutableStateFlow<LocationData?>(null)
-    fun getSelectedLocation() = _selectedLocation.asStateFlow()
+    val selectedLocation get() = _selectedLocation.asStateFlow()
 
     private val _savedLocations = MutableSharedFlow<List<LocationData>>(1)
     private val savedLocations = _savedLocations
@@ -121,14 +121,14 @@ class ShowSavedLocationsViewModel(context: Context, val action: ActionMode) : Vi
     fun updateSelectedLocation(location: LocationData?) {
         viewModelScope.launch {
             // Selecting the already selected location clears the selection
-            val nextLocation = if (location == getSelectedLocation().value) null else location
+            val nextLocation = if (location == selectedLocation.value) null else location
             _selectedLocation.emit(nextLocation)
         }
     }
 
     fun archiveSelectedLocation() {
         viewModelScope.launch {
-            val selectedLocation = getSelectedLocation().first() ?: return@launch
+            val selectedLocation = selectedLocation.first() ?: return@launch
             val lpc = selectedLocation.origin as LocationParseClass
             isLoading.value = true
             val userRole = userRole.first()

@@ -128,7 +128,7 @@ class EditFileDialog : ViewBindingBottomSheetDialogFragment<DialogEditFileBindin
             }
             onError { e ->
                 binding.progressBar.isVisible = true
-                fragment.showSnackBar(fragment.requireContext().createSnackData(SnackColor.Red, ErrorUtils.getErrorMsg(fragment.requireContext(), null, e.message)))
+                fragment.showSnackBar(createSnackData(fragment.requireContext(), SnackColor.Red, ErrorUtils.getErrorMsg(fragment.requireContext(), null, e.message)))
             }
         }.load()
     }
@@ -142,7 +142,7 @@ class EditFileDialog : ViewBindingBottomSheetDialogFragment<DialogEditFileBindin
             }
             onError { e ->
                 binding.progressBar.isVisible = true
-                fragment.showSnackBar(fragment.requireContext().createSnackData(SnackColor.Red, ErrorUtils.getErrorMsg(fragment.requireContext(), null, e.message)))
+                fragment.showSnackBar(createSnackData(fragment.requireContext(), SnackColor.Red, ErrorUtils.getErrorMsg(fragment.requireContext(), null, e.message)))
                 // A file that fails to render is removed from disk.
                 file.delete()
             }

@@ -155,11 +155,11 @@ class EventsPlayAudioDialog : ViewBindingBottomSheetDialogFragment<DialogPlayAud
         // Gives "progress / duration", or just whichever part is known.
         binding.playingTimerLabel.text = buildString {
             if (progress != null) {
-                append(toTimeStampString(progress.toMillis()))
+                append(progress.toMillis().toTimeStampString())
                 append(" / ")
             }
             duration?.let {
-                append(toTimeStampString(duration.toMillis()))
+                append(duration.toMillis().toTimeStampString())
             }
         }.also {
             binding.playingTimerLabel.isVisible = true

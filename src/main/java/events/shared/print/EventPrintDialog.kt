@@ -124,7 +124,7 @@ class EventPrintDialog: ViewBindingBottomSheetDialogFragment<EventsPrintDialogFr
 		super.onViewCreated(view, savedInstanceState)
 		// The sheet fills 95% of the height and cannot be dragged. It still closes on back or an
 		// outside tap, because it is cancelable.
-		setHeightPercent(view, 0.95)
+		view.setHeightPercent(0.95)
 		behavior.run {
 			isDraggable = false
 			state = BottomSheetBehavior.STATE_EXPANDED

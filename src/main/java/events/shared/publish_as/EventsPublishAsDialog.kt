@@ -126,7 +126,7 @@ class EventsPublishAsDialog :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setHeightPercent(view, 0.92)
+        view.setHeightPercent(0.92)
         behavior.apply {
             // Dragging is off, so the sheet cannot be pulled down from the expanded state.
             this.isDraggable = false
@@ -194,7 +194,7 @@ class EventsPublishAsDialog :
 
     private fun initObservers() {
 
-        setUpSnackBar(this, vm.snackbar, true)
+        setUpSnackBar(vm.snackbar, true)
 
         // Each collector runs only while the fragment is at least RESUMED.
         vm.departments.collectOnLifeCycle(this, Lifecycle.State.RESUMED) {

@@ -123,7 +123,7 @@ class EventsResponsibleForDialog : ViewBindingBottomSheetDialogFragment<EventsRe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The sheet takes 92 % of the height, opens expanded and cannot be dragged away.
-        setHeightPercent(view, 0.92)
+        view.setHeightPercent(0.92)
         behavior.isDraggable = false
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
 

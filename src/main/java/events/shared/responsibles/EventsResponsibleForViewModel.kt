@@ -41,7 +41,7 @@ class EventsResponsibleForViewModel(
      * Started eagerly with a replay of 1, so first() returns the latest role without waiting for a
      * fresh emission.
      */
-    val userRole: SharedFlow<UserRole> = RealmController.getCurrentUserRoleFlow().shareIn(
+    val userRole: SharedFlow<UserRole> = RealmController.currentUserRoleFlow.shareIn(
         viewModelScope, SharingStarted.Eagerly, 1
     )
 

@@ -332,7 +332,7 @@ class AddMultipleTimeChainDialog : ViewBindingDialogFragment<DialogSelectMultiTi
             }
             minutePicker.displayedValues = displayedValues.toTypedArray()
         } catch (e: Exception) {
-            showDialogSnackBar(this, createSnackData(requireContext(), SnackColor.Red, getString(R.string.absence_oops_this_went_wrong_emoji) + " " + e.message, true))
+            showDialogSnackBar(createSnackData(requireContext(), SnackColor.Red, getString(R.string.absence_oops_this_went_wrong_emoji) + " " + e.message, true))
         }
     }
 

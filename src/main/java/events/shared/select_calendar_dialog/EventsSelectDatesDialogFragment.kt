@@ -89,16 +89,16 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
      * Each flag is read from the arguments bundle. Flags with a default fall back to false when
      * the key is absent.
      */
-    private val isPickTimeSpans by extraNotNull(PICK_TIME_SPANS, false)
-    private val isAddMultipleOption by extraNotNull(IS_MULTIPLE_TIME_OPTION, false)
+    internal val isPickTimeSpans by extraNotNull(PICK_TIME_SPANS, false)
+    internal val isAddMultipleOption by extraNotNull(IS_MULTIPLE_TIME_OPTION, false)
 
     /**
      * No default here, so this key must be in the arguments. newInstance always writes it.
      */
-    private val isInEditMode by extraNotNull<Boolean>(IS_EDIT_MODE)
-    private val isInGroupEditMode by extraNotNull<Boolean>(IS_GROUP_EDIT_MODE)
+    internal val isInEditMode by extraNotNull<Boolean>(IS_EDIT_MODE)
+    internal val isInGroupEditMode by extraNotNull<Boolean>(IS_GROUP_EDIT_MODE)
     private val hideRepeat by extraNotNull(HIDE_REPEAT, false)
-    private val isSevenDayCalendar by extraNotNull(IS_7_DAY_CALENDAR, false)
+    internal val isSevenDayCalendar by extraNotNull(IS_7_DAY_CALENDAR, false)
     /**
      * Fixed when the fragment is created. The historic-date checks compare against this value, not
      * the current clock.
@@ -107,7 +107,7 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
 
     private val dateFormatter by lazy { DateTimeFormatter.ofPattern("d MMM yyyy") }
     private val timeFormatter by lazy { DateTimeFormatter.ofPattern("HH:mm") }
-    private val blockHistoricDates by extraNotNull(BLOCK_HISTORIC_DATES, false)
+    internal val blockHistoricDates by extraNotNull(BLOCK_HISTORIC_DATES, false)
 
     // Repeat day buttons mapped to the weekday they toggle.
     private var dayMap: Map<MaterialButton, RecurrenceParams.Days> = emptyMap()

@@ -215,7 +215,6 @@ class SelectTimeSpanDialog : ViewBindingDialogFragment<DialogSelectTimeSpanBindi
             minutePicker.displayedValues = minuteList.toTypedArray()
         } catch (e: Exception) {
             showDialogSnackBar(
-                this,
                 createSnackData(
                     requireContext(),
                     SnackColor.Red,
@@ -229,11 +228,11 @@ class SelectTimeSpanDialog : ViewBindingDialogFragment<DialogSelectTimeSpanBindi
     private fun validateReturnResultAndDismissDialog() {
         // Only a start after the end is refused, so equal start and end times are accepted.
         return if (startTime.value > endTime.value) {
-            showDialogSnackBar(this,
+            showDialogSnackBar(
                 createSnackData(requireContext(), SnackColor.Red, getString(R.string.obs_sleep_time_order_error), true)
             )
-            vibrate(binding.startTime)
-            vibrate(binding.endTime)
+            binding.startTime.vibrate()
+            binding.endTime.vibrate()
         } else {
             // Times are sent as LocalTime.toString() values such as "09:05". The original span is
             // passed back unchanged with them.

@@ -18,12 +18,12 @@ internal class SelectedDatesCollector(
         if (container.day.position == DayPosition.MonthDate && !(fragment.blockHistoricDates && (fragment.todayDate > container.day.date))) {
             // Every branch sets the text colour and all three circle views, so nothing from an
             // earlier emission carries over when the selection changes.
-            container.binding.dayText.setTextColor(getColorCompat(fragment.requireContext(), R.color.black))
+            container.binding.dayText.setTextColor(fragment.requireContext().getColorCompat(R.color.black))
             if (dates.contains(container.day.date)) {
                 container.binding.dayCircleFull.visibility = VISIBLE
                 container.binding.dayCircleHalf.visibility = INVISIBLE
                 container.binding.dayCircleLayout.visibility = VISIBLE
-                container.binding.dayText.setTextColor(getColorCompat(fragment.requireContext(), R.color.white))
+                container.binding.dayText.setTextColor(fragment.requireContext().getColorCompat(R.color.white))
             } else {
                 // An unselected today gets both circles, which sets it apart from a selected day
                 // (full circle only).
@@ -40,7 +40,7 @@ internal class SelectedDatesCollector(
         } else {
             // Days outside the month and blocked past days look the same: grey text and no
             // circles.
-            container.binding.dayText.setTextColor(getColorCompat(fragment.requireContext(), R.color.grey_186))
+            container.binding.dayText.setTextColor(fragment.requireContext().getColorCompat(R.color.grey_186))
             container.binding.dayCircleFull.visibility = INVISIBLE
             container.binding.dayCircleHalf.visibility = INVISIBLE
             container.binding.dayCircleLayout.visibility = INVISIBLE

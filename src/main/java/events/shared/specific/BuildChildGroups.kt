@@ -49,7 +49,7 @@ internal suspend fun buildChildGroups(
             GroupedPerson(
                 id = kid.objectId,
                 name = kid.fullName ?: context.getString(R.string.tyra_anonymous),
-                person = kid,
+                main = kid,
                 department = kid.departmentClass?.let { fetchAsNeeded(it) },
                 selectedSubs = emptySet(),
                 subs = filteredGuardians,

@@ -5,7 +5,7 @@ import android.os.Parcelable
 /**
  * Selection as a hash: equal selections match, but matching values needn't mean equal selections.
  */
-interface Specific: Parcelable {
+sealed interface Specific: Parcelable {
 
     val id: String
     val name: String

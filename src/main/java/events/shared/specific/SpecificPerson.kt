@@ -4,7 +4,7 @@ import model.DepartmentSubClass
 
 import ska.model.Addressable
 
-interface SpecificPerson : Specific {
+sealed interface SpecificPerson : Specific {
 
     /**
      * A single person yields just its own id.

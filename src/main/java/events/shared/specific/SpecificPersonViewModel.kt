@@ -46,8 +46,8 @@ class SpecificPersonViewModel(
             .filterNotNull()
             .flowOn(Dispatchers.IO)
             .shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
-    private val kids: SharedFlow<ArrayList<KidSubClassKotlin>> = baseData.allKidsData(Seconds.SixtySeconds).asFlow()
-            .map { it.data }
+    private val kids: SharedFlow<List<KidSubClassKotlin>> = baseData.allKidsData(Seconds.SixtySeconds).asFlow()
+            .map { it.data?.filterNotNull() }
             .filterNotNull()
             .distinctUntilChanged()
             .shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
@@ -56,19 +56,19 @@ class SpecificPersonViewModel(
      * Unlike guardians, this waits until guardian roles are non-null. Selection changes only
      * re-mark the existing groups instead of rebuilding them.
      */
-    private val children: SharedFlow<List<GroupedPerson>> = userRoles.map { it.guardianRoles }.filterNotNull()
+    private val children: SharedFlow<List<GroupedPerson>> = userRoles.map { it.parents }.filterNotNull()
             .combine(kids) { guardianRoles, kidList ->
-                GroupedPerson.fromKids(context, kidList, guardianRoles, _selectedDepartmentIds, _selectedUserRoleIds)
+                buildChildGroups(guardianRoles, kidList, _selectedDepartmentIds, _selectedUserRoleIds, context)
             }
             .distinctUntilChanged()
-            .combine(selectedUserRoleIds) { groups, selected -> groups.map { it.withSelected(selected) } }
+            .combine(selectedUserRoleIds) { groups, selected -> restrictChildrenToSelected(groups, selected) }
             .flowOn(Dispatchers.Default)
             .shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
-    private val guardians: SharedFlow<List<GroupedPerson>> = userRoles.map { it.guardianRoles ?: arrayListOf() }
-            .map { roles -> GroupedPerson.fromGuardians(roles, _selectedDepartmentIds, _selectedUserRoleIds) }
+    private val guardians: SharedFlow<List<GroupedPerson>> = userRoles.map { it.parents ?: arrayListOf() }
+            .map { roles -> buildGuardianGroups(roles, _selectedDepartmentIds, _selectedUserRoleIds, context) }
             .distinctUntilChanged()
-            .combine(selectedUserRoleIds) { groups, selected -> groups.map { it.withSelected(selected) } }
+            .combine(selectedUserRoleIds) { groups, selected -> restrictGuardiansToSelected(groups, selected) }
             .flowOn(Dispatchers.Default)
             .shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
@@ -77,11 +77,11 @@ class SpecificPersonViewModel(
      */
     private val staff: SharedFlow<List<SinglePerson>> = userRoles
             .combine(currentUserRole) { roles, currentRole ->
-                roles.staffRoles(currentRole, _selectedDepartmentIds, _selectedUserRoleIds)
+                SpecificPersonViewModelStaff1(_selectedDepartmentIds as Array<String?>, _selectedUserRoleIds as Array<String?>)(roles, currentRole)
             }
-            .map { roles -> roles.map { SinglePerson(it) } }
+            .map { roles -> roles.map { SinglePerson(it.objectId, it.getShortName(context) ?: "", it, it.primaryDepartment, emptySet()) } }
             .distinctUntilChanged()
-            .combine(selectedUserRoleIds) { persons, selected -> persons.map { it.withSelected(selected) } }
+            .combine(selectedUserRoleIds) { persons, selected -> SpecificPersonViewModelStaff3()(persons, selected) }
             .flowOn(Dispatchers.Default)
             .shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
@@ -92,7 +92,7 @@ class SpecificPersonViewModel(
      * False sorts before true, so persons without a department come last. Department id then
      * separates departments that share a name.
      */
-    private val specificComparator = compareBy<SpecificPerson>(
+    internal val specificComparator = compareBy<SpecificPerson>(
             { it.department == null },
             { it.department?.depName },
             { it.department?.objectId },

@@ -8,7 +8,7 @@ internal class SpecificPersonViewModelStaff3: suspend (List<SinglePerson>, Set<S
         // Previous participants are discarded. A selected user gets only its own id, and an
         // unselected user gets an empty set.
         return users.map { user ->
-            user.copy(participants = if (user.id in currentlySelectedIds) setOf(user.id) else emptySet())
+            user.copy(selectedSubs = if (user.id in currentlySelectedIds) setOf(user.id) else emptySet())
         }
     }
 

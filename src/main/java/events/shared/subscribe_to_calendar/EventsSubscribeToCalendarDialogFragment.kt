@@ -119,7 +119,7 @@ class EventsSubscribeToCalendarDialogFragment : ViewBindingBottomSheetDialogFrag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //Set up dialog
-        setHeightPercent(view,0.98)
+        view.setHeightPercent(0.98)
         // Dragging is disabled and the sheet starts expanded, so the 98%-height sheet can't be
         // pulled into a partial state.
         behavior.isDraggable = false
@@ -163,7 +163,7 @@ class EventsSubscribeToCalendarDialogFragment : ViewBindingBottomSheetDialogFrag
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackBar, true)
+        setUpSnackBar(vm.snackBar, true)
         vm.isLoading.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { show ->
             binding.progressBar.isVisible = show
         }

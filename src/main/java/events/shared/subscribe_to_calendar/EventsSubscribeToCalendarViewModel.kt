@@ -38,7 +38,6 @@ import model.KidSubClassKotlin
 import model.KidSubClassSelectable
 import model.SchoolSubClass
 import model.UserRole
-import model.UserRoleEnum
 import repositories.KidRepository
 import timber.log.Timber
 import user_role.RealmController
@@ -55,24 +54,24 @@ class EventsSubscribeToCalendarViewModel(context: Context) : ViewModel() {
      * without touching RealmController again.
      */
     val userRole: SharedFlow<UserRole> = flow {
-        emit(RealmController.currentUserRole())
+        userRoleFlowBody(this)
     }.shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
     val settings: SharedFlow<UploadSettings> = userRole
         .map { it.schoolSubClass }
-        .map { school: SchoolSubClass -> UploadSettings(school, context) }
+        .let { UploadSettingsFlow(it, context) }
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
     /**
      * The pair holds (isTeacher, isParent). Teachers filter by department and parents by kid when
      * the subscription is saved.
      */
     val hasRoles: Flow<Pair<Boolean, Boolean>> = userRole
-        .map { it.isTeacher to it.isParent }
+        .let { StaffRoleFlow(it) }
         .shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
 
     // loaders
     private val allSchoolDepartments: Deferred<List<DepartmentSubClass>> = viewModelScope.async {
         // The query starts when the view model is created. initDepartments awaits the result.
-        RealmController.schoolDepartments(context)
+        loadAllSchoolDepartments(context)
     }
 
     /**
@@ -87,7 +86,7 @@ class EventsSubscribeToCalendarViewModel(context: Context) : ViewModel() {
     val triggerSubscriptionLinking: Flow<Pair<String, Boolean>>
         get() = _triggerSubscriptionLinking.receiveAsFlow()
 
-    private val _updatedFilter = MutableStateFlow(EventsFilterModel())
+    internal val _updatedFilter = MutableStateFlow(EventsFilterModel())
     val updatedFilter: StateFlow<EventsFilterModel>
         get() = _updatedFilter.asStateFlow()
 
@@ -122,7 +121,7 @@ class EventsSubscribeToCalendarViewModel(context: Context) : ViewModel() {
         }
     }
 
-    private suspend fun initDepartments(context: Context) {
+    internal suspend fun initDepartments(context: Context) {
         val persistence = RealmController.realmPersistence(context)
         val selectedDepartments: Set<String> = persistence?.realmFilter?.selectedEventDepartments.orEmpty()
             .toSet()
@@ -150,14 +149,14 @@ class EventsSubscribeToCalendarViewModel(context: Context) : ViewModel() {
         }
     }
 
-    private suspend fun initChildren() {
+    internal suspend fun initChildren() {
         val school = userRole.first().schoolPointer.objectId
         val realmRepresentedKidsAtSchool = RealmController.mRealms.orEmpty()
             .asSequence()
-            .filter { it.userRole == UserRoleEnum.Parent }
-            .flatMap { it.selectedChildIds.orEmpty() }
-            .filter { it.second == school }
-            .mapNotNull { KidSubClassKotlin(it.first, null) }
+            .filter(IsActiveNonStaff)
+            .flatMap { RealmUserRoles(it).asSequence() }
+            .filter(RoleAtSchool(school))
+            .mapNotNull(UserRoleKidSubClass)
             .toList()
 
         // A fetch error is rethrown here. That fails the coroutineScope in init, cancelling the
@@ -183,7 +182,7 @@ class EventsSubscribeToCalendarViewModel(context: Context) : ViewModel() {
         }
     }
 
-    private suspend fun initTypes() {
+    internal suspend fun initTypes() {
         val types = EventType.listOfAllTypes.map {
             EventTypeSelectable(it, false)
         }
@@ -342,7 +341,7 @@ class EventsSubscribeToCalendarViewModel(context: Context) : ViewModel() {
         }.invokeOnCompletion { isLoading.value = false }
     }
 
-    private fun loadEventCalendarSubscription() {
+    internal fun loadEventCalendarSubscription() {
         viewModelScope.launch {
             // Success and NoData both update _subscriptionData, which ends loading in init. After
             // a Failure, loading only ends if the StateFlow's initial null was already collected.
@@ -374,11 +373,11 @@ class EventsSubscribeToCalendarViewModel(context: Context) : ViewModel() {
 
             // update repo
             when (val response = eventsRepo.setEventCalendarSubscription(
-                schoolSubClassId = userRole.first().schoolSubClass.objectId,
+                schoolId = userRole.first().schoolSubClass.objectId,
                 userRoleId = userRole.first().objectId,
                 departmentIds = if (hasDepartments) selectedDepartments.map { it.department.uniqueId } else null,
                 kidIds = if (hasKids) selectedKids.map { it.kid.objectId } else null,
-                types = selectedTypes.map { it.eventType.value }
+                eventTypes = selectedTypes.map { it.eventType.value }
             )) {
                 is ParseResponse.Failure -> snackBar.showError(response.exception)
                 ParseResponse.NoData -> snackBar.showError()
@@ -396,7 +395,7 @@ class EventsSubscribeToCalendarViewModel(context: Context) : ViewModel() {
     }
 
 
-    private fun solveFilterData(
+    internal fun solveFilterData(
         filter: EventsFilterModel,
         data: EventsCalendarSubscriptionData,
     ): EventsFilterModel = filter.copy(

@@ -2,7 +2,7 @@ package events.shared.subscribe_to_calendar
 
 import model.Realm
 
-private object IsActiveNonStaff : (Realm) -> Boolean {
+internal object IsActiveNonStaff : (Realm) -> Boolean {
     /**
      * Both conditions must hold; active staff realms are still excluded.
      */

@@ -3,7 +3,7 @@ package events.shared.subscribe_to_calendar
 import model.Realm
 import model.UserRole
 
-private object RealmUserRoles : (Realm) -> List<UserRole> {
+internal object RealmUserRoles : (Realm) -> List<UserRole> {
     /**
      * Returns the realm's roles as is, inactive roles included.
      */

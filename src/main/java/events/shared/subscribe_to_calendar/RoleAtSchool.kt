@@ -2,7 +2,7 @@ package events.shared.subscribe_to_calendar
 
 import model.UserRole
 
-private class RoleAtSchool(
+internal class RoleAtSchool(
     private val schoolId: String,
 ) : (UserRole) -> Boolean {
     /**

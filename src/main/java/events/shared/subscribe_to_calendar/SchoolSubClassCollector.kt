@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import model.SchoolSubClass
 import model.UserRole
 
-private class SchoolSubClassCollector(
+internal class SchoolSubClassCollector(
     private val collector: FlowCollector<SchoolSubClass?>
 ) : FlowCollector<UserRole> {
     override suspend fun emit(value: UserRole) {

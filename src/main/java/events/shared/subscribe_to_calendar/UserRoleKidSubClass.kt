@@ -3,7 +3,7 @@ package events.shared.subscribe_to_calendar
 import model.KidSubClassKotlin
 import model.UserRole
 
-private object UserRoleKidSubClass : (UserRole) -> KidSubClassKotlin? {
+internal object UserRoleKidSubClass : (UserRole) -> KidSubClassKotlin? {
     /**
      * Yields null for roles without a kid sub-class; callers must handle null.
      */

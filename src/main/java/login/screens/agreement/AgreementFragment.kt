@@ -220,7 +220,7 @@ class AgreementFragment  : ViewBindingFragment<AgreementFragmentBinding>() {
         super.onCreateOptionsMenu(menu, inflater)
         // Clearing the menu first leaves only the agree_form items on screen.
         menu.clear()
-        inflater.inflate(R.menu_2.agree_form, menu)
+        inflater.inflate(R.menu.agree_form, menu)
 
         val item = menu.findItem(R.id.action_agree_next)
         // Next starts hidden on every menu creation, whatever the switch state was.
@@ -229,8 +229,8 @@ class AgreementFragment  : ViewBindingFragment<AgreementFragmentBinding>() {
 
         // Unchecking the switch keeps it in step with the hidden Next item. The user must check it
         // again after the menu is rebuilt.
-        if (getSafeBinding()?.agreeAnimSwitch?.isChecked == true) {
-            getSafeBinding()?.agreeAnimSwitch?.toggle()
+        if (safeBinding?.agreeAnimSwitch?.isChecked == true) {
+            safeBinding?.agreeAnimSwitch?.toggle()
         }
 
         // During registration, Up shows as a close icon. Tapping it logs out.

@@ -16,12 +16,12 @@ suspend fun CoroutineScope.changeImageAction(
 ) {
     // The file read and scaling run off the caller's thread, on the IO dispatcher.
     val files = withContext(Dispatchers.IO) {
-        createScaledParseFiles(file.readBytes(), context)
+        file.readBytes().createScaledParseFiles(context)
     }
     // If the scope was cancelled during the IO work, stop before the user is modified.
     ensureActive()
 
     val (image, thumbnail) = files
-    user.image = image
-    user.thumbnailImage = thumbnail
+    user.setImage(image)
+    user.setThumbnailImage(thumbnail)
 }

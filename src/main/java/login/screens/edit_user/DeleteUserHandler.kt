@@ -3,11 +3,11 @@ package login.screens.edit_user
 import kotlin.jvm.functions.Function1
 
 internal class DeleteUserHandler(private val fragment: EditUserFragment) :
-    Function1<Int, Unit> {
+    Function1<Int?, Unit> {
     /**
      * requireContext throws if the fragment is no longer attached when this runs.
      */
-    override fun invoke(userId: Int) {
-        fragment.vm.deleteUser(fragment.requireContext(), userId)
+    override fun invoke(userId: Int?) {
+        fragment.vm.deleteUser(fragment.requireContext(), userId ?: return)
     }
 }

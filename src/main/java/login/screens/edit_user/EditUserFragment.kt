@@ -75,7 +75,7 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
      * This is the host activity, set only when it implements GoToModule. While it is null, every
      * navigation call here is a no-op.
      */
-    private var goToModule: RegisterUserFragmentKotlin.GoToModule? = null
+    internal var goToModule: RegisterUserFragmentKotlin.GoToModule? = null
 
     /**
      * The provider is scoped to this fragment, so the view model lives as long as the fragment,
@@ -169,17 +169,17 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         // With a 500 ms debounce, a loading flag that flips back within 500 ms never shows the
         // progress bar. Only a value that holds for 500 ms reaches the view.
-        collectOnLifeCycle(this, vm.isLoading.debounce(500)) { isLoading ->
+        vm.isLoading.debounce(500).collectOnLifeCycle(this) { isLoading ->
             binding.progressBar.isVisible = isLoading
         }
 
         // Every user emission redraws every section and also refreshes the drawer of a
         // FirstPageActivity host.
-        collectOnLifeCycle(this, vm.user) { user ->
+        vm.user.collectOnLifeCycle(this) { user ->
             binding.apply {
                 setHeader(this, user)
                 setMyCivicNo(this, user.ninObject)
@@ -191,20 +191,20 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
             (activity as? FirstPageActivity)?.updateUserDrawer()
         }
 
-        collectOnLifeCycle(this, vm.hasParentRole) { hasParentRole ->
+        vm.hasParentRole.collectOnLifeCycle(this) { hasParentRole ->
             binding.visibilityGroup.isVisible = hasParentRole
         }
 
-        collectOnLifeCycle(this, vm.canSetPinCode) { canSetPinCode ->
+        vm.canSetPinCode.collectOnLifeCycle(this) { canSetPinCode ->
             binding.pinGroup.isVisible = canSetPinCode
         }
 
-        collectOnLifeCycle(this, vm.logoutUser) {
+        vm.getLogoutUser().collectOnLifeCycle(this) {
             goToModule?.logout(false)
         }
 
         // Only a true value changes the icons. A false value leaves them as they are.
-        collectOnLifeCycle(this, vm.lockedUserInfo) { isBlock ->
+        vm.lockedUserInfo.collectOnLifeCycle(this) { isBlock ->
             if (isBlock) {
                 // set lock icons here
                 editIcons.forEach {
@@ -287,7 +287,7 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
                     areYouSureDialog.setActionListener {
                         // This runs in the fragment's lifecycleScope, not the view's, so the reset
                         // outlives the view but not the fragment.
-                        lifecycleScope.launch { vm.resetProfileImage() }
+                        lifecycleScope.launch { vm.deleteImage() }
                     }
                     // The confirmation dialog goes on childFragmentManager, while the picker above
                     // was shown on parentFragmentManager.
@@ -362,10 +362,10 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
                 return@launch
             }
             DialogUserName.show(
-                fragment = this@EditUserFragment,
+                owner = this@EditUserFragment,
                 firstName = user.firstName,
                 lastName = user.lastName,
-                onNameUpdated = ChangeNameCallback(vm),
+                callback = ChangeNameHandler(vm),
             )
         }
     }
@@ -378,9 +378,9 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
             }
             val visibility = vm.user.first().userVisibility
             UserVisibilityDialog.show(
-                fragment = this@EditUserFragment,
-                userVisibility = visibility,
-                onChanged = VisibilityChangedCallback(vm),
+                origin = this@EditUserFragment,
+                visibility = visibility,
+                listener = ChangeUserVisibilityListener(vm),
                 false
             )
         }
@@ -397,11 +397,11 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
             val isBlock = vm.lockedUserInfo.first()
             val user = vm.user.first()
             DialogUserLoginMethod.show(
-                fragment = this@EditUserFragment,
+                owner = this@EditUserFragment,
                 user = vm.user.first(),
-                isBioLocked = isBlock,
-                isNinLocked = isBlock,
-                onChanged = LoginMethodChangedCallback(isBlock, this@EditUserFragment, user)
+                blockUserNameChange = isBlock,
+                hideConversionButtons = isBlock,
+                callback = ChangeLoginMethodHandler(isBlock, this@EditUserFragment, user)
             )
         }
     }
@@ -409,7 +409,7 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
     // Used in LoginMethodChangedCallback
     internal fun handleConvertToBankID(user: User) {
         viewLifecycleOwner.lifecycleScope.launch {
-            ConvertToBankIdRoutine(user, this@EditUserFragment)
+            convertToBankId(user)
         }
     }
 
@@ -417,14 +417,14 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
     internal suspend fun openUserCivicToVerify(): Boolean =
         suspendCancellableCoroutine { continuation ->
             val dialog = DialogAskForUserSECivicNo.show(
-                fragment = this,
-                converting = true,
-                verifying = true,
-                onResult = OpenUserCivicDialogCallback(continuation)
+                owner = this,
+                fromProfile = true,
+                onlyVerify = true,
+                onComplete = CivicNoCompletionListener(continuation)
             )
             // If the waiting coroutine is cancelled, the dialog is closed through
             // CivicDialogCancellation. Otherwise the callback resumes it with the result.
-            continuation.invokeOnCancellation(CivicDialogCancellation(dialog))
+            continuation.invokeOnCancellation(CivicNoErrorHandler(dialog))
         }
 
     // Used in LoginMethodChangedCallback
@@ -433,12 +433,12 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
             val dialog = MaterialAlertDialogBuilder(requireContext(), R.style.DeviceDialogTheme)
                 .setTitle(R.string.user_settings_convert_bankid_label)
                 .setMessage(R.string.bankid_must_be_verified)
-                .setPositiveButton(R.string.tyra_verify, VerifyDialogPositiveListener(continuation))
-                .setNegativeButton(R.string.tyra_cancel, VerifyDialogNegativeListener(continuation))
+                .setPositiveButton(R.string.tyra_verify, AskUserToVerifyPositiveListener(continuation))
+                .setNegativeButton(R.string.tyra_cancel, AskUserToVerifyNegativeListener(continuation))
                 .show()
             // If the waiting coroutine is cancelled, VerifyDialogCancellation closes the dialog. A
             // button press resumes it through the listeners.
-            continuation.invokeOnCancellation(VerifyDialogCancellation(dialog))
+            continuation.invokeOnCancellation(AskUserToVerifyErrorHandler(dialog))
         }
 
     // Used in LoginMethodChangedCallback
@@ -484,7 +484,7 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
     }
 
     private fun changePinCode() {
-        goToModule?.onGoToChangePin(showSkip = false)
+        goToModule?.onGoToChangePin(fromLogin = false)
     }
 
     private fun changeCivicNo() {
@@ -511,7 +511,7 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
                     }
                 }
                 else -> {
-                    goToModule?.onGoToChangeNin(requireContext().getNinForCountry())
+                    goToModule?.onGoToChangeNin(getNinForCountry(requireContext()))
                 }
             }
         }
@@ -530,12 +530,12 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
                 user.demo -> vm.snackbar.showSnack(SnackColor.Red, getString(R.string.settings_demo_account))
                 user.isEmailUser -> goToModule?.goToChangeEmailFromRegister()
                 else -> DialogUserSingleInput.show(
-                    fragment = this@EditUserFragment,
-                    inputText = user.email,
-                    label = getString(R.string.settings_email),
+                    owner = this@EditUserFragment,
+                    existing = user.email,
+                    title = getString(R.string.settings_email),
                     inputType = InputType.TYPE_CLASS_TEXT or
                             InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
-                    onConfirm = EmailChangedCallback(vm)
+                    callback = ChangeEmailHandler(vm)
                 )
             }
         }
@@ -554,11 +554,11 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
                 // host's number-change flow. Other users edit it as a plain field.
                 user.isMobileUser -> goToModule?.onGoToChangeNumber(false, user.phoneNumber)
                 else -> DialogUserSingleInput.show(
-                    fragment = this@EditUserFragment,
-                    inputText = user.phoneNumber,
-                    label = getString(R.string.settings_mobile_number),
-                    startWithPlusSign = true,
-                    onConfirm = MobileChangedCallback(vm)
+                    owner = this@EditUserFragment,
+                    existing = user.phoneNumber,
+                    title = getString(R.string.settings_mobile_number),
+                    inputPhoneNumber = true,
+                    callback = ChangeMobileNumberHandler(vm)
                 )
             }
         }
@@ -573,12 +573,12 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
             val user = vm.user.first()
             // Only this field accepts an empty value, so the user can clear the extra number.
             DialogUserSingleInput.show(
-                fragment = this@EditUserFragment,
-                inputText = user.otherPhoneNumber,
-                label = getString(R.string.settings_other_num),
-                startWithPlusSign = true,
-                canBeEmpty = true,
-                onConfirm = OtherNumberChangedCallback(vm)
+                owner = this@EditUserFragment,
+                existing = user.otherPhoneNumber,
+                title = getString(R.string.settings_other_num),
+                inputPhoneNumber = true,
+                allowDeletePhoneNumber = true,
+                callback = ChangeOtherNumberHandler(vm)
             )
         }
     }
@@ -591,9 +591,9 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
             }
             val user = vm.user.first()
             DialogUserAddressInput.show(
-                fragment = this@EditUserFragment,
+                owner = this@EditUserFragment,
                 user = user,
-                onConfirm = AddressChangedCallback(this@EditUserFragment)
+                callback = ChangeAddressHandler(this@EditUserFragment)
             )
         }
     }
@@ -604,7 +604,7 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
                 vm.snackbar.showSnack(SnackColor.Red, getString(R.string.settings_demo_account))
                 return@launch
             }
-            DialogUserDeleteAccount.show(this@EditUserFragment, DeleteAccountCallback(this@EditUserFragment))
+            DialogUserDeleteAccount.show(this@EditUserFragment, DeleteUserHandler(this@EditUserFragment))
         }
     }
     // endregion
@@ -688,7 +688,7 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
 
     private fun setMyCivicNo(binding: FragmentEditUserBinding, ninObject: UserNin?) {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
-            SetMyCivicNoRoutine(ninObject, this@EditUserFragment, binding)
+            setMyCivicNo(ninObject, binding)
         }
     }
 

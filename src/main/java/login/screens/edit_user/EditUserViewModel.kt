@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
@@ -75,24 +75,14 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
     }.handleException(snackbar)
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
-    val territory: StateFlow<Territory> = roles.map { list ->
-        val roles = list.flatMap { role ->
-            role.role
-        }
-        roles.getCurrentUserRole(context)?.territory ?: Territory.NONE
-
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, Territory.NONE)
+    val territory: StateFlow<Territory> = TerritoryFlow(roles, context).stateIn(viewModelScope, SharingStarted.Eagerly, Territory.NONE)
 
     /**
      * Empty role lists are dropped, so this has no value until a non-empty list arrives.
      */
-    val lockedUserInfo: SharedFlow<Boolean> = roles.transform { list ->
+    val lockedUserInfo: SharedFlow<Boolean> = LockedUserInfoFlow(flow { EditUserViewModelSpecialTransform1(roles.transform { list ->
         if (list.isNotEmpty()) emit(list)
-    }.map {
-        it.any { role ->
-            Role.SUPER_ADMIN == role.roleName || Role.ORG_ADMIN == role.roleName || Role.USER_ADMIN == role.roleName
-        }
-    }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+    })(this) }).shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
 
     private suspend fun loadUser(context: Context, list: List<UserRole>) {
@@ -111,21 +101,21 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
 
         // coroutineScope returns only after every coroutine started inside has finished.
         coroutineScope {
-            loadUser2(user)
+            loadUserAction(user)
         }
 
         // Emitted once after each loading stage, so observers update in two steps.
         _user.emit(user)
 
         coroutineScope {
-            loadUser3(user)
+            loadUserExtraNowAction(user)
         }
         _user.emit(user)
     }
 
     val hasParentRole: Flow<Boolean> = roles.map {
-            it.flatMap { userRole ->
-                userRole.parentRoles
+            it.filter { userRole ->
+                !userRole.isStaff
             }.isNotEmpty()
         }
 
@@ -188,7 +178,7 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
 
 
     fun changeUserVisibility(newVisibility: UserVisibility) = saveUser { user ->
-        user.visibility = newVisibility
+        changeUserVisibilityAction(user, newVisibility)
     }
 
 
@@ -198,27 +188,27 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
 
 
     fun updateMobileNumber(number: String?) = saveUser { user ->
-        user.mobileNumber = number
+        EditUserViewModelUpdateMobileNumber1(number)(this, user)
     }
 
 
     fun updateOtherNumber(number: String?) = saveUser { user ->
-        user.otherNumber = number
+        updateOtherNumber(user, number)
     }
 
 
     fun updateAddress(context: Context, street: String?, zipcode: String?, city: String?) = saveUser { user ->
-        user.setAddress(context, street, zipcode, city)
+        EditUserViewModelUpdateAddress1(street, zipcode, city, context)(this, user)
     }
 
 
     fun deleteImage() = saveUser { user ->
-        user.deleteImage()
+        deleteImageAction(user)
     }
 
 
     fun changeImage(context: Context, file: File) = saveUser { user ->
-        user.setImage(context, file)
+        changeImageAction(user, file, context)
     }
 
 
@@ -243,7 +233,7 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
                 "userId" to currentUser.objectId,
                 "value" to value
             )
-            val result = "deleteUserAcc".callCloudFunction(hashMap)
+            val result = callCloudFunction<Any>("deleteUserAcc", hashMap)
             val error = result.second
             // Loading is cleared before the result is handled.
             isLoading.value = false

@@ -15,7 +15,7 @@ fun loadUserLauncher(
 ): suspend CoroutineScope.() -> Job = {
     user.fetchNow()
 
-    launch { loadUserDetails(user) }
+    launch { loadUserExtraNowAction(user) }
     launch { loadUserNin(user) }
     launch { loadUserIdp(user) }
 }

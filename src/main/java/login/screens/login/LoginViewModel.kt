@@ -64,14 +64,14 @@ internal val version: Flow<Pair<Boolean, String>> = flow {
 }
 
 class LoginViewModel(application: Application) : AndroidViewModel(application) {
-    private val context: Context
+    internal val context: Context
         get() = getApplication<Application>().applicationContext
 
     val snackbar = SnackBarLiveData(context)
-    private val prefLoginMethod = SavedLoginMethodHandler(context)
-    private val repo = LoginRepository(application)
+    internal val prefLoginMethod = SavedLoginMethodHandler(context)
+    internal val repo = LoginRepository(application)
 
-    private val preferences: SharedPreferences by lazy {
+    internal val preferences: SharedPreferences by lazy {
         context.getSharedPreferences("1002", Context.MODE_PRIVATE)
     }
 
@@ -98,9 +98,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
      * If minClientVersion() is null, the flow completes without emitting, so the value stays false
      * to "".
      */
-    val version = flow {
-        emit(ConfigUtil.haveUpdate(context) to (ConfigUtil.minClientVersion() ?: return@flow))
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, false to "")
+    val version = login.screens.login.version.stateIn(viewModelScope, SharingStarted.Eagerly, false to "")
 
     private var pollingJob: Job? = null
 
@@ -139,17 +137,17 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     private val _startBankIdPolling = Channel<Triple<Boolean, Boolean, BankId.BankIdSession?>>()
     val startBankIdPolling = _startBankIdPolling.receiveAsFlow()
 
-    private val _otherQrCodeBankIdPolling = Channel<String>()
+    internal val _otherQrCodeBankIdPolling = Channel<String?>()
     /**
      * Each string is SVG markup that is parsed and rendered into a drawable. The first flowOn
      * moves receiving onto IO, and the second moves the parse and render steps onto Default.
      */
-    val otherQrCodeBankIdPolling: Flow<PictureDrawable> = _otherQrCodeBankIdPolling
+    val otherQrCodeBankIdPolling: Flow<PictureDrawable?> = _otherQrCodeBankIdPolling
             .receiveAsFlow()
             .flowOn(Dispatchers.IO)
-            .map { qrCode -> qrCode.byteInputStream() }
-            .map { svgStream -> SVG.getFromInputStream(svgStream) }
-            .map { svg -> PictureDrawable(svg.renderToPicture()) }
+            .map { qrCode -> qrCode?.byteInputStream() }
+            .map { svgStream -> svgStream?.let { SVG.getFromInputStream(it) } }
+            .map { svg -> svg?.let { PictureDrawable(it.renderToPicture()) } }
             .flowOn(Dispatchers.Default)
 
     private val _startIdpPolling = Channel<Pair<String, Boolean>>()
@@ -230,7 +228,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             snackbar.showSnack(SnackColor.Red, R.string.empty_password)
             return@launch
         } else repo.pollLoginSession(
-                loginSessionResponse = state.value.sessionResponse!!,
+                session = state.value.sessionResponse!!,
                 password = password
         ).onFailure { handleError(it) }.onSuccess {
             handleRetries(it)
@@ -246,8 +244,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             snackbar.showSnack(SnackColor.Red, R.string.login_no_verification_code_entered)
             return@launch
         } else repo.pollLoginSession(
-                loginSessionResponse = state.value.sessionResponse!!,
-                verifySecurityCode = code
+                session = state.value.sessionResponse!!,
+                verificationCode = code
         ).onFailure { handleError(it) }.onSuccess {
             handleRetries(it)
             handleState(it)
@@ -263,8 +261,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             .copy(loading = true)
         }
         repo.pollLoginSession(
-                loginSessionResponse = state.value.sessionResponse!!,
-                bankIdThisDevice = thisDevice
+                session = state.value.sessionResponse!!,
+                thisDevice = thisDevice
         ).onFailure { handleError(it) }.onSuccess {
             handleState(it)
         }
@@ -282,8 +280,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         _startBankIdPolling.send(Triple(wasThisDevice, false, null))
         // sessionResponse must be set, because the !! throws when it is null.
         repo.pollLoginSession(
-                loginSessionResponse = currentState.sessionResponse!!,
-                bankIDAbort = true
+                session = currentState.sessionResponse!!,
+                cancelGrandIdSession = true
         ).onFailure { handleError(it) }.onSuccess {
             handleState(it)
         }
@@ -304,7 +302,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Routes each server action to its screen step. Actions not listed are ignored.
      */
-    private suspend fun handleState(loginSessionResponse: LoginSessionResponse) {
+    internal suspend fun handleState(loginSessionResponse: LoginSessionResponse) {
         when (loginSessionResponse.action) {
             Password,
             Verify,
@@ -424,21 +422,16 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     private suspend fun loginUser(loginSessionResponse: LoginSessionResponse) {
         var resetState = false
         withContext(Dispatchers.IO) {
-            parseJsonResponse(loginSessionResponse, true)
-                .onFailure { resetState = true }
-                .onSuccess {
-                    preferences.edit()
-                            .putString(SessionToken, it.result?.sessionToken!!)
-                            .putBoolean(RequirePasswordChange, it.result.requirePasswordChange != false)
-                            .apply()
-                }
+            val hasBecomeError = kotlin.jvm.internal.Ref.BooleanRef()
+            finishLogin(loginSessionResponse, hasBecomeError)
+            resetState = hasBecomeError.element
         }
         // resetState is only written inside withContext, which returns before this check.
         if (resetState) {
             state.value = LoginState.fromSaved(prefLoginMethod, false)
         } else {
             // Navigation goes through the channel so the fragment performs it when it collects.
-            goToModule { it.goToDrawer() }
+            goToModule(LoginUserLoggedIn)
             viewModelScope.launch { }
         }
     }
@@ -457,17 +450,14 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
     fun loginWithBiometrics(owner: Fragment) {
         viewModelScope.launch {
-            Biometric.getBiometricLoginData(owner.activity)
-                    ?.onSuccess { }
-                    ?.onFailure { state.update { it.copy(loading = false) } }
-                    ?.onCancelled { state.update { it.copy(loading = false) } }
+            login.screens.login.loginWithBiometrics(owner, this@LoginViewModel)
         }
     }
 
     /**
      * Clears jumpToState as well as loading, so a failure never triggers an automatic jump.
      */
-    private fun handleError(exception: ParseException) {
+    internal fun handleError(exception: ParseException) {
         snackbar.showError(exception)
         state.update { it.copy(loading = false, jumpToState = false) }
     }
@@ -483,7 +473,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         state.update { it.copy(method = method, sessionResponse = null, jumpToState = false) }
     }
 
-    fun goToModule(cast: (LoginFragment.GoToModule) -> Unit) {
+    fun goToModule(cast: LoginFragment.GoToModule.() -> Unit) {
         _goToModuleChannel.trySend(cast)
     }
 

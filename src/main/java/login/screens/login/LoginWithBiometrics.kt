@@ -28,13 +28,13 @@ suspend fun loginWithBiometrics(owner: Fragment, model: LoginViewModel) {
         // Loading and the config derived from the stored code are set before the login request
         // starts.
         model.state.update {
-            it.copy(config = biometricLoginConfig(code), loading = true)
+            it.copy(config = LoginWithBiometricsConfig(code), loading = true)
         }
 
         model.repo
                 .biometricsLogin(code, loginMethod, territory, iv)
                 .onFailure(model::handleError)
-                .onSuccess(biometricLoginSuccess(model))
+                .onSuccess(LoginWithBiometricsHandleState(model))
     }
 
 

@@ -29,7 +29,7 @@ class MyUserRolesAdapter(
     }
     interface ParentClickListener {
         fun onClickParentAction(userRole: UserRole, relation: String, roleType: Int)
-        fun onOtherRelation(userRole: UserRole, existingRelation: String, roleType: Int,
+        fun onOtherRelation(userRole: UserRole, existingRelation: String?, roleType: Int,
                             callback: ((String) -> Unit))
         fun onClickedDelete(userRole: UserRole)
         fun userVisibilityError()
@@ -38,7 +38,7 @@ class MyUserRolesAdapter(
         fun onClickTeacherAction(
             userRole: UserRole,
             scheduleInvisible: Boolean,
-            department: Department
+            department: Department?
         )
         fun onClickedDelete(userRole: UserRole)
     }

@@ -152,8 +152,8 @@ class MyUserRolesFragmentKotlin : ViewBindingFragment<FragmentMyUserRolesBinding
         if (mViewModel.mRegister) {
             setHasOptionsMenu(true)
         }
-        adjustPan(this)
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        adjustPan()
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
     }
 
     private fun initView() {
@@ -175,7 +175,7 @@ class MyUserRolesFragmentKotlin : ViewBindingFragment<FragmentMyUserRolesBinding
         super.onCreateOptionsMenu(menu, inflater)
         // Clears items added by the host first, so only this screen's settings menu appears.
         menu.clear()
-        inflater.inflate(R.menu_2.my_user_roles_settings_menu, menu)
+        inflater.inflate(R.menu.my_user_roles_settings_menu, menu)
     }
 
     @Deprecated("Deprecated in Java")
@@ -286,9 +286,9 @@ class MyUserRolesFragmentKotlin : ViewBindingFragment<FragmentMyUserRolesBinding
             mViewModel.acceptParentUserRole(
                 userRoleId = bundle.getString("DialogAcceptParentUserRole.TAG.userroleid"),
                 relation = bundle.getString("DialogAcceptParentUserRole.TAG.relation"),
-                role_type = bundle.getInt("DialogAcceptParentUserRole.TAG.role_type"),
-                blog_list_opt = bundle.getBoolean("DialogAcceptParentUserRole.TAG.blog_list_option"),
-                class_list_opt = bundle.getBoolean("DialogAcceptParentUserRole.TAG.class_list_option"),
+                roleType = bundle.getInt("DialogAcceptParentUserRole.TAG.role_type"),
+                blog = bundle.getBoolean("DialogAcceptParentUserRole.TAG.blog_list_option"),
+                classList = bundle.getBoolean("DialogAcceptParentUserRole.TAG.class_list_option"),
             )
         }
     }
@@ -316,7 +316,7 @@ class MyUserRolesFragmentKotlin : ViewBindingFragment<FragmentMyUserRolesBinding
             editText.editText?.setOnTouchListener { _, event ->
                 if (event.action == MotionEvent.ACTION_UP) {
                     UserVisibilityDialog.show(
-                        listener = this,
+                        origin = this, listener = this,
                         register = mViewModel.mRegister,
                     )
                 }
@@ -389,7 +389,7 @@ class MyUserRolesFragmentKotlin : ViewBindingFragment<FragmentMyUserRolesBinding
         ManageAlertUtil.showDeleteAlert(
             requireContext(),
             userRole,
-            requireContext().getSchoolName(userRole.school)
+            getSchoolName(requireContext(), userRole.school)
         ).setPositiveButton(
             requireContext().getString(R.string.manage_users_remove)
         ) { _, _ ->
@@ -408,11 +408,11 @@ class MyUserRolesFragmentKotlin : ViewBindingFragment<FragmentMyUserRolesBinding
         callback: (relation: String) -> Unit,
     ) {
         DialogUserSingleInput.show(
-            listener = this,
-            initValue = existingRelation,
+            owner = this,
+            existing = existingRelation,
             title = getString(R.string.tyra_choose_relation),
             hint = getString(R.string.tyra_relation_hint_text),
-            callback = callback,
+            callback = { it?.let(callback) },
         )
     }
 
@@ -449,12 +449,12 @@ class MyUserRolesFragmentKotlin : ViewBindingFragment<FragmentMyUserRolesBinding
             binding.myUserRolesEmptyView.visibility = View.VISIBLE
 
             // Text string depending on multiUser.
-            binding.myUserRolesEmptyView.text = user?.let {
+            binding.myUserRolesEmptyView.setText(user?.let {
                 if (it.isMultiUser)
                     getString(R.string.my_user_roles_empty_text_multi)
                 else
                     getString(R.string.my_user_roles_empty_text)
-            } ?: getString(R.string.my_user_roles_empty_text)
+            } ?: getString(R.string.my_user_roles_empty_text))
         }
     }
 

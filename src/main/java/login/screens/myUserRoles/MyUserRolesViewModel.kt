@@ -117,16 +117,16 @@ class MyUserRolesViewModel(application: Application) : AndroidViewModel(applicat
                 // so the previous list stays in place.
                 if (userRoles.isNotEmpty() && userRoles.any { it.isStaff }) {
                     mDepRepository.loadDepartmentsForUserRoles(
-                        collection = userRoles.filter { it.isStaff },
+                        userRoles = userRoles.filter { it.isStaff },
                         callback = object : DepartmentRepository.DepCallback {
                             override fun done(
-                                deps: List<Department>?,
+                                deps: List<Department?>?,
                                 e: ParseException?
                             ) {
                                 mLoading.loading(false)
                                 if (e == null) {
                                     // A null department list is treated as empty.
-                                    mDepartments.value = deps ?: emptyList()
+                                    mDepartments.value = deps?.filterNotNull() ?: emptyList()
                                     mUserRoles.setUserRoles(userRoles)
                                 } else {
                                     mSnackBar.sendSnack(
@@ -147,7 +147,7 @@ class MyUserRolesViewModel(application: Application) : AndroidViewModel(applicat
             userRoles?.let {
                 // Reset on every recomputation so the flag reflects only the current list.
                 mHasStaff = false
-                val resultArr = ArrayList<SectionItemsWrapper>()
+                val resultArr = ArrayList<SectionItemsWrapper<UserRole>>()
                 val statusArr = ArrayList<Int>()
 
                 val pendingRoles = userRoles.filter { it.status == UserRoleStatus.Pending.value }
@@ -316,8 +316,8 @@ class MyUserRolesViewModel(application: Application) : AndroidViewModel(applicat
                         mNotificationRepository.createNotification(
                             userRole,
                             PDestType.TEACHER.value,
-                            isDelete = false,
-                            toAll = false
+                            toUser = false,
+                            reactivated = false
                         )
                         sendPushFor(userRole, true) // send push to other staff-members
                     }
@@ -338,8 +338,8 @@ class MyUserRolesViewModel(application: Application) : AndroidViewModel(applicat
         mLoading.deleting(true)
 
         mUserRoleRepository.deleteUserRole(
-            application = getApplication(),
-            isRemoveFamily = false,
+            context = getApplication(),
+            pending = false,
             userRole = userRole,
             callback = { _, _, _, e ->
                 mLoading.deleting(false)
@@ -353,8 +353,8 @@ class MyUserRolesViewModel(application: Application) : AndroidViewModel(applicat
                     mNotificationRepository.createNotification(
                         userRole,
                         PDestType.TEACHER.value,
-                        isDelete = false,
-                        toAll = false
+                        toUser = false,
+                        reactivated = false
                     )
                     // isActivate false selects the self-deleted push title.
                     sendPushFor(userRole, false)

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter
 {
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
     // Equality and hash follow the wrapped function, so wrappers of one lambda match.
     override fun equals(other: Any?): Boolean =
         other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate

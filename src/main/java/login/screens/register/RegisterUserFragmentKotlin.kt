@@ -216,10 +216,10 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
         setListeners()
         setObservers()
         // clear edit text focus + hide keyboard onTouchEvent
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
     }
 
-    private val mViewModel: RegisterUserViewModel by viewModels()
+    internal val mViewModel: RegisterUserViewModel by viewModels()
 
     private fun initUi() {
         loadUserVisibility()
@@ -302,7 +302,7 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
 
             binding.registerAgreementGroup.visibility = View.GONE
 
-            binding.registerChangeNinBtn.text = requireContext().getNinForCountry()
+            binding.registerChangeNinBtn.text = getNinForCountry(requireContext())
 
             setValues()
         }
@@ -403,7 +403,7 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
         // a staff realm.
         if (mRegister || !RealmController.realmAvailable()) {
             val visibilityCount = withContext(Dispatchers.IO) {
-                loadUserVisibilityCount()
+                countUserRoles(this@RegisterUserFragmentKotlin)
             }
             // Checks for cancellation after the IO switch, before the views are changed.
             yield()
@@ -423,7 +423,7 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
         binding.registerVisibility.editText?.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_UP -> {
-                    UserVisibilityDialog.show(this@RegisterUserFragmentKotlin, userVisibility, null, mRegister)
+                    UserVisibilityDialog.show(this@RegisterUserFragmentKotlin, userVisibility, this@RegisterUserFragmentKotlin, mRegister)
                 }
             }
             false
@@ -649,13 +649,13 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
         val user = ParseUser.getCurrentUser() as User
         // Refreshes the user off the main thread before any field is read from it.
         withContext(Dispatchers.IO) {
-            refreshUserData(user)
+            fetchUserExtra(user)
         }
         setUserVisibility(user.userVisibility)
         // Field animations are off while the values are filled and back on afterwards, so hints do
         // not animate for prefilled text.
-        setAnimation(mAllEds, false)
-        setProfileImage(binding.createUserPicPImage, user.thumbImage)
+        mAllEds.setAnimation(false)
+        binding.createUserPicPImage.setProfileImage(user.thumbImage)
 
         binding.registerFirstname.editText?.setText(user.firstName)
         binding.registerLastname.editText?.setText(user.lastName)
@@ -696,7 +696,7 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
         binding.registerAreaCode.editText?.setText(user.zipCode)
         binding.registerCity.editText?.setText(user.city)
 
-        setAnimation(mAllEds, true)
+        mAllEds.setAnimation(true)
     }
 
     @Deprecated("Deprecated in Java")
@@ -734,20 +734,20 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
                 if (!(ParseUser.getCurrentUser() as User).demo) {
                     // isValidated runs first so errors are always shown. The saving check then
                     // blocks a second save while one is in progress.
-                    if (isValidated() && !mViewModel.mLoading.isSaving) {
+                    if (isValidated() && !mViewModel.mLoading.isSaving()) {
                         mViewModel.saveUser(
                             firstName = binding.registerFirstname.editText?.text.toString(),
                             lastName = binding.registerLastname.editText?.text.toString(),
                             email = binding.registerEmail.editText?.text.toString(),
-                            phone = binding.registerPhoneNumber.editTextWithPrefix,
-                            otherPhone = binding.registerPhoneOther.editTextWithPrefix,
+                            phoneNumber = binding.registerPhoneNumber.editTextWithPrefix,
+                            otherPhoneNumber = binding.registerPhoneOther.editTextWithPrefix,
                             address = binding.registerAddress.editText?.text.toString(),
                             city = binding.registerCity.editText?.text.toString(),
-                            zipCode = binding.registerAreaCode.editText?.text.toString(),
-                            password = binding.registerPw.editText?.text.toString(),
-                            profileImg = mImgBytes,
-                            deleteImg = if (mRegister) false else mDeletePicBool,
-                            isRegister = mRegister,
+                            areaCode = binding.registerAreaCode.editText?.text.toString(),
+                            pw = binding.registerPw.editText?.text.toString(),
+                            image = mImgBytes,
+                            removeImg = if (mRegister) false else mDeletePicBool,
+                            register = mRegister,
                             visibility = userVisibility,
                         )
                     }
@@ -849,7 +849,7 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
 
     fun updateWithNewPic(takenPic: Bitmap) {
         // Radius is half the width, so a 400 px square becomes a circle of radius 200.
-        mRoundedBmp = takenPic.getRoundedCornerBitmap(takenPic.width/2)
+        mRoundedBmp = getRoundedCornerBitmap(takenPic, takenPic.width/2)
         mDeletePicBool = false
         mCheckDeleted = false
         // Only the view update is posted to the main thread. The JPEG conversion below runs on the
@@ -882,7 +882,7 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
         // delete the stored picture.
         mImgBytes = null
         val bitmap : Bitmap = BitmapFactory.decodeResource(resources, R.drawable.blank_user_small)
-        val mTempBmp = bitmap.getRoundedCornerBitmap(bitmap.width / 2)
+        val mTempBmp = getRoundedCornerBitmap(bitmap, bitmap.width / 2)
         binding.createUserPicPImage.setImageBitmap(mTempBmp)
     }
 }

@@ -44,10 +44,10 @@ class RegisterUserViewModel(application : Application) : AndroidViewModel(applic
         if(image != null)
         {
             // Skapa en scaled images av bilden
-            val (fullPic, thumbPic) = createScaledByteArrays(image, getApplication())
+            val (fullPic, thumbPic) = image.createScaledByteArrays(getApplication())
 
-            myUser.image = ParseFile("image_and_full.jpg", fullPic)
-            myUser.thumbnailImage = ParseFile("image_and_thumb.jpg", thumbPic)
+            myUser.setImage(ParseFile("image_and_full.jpg", fullPic))
+            myUser.setThumbnailImage(ParseFile("image_and_thumb.jpg", thumbPic))
         }
         else
         {

@@ -165,7 +165,7 @@ class VerifyEmailFragment : ViewBindingFragment<UserVerifyEmailFragmentBinding>(
 // Check if the email has been verified
         binding.userVerifyEmailFirstButton.setOnClickListener {
             // Taps while a request is running are ignored so the same call is not sent twice.
-            if (!mViewModel.mLoading.isInAction) {
+            if (!mViewModel.mLoading.isInAction()) {
                 mViewModel.checkIfVerified()
             }
         }
@@ -173,7 +173,7 @@ class VerifyEmailFragment : ViewBindingFragment<UserVerifyEmailFragmentBinding>(
 
         binding.userVerifyEmailSecButton.setOnClickListener {
 
-            if (!mViewModel.mLoading.isInAction
+            if (!mViewModel.mLoading.isInAction()
             ) {
                 mViewModel.sendEmailAgain()
             }
@@ -187,7 +187,7 @@ class VerifyEmailFragment : ViewBindingFragment<UserVerifyEmailFragmentBinding>(
                     false,
                     getString(R.string.tyra_mobile_users_not_permitted)
                 )
-            } else if (!mViewModel.mLoading.isInAction) {
+            } else if (!mViewModel.mLoading.isInAction()) {
                 mGoToModule?.goToChangeEmailFromVerify()
             }
         }

@@ -48,7 +48,7 @@ data class BankIdAuthenticator(
             // Turns the Parse callback into a suspending call; each callback path resumes exactly
             // once.
             suspendCoroutine<Result<User?>> { continuation ->
-                ParseUser.becomeInBackground(it.value) { parseUser, e ->
+                ParseUser.becomeInBackground(it.token) { parseUser, e ->
                     if (e == null && parseUser != null) {
                         continuation.resume(Result.success(parseUser as User))
                     } else {

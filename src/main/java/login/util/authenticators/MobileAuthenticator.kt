@@ -111,7 +111,7 @@ data class MobileAuthenticator(
             }
         }
 
-        context.createUserState()
+        createUserState(context)
         updateInstallationAtLogin()
         Biometric.removeBiometricLoginData(context)
     }

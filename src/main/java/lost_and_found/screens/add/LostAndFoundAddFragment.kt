@@ -128,7 +128,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
         super.onCreate(savedInstanceState)
         val context = requireContext()
         val factory = LostAndFoundAddViewModelFactory(context)
-        lostAndFoundAddViewModel = getViewModel(this, LostAndFoundAddViewModel::class.java, factory)
+        lostAndFoundAddViewModel = getViewModel(LostAndFoundAddViewModel::class.java, factory)
         // toolbarVisibility is already set, because onAttach runs before onCreate.
         toolbarVisibility?.setVisibility(true)
         val bundle = arguments
@@ -142,7 +142,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setUpSnackBar(this, lostAndFoundAddViewModel.snackBar)
+        setUpSnackBar(lostAndFoundAddViewModel.snackBar)
         binding.cameraImageView.setOnClickListener {
             val ft = parentFragmentManager
             // The bottom sheet is told whether any photo is present, either a newly taken bitmap
@@ -511,7 +511,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
         // Menu items contributed by the activity or other fragments are removed, so only the save
         // action is shown.
         menu.clear()
-        inflater.inflate(R.menu_2.lost_and_found_add_save, menu)
+        inflater.inflate(R.menu.lost_and_found_add_save, menu)
     }
 
     @Deprecated("Deprecated in Java")

@@ -92,11 +92,11 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val factory = LostAndFoundViewModelFactory(requireContext())
-        lostAndFoundViewModel = getViewModel(this, LostAndFoundViewModel::class.java, factory)
+        lostAndFoundViewModel = getViewModel(LostAndFoundViewModel::class.java, factory)
 
         val factoryAdd = LostAndFoundAddViewModelFactory(requireContext())
         lostAndFoundAddViewModel =
-            getViewModel(this, LostAndFoundAddViewModel::class.java, factoryAdd)
+            getViewModel(LostAndFoundAddViewModel::class.java, factoryAdd)
 
         arguments?.let {
             // Arguments are only present when the fragment is built by newInstance. The item
@@ -202,7 +202,7 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
 
         // An empty list shows the empty image and hides the tag filter card. A non-empty list does
         // the reverse.
-        lostAndFoundViewModel.isListEmpty.observe(this) {
+        lostAndFoundViewModel.isListEmpty().observe(this) {
             it?.let { boolean ->
                 //set the image EmptyView
                 binding.lnfEmptyView.visibility = if (boolean) View.VISIBLE else View.GONE
@@ -216,7 +216,7 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
         // RETRIEVED. Any other mode leaves it as it is.
         lostAndFoundViewModel.modeEnum.observe(this) {
             if (it == null) return@observe
-            if (lostAndFoundViewModel.isStaff == true && lostAndFoundViewModel.canEdit.value == true) {
+            if (lostAndFoundViewModel.isStaff() == true && lostAndFoundViewModel.canEdit.value == true) {
                 when (it) {
                     EnumLostAndFoundMode.FOUND -> {
                         binding.lostAndFoundFab.show()
@@ -357,7 +357,7 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
     fun performRetrieve(lnfItem: LostAndFoundSubClass) {
         // Staff skip the confirmation dialog. Everyone else confirms through
         // LostAndFoundCheckDialog first.
-        if (lostAndFoundViewModel.isStaff == true) changeState(lnfItem)
+        if (lostAndFoundViewModel.isStaff() == true) changeState(lnfItem)
         else {
             val dialog = LostAndFoundCheckDialog.newInstance(
                 getString(R.string.lost_and_found_retrieve),

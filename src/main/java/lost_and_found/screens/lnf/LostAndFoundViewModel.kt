@@ -312,7 +312,7 @@ class LostAndFoundViewModel(
     }
 
     private fun checkEmptyList() {
-        emptyList.value = hasNoItems(filteredData.value)
+        emptyList.value = filteredData.value.hasNoItems()
     }
 
 }

@@ -95,7 +95,7 @@ class LostAndFoundPickUpFragment : ViewBindingFragment<FragmentLostAndFoundPickU
         super.onCreate(savedInstanceState)
 
         viewModel = requireContext().run {
-            getViewModel(this@LostAndFoundPickUpFragment, LostAndFoundPickUpViewModel::class.java, LostAndFoundPickUpViewModelFactory(this))
+            getViewModel(LostAndFoundPickUpViewModel::class.java, LostAndFoundPickUpViewModelFactory(this))
         }
 
         // This runs after onAttach, so the listener is already set when the host is attached.
@@ -139,7 +139,7 @@ class LostAndFoundPickUpFragment : ViewBindingFragment<FragmentLostAndFoundPickU
 
     private fun observers() {
 
-        setUpSnackBar(this, viewModel.snackBar)
+        setUpSnackBar(viewModel.snackBar)
 
         viewModel.selectedKid.observe(this) { item ->
             item?.let {
@@ -185,7 +185,7 @@ class LostAndFoundPickUpFragment : ViewBindingFragment<FragmentLostAndFoundPickU
         super.onCreateOptionsMenu(menu, inflater)
         menu.clear() // Avoid possible menu duplication
 
-        inflater.inflate(R.menu_2.dep_list_save, menu)
+        inflater.inflate(R.menu.dep_list_save, menu)
         mSpinnerItem = menu.findItem(R.id.dep_spinner_item)
         mSaveButton = menu.findItem(R.id.dep_list_save_button)
 

@@ -61,7 +61,7 @@ class LostAndFoundPickUpViewModel(
         }
 
         allDepartments.addSource(
-            BaseDataFactory.getBaseDataController(context).getDepartments(),
+            BaseDataFactory.getBaseDataController(context).departments,
             Observer { wrapper ->
                 if (wrapper != null) {
                     when {

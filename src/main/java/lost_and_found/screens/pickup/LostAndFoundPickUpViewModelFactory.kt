@@ -17,7 +17,7 @@ class LostAndFoundPickUpViewModelFactory(val context: Context) : ViewModelProvid
     /**
      * The unchecked cast returns this ViewModel for any requested modelClass.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LostAndFoundPickUpViewModel(
             context = context.applicationContext,
             lostAndFoundRepository = LostAndFoundRepository(context.applicationContext),

@@ -458,7 +458,7 @@ class ParentKidProfileDialog : ViewBindingDialogFragment<DialogParentKidProfileB
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         vm.kid.asLiveData().observe(this, { kid ->
                 kid ?: return@observe
@@ -618,7 +618,7 @@ class ParentKidProfileDialog : ViewBindingDialogFragment<DialogParentKidProfileB
 
         binding.dialogTitle.setText(R.string.alvifen_contact)
         contactShown = data
-        if (data.isAltContact()) {
+        if (data.isAltContact) {
             binding.menuButton.setImageResource(R.drawable.ic_more_vert_grey_24dp)
             binding.menuButton.visibility = View.GONE
         } else {
@@ -692,22 +692,22 @@ class ParentKidProfileDialog : ViewBindingDialogFragment<DialogParentKidProfileB
         addFragment?.dismiss()
         contactsGoTo?.onGoToAddAlternativeContact(
             action = contact.Action.ADD_RELATIVE,
-            currentId = null,
+            contact = null,
             null,
-            isOurKids = true
+            fromProfile = true
         )
         dismiss()
     }
 
     private fun editRelative() {
-        if (contactShown == null || contactShown?.isAltContact() == false || contactShown?.copy() == null) return
+        if (contactShown == null || contactShown?.isAltContact == false || contactShown?.copy() == null) return
         val addFragment = parentFragmentManager.findFragmentByTag("ParentKidCheckingDialog.TAG") as? DialogFragment
         addFragment?.dismiss()
         editContactsGoTo?.onGoToEditAlternativeContact(
             action = contact.Action.EDIT,
+            returnContactAsRelative(contactShown!!),
             null,
-            null,
-            isOurKids = true
+            isFromProfile = true
         )
         dismiss()
     }

@@ -154,7 +154,7 @@ class ParentKidProfileViewModel(
             // fetch above.
             contactList.value = when (val response = BaseDataFactory.getBaseDataController(context).userRoleData
                 .getRelatives(kid.first(), 0L)) {
-                is ParseResponse.Success -> response.result
+                is ParseResponse.Success -> response.result.orEmpty()
                 is ParseResponse.Failure -> emptyList()
                 // A failed or empty lookup shows no contacts rather than an error.
                 ParseResponse.NoData -> emptyList()
@@ -162,7 +162,7 @@ class ParentKidProfileViewModel(
                 .filter { it.isValid() }
                 .map {
                     val text = listOfNotNull(it.firstName, it.lastName).joinToString(" ")
-                    Contact(it.id, text, it.relation, it.thumbImage ?: it.image, it, it is Relative)
+                    Contact(it.id, text, it.relation, it.thumbImage ?: it.image, it, it is Relative, null)
 
                 }.sortedWith(compareBy(Contact::isAltContact, Contact::text))
             isLoading.emit(false)

@@ -171,7 +171,7 @@ class ParentKidCheckingDialog : ViewBindingDialogFragment<DialogParentKidCheckin
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         vm.kidFlow.asLiveData().observe(this, { updatePair ->
             if (updatePair != null) {
@@ -185,7 +185,7 @@ class ParentKidCheckingDialog : ViewBindingDialogFragment<DialogParentKidCheckin
         vm.daySchedule.asLiveData().observe(this, { day ->
             if (day != null) {
                 binding.scheduleTimeLabel.text = when {
-                    day.isFree() -> getString(R.string.tyra_free)
+                    day.isFree -> getString(R.string.tyra_free)
                     day.hasTimes() -> "${day.startTime}-${day.endTime}"
                     else -> getString(R.string.menu_checkin_out_no_schedule)
                 }
@@ -249,7 +249,7 @@ class ParentKidCheckingDialog : ViewBindingDialogFragment<DialogParentKidCheckin
             binding.checkedInCardTitle.setText(if (parseKid.isCheckedIn == 1) R.string.menu_check_in_by else R.string.menu_check_out_by)
             binding.checkedInCardTitle.setTextColor(ContextCompat.getColor(requireContext(), if (parseKid.isCheckedIn == 1) R.color.ux_kidchecking_in_main else R.color.ux_kidchecking_out_main))
             binding.droppedOffName.text = formatName(lastParent.firstName, lastParent.lastName)
-            binding.droppedOffRelation.text = lastParent.relation.orEmpty().translateRelation(requireContext())
+            binding.droppedOffRelation.text = translateRelation(lastParent.relation.orEmpty(), requireContext())
             val checkInOut = parseKid.checkInOutDate?.toLocalDateTime()
             if (checkInOut != null) {
                 binding.checkInTimeHours.text = checkInOut.format(DateTimeFormatter.ofPattern("HH:mm"))
@@ -296,7 +296,7 @@ class ParentKidCheckingDialog : ViewBindingDialogFragment<DialogParentKidCheckin
             else -> {
                 binding.retrieveRelation.visibility = VISIBLE
                 binding.retrieveName.text = formatName(pickUpUser.firstName, pickUpUser.lastName, true)
-                binding.retrieveRelation.text = pickUpUser.relation.orEmpty().translateRelation(requireContext())
+                binding.retrieveRelation.text = translateRelation(pickUpUser.relation.orEmpty(), requireContext())
                 binding.retrieveRelation.setTextColor(when (pickUpUser) {
                     is Relative -> getColor(R.color.ux_groups_main)
                     else -> getColor(R.color.text_medium)
@@ -354,8 +354,8 @@ class ParentKidCheckingDialog : ViewBindingDialogFragment<DialogParentKidCheckin
     }
 
     private fun openRetrieveDialog() {
-        KidCheckOutEditDialog.show(this, vm.kid, vm.kid.isCheckedIn == 1) { editedInfo ->
-            if (vm.kid.isCheckedIn == 1) {
+        KidCheckOutEditDialog.show(this, vm.getKid(), vm.getKid().isCheckedIn == 1) { editedInfo ->
+            if (vm.getKid().isCheckedIn == 1) {
                 updatedPickUp = true
             }
             vm.updateKid(editedInfo)
@@ -390,7 +390,7 @@ class ParentKidCheckingDialog : ViewBindingDialogFragment<DialogParentKidCheckin
         // dialog is built.
         lifecycleScope.launch(Dispatchers.Main.immediate) {
             val dialog = if (openWithOption != null) {
-                DialogCheckCommentInput.newInstance(vm.parseKid.first(), false, openWithOption)
+                DialogCheckCommentInput.newInstance(vm.parseKid.first(), false, intArrayOf(openWithOption))
             } else {
                 DialogCheckCommentInput.newInstance(vm.parseKid.first(), false)
             }
@@ -451,7 +451,7 @@ class ParentKidCheckingDialog : ViewBindingDialogFragment<DialogParentKidCheckin
         // An UPDATE result goes out only if no check in/out result was already sent and the
         // pickup, image or note changed. This way the owner gets at most one result per dialog.
         if (!hasSetFragmentResult && (updatedPickUp || updatedImage || vm.updateNote)) {
-            setFragmentResult(REQUEST_KEY, bundleOf(KID_KEY to vm.kid, ACTION_KEY to Action.UPDATE.name))
+            setFragmentResult(REQUEST_KEY, bundleOf(KID_KEY to vm.getKid(), ACTION_KEY to Action.UPDATE.name))
         }
         super.onDismiss(dialog)
     }

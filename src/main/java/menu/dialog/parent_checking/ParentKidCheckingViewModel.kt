@@ -34,7 +34,7 @@ import model.SchoolSubClass
 import repositories.ScheduleRepository
 import timber.log.Timber
 import util.fetchAsNeeded
-import util.getWeekYear
+import util.weekYear
 import util.handleParseExceptions
 
 class ParentKidCheckingViewModel(
@@ -77,7 +77,7 @@ class ParentKidCheckingViewModel(
      * Only schedules for the current week are requested, and the first one is used; no schedule
      * gives null.
      */
-    private val schedule: SharedFlow<Schedule?> = parseKid.map { scheduleRepo.getKidSchedules(it, listOf(getWeekYear(LocalDate.now()))) }
+    private val schedule: SharedFlow<Schedule?> = parseKid.map { scheduleRepo.getKidSchedules(it, listOf(LocalDate.now().weekYear)) }
         .handleParseExceptions(snackbar)
         .map { it?.firstOrNull() }
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)

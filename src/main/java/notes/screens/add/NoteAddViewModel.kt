@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.parse.ParseObject
-import `j$`.time.ZonedDateTime
+import java.time.ZonedDateTime
 import java.io.File
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -73,18 +73,18 @@ class NoteAddViewModel(
         viewModelScope.launch {
             val response = repo.createNote(
                 context,
-                userRole.value,
+                userRole.value!!,
                 kid.value!!,
                 isShareWithParents.value,
                 isEditLocked,
                 topic,
-                comment,
+                comment ?: "",
                 image,
                 audio
             )
             when (response) {
                 is ParseResponse.Success -> finishWithUpdate.emit(response.result.copy(
-                        date = ZonedDateTime.now(RealmController.currentTimeZone).toLocalDateTime()
+                        editedDate = ZonedDateTime.now(RealmController.currentTimeZone).toLocalDateTime()
                 ))
                 else -> {
                     val exception = (response as? ParseResponse.Failure)?.exception

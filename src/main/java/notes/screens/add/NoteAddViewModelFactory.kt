@@ -8,7 +8,7 @@ class NoteAddViewModelFactory(
     private val fragment: NoteAddFragment,
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(aClass: Class<T>): T {
+    override fun <T : ViewModel> create(aClass: Class<T>): T {
         val context = fragment.requireContext()
         val snackbar = SnackBarLiveData(fragment.requireContext())
         // Creation fails unless the kid id is stored as a String under the key

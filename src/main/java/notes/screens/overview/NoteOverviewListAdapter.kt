@@ -45,7 +45,7 @@ class NoteOverviewListAdapter(
                 return false
             }
 
-            if (!oldItem.mainComment.equals(newItem.mainComment)) {
+            if (oldItem.mainComment != newItem.mainComment) {
                 return false
             }
 
@@ -121,7 +121,7 @@ class NoteOverviewListAdapter(
                     textView.text = if (note.anyRecipientHasReadLatest == true) {
                         note.readStates.maxByOrNull { it.updatedAt ?: Date(0) }
                             ?.updatedAt?.let { updatedAt ->
-                                binding.root.context.getTyraTimeSpanFormat(updatedAt)
+                                getTyraTimeSpanFormat(binding.root.context, updatedAt)
                                     .toString()
                                     .lowercase()
                             }?.let { seenDate ->
@@ -157,13 +157,13 @@ class NoteOverviewListAdapter(
             binding.updated.text = when (note.isNewNote) {
                 true -> itemView.context.getString(
                     R.string.created_at_str,
-                    binding.root.context.getTyraTimeSpanFormat(note.createdAt).toString()
+                    getTyraTimeSpanFormat(binding.root.context, note.createdAt).toString()
                         .lowercase()
                 )
 
                 false -> itemView.context.getString(
                     R.string.upd_at_str,
-                    binding.root.context.getTyraTimeSpanFormat(note.lastEditedDate.toDate())
+                    getTyraTimeSpanFormat(binding.root.context, note.lastEditedDate.toDate())
                         .toString()
                         .lowercase()
                 )

@@ -28,7 +28,7 @@ import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import live_data.SnackBarLiveData
 import model.NotesWrapper
 import notes.screens.add.NoteAddFragment
@@ -65,9 +65,9 @@ class NotesOverviewFragment: ViewBindingFragment<NotesOverviewFragmentBinding>()
             override fun <T : ViewModel> create(aClass: Class<T>): T {
                 return NotesOverviewViewModel(
                     context = requireContext(),
-                    objectVersionLiveData = ObjectVersionLiveData(),
+                    objectVersionLive = ObjectVersionLiveData(),
                     snackBarLiveData = SnackBarLiveData(requireContext()),
-                    id = this@NotesOverviewFragment.arguments?.get(KID_ID_KEY) as? String ?: throw IllegalStateException(),
+                    kidId = this@NotesOverviewFragment.arguments?.get(KID_ID_KEY) as? String ?: throw IllegalStateException(),
                     isStaff = isStaff,
                     isAdmin = isAdmin,
                 ) as T
@@ -171,8 +171,8 @@ class NotesOverviewFragment: ViewBindingFragment<NotesOverviewFragmentBinding>()
     private fun initAdapter() {
         adapter = NoteOverviewListAdapter(
             vm.showArchived,
-            openNote = ::openNote,
-            openPopup = ::openNoteMenu
+            itemClick = ::openNote,
+            menuClick = ::openNoteMenu
         )
         binding.list.adapter = adapter
         binding.list.layoutManager = LinearLayoutManager(requireContext())
@@ -221,7 +221,7 @@ class NotesOverviewFragment: ViewBindingFragment<NotesOverviewFragmentBinding>()
      * For example the list and progress bar and snack bars.
      */
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
         ObjectVersionUtil.setUpDialog(vm.objectVersionLive, this)
 
         vm.isInProgress
@@ -287,7 +287,7 @@ class NotesOverviewFragment: ViewBindingFragment<NotesOverviewFragmentBinding>()
             // filterNotNull holds back titles until onCreateOptionsMenu has stored the item.
             // Combining with showArchived retitles the item on every toggle and after the menu is
             // re-created.
-            showArchivedMenuItem.filterNotNull().flowCombine(vm.showArchived) { menuItem, showArchived ->
+            showArchivedMenuItem.filterNotNull().combine(vm.showArchived) { menuItem, showArchived ->
                 Pair(showArchived, menuItem)
             }.asLiveData().observe(this) {
                 it?.let { (showArchived, menuItem) ->
@@ -308,7 +308,7 @@ class NotesOverviewFragment: ViewBindingFragment<NotesOverviewFragmentBinding>()
         handleViewFragmentCallback(
             openFragment(
                 NoteViewFragment.newFragmentFactory(
-                    childName = vm.childName,
+                    childName = vm.getChildName(),
                     note = note,
                     showArchived = vm.showArchived.value,
                 )
@@ -325,7 +325,7 @@ class NotesOverviewFragment: ViewBindingFragment<NotesOverviewFragmentBinding>()
         handleViewFragmentCallback(
             openFragment(
                 NoteAddFragment.createFragmentFactory(
-                    childId = vm.childId,
+                    childId = vm.getChildId(),
                 )
             ),
             "NoteAddFragment.request_key",

@@ -44,7 +44,7 @@ import model.NotesWrapper
 import model.UserRole
 
 import object_version.ObjectVersionLiveData
-import object_version.ObjectVersionUtil.hasValidVersioning
+import object_version.hasValidVersioning
 
 import repositories.NotesRepository
 
@@ -74,7 +74,7 @@ class NotesOverviewViewModel(
      * Null means not loaded yet; filterNotNull keeps downstream from treating that as an empty
      * list.
      */
-    private val mutableNotes =
+    internal val mutableNotes =
         MutableStateFlow<List<NotesWrapper>?>(null)
 
     val isInProgress = MutableStateFlow(true)
@@ -88,7 +88,7 @@ class NotesOverviewViewModel(
      * Starts with the role already held by RealmController, so callers reading .value get a role
      * before the flow emits.
      */
-    val currentUserRole: StateFlow<UserRole?> = flow<UserRole?> { emitAll(context.userRoleFlow()) }
+    val currentUserRole: StateFlow<UserRole?> = flow<UserRole?> { emitAll(CurrentUserRoleSource(context)()) }
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
@@ -97,7 +97,7 @@ class NotesOverviewViewModel(
 
     val isReadOnlyUserRole = currentUserRole
         .filterNotNull()
-        .map { userRole -> userRole.isReadOnly }
+        .let { ReadOnlyNotesFlow(it) }
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
@@ -105,7 +105,7 @@ class NotesOverviewViewModel(
         )
 
     val showShareWithParentSwitch = currentUserRole.filterNotNull()
-        .combine(isReadOnlyUserRole) { userRole, isReadOnly -> shareWithParentSwitch(userRole, isReadOnly) }
+        .combine(isReadOnlyUserRole) { userRole, isReadOnly -> showShareWithParentSwitch(userRole, isReadOnly) }
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
@@ -156,23 +156,20 @@ class NotesOverviewViewModel(
         .filterNotNull()
         .map { notes -> notes.distinctBy { it.id } }
         .combine(showArchived) { notes, showArchived ->
-            filteredNotes(notes, showArchived)
+            NotArchivedFilter(notes, showArchived)
         }
         .filterOnSearch(searchQuery)
         .flowOn(Dispatchers.Default)
         .shareIn(viewModelScope, SharingStarted.Eagerly)
     val notes = filteredNoteList
         .combine(showParentNotes) { list, showOnlySharedWithParentsList ->
-            notesWithParent(list, showOnlySharedWithParentsList)
+            SharedWithParentsFilter(list, showOnlySharedWithParentsList)
         }
         .onEach { isInProgress.value = false }
 
 
     // Switches to the tab that has notes when the current one is empty
-    val noteCounter: SharedFlow<Pair<Int, Int>> = filteredNoteList
-        .map {
-            it.counts()
-        }
+    val noteCounter: SharedFlow<Pair<Int, Int>> = NoteCountsFlow(filteredNoteList)
         .onEach { (own, parents) ->
             if (showParentNotes.value && parents == 0 && own > 0) {
                 showParentNotes.value = false
@@ -205,17 +202,16 @@ class NotesOverviewViewModel(
         viewModelScope.launch(Dispatchers.Default) {
             // The zone id is fetched once, concurrently with the first load, and reused for every
             // combined emission.
-            val zoneIdDeferred = async { repo.getZoneId() }
+            val zoneIdDeferred = async { ZoneIdResolver(this@NotesOverviewViewModel)() }
             combine(
                 parseNotes,
                 parseReadStates,
                 currentUserRole.filterNotNull(),
             ) { notes, readStateList, userRole ->
-                mutableNotes.value = combinedState(
+                NotesWrapperCollector(this@NotesOverviewViewModel, zoneIdDeferred)(
                     notes,
                     readStateList,
                     userRole,
-                    zoneIdDeferred.await(),
                 )
             }.collect()
         }
@@ -393,7 +389,7 @@ class NotesOverviewViewModel(
                     (notes ?: emptyList()).filter { it.id != note.id }.plus(
                         note.copy(
                             comments = note.comments.map { comment ->
-                                comment.copy(isRead = true)
+                                comment.copy(isArchived = true)
                             },
                             isArchived = true,
                         ),
@@ -410,7 +406,7 @@ class NotesOverviewViewModel(
         searchQuery: Flow<String?>,
     ): Flow<List<NotesWrapper>> {
         return combine(searchQuery) { notes, searchQuery ->
-            filterByQuery(notes, searchQuery)
+            SearchFilter(notes, searchQuery)
         }
     }
 }

@@ -16,8 +16,8 @@ class SortedNotesFlow(val source:Flow<List<NotesWrapper>>):Flow<List<NotesWrappe
     override suspend fun collect(collector: FlowCollector<List<NotesWrapper>>) {
         // Sorts by key 1, then key 2 to break ties. sortedWith is stable and returns a new list,
         // leaving the source untouched.
-        source.collect { val sortedList = it.sortedWith(compareBy(filteredNoteListSortKey1,
-                filteredNoteListSortKey2))
+        source.collect { val sortedList = it.sortedWith(compareBy(FavoriteSortKey,
+                EditedDateSortKey))
             collector.emit(sortedList)
         }
     }

@@ -9,6 +9,4 @@ import kotlinx.coroutines.flow.toList
  * or the flow ends.
  */
 suspend fun NoteViewViewModel.commentCounts(): List<Int> =
-        comments.take(2).map { comments: List<CommentModel> ->
-            model.comment.CommentTreeUtil.countReplies(comments.map { it.comment })
-        }.toList()
+        NoteViewViewModelSwitchShowArchived1CountsInvokeSuspendInlinedMap1(comments).take(2).toList()

@@ -7,7 +7,7 @@ class CommentMenuHandler(
     private val isAdmin: Boolean,
     private val fragment: NoteViewFragment,
     private val comment: NotesCommentWrapper
-): (position: Int) -> Unit {
+): (Int) -> Unit {
     override
     fun invoke(
         position: Int

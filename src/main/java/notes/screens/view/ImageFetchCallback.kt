@@ -6,7 +6,7 @@ private class ImageFetchCallback(private val fragment: NoteViewFragment) : (Bool
     override fun invoke(success: Boolean, code: Int?, imageUri: Uri) {
         // Failures and the code are ignored; only a success updates the note's image.
         if (success) {
-            fragment.vm.updateNote(imageUri = imageUri)
+            fragment.vm.updateNote(newImage = imageUri)
         }
     }
 }

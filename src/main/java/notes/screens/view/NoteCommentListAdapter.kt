@@ -83,15 +83,15 @@ class NoteCommentListAdapter(
             binding.menuButton.visibility = if (commentItem.notesCommentWrapper.currentUserRole?.isSuperUser == true || (commentItem.notesCommentWrapper.currentUserRole?.isStaff==true && commentItem.notesCommentWrapper.currentUserRole?.isReadOnly(
                     IsReadOnly.NOTES) != true)) View.VISIBLE else View.GONE
             commentItem.notesCommentWrapper.noteRevision?.let {
-                adapter.setData(commentItem.commentSeenItems,it,isRelativeTime = true)
+                adapter.setData(commentItem.commentSeenItems,it,filterNotSeen = true)
             }
             commentItem.notesCommentWrapper.owner?.let {
                 binding.ownerImage.loadImage(it)
                 binding.ownerName.text = it.getGivenName(binding.root.context, true)
             }
-            binding.archivedLabel.isVisible = commentItem.notesCommentWrapper.isArchived()
+            binding.archivedLabel.isVisible = commentItem.notesCommentWrapper.isArchived
             // The edit date takes precedence, so edited comments show when they were edited.
-            binding.updateAt.text = binding.root.context.getTyraTimeSpanFormat(
+            binding.updateAt.text = getTyraTimeSpanFormat(binding.root.context, 
                 commentItem.notesCommentWrapper.editedDate?: commentItem.notesCommentWrapper.updatedAt)
             // The holder is reused across rows, so the previous row's collector must stop before
             // it toggles this row's playing icon.

@@ -27,12 +27,12 @@ class NoteExpandRecipientsAdapter : ListAdapter<NoteCommentSeenItem, NoteExpandR
                 // span is lower-cased with Locale.ROOT, so the casing rules do not follow the
                 // device locale.
                 val seenAt = item.readAt?.let {
-                    binding.root.context.getTyraTimeSpanFormat(it).toString().toLowerCase(Locale.ROOT)
+                    getTyraTimeSpanFormat(binding.root.context, it).toString().lowercase(Locale.ROOT)
                 }
 
                 binding.contactImageView.setProfileImage(item.userRole.user.thumbImage)
                 binding.contactNameTv.text = item.userRole.user.fullName
-                binding.contactWorkTitleTv.text = item.userRole.relation.translateRelation(binding.root.context)
+                binding.contactWorkTitleTv.text = translateRelation(item.userRole.relation, binding.root.context)
                 // Unread rows show the localized unread string in red instead of a time.
                 if (seenAt == null) {
                     binding.contactReadNoteAtTv.text = itemView.context.getString(R.string.tyra_unread)

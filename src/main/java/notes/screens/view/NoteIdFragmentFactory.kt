@@ -45,5 +45,5 @@ internal class NoteIdFragmentFactory(
     /**
      * Same tag as NoteWrapperFragmentFactory, so a lookup by tag cannot tell the two apart.
      */
-    override fun getTag() = "NoteViewFragment.tag"
+    override val tag get() = "NoteViewFragment.tag"
 }

@@ -70,7 +70,7 @@ class NoteViewViewModel(
      * the cached role instead of waiting for a new emission.
      */
     val currentUserRole: SharedFlow<UserRole> =
-        currentUserRoleFlow(context, destType, kidId)
+        flow { emitCurrentUserRole(context, destType, kidId) }
             .catch {
                 // Rethrow cancellation so that stopping the scope is not reported as an error or
                 // as a deleted note.
@@ -92,20 +92,19 @@ class NoteViewViewModel(
         .handleExceptionSingle(snackBarLive)
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 1)
 
-    private val comments = note
-        .mapNote()
-        .combine(getShowArchived(), ::commentsTransform)
+    internal val comments = NoteViewViewModelSpecialInlinedMap1(note)
+        .combine(getShowArchived(), ::visibleComments)
         .handleException(snackBarLive)
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 1)
 
-    private val setOfParents = combine(note, currentUserRole, ::setOfParentsTransform)
+    private val setOfParents = combine(note, currentUserRole, ::setOfParents)
         .handleExceptionSingle(snackBarLive)
         .shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
     val isCurrentUserRoleRelative = combine(
         note,
         currentUserRole,
-        ::isCurrentUserRoleRelativeTransform
+        ::isCurrentUserRoleRelative
     )
         .handleExceptionSingle(snackBarLive)
         .stateIn(viewModelScope, SharingStarted.Lazily, false)
@@ -114,31 +113,29 @@ class NoteViewViewModel(
         setOfParents,
         note,
         currentUserRole,
-        ::usersSeenTransform
+        ::usersSeen
     )
         .handleException(snackBarLive)
         .shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
-    val commentItems = combine(comments, usersSeen, ::commentItemsTransform)
+    val commentItems = combine(comments, usersSeen, ::commentItems)
         .handleException(snackBarLive)
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     /**
      * Read-only until a role arrives.
      */
-    val isReadOnly = currentUserRole
-        .mapReadOnly()
+    val isReadOnly = NoteViewViewModelSpecialInlinedMap2(currentUserRole)
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     val showShareWithParentSwitch = combine(
         currentUserRole.filterNotNull(),
         isReadOnly,
-        ::showShareWithParentSwitchTransform
+        ::showShareWithParentSwitch
     )
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    val isAdmin = currentUserRole
-        .mapIsAdmin()
+    val isAdmin = NoteViewViewModelSpecialInlinedMap3(currentUserRole)
         .handleExceptionSingle(snackBarLive)
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -150,7 +147,7 @@ class NoteViewViewModel(
 
         handleReadStateUpdates()
         viewModelScope.launch {
-            noteIdInit(context, noteId)
+            markNoteRead(context, noteId)
         }
     }
 
@@ -237,7 +234,7 @@ class NoteViewViewModel(
 
     private fun Flow<NotesWrapper>.handleNoteAndCommentObjectVersion(
         objectVersion: ObjectVersionLiveData
-    ): Flow<NotesWrapper> = flow(handleNoteAndCommentObjectVersionTransform(this, null, objectVersion))
+    ): Flow<NotesWrapper> = flow { transformNoteObjectVersion(this@handleNoteAndCommentObjectVersion, objectVersion) }
 
     fun updateNote(
         deleteImage: Boolean = false,
@@ -337,7 +334,7 @@ class NoteViewViewModel(
         isInProgress.value = true
         viewModelScope.launch {
             repo.deleteComment(
-                noteObj = _note.value!!.origin,
+                note = _note.value!!.origin,
                 comment = comment.origin
             )?.let {
                 snackBarLive.showError(it)
@@ -411,7 +408,7 @@ class NoteViewViewModel(
         if (noticeController.getNotesCount(noteId) > 0) {
             val ids = noticeController.getNotesUnreadNotices(noteId)
             ids?.let {
-                setNoticeRead(context, fromNotice, false, it)
+                context?.setNoticeRead(fromNotice, false, it)
                 noticeController.clearNotesUnreadData()
             }
         }
@@ -476,7 +473,7 @@ class NoteViewViewModel(
                 // comparison further down.
                 val allCommentsSize = comments.replayCache.firstOrNull().orEmpty().size
                 // Waits at most 1000 ms; null means the counts timed out.
-                val archiveCount = withTimeoutOrNull(1000) { switchShowArchivedCounts() }
+                val archiveCount = withTimeoutOrNull(1000) { commentCounts() }
                 // Equal counts at index 0 and 1 are treated as "no archived comments".
                 if (archiveCount.isNullOrEmpty().not() && archiveCount?.get(0) == archiveCount?.get(
                         1

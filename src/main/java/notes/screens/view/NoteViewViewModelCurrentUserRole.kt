@@ -15,8 +15,8 @@ import kotlin.coroutines.suspendCoroutine
 
 suspend fun FlowCollector<UserRole>.emitCurrentUserRole(
     context: Context,
-    destType: DestType,
-    kidId: String
+    destType: DestType?,
+    kidId: String?
 ) {
     // Uses the general current role when no role matches this destType and kidId.
     val role = RealmController.getCurrentUserRoleOrNull(context, destType, kidId)

@@ -14,7 +14,7 @@ class NoteViewViewModelFactory(
     /**
      * Always builds a NoteViewViewModel whatever aClass asks for. The cast to T is unchecked.
      */
-    fun <T : ViewModel?> create(
+    fun <T : ViewModel> create(
         aClass: Class<T>
     ): T {
         // requireContext throws unless the fragment is attached, so create must run while

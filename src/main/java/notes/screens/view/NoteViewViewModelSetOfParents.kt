@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
  * Null relatives count as empty, and a fetch error is thrown to the caller. Keeps roleType 350
  * with status 40, minus userRole itself and anonymous users.
  */
-private suspend fun setOfParents(notesWrapper: NotesWrapper, userRole: UserRole): Set<UserRole> = (notesWrapper.kid.kidRelatives ?: emptyList<UserRole>())
+internal suspend fun setOfParents(notesWrapper: NotesWrapper, userRole: UserRole): Set<UserRole> = (notesWrapper.kid.kidRelatives ?: emptyList<UserRole>())
     .let { kidRelatives ->
         suspendCoroutine<List<UserRole>> { continuation ->
             ParseObject.fetchAllIfNeededInBackground(kidRelatives, FindCallback<UserRole> { objects, e ->

@@ -11,7 +11,7 @@ import kotlin.coroutines.suspendCoroutine
  * Non-staff always get false without any fetch. Staff need notesModParents on their sub class and
  * must not be excluded. Fetch errors propagate.
  */
-private suspend fun showShareWithParentSwitch(userRole: UserRole, isExcludedUserOrParent: Boolean) = if (!userRole.isStaff) false else suspendCoroutine<SchoolSubClass> { continuation ->
+internal suspend fun showShareWithParentSwitch(userRole: UserRole, isExcludedUserOrParent: Boolean) = if (!userRole.isStaff) false else suspendCoroutine<SchoolSubClass> { continuation ->
         userRole.schoolSubClass.fetchIfNeededInBackground(GetCallback<SchoolSubClass> { fetched, e ->
             if (e != null) continuation.resumeWithException(e) else continuation.resume(fetched)
         })

@@ -38,5 +38,5 @@ internal class NoteWrapperFragmentFactory(
 
     override fun getTitle(context: Context) = NoteViewFragment.getTitle(context, childName)
 
-    override fun getTag() = "NoteViewFragment.tag"
+    override val tag get() = "NoteViewFragment.tag"
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 internal class StaffEditableConfirmListener(
     private val fragment: NoteViewFragment
-): (requestKey: String, Bundle) -> Unit {
+): (String, Bundle) -> Unit {
 
    override
    fun invoke(

@@ -16,8 +16,8 @@ fun usersSeen(
         }.map {
             NoteCommentSeenItem(
                     userRole = userRole,
-                    userReadRevision = it.readRevision ?: 0,
-                    userReadAt = it.updatedAt
+                    highestReadRevision = it.readRevision ?: 0,
+                    readAt = it.updatedAt
             )
         }
     }.toMutableList()
@@ -51,8 +51,8 @@ fun usersSeen(
                 afterSeenByUser.add(
                         NoteCommentSeenItem(
                                 userRole = staffRole,
-                                userReadRevision = readState.readRevision ?: 0,
-                                userReadAt = readState.updatedAt
+                                highestReadRevision = readState.readRevision ?: 0,
+                                readAt = readState.updatedAt
                         )
                 )
             }

@@ -107,7 +107,7 @@ class ObsPoopViewHolder(val binding: ViewholderObsPlusCardBinding) :
         mData = data
 
         view.apply {
-            setProfileImage(binding.kidImage, data.kid.thumbImage)
+            binding.kidImage.setProfileImage(data.kid.thumbImage)
             binding.kidName.text = data.kid.kidName
             binding.subLabel.setText(R.string.obs_potty_title)
             binding.logDate.text = dateString(data.observations.firstOrNull()?.parseObject?.dateTime)

@@ -53,7 +53,7 @@ class ObsSimpleLogViewHolder(
     private val commentClick = { view:View? ->
         when {
             // Rows are inert for a role that is read-only for activities.
-            isCurrentRole(IsReadOnly.ACTIVITIES) -> {}
+            IsReadOnly.ACTIVITIES.isCurrentRole() -> {}
             view == null -> {}
             // A missing or blank comment opens the input dialog. Otherwise the existing comment is
             // opened.

@@ -34,7 +34,7 @@ class ObsSimpleSelectKidItemHistoryViewHolder(val binding: ObsSimpleSelectkidhis
     }
 
     fun bind(kid: KidSubClassKotlin) {
-        setProfileImage(binding.obsSimpleSelectkidhistoryViewholderImage, kid.image)
+        binding.obsSimpleSelectkidhistoryViewholderImage.setProfileImage(kid.image)
         binding.obsSimpleSelectkidhistoryViewholderName.text = kid.kidName
 
         // Handles raw touches instead of a click: the image is dimmed while pressed. Returning

@@ -181,7 +181,7 @@ class ObsHistoryFragment : ViewBindingFragment<FragmentObsRootRecyclerListBindin
                 // Hides the bottom spinner once any page, refresh or update emits.
                 vm.showBottomLoading.postValue(false)
                 adapter.let { a ->
-                    a.setData(list)
+                    a.data = list
                     // The list is rebound in full on every emission.
                     a.notifyDataSetChanged()
                     // This is the only place the loading flag is cleared, so another page can load

@@ -148,7 +148,7 @@ class ObservationsMainFragment : ViewBindingFragment<FragmentObservationsMainBin
 
         // Shows the snackbar messages posted by the ViewModel, including load errors from
         // loadSettings.
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
     }
 
     interface GoToModule {

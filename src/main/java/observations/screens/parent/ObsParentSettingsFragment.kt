@@ -73,13 +73,13 @@ class ObsParentSettingsFragment: ViewBindingFragment<FragmentObsParentSettingsBi
     }
 
     private fun setUpObserver() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
         vm.settings.observe(viewLifecycleOwner) { settings ->
             // Listeners are detached while syncing the views so the update does not trigger a save
             settings?.second?.also { sleepTime ->
                 views.obsParentSettingSpinner.apply {
                     onItemSelectedListener = null
-                    setSelection(sleepTime.getToPos())
+                    setSelection(sleepTime.toPos)
                     onItemSelectedListener = this@ObsParentSettingsFragment
                 }
             }
@@ -104,8 +104,8 @@ class ObsParentSettingsFragment: ViewBindingFragment<FragmentObsParentSettingsBi
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // A selection that matches the stored time does not start a save or show progress.
-        if (vm.sleepTime != position.getToTime()) {
-            vm.sleepTime = position.getToTime()
+        if (vm.sleepTime != position.toTime) {
+            vm.sleepTime = position.toTime
             // The progress indicator stays visible until the save callback publishes settings
             // again.
             views.obsParentSettingsProgress.visibility = View.VISIBLE

@@ -89,7 +89,7 @@ class ObsSelectKidHistoryFragment : ViewBindingFragment<FragmentObsSimpleSelectK
 		// Clears whatever the host or other fragments already added so the filter menu is inflated
 		// only once and not duplicated.
 		menu.clear()
-		inflater.inflate(R.menu_2.obs_filter_menu,menu)
+		inflater.inflate(R.menu.obs_filter_menu,menu)
 	}
 
 	@Deprecated("Deprecated in Java")
@@ -101,11 +101,11 @@ class ObsSelectKidHistoryFragment : ViewBindingFragment<FragmentObsSimpleSelectK
 	}
 
 	private fun setUpObserver(){
-		setUpSnackBar(this, vm.snackbar)
+		setUpSnackBar(vm.snackbar)
 
 		vm.kids.observe(viewLifecycleOwner) {list ->
 			list?.let {
-				adapter.setList(it)
+				adapter.list = it
 				views.obsSimpleSelectkidhistoryProgressBar.isVisible = false
 				// The empty-state layout shows only when a loaded list has no kids.
 				views.obsSimpleSelectKidHistoryEmptyListLayout.isVisible = it.isEmpty()
@@ -124,7 +124,7 @@ class ObsSelectKidHistoryFragment : ViewBindingFragment<FragmentObsSimpleSelectK
 	}
 
 	override fun filter(departments: List<Department>) {
-		vm.setDepFilter(departments)
+		vm.depFilter = departments
 	}
 
 	/**

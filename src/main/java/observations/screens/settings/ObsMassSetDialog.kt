@@ -198,7 +198,7 @@ class ObsMassSetDialog : ViewBindingFragment<DialogObsMassSetBinding>(), View.On
     @Suppress("DEPRECATION")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(R.menu_2.save_button, menu)
+        inflater.inflate(R.menu.save_button, menu)
         saveButton = menu.findItem(R.id.menu_action_save)
         saveButton.isVisible = false
     }

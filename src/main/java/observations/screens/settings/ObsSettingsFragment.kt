@@ -84,7 +84,7 @@ class ObsSettingsFragment  : ViewBindingFragment<FragmentObsSettingsBinding>() {
         vm.apply {
             // If arguments are missing, setData receives null. It must run before load so that
             // load sees the passed data.
-            setData(arguments?.getParcelable(DATA_KEY))
+            data = arguments?.getParcelable(DATA_KEY)
             load()
         }
     }
@@ -133,7 +133,7 @@ class ObsSettingsFragment  : ViewBindingFragment<FragmentObsSettingsBinding>() {
             updateMainView(it)
         }
 
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
     }
 
     private fun setUpModeListener() {

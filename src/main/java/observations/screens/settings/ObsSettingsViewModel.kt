@@ -47,14 +47,14 @@ class ObsSettingsViewModel(application: Application) : IOViewModel(application),
         // back to a default ObservationsSettings.
         if (data != null) {
             val setting = data!!.setting ?: ObservationsSettings()
-            settingMediatorLiveData.setSettings(setting)
+            settingMediatorLiveData.settings = setting
         } else {
             val (settings, e) = settingsRepo.loadSchoolSettings()
             // A null settings result is treated as a failure even when no error is returned.
             if (e != null || settings == null) {
                 snackbar.showError(e)
             } else {
-                settingMediatorLiveData.setSettings(settings.observations)
+                settingMediatorLiveData.settings = settings.observations
             }
         }
     }
@@ -67,7 +67,7 @@ class ObsSettingsViewModel(application: Application) : IOViewModel(application),
         this.data = data
         updateMain.postValue(data)
 
-        settingMediatorLiveData.setSettings(data.setting)
+        settingMediatorLiveData.settings = data.setting
     }
 
     // endregion Internal Data Loading
@@ -76,7 +76,7 @@ class ObsSettingsViewModel(application: Application) : IOViewModel(application),
 
     override fun modeChanged(newMode: Boolean) {
         launch {
-            val lSettings = settingMediatorLiveData.getSettings() ?: ObservationsSettings()
+            val lSettings = settingMediatorLiveData.settings ?: ObservationsSettings()
             // Skips the save when the mode is unchanged.
             if (lSettings.advanced == newMode) return@launch
 
@@ -91,7 +91,7 @@ class ObsSettingsViewModel(application: Application) : IOViewModel(application),
             val r = settingsRepo.saveObservationSettings(localData.schoolSettingsID, lSettings)
 
             if (r == null) {
-                settingMediatorLiveData.setSettings(lSettings)
+                settingMediatorLiveData.settings = lSettings
                 val localData = data ?: return@launch
                 updateSetting(localData.copy(setting = lSettings))
             } else {

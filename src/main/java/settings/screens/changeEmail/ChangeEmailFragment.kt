@@ -81,7 +81,7 @@ class ChangeEmailFragment : ViewBindingFragment<UserChangeEmailFragmentBinding>(
         mLoadingDialog.isCancelable = false
 
         // Hide keyboard
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
 
         initTypeFace()
         initUi()

@@ -185,7 +185,7 @@ class ChangeNumberFragment : ViewBindingFragment<FragmentChangeNumberBinding>() 
                 }
             }
         }
-        setUpSnackBar(this, vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
     }
 
     companion object {

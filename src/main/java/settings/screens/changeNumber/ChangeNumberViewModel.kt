@@ -164,7 +164,7 @@ class ChangeNumberViewModel(val snackBarLiveData: SnackBarLiveData,
             }
 
             user.username = newNumber
-            user.getUserExtra()?.setPrimaryPhone(newNumber)
+            user.getUserExtra()?.primaryPhone = newNumber
 
             user.saveInBackground { ex: ParseException? ->
                 if (ex == null) {

@@ -70,7 +70,7 @@ class ChangePinFragment: ViewBindingFragment<FragmentChangePinBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
         initViews()
         initTypeFace()
         initObservers()
@@ -113,7 +113,7 @@ class ChangePinFragment: ViewBindingFragment<FragmentChangePinBinding>() {
                     if (mViewModel.mChangePinEnum == ChangePinEnum.OVERVIEW_USER) {
                         parentFragmentManager.fragments.filterIsInstance<EditUserFragment>().lastOrNull()?.let {
                             it.refresh()
-                            popFragment(this)
+                            popFragment()
                         }
                     } else
                         mGoBackToModule?.goBackToPrevModuleFrChangePin(mViewModel.mChangePinEnum)
@@ -122,7 +122,7 @@ class ChangePinFragment: ViewBindingFragment<FragmentChangePinBinding>() {
         }
 
         mViewModel.mSnackBarMessage.observe(this) {
-            showSnackBar(this, it)
+            showSnackBar(it)
         }
     }
 
@@ -131,7 +131,7 @@ class ChangePinFragment: ViewBindingFragment<FragmentChangePinBinding>() {
             userChangePinSaveButton.setOnClickListener {
                 // Taps are ignored while a save is running, so only one save request is in flight
                 // at a time.
-                if (!mViewModel.mLoading.isLoading) {
+                if (!mViewModel.mLoading.isLoading()) {
                     mViewModel.saveNewPinCode(
                         userChangePinNewPinEditText.editText?.text.toString().trim(),
                         userChangePinConfNewPinEditText.editText?.text.toString().trim()

@@ -41,7 +41,7 @@ class ConvertToBankIDFragment : ViewBindingFragment<FragmentConvertToBankidBindi
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         // These flows are collected only while the view lifecycle is at least RESUMED, so the
         // dialog and navigation never start on a paused screen.
@@ -50,10 +50,10 @@ class ConvertToBankIDFragment : ViewBindingFragment<FragmentConvertToBankidBindi
         }
         vm.startConvertPolling.collectOnLifeCycle(viewLifecycleOwner, Lifecycle.State.RESUMED) { (title, session, isAppInstalled) ->
             ConvertToBankIdPollingDialog.show(
-                fragment = this,
-                title = title,
+                owner = this,
+                nin = title,
                 session = session,
-                isAppInstalled = isAppInstalled)
+                thisDevice = isAppInstalled)
             // The dialog reports back under the session's id, so each polling session gets its own
             // result key and results from another session do not reach this listener.
             setFragmentResultListener(session.sessionId, ::getPollingResults)
@@ -61,7 +61,7 @@ class ConvertToBankIDFragment : ViewBindingFragment<FragmentConvertToBankidBindi
         vm.finished.collectOnLifeCycle(viewLifecycleOwner, Lifecycle.State.RESUMED) { user ->
             // Refresh the most recent user edit screen before leaving
             parentFragmentManager.fragments.filterIsInstance<EditUserFragment>().lastOrNull()?.refresh()
-            popFragment(this)
+            popFragment()
         }
     }
 
@@ -75,7 +75,7 @@ class ConvertToBankIDFragment : ViewBindingFragment<FragmentConvertToBankidBindi
             vm.startConvertToBankID(true)
         }
         binding.backButton.setOnClickListener {
-            popFragment(this)
+            popFragment()
         }
     }
 
@@ -85,7 +85,7 @@ class ConvertToBankIDFragment : ViewBindingFragment<FragmentConvertToBankidBindi
         // value is ignored.
         when (val result = args.get("polling_result_key")) {
             is BankId.TyraLoginSession -> {
-                vm.onPollingResultSuccess(result)
+                vm.onPollingResultSuccess(result.token)
             }
 
             "polling_exception" -> {
@@ -102,7 +102,7 @@ class ConvertToBankIDFragment : ViewBindingFragment<FragmentConvertToBankidBindi
     companion object : FragmentFactory {
         override fun createFragment(context: Context): Fragment = ConvertToBankIDFragment()
         override fun getTitle(context: Context): String = context.getString(R.string.user_settings_convert_bankid_label)
-        override fun getTag(): String = "ConvertToBankIDFragment.TAG"
+        override val tag: String = "ConvertToBankIDFragment.TAG"
     }
 
 }

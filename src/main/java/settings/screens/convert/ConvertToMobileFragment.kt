@@ -120,7 +120,7 @@ class ConvertToMobileFragment :
 
         binding.otherNum.setOnClickListener {
             // Ignored while loading, so the state cannot change under a running request.
-            if (!mViewModel.mLoading.isLoading) {
+            if (!mViewModel.mLoading.isLoading()) {
                 mViewModel.mState.value = ConvertAction.PHONENUMBER
             }
         }
@@ -178,7 +178,7 @@ class ConvertToMobileFragment :
             }
         })
 
-        setHideKeyboardOnTouch(this, view)
+        setHideKeyboardOnTouch(view)
     }
 
     fun setState(

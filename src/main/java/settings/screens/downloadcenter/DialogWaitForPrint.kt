@@ -47,7 +47,7 @@ class DialogWaitForPrint : ViewBindingDialogFragment<DialogWaitForPrintBinding>(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        DialogWaitForPrintBinding.inflate(inflater, container, false).setSafeBinding()
+        setSafeBinding(DialogWaitForPrintBinding.inflate(inflater, container, false))
         return binding.root
     }
 
@@ -77,7 +77,7 @@ class DialogWaitForPrint : ViewBindingDialogFragment<DialogWaitForPrintBinding>(
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         // Collected only while resumed, so state changes never touch the binding of a paused or
         // destroyed view.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import live_data.SnackBarLiveData
 import model.FileJob
@@ -67,7 +67,7 @@ class DialogWaitForPrintViewModel(application: Application) : AndroidViewModel(a
       if ((job.status == STATUS.COMPLETE || job.status == STATUS.OPENED) && job.file != null) {
         ensureActive()
         // The progress channel has no buffer, so each send waits until the UI collects the value.
-        val status = downloadFile(job.file!!).onEach { if (it is Progress) _progress.send(it.progress) }.last()
+        val status = job.file!!.downloadFile().onEach { if (it is Progress) _progress.send(it.progress) }.last()
         ensureActive()
         if (status is Failure) {
           _state.value = WaitForPrintStatus.Error

@@ -91,7 +91,7 @@ class DownloadCenterFragment : ViewBindingFragment<FragmentListRefreshBinding>()
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         // Collected only while RESUMED, so list updates wait until the screen is in front.
         vm.files.collectOnLifeCycle(
@@ -308,9 +308,6 @@ class DownloadCenterFragment : ViewBindingFragment<FragmentListRefreshBinding>()
         }
 
 
-        private val tag = "DownloadCenterFragment.TAG"
-        override fun getTag(): String {
-            return tag
-        }
+        override val tag = "DownloadCenterFragment.TAG"
     }
 }

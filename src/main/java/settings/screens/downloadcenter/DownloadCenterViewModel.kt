@@ -12,7 +12,7 @@ import com.parse.ParseUser
 import java.time.LocalDateTime
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asSharedFlow
@@ -58,7 +58,7 @@ class DownloadCenterViewModel(application: Application): AndroidViewModel(applic
      * unread download-center notices read.
      */
     val files = ObjectVersionUtil.hasValidVersioning(
-        handleParseExceptionsOrEmpty(_user.map { _repo.getUsersFiles(it) }, snackbar), objectVersion)
+        _user.map { _repo.getUsersFiles(it) }.handleParseExceptionsOrEmpty(snackbar), objectVersion)
         .onEach { clearTTLFileBuckets() }
         .onEach { updateNotices(fromNotice = false) }
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
@@ -115,7 +115,7 @@ class DownloadCenterViewModel(application: Application): AndroidViewModel(applic
             // Passing the Uri here is what creates the entry; later progress updates only change
             // an existing one.
             updateStatus(fileBucket, Progress(0), uri)
-            val downloadStatus = downloadFile(file).onEach {
+            val downloadStatus = file.downloadFile().onEach {
                 // Success is left out here because it is handled after the flow completes, once a
                 // shareable Uri exists.
                 if(it !is Success) { updateStatus(fileBucket, it) }
@@ -217,7 +217,7 @@ class DownloadCenterViewModel(application: Application): AndroidViewModel(applic
 
         val unreadNotices = controller.notices.filter { it.origin is DownloadCenterOrigin && it.readAt == null }
         if(unreadNotices.isNotEmpty()) {
-            setNoticeRead(getApplication<Application>(), fromNotice, false, unreadNotices.map { it.objectId })
+            getApplication<Application>().setNoticeRead(fromNotice, false, unreadNotices.map { it.objectId })
         }
     }
 

@@ -110,7 +110,7 @@ class ManualsFragment: ViewBindingFragment<FragmentManualsBinding>(),
 
     private fun initObservers() {
         // SnackBar
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
         // Object version
         ObjectVersionUtil.setUpDialog(vm.objectVersion, this)
         // Manuals list
@@ -201,7 +201,7 @@ class ManualsFragment: ViewBindingFragment<FragmentManualsBinding>(),
             binding.manualsRecyclerView.visibility = View.VISIBLE
 
         //Remove Keyboard
-        hideKeyboard(this)
+        hideKeyboard()
         // Moving focus to the root keeps the search view from holding focus after the keyboard is
         // hidden.
         binding.root.requestFocus()
@@ -214,7 +214,7 @@ class ManualsFragment: ViewBindingFragment<FragmentManualsBinding>(),
     * */
     override fun filterCanceled() {
         // Popping fragments
-        popFragment(this)
+        popFragment()
     }
 
     /*
@@ -230,7 +230,7 @@ class ManualsFragment: ViewBindingFragment<FragmentManualsBinding>(),
     * */
     override fun onQueryTextSubmit(query: String?): Boolean {
         //Remove Keyboard
-        hideKeyboard(this)
+        hideKeyboard()
         // Returning true marks the submit as handled, so SearchView skips its default search
         // action.
         return true

@@ -71,10 +71,10 @@ class ManualsViewModel(private val preferences: SharedPreferences,
      * These read the current value, so they stay empty until the manuals have loaded.
      */
     val catalogs: List<String>
-        get() = allManuals.value?.map { it.catalog }?.distinct() ?: emptyList()
+        get() = allManuals.value?.mapNotNull { it.catalog }?.distinct() ?: emptyList()
 
     val categories: List<String>
-        get() = allManuals.value?.filter { filterOnCatalog(it) }?.map { it.category }?.distinct() ?: emptyList()
+        get() = allManuals.value?.filter { filterOnCatalog(it) }?.mapNotNull { it.category }?.distinct() ?: emptyList()
 
     val tags: List<String>
         get() = allManuals.value?.filter { filterOnCatalog(it) }?.flatMap { it.tags ?: emptyList() }?.distinct() ?: emptyList()

@@ -69,34 +69,34 @@ class UserNinFragment : ViewBindingFragment<UserNinFragmentBinding>(),
 
 	private fun initListeners() {
 		// Observe snackbar
-		setUpSnackBar(this, viewModel.snackBarLiveData)
+		setUpSnackBar(viewModel.snackBarLiveData)
 
 		// Hide keyboard on touch
-		setHideKeyboardOnTouch(this, views.root)
+		setHideKeyboardOnTouch(views.root)
 
 		// Observe object versioning dialogs
 		ObjectVersionUtil.setUpDialog(viewModel.objectVersioning, this)
 
 		// Save NIN
 		views.saveButton.setOnClickListener {
-			hideKeyboard(this)
+			hideKeyboard()
 			viewModel.saveNin(requireContext(), views.ninInput.text?.toString())
 		}
 
 		// Cancel button
 		views.cancelButton.setOnClickListener {
-			hideKeyboard(this)
+			hideKeyboard()
 			viewModel.cancel()
 		}
 
 		views.clearTextButton.setOnClickListener {
-			hideKeyboard(this)
+			hideKeyboard()
 			views.ninInput.setText("")
 		}
 
 		// Listen on consent change
 		views.consentSwitch.setOnCheckedChangeListener { _, isChecked ->
-			hideKeyboard(this)
+			hideKeyboard()
 			viewModel.consentChanged(isChecked)
 		}
 
@@ -131,7 +131,7 @@ class UserNinFragment : ViewBindingFragment<UserNinFragmentBinding>(),
 					parentFragmentManager.fragments
 						.filterIsInstance<EditUserFragment>()
 						.lastOrNull()?.refresh()
-					popFragment(this)
+					popFragment()
 				}
 			}
 			.launchIn(lifecycleScope)

@@ -150,7 +150,7 @@ class UserNinViewModel(context: Context, val snackBarLiveData: SnackBarLiveData)
                 // ViewModel is cleared after fragmentFinished.
                 GlobalScope.launch(Dispatchers.IO) {
                     currentUserRole.value?.let {
-                        setNin(it.user, it, null)
+                        it.user.setNin(it, null)
                     }
                 }
             }

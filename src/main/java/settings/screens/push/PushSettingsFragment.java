@@ -145,7 +145,7 @@ public class PushSettingsFragment extends Fragment implements
         // Removes items other fragments or the host added, so only this screen's menu shows.
         menu.clear();
 
-        inflater.inflate(R.menu_2.push_settings_menu, menu);
+        inflater.inflate(R.menu.push_settings_menu, menu);
     }
 
     @Override

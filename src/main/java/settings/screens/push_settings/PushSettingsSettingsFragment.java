@@ -86,7 +86,7 @@ public class PushSettingsSettingsFragment extends Fragment implements PushSettin
         super.onCreateOptionsMenu(menu, inflater);
         // Cleared first so only this screen's menu items show.
         menu.clear();
-        inflater.inflate(R.menu_2.admin_schedule_responsible, menu);
+        inflater.inflate(R.menu.admin_schedule_responsible, menu);
     }
 
     @Override

@@ -87,7 +87,7 @@ class SettingsModuleFragment : ViewBindingFragment<NewSettingsFragmentBinding>()
   }
 
   private fun setEditButton() {
-    val currentRealm = RealmController.getCurrentRealm()
+    val currentRealm = RealmController.currentRealm
    // With no current realm, the button keeps the setup from createSprings.
    if(currentRealm != null) {
      // A null isSuperUser counts as not a super user.

@@ -83,7 +83,7 @@ class TranslationSettingFragment : ViewBindingFragment<FragmentTranslationSettin
 
         // Lists emitted less than 50 ms apart are collapsed so only the last of a burst reaches
         // the adapter, and they are collected only while the fragment is at least resumed.
-        vm.downloadedModels.debounce(50L).collectOnLifeCycle(this, Lifecycle.State.RESUMED) { models ->
+        vm.getDownloadedModels().debounce(50L).collectOnLifeCycle(this, Lifecycle.State.RESUMED) { models ->
             adapter.submitList(models)
         }
 
@@ -172,7 +172,7 @@ class TranslationSettingFragment : ViewBindingFragment<FragmentTranslationSettin
         override fun getTitle(context: Context): String {
             return context.getString(R.string.tyra_translation_settings)
         }
-        override fun getTag(): String {
+        override val tag: String get() {
             return TAG
         }
         const val TAG = "TranslationSettingFragment.TAG"

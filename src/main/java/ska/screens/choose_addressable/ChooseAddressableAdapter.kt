@@ -47,7 +47,7 @@ class ChooseAddressableAdapter<T : Addressable>(val selectorType: SelectorType =
     override fun getItemId(position: Int): Long {
         // Item ids come from the objectId hash, so two distinct objectIds with equal hashes share
         // an id.
-        return mData[position].objectId.hashCode().toLong()
+        return mData[position].getObjectId().hashCode().toLong()
     }
 
     override fun onChoseAddressableClicked(addressable: T) {

@@ -72,19 +72,19 @@ class ChooseAdressableSelectedDialog<T : Addressable> : DialogFragment(),
         saveBtn = view.findViewById(R.id.chosen_curriculums_save_btn)
         view.findViewById<ConstraintLayout>(R.id.chosen_curriculum_base_constraint_lay)
             .setBackgroundResource(R.color.white)
-        adapter = ChooseAddressableAdapter(SelectorType.Multi, listener = this)
+        adapter = ChooseAddressableAdapter(SelectorType.Multi, selectedChangeListener = this)
         adapter.setData(addressablesTemp, addressablesTemp)
         rv.layoutManager =
             GridLayoutManager(activity, resources.getInteger(R.integer.select_addressable_dialog_span_count))
         rv.adapter = adapter
         // Sets the title for the starting selection, before the user changes anything.
-        onChooseAddressableSelectedChanged(adapter.getChosenAddressables())
+        onChooseAddressableSelectedChanged(adapter.chosenAddressables)
 
         // Cancel closes the dialog without notifying the listener.
         cancelBtn.setOnClickListener { dialog?.dismiss() }
         saveBtn.setOnClickListener {
             // Only the chosen subset is passed on, not the full list.
-            listener?.onChooseAddressableDialogDone(adapter.getChosenAddressables())
+            listener?.onChooseAddressableDialogDone(adapter.chosenAddressables)
             dialog?.dismiss()
         }
     }

@@ -30,7 +30,7 @@ import util.getViewModel
 import util.initEmptyResultView
 import util.setProfileImageDepartment
 
-class SkaChooseKidsFragment : ViewBindingFragment<FragmentSkaChooseKidsBinding>(), OnChooseAddressableselectedChangedListener<KidSubClassKotlin>, OnChooseAddressableDialogDoneListener, CustomOnBackPressHandling {
+class SkaChooseKidsFragment : ViewBindingFragment<FragmentSkaChooseKidsBinding>(), OnChooseAddressableselectedChangedListener<KidSubClassKotlin>, OnChooseAddressableDialogDoneListener<KidSubClassKotlin>, CustomOnBackPressHandling {
     private var mSkaChoseKidsListener: SkaChooseKidsListener? = null
     private lateinit var mAdapter: ChooseAddressableAdapter<KidSubClassKotlin>
     lateinit var mViewModel: SkaChooseKidsViewModel
@@ -206,7 +206,7 @@ class SkaChooseKidsFragment : ViewBindingFragment<FragmentSkaChooseKidsBinding>(
         }
     }
 
-    override fun onChooseAddressableDialogDone(selected: MutableList<*>) {
+    override fun onChooseAddressableDialogDone(selected: List<KidSubClassKotlin>) {
         mAdapter.setChosen(selected)
     }
 

@@ -52,13 +52,13 @@ class SkaChooseKidsViewModel(snackBar: SnackBarLiveData,
                 if (it.error != null || it.data == null) {
                     snackBar.showError(it.error)
                 } else {
-                    allKids = it.data
+                    allKids = it.data.filterNotNull()
                     filterKids()
                 }
             }
         }
 
-        val departmentLiveData = baseDataController.getDepartments()
+        val departmentLiveData = baseDataController.departments
         mDepartments.addSource(departmentLiveData) {
             if (it != null) {
                 if (it.error != null) {

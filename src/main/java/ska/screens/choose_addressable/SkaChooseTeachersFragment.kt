@@ -72,7 +72,7 @@ class SkaChooseTeachersFragment : ViewBindingFragment<FragmentSkaChooseTeachersB
         // The item id is not checked, so every options item reports the chosen teachers. They are
         // sorted by short name, not in the adapter's order.
         mSkaChoseTeachersListener?.let { listener ->
-            val chosen = mAdapter.getChosenAddressables().sortedBy { it.getShortName(requireContext()) }.toTypedArray()
+            val chosen = mAdapter.chosenAddressables.sortedBy { it.getShortName(requireContext()) }.toTypedArray()
             listener.doneAddingTeachers(arrayListOf(*chosen))
         }
 
@@ -80,7 +80,7 @@ class SkaChooseTeachersFragment : ViewBindingFragment<FragmentSkaChooseTeachersB
     }
 
     private fun initRecyclerView() {
-        mAdapter = ChooseAddressableAdapter(selectorType = SelectorType.Multi, chooseAddressableselectedChangedListener = this)
+        mAdapter = ChooseAddressableAdapter(selectorType = SelectorType.Multi, selectedChangeListener = this)
         binding.skaChooseTeachersRecyclerView.adapter = mAdapter
         binding.skaChooseTeachersRecyclerView.layoutManager = GridLayoutManager(activity, resources.getInteger(R.integer.select_children_span_count))
     }
@@ -118,7 +118,7 @@ class SkaChooseTeachersFragment : ViewBindingFragment<FragmentSkaChooseTeachersB
 
     private fun initListeners() {
         binding.skaChooseTeachersChosenButton.setOnClickListener {
-            ChooseAdressableSelectedDialog.newInstance(mAdapter.getChosenAddressables()).apply {
+            ChooseAdressableSelectedDialog.newInstance(mAdapter.chosenAddressables).apply {
                 // Request code the dialog reports its result back with
                 setTargetFragment(this@SkaChooseTeachersFragment, 965345)
                 isCancelable = true

@@ -24,10 +24,10 @@ class SkaChooseTeachersViewModel(
         mTeachers.addSource(baseDataController.allUserRolesData()) {
             // On error or missing data, the snackbar is shown and the previous list stays as it
             // is. The error passed may be null when only the data is missing.
-            if (it.getError() != null || it.getData() == null) {
-                snackBar.showError(it.getError())
+            if (it.error != null || it.data == null) {
+                snackBar.showError(it.error)
             } else {
-                val teachers = it.getData()!!.teachers
+                val teachers = it.data!!.teachers
                 // Removes the current user's role so they cannot choose themselves.
                 teachers.remove(RealmController.mCurrentUserRole)
                 mTeachers.value = teachers.sortedBy { teacher -> teacher.user.firstName }

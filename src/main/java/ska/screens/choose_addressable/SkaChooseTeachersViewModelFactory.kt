@@ -13,7 +13,7 @@ class SkaChooseTeachersViewModelFactory(val context: Context) : ViewModelProvide
      * modelClass is ignored and this always builds a SkaChooseTeachersViewModel. The unchecked
      * cast holds only when that class is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SkaChooseTeachersViewModel(
             SnackBarLiveData(context),
             LoadingLiveData(),

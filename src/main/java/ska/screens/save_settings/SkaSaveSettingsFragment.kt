@@ -116,7 +116,6 @@ class SkaSaveSettingsFragment : ViewBindingFragment<FragmentSkaSaveSettingsBindi
         val skaDocumentWrapper: SkaDocumentWrapper =
             arguments?.getParcelable("ska_document_wrapper")!!
         mViewModel = getViewModel(
-            this,
             SkaSaveSettingsViewModel::class.java,
             SkaSaveSettingsViewModelFactory(
                 context,
@@ -131,13 +130,13 @@ class SkaSaveSettingsFragment : ViewBindingFragment<FragmentSkaSaveSettingsBindi
         initObservers()
         initUi()
         setHasOptionsMenu(true)
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
     }
 
     private fun initRecyclerViews() {
         mTeacherAdapter = ChooseAddressableAdapter(
-            isAddLay = true,
-            onItemClickedListener = this
+            small = true,
+            itemListener = this
         )
         binding.skaSaveSettingsShareRecyclerView.adapter =
             mTeacherAdapter
@@ -148,8 +147,8 @@ class SkaSaveSettingsFragment : ViewBindingFragment<FragmentSkaSaveSettingsBindi
         )
 
         mKidsAdapter = ChooseAddressableAdapter(
-            isAddLay = true,
-            onItemClickedListener = this
+            small = true,
+            itemListener = this
         )
         binding.skaSaveSettingsShareKidsRecyclerView.adapter =
             mKidsAdapter
@@ -333,25 +332,25 @@ class SkaSaveSettingsFragment : ViewBindingFragment<FragmentSkaSaveSettingsBindi
     @Deprecated("Deprecated in Java")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(R.menu_2.user_info_save, menu)
+        inflater.inflate(R.menu.user_info_save, menu)
         menuItem = menu.findItem(R.id.user_info_save)
         // This can run after initUi has already chosen an option, so enablement is derived from
         // previousChecked here. Later text and option changes go through checkMenuBtn, which also
         // requires a name.
         if (previousChecked != null) {
             menuItem?.let {
-                enable(it)
+                it.enable()
             }
         } else {
             menuItem?.let {
-                disable(it)
+                it.disable()
             }
         }
     }
 
     @Deprecated("Deprecated in Java")
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        hideKeyboard(this)
+        hideKeyboard()
         save()
         return super.onOptionsItemSelected(item)
     }
@@ -397,28 +396,28 @@ class SkaSaveSettingsFragment : ViewBindingFragment<FragmentSkaSaveSettingsBindi
                     mViewModel.saveWrapper(
                         name,
                         SkaVisibility.PrivateDraft,
-                        taggedKids = mKidsAdapter.mData
+                        sharedKids = mKidsAdapter.mData
                     )
                 }
                 binding.skaSaveSettingsPublishTeachersRadioButton -> {
                     mViewModel.saveWrapper(
                         name,
                         SkaVisibility.PublishedTeachers,
-                        taggedKids = mKidsAdapter.mData
+                        sharedKids = mKidsAdapter.mData
                     )
                 }
                 binding.skaSaveSettingsShareTeachersParentsRadioButton -> {
                     mViewModel.saveWrapper(
                         name,
                         SkaVisibility.PublishedTeachersParents,
-                        taggedKids = mKidsAdapter.mData
+                        sharedKids = mKidsAdapter.mData
                     )
                 }
                 binding.skaSaveSettingsShareKidsRadioButton -> {
                     mViewModel.saveWrapper(
                         name,
                         SkaVisibility.PublishedTeachersChildren,
-                        taggedKids = mKidsAdapter.mData
+                        sharedKids = mKidsAdapter.mData
                     )
                 }
                 else -> {
@@ -458,7 +457,7 @@ class SkaSaveSettingsFragment : ViewBindingFragment<FragmentSkaSaveSettingsBindi
             }
         })
 
-        setUpSnackBar(this, mViewModel.snackBar)
+        setUpSnackBar(mViewModel.snackBar)
     }
 
     /**

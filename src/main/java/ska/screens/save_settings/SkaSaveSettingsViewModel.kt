@@ -56,7 +56,7 @@ class SkaSaveSettingsViewModel(
                 if (it.error == null && it.data != null) {
                     // Matching uses KidSubClassKotlin equality, so a tagged kid must equal the
                     // loaded instance.
-                    setSharedKids.value = it.data
+                    setSharedKids.value = it.data.filterNotNull()
                         .filter { kid -> taggedKids.contains(kid) }
                         .sortedBy { kid -> kid.kidName }
                 }

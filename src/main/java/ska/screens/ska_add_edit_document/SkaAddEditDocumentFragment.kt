@@ -23,6 +23,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app_controller.AppController
 import com.parse.ParseObject
 import com.squareup.picasso.Picasso
@@ -132,7 +133,7 @@ class SkaAddEditDocumentFragment : ViewBindingFragment<FragmentSkaAddEditDocumen
                     bitmap.width,
                     bitmap.height,
                     "file://" + mSelectedImages[mSelectionCount].path,
-                    fileUri = mSelectedImages[mSelectionCount]
+                    uri = mSelectedImages[mSelectionCount]
             )
 
             // The images list is created lazily when the first image is added.
@@ -223,7 +224,7 @@ class SkaAddEditDocumentFragment : ViewBindingFragment<FragmentSkaAddEditDocumen
 
         setHideKeyboardOnTouchAndClearFocus(binding.root)
 
-        adjustPan(this)
+        adjustPan()
     }
 
     fun setSaveSettings() {
@@ -239,8 +240,7 @@ class SkaAddEditDocumentFragment : ViewBindingFragment<FragmentSkaAddEditDocumen
 
         val visibility = mViewModel.wrapper.visibility
         binding.skaAddEditName.text = mViewModel.wrapper.name
-        binding.skaAddEditVisibilityWho.text = getVisibilityWhoString(
-                visibility,
+        binding.skaAddEditVisibilityWho.text = visibility.getVisibilityWhoString(
                 requireContext(),
                 mViewModel.wrapper.draftSharedUsers?.size ?: mViewModel.wrapper.taggedKids?.size
         )
@@ -260,7 +260,7 @@ class SkaAddEditDocumentFragment : ViewBindingFragment<FragmentSkaAddEditDocumen
         binding.skaAddEditRecyclerView.adapter = mAdapter
         binding.skaAddEditRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-        binding.skaAddEditRecyclerView.addDragSwipeItemTouchHelper(mAdapter as DragSwipeItemTouchHelperAdapter, 0, 0)
+        binding.skaAddEditRecyclerView.addDragSwipeItemTouchHelper(mAdapter as DragSwipeItemTouchHelperAdapter<RecyclerView.ViewHolder>, 0, 0)
     }
 
     private fun initObservers() {
@@ -280,7 +280,7 @@ class SkaAddEditDocumentFragment : ViewBindingFragment<FragmentSkaAddEditDocumen
                     mMenu.findItem(R.id.action_edit_cards)?.isVisible = it.isNotEmpty()
                 }
 
-                mAdapter.setData(it)
+                mAdapter.data = it
 
                 // When hasTextCard is set, the loading state is cleared 750 ms later; otherwise it
                 // is cleared on the next main-thread dispatch.
@@ -360,7 +360,7 @@ class SkaAddEditDocumentFragment : ViewBindingFragment<FragmentSkaAddEditDocumen
                                 mViewModel.wrapper.parent,
                                 null,
                                 false,
-                                (mViewModel.mSkaCards.containerInt ?: 0) + 1
+                                (mViewModel.mSkaCards.getContainerInt() ?: 0) + 1
                         )
                     }
                 }
@@ -411,7 +411,7 @@ class SkaAddEditDocumentFragment : ViewBindingFragment<FragmentSkaAddEditDocumen
         // A card holds at most 6 PDFs. The card is kept in tempCard so the activity result can add
         // to it.
         if ((skaCardsModel.pdfs ?: ArrayList()).size < 6) {
-            findPdf(this)
+            findPdf()
         } else {
             mViewModel.snackBar.showSnack(SnackColor.Yellow, "\u26d4\ufe0f " + getString(R.string.tyra_max_count_pdf_chosen))
         }
@@ -423,7 +423,7 @@ class SkaAddEditDocumentFragment : ViewBindingFragment<FragmentSkaAddEditDocumen
 
         // Only request code 345 with RESULT_OK is handled. Any other result goes only to super.
         if (requestCode == 345 && resultCode == Activity.RESULT_OK) {
-            addPdfToCard(data?.data, context) { bs: ByteArray?, url: String?, err: String? ->
+            data?.data.addPdfToCard(context) { bs: ByteArray?, url: String?, err: String? ->
                 if (bs != null && err == null && tempCard != null) {
                     tempCard?.pdfs?.add(SkaFileModel(null, bs, url))
                     updateCards(SkaSaveType.Edit, tempCard!!)
@@ -438,7 +438,7 @@ class SkaAddEditDocumentFragment : ViewBindingFragment<FragmentSkaAddEditDocumen
     }
 
     override fun onSkaPdfCardEditClicked(skaCardsModel: SkaCardsModel) {
-        mSkaAddEditDocumentListener?.goToAddEditPdfCard(skaCardsModel = skaCardsModel, isMeetingComponent = false)
+        mSkaAddEditDocumentListener?.goToAddEditPdfCard(skaCardsModel = skaCardsModel, openSelector = false)
     }
 
     override fun onSkaPdfCardPdfClicked(skaCardsModel: SkaCardsModel, pdf: SkaFileModel) {
@@ -483,7 +483,7 @@ class SkaAddEditDocumentFragment : ViewBindingFragment<FragmentSkaAddEditDocumen
 
         // The menu is cleared first so that items added earlier are not inflated twice.
         menu.clear()
-        inflater.inflate(R.menu_2.ska_add_edit_menu, menu)
+        inflater.inflate(R.menu.ska_add_edit_menu, menu)
         mMenu = menu
 
         // The edit-cards action is hidden while there are no cards.

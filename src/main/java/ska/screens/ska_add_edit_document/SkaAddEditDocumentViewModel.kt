@@ -14,6 +14,7 @@ import live_data.SingleLiveMediator
 import live_data.SnackBarLiveData
 
 import object_version.ObjectVersionLiveData
+import object_version.ObjectVersioning
 
 import repositories.SkaRepository
 
@@ -50,7 +51,7 @@ class SkaAddEditDocumentViewModel constructor(
 
     init {
         // if it's draft and has been shared, make sure we remove users that are not teachers anymore
-        if (wrapper.skaSaveType.isEdit()) {
+        if (wrapper.skaSaveType.isEdit) {
             // Shared drafts wait for the user roles before saveSettings becomes true; other edits
             // set it at once.
             if (wrapper.visibility == SkaVisibility.SharedDraft) {
@@ -73,13 +74,13 @@ class SkaAddEditDocumentViewModel constructor(
         }
 
         val ids = wrapper.cardsId
-        if (wrapper.skaSaveType.isEdit() && ids != null) {
+        if (wrapper.skaSaveType.isEdit && ids != null) {
             loading.loading(true)
             skaRepository.getSkaCards(baseDataController.curriculumsData.shouldInclude, ids) { list, e ->
 
                 if (e == null && list != null) {
                     // need to get modified versions for all documents and relations
-                    val objectsToCheck = arrayListOf<ParseObject>()
+                    val objectsToCheck = arrayListOf<ObjectVersioning>()
                     // Each card's images, pdfs and related document are version-checked along with
                     // the card itself.
                     list.forEach { card ->
@@ -97,7 +98,7 @@ class SkaAddEditDocumentViewModel constructor(
                         // Cards without a parent are left out, so cardsId can be shorter than
                         // cards.
                         mSkaCards.cardsId = withoutVersions.mapNotNull { it.parent?.objectId } as ArrayList<String>
-                        mSkaCards.cards = withoutVersions
+                        mSkaCards.setCards(withoutVersions)
                         mSkaCards.archived.addAll(archived)
 
                         // calculate if card should remove ids where they have been archived

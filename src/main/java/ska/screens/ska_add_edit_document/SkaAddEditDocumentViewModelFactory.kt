@@ -25,7 +25,7 @@ class SkaAddEditDocumentViewModelFactory(val context: Context, val skaDocument: 
      * Returns this ViewModel whatever modelClass asks for, so the cast holds only when this class
      * is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>) =
+    override fun <T : ViewModel> create(modelClass: Class<T>) =
         SkaAddEditDocumentViewModel(
                 SnackBarLiveData(context),
                 LoadingLiveData(),

@@ -65,7 +65,7 @@ class SkaAddEditPdfCardDetail :
     }
 
     override fun onSetupView(binding: FragmentSkaAddEditPdfCardDetailBinding, savedInstanceState: Bundle?) {
-        showKeyboard(this@SkaAddEditPdfCardDetail)
+        this@SkaAddEditPdfCardDetail.showKeyboard()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,14 +73,14 @@ class SkaAddEditPdfCardDetail :
         // The window resizes for the soft keyboard so the buttons stay reachable while editing.
         activity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
         val pdf: SkaFileModel? = arguments?.getParcelable<SkaFileModel>("skaFileModel")
-        getBinding().apply {
+        binding.apply {
             addEditPdfCardDetailTextInputLayoutEditText.setText(
                 pdf?.name ?: ""
 
             )
             addEditPdfCardDetailTextInputLayoutEditText.requestFocus()
 
-            setLastSelection(addEditPdfCardDetailTextInputLayoutEditText)
+            addEditPdfCardDetailTextInputLayoutEditText.setLastSelection()
             val parseThumbNailFile = pdf?.pdfThumbNail
 
             parseThumbNailFile?.let { ptnf->
@@ -96,7 +96,7 @@ class SkaAddEditPdfCardDetail :
 
             addEditPdfCardDetailCancel.setOnClickListener {
                 // Cancel closes the screen without changing the model's name.
-                hideKeyboard(this@SkaAddEditPdfCardDetail)
+                this@SkaAddEditPdfCardDetail.hideKeyboard()
                 mSkaAddEditPdfDetailListener?.onSkaPdfDetailDone()
 
             }
@@ -109,7 +109,7 @@ class SkaAddEditPdfCardDetail :
                     addEditPdfCardDetailTextInputLayoutEditText.error =
                         "⛔️ ${getString(R.string.tyra_document_name_missing)}"
                 } else {
-                    hideKeyboard(this@SkaAddEditPdfCardDetail)
+                    this@SkaAddEditPdfCardDetail.hideKeyboard()
                     pdf?.name = name
                     (this@SkaAddEditPdfCardDetail.targetFragment as SkaAddEditPdfCardFragment).updatePdf(pdf)
                     mSkaAddEditPdfDetailListener?.onSkaPdfDetailDone()

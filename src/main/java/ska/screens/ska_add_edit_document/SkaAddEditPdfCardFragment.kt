@@ -128,7 +128,7 @@ class SkaAddEditPdfCardFragment() :
             pdf.name,
             pdf.pdfThumbNail?.url,
         ).setActionListener {
-            mAdapter.removePdf(skaFile = pdf)
+            mAdapter.removePdf(skaFileModel = pdf)
             // The empty placeholder appears once the last file is removed. Adding a file hides it
             // again.
             if (mAdapter.itemCount == 0) {
@@ -152,7 +152,7 @@ class SkaAddEditPdfCardFragment() :
     @Deprecated("Deprecated in Java")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(R.menu_2.ska_add_edit_done_menu, menu)
+        inflater.inflate(R.menu.ska_add_edit_done_menu, menu)
         mMenu = menu
     }
 
@@ -169,8 +169,8 @@ class SkaAddEditPdfCardFragment() :
         mMenu.findItem(R.id.action_save).isVisible = true
     }
 
-    fun updatePdf(pdf: SkaFileModel) {
-        mAdapter.updatePdf(skaFile = pdf)
+    fun updatePdf(pdf: SkaFileModel?) {
+        mAdapter.updatePdf(pdf = pdf)
     }
 
     /**
@@ -187,7 +187,7 @@ class SkaAddEditPdfCardFragment() :
         }
         // When an original card exists, its pdfs list is reassigned in place instead of being
         // copied into a new model.
-        val cardsModel = mSkaCardsModel ?: SkaCardsModel(type = SkaCardsType.Pdfs.value)
+        val cardsModel = mSkaCardsModel ?: SkaCardsModel(cardType = SkaCardsType.Pdfs.value)
         cardsModel.pdfs = mAdapter.mData
         val type = if (mAdapter.mData.isNotEmpty()) {
             if (mSkaCardsModel == null) SkaSaveType.Add else SkaSaveType.Edit

@@ -47,7 +47,7 @@ class SkaAddEditRelationBlogDocViewHolder(itemView: View, val listener: SkaPrevi
         
         // A portfolio entry shows the kid's name and profile image, and kid may be null. A blog
         // entry shows the author's name with a generic user icon.
-        when(blogDoc.isPortfolio()) {
+        when(blogDoc.isPortfolio) {
             true -> {
                 name.text = kid?.getShortName(itemView.context)
                 image.setProfileImage(kid?.image)
@@ -62,19 +62,21 @@ class SkaAddEditRelationBlogDocViewHolder(itemView: View, val listener: SkaPrevi
         }
         
         // Uses the publish date when it is set and falls back to the creation date otherwise.
-        date.text = getLastUpdated(blogDoc.publishDate ?: blogDoc.createdAt, itemView.context)
-        content.text = blogDoc.getBloggDocContent() ?: ""
+        date.text = (blogDoc.publishDate ?: blogDoc.createdAt).getLastUpdated(itemView.context)
+        content.text = blogDoc.bloggDocContent ?: ""
         
         // In options mode, taps on the row and on the detail button do nothing. Only delete
         // reacts. The detail view opens only when options are hidden.
         root.setOnClickListener {
             when(showOptions) {
                 false -> listener.skaChooseRelationsBlogDetailClicked(BlogDocTemp(blogDoc, kid))
+                else -> {}
             }
         }
         detailBtn.setOnClickListener {
             when(showOptions) {
                 false -> listener.skaChooseRelationsBlogDetailClicked(BlogDocTemp(blogDoc, kid))
+                else -> {}
             }
         }
         delete.setOnClickListener { listener.skaBlogDelete(blogDoc) }

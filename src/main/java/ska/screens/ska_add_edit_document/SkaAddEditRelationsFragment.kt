@@ -230,38 +230,38 @@ class SkaAddEditRelationsFragment : ViewBindingFragment<FragmentSkaAddEditRelati
                         SkaRelationType.OperationsPlanning -> {
                             mSkaAddEditRelationBlogListener?.onGoToChooseDocument(
                                     skaType = SkaType.OperationsPlanning,
-                                    selectedItems = mViewModel.mRelations.value?.filter { model ->
+                                    items = mViewModel.mRelations.value?.filter { model ->
                                         model.relationType == SkaRelationType.OperationsPlanning.value
                                     }?.map { it.relationTo as SkaDocumentInterface } as? ArrayList<SkaDocumentInterface>,
-                                    ownerDoc = mDocument
+                                    document = mDocument
                             )
                         }
                         SkaRelationType.ProjectPlanning -> {
                             mSkaAddEditRelationBlogListener?.onGoToChooseDocument(
                                     skaType = SkaType.ProjectPlanning,
-                                    selectedItems = mViewModel.mRelations.value?.filter { model ->
+                                    items = mViewModel.mRelations.value?.filter { model ->
                                         model.relationType == SkaRelationType.ProjectPlanning.value
                                     }?.map { it.relationTo as SkaDocumentInterface } as? ArrayList<SkaDocumentInterface>,
-                                    ownerDoc = mDocument)
+                                    document = mDocument)
                         }
                         // The Reflection relation type maps to the SkaType named Reflections.
                         SkaRelationType.Reflection -> {
                             mSkaAddEditRelationBlogListener?.onGoToChooseDocument(
                                     skaType = SkaType.Reflections,
-                                    selectedItems = mViewModel.mRelations.value?.filter { model ->
+                                    items = mViewModel.mRelations.value?.filter { model ->
                                         model.relationType == SkaRelationType.Reflection.value
                                     }?.map { it.relationTo as SkaDocumentInterface } as? ArrayList<SkaDocumentInterface>,
-                                    ownerDoc = mDocument)
+                                    document = mDocument)
                         }
                         SkaRelationType.Blog -> {
                             mSkaAddEditRelationBlogListener?.onGoToChooseBlogs(
-                                    selectedItems = mViewModel.mRelations.value?.filter { model ->
+                                    blogDocs = mViewModel.mRelations.value?.filter { model ->
                                         model.relationType == SkaRelationType.Blog.value
                                     }?.map { BlogDocTemp(it.relationTo as BlogDoc) } as? ArrayList<BlogDocTemp>)
                         }
                         SkaRelationType.Portfolio -> {
                             mSkaAddEditRelationBlogListener?.onGoToChoosePortfolios(
-                                    selectedItems = mViewModel.mRelations.value?.filter { model ->
+                                    blogDocs = mViewModel.mRelations.value?.filter { model ->
                                         model.relationType == SkaRelationType.Portfolio.value
                                     }?.map { BlogDocTemp(it.relationTo as BlogDoc, it.portfolioKid) } as? ArrayList<BlogDocTemp>)
                         }
@@ -291,11 +291,11 @@ class SkaAddEditRelationsFragment : ViewBindingFragment<FragmentSkaAddEditRelati
     override fun skaBlogDelete(blogItem: BlogDoc) {
         AreYouSureSkaDialog.newInstance(
                 titleType = SkaTitleType.Relation,
-                title = when (blogItem.isPortfolio) {
+                name = when (blogItem.isPortfolio) {
                     true -> blogItem.kidOwner?.kidName
                     false -> blogItem.bloggDocContent
                 },
-                imageUrl = if (blogItem.isPortfolio) blogItem.kidOwner?.thumbImage else null,
+                thumbNail = if (blogItem.isPortfolio) blogItem.kidOwner?.thumbImage else null,
                 relationType = when (blogItem.isPortfolio) {
                     true -> SkaRelationType.Portfolio
                     false -> SkaRelationType.Blog
@@ -315,7 +315,7 @@ class SkaAddEditRelationsFragment : ViewBindingFragment<FragmentSkaAddEditRelati
     override fun skaDocumentDelete(item: SkaDocumentInterface) {
         AreYouSureSkaDialog.newInstance(
                 titleType = SkaTitleType.Relation,
-                title = item.name,
+                name = item.name,
                 relationType = item.getSkaRelationType()
         ).setActionListener {
             mViewModel.mRelations.value?.let { relations ->

@@ -33,7 +33,7 @@ class SkaAddEditRelationsHeader(itemView: View) : StickyHeaderGridAdapter.Header
     }
 
     companion object {
-        fun newInstance(parent: ViewGroup): HeaderViewHolder {
+        fun newInstance(parent: ViewGroup): StickyHeaderGridAdapter.HeaderViewHolder {
             return SkaAddEditRelationsHeader(
                     LayoutInflater.from(parent.context).inflate(R.layout.ska_add_edit_relations_header_item, parent, false)
             )

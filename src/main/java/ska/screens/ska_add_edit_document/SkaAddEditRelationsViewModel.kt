@@ -88,9 +88,9 @@ class SkaAddEditRelationsViewModel(
         return when (relationType) {
             SkaRelationType.Blog.value -> context.getString(R.string.tyra_blogg_module)
             SkaRelationType.Portfolio.value -> context.getString(R.string.tyra_port_module)
-            SkaRelationType.OperationsPlanning.value -> getTerritoryName(context, SkaType.OperationsPlanning)
-            SkaRelationType.ProjectPlanning.value -> getTerritoryName(context, SkaType.ProjectPlanning)
-            SkaRelationType.Reflection.value -> getTerritoryName(context, SkaType.Reflections)
+            SkaRelationType.OperationsPlanning.value -> context.getTerritoryName(SkaType.OperationsPlanning)
+            SkaRelationType.ProjectPlanning.value -> context.getTerritoryName(SkaType.ProjectPlanning)
+            SkaRelationType.Reflection.value -> context.getTerritoryName(SkaType.Reflections)
 
             else -> ""
         }
@@ -112,8 +112,8 @@ class SkaAddEditRelationsViewModel(
                 models.add(
                     modelsThatExisted.find { m -> m.relationTo == it.blogDoc }
                         ?: SkaCardsModel(
-                            containerId = containerInt,
-                            kidInContainer = it.kid,
+                            relationContainer = containerInt,
+                            portfolioKid = it.kid,
                             cardType = SkaCardsType.RelationBlogDocs.value,
                             relationType = if (blog) SkaRelationType.Blog.value else SkaRelationType.Portfolio.value,
                             relationTo = it.blogDoc as ParseObject
@@ -143,7 +143,7 @@ class SkaAddEditRelationsViewModel(
                 models.add(
                     modelsThatExisted.find { m -> m.relationTo == it }
                         ?: SkaCardsModel(
-                            containerId = containerInt,
+                            relationContainer = containerInt,
                             cardType = cardType,
                             relationType = relationType,
                             relationTo = it as ParseObject
@@ -161,7 +161,7 @@ class SkaAddEditRelationsViewModel(
             (skaCardsModel
                 ?: SkaCardsModel(
                     null,
-                    containerId = containerInt,
+                    relationContainer = containerInt,
                     cardType = SkaCardsType.AllRelationCard.value
                 ))
                 .also {

@@ -134,7 +134,7 @@ class SkaAllRelationsCardViewHolder(itemView: View, val listener: OnSkaCardClick
         // fixed resource.
         operationsTxt.text =
             itemView.context.getString(
-                getTerritoryNameWithCount(itemView.context, SkaType.OperationsPlanning),
+                itemView.context.getTerritoryNameWithCount(SkaType.OperationsPlanning),
                 operations?.size
             )
 
@@ -144,7 +144,7 @@ class SkaAllRelationsCardViewHolder(itemView: View, val listener: OnSkaCardClick
         projectsTxt.visibility = if (!projects.isNullOrEmpty()) View.VISIBLE else View.GONE
         projectsTxt.text =
             itemView.context.getString(
-                getTerritoryNameWithCount(itemView.context, SkaType.ProjectPlanning),
+                itemView.context.getTerritoryNameWithCount(SkaType.ProjectPlanning),
                 projects?.size
             )
 
@@ -154,7 +154,7 @@ class SkaAllRelationsCardViewHolder(itemView: View, val listener: OnSkaCardClick
         reflectionTxt.visibility = if (!reflections.isNullOrEmpty()) View.VISIBLE else View.GONE
         reflectionTxt.text =
             itemView.context.getString(
-                getTerritoryNameWithCount(itemView.context, SkaType.Reflections),
+                itemView.context.getTerritoryNameWithCount(SkaType.Reflections),
                 reflections?.size
             )
 

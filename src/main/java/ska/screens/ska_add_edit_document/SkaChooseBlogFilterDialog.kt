@@ -91,7 +91,7 @@ class SkaChooseBlogFilterDialog : ViewBindingDialogFragment<SkaChooseBlogFilterD
 
         val context = requireContext()
         val viewModel: SkaChooseBlogFilterDialogViewModel =
-            getViewModel(this,
+            getViewModel(
                 SkaChooseBlogFilterDialogViewModel::class.java,
                 SkaChooseBlogFilterDialogViewModelFactory(context)
             )
@@ -140,7 +140,7 @@ class SkaChooseBlogFilterDialog : ViewBindingDialogFragment<SkaChooseBlogFilterD
                         || departmentList.all { dep -> dep.selected == 1 })
             }
         }
-        setUpSnackBar(this, viewModel.snackBar)
+        setUpSnackBar(viewModel.snackBar)
 
         // Starts with the start date active, which also moves the picker to timeFrom.
         setSelected(true)
@@ -188,7 +188,7 @@ class SkaChooseBlogFilterDialog : ViewBindingDialogFragment<SkaChooseBlogFilterD
                 // If there is no persistence or filter, the stored selection is not updated, but
                 // the listener is still called.
                 val realmPersistence = RealmController.realmPersistence(requireContext())
-                val filter = realmPersistence?.getRealmFilter()
+                val filter = realmPersistence?.realmFilter
                 filter?.selectedBloggDepartments = deps
                 listener?.onChooseBlogFilterDialogDone(timeFrom, timeTo, deps)
                 dialog?.dismiss()

@@ -134,7 +134,7 @@ class SkaChooseBlogFilterDialogViewModel(
         // nothing new on load, unlike a null filter that selects all.
         mSelectedDepartments = departments.filter { it.selected == 1 }
         realmPersistence?.realmFilter?.selectedBloggDepartments =
-            departments.filter { it.selected == 1 }.map { it.id }
+            departments.filter { it.selected == 1 }.map { it.id }.toMutableList()
         loading.loading(true)
     }
 }

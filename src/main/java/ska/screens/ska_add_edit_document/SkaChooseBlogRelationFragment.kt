@@ -114,7 +114,7 @@ class SkaChooseBlogRelationFragment : ViewBindingFragment<FragmentSkaChooseBlogR
 
         // Seeds the adapter with the selection passed to newInstance, or an empty one when no
         // arguments are set.
-        mAdapter.setData(selected = arguments?.getParcelableArrayList("blogDocs") ?: arrayListOf())
+        mAdapter.setData(chosen = arguments?.getParcelableArrayList("blogDocs") ?: arrayListOf())
 
         binding.skaChooseBlogRelationRecyclerView.adapter = mAdapter
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -126,7 +126,7 @@ class SkaChooseBlogRelationFragment : ViewBindingFragment<FragmentSkaChooseBlogR
                 super.onScrolled(recyclerView, dx, dy)
 
                 // No new page is requested while a page load is still running.
-                if (mViewModel.loading.isUpdating) {
+                if (mViewModel.loading.isUpdating()) {
                     return
                 }
 
@@ -141,7 +141,7 @@ class SkaChooseBlogRelationFragment : ViewBindingFragment<FragmentSkaChooseBlogR
                     }
 
                     mViewModel.mPrevTotalCountValue = layoutManager.itemCount
-                    mViewModel.getBlogItems(false, offset = layoutManager.itemCount)
+                    mViewModel.getBlogItems(false, skip = layoutManager.itemCount)
                 }
             }
         })
@@ -256,7 +256,7 @@ class SkaChooseBlogRelationFragment : ViewBindingFragment<FragmentSkaChooseBlogR
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(R.menu_2.ska_add_edit_done_menu, menu)
+        inflater.inflate(R.menu.ska_add_edit_done_menu, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -275,7 +275,7 @@ class SkaChooseBlogRelationFragment : ViewBindingFragment<FragmentSkaChooseBlogR
         mViewModel.depCount.value = depCount
 
         // A filter change reloads from the first page instead of appending.
-        mViewModel.getBlogItems(clearList = true)
+        mViewModel.getBlogItems(filterDone = true)
     }
 
     companion object {

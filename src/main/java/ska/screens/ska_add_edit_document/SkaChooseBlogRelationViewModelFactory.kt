@@ -13,7 +13,7 @@ class SkaChooseBlogRelationViewModelFactory(
     val context: Context
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val snackBarLiveData = SnackBarLiveData(context)
         val mainLoading = LoadingLiveData()
         val loadingLiveData = LoadingLiveData()

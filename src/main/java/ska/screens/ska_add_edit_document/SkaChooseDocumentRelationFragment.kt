@@ -87,7 +87,7 @@ class SkaChooseDocumentRelationFragment : ViewBindingFragment<FragmentSkaChooseD
         mAdapter = SkaChooseRelationsDocumentAdapter(mSkaType, this)
 
         // The documents passed in are the ones already chosen
-        mAdapter.setData(selected = arguments?.getParcelableArrayList("documents") ?: arrayListOf())
+        mAdapter.setData(chosen = arguments?.getParcelableArrayList("documents") ?: arrayListOf())
 
         binding.skaChooseDocumentRelationRecyclerView.adapter = mAdapter
         binding.skaChooseDocumentRelationRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -156,7 +156,7 @@ class SkaChooseDocumentRelationFragment : ViewBindingFragment<FragmentSkaChooseD
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
-        inflater.inflate(R.menu_2.ska_add_edit_done_menu, menu)
+        inflater.inflate(R.menu.ska_add_edit_done_menu, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -19,7 +19,7 @@ class SkaChooseDocumentRelationViewModelFactory(
      * Ignores modelClass and always builds this ViewModel with a new snack bar, loading state and
      * repository. The unchecked cast assumes the caller requested this type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SkaChooseDocumentRelationViewModel(
             snackBar = SnackBarLiveData(context),
             loading = LoadingLiveData(),

@@ -108,18 +108,16 @@ class SkaChoosePortfolioFilterDialog :
                 binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
-        val viewModel = getViewModel<SkaChoosePortfolioFilterDialogViewModel,
-                SkaChoosePortfolioFilterDialogViewModelFactory>(
+        val viewModel = getViewModel<SkaChoosePortfolioFilterDialogViewModel>(
             SkaChoosePortfolioFilterDialogViewModel::class.java,
             SkaChoosePortfolioFilterDialogViewModelFactory(requireContext())
         )
 
         val adapter = ChooseAddressableAdapter(SelectorType.Single,
-            shouldAutoSetChosen = false,
-            this)
+            selectedChangeListener = this)
         // Preselects the kid passed in. With shouldAutoSetChosen = false, the adapter does not
         // pick one by itself.
-        kid?.let { adapter.chosen = arrayListOf(it) }
+        kid?.let { adapter.chosenAddressables = arrayListOf(it) }
         binding.skaChoosePortfolioFilterDialogKidRecyclerView.layoutManager =
             GridLayoutManager(activity,
                 resources.getInteger(R.integer.select_addressable_dialog_span_count))
@@ -194,7 +192,7 @@ class SkaChoosePortfolioFilterDialog :
             }
         }
 
-        setUpSnackBar(this, viewModel.snackBar)
+        setUpSnackBar(viewModel.snackBar)
 
         // init DatePicker
         val cal = Calendar.getInstance()
@@ -227,7 +225,7 @@ class SkaChoosePortfolioFilterDialog :
                 viewModel.snackBar.showDialogSnack(SnackColor.Red,
                     getString(R.string.ska_choose_kids_no_kid_chosen))
             } else {
-                listener?.onChoosePortfolioFilterDialogDone(timeFrom, timeTo, kid)
+                listener?.onChoosePortfolioFilterDialogDone(timeFrom, timeTo, kid!!)
                 dialog?.dismiss()
             }
         }

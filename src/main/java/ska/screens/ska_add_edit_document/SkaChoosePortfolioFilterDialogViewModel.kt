@@ -24,7 +24,7 @@ class SkaChoosePortfolioFilterDialogViewModel(
      * stays null.
      */
     val departments: List<Department>? =
-        baseDataController.getDepartments().value?.data
+        baseDataController.departments.value?.data
 
     var selectedDep: MutableLiveData<Department?> = MutableLiveData()
 

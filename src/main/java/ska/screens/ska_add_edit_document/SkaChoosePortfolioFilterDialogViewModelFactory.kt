@@ -14,7 +14,7 @@ class SkaChoosePortfolioFilterDialogViewModelFactory(
     /**
      * Ignores modelClass. The Realm persistence passed here may be null.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SkaChoosePortfolioFilterDialogViewModel(
             context,
             SnackBarLiveData(context),

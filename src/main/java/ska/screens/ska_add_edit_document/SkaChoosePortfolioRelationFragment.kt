@@ -74,7 +74,7 @@ class SkaChoosePortfolioRelationFragment : ViewBindingFragment<FragmentSkaChoose
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mViewModel = getViewModel(SkaChoosePortfolioRelationViewModel::class.java, SkaChoosePortfolioRelationViewModelFactory(requireContext()))
-        binding.skaChoosePortRelEmpty.initEmptyResultView(margin = 0.6f)
+        binding.skaChoosePortRelEmpty.initEmptyResultView(alpha = 0.6f)
         // The adapter must exist before the observers are registered, because the portfolio
         // observer writes into it.
         initRecyclerView()
@@ -98,7 +98,7 @@ class SkaChoosePortfolioRelationFragment : ViewBindingFragment<FragmentSkaChoose
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // No further page is requested while one is still loading.
-                if (mViewModel.loading.isUpdating) return
+                if (mViewModel.loading.isUpdating()) return
                 // Paging fires once the last item is on screen, e.g. first visible 15 plus 5
                 // children reaches an item count of 20, and the next request passes 20 as
                 // totalCount.
@@ -107,7 +107,7 @@ class SkaChoosePortfolioRelationFragment : ViewBindingFragment<FragmentSkaChoose
                     // added nothing, so asking again with the same count is skipped.
                     if (mViewModel.mPrevTotalCountValue == linearLayoutManager.itemCount) return
                     mViewModel.mPrevTotalCountValue = linearLayoutManager.itemCount
-                    mViewModel.getPortfolioItems(isForceRefresh = false, totalCount = linearLayoutManager.itemCount)
+                    mViewModel.getPortfolioItems(init = false, skip = linearLayoutManager.itemCount)
                 }
             }
         })
@@ -189,7 +189,7 @@ class SkaChoosePortfolioRelationFragment : ViewBindingFragment<FragmentSkaChoose
     }
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(R.menu_2.ska_add_edit_done_menu, menu)
+        inflater.inflate(R.menu.ska_add_edit_done_menu, menu)
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Any menu item that reaches this handler reports the current selection, not just the done
@@ -202,12 +202,12 @@ class SkaChoosePortfolioRelationFragment : ViewBindingFragment<FragmentSkaChoose
         mAdapter.setChosen(chosen = selected)
     }
 
-    override fun onChoosePortfolioFilterDialogDone(dateFrom: Date, dateTo: Date, kid: KidSubClassKotlin?) {
+    override fun onChoosePortfolioFilterDialogDone(dateFrom: Date, dateTo: Date, kid: KidSubClassKotlin) {
         // The new filter values are stored before the reload, so the request uses them.
         mViewModel.dateFrom.value = dateFrom
         mViewModel.dateTo.value = dateTo
         mViewModel.kid.value = kid
-        mViewModel.getPortfolioItems(fromScroll = true)
+        mViewModel.getPortfolioItems(filterDone = true)
         // After a new filter the list returns to the top, because the previous scroll position no
         // longer applies to the new results.
         binding.skaChoosePortfolioRelationRecyclerView.smoothScrollToPosition(0)

@@ -16,7 +16,7 @@ class SkaChoosePortfolioRelationViewModelFactory(
      * The two LoadingLiveData instances are separate. mainLoading covers filter reloads, and
      * loading covers initial and paged loads.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SkaChoosePortfolioRelationViewModel(
             snackBar = SnackBarLiveData(context),
             mainLoading = LoadingLiveData(),

@@ -31,8 +31,8 @@ class SkaChooseRelationsDocumentAdapter(
         offset: Int
     ) {
         (holder as SkaChooseRelationDocumentViewHolder).bind(
-            item = mData[offset],
-            isSelected = mSelected.contains(mData[offset]),
+            document = mData[offset],
+            selected = mSelected.contains(mData[offset]),
             noDetail = noDetail
         )
     }
@@ -45,13 +45,13 @@ class SkaChooseRelationsDocumentAdapter(
         // Only OperationsPlanning and ProjectPlanning have their own header. Every other type
         // shows the Reflections title and relation.
         val pair = when (skaType) {
-            SkaType.OperationsPlanning -> Pair(getTerritoryName(header.itemView.context, SkaType.OperationsPlanning), SkaRelationType.OperationsPlanning)
-            SkaType.ProjectPlanning -> Pair(getTerritoryName(header.itemView.context, SkaType.ProjectPlanning), SkaRelationType.ProjectPlanning)
-            else -> Pair(getTerritoryName(header.itemView.context, SkaType.Reflections), SkaRelationType.Reflection)
+            SkaType.OperationsPlanning -> Pair(header.itemView.context.getTerritoryName(SkaType.OperationsPlanning), SkaRelationType.OperationsPlanning)
+            SkaType.ProjectPlanning -> Pair(header.itemView.context.getTerritoryName(SkaType.ProjectPlanning), SkaRelationType.ProjectPlanning)
+            else -> Pair(header.itemView.context.getTerritoryName(SkaType.Reflections), SkaRelationType.Reflection)
         }
         header.bind(
-            title = pair.first,
-            relation = pair.second.value
+            headerTitle = pair.first,
+            relationType = pair.second.value
         )
     }
 

@@ -105,8 +105,8 @@ class SkaCurriculumsCardViewHolder(
 
         // Only exactly one goal uses the singular string. Null, 0 and 2 or more use the other
         // string, with null passed as 0.
-        val goalsChosen = if (model.curriculums != null && model.curriculums.size == 1) {
-            itemView.context.getString(R.string.tyra_goal_chosen, model.curriculums.size)
+        val goalsChosen = if (model.curriculums != null && model.curriculums!!.size == 1) {
+            itemView.context.getString(R.string.tyra_goal_chosen, model.curriculums!!.size)
         } else {
             itemView.context.getString(R.string.lpfo_goals_forfilled, model.curriculums?.size ?: 0)
         }

@@ -89,7 +89,7 @@ class SkaPreviewDocumentFragment : ViewBindingFragment<FragmentSkaPreviewDocumen
             skaPreviewHeaderConstLay.setBackgroundResource(document.getSkaTransColor())
             skaPreviewName.text = document.name
         }
-        mViewModel = getViewModel(this,
+        mViewModel = getViewModel(
             SkaPreviewDocumentViewModel::class.java,
             SkaPreviewDocumentViewModelFactory(requireContext(), document))
         with(binding.skaPreviewEmpty) {
@@ -121,7 +121,7 @@ class SkaPreviewDocumentFragment : ViewBindingFragment<FragmentSkaPreviewDocumen
     private fun initObservers() {
         mViewModel.mSkaCards.observe(this, Observer {
             if (it != null) {
-                mAdapter.setData(it)
+                mAdapter.data = it
                 lifecycleScope.launch(Dispatchers.Main) {
                     // With a text card, the progress wheel stays up and the list invisible for 750
                     // ms more after the adapter gets its data. Otherwise both switch at once.
@@ -144,7 +144,7 @@ class SkaPreviewDocumentFragment : ViewBindingFragment<FragmentSkaPreviewDocumen
             }
         })
         ObjectVersionUtil.setUpDialog(mViewModel.objectVersioning, this)
-        setUpSnackBar(this, mViewModel.snackBar)
+        setUpSnackBar(mViewModel.snackBar)
     }
 
     override fun onSkaImagesCardImageClicked(

@@ -14,6 +14,7 @@ import live_data.SnackBarLiveData
 import model.SkaCards
 
 import object_version.ObjectVersionLiveData
+import object_version.ObjectVersioning
 
 import repositories.SkaRepository
 
@@ -47,7 +48,7 @@ class SkaPreviewDocumentViewModel(
             ){ skaCards: ArrayList<SkaCards>?, e: ParseException? ->
                 if (e == null && skaCards != null) {
                     // Cards plus their images, pdfs and related document, checked for a valid version
-                    val array = arrayListOf<Any>()
+                    val array = arrayListOf<ObjectVersioning>()
                     for (card in skaCards) {
                         array.add(card)
                         card.images?.let { images ->

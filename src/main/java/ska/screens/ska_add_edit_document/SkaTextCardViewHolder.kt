@@ -58,7 +58,7 @@ class SkaTextCardViewHolder constructor(
 
             menu.setOnClickListener {
                 val popup = PopupMenu(itemView.context, menu)
-                popup.inflate(R.menu_2.ska_options_limited_menu_card)
+                popup.inflate(R.menu.ska_options_limited_menu_card)
                 popup.setOnMenuItemClickListener { item ->
                     if (item.itemId == R.id.ska_move) {
                         // The move item toggles the options state; every other item in this menu

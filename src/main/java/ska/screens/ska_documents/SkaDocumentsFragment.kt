@@ -89,7 +89,7 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
         // Casting a null result to the non-null SkaType throws, so this fragment must be created
         // through newInstance or otherwise given a "skaType" argument.
         mSkaType = arguments?.getSerializable("skaType") as SkaType
-        mViewModel = getViewModel(this,
+        mViewModel = getViewModel(
                                   SkaDocumentsViewModel::class.java,
                                   SkaDocumentsViewModelFactory(
                                       requireContext(),
@@ -104,10 +104,10 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
             if (mViewModel.parent || !mViewModel.allowedEdit.value)
                 GONE else VISIBLE
         if (!mViewModel.parent) {
-            binding.skaDocumentsAddButton.setImageResource(getSkaAddIcon(mSkaType))
+            binding.skaDocumentsAddButton.setImageResource(mSkaType.getSkaAddIcon())
             binding.skaDocumentsAddButton.backgroundTintList =
-                getColorStateList(requireContext(), getSkaTintToned(mSkaType))
-            binding.skaDocumentsFilterLay.setBackgroundResource(getSkaFilterBgColor(mSkaType))
+                getColorStateList(requireContext(), mSkaType.getSkaTintToned())
+            binding.skaDocumentsFilterLay.setBackgroundResource(mSkaType.getSkaFilterBgColor())
         }
         // Parent mode always stores Published before the stored filter is read back, so a parent
         // always starts on tab 0.
@@ -123,16 +123,16 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
             prefsNoBackup.getInt("ska_documents_filter", 0))?.select()
 
         val drawable: Drawable? = getDrawable(requireContext(), R.drawable.ic_file_solid)
-        initEmptyResultView(binding.skaDocumentsEmptyView,
+        binding.skaDocumentsEmptyView.initEmptyResultView(
                             drawable,
-                            ContextCompat.getColor(requireContext(), getSkaTint(mSkaType)),
+                            ContextCompat.getColor(requireContext(), mSkaType.getSkaTint()),
                             0.45f)
 
         initRecyclerView()
         initObservers()
         initListeners()
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
-        adjustPan(this)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
+        adjustPan()
         setHasOptionsMenu(true)
     }
 
@@ -168,7 +168,7 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
 
     @Deprecated("Deprecated in Java")
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        hideKeyboard(this)
+        hideKeyboard()
         if (item.itemId == R.id.action_filter)
             mGotoSkaAddEditListener?.goToChooseKid(mViewModel.documents.kid)
         return super.onOptionsItemSelected(item)
@@ -198,7 +198,7 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
             binding.skaDocumentsRecyclerView.clipToPadding = false
             binding.skaDocumentsRecyclerView.setPadding(0, getDp(8), 0, 0)
         }
-        mAdapter = SkaDocumentsAdapter(mViewModel.parent, this, allowedEdit = mViewModel.allowedEdit)
+        mAdapter = SkaDocumentsAdapter(mViewModel.parent, this, allowEdit = mViewModel.allowedEdit)
         binding.skaDocumentsRecyclerView.adapter = mAdapter
         binding.skaDocumentsRecyclerView.layoutManager = StickyHeaderGridLayoutManager(1)
         if (!mViewModel.parent)
@@ -258,7 +258,7 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
         }
 
         ObjectVersionUtil.setUpDialog(mViewModel.objectVersioning, this)
-        setUpSnackBar(this, mViewModel.snackBar)
+        setUpSnackBar(mViewModel.snackBar)
     }
 
     private fun initListeners() {
@@ -282,13 +282,13 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
 
         if (!mViewModel.parent)
             binding.skaDocumentsAddButton.setOnClickListener {
-                hideKeyboard(this)
+                hideKeyboard()
                 mGotoSkaAddEditListener?.goToSkaAddEdit(mViewModel.skaType)
             }
     }
 
     override fun onSkaDocumentClicked(skaDocument: SkaDocumentInterface, edit: Boolean) {
-        hideKeyboard(this)
+        hideKeyboard()
         // An open is read-only only when it comes from parent mode or the Published tab (position
         // 0) and edit is false. Documents opened from the Drafts tab are always editable.
         val viewMode = mViewModel.parent || binding.skaDocumentsTabLayout.selectedTabPosition == 0
@@ -303,7 +303,7 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
     override fun onSkaDocumentDelete(skaDocument: SkaDocumentInterface) {
         AreYouSureSkaDialog.newInstance(SkaTitleType.Document,
                                         skaDocument.name,
-                                        relationType = getSkaRelationType(skaDocument))
+                                        relationType = skaDocument.getSkaRelationType())
                            .setActionListener { mViewModel.deleteDocument(skaDocument) }
                            .show(parentFragmentManager, "are_you_sure_ska_dialog")
     }
@@ -314,7 +314,7 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
     override fun onSkaDocumentCopy(skaDocument: SkaDocumentInterface) {
         AreYouSureSkaDialog.newInstance(SkaTitleType.Copy,
                                         skaDocument.name,
-                                        relationType = getSkaRelationType(skaDocument))
+                                        relationType = skaDocument.getSkaRelationType())
                            .setActionListener { mViewModel.copyDocument(skaDocument) }
                            .show(parentFragmentManager, "are_you_sure_ska_dialog")
     }
@@ -331,9 +331,9 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
      * the tab that matches the document's visibility.
      */
     fun updateDocuments(skaDocument: SkaDocumentInterface, skaSaveType: SkaSaveType) {
-        mAdapter.setAnimateItem(skaDocument)
+        mAdapter.animateItem = skaDocument
         if (skaSaveType == SkaSaveType.Add) mViewModel.documents.addToAllDocuments(skaDocument)
-        if (isPublish(skaDocument.visibility)) {
+        if (skaDocument.visibility.isPublish) {
             // Selecting another tab fires onTabSelected, which runs the search for that filter.
             // The list is refreshed by hand only when the matching tab is already selected.
             if (binding.skaDocumentsTabLayout.selectedTabPosition != 0) {

@@ -72,7 +72,7 @@ class SkaDocumentsViewHolder(
 
         // Published documents show their publish date and all others show their edited date. A
         // null date sets the text to null, which leaves the label empty.
-        modifiedLabel.text = if (document.visibility.isPublish()) {
+        modifiedLabel.text = if (document.visibility.isPublish) {
             document.publishDate?.getLastUpdated(itemView.context)
         } else {
             document.editedDate?.getLastUpdated(itemView.context)

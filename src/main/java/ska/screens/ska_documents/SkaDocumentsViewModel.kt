@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.stateIn
 import live_data.LoadingLiveData
 import live_data.SnackBarLiveData
 import model.IsReadOnly
-import object_version.ObjectVersionInterface
+import object_version.ObjectVersioning
 import object_version.ObjectVersionLiveData
 import repositories.SkaRepository
 import se.weltalor.android.tyra.R
@@ -108,7 +108,7 @@ class SkaDocumentsViewModel(
 
             if (e == null) {
 
-                val toFetch = arrayListOf<ObjectVersionInterface>()
+                val toFetch = arrayListOf<ObjectVersioning>()
                 cards?.forEach {
                     toFetch.add(it)
                     it.images?.let { toFetch.addAll(it) }

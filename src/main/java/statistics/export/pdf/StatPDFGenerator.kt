@@ -285,7 +285,7 @@ class StatPDFGenerator(val context: Context) : ExportGenerator<ExportStatData> {
         imageView.setImageBitmap(roundedBitmap)
     }
 
-    private suspend fun getBlogItems(
+    internal suspend fun getBlogItems(
         from: ExportStatData,
         statHandler: StatisticsGoalCacheHandler,
         languageSpecificGoalString: String,

@@ -36,7 +36,7 @@ suspend fun statChartData(
     val blogCount = listOfBlogItemsInCatalog.size
 
     // May be null when nothing is selected yet.
-    val showStatisticsFor: ShowStatisticsFor? = model.showStatisticsFor.value
+    val showStatisticsFor: ShowStatisticsFor = model.showStatisticsFor.value
 
     // Records when this snapshot was built, not when the blogs were written.
     val time = LocalDateTime.now()

@@ -104,7 +104,7 @@ class StatisticsBlogChartsFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = getViewModel(this, StatisticsBlogChartsViewModel::class.java,
+        viewModel = getViewModel(StatisticsBlogChartsViewModel::class.java,
             StatisticsBlogChartsViewModelFactory(requireContext()))
         initUIGoalsPieChart()
         initListenersLiveData()
@@ -115,7 +115,7 @@ class StatisticsBlogChartsFragment :
 
         binding.chooseChildrenButton.setOnClickListener {
             lifecycleScope.launch {
-                chooseChildren(this@StatisticsBlogChartsFragment)
+                openSelectedCatalogFragment()
             }
         }
 
@@ -188,7 +188,7 @@ class StatisticsBlogChartsFragment :
 
     private fun initListenersLiveData() {
 
-        setUpSnackBar(this, viewModel.snackBar)
+        setUpSnackBar(viewModel.snackBar)
         // The bar shows only once the flag has stayed the same for 500 ms. A true followed by
         // false in the same pass, as in updateTextViews, never shows it.
         viewModel.isInProgress.debounce(500).collectOnLifeCycle(this, Lifecycle.State.RESUMED) { isVisible ->
@@ -514,7 +514,7 @@ class StatisticsBlogChartsFragment :
             if (viewModel.showStatisticsFor.value == ShowStatisticsFor.DEPARTMENTS)
                 // Department colours come from a fixed palette by position. Area colours come from
                 // each AreaItem's hex string.
-                colors.add(getColor(this, getCheckDepartmentColor(index)))
+                colors.add(getColor(getCheckDepartmentColor(index)))
             else {
                 // LGR22 has color for its areas, so we use Color.parseColor instead
                 val color = Color.parseColor(key.hexColor)
@@ -573,7 +573,7 @@ class StatisticsBlogChartsFragment :
                     description.isEnabled = false
                     isDrawHoleEnabled = true// enable hole in middle
                     holeRadius = 75f
-                    setHoleColor(getColor(this@StatisticsBlogChartsFragment, R.color.transparent))// transparent to see Pie chart
+                    setHoleColor(getColor(R.color.transparent))// transparent to see Pie chart
                     setDrawCenterText(true)
                     setCenterTextSize(16f)
                     setCenterTextTypeface(Typeface.DEFAULT_BOLD)
@@ -611,8 +611,8 @@ class StatisticsBlogChartsFragment :
                 if (isShowDepartments) {
                     primaryColor = getCheckDepartmentColor(areaIndex)
                     dataSet.colors =
-                        listOf(getColor(this, primaryColor),
-                            getColor(this, getCheckDepartmentAlphaColor(areaIndex)))
+                        listOf(getColor(primaryColor),
+                            getColor(getCheckDepartmentAlphaColor(areaIndex)))
                 } else {
                     val colors = area.hexColor
                     // to make the alpha of color more low hex color code is added to str
@@ -666,7 +666,7 @@ class StatisticsBlogChartsFragment :
                 description.isEnabled = false
                 isDrawHoleEnabled = true// enable hole in middle
                 holeRadius = 75f
-                setHoleColor(getColor(this@StatisticsBlogChartsFragment, R.color.transparent))// transparent to see Pie chart
+                setHoleColor(getColor(R.color.transparent))// transparent to see Pie chart
                 setDrawCenterText(true)
                 setCenterTextSize(16f)
                 setCenterTextTypeface(Typeface.DEFAULT_BOLD)
@@ -705,8 +705,8 @@ class StatisticsBlogChartsFragment :
             if (isShowDepartments) {
                 primaryColor = getCheckDepartmentColor(areaIndex)
                 dataSet.colors =
-                    listOf(getColor(this, getCheckDepartmentColor(areaIndex)),
-                        getColor(this, getCheckDepartmentAlphaColor(areaIndex)))
+                    listOf(getColor(getCheckDepartmentColor(areaIndex)),
+                        getColor(getCheckDepartmentAlphaColor(areaIndex)))
             } else {
                 val colors = area.hexColor
                 // to make the alpha of color more low hex color code is added to str
@@ -757,7 +757,7 @@ class StatisticsBlogChartsFragment :
                     // listener never fires.
                     dialog.setFragmentResultListener(
                         "DateIntervalPickerDialog.REQUEST_KEY",
-                        dateIntervalResultListener(parent, this)
+                        DateIntervalResultHandler(parent!!, this)
                     )
                 } else {
                     viewModel.updateSelectedTimeInterval(requireContext(), timeInterval)

@@ -50,7 +50,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
 
     var isSelectedSingleDepartmentChanged: Boolean = false
 
-    private val snackBar = SnackBarLiveData(context)
+    internal val snackBar = SnackBarLiveData(context)
 
     /**
      * The flow emits RealmController.mCurrentUserRole once, at creation, and never again; later
@@ -66,7 +66,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                 initialValue = RealmController.mCurrentUserRole
             )
 
-    private val isTerritorySpain: StateFlow<Boolean> =
+    internal val isTerritorySpain: StateFlow<Boolean> =
         combine(currentUserRole) { (userRole) ->
             userRole?.schoolSubClass?.territoryEnum == Territory.SPAIN
         }
@@ -89,7 +89,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
         "Goals"
     }
 
-    private val listOfActiveDepartmentNames: MutableStateFlow<List<AreaItem>> =
+    internal val listOfActiveDepartmentNames: MutableStateFlow<List<AreaItem>> =
         MutableStateFlow<List<AreaItem>>(emptyList())
 
     /**
@@ -103,7 +103,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
 
     private val _selectedTimeInterval: MutableStateFlow<TimeInterval> =
         MutableStateFlow(TimeInterval.CurrentYear)
-    private val selectedTimeInterval: StateFlow<TimeInterval> =
+    internal val selectedTimeInterval: StateFlow<TimeInterval> =
         _selectedTimeInterval.asStateFlow()
 
     /**
@@ -111,11 +111,11 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
      */
     private val _currentSelectedArea: MutableStateFlow<AreaItem> =
         MutableStateFlow(AreaItem(name = null, color = null))
-    private val currentSelectedArea: StateFlow<AreaItem> = _currentSelectedArea.asStateFlow()
+    internal val currentSelectedArea: StateFlow<AreaItem> = _currentSelectedArea.asStateFlow()
 
     private val _currentSelectedSingleDepartmentArea: MutableStateFlow<AreaItem> =
         MutableStateFlow(AreaItem(name = null, color = null))
-    private val currentSelectedSingleDepartmentArea: StateFlow<AreaItem> =
+    internal val currentSelectedSingleDepartmentArea: StateFlow<AreaItem> =
         _currentSelectedSingleDepartmentArea.asStateFlow()
 
     private val _selectedCatalog = MutableSharedFlow<String>()
@@ -123,7 +123,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
      * replay = 1 keeps the latest catalog in replayCache, which calculateUiData and the count
      * functions read directly. Before the first emission the cache is empty.
      */
-    private val selectedCatalog: SharedFlow<String> =
+    internal val selectedCatalog: SharedFlow<String> =
         combine(_selectedCatalog) { (catalog) -> catalog }
             .shareIn(
                 scope = viewModelScope,
@@ -132,7 +132,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
             )
 
     private val _indexOfSelectedCatalog = MutableSharedFlow<Int>()
-    private val indexOfSelectedCatalog: SharedFlow<Int> =
+    internal val indexOfSelectedCatalog: SharedFlow<Int> =
         combine(_indexOfSelectedCatalog) { (index) -> index }
             .shareIn(
                 scope = viewModelScope,
@@ -143,7 +143,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
     /**
      * Order matters: indexOfSelectedCatalog is the position of the catalog in this list.
      */
-    private val allSwedishCurriculumNames = listOf(
+    internal val allSwedishCurriculumNames = listOf(
         StatCurriculum.LPFO_18.stringValue,
         StatCurriculum.LGR_22_OVERGRIPANDE_MAL.stringValue,
         StatCurriculum.LGR_22_FORSKOLEKLASSEN.stringValue,
@@ -151,21 +151,21 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
         StatCurriculum.LGR_22_ARSKURS_1_TILL_3.stringValue
     )
 
-    private val allSpanishCurriculumNames = listOf(
+    internal val allSpanishCurriculumNames = listOf(
         StatCurriculum.CURRICULUMS_ES.stringValue
     )
 
-    private val statHandler: MutableSharedFlow<StatisticsGoalCacheHandler> =
+    internal val statHandler: MutableSharedFlow<StatisticsGoalCacheHandler> =
         MutableSharedFlow(replay = 1)
 
     private val _isInProgress = MutableStateFlow(true)
-    private val isInProgress: StateFlow<Boolean> = _isInProgress.asStateFlow()
+    internal val isInProgress: StateFlow<Boolean> = _isInProgress.asStateFlow()
     private val _isGoalDistinctMutable = MutableStateFlow(false)
     /**
      * True only while the flag is set and LPFO 18 is selected. combine waits for a first catalog,
      * and until then the value stays false.
      */
-    private val isGoalDistinct: StateFlow<Boolean> =
+    internal val isGoalDistinct: StateFlow<Boolean> =
         combine(_isGoalDistinctMutable, selectedCatalog) { (isDistinct, catalog) ->
             isDistinct as Boolean && catalog == StatCurriculum.LPFO_18.stringValue
         }
@@ -180,7 +180,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
     /**
      * True only while the flag is set and LGR 22 year 1–3 is selected.
      */
-    private val isNOAndSO: StateFlow<Boolean> =
+    internal val isNOAndSO: StateFlow<Boolean> =
         combine(_isNOAndSOMutable, selectedCatalog) { (isNoAndSo, catalog) ->
             isNoAndSo as Boolean && catalog == StatCurriculum.LGR_22_ARSKURS_1_TILL_3.stringValue
         }
@@ -191,7 +191,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                 initialValue = false
             )
 
-    private val uiState: MutableStateFlow<StatChartState> =
+    internal val uiState: MutableStateFlow<StatChartState> =
         MutableStateFlow(StatChartState.Empty)
 
     /**
@@ -295,13 +295,14 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
             // PUT TOGETHER UiData
             val uiData: StatChartState.Data =
                 async {
-                    StatChartState.Data(
-                        statHandler = handler,
-                        allBlogsList = allBlogsList,
+                    statChartData(
+                        handler = handler,
+                        model = this@StatisticsBlogChartsViewModel,
+                        listOfBlogItemsInCatalog = allBlogsList,
                         nrOfGoalsThisMonth = nrOfGoalsThisMonth,
                         mapOfAreaCount = mapOfAreaCount,
                         listOfAreaCountMaxTriple = listOfAreaCountMaxTriple,
-                        listOfAreaGoalCount = listOfAreaGoalCount,
+                        listOfAreaAreaGoalCount = listOfAreaGoalCount,
                         mapOfDepCount = mapOfDepCount,
                         listOfDepCountMaxTriple = listOfDepCountMaxTriple,
                         listOfDepAreaGoalCount = listOfDepAreaGoalCount

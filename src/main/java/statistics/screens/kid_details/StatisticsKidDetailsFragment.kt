@@ -165,7 +165,7 @@ class StatisticsKidDetailsFragment : ViewBindingFragment<StatisticsKidDetailsFra
 
     private fun initListenersLiveData() {
 
-        setUpSnackBar(this, vm.snackBar)
+        setUpSnackBar(vm.snackBar)
 
         // The 500 ms debounce keeps short loads from flashing the progress bar. Null values are
         // ignored.

@@ -196,10 +196,10 @@ class StatisticsKidDetailsViewModel(
      * This suspends until a non-null user role is available, then takes the first handler built
      * from it.
      */
-    private suspend fun returnStatHandler(context: Context): StatisticsGoalCacheHandler =
+    internal suspend fun returnStatHandler(context: Context): StatisticsGoalCacheHandler =
         currentUserRole.filterNotNull().mappedStatHandler(context).first()
 
-    private suspend fun returnListOfCurriculums(
+    internal suspend fun returnListOfCurriculums(
         cacheHandler: StatisticsGoalCacheHandler,
         selectedCurr: String,
     ): List<Curriculum> {
@@ -221,7 +221,7 @@ class StatisticsKidDetailsViewModel(
     }
 
 
-    private fun returnMapOfStaticAreaGoalsList(curriculums: List<Curriculum>): Map<AreaItem, List<String>> {
+    internal fun returnMapOfStaticAreaGoalsList(curriculums: List<Curriculum>): Map<AreaItem, List<String>> {
         val list: List<AreaItem?> = curriculums.map {
             // An area is the first tag for LGR 22 years 1–3 without NO/SO, or LPFO 18 without
             // distinct goals, and the category otherwise. Null tags or tag colors give a null
@@ -265,7 +265,7 @@ class StatisticsKidDetailsViewModel(
     }
 
 
-    private suspend fun getAllPortsForKidThisInterval(
+    internal suspend fun getAllPortsForKidThisInterval(
         thisKid: KidSubClassKotlin,
         cacheHandler: StatisticsGoalCacheHandler,
         timeInterval: TimeInterval
@@ -276,7 +276,7 @@ class StatisticsKidDetailsViewModel(
         ).handleException(snackBar).first()
     }
 
-    private fun returnListOfPortItemsInCatalog(
+    internal fun returnListOfPortItemsInCatalog(
         oldList: List<BlogDoc>,
         catalog: String,
     ): List<PortfolioItem>{
@@ -344,7 +344,7 @@ class StatisticsKidDetailsViewModel(
     }
 
 
-    private suspend fun returnNrOfGoalsThisMonth(
+    internal suspend fun returnNrOfGoalsThisMonth(
         kid: KidSubClassKotlin,
         cacheHandler: StatisticsGoalCacheHandler,
         selectedCatalog: String
@@ -360,7 +360,7 @@ class StatisticsKidDetailsViewModel(
 
 
     // counts the portfolio items of each area, sorted by count ascending
-    private fun returnMapOfAreaCount(
+    internal fun returnMapOfAreaCount(
         staticAreaGoalsList: Map<AreaItem, List<String>>,
         allPortsInCatalog: List<PortfolioItem>
     ): Map<AreaItem, Int> {
@@ -394,7 +394,7 @@ class StatisticsKidDetailsViewModel(
     // we are mapping each goal inside of each Area
     // we are calculating how many newPort items in each category and then add +1 to the area_goal pair if it matches with same area and goal from portItems and static area_goal
 
-    private fun returnListOfAreaAreaGoalCount(
+    internal fun returnListOfAreaAreaGoalCount(
         currentSelectedArea: AreaItem,
         portItems: List<PortfolioItem>,
         mapOfStaticAreaGoals: Map<AreaItem, List<String>>
@@ -454,7 +454,7 @@ class StatisticsKidDetailsViewModel(
     }
 
 
-    private fun returnListOfAreaCountMaxTriple(
+    internal fun returnListOfAreaCountMaxTriple(
         listOfAreaAreaGoalCountTriple: List<Pair<Triple<AreaItem, AreaItem, String>, Int>>,
         listOfStaticAreaGoalsList: Map<AreaItem, List<String>>,
     ): List<Triple<AreaItem, Int, Int>> {

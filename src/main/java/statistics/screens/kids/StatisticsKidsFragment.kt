@@ -53,7 +53,7 @@ class StatisticsKidsFragment : ViewBindingFragment<StatisticsKidsFragmentBinding
      */
     private val vm: StatisticsKidsViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(aClass: Class<T>): T =
+            override fun <T : ViewModel> create(aClass: Class<T>): T =
                 StatisticsKidsViewModel(
                     context = requireContext(),
                     initInterval = arguments?.get(TIME_INTERVAL) as? TimeInterval ?: TimeInterval.CurrentYear,
@@ -95,7 +95,7 @@ class StatisticsKidsFragment : ViewBindingFragment<StatisticsKidsFragmentBinding
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackBar)
+        setUpSnackBar(vm.snackBar)
         // A loading state that flips back within 500 ms is never shown, so short loads do not
         // flash the progress bar. Hiding is delayed by the same 500 ms.
         vm.isShowingProgress.debounce(500).asLiveData().observe(this) { showing ->
@@ -132,7 +132,7 @@ class StatisticsKidsFragment : ViewBindingFragment<StatisticsKidsFragmentBinding
         super.onCreateOptionsMenu(menu, inflater)
         // Clearing first keeps items from being duplicated when the menu is created again.
         menu.clear()
-        inflater.inflate(R.menu_2.statistics_kids, menu)
+        inflater.inflate(R.menu.statistics_kids, menu)
         this.menu.value = menu
         // Fills both submenus with the current values as soon as the menu exists.
         loadMenu()

@@ -109,38 +109,38 @@ class StatisticsKidsViewModel(
             // The catalog and isNoAndSo are read only when a stat handler arrives, so later
             // changes to either leave this total as it is. Only entries with content are counted.
             StatCurriculum.LPFO_18.stringValue -> {
-                val list = handleException(sh.getAllLPFO18Curriculums(), snackBar).first()
+                val list = sh.getAllLPFO18Curriculums().handleException(snackBar).first()
                 if (isNoAndSo.value) 232 else list.filter { it.content != null }.size
             }
 
             StatCurriculum.LGR_22_OVERGRIPANDE_MAL.stringValue -> {
-                val list = handleException(sh.getLGR22OvergripandeCurriculums(), snackBar).first()
+                val list = sh.getLGR22OvergripandeCurriculums().handleException(snackBar).first()
                 if (isNoAndSo.value) 232 else list.filter { it.content != null }.size
             }
 
             StatCurriculum.LGR_22_FORSKOLEKLASSEN.stringValue -> {
-                val list = handleException(sh.getLGR22ForskolanCurriculums(), snackBar).first()
+                val list = sh.getLGR22ForskolanCurriculums().handleException(snackBar).first()
                 if (isNoAndSo.value) 232 else list.filter { it.content != null }.size
             }
 
             StatCurriculum.LGR_22_FRITIDSHEMMET.stringValue -> {
-                val list = handleException(sh.getLGR22FritidsCurriculums(), snackBar).first()
+                val list = sh.getLGR22FritidsCurriculums().handleException(snackBar).first()
                 if (isNoAndSo.value) 232 else list.filter { it.content != null }.size
             }
 
             StatCurriculum.LGR_22_ARSKURS_1_TILL_3.stringValue -> {
-                val list = handleException(sh.getLGR22KursplanCurriculums(), snackBar).first()
+                val list = sh.getLGR22KursplanCurriculums().handleException(snackBar).first()
                 if (isNoAndSo.value) 232 else list.filter { it.content != null }.size
             }
 
             StatCurriculum.CURRICULUMS_ES.stringValue -> {
-                val list = handleException(sh.getAllSpainCurriculums(), snackBar).first()
+                val list = sh.getAllSpainCurriculums().handleException(snackBar).first()
                 if (isNoAndSo.value) 232 else list.filter { it.content != null }.size
             }
 
             else ->  {
                 // An unrecognized catalog is counted with the LPFO 18 list.
-                val list = handleException(sh.getAllLPFO18Curriculums(), snackBar).first()
+                val list = sh.getAllLPFO18Curriculums().handleException(snackBar).first()
                 if (isNoAndSo.value) 232 else list.filter { it.content != null }.size
             }
         }

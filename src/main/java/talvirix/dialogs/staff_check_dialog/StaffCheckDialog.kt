@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import custom.viewbinding.ViewBindingDialogFragment
-import `j$`.time.LocalTime
+import java.time.LocalTime
 import kotlinx.coroutines.launch
 import model.DestType
 import se.weltalor.android.tyra.R

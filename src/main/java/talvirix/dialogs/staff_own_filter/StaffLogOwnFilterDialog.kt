@@ -65,8 +65,7 @@ class StaffLogOwnFilterDialog : ViewBindingDialogFragment<StaffLogOwnFilterDialo
      */
     private val dateRange: MutableLiveData<LocalDateRange> by lazy {
         MutableLiveData(
-            arguments?.get(DATERANGE) as? LocalDateRange ?: rangeTo(
-                LocalDate.now().minusMonths(1),
+            arguments?.get(DATERANGE) as? LocalDateRange ?: LocalDate.now().minusMonths(1).rangeTo(
                 LocalDate.now()
             )
         )

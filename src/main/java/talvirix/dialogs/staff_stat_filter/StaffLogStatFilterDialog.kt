@@ -70,7 +70,7 @@ class StaffLogStatFilterDialog :
             override fun <T : ViewModel> create(aClass: Class<T>): T =
                 StaffLogStatFilterViewModel(
                     context = requireContext(),
-                    _snackBarLiveData = SnackBarLiveData(requireContext()),
+                    snackBarLiveData = SnackBarLiveData(requireContext()),
                     dateRange = run {
                         val startDate = LocalDate.now().minusMonths(1)
                         val endDate = LocalDate.now()
@@ -80,9 +80,9 @@ class StaffLogStatFilterDialog :
                         // month ago to today.
                         arguments?.get(DATERANGE) as? LocalDateRange ?: it
                     },
-                    selectedUsers = arguments?.get(SELECTED_USERS) as? List<User>,
+                    initSelectedUsers = arguments?.get(SELECTED_USERS) as? List<User>,
                     timeDifference = arguments?.get(TIME_DIFFERENCE) as? Int,
-                    visibilityFilter = (
+                    visibility = (
                         arguments?.get(VISIBILITY) as? StaffLogStatVisibilityFilter
                             ?: StaffLogStatVisibilityFilter.ALL
                         ),
@@ -163,7 +163,7 @@ class StaffLogStatFilterDialog :
         // A transparent window lets the rounded corners of the root show on tablets.
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        setUpSnackBar(this, vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
 
         view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {

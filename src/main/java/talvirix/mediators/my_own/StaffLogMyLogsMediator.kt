@@ -267,8 +267,8 @@ class StaffLogMyLogsMediator(val scope: CoroutineScope,
 
             val staffLogOwnWeek = StaffLogOwnWeek(week, days, dateRange, filter, user)
             // A short first week without weekend is only shown when it contains a weekday
-            if ((filter != StaffLogOwnVisibilityFilter.ALL || !staffLogOwnWeek.isFirstWeek() || (staffLogOwnWeek.days?.size
-                            ?: 0) > 2 || staffLogOwnWeek.hasWeekend || staffLogOwnWeek.days?.values?.any { !it.day.isWeekendDay } == true
+            if ((filter != StaffLogOwnVisibilityFilter.ALL || !staffLogOwnWeek.isFirstWeek || (staffLogOwnWeek.days?.size
+                            ?: 0) > 2 || staffLogOwnWeek.hasWeekend || staffLogOwnWeek.days?.values?.any { !it.day.isWeekendDay() } == true
                     )) {
                 emit(staffLogOwnWeek)
             }

@@ -43,8 +43,7 @@ fun getStateFlow(
                 val dayStaffLogs = userStaffLog?.groupBy { it.localDate }
 
                 coroutineScope {
-                    weekIterator(
-                        dateRange,
+                    dateRange.weekIterator(
                         scheduleMap.get(user.objectId) ?: emptyList()
                     ).forEach { week ->
                         week.getDayIterator(dateRange).forEach { day ->
@@ -62,9 +61,9 @@ fun getStateFlow(
                                     ALL -> send(
                                         StaffLogStatDay(
                                             user = user,
-                                            staffLog = dayLogs,
+                                            allLogs = dayLogs,
                                             day = day,
-                                            minArrivalDiff = minDiff
+                                            minDiff = minDiff
                                         )
                                     )
                                     // Emits scheduled days even without logs, and unscheduled days
@@ -72,17 +71,17 @@ fun getStateFlow(
                                     SCHEDULE_LOG -> if(day.hasTimes() || hasCheckedLog) send(
                                         StaffLogStatDay(
                                             user = user,
-                                            staffLog = dayLogs,
+                                            allLogs = dayLogs,
                                             day = day,
-                                            minArrivalDiff = minDiff
+                                            minDiff = minDiff
                                         )
                                     )
                                     LOG -> if(hasCheckedLog) send(
                                         StaffLogStatDay(
                                             user = user,
-                                            staffLog = dayLogs,
+                                            allLogs = dayLogs,
                                             day = day,
-                                            minArrivalDiff = minDiff
+                                            minDiff = minDiff
                                         )
                                     )
                                 }
@@ -142,12 +141,12 @@ fun convertStaffLogDay(
         entries
 
     return StaffLogStatWeek(
-        weekOfYear = week.first,
-        monthOfYear = week.second,
-        data = filteredDays,
-        dateRange = dateRange,
-        user = soloUser,
-        userCountMap = userCountMap,
+        year = week.first,
+        week = week.second,
+        days = filteredDays,
+        globalDateRange = dateRange,
+        soloUser = soloUser,
+        numberOfUsers = userCountMap,
         visibilityFilter = visibilityFilter
     )
 }

@@ -112,7 +112,7 @@ class StaffLogStatMediator(
             }
 
             // The timezone is set before any StaffLog is processed below.
-            StaffLog.setTimezone(userRoles.first().schoolSubClass.timezone)
+            StaffLog.timezone = userRoles.first().schoolSubClass.timezone
             selectedUserRoles = userRoles.filter { users.contains(it.user) }
 
             val deferreds = listOf(
@@ -152,9 +152,9 @@ class StaffLogStatMediator(
             val dayFlow = getStateFlow(
                 dateRange = dateRange,
                 staffLogs = staffLogs,
-                staffUsers = staffUsers,
-                scheduleByUser = schedulesHashMap,
-                minuteDifference = minuteDifference,
+                users = staffUsers,
+                scheduleMap = schedulesHashMap,
+                minDiff = minuteDifference,
                 visibilityFilter = visibilityFilter,
             )
                 .buffer(Int.MAX_VALUE)
@@ -167,10 +167,9 @@ class StaffLogStatMediator(
             val weekMap = dayFlow.groupBy { Pair(it.day.weekYear, it.day.weekNr) }
             posts = 0f
             finalListSize = weekMap.size.toFloat()
-            val weeks = foldToWeek(
-                map = weekMap,
+            val weeks = weekMap.foldToWeek(
                 dateRange = dateRange,
-                staffUser = staffUsers.singleOrNull(),
+                soloUser = staffUsers.singleOrNull(),
                 visibilityFilter = visibilityFilter,
             )
                 .buffer(Int.MAX_VALUE)

@@ -13,7 +13,7 @@ import custom.Day
 
 import interfaces.Thumbnail
 
-import `j$`.time.LocalTime
+import java.time.LocalTime
 
 import model.StaffLog
 import model.UserRole
@@ -86,7 +86,7 @@ class StaffLogCheckViewHolder(
 
     private fun getPlannedTimeString(context: Context, endDeviation: LocalTime?): String {
         val text: String = staffCheckData.day?.let {
-            if (it.isFree()) {
+            if (it.isFree) {
                 itemView.context.getString(R.string.tyra_absent)
             } else {
                 if (endDeviation != null) {

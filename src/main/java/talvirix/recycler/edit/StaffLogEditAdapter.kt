@@ -53,7 +53,7 @@ class StaffLogEditAdapter(
      * The adapter only passes this on to each holder and never calls it itself.
      */
     interface EditLogCallback {
-        fun openEditDialog(day: StaffLogStatDay, startLog: StaffLog, endLog: StaffLog)
+        fun openEditDialog(day: StaffLogStatDay, startLog: StaffLog?, endLog: StaffLog?)
         fun openSetScheduleDialog(logDay: StaffLogStatDay)
     }
 }

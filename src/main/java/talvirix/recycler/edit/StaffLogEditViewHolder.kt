@@ -61,7 +61,7 @@ class StaffLogEditViewHolder(
         binding.dataContainer.removeAllViews()
         binding.dataContainer.apply {
             // One row per check-in/check-out pair
-            val numViews = data.logs?.filter { it.isCheckedIn() != null }?.windowed(2, 2, true)?.size ?: 1
+            val numViews = data.logs?.filter { it.isCheckedIn != null }?.windowed(2, 2, true)?.size ?: 1
             layoutParams = layoutParams.apply {
                 // No stamps still gets one row, which holds the add view.
                 height = subviewHeight * max(numViews, 1)
@@ -108,10 +108,10 @@ class StaffLogEditViewHolder(
                 .orEmpty()
                 .asSequence()
                 .sorted()
-                .filter { it.isCheckedIn() != null }
+                .filter { it.isCheckedIn != null }
                 .windowed(2, 2, true)
                 .forEach { stats ->
-                    val hasSchedule = stats.size == 2 && stats[0].isCheckedIn() == true && stats[1].isCheckedIn() == false
+                    val hasSchedule = stats.size == 2 && stats[0].isCheckedIn == true && stats[1].isCheckedIn == false
                     val view = inflate(R.layout.viewholder_staff_log_edit_sub, layout)
                     if (hasSchedule) {
                         val inTime = stats[0]

@@ -42,7 +42,7 @@ class StaffLogOwnRecyclerAdapter(
             scope = scope,
             viewPool = viewPool,
             viewedCallback = logsViewedCallback,
-            df = df,
+            dateFormatter = df,
         ).apply {
             // Set once at creation, so the item is looked up by the holder's position at click
             // time, not captured at bind.

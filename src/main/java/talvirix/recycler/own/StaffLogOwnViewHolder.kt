@@ -18,8 +18,8 @@ import custom.Day
 import custom.ViewPool
 import custom.intersect
 
-import `j$`.time.LocalTime
-import `j$`.time.format.DateTimeFormatter
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 
 import kotlin.math.max
 

@@ -40,7 +40,7 @@ class StaffLogOwnDetailAdapter (
     }
 
     override fun onBindViewHolder(holder: StaffLogOwnDetailViewHolder, position: Int) {
-        holder.bind(day = getItem(position))
+        holder.bind(item = getItem(position))
     }
 
 

@@ -15,8 +15,8 @@ import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import `j$`.time.LocalTime
-import `j$`.time.format.DateTimeFormatter
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

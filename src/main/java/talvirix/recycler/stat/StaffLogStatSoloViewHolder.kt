@@ -123,7 +123,7 @@ class StaffLogStatSoloViewHolder(
     override suspend fun createView(parent: ViewGroup, index: Int, log: StaffLogStatDay): View {
         val dayView: View = viewPool.getView(parent)
         // Odd rows get the pressed colour to stripe the list.
-        setBackgroundColorRes(dayView, if(index %2 == 1) R.color.white_pressed else R.color.white)
+        dayView.setBackgroundColorRes(if(index %2 == 1) R.color.white_pressed else R.color.white)
         // Set name
         dayView.findViewById<TextView>(R.id.dayName).text = log.day.date.format(DateTimeFormatters.day)
 

@@ -63,7 +63,7 @@ class StaffLogEditFragment : ViewBindingFragment<StaffLogEditFragmentBinding>(),
     }
 
     private fun initObserver() {
-        setUpSnackBar(this@StaffLogEditFragment, vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
         vm.staffLogDays.observe(this, Observer {
             // Null values are skipped so the adapter never receives a null list.
             it ?: return@Observer
@@ -74,7 +74,7 @@ class StaffLogEditFragment : ViewBindingFragment<StaffLogEditFragmentBinding>(),
     private fun initRecycler(view: View) {
         adapter = StaffLogEditAdapter(
                 scope = lifecycleScope,
-                sModTeacher = vm.school.scheduleModTeacher,
+                hasScheduleMod = vm.school.scheduleModTeacher,
                 callback = this@StaffLogEditFragment
         )
         views.logRecycler.adapter = adapter
@@ -88,9 +88,9 @@ class StaffLogEditFragment : ViewBindingFragment<StaffLogEditFragmentBinding>(),
     ) {
         StaffLogEditDialog.newInstance(
                 day = day,
-                startLog = startLog,
-                endLog = endLog,
-                scheduleModTeacher = vm.school.scheduleModTeacher
+                inLog = startLog,
+                outLog = endLog,
+                hasScheduleMod = vm.school.scheduleModTeacher
         ).setCallback(vm).show(parentFragmentManager.beginTransaction(), "StaffLogEditDialog.TAG")
     }
 

@@ -56,7 +56,7 @@ class StaffLogEditViewModel(context: Context,
 
     override fun editLogs(staffLogDay: StaffLogStatDay,
                           createLogs: List<Triple<Boolean, LocalDateTime, String?>>?,
-                          editLogs: List<Triple<StaffLog, LocalTime, String?>>?,
+                          editLogs: List<Triple<StaffLog, LocalTime?, String?>>?,
                           deleteLogs: List<StaffLog>?) {
 
         // Create, edit and delete start concurrently, so their order on the server is not fixed.
@@ -74,14 +74,14 @@ class StaffLogEditViewModel(context: Context,
 
                         when (val response = staffLogsRepository.createStaffLog(
                                 staffLogDay.user,
-                                createdByUser = userRole.user,
-                                schoolSubClass = userRole.schoolSubClass,
-                                logDate = time.toLocalDate(),
-                                logTime = time.toLocalTime(),
-                                isCheckedIn = isCheckIn,
-                                acuteCheckingReason = teacherComment,
-                                allLogs = staffLogDay.allLogs.orEmpty() + createdLogs,
-                                staffLogsParentRelation = true)) {
+                                userPerformer = userRole.user,
+                                school = userRole.schoolSubClass,
+                                date = time.toLocalDate(),
+                                time = time.toLocalTime(),
+                                checkIn = isCheckIn,
+                                note = teacherComment,
+                                previousLogs = staffLogDay.allLogs.orEmpty() + createdLogs,
+                                isEdit = true)) {
 
                             is ParseResponse.Success -> {
                                 createdLogs.add(response.result)
@@ -106,15 +106,15 @@ class StaffLogEditViewModel(context: Context,
                 async {
                     val editData = editLogs.map { (log, time, comment) ->
                         StaffLogsRepository.EditStaffLog(
-                            staffLog = log,
-                            localTime = time,
-                            teacherComment = comment,
-                            alreadyLoadedLogs = staffLogDay.allLogs)
+                            log = log,
+                            time = time,
+                            note = comment,
+                            dayLogs = staffLogDay.allLogs)
                     }
 
                     staffLogsRepository.editStaffLogData(
                         logs = editData,
-                        performedByUser = userRole.user)
+                        userPerformer = userRole.user)
                 }
             } else {
                 null
@@ -123,11 +123,11 @@ class StaffLogEditViewModel(context: Context,
             val deleteLogsDeferred = if (!deleteLogs.isNullOrEmpty()) {
                 async {
                     // Each deleted log is paired with the full log list of its day.
-                    val data = deleteLogs.map { log -> log to staffLogDay.allLogs }
+                    val logs = deleteLogs.map { log -> log to staffLogDay.allLogs }
 
                     staffLogsRepository.deleteLogs(
-                        data = data,
-                        performedByUser = userRole.user)
+                        logs = data,
+                        userPerformer = userRole.user)
                 }
             } else {
                 null
@@ -174,8 +174,8 @@ class StaffLogEditViewModel(context: Context,
             updateData(logsEdited)
             StaffLogPushHelper.sendPushForStaffCheckingEditDelayed(
                 context = context,
-                performedByUserRole = userRole,
-                data = logsEdited)
+                currentUserRole = userRole,
+                logs = logsEdited)
         }
     }
 
@@ -225,12 +225,12 @@ class StaffLogEditViewModel(context: Context,
                 val err = staffLogsRepository.editStaffLogData(
                     logs = logsToUpdate.map { (log, time, comment) ->
                         StaffLogsRepository.EditStaffLog(
-                            staffLog = log,
-                            localTime = time,
-                            teacherComment = comment,
-                            alreadyLoadedLogs = logDay.allLogs)
+                            log = log,
+                            time = time,
+                            note = comment,
+                            dayLogs = logDay.allLogs)
                     },
-                    performedByUser = userRole.user)
+                    userPerformer = userRole.user)
 
                 if (err == null) {
                     logsToUpdate.map { (log, _, _) -> log }
@@ -250,14 +250,14 @@ class StaffLogEditViewModel(context: Context,
                 logsToCreate.forEach { (checkIn, time) ->
 
                     when (val response = staffLogsRepository.createStaffLog(
-                        user = logDay.user,
-                        createdByUser = userRole.user,
-                        schoolSubClass = userRole.schoolSubClass,
-                        logDate = logDay.day.date,
-                        logTime = time,
-                        isCheckedIn = checkIn,
-                        allLogs = logDay.allLogs.orEmpty() + logs,
-                        staffLogsParentRelation = true)) {
+                        userOwner = logDay.user,
+                        userPerformer = userRole.user,
+                        school = userRole.schoolSubClass,
+                        date = logDay.day.date,
+                        time = time,
+                        checkIn = checkIn,
+                        previousLogs = logDay.allLogs.orEmpty() + logs,
+                        isEdit = true)) {
 
                         is ParseResponse.Success -> logs.add(response.result)
                         is ParseResponse.Failure -> snackBarLiveData.showError(response.exception)
@@ -276,8 +276,8 @@ class StaffLogEditViewModel(context: Context,
         val roleOfPerformer = RealmController.getCurrentUserRole(context)
         StaffLogPushHelper.sendPushForStaffCheckingEditDelayed(
             context = context,
-            performedByUserRole = roleOfPerformer,
-            data = logs)
+            currentUserRole = roleOfPerformer,
+            logs = logs)
 
         snackBarLiveData.showSnack(
             SnackColor.Green,

@@ -160,7 +160,7 @@ class StaffLogMyLogsFragment : ViewBindingFragment<StaffLogMyLogsFragmentBinding
     }
 
     private fun initObserver() {
-        setUpSnackBar(this, vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
         ObjectVersionUtil.setUpDialog(vm.objectVersionLiveData, this)
         vm.progress.observe(viewLifecycleOwner, Observer {
             views.progress.apply {
@@ -274,7 +274,7 @@ class StaffLogMyLogsFragment : ViewBindingFragment<StaffLogMyLogsFragmentBinding
                 vm.updateFilter(visibility = StaffLogOwnVisibilityFilter.ALL)
             }
             .setPositiveButton(R.string.dialog_invalid_version_back_button) { _, _ ->
-                popFragment(this)
+                popFragment()
             }
             .setOnDismissListener {
                 // Clearing the reference stops onHiddenChanged from dismissing and requeuing a

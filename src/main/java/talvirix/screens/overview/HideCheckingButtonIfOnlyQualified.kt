@@ -20,9 +20,9 @@ suspend fun StaffLogsOverviewViewModel.hideCheckingButtonIfOnlyQualified(context
     val role = RealmController.getCurrentUserRole(context)
     if (role.roleType >= 500) return
 
-    val subClass = fetchAsNeeded(role.schoolPointer) as SchoolSubClass
+    val subClass = role.schoolPointer.fetchAsNeeded() as SchoolSubClass
     // With no settings pointer, settings is null and nothing is hidden.
-    val settings = subClass.settings?.let { fetchAsNeeded(it) } as SchoolSettings?
+    val settings = subClass.settings?.let { it.fetchAsNeeded() } as SchoolSettings?
 
     if (settings?.onlyQualifiedCanStaffCheck == true)
         hideCheckingButton.value = true

@@ -20,20 +20,20 @@ suspend fun StaffLogsOverviewViewModel.saveStaffLog(
         RealmController.getCurrentUserRole(context, destType)
     }
     val result = if (!data.hasLog) staffLogsRepository.createStaffLog(
-        userToSaveTo = data.user,
-        loggedByUser = role.user,
-        subClass = role.schoolSubClass,
-        isCheckIn = checkIn,
+        userOwner = data.user,
+        userPerformer = role.user,
+        school = role.schoolSubClass,
+        checkIn = checkIn,
         note = note,
-        isTimeManual = !context.isDeviceTimeAuto()
+        addServerTimingCheck = !context.isDeviceTimeAuto()
     ) else staffLogsRepository.createStaffLog(
-        userToSaveTo = data.user,
-        loggedByUser = role.user,
-        subClass = role.schoolSubClass,
-        isCheckIn = checkIn,
+        userOwner = data.user,
+        userPerformer = role.user,
+        school = role.schoolSubClass,
+        checkIn = checkIn,
         note = note,
-        checkLog = data.logs,
-        isTimeManual = !context.isDeviceTimeAuto()
+        previousLogs = data.logs,
+        addServerTimingCheck = !context.isDeviceTimeAuto()
     )
 
     when (result) {

@@ -19,7 +19,7 @@ suspend fun StaffLogsOverviewViewModel.saveStaffLogNote(
 
     if (commentLog != null) {
         val error = staffLogsRepository.editNoteToStaffLogData(
-            staffLog = commentLog,
+            log = commentLog,
             note = note
         )
         if (error != null) {
@@ -36,10 +36,10 @@ suspend fun StaffLogsOverviewViewModel.saveStaffLogNote(
         // dispatcher.
         val role = RealmController.getCurrentUserRole(context, destType)
         val result = staffLogsRepository.createStaffLog(
-            userToSaveTo = data.user,
-            loggedByUser = role.user,
-            subClass = role.schoolSubClass,
-            checkInDate = LocalDate.now(),
+            userOwner = data.user,
+            userPerformer = role.user,
+            school = role.schoolSubClass,
+            date = LocalDate.now(),
             note = note
         )
 

@@ -118,7 +118,7 @@ class StaffLogsStatisticsFragment : ViewBindingFragment<StaffLogsStatisticsFragm
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
         ObjectVersionUtil.setUpDialog(vm.objectVersionLiveData, this)
         vm.progress.observe(viewLifecycleOwner) { progress ->
             views.progress.apply {

@@ -57,7 +57,7 @@ class StaffLogsStatisticsViewModel(
      * The default range ends yesterday, not today.
      */
     val dateSpan = MutableLiveData(
-        startOfLastWeekFromMonday(LocalDate.now()).. LocalDate.now().minusDays(1)
+        LocalDate.now().startOfLastWeekFromMonday().. LocalDate.now().minusDays(1)
     )
     val selectedUser = MutableLiveData<List<User>?>(null)
     val filterMinuteDifference = MutableLiveData<Int?>(null)
@@ -66,7 +66,7 @@ class StaffLogsStatisticsViewModel(
      * Throws while constructing if there is no current realm or none of its user roles has a
      * school subclass.
      */
-    val school: SchoolSubClass = RealmController.getCurrentRealm()!!.userRoles.first { it.schoolSubClass != null }.schoolSubClass
+    val school: SchoolSubClass = RealmController.currentRealm!!.userRoles.first { it.schoolSubClass != null }.schoolSubClass
 
     val visibilityFilter = MutableLiveData(
         if (school.scheduleModTeacher) StaffLogStatVisibilityFilter.SCHEDULE_LOG

@@ -50,7 +50,7 @@ import util.FragmentFactory
 import util.OpenFragmentFactory
 import util.SnackColor
 import util.createSnackData
-import util.getToUTC
+import util.toUTC
 import util.setHideKeyboardOnTouchAndClearFocus
 import util.setUpSnackBar
 import util.showSnackBar
@@ -151,7 +151,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
             showErrorOnEditText()
             // Every watcher reports through isEditingHappening, whose observer calls selectButton
             // to switch between the home and add buttons.
-            viewModel.isEditingHappening().value = s.isNotBlank()
+            viewModel.isEditingHappening.value = s.isNotBlank()
         }
     }
 
@@ -173,7 +173,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun afterTextChanged(s: Editable) {
             showErrorOnEditText()
-            viewModel.isEditingHappening().value = s.isNotBlank()
+            viewModel.isEditingHappening.value = s.isNotBlank()
         }
 
     }
@@ -186,7 +186,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
         override fun afterTextChanged(s: Editable) {
             showErrorOnEditText()
             showName = binding.showNameEditText.text.toString()
-            viewModel.isEditingHappening().value = s.isNotBlank()
+            viewModel.isEditingHappening.value = s.isNotBlank()
         }
     }
 
@@ -197,7 +197,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable) {
-            viewModel.isEditingHappening().value = s.isNotBlank()
+            viewModel.isEditingHappening.value = s.isNotBlank()
             // Eight or more characters covers the longest prefix parseNinToLocalDate takes. The
             // Swedish and default layouts read the first 8 characters, and substring throws on
             // shorter input.
@@ -230,7 +230,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
         }
 
         override fun afterTextChanged(s: Editable) {
-            viewModel.isEditingHappening().value = s.isNotBlank()
+            viewModel.isEditingHappening.value = s.isNotBlank()
             // The clear button is shown only while the field has text.
             binding.birthDateClearButton.visibility = if (!s.isBlank()) View.VISIBLE else View.GONE
         }
@@ -244,7 +244,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
         }
 
         override fun afterTextChanged(s: Editable) {
-            viewModel.isEditingHappening().value = s.isNotBlank()
+            viewModel.isEditingHappening.value = s.isNotBlank()
             binding.startDateClearButton.visibility = if (!s.isBlank()) View.VISIBLE else View.GONE
         }
     }
@@ -262,7 +262,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
         initTerritory()
         initViews()
         setViewModelObservers()
@@ -320,8 +320,8 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
     }
 
     private fun setViewModelObservers() {
-        setUpSnackBar(fragment = this, viewModel.snackBar)
-        viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        setUpSnackBar(viewModel.snackBar)
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             binding.progressBar.isVisible = isLoading
         }
         viewModel.mDepartments.observe(viewLifecycleOwner) { departmentList ->
@@ -329,7 +329,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
                 departmentAdapter.setData(departmentList, viewModel.mSelectedDepartment)
             }
         }
-        viewModel.isEditingHappening().observe(viewLifecycleOwner) {
+        viewModel.isEditingHappening.observe(viewLifecycleOwner) {
             selectButton()
         }
         viewModel.cashedImageFile.observe(this) { imageFile ->
@@ -341,7 +341,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
             }
             selectButton()
         }
-        viewModel.isResetKidImage().observe(this) { userImageReset ->
+        viewModel.isResetKidImage.observe(this) { userImageReset ->
             if (userImageReset) {
                 Picasso.get()
                     .load(R.drawable.blank_user_small_round)
@@ -350,7 +350,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
             }
             selectButton()
         }
-        viewModel.isKidSaved().observe(this) { kidIsSaved ->
+        viewModel.isKidSaved.observe(this) { kidIsSaved ->
 
             binding.addButton.isEnabled = true
 
@@ -358,7 +358,6 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
             // saved child's data.
             if (kidIsSaved) {
                 showSnackBar(
-                    fragment = this,
                     createSnackData(
                         context = requireContext(),
                         snackColor = SnackColor.Green,
@@ -495,7 +494,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
             addOnCancelListener { }
             addOnNegativeButtonClickListener { }
             addOnPositiveButtonClickListener { selection ->
-                birthDate = getToUTC(Date(selection))
+                birthDate = Date(selection).toUTC
                 val formatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
                 val dateString = formatter.format(Date(selection).toLocalDate())
                 binding.birthDateEditText.setText(dateString)
@@ -530,7 +529,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
      */
     private fun addKid() {
 
-        viewModel.isLoading().value = true
+        viewModel.isLoading.value = true
 
         val firstName = binding.firstNameEditText.text.toString()
         val lastName = binding.lastNameEditText.text.toString()
@@ -542,13 +541,13 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
                     requireContext(),
                     firstName = firstName,
                     lastName = lastName,
-                    showName = showNameText,
+                    kidName = showNameText,
                     selectedDepartment.id,
-                    civicNo = null,
+                    nin = null,
                     birthDate = birthDate,
                     startDate = startDate,
-                    pickedImage = true,
-                    isAdd = true,
+                    isAddBoxes = true,
+                    isAddChildLog = true,
                 )
             }
         } else {
@@ -561,21 +560,20 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
                     requireContext(),
                     firstName = firstName,
                     lastName = lastName,
-                    showName = showNameText,
+                    kidName = showNameText,
                     selectedDeparement.id,
-                    civicNo = binding.ninEditText.text.toString(),
+                    nin = binding.ninEditText.text.toString(),
                     birthDate = birthDate,
                     startDate = startDate,
-                    pickedImage = true,
-                    isAdd = true,
+                    isAddBoxes = true,
+                    isAddChildLog = true,
                 )
             } else {
                 // An invalid number ends loading and re-enables the button, so the user can
                 // correct the number and retry.
-                viewModel.isLoading().value = false
+                viewModel.isLoading.value = false
                 binding.addButton.isEnabled = true
                 showSnackBar(
-                    fragment = this,
                     createSnackData(
                         context = requireContext(),
                         snackColor = SnackColor.Yellow,

@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import com.codewaves.stickyheadergrid.StickyHeaderGridAdapter
 import com.squareup.picasso.Picasso
 import custom.StickyHeaderViewHolder
-import groups.CircleTransform
-import `j$`.time.LocalDate
+import custom.CircleTransform
+import java.time.LocalDate
 import model.KidSubClassKotlin
 import se.weltalor.android.tyra.R
 import util.DateTimeFormatters
@@ -18,9 +18,9 @@ import util.DateTimeFormatters
 class SuperChangeChildrenAdapter(val isDeleteChildState: Boolean, val callback: (kid : KidSubClassKotlin) -> Unit) :
     StickyHeaderGridAdapter() {
 
-    private var data = listOf<Pair<String, List<Pair<KidSubClassKotlin, Boolean>>>>()
+    private var data = listOf<Pair<String?, List<Pair<KidSubClassKotlin, Boolean>>>>()
 
-    fun setData(data: List<Pair<String, List<Pair<KidSubClassKotlin, Boolean>>>>) {
+    fun setData(data: List<Pair<String?, List<Pair<KidSubClassKotlin, Boolean>>>>) {
         this.data = data
         notifyAllSectionsDataSetChanged()
     }

@@ -67,7 +67,7 @@ class SuperChangeChildrenFragment :
         ViewModelProvider(
             this,
             object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(aClass: Class<T>): T {
+                override fun <T : ViewModel> create(aClass: Class<T>): T {
                     return SuperChangeChildrenViewModel(
                         requireContext(),
                         { (requireActivity() as? FirstPageActivity)?.callNoticeController() },
@@ -108,7 +108,7 @@ class SuperChangeChildrenFragment :
     @Deprecated("Deprecated in Java")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(R.menu_2.super_change_kid, menu)
+        inflater.inflate(R.menu.super_change_kid, menu)
         moveToItem = menu.findItem(R.id.action_deps_spinner) // move to items
         removeItem = menu.findItem(R.id.action_del_kids) // delete button
         // Both actions start hidden and are shown later by the showAction observer, depending on
@@ -166,7 +166,7 @@ class SuperChangeChildrenFragment :
         // The second confirmation states how many kids are currently selected.
         val message = getString(
             R.string.admin_edit_children_are_you_sure_remove_child_2,
-            vm.selectedKids.size
+            vm.getSelectedKids().size
         )
         val negMsg = getString(R.string.manage_users_cant_redo)
         val btnOne = getString(R.string.delete)
@@ -193,7 +193,7 @@ class SuperChangeChildrenFragment :
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
         vm.loading.observe(this) { state ->
             state?.let {
                 when (it) {
@@ -239,7 +239,7 @@ class SuperChangeChildrenFragment :
             list?.let {
                 // The empty view is visible only for an empty list. The adapter still receives
                 // that empty list, so old rows are cleared.
-                views.superChangeChildrenEmptyView.initEmptyResultView(color = R.color.black)
+                views.superChangeChildrenEmptyView.initEmptyResultView(tintColor = ContextCompat.getColor(requireContext(), R.color.black))
                 views.superChangeChildrenEmptyView.visibility =
                     if (it.isEmpty()) View.VISIBLE else View.GONE
                 adapter.setData(it)

@@ -3,7 +3,7 @@ package admin.admin.children.change
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import base_data.BaseDataController
@@ -50,12 +50,12 @@ class SuperChangeChildrenViewModel(
         get() = _kids
 
     // The first entry ("1337") is a placeholder prompting the user to pick a department
-    val departments: LiveData<List<Department>> = Transformations.map(baseData.departments) {
+    val departments: LiveData<List<Department>> = baseData.departments.map {
         // The placeholder always comes first, followed by the departments sorted by name. If there
         // is no data, only the placeholder is present.
         listOf(Department("1337", context.getString(R.string.admin_edit_children_move), null, null, null)) + (it.data ?: listOf()).sortedBy { dep -> dep.depName }
     }
-    val departmentNames: LiveData<List<String>> = Transformations.map(departments) {
+    val departmentNames: LiveData<List<String>> = departments.map {
         it.map { dep -> dep.depName }
     }
     val showAction = MutableLiveData(false)
@@ -156,7 +156,7 @@ class SuperChangeChildrenViewModel(
                     this["departmentName"] = department.depName
                     this["departmentId"] = department.id
                 }
-                val (status, error) = callCloudFunction("changeDepartmentForKids", params)
+                val (status, error) = callCloudFunction<String>("changeDepartmentForKids", params)
                 // Any status other than "OK" counts as a failure, even when no error is returned.
                 if (status != "OK" || error != null) {
                     snackbar.showError(error)
@@ -244,7 +244,7 @@ class SuperChangeChildrenViewModel(
                 this["totalNrOfKids"] = kids.value.orEmpty().sumBy { it.second.size }
             }
 
-            val (status, error) = callCloudFunction("deleteKidsAndRelatedThingsShallow", params)
+            val (status, error) = callCloudFunction<String>("deleteKidsAndRelatedThingsShallow", params)
             if (status != "OK" || error != null) {
                 snackbar.showError(error)
                 loading.postValue(SuperChangeChildrenLoadingState.NOT_LOADING)

@@ -48,7 +48,7 @@ import timber.log.Timber
 import util.OpenFragmentFactory
 import util.SnackColor
 import util.createSnackData
-import util.getToUTC
+import util.toUTC
 import util.setHideKeyboardOnTouchAndClearFocus
 import util.showSnackBar
 import util.toLocalDate
@@ -96,7 +96,7 @@ class SuperEditChildFragment : ViewBindingFragment<SuperEditChildFragmentBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
 
 
         // initTerritory must run before initViews, which reads the lateinit territory for the NIN
@@ -112,7 +112,7 @@ class SuperEditChildFragment : ViewBindingFragment<SuperEditChildFragmentBinding
 
     private fun initTerritory() {
         territoryValidator = TerritoryValidator()
-        territory = territoryValidator.getTerritory(activity)
+        territory = territoryValidator.getTerritory(requireActivity())
     }
 
     /**
@@ -149,7 +149,6 @@ class SuperEditChildFragment : ViewBindingFragment<SuperEditChildFragmentBinding
                         // shows the territory's NIN error.
                         viewModel.isLoading.value = false
                         showSnackBar(
-                            this@SuperEditChildFragment,
                             createSnackData(
                                 requireContext(),
                                 SnackColor.Yellow,
@@ -495,7 +494,7 @@ class SuperEditChildFragment : ViewBindingFragment<SuperEditChildFragmentBinding
         // The picker returns UTC midnight of the chosen day in milliseconds. birthDate stores the
         // getToUTC result, while the field shows a localized medium date.
         picker.addOnPositiveButtonClickListener { utcInMilliSeconds ->
-            birthDate = getToUTC(Date(utcInMilliSeconds))
+            birthDate = Date(utcInMilliSeconds).toUTC
 
             val formatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
             val formattedString = formatter.format(Date(utcInMilliSeconds).toLocalDate())

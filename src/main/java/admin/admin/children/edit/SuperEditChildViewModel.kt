@@ -61,7 +61,7 @@ class SuperEditChildViewModel(application: Application) : AndroidViewModel(appli
 
     fun getKidFromKidId(id: String) {
         viewModelScope.launch {
-            val resultKid = kidRepo.loadKidFromId(id = id)
+            val resultKid = kidRepo.loadKidFromId(kidId = id)
             // Shows the error, then passes the result on unchanged. Both Failure and NoData leave
             // kid null.
             val loadedKid = resultKid.onFailure {
@@ -141,7 +141,7 @@ class SuperEditChildViewModel(application: Application) : AndroidViewModel(appli
             _kid.value?.let { kid ->
                 kidRepo.saveKids(
                     kid = kid,
-                    saveKeyValueCallback = { e ->
+                    function = { e ->
                         e?.let {
                             isLoading.postValue(false)
                             snackBar.showError(it)
@@ -172,7 +172,7 @@ class SuperEditChildViewModel(application: Application) : AndroidViewModel(appli
             val updatedKidResult = kidRepo.updateKidImages(
                 context = context,
                 kid = kidObj,
-                imageBytes = imageBytes
+                imageByteArray = imageBytes
             )
 
             updatedKidResult.exceptionOrNull()?.let { e ->
@@ -210,7 +210,7 @@ class SuperEditChildViewModel(application: Application) : AndroidViewModel(appli
             val updatedKidResult = kidRepo.updateKidImages(
                 context = context,
                 kid = kid,
-                deleteImage = true
+                delete = true
             )
 
             updatedKidResult.exceptionOrNull()?.let { e ->

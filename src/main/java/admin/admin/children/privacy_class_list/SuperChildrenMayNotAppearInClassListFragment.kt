@@ -1,5 +1,6 @@
 package admin.admin.children.privacy_class_list
 
+import androidx.core.content.ContextCompat
 import admin.admin.children.privacy_blog.SuperChildrenMayNotAppearInBlogAdapter
 
 import android.os.Bundle
@@ -73,9 +74,9 @@ class SuperChildrenMayNotAppearInClassListFragment : ViewBindingFragment<SuperCh
     }
 
     private fun initObserver() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
-        binding.superChangeAppearChildrenEmptyView.initEmptyResultView(textColor = R.color.black)
+        binding.superChangeAppearChildrenEmptyView.initEmptyResultView(tintColor = ContextCompat.getColor(requireContext(), R.color.black))
 
         vm.kids
             .observe(viewLifecycleOwner) {

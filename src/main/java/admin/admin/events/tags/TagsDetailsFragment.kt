@@ -93,15 +93,15 @@ class TagsDetailsFragment : ViewBindingFragment<TagsDetailsFragmentBinding>() {
     }
 
     fun initObservers() {
-        setUpSnackBar(this, vm.snackBar)
+        setUpSnackBar(vm.snackBar)
 
         // Loading must stay unchanged for 300 ms before the progress bar reacts, so a load that
         // finishes within 300 ms never shows it.
-        vm.isLoading()
+        vm.isLoading
             .debounce(300)
             .collectOnLifeCycle(this) { loading -> binding.progressBar.isVisible = loading }
 
-        vm.isEmptyResult()
+        vm.isEmptyResult
             .collectOnLifeCycle(this) { isEmpty -> binding.emptyResult.isVisible = isEmpty }
 
         vm.otherTags

@@ -64,7 +64,7 @@ class TagsListAdapter(val itemClick: (Pair<EventType, List<TagData>>) -> Unit) :
                     // This id will be used in the flow layout
                     id = ViewCompat.generateViewId()
                     // Set the tag data
-                    itemPair.second[i].origin?.let { setTagData(tagData = it, false) }
+                    itemPair.second[i].origin?.let { setTagData(tag = it, false) }
                 }
                 // Add this view to the constraint layout
                 binding.tagsConstraintLayout.addView(tagCustomView, i)

@@ -31,7 +31,7 @@ class TagsListFragment : ViewBindingFragment<TagsListFragmentBinding>() {
 
         @JvmStatic
         fun getFragmentFactory() = object : FragmentFactory {
-            override fun getTag(): String {
+            override val tag: String get() {
                 return TAG
             }
 
@@ -104,15 +104,15 @@ class TagsListFragment : ViewBindingFragment<TagsListFragmentBinding>() {
      * which will be collected from the ViewModel
      */
     fun initObservers() {
-        setUpSnackBar(this, tagsListViewModel.snackBar)
+        setUpSnackBar(tagsListViewModel.snackBar)
 
         // Loading must hold for 300 ms before the progress bar changes, so short loads do not
         // flash it.
-        collectOnLifeCycle(this, tagsListViewModel.isLoading.debounce(300L), Lifecycle.State.RESUMED) { isLoading ->
+        tagsListViewModel.isLoading.debounce(300L).collectOnLifeCycle(this, Lifecycle.State.RESUMED) { isLoading ->
             binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
 
-        collectOnLifeCycle(this, tagsListViewModel.tagItems, Lifecycle.State.RESUMED) { list ->
+        tagsListViewModel.tagItems.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { list ->
             if (list.isNotEmpty()) {
                 // An empty list is never submitted, so the earlier rows and visibility stay as
                 // they were.
@@ -147,6 +147,6 @@ class TagsListFragment : ViewBindingFragment<TagsListFragmentBinding>() {
      */
     internal fun onListItemClicked(itemPair: Pair<EventType, List<TagData>>){
         // Only the EventType is passed to the details screen.
-        openFragment(this, TagsDetailsFragment.getFragmentFactory(itemPair.first))
+        openFragment(TagsDetailsFragment.getFragmentFactory(itemPair.first))
     }
 }

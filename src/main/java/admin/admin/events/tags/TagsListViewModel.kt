@@ -44,7 +44,7 @@ class TagsListViewModel(val context: Context) : ViewModel() {
             try {
                 // Without a role no tags are fetched, but empty groups are still emitted
                 val role = userRole.first()
-                val response = if (role != null) tagRepo.getEventTags(role, useCache = true) else null
+                val response = if (role != null) tagRepo.getEventTags(role, force = false) else null
                 // Failure is rethrown so the catch below shows its message. NoData and a missing
                 // role both fall through to an empty list.
                 val tags = when (response) {

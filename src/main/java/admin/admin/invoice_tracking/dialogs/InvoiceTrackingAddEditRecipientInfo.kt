@@ -129,7 +129,7 @@ class InvoiceTrackingAddEditRecipientInfo :
         } else {
             // A kid reference that is set but loaded on neither side is shown as broken, with the
             // red info text and icon.
-            val shouldShowKidInfo = ((recipient.kid?.isLoaded() == true) || (kid?.isLoaded() == true))
+            val shouldShowKidInfo = ((recipient.kid?.isLoaded == true) || (kid?.isLoaded == true))
 
             if (!shouldShowKidInfo) {
                 binding.invoiceTrackingAdminAddEditRecipientConnectedTitle.visibility = View.GONE

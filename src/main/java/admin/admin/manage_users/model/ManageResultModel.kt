@@ -109,5 +109,32 @@ data class ManageResultModel(
         }
 
         const val TAG: String = "ManageResultModel.TAG"
+
+        /**
+         * Builds a result by the names the parent-role screen uses: showForwardFragment pops the
+         * screen, and each action flag (delete, pause, activate, cancel, approve) marks what was
+         * done. Flags left out stay null.
+         */
+        fun setAll(
+            status: Int?,
+            userRole: UserRole? = null,
+            showForwardFragment: Boolean = false,
+            deleteImage: Boolean? = null,
+            pausedUser: Boolean? = null,
+            willRegisterDevice: Boolean? = null,
+            cancelledInvitedUser: Boolean? = null,
+            approvedUser: Boolean? = null,
+            userRoles: List<UserRole>? = null
+        ): ManageResultModel = ManageResultModel(
+            roleStatus = status,
+            userRole = userRole,
+            isPopFragment = showForwardFragment,
+            isDeleted = deleteImage,
+            isPaused = pausedUser,
+            isActivated = willRegisterDevice,
+            isCanceledInvitation = cancelledInvitedUser,
+            isApprovedInvitation = approvedUser,
+            listOfRoles = userRoles
+        )
     }
 }

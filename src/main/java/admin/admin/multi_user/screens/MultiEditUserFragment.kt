@@ -198,7 +198,7 @@ class MultiEditUserFragment : ViewBindingFragment<FragmentMultiUserEditBinding>(
             }
         }
 
-        setUpSnackBar(this, mViewModel.mSnackBarMessage)
+        setUpSnackBar(mViewModel.mSnackBarMessage)
     }
 
     private lateinit var mProgActionButton: CircularProgressButton

@@ -115,7 +115,7 @@ class MultiEditUserFragmentViewModel(application: Application) : AndroidViewMode
      * Returns null and sends nothing when there is no current realm, no first active role, or no
      * multi user on its school subclass.
      */
-    private fun sendPush() = RealmController.getCurrentRealm()?.getFirstActive()?.let { firstActive ->
+    private fun sendPush() = RealmController.currentRealm?.firstActive?.let { firstActive ->
         firstActive.schoolSubClass?.multiUser?.let {
             PushHelper.sendPushInBackground(hashMapOf(Pair("array", getInstallParams(it.objectId)), Pair("pushData", getQuery(firstActive))), null)
         }

@@ -83,11 +83,11 @@ class ChosenCurriculumsDialog : DialogFragment(), OnCurriculumChosenListener {
         // unchanged.
         val dataToUse = ArrayList(curriculumsTemp)
         adapter = CurriculumsPreviewAdapter(
-            chosenMode = true,
-            curriculumListener = this
+            editable = true,
+            listener = this
         )
         // Group the chosen curriculums into one section per catalog
-        adapter.setData(ArrayList<SectionItemsWrapper>().apply {
+        adapter.setData(ArrayList<SectionItemsWrapper<Curriculum>>().apply {
             // Sections follow the first appearance of each catalog. Catalogs A, B, A give section
             // A (first, third), then B (second).
             dataToUse.forEach {

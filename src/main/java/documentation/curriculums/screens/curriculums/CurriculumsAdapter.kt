@@ -39,7 +39,7 @@ class CurriculumsAdapter(
                     || it.catalog?.contains(query, ignoreCase = true) == true
                     || it.category?.contains(query, ignoreCase = true) == true
                     || it.subCategory?.contains(query, ignoreCase = true) == true
-                    || it.tags?.any { tag -> tag.contains(query, ignoreCase = true) } == true
+                    || it.tags?.any { tag -> tag?.contains(query, ignoreCase = true) == true } == true
         }
         // Reports whether the search came up empty before the rows change.
         searchListener?.onSearch(searchResult.isEmpty())

@@ -95,7 +95,7 @@ class CurriculumsFragment: ViewBindingFragment<FragmentCurriculumsBinding>(), On
         // Removes items added by the activity or other fragments before inflating this screen's
         // menu.
         menu.clear()
-        inflater.inflate(R.menu_2.events_filter_conf, menu)
+        inflater.inflate(R.menu.events_filter_conf, menu)
     }
     
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -114,7 +114,7 @@ class CurriculumsFragment: ViewBindingFragment<FragmentCurriculumsBinding>(), On
             chosen = arrayListOf(*it.toTypedArray())
             binding.curriculumsChosenButton.text = getChosenText(it.size)
         }
-        mAdapter = CurriculumsAdapter(this, chosen = chosen, searchListener = this)
+        mAdapter = CurriculumsAdapter(this, mChosenList = chosen, searchListener = this)
         binding.curriculumsRecyclerView.apply {
             this.adapter = mAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -171,12 +171,12 @@ class CurriculumsFragment: ViewBindingFragment<FragmentCurriculumsBinding>(), On
                 }
             }
         }
-        setUpSnackBar(this, mViewModel.snackBar)
+        setUpSnackBar(mViewModel.snackBar)
     }
     
     private fun setupSearchView() {
-        activity.setSearchViewTypeFace(binding.curriculumsFilterSearchView)
-        binding.curriculumsFilterSearchView.removeSearchViewLine()
+        setSearchViewTypeFace(activity, binding.curriculumsFilterSearchView)
+        removeSearchViewLine(binding.curriculumsFilterSearchView)
     }
     
     private fun openCatalogDialog(cancellable: Boolean) {

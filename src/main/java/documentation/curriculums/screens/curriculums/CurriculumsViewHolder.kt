@@ -32,7 +32,7 @@ class CurriculumsViewHolder constructor(itemView: View, val listener: OnCurricul
     fun bind(curriculum: Curriculum, chosen: Boolean = false, editable: Boolean = false) {
         //tags, color
         if (curriculum.tags != null){
-            adapter.updateTags(curriculum.tags ?: listOf(), curriculum.tagsColor)
+            adapter.updateTags(curriculum.tags?.map { it.orEmpty() } ?: listOf(), curriculum.tagsColor?.map { it.orEmpty() })
             rv.visibility = View.VISIBLE
         }
         else {

@@ -9,7 +9,7 @@ import repositories.CurriculumRepository
 
 class CurriculumsViewModelFactory(val context: Context) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val snackBar = SnackBarLiveData(context)
         val curriculumRepository = CurriculumRepository()
         // The saved "curriculums_filter" is read from this preferences file.

@@ -59,7 +59,7 @@ class CurriculumsPickerDialog: ViewBindingDialogFragment<FragmentCurriculumsPick
         setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth)
         // With no arguments, the view model starts with an empty list.
         val curriculums = arguments?.getParcelableArrayList<Curriculum>("curriculums") ?: arrayListOf()
-        mViewModel = getViewModel(this, CurriculumsPickerDialogViewModel::class.java, CurriculumsFilterDialogViewModelFactory(requireContext(), curriculums))
+        mViewModel = getViewModel(CurriculumsPickerDialogViewModel::class.java, CurriculumsFilterDialogViewModelFactory(requireContext(), curriculums))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -108,7 +108,7 @@ class CurriculumsPickerDialog: ViewBindingDialogFragment<FragmentCurriculumsPick
     }
 
     private fun initViews() {
-        binding.curriculumsPickerImageView.setColorFilter(requireContext().getColorFilterForIcon(R.color.ab_blue))
+        binding.curriculumsPickerImageView.setColorFilter(getColorFilterForIcon(requireContext(), R.color.ab_blue))
     }
 
     private fun initObservers() {

@@ -51,8 +51,8 @@ class CurriculumsPickerDialogViewModel(
 
     private fun setCatalogState() {
         filterState.value = FilterState(
-            screenTitle = stringProvider.getString(R.string.curriculum_chose_curriculum),
-            listItems = curriculums.map {
+            text = stringProvider.getString(R.string.curriculum_chose_curriculum),
+            data = curriculums.map {
                 // A curriculum without a catalog is listed under an empty string.
                 FilterWrapper(FilterType.Catalog, it.catalog ?: "", true)
             }.distinct().sortedBy { it.item },

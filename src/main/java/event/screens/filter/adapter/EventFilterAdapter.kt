@@ -48,9 +48,9 @@ class EventFilterAdapter(private val mContext: Context, private var mData: java.
         // teachers-only note. Other rows show the raw name.
         when (m.isDep) {
             false -> if (m.name.equals("Personal")) holder.item.text =
-                translateEventType(mContext, m.name) + " " +
+                mContext.translateEventType(m.name) + " " +
                         "(${mContext.getString(R.string.tyra_only_visible_for_teachers)})"
-            else holder.item.text = translateEventType(mContext, m.name)
+            else holder.item.text = mContext.translateEventType(m.name)
             else -> holder.item.text = m.name
         }
 

@@ -124,8 +124,7 @@ class EventSelectCategoriesViewModel(context: Context) : ViewModel() {
                 types[i].toString(),
                 context.resources.getString(se.weltalor.android.tyra.R.string.tyra_cat), if (i == 0) 1 else 0, false,
                 getCheckTypeColor(
-                    translateEventTypeToSwe(
-                        context,
+                    context.translateEventTypeToSwe(
                         types[i].toString()
                     )
                 ), null, null

@@ -11,7 +11,7 @@ import events.models.EventBookingItem
 import java.time.format.DateTimeFormatter
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.ViewholderEventsUnionBookingItemBinding
-import util.getWeekYear
+import util.weekYear
 
 class EventsCollectionBookingAdapter(val clickedAction: (EventBookingItem) -> Unit) : ListAdapter<EventBookingItem, EventsCollectionBookingAdapter.ViewHolder>(DiffUtil()) {
 
@@ -56,11 +56,11 @@ class EventsCollectionBookingAdapter(val clickedAction: (EventBookingItem) -> Un
             binding.dateText.text =  buildString {
                 append(item.fromDate.format(dateFormatter))
                 if (item.isOneDay) {
-                    append(" - ${item.fromDate.getWeekYear()}")
+                    append(" - ${item.fromDate.weekYear}")
                 } else {
                     append(" - ")
                     append(item.toDate.format(dateFormatter))
-                    append(" ${item.fromDate.getWeekYear()}")
+                    append(" ${item.fromDate.weekYear}")
                 }
             }
             // Named responsibles win. The author is shown only when that list is null or empty.

@@ -102,8 +102,8 @@ import util.viewModelProvider
 class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
         EventsDetailBookingsDialogFragmentBinding>() {
 
-    private val requestKey: String by extraNotNull<String>(REQUEST_KEY, REQUEST_KEY)
-    private val vm: EventBookingsOverviewViewModel by viewModelProvider()
+    internal val requestKey: String by extraNotNull<String>(REQUEST_KEY, REQUEST_KEY)
+    internal val vm: EventBookingsOverviewViewModel by lazy { initViewModel() }
 
     private val scrollViewStateInBottom = MutableStateFlow(false)
 
@@ -154,7 +154,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
                     // followed by 5 slots lays out as a full-width row, then a row of 3, then a
                     // row of 2.
                     override fun getSpanSize(position: Int) =
-                        if (it.currentList[position] is TimeSlotSelectable.TimeHeader) 3 else 1
+                        if (it.currentList[position] is TimeSlotSelectable.Header) 3 else 1
                 }
             }
         }
@@ -167,24 +167,11 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
      */
     private val staffOverviewAdapter: EventBookingStaffOverviewAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         EventBookingStaffOverviewAdapter(
-            onClickBookedItem = { item ->
-                staffOverviewAdapter.currentList[item.position].let {
-                    if (it is BookingOverviewItem.Booked) openDetailsForBooked(meeting = it.meeting)
-                }
-            },
-            onClickBookForKid = { item ->
-                staffOverviewAdapter.currentList[item.position].let {
-                    if (it is BookingOverviewItem.FreeTime) openBookForKidDialog(time = it.freeTime)
-                }
-            },
-            onClickBookForTime = { item ->
-                staffOverviewAdapter.currentList[item.position].let {
-                    if (it is BookingOverviewItem.NotBookedKid) openBookForTimeDialog(kid = it.notBooked)
-                }
-            },
-            onClickIgnore = { ignore -> vm.ignoreKid(ignore) },
-            onClickComments = { bookedMessage ->
-                openComments(bookedMessage = bookedMessage) }
+            timeSelected = openBookForKid,
+            bookForKid = openBookForTimeDialog,
+            sendReminder = openSendReminder,
+            openDetailsForBooked = openDetailsForBooked,
+            openComments = openComments
         ).also {
             binding.bookingsList.adapter = it
             binding.bookingsList.layoutManager = LinearLayoutManager(requireContext())
@@ -447,10 +434,10 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
     private fun handleEventMenu(view: View?) {
         view ?: return
         // Uses the fragment's scope, not the view's.
-        lifecycleScope.launch { showEventMenu(menuView = view, onClickOption = { handleItemOption(it) }) }
+        lifecycleScope.launch { EventMenuAction(view, this@EventBookingsOverviewDialog)() }
     }
 
-    private fun handleItemOption(option: SingleEventMenuOptions) {
+    internal fun handleItemOption(option: SingleEventMenuOptions) {
         when (option) {
             SingleEventMenuOptions.EDIT -> openEditGroupEvent()
             SingleEventMenuOptions.DELETE -> confirmDeleteEvent()
@@ -463,8 +450,8 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
             EventDeleteDialog.show(
                 owner = this@EventBookingsOverviewDialog,
                 requestKey = DELETE_REQUEST_KEY,
-                isSeries = false,
-                isGroupOne = true
+                isRepeat = false,
+                isGroup = true
             )
         }
     }
@@ -472,7 +459,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
     private fun openEditGroupEvent() {
         viewLifecycleOwner.lifecycleScope.launch {
             EventsCreateDialogFragment.showBookingEdit(this@EventBookingsOverviewDialog,
-                details = vm.state.first().details)
+                item = vm.state.first().details)
         }
     }
 
@@ -486,16 +473,16 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
         }
     }
 
-    private fun setScrollLayout(binding: EventsDetailBookingsDialogFragmentBinding, isStaff: Boolean) {
+    internal fun setScrollLayout(binding: EventsDetailBookingsDialogFragmentBinding, isStaff: Boolean) {
         // Applied once. Later state emissions do not rerun the layout change.
         if (isStaffScrollLayoutSet) return
 
         isStaffScrollLayoutSet = true
 
-        viewLifecycleOwner.lifecycleScope.launch { applyScrollLayout(isStaff, binding) }
+        viewLifecycleOwner.lifecycleScope.launch { applyScrollLayout(isStaff, binding) { safeBinding } }
     }
 
-    private fun handleStaffOverview(binding: EventsDetailBookingsDialogFragmentBinding, tabCounts: List<Int>) {
+    internal fun handleStaffOverview(binding: EventsDetailBookingsDialogFragmentBinding, tabCounts: List<Int>) {
         if (!isStaffDetailsInit) {
             isStaffDetailsInit = true
             initStaffDetailsTabLayout()
@@ -506,7 +493,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
         updateTabCounts(tabCounts = tabCounts)
     }
 
-    private fun handleResponsible(
+    internal fun handleResponsible(
         binding: EventsDetailBookingsDialogFragmentBinding,
         eventResponsible: List<EventResponsible>
     ) {
@@ -518,7 +505,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
         binding.responsiblesLayout.isVisible = eventResponsible.isNotEmpty()
     }
 
-    private fun handleFileViews(
+    internal fun handleFileViews(
         binding: EventsDetailBookingsDialogFragmentBinding,
         files: List<FileJson>?,
     ) {
@@ -532,7 +519,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
             fileAdapter.submitList(files)
     }
 
-    private fun handleLocationView(
+    internal fun handleLocationView(
         binding: EventsDetailBookingsDialogFragmentBinding,
         location: LocationJson?,
     ) {
@@ -577,7 +564,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
         }
     }
 
-    private fun handleTopicContentViews(
+    internal fun handleTopicContentViews(
         binding: EventsDetailBookingsDialogFragmentBinding,
         data: EventBookingDetailItem,
         translationState: TranslationState?,
@@ -591,7 +578,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
         translationState?.let { t -> updateTranslationViews(t) }
     }
 
-    private fun handleTagView(
+    internal fun handleTagView(
         binding: EventsDetailBookingsDialogFragmentBinding,
         tag: TagJson?,
     ) {
@@ -619,7 +606,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
     /**
      * Uses the last cached state and does nothing when no state or no not-booked kids list exists.
      */
-    private fun openBookForKidDialog(time: FreeTime) {
+    internal fun openBookForKidDialog(time: FreeTime) {
         vm.state.replayCache.firstOrNull()?.details?.bookingOverview?.kidsNotBooked
             ?.let { SelectNotBookedKidDialogFragment.show(this, time, it) }
     }
@@ -646,9 +633,9 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
     private fun openComments(bookedMessage: BookedMessage) {
         lifecycleScope.launch {
             EventBookingCommentsDialog.show(this@EventBookingsOverviewDialog,
-                userRole = vm.userRole.first(),
-                eventGroupId = vm.groupId,
-                bookedMessage = bookedMessage
+                role = vm.userRole.first(),
+                groupId = vm.groupId,
+                comment = bookedMessage
             )
         }
     }
@@ -660,33 +647,13 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
     private fun showAlreadyBookedDialog(alreadyBooked: AlreadyBooked) =
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
             AlreadyBookedDialog.show(owner = this@EventBookingsOverviewDialog,
-                userRole = vm.userRole.first(),
-                alreadyBooked = alreadyBooked
+                role = vm.userRole.first(),
+                alreadyBookedData = alreadyBooked
             )
             // Cleared first so an earlier AlreadyBookedDialog result is not replayed to this
             // listener.
-            clearFragmentResult("AlreadyBookedDialogrequest_key")
-            setFragmentResultListener("AlreadyBookedDialogrequest_key") { key, args ->
-                if (args.getBoolean(AlreadyBookedDialog.Companion.KEY_OPEN_BOOK)) {
-                    // requireParentFragment throws IllegalStateException when this dialog has no
-                    // parent fragment.
-                    val groups = EventBookingsDialog.show(requireParentFragment())
-                    groups.clearFragmentResult(EventBookingsDialog.REQUEST_KEY)
-                    // A reload with ids happens only when the booking dialog reports cancelled or
-                    // saved.
-                    groups.setFragmentResultListener(EventBookingsDialog.REQUEST_KEY) { key, args ->
-                        if (args.getBoolean(EventParentBookDialog.BOOKING_CANCELLED) ||
-                            args.getBoolean(EventParentBookDialog.BOOKING_SAVED))
-                            vm.goBackAndReloadList(args.getString(EVENT_GROUP_ID),
-                                args.getString(EVENT_TIME_ID))
-                    }
-                }
-
-                // KEY_USER_ACTION reloads without ids. It is checked independently of
-                // KEY_OPEN_BOOK, so both can run.
-                if (args.getBoolean(AlreadyBookedDialog.Companion.KEY_USER_ACTION))
-                    vm.goBackAndReloadList()
-            }
+            clearFragmentResult(AlreadyBookedDialog.REQUEST_KEY)
+            setFragmentResultListener(AlreadyBookedDialog.REQUEST_KEY, alreadyBookedResultListener)
         }
 
     private fun showTriedToBookAlreadyBookedDialog() {
@@ -701,14 +668,14 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
 
     fun handleBooking(key: String, args: Bundle) {
         // Keys are EventParentBookDialog's TAG-prefixed names. Missing values arrive as null.
-        vm.bookMeeting(kidRelationId = args.getString("EventParentBookDialog.TAGkid_id"),
-            timeSlotId = args.getParcelable<TimeSlotSelectable.TimeSlot>("EventParentBookDialog.TAGtime_slot")?.id,
-            presentUserRoles = args.getStringArray("EventParentBookDialog.TAGselected_present_user_roles")?.toList(),
+        vm.bookMeeting(kidId = args.getString("EventParentBookDialog.TAGkid_id"),
+            timeId = args.getParcelable<TimeSlotSelectable.TimeSlot>("EventParentBookDialog.TAGtime_slot")?.id,
+            presentUserRoleIds = args.getStringArray("EventParentBookDialog.TAGselected_present_user_roles")?.toList(),
             message = args.getString("EventParentBookDialog.TAGmessage")
         )
     }
 
-    private fun handleEdit(key: String, args: Bundle) {
+    internal fun handleEdit(key: String, args: Bundle) {
         if (args.getBoolean("EventsCreateDialogFragment.TAGdoUpdateList")) {
             vm.reloadDetails()
             vm.snackbar.showSnack(
@@ -724,25 +691,25 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
         }
     }
 
-    private fun handleDelete(key: String, args: Bundle) {
+    internal fun handleDelete(key: String, args: Bundle) {
         // Deletes only when the confirmation dialog sets its delete flag.
         if (args.getBoolean("EventDeleteDialogdelete"))
             vm.deleteGroupEvent()
     }
 
-    private fun handleComments(key: String, args: Bundle) {
+    internal fun handleComments(key: String, args: Bundle) {
         if (args.getBoolean("EventBookingCommentsDialog.TAGCOMMENTS_CHANGED")) {
             vm.updateMessageComments(
-                bookedMessage = BundleCompat.getParcelable(args, "EventBookingCommentsDialog.TAGCOMMENT",
+                fromMessage = BundleCompat.getParcelable(args, "EventBookingCommentsDialog.TAGCOMMENT",
                     BookedMessage::class.java),
                 commentNumber = args.getInt("EventBookingCommentsDialog.TAGCOMMENT_NUMBER", 0),
-                comment = BundleCompat.getParcelable(args, "EventBookingCommentsDialog.TAGNEW_VISIBLE_COMMENT",
+                changedVisibleComment = BundleCompat.getParcelable(args, "EventBookingCommentsDialog.TAGNEW_VISIBLE_COMMENT",
                     EventComment::class.java),
             )
         }
     }
 
-    private fun handleBookSelectionResponse(key: String, args: Bundle) {
+    internal fun handleBookSelectionResponse(key: String, args: Bundle) {
         // Unprefixed constants are tried first, then the SelectFreeTimeDialogFragment-prefixed
         // keys. If either value is still null, no booking dialog opens.
         val kid = args.getParcelable<KidNotBooked>(SELECTED_NOT_BOOKED_KID)
@@ -762,14 +729,14 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
             }
     }
 
-    private fun handleDetailUpdates(key: String, args: Bundle) {
+    internal fun handleDetailUpdates(key: String, args: Bundle) {
         if (args.getBoolean("EventsDetailDialogFragment.TAGdoUpdateList")) {
             vm.reloadDetails()
-            viewLifecycleOwner.lifecycleScope.launch { updateDetailsFromArgs(args, fragment = this@EventBookingsOverviewDialog) }
+            viewLifecycleOwner.lifecycleScope.launch { DetailUpdatesAction(args, this@EventBookingsOverviewDialog)() }
         }
     }
 
-    private fun openMediaItem(item: FileInterface) {
+    internal fun openMediaItem(item: FileInterface) {
         // Audio edits take the server id, then the local id, and generate a temporary UUID only
         // when neither exists.
         val id = if (item is FileJson) item.id else null
@@ -783,19 +750,18 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
                 is Audio -> EventsRecordAudioDialog.show(
                     owner = this@EventBookingsOverviewDialog,
                     editFile = EditFile(
-                        media = item as Parcelable,
+                        origin = item as Parcelable,
                         id = id ?: uuid ?: generateTempUUID(),
                         uri = item.uri,
-                        mimeType = item.mimeType,
-                        saveToFile = false,
-                        editCurrentRecord = true
+                        mediaType = item.mimeType,
+                        edit = true
                     )
                 )
             }
         } catch (e: Exception) {
             showSnackBar(createSnackData(requireContext(),
                 snackColor = SnackColor.Red,
-                msg = ErrorUtils.getErrorMsg(requireContext(), null, e.message)
+                message = ErrorUtils.getErrorMsg(requireContext(), null, e.message)
             ))
         }
     }
@@ -849,7 +815,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
             }
         } ?: showSnackBar(createSnackData(requireContext(),
             snackColor = SnackColor.Red,
-            msg = getString(R.string.document_could_not_open_pdf_document)))
+            message = getString(R.string.document_could_not_open_pdf_document)))
     }
 
     private fun openLocation() = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
@@ -899,7 +865,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
         } catch (e: Exception) {
             showSnackBar(createSnackData(requireContext(),
                 snackColor = SnackColor.Red,
-                msg = getString(R.string.ss12k_missing_address)
+                message = getString(R.string.ss12k_missing_address)
             ))
         }
     }
@@ -920,7 +886,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
                     } catch (e: Exception) {
                         showSnackBar(createSnackData(requireContext(),
                             snackColor = SnackColor.Red,
-                            msg = getString(R.string.ss12k_missing_address)
+                            message = getString(R.string.ss12k_missing_address)
                         ))
                     }
                 } else {
@@ -935,14 +901,14 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
                     } catch (e: Exception) {
                         showSnackBar(createSnackData(requireContext(),
                             snackColor = SnackColor.Red,
-                            msg = getString(R.string.ss12k_missing_address)
+                            message = getString(R.string.ss12k_missing_address)
                         ))
                     }
                 }
             }
         } ?: showSnackBar(createSnackData(requireContext(),
             snackColor = SnackColor.Red,
-            msg = getString(R.string.ss12k_missing_address)
+            message = getString(R.string.ss12k_missing_address)
         ))
     }
 

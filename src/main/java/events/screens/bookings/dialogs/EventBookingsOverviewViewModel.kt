@@ -81,12 +81,12 @@ class EventBookingsOverviewViewModel(
     )
 
     /**
-     * Replay of one and no initial value: every _state.first() or getState().first() suspends
+     * Replay of one and no initial value: every _state.first() or state.first() suspends
      * until loadDetailData has succeeded once. If loading fails, callers such as sendReminder and
      * goBackAndReloadList stay suspended until the scope is cancelled.
      */
     private val _state = MutableSharedFlow<State>(1)
-    fun getState(): SharedFlow<State> = _state.asSharedFlow()
+    val state: SharedFlow<State> = _state.asSharedFlow()
     /**
      * Only the booking times are compared, so translation toggles or comment edits that leave the
      * times equal do not regroup the time slots.
@@ -107,7 +107,7 @@ class EventBookingsOverviewViewModel(
     val goBackAndReloadList = _goBackAndReloadList.receiveAsFlow()
 
     /**  Special cases when trying to book a meeting that is already booked **/
-    val alreadyBooked: Flow<AlreadyBooked> = getState().map { it.details.alreadyBooked }
+    val alreadyBooked: Flow<AlreadyBooked> = state.map { it.details.alreadyBooked }
     /** Show Dialog **/
     private val _triedBookingAlreadyBookedMeeting = Channel<Unit>()
     val triedBookingAlreadyBookedMeetingShowDialog = _triedBookingAlreadyBookedMeeting.receiveAsFlow()
@@ -280,7 +280,7 @@ class EventBookingsOverviewViewModel(
 
     fun updateTranslation() {
         viewModelScope.launch {
-            val state = getState().first()
+            val state = state.first()
             val translationState = state.translationState
             // Once a translation exists this only flips between original and translated text. The
             // translation request runs only the first time.
@@ -328,7 +328,7 @@ class EventBookingsOverviewViewModel(
                             // data and raises the dialog. Every other failure goes to the
                             // snackbar.
                             141 -> {
-                                val triple = getDetailedException(it.exception)
+                                val triple = it.exception.getDetailedException()
                                 if (triple != null && triple.first == 602 && triple.second == "Already booked") {
                                     handleTriedBookingOnAlreadyBookedMeeting()
                                 } else {
@@ -382,7 +382,7 @@ class EventBookingsOverviewViewModel(
     fun deleteGroupEvent() {
         viewModelScope.launch {
             val userRole = userRole.first()
-            repo.deleteEventGroup(userRole.objectId, userRole.schoolPointer.objectId, getGroupId())
+            repo.deleteEventGroup(userRole.objectId, userRole.schoolPointer.objectId, groupId)
                 .also {
                     when (it) {
                         is ParseResponse.Success -> {
@@ -451,7 +451,7 @@ class EventBookingsOverviewViewModel(
         }
     }
 
-    fun getGroupId(): String {
+    val groupId: String get() {
         // Same precondition as loadDetailData: either _item or eventGroupId must be non-null.
         return _item?.groupInfoId ?: eventGroupId!!
     }

@@ -18,7 +18,7 @@ internal class EventMenuAction(
 
     suspend operator fun invoke() {
 
-        val items = SingleEventMenuOptions.bookingOverviewList
+        val items = SingleEventMenuOptions.getBookingOverviewList()
 
         val menuList = items.map { item ->
             val builder = SpannableStringBuilder()
@@ -51,8 +51,8 @@ internal class EventMenuAction(
 
         // The listener gets the same items list, so dropdown indices map back to options.
         view.openDropDownMenu(
-            menuItems = menuList,
-            itemSelectedListener = ItemOptionSelected(
+            items = menuList,
+            actionCallback = ItemOptionSelected(
                 dialog = dialog,
                 items = items
             )

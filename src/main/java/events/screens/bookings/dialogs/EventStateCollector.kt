@@ -26,7 +26,7 @@ internal class EventStateCollector(
         
         // Staff only see the menu when their role may edit events
         menuButton.visibility =
-            if (value.isStaff && dialog.vm.userRole.first().isReadOnly(event = IsReadOnly.EVENT).not()) {
+            if (value.isStaff && dialog.vm.userRole.first().isReadOnly(IsReadOnly.EVENT).not()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -34,41 +34,41 @@ internal class EventStateCollector(
         
         scrollDown.visibility = View.VISIBLE
         dialog.handleTagView(
-            eventsDetailDialogFragmentBinding = this,
-            tag = event.tags?.firstOrNull()
+            this,
+            event.tags?.firstOrNull()
         )
         dialog.handleTopicContentViews(
-            eventsDetailDialogFragmentBinding = this,
-            event = event,
-            translationState = value.translationState
+            this,
+            event,
+            value.translationState
         )
         dialog.handleLocationView(
-            eventsDetailDialogFragmentBinding = this,
-            coordinates = event.location
+            this,
+            event.location
         )
         dialog.handleFileViews(
-            eventsDetailDialogFragmentBinding = this,
-            images = event.files
+            this,
+            event.files
         )
         dialog.handleResponsible(
-            eventsDetailDialogFragmentBinding = this,
-            responsible = event.eventResponsible
+            this,
+            event.eventResponsible
         )
         
         // The scroll layout gets hasTab true only when the staff overview is shown.
         if (value.isStaff) {
             dialog.handleStaffOverview(
-                eventsDetailDialogFragmentBinding = this,
-                tabCounts = value.details.tabcounts
+                this,
+                value.details.tabcounts
             )
             dialog.setScrollLayout(
-                eventsDetailDialogFragmentBinding = this,
-                hasTab = true
+                this,
+                true
             )
         } else {
             dialog.setScrollLayout(
-                eventsDetailDialogFragmentBinding = this,
-                hasTab = false
+                this,
+                false
             )
         }
     }

@@ -13,7 +13,7 @@ internal class ItemOptionSelected(
         // The index follows the order of items given to the dropdown; an index out of range
         // throws.
         dialog.handleItemOption(
-            singleEventMenuOptions = items[index]
+            option = items[index]
         )
     }
 }

@@ -58,7 +58,7 @@ class EventsOverviewNoResponseViewModel constructor(
             // With no destType the role follows the realm role flow; otherwise it is resolved once
             // for that destType. Replay 1 lets first() and late collectors get the latest role.
             if (destType == null)
-                emitAll(RealmController.getCurrentUserRoleFlow())
+                emitAll(RealmController.currentUserRoleFlow)
             else
                 emit(RealmController.getCurrentUserRole(context, destType))
         }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
@@ -66,7 +66,7 @@ class EventsOverviewNoResponseViewModel constructor(
 
     val deps: Flow<List<DepartmentSubClass>> =
         BaseDataFactory.getBaseDataController(context)
-            .getSchoolDepartmentsFlow()
+            .schoolDepartmentsFlow
 
     private val _filter = MutableStateFlow<EventsFilterModel?>(null)
 
@@ -131,17 +131,17 @@ class EventsOverviewNoResponseViewModel constructor(
      * Recombined whenever reminder ids change, so sent marks update without a new fetch.
      */
     private fun returnGroupedItems(isRead: Boolean?): Flow<List<OverviewListItem>> = noResponseItem
-        .map { it?.groupedItems(isRead) ?: emptyList() }
+        .let { GroupedItemsFlow(it, isRead) }
         .combine(reminderWasSentToUserIds) { noResList, reminderUserIds ->
-            noResList.addReminderSentTo(reminderUserIds)
+            groupNoResponseItems(noResList, reminderUserIds)
         }
 
 
     private fun returnFixDepNameItems(context: Context, isMulti: Boolean, isRead: Boolean?): Flow<List<OverviewListItem>> =
         noResponseItem
-            .map { it?.fixDepNameItems(isRead, isMulti) ?: emptyList() }
+            .let { FixDepNameItemsFlow(it, isRead, isMulti) }
             .combine(reminderWasSentToUserIds) { noResList, reminderUserIds ->
-                noResList.addFixDepName(context, reminderUserIds, isMulti)
+                FixDepNameListBuilder(context, isMulti).build(noResList, reminderUserIds)
             }
 
     /**
@@ -184,6 +184,7 @@ class EventsOverviewNoResponseViewModel constructor(
                 OverviewFilterOnEnum.ALL -> all
                 OverviewFilterOnEnum.READ -> read
                 OverviewFilterOnEnum.UNREAD -> unread
+                else -> all
             }
         }.onCompletion {
             isLoading.value = false
@@ -223,7 +224,6 @@ class EventsOverviewNoResponseViewModel constructor(
                     // departments are dropped.
                     it?.department?.objectId in event.departmentIds
                 },
-                statusesForEvent = emptyList(),
             )
             new
         }
@@ -235,7 +235,7 @@ class EventsOverviewNoResponseViewModel constructor(
             val userId = listItem.noResponseUserData?.userId
             // userId is null when the item has no noResponseUserData.
             val r = repo.sendReminder(
-                userRole = userRole.first().objectId,
+                currentUserRoleId = userRole.first().objectId,
                 eventTimeId = event.eventTimeId!!,
                 userId = userId
             )
@@ -273,9 +273,9 @@ class EventsOverviewNoResponseViewModel constructor(
                 .takeIf { it.isNotEmpty() }
 
             val r = repo.sendReminder(
-                userRole = userRole.first().objectId,
+                currentUserRoleId = userRole.first().objectId,
                 eventTimeId = event.eventTimeId!!,
-                userIdsToSendReminder = userIdsToSendReminder
+                userIds = userIdsToSendReminder
             )
             when (r) {
                 is ParseResponse.Failure -> {

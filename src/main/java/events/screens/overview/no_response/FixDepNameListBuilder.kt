@@ -20,7 +20,7 @@ class FixDepNameListBuilder(
         users.forEach { user ->
             add(
                 OverviewListItem.Header(
-                    title = context.getString(
+                    context.getString(
                         when (isMulti) {
                             // The same isMulti choice sets the header title and each row's header,
                             // so they always match.
@@ -28,8 +28,8 @@ class FixDepNameListBuilder(
                             else -> R.string.event_personel_missing_dep
                         }
                     ),
-                    description = null,
-                    count = "${users.size}"
+                    null,
+                    "${users.size}"
                 )
             )
 
@@ -38,15 +38,15 @@ class FixDepNameListBuilder(
                 // multiple-choice.
                 add(
                     OverviewListItem.NoResponseUserData(
-                        header = context.getString(
+                        context.getString(
                             when (isMulti) {
                                 true -> R.string.events_belongs_to_several_departments
                                 else -> R.string.event_personel_missing_dep
                             }
                         ),
-                        data = it,
-                        isSelected = users2Answer.contains(it.id) == true,
-                        isMultipleChoice = false
+                        it,
+                        users2Answer.contains(it.id) == true,
+                        false
                     )
                 )
             }

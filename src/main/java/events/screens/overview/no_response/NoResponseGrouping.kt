@@ -12,7 +12,7 @@ internal suspend fun groupNoResponseItems(
     // Every user needs at least one department, because first() throws on an empty list. Only the
     // first department counts, so each user appears once.
     val sorted = userData
-        .groupBy { fetchAsNeeded(it.departments).first() }
+        .groupBy { it.departments.fetchAsNeeded().first() }
         .map { entry ->
             val sortedData = entry.value.sortedBy { it.id }
             entry.key to sortedData
@@ -26,9 +26,9 @@ internal suspend fun groupNoResponseItems(
         sorted.forEach { pair ->
             add(
                 OverviewListItem.Header(
-                    text = pair.first.depName ?: "",
-                    totalText = null,
-                    countText = pair.second.size.toString()
+                    pair.first.depName ?: "",
+                    null,
+                    pair.second.size.toString()
                 )
             )
 
@@ -36,10 +36,10 @@ internal suspend fun groupNoResponseItems(
             pair.second.forEach { depOverviewData ->
                 add(
                     OverviewListItem.NoResponseUserData(
-                        departmentName = pair.first.depName ?: "",
-                        userData = depOverviewData,
-                        isSelected = depOverviewData.id in selectedIds,
-                        hasAlreadyReminded = false
+                        pair.first.depName ?: "",
+                        depOverviewData,
+                        depOverviewData.id in selectedIds,
+                        false
                     )
                 )
             }

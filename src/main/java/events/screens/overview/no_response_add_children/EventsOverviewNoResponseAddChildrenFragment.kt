@@ -143,7 +143,7 @@ class EventsOverviewNoResponseAddChildrenFragment : ViewBindingFragment<EventsOv
         super.onCreateOptionsMenu(menu, inflater)
         // Drops items already added to the menu so that only events_mod is shown.
         menu.clear()
-        inflater.inflate(R.menu_2.events_mod, menu)
+        inflater.inflate(R.menu.events_mod, menu)
     }
 
     @Deprecated("Deprecated in Java")
@@ -317,7 +317,7 @@ class EventsOverviewNoResponseAddChildrenFragment : ViewBindingFragment<EventsOv
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackBar)
+        setUpSnackBar(vm.snackBar)
 
         vm.isLoading.collectOnLifeCycle(this) { isLoading ->
             binding.progressBar.isVisible = isLoading

@@ -1,5 +1,10 @@
 package events.screens.overview.no_response_add_children
 
+import events.screens.overview.no_response_add_children.readFlow as readFlowTransform
+import events.screens.overview.no_response_add_children.combineAddedKids as addedKidsFlowTransform
+import events.screens.overview.no_response_add_children.overFlow as overFlowTransform
+import events.screens.overview.no_response_add_children.isShowEmptyLabel as isShowEmptyLabelTransform
+import events.screens.overview.no_response_add_children.loadAddableKids as initialLoad
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
@@ -97,7 +102,7 @@ class EventsOverviewNoResponseAddChildrenViewModel (
         val activityId = eventGroupInfoId
         // departmentIds is passed only when at least one chip is selected and destType is null;
         // otherwise null is sent.
-        when (val result = repo.getEventActivitiesGroupNoResponseOverview(role, activityId, eventTimeId, departmentIds = departmentIds.takeIf { departmentIds.isNotEmpty() && destType == null })) {
+        when (val result = repo.getEventActivitiesGroupNoResponseOverview(role, activityId, eventTimeId, depIds = departmentIds.takeIf { departmentIds.isNotEmpty() && destType == null })) {
             is ParseResponse.Success -> result.result
             is ParseResponse.Failure -> throw result.exception
             // NoData is turned into an exception so it takes the same handleExceptionSingle path
@@ -138,7 +143,7 @@ class EventsOverviewNoResponseAddChildrenViewModel (
         returnGroupedItems(false),
         returnFixDepNameItems(context, true, false),
         returnFixDepNameItems(context, false, false)
-    ) { grouped, fixed, other -> unreadFlowTransform(grouped, fixed, other) }
+    ) { grouped, fixed, other -> UnreadFlowCombiner()(grouped, fixed, other) }
         .shareIn(
             viewModelScope,
             SharingStarted.Lazily,
@@ -172,7 +177,7 @@ class EventsOverviewNoResponseAddChildrenViewModel (
         addedKidsFlow,
         filterOn
     ) { unread, read, addedKids, filterOn -> overFlowTransform(unread, read, addedKids, filterOn) }
-        .onCompletion { overFlowOnCompletion(it) }
+        .onCompletion { if (it != null) overFlowCatch(it) }
         .onEach { isLoading.value = false }
         .shareIn(
             viewModelScope,
@@ -201,27 +206,27 @@ class EventsOverviewNoResponseAddChildrenViewModel (
      * with no new fetch.
      */
     private fun returnGroupedItems(isRead: Boolean) = noResponseItem
-        .groupedItemsMap(isRead)
+        .let { returnGroupedItemsInlinedMap(isRead, it) }
         .combine(reminderWasSentToUserIds) { list, wasReminderSentIds ->
-            list.listSingleDep(wasReminderSentIds)
+            returnGroupedItemsListSingleDep(list, wasReminderSentIds)
         }
 
     private fun returnFixDepNameItems(context: Context, isMulti: Boolean, isRead: Boolean) = noResponseItem
-        .fixDepNameItemsMap(isRead, isMulti)
+        .let { ReturnFixDepNameItemsFlow(it, isRead, isMulti) }
         .combine(reminderWasSentToUserIds) { list, wasReminderSentIds ->
-            list.listOnDep(context, isMulti, wasReminderSentIds)
+            ReturnFixDepNameItemsListOnDep(context, isMulti)(list, wasReminderSentIds)
         }
 
     private fun returnGroupedAddedKidsItems() = noResponseItem
-        .groupedAddedKidsItemsMap()
+        .let { ReturnGroupedAddedKidsItemsFlow(it) }
         .combine(reminderWasSentToUserIds) { list, wasReminderSentIds ->
-            list.addedKidsListSingleDep(wasReminderSentIds)
+            returnGroupedAddedKidsItemsListSingleDep(list, wasReminderSentIds)
         }
 
     private fun returnFixDepNameAddedKidsItems(context: Context, isMulti: Boolean) = noResponseItem
-        .fixDepNameAddedKidsItemsMap(isMulti)
+        .let { ReturnFixDepNameAddedKidsItemsFlow(it, isMulti) }
         .combine(reminderWasSentToUserIds) { list, wasReminderSentIds ->
-            list.addedKidsListOnDep(context, isMulti, wasReminderSentIds)
+            ReturnFixDepNameAddedKidsItemsListOnDep(context, isMulti)(list, wasReminderSentIds)
         }
 
     /**

@@ -7,7 +7,7 @@ import events.models.OverviewListItem
  * Each department gives one header (present count, total count) followed by its users in input
  * order. A user whose isPresent is null counts as absent.
  */
-private fun returnGroupedAddedKidsItemsListSingleDep(
+internal fun returnGroupedAddedKidsItemsListSingleDep(
     requiredResponseUsers: List<EventRequiresResponseOverviewUserData>,
     addedChildrenUserIds: List<String>
 ): List<OverviewListItem> {

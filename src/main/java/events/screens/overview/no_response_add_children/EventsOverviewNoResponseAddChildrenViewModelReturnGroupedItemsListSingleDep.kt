@@ -8,7 +8,7 @@ import util.fetchAsNeeded
  * Unlike the required-response list, this header has no present count (null), and users are sorted
  * by name within each department.
  */
-private suspend fun returnGroupedItemsListSingleDep(
+internal suspend fun returnGroupedItemsListSingleDep(
     users: List<EventNoResponseOverviewUserData>,
     addedChildrenUserIds: List<String>
 ): List<OverviewListItem> {

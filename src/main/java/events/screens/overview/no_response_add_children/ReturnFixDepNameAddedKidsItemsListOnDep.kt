@@ -29,12 +29,12 @@ internal class ReturnFixDepNameAddedKidsItemsListOnDep(
             kids.forEach { _ ->
                 add(
                     OverviewListItem.Header(
-                        titleRes = context.getString(
+                        context.getString(
                             if (isMulti) R.string.events_belongs_to_several_departments
                             else R.string.event_personel_missing_dep
                         ),
-                        headerCounter = presentKids.toString(),
-                        headerCounterSecond = kids.size.toString()
+                        presentKids.toString(),
+                        kids.size.toString()
                     )
                 )
 
@@ -43,13 +43,13 @@ internal class ReturnFixDepNameAddedKidsItemsListOnDep(
                     // these rows.
                     add(
                         OverviewListItem.RequiredResponseUserData(
-                            titleRes = context.getString(
+                            context.getString(
                                 if (isMulti) R.string.events_belongs_to_several_departments
                                 else R.string.event_personel_missing_dep
                             ),
-                            userItem = it,
-                            isExpanded = p2.contains(it.id),
-                            shouldAnimateExpand = false
+                            it,
+                            p2.contains(it.id),
+                            false
                         )
                     )
                 }

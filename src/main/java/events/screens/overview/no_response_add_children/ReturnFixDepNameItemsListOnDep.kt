@@ -27,12 +27,12 @@ internal class ReturnFixDepNameItemsListOnDep(
             kids.forEach { _ ->
                 add(
                     OverviewListItem.Header(
-                        titleRes = context.getString(
+                        context.getString(
                             if (isMulti) R.string.events_belongs_to_several_departments
                             else R.string.event_personel_missing_dep
                         ),
-                        headerCounter = null,
-                        headerCounterSecond = kids.size.toString()
+                        null,
+                        kids.size.toString()
                     )
                 )
 
@@ -41,13 +41,13 @@ internal class ReturnFixDepNameItemsListOnDep(
                     // these rows.
                     add(
                         OverviewListItem.NoResponseUserData(
-                            titleRes = context.getString(
+                            context.getString(
                                 if (isMulti) R.string.events_belongs_to_several_departments
                                 else R.string.event_personel_missing_dep
                             ),
-                            userItem = it,
-                            isExpanded = p2.contains(it.id),
-                            shouldAnimateExpand = false
+                            it,
+                            p2.contains(it.id),
+                            false
                         )
                     )
                 }

@@ -50,7 +50,7 @@ import util.setUpSnackBar
 class EventsOverviewRequiresResponseFragment :
   ViewBindingFragment<EventsOverviewRequiresResponseFragmentBinding>() {
 
-  private val vm by viewModelProvider { EventsOverviewRequiresResponseViewModel(it) }
+  internal val vm by lazy(RequiresResponseViewModelInitializer(this, this))
   private val adapter = EventsOverviewUserAdapter(::sendReminder, ::openUserDataDialog)
 
   /**
@@ -85,7 +85,7 @@ class EventsOverviewRequiresResponseFragment :
     super.onCreateOptionsMenu(menu, inflater)
     // Clears items added by the host so only events_mod entries appear.
     menu.clear()
-    inflater.inflate(R.menu_2.events_mod, menu)
+    inflater.inflate(R.menu.events_mod, menu)
   }
 
   @Deprecated("Deprecated in Java")
@@ -267,10 +267,10 @@ class EventsOverviewRequiresResponseFragment :
         }
 
         showSpeedDial(
-          fragment = this@EventsOverviewRequiresResponseFragment,
+          owner = this@EventsOverviewRequiresResponseFragment,
           view = view,
-          optionsMenuRequestKey = OPTION_MENU_REQUEST_KEY,
-          optionsMenuList = optionsMenuList,
+          requestKey = OPTION_MENU_REQUEST_KEY,
+          options = optionsMenuList,
         )
       }
       // The button stays hidden while the speed dial is open. handleOptionMenuListener shows it
@@ -326,15 +326,14 @@ class EventsOverviewRequiresResponseFragment :
 
   private fun initObservers() {
     setUpSnackBar(
-      this@EventsOverviewRequiresResponseFragment,
       vm.snackBar,
     )
 
     // These collectors run only while the fragment is RESUMED.
-    vm.isLoading().collectOnLifeCycle(this, Lifecycle.State.RESUMED) { visible ->
+    vm.isLoading.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { visible ->
       binding.progressBar.visibility = if (visible) View.VISIBLE else View.GONE
     }
-    vm.isShowEmptyLabel().collectOnLifeCycle(this, Lifecycle.State.RESUMED) { visible ->
+    vm.isShowEmptyLabel.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { visible ->
       binding.emptyLabel.visibility = if (visible) View.VISIBLE else View.GONE
     }
     // The time shown is the device's current time when the flag is collected, not a time taken
@@ -358,7 +357,7 @@ class EventsOverviewRequiresResponseFragment :
   private fun updateViews() {
     val isOver = vm.event.eventDate.isBefore(LocalDate.now())
     binding.bookingStatusTv.text =
-      if (vm.isMaxLimitReached().value) {
+      if (vm.isMaxLimitReached.value) {
         getString(R.string.the_meeting_is_fully_booked)
       } else {
         // A null placesLeft counts as 0. For example, 3 places left and 5 attending shows a
@@ -490,7 +489,7 @@ class EventsOverviewRequiresResponseFragment :
     else -> -1
   }
 
-  private fun sendReminder(listItem: OverviewListItem) {
+  internal fun sendReminder(listItem: OverviewListItem) {
     vm.sendReminder(listItem)
   }
 
@@ -498,7 +497,7 @@ class EventsOverviewRequiresResponseFragment :
     vm.sendReminderToAll()
   }
 
-  private fun openUserDataDialog(listItem: OverviewListItem) {
+  internal fun openUserDataDialog(listItem: OverviewListItem) {
     lifecycleScope.launch {
       val acceptedByCancelledByNamesPair = vm.getNamesFromUserRoleIds(
         context = requireContext(),
@@ -521,7 +520,7 @@ class EventsOverviewRequiresResponseFragment :
         acceptedByName = acceptedByName,
         cancelledByName = cancelledByName,
         hasExpired = vm.event.eventDate.isBefore(LocalDate.now()),
-        isMaxLimitReached = vm.isMaxLimitReached().value,
+        isMaxLimitReached = vm.isMaxLimitReached.value,
       )
     }
   }
@@ -541,7 +540,7 @@ class EventsOverviewRequiresResponseFragment :
       .show()
   }
 
-  private fun handleFilterDialogListener(
+  internal fun handleFilterDialogListener(
     key: String,
     bundle: Bundle,
   ) {
@@ -551,7 +550,7 @@ class EventsOverviewRequiresResponseFragment :
     vm.updateFilter(eventsFilterModel)
   }
 
-  private fun handleRequiresResponseUserDataDialogListener(
+  internal fun handleRequiresResponseUserDataDialogListener(
     key: String,
     bundle: Bundle,
   ) {
@@ -562,14 +561,14 @@ class EventsOverviewRequiresResponseFragment :
     // Results without a user are ignored. Status and menu option may be null.
     eventUser?.run {
       vm.handleParticipateResponse(
-        eventUser = this,
+        userData = this,
         responseStatus = responseStatus,
-        optionsMenu = optionsMenu,
+        eventOptionActivitiesMenu = optionsMenu,
       )
     }
   }
 
-  private fun handleParticipantAdultsDialogListener(
+  internal fun handleParticipantAdultsDialogListener(
     key: String,
     bundle: Bundle,
   ) {
@@ -580,7 +579,7 @@ class EventsOverviewRequiresResponseFragment :
     vm.handleMassParticipateResponse(listItems, optionMenu)
   }
 
-  private fun handleOptionMenuListener(
+  internal fun handleOptionMenuListener(
     key: String,
     bundle: Bundle
   ) {
@@ -626,9 +625,9 @@ class EventsOverviewRequiresResponseFragment :
         else -> throw NotImplementedError()
       }
       HandleParticipantAdultsDialogFragment.show(
-        fragment = this@EventsOverviewRequiresResponseFragment,
+        owner = this@EventsOverviewRequiresResponseFragment,
         listItems = filteredItems,
-        optionActivitiesMenu = optionActivitiesMenu
+        optionMenu = optionActivitiesMenu
       )
     }
   }
@@ -653,11 +652,7 @@ class EventsOverviewRequiresResponseFragment :
     fun getFragmentFactory(
       event: EventDetailsData,
       destType: DestType?,
-    ): FragmentFactory = object : FragmentFactory {
-      override fun create(): Fragment = EventsOverviewRequiresResponseFragment().apply {
-        arguments = bundleOf(EVENT to event, DEST_TYPE to destType)
-      }
-    }
+    ): FragmentFactory = RequiresResponseFragmentFactory(event, destType)
   }
 
 }

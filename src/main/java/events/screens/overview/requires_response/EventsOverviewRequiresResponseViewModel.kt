@@ -1,5 +1,12 @@
 package events.screens.overview.requires_response
 
+import events.screens.overview.requires_response.acceptedFlowItems as acceptedCombine
+import events.screens.overview.requires_response.declinedFlowItems as declinedCombine
+import events.screens.overview.requires_response.notRepliedFlowLambda as notRepliedCombine
+import events.screens.overview.requires_response.hasMessageFlowLambda as hasMessageCombine
+import events.screens.overview.requires_response.overFlowLambda as overFlowCombine
+import events.screens.overview.requires_response.isShowEmptyLabelLambda as isShowEmptyLabelCombine
+import events.screens.overview.requires_response.sendReminder as sendReminderFor
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
@@ -57,14 +64,14 @@ class EventsOverviewRequiresResponseViewModel(
     val snackBar = SnackBarLiveData(context)
     val isLoading = MutableStateFlow(true)
 
-    private val reminderWasSentToUserIds = MutableStateFlow<List<String>>(emptyList())
+    internal val reminderWasSentToUserIds = MutableStateFlow<List<String>>(emptyList())
     val reminderWasSentToAll = MutableStateFlow(false)
     private val participantsWereUpdatedAt = MutableStateFlow(LocalDateTime.now())
     val repo = EventController()
     val userRoleRepo = UserRoleRepositoryKotlin(context)
 
     val userRole = flow {
-        if (destType == null) emitAll(RealmController.getCurrentUserRoleFlow())
+        if (destType == null) emitAll(RealmController.currentUserRoleFlow)
         else emit(RealmController.getCurrentUserRole(context, destType))
     }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
@@ -73,7 +80,7 @@ class EventsOverviewRequiresResponseViewModel(
         .departments
         .asFlow()
 
-    private val _filter = MutableStateFlow<EventsFilterModel?>(null)
+    internal val _filter = MutableStateFlow<EventsFilterModel?>(null)
     val filterOn = MutableStateFlow(OverviewFilterOnEnum.ACCEPTED)
 
 
@@ -89,10 +96,10 @@ class EventsOverviewRequiresResponseViewModel(
         val eventTimeId = event.eventTimeId ?: return@combine null
         val eventGroupInfoId = event.eventGroupInfoId
         val result = repo.getEventActivitiesGroupOverview(
-            userRoleDest = userRole,
-            eventGroupInfoId = eventGroupInfoId,
+            role = userRole,
+            eventGroupId = eventGroupInfoId,
             eventTimeId = eventTimeId,
-            filteredDepartmentUniqueIds = if (destType == null && deps.isNotEmpty()) deps else null
+            depIds = if (destType == null && deps.isNotEmpty()) deps else null
         )
         when (result) {
             null -> null
@@ -107,18 +114,18 @@ class EventsOverviewRequiresResponseViewModel(
 
     val tabCounts = requireResponseItem
         .filterNotNull()
-        .tabCountsMap()
+        .let { CountsFlow(it) }
         .distinctUntilChanged()
 
     val isMaxLimitReached: StateFlow<Boolean> = requireResponseItem
         .filterNotNull()
-        .maxLimitMap(this)
+        .let { FullFlow(it, this) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     @Suppress("SENSELESS_COMPARISON")
     private fun returnGroupedItems(
         filterOnEnum: OverviewFilterOnEnum
-    ) = requireResponseItem.groupedItemsOf(filterOnEnum)
+    ) = GroupedItemsFlow(requireResponseItem, filterOnEnum)
         .combine(reminderWasSentToUserIds) { list, sentIds -> listSingleDep(list, sentIds) }
 
     @Suppress("SENSELESS_COMPARISON")
@@ -126,8 +133,8 @@ class EventsOverviewRequiresResponseViewModel(
         context: Context,
         isMulti: Boolean,
         filterOnEnum: OverviewFilterOnEnum
-    ) = requireResponseItem.fixDepNameItemsOf(filterOnEnum, isMulti)
-        .combine(reminderWasSentToUserIds) { list, sentIds -> context.listOnDep(isMulti, list, sentIds) }
+    ) = ReturnFixDepNameItemsFlow(requireResponseItem, filterOnEnum, isMulti)
+        .combine(reminderWasSentToUserIds) { list, sentIds -> listOnDep(context, isMulti, list, sentIds) }
 
     private val acceptedFlow = combine(
         returnGroupedItems(OverviewFilterOnEnum.ACCEPTED),
@@ -185,7 +192,7 @@ class EventsOverviewRequiresResponseViewModel(
             overFlowCombine(accepted, declined, notReplied, hasMessage, filterOn)
         }
             .onCompletion {
-                overFlowOnCompletion(it)
+                if (it != null) handleOverFlow(this, it)
             }
             .onEach { isLoading.value = false }
             .flowOn(Dispatchers.Default)
@@ -201,7 +208,7 @@ class EventsOverviewRequiresResponseViewModel(
 
     init {
         viewModelScope.launch {
-            initialLoad(context = context)
+            loadFilterDepartments(context, this@EventsOverviewRequiresResponseViewModel)
         }
     }
 
@@ -215,8 +222,7 @@ class EventsOverviewRequiresResponseViewModel(
                 isDefaultFilterDateRangeApplied = filter.isDefaultFilterDateRangeApplied,
                 departments = filter.departments.filter {
                     it?.department?.objectId in event.departmentIds
-                },
-                selectedDepartmentIds = emptyList()
+                }
             )
         }
     }
@@ -237,7 +243,7 @@ class EventsOverviewRequiresResponseViewModel(
         }
 
         val resultFromServer = repo.sendReminder(
-            userRole = userRole.first().objectId,
+            currentUserRoleId = userRole.first().objectId,
             eventTimeId = event.eventTimeId!!,
             userIds = list
         )
@@ -260,7 +266,7 @@ class EventsOverviewRequiresResponseViewModel(
     ) {
         isLoading.value = true
         viewModelScope.launch {
-            sendParticipateResponse(userData, responseStatus, eventOptionActivitiesMenu)
+            handleParticipateResponseLambda(userData, responseStatus, this@EventsOverviewRequiresResponseViewModel, eventOptionActivitiesMenu)
         }.invokeOnCompletion {
             isLoading.value = false
         }
@@ -269,21 +275,19 @@ class EventsOverviewRequiresResponseViewModel(
     fun handleMassParticipateResponse(listOfUserData: List<EventRequiresResponseOverviewUserData>, eventOptionActivitiesMenu: EventOptionActivitiesMenu?) {
         isLoading.value = true
         viewModelScope.launch {
-            sendMassParticipateResponse(eventOptionActivitiesMenu, listOfUserData = listOfUserData)
+            handleMassParticipateResponseLambda(eventOptionActivitiesMenu, this@EventsOverviewRequiresResponseViewModel, listOfUserData = listOfUserData)
         }.invokeOnCompletion {
             isLoading.value = false
         }
     }
 
-    private fun acceptBookingToEventTime(userData: EventRequiresResponseOverviewUserData) {
+    internal fun acceptBookingToEventTime(userData: EventRequiresResponseOverviewUserData) {
         viewModelScope.launch {
             val resultFromServer = repo.acceptBookingToEventTime(
-                userRole = userRole.first(),
+                currentUserRole = userRole.first(),
                 eventTimeId = event.eventTimeId!!,
                 kidIds = if (!userData.isUser) listOf(userData.kidId.orEmpty()) else null,
                 userIds = if (userData.isUser) listOf(userData.userId) else null,
-                calendarReminder = null,
-                eventReminder = null,
             )
             when (resultFromServer) {
                 is ParseResponse.Failure -> snackBar.showError(resultFromServer.exception)
@@ -293,14 +297,13 @@ class EventsOverviewRequiresResponseViewModel(
         }
     }
 
-    private fun declineBookingToEventTime(userData: EventRequiresResponseOverviewUserData) {
+    internal fun declineBookingToEventTime(userData: EventRequiresResponseOverviewUserData) {
         viewModelScope.launch {
             val resultFromServer = repo.declineBookingToEventTime(
-                userRole = userRole.first(),
+                currentUserRole = userRole.first(),
                 eventTimeId = event.eventTimeId!!,
                 kidIds = if (!userData.isUser) listOf(userData.kidId.orEmpty()) else null,
-                userIds = if (userData.isUser) listOf(userData.userId) else null,
-                calendarReminder = null
+                userIds = if (userData.isUser) listOf(userData.userId) else null
             )
             when (resultFromServer) {
                 is ParseResponse.Failure -> snackBar.showError(resultFromServer.exception)
@@ -310,12 +313,12 @@ class EventsOverviewRequiresResponseViewModel(
         }
     }
 
-    private fun editPresenceForEvent(userData: List<EventRequiresResponseOverviewUserData>, isPresent: Boolean) {
+    internal fun editPresenceForEvent(userData: List<EventRequiresResponseOverviewUserData>, isPresent: Boolean) {
         viewModelScope.launch {
             val resultFromServer = repo.editPresenceForEvent(
-                userRole = userRole.first(),
+                currentUserRole = userRole.first(),
                 eventTimeId = event.eventTimeId!!,
-                listUserIds = userData.map { it.id },
+                participantIds = userData.map { it.id },
                 isPresent = isPresent
             )
             when (resultFromServer) {
@@ -326,13 +329,13 @@ class EventsOverviewRequiresResponseViewModel(
         }
     }
 
-    private suspend fun logCount(listOfUserData: List<EventRequiresResponseOverviewUserData>) {
+    internal suspend fun logCount(listOfUserData: List<EventRequiresResponseOverviewUserData>) {
         if(listOfUserData.isEmpty()) return
 
         val resultFromServer = repo.saveCountedParticipants(
-            userRole = userRole.first(),
+            currentUserRole = userRole.first(),
             eventTimeId = event.eventTimeId!!,
-            listUserIds = listOfUserData.map { it.id },
+            participantIds = listOfUserData.map { it.id },
         )
         when (resultFromServer) {
             is ParseResponse.Failure -> snackBar.showError(resultFromServer.exception)
@@ -345,8 +348,8 @@ class EventsOverviewRequiresResponseViewModel(
         context: Context,
         accepted: String?,
         cancelled: String?
-    ): Pair<String, String> = coroutineScope {
-        return@coroutineScope namesFromUserRoleIds(accepted, cancelled, context)
+    ): Pair<String?, String?> = coroutineScope {
+        return@coroutineScope getNamesFromUserRoleIdsLambda(accepted, cancelled, this@EventsOverviewRequiresResponseViewModel, context)
     }
 
     fun refresh() {

@@ -5,7 +5,7 @@ import events.models.EventRequiresResponseOverviewUserData
 import events.models.OverviewFilterOnEnum
 import kotlinx.coroutines.flow.FlowCollector
 
-private class GroupedItemsCollector(
+internal class GroupedItemsCollector(
         private val collector: FlowCollector<List<EventRequiresResponseOverviewUserData>>,
         private val filterOnEnum: OverviewFilterOnEnum
 ) : FlowCollector<EventRequiresResponseOverviewData?> {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect re-collects the upstream, emitting one single-department list per upstream value.
  */
-private class GroupedItemsFlow(
+internal class GroupedItemsFlow(
         private val transformed: Flow<EventRequiresResponseOverviewData?>,
         private val filterOnEnum: OverviewFilterOnEnum
 ) : Flow<List<EventRequiresResponseOverviewUserData>> {

@@ -5,7 +5,7 @@ import events.models.EventRequiresResponseOverviewUserData
 import events.models.OverviewListItem
 import se.weltalor.android.tyra.R
 
-private fun listOnDep(
+internal fun listOnDep(
     context: Context,
     isMulti: Boolean,
     filterdUsers: List<EventRequiresResponseOverviewUserData>,

@@ -13,7 +13,7 @@ import model.DepartmentSubClass
  * Groups users by their first department and flattens the groups into a header row followed by one
  * row per user.
  */
-private suspend fun listSingleDep(
+internal suspend fun listSingleDep(
     users: List<EventRequiresResponseOverviewUserData>,
     presentUserIds: List<String>
 ): List<OverviewListItem> {

@@ -42,8 +42,7 @@ internal suspend fun loadFilterDepartments(
                 departments = eventDepts.map {
                     // Both branches reset selectedDepartmentIds to an empty list.
                     DepartmentSubClassSelectable(it, true)
-                }.sortedBy { it.department.depName },
-                selectedDepartmentIds = emptyList()
+                }.sortedBy { it.department.depName }
             )
         }
         return
@@ -59,8 +58,7 @@ internal suspend fun loadFilterDepartments(
                     it,
                     persisted.contains(it.uniqueId)
                 )
-            }.sortedBy { it.department.depName },
-            selectedDepartmentIds = emptyList()
+            }.sortedBy { it.department.depName }
         )
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Returns without rethrowing e, so the failure ends here.
  */
-private suspend fun handleOverFlow(
+internal suspend fun handleOverFlow(
         collector: FlowCollector<List<OverviewListItem>>,
         e: Throwable,
 ) {

@@ -15,7 +15,7 @@ import util.FragmentFactory
 
 class RequiresResponseFragmentFactory(
     private val event: EventDetailsData,
-    private val destType: DestType
+    private val destType: DestType?
 ) : FragmentFactory {
     override fun createFragment(context: Context): Fragment {
         return EventsOverviewRequiresResponseFragment().apply {

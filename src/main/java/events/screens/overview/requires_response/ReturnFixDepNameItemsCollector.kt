@@ -5,7 +5,7 @@ import events.models.EventRequiresResponseOverviewUserData
 import events.models.OverviewFilterOnEnum
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ReturnFixDepNameItemsCollector(
+internal class ReturnFixDepNameItemsCollector(
         private val collector: FlowCollector<List<EventRequiresResponseOverviewUserData>>,
         private val filterOnEnum: OverviewFilterOnEnum,
         private val isMulti: Boolean

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect re-collects the upstream and emits one filtered list per upstream value, including
  * null ones.
  */
-private class ReturnFixDepNameItemsFlow(
+internal class ReturnFixDepNameItemsFlow(
         private val transformed: Flow<EventRequiresResponseOverviewData?>,
         private val filterOnEnum: OverviewFilterOnEnum,
         private val isMulti: Boolean

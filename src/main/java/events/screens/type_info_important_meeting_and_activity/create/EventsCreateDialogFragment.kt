@@ -91,7 +91,8 @@ import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.DialogBubbleSelectImageTakerBinding
 import se.weltalor.android.tyra.databinding.EventsCreateDialogFragmentBinding
 import timber.log.Timber
-import util.BubbleHelper
+import util.createPopup
+import util.showBelowView
 import util.SnackColor
 import util.collectOnLifeCycle
 import util.generateTempUUID
@@ -128,15 +129,15 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
         val singleEventMenuOptions by lazy { requireArguments()[EVENT_MENU_OPTIONS] as SingleEventMenuOptions? }
         val listItemData by lazy { requireArguments()[LIST_ITEM_DATA] as EventListItemData? }
         val groupBookingEdit by lazy { requireArguments().getBoolean(GROUP_BOOKING_EDIT) }
-        EventsCreateViewModel(createDetailsData, detailsData, singleEventMenuOptions, listItemData, groupBookingEdit)
+        EventsCreateViewModel(requireContext(), createDetailsData, detailsData, listItemData, singleEventMenuOptions, groupBookingEdit)
     }
     /**
      * The sheet behaviour comes from the root's parent, so it is valid only once the view is
      * attached to the bottom-sheet container.
      */
     private val behavior by lazy { BottomSheetBehavior.from(binding.root.parent as View) }
-    private val dateFormatter by lazy { createDateFormatter() }
-    private val timeFormatter by lazy { createTimeFormatter() }
+    private val dateFormatter by lazy { DateFormatter() }
+    private val timeFormatter by lazy { EventsCreateTimeFormatter() }
     /**
      * Empty until updateRepeatViews fills it from the calendar setting.
      */
@@ -153,8 +154,8 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
 
     private val selectedDepartmentsAdapter: EventsDepartmentSelectorAdapter by lazy {
         val selectedDepartmentsAdapter = EventsDepartmentSelectorAdapter(
-            vm::switchDepartment,
-            isAdministrative = vm.singleEventMenuOptions == SingleEventMenuOptions.EDIT
+            SelectDepartmentReference(vm),
+            selectable = vm.singleEventMenuOptions == SingleEventMenuOptions.EDIT
         )
         binding.addedDepartmentsRecyclerView.apply {
             adapter = selectedDepartmentsAdapter
@@ -230,7 +231,7 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
         if (isGranted) {
-            takeImage.launch(vm.takeImageUri)
+            takeImage.launch(vm.getTakeImageUri())
         }
     }
     /**
@@ -247,7 +248,7 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
     private val editMediaActivityResult =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
-                vm.updateEditedFile(editFile, uri = result.data?.data)
+                vm.updateEditedFile(editFile, data = result.data?.data)
             }
             editFile = null
         }
@@ -278,9 +279,9 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             if (s.isNotBlank() && s.isDigitsOnly()) {
-                vm.updateLimitOfParticipants(participants = s.toString().toInt())
+                vm.updateLimitOfParticipants(limit = s.toString().toInt())
             } else {
-                vm.updateLimitOfParticipants(participants = null)
+                vm.updateLimitOfParticipants(limit = null)
             }
             // The hint reads "max" while the field is focused or holds text, otherwise "no limit".
             // The focus listener below applies the same rule.
@@ -446,7 +447,7 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
                                 listOf(
                                     GroupedTimeSpans(
                                         date = LocalDate.now(),
-                                        timeSpans = emptyList(),
+                                        times = emptyList(),
                                         isSelected = false
                                     )
                                 ), recurrenceParams = null
@@ -530,16 +531,16 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
                         // straight to publish-as. Both results end in vm.saveFilesAndThenEvent.
                         if (uploadEvent.eventType == EventType.BOOK_MEETING) {
                             EventsResponsibleForDialog.show(
-                                fragment = this@EventsCreateDialogFragment,
-                                uploadEvent = uploadEvent,
-                                originalOptions = vm.singleEventMenuOptions,
-                                eventResponsibleOptions = vm.eventResponsibles.value
+                                owner = this@EventsCreateDialogFragment,
+                                eventItem = uploadEvent,
+                                singleEventMenuOptions = vm.singleEventMenuOptions,
+                                responsibles = vm.eventResponsibles.value
                             )
                         } else {
                             EventsPublishAsDialog.show(
-                                fragment = this@EventsCreateDialogFragment,
-                                uploadEvent = uploadEvent,
-                                originalOptions = vm.singleEventMenuOptions
+                                owner = this@EventsCreateDialogFragment,
+                                eventItem = uploadEvent,
+                                singleEventMenuOptions = vm.singleEventMenuOptions
                             )
                         }
                     }
@@ -612,7 +613,7 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
     }
 
     private fun initObservers(isInEditMode: Boolean) {
-        setUpSnackBar(this, vm.snackBar, true)
+        setUpSnackBar(vm.snackBar, true)
         vm.state.collectOnLifeCycle(this) { state ->
             updateDepartmentStates(state)
         }
@@ -634,11 +635,11 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
                         allowCommentsSwitch.isChecked = event.allowComments == true
                         // Editing a single booking hides the department, day and participant
                         // cards. A group booking edit shows them, the same as creating.
-                        if (vm.isInEditMode.value && vm.isBookingGroupEdit().not()) {
+                        if (vm.isInEditMode.value && vm.isBookingGroupEdit.not()) {
                             selectDepartmentsContainer.isVisible = false
                             selectDayCardView.isVisible = false
                             addParticipantsCardView.isVisible = false
-                        } else if (vm.isBookingGroupEdit()) {
+                        } else if (vm.isBookingGroupEdit) {
                             selectDepartmentsContainer.isVisible = true
                             selectDayCardView.isVisible = true
                             addParticipantsCardView.isVisible = true
@@ -871,7 +872,7 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
         binding.selectDayCardView.setOnClickListener {
             binding.selectDayCardView.setOnClickListener(null)
             lifecycleScope.launch {
-                selectDayOnClick(isInEditMode)
+                showSelectDatesDialog(this@EventsCreateDialogFragment, isInEditMode)
             }
         }
     }
@@ -884,7 +885,7 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
         binding.addLocationCardView.setOnClickListener {
             binding.addLocationCardView.setOnClickListener(null)
             lifecycleScope.launch {
-                selectLocationOnClick(isInEditMode)
+                selectLocationAfterDelay(isInEditMode)
             }
         }
     }
@@ -896,7 +897,7 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
         binding.addParticipantsCardView.setOnClickListener {
             binding.addParticipantsCardView.setOnClickListener(null)
             lifecycleScope.launch {
-                selectParticipantsOnClick(isInEditMode)
+                selectParticipantsAfterDelay(isInEditMode)
             }
         }
     }
@@ -1005,16 +1006,16 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
             // Repeated values are dropped, and a change reaches the view model only after 100ms
             // without typing.
             topicInput.watchAsFlow().distinctUntilChanged().debounce(100)
-                .collectOnLifeCycle(this@EventsCreateDialogFragment, vm::setTopic)
+                .collectOnLifeCycle(this@EventsCreateDialogFragment, collector = vm::setTopic)
             contentInput.watchAsFlow().distinctUntilChanged().debounce(100)
-                .collectOnLifeCycle(this@EventsCreateDialogFragment, vm::setContent)
+                .collectOnLifeCycle(this@EventsCreateDialogFragment, collector = vm::setContent)
         }
     }
 
     private fun handleImageAction(view: View) {
-        val popupWindow = BubbleHelper.createPopup(requireContext(), R.layout.dialog_bubble_select_image_taker)
+        val popupWindow = requireContext().createPopup(R.layout.dialog_bubble_select_image_taker)
         DialogBubbleSelectImageTakerBinding.bind(popupWindow.contentView).apply {
-            root.setArrowPosition(42.getDp())
+            root.setArrowPosition(42.getDp().toFloat())
             imageCameraClick.setOnClickListener {
                 AppController.stopRunningIfMultiUser()
                 takeImagePermission.launch(Manifest.permission.CAMERA)
@@ -1023,12 +1024,12 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
             imageLibraryClick.setOnClickListener {
                 AppController.stopRunningIfMultiUser()
                 pickImageMedia.launch(
-                    PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
+                    PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly) to false
                 )
                 popupWindow.dismiss()
             }
         }
-        BubbleHelper.showBelowView(popupWindow, view, 0f, 0f, false, true)
+        popupWindow.showBelowView(view, 0f, 0f, false, true)
     }
 
     private fun setupLimitParticipantsEditTexts() {
@@ -1140,7 +1141,7 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
                 is PDF -> {
                     EditFileDialog.editPdf(
                         this, EditFile(
-                            editFile = item as Parcelable,
+                            origin = item as Parcelable,
                             id = id ?: generateTempUUID(),
                             uri = item.uri,
                             mediaType = item.mimeType,
@@ -1152,7 +1153,7 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
                 is Image -> {
                     EditFileDialog.editImage(
                         this, EditFile(
-                            editFile = item as Parcelable,
+                            origin = item as Parcelable,
                             id = id ?: generateTempUUID(),
                             uri = item.uri,
                             mediaType = item.mimeType,
@@ -1164,7 +1165,7 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
                 is Audio -> {
                     EventsRecordAudioDialog.show(
                         this, EditFile(
-                            editFile = item as Parcelable,
+                            origin = item as Parcelable,
                             id = id ?: generateTempUUID(),
                             uri = item.uri,
                             mediaType = item.mimeType,
@@ -1177,8 +1178,8 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
             vm.snackBar.showError()
             try {
                 vm.handleEditedMedia(
-                    EditFile(editFile = item as Parcelable, id = id ?: generateTempUUID(),
-                        uri = Uri.EMPTY, generalError = true, mediaType = item.mimeType)
+                    EditFile(origin = item as Parcelable, id = id ?: generateTempUUID(),
+                        uri = Uri.EMPTY, delete = true, mediaType = item.mimeType)
                 )
             } catch (e: Exception) {
                 Timber.e(e)
@@ -1416,19 +1417,18 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
                     eventDate = item.eventDate,
                     times = item.bookingOverview?.freeTimes.orEmpty().map {
                         EventTimeSmall(
-                            date = it.date,
-                            date2 = it.date,
+                            startDate = it.date,
+                            stopDate = it.date,
                             startTime = it.startTime,
                             endTime = it.endTime,
-                            objectId = it.eventTimeId
+                            id = it.eventTimeId
                         )
                     },
                     files = item.files,
                     tags = item.tags,
-                    locationInterface = item.location,
+                    location = item.location,
                     eventFor = EventFor.Kid,
                     eventResponsible = item.eventResponsible,
-                    seatsLeft = true,
                     specificRoleIds = item.specificRoleIds,
                     separateBookingKidIds = item.separateBookingKidIds,
                     allowSeparateBooking = item.allowSeparateBooking,

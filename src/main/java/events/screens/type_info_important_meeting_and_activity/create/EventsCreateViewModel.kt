@@ -87,12 +87,12 @@ class EventsCreateViewModel(
     /**
      * The application context is kept so the view model never holds the screen that created it.
      */
-    private val context: Context = context.applicationContext
+    internal val context: Context = context.applicationContext
     val isLoading = MutableStateFlow(false)
     val snackBar = SnackBarLiveData(context)
     private val tagsRepo = TagRepository()
-    private val locationRepo = LocationRepository()
-    private val eventController = EventController()
+    internal val locationRepo = LocationRepository()
+    internal val eventController = EventController()
     /**
      * Replay of 1 with eager start lets userRole.first() return the latest role at once after the
      * first emission.
@@ -107,14 +107,14 @@ class EventsCreateViewModel(
         .map { it.schoolSubClass }
         .map { school -> school.getUploadSettings(context) }
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
-    private val _uploadEvent = MutableStateFlow(UploadEvent())
+    internal val _uploadEvent = MutableStateFlow(UploadEvent())
     val uploadEvent: StateFlow<UploadEvent>
         get() = _uploadEvent.asStateFlow()
-    private val _state: MutableStateFlow<EventsCreateDialogFragment.UiState> =
+    internal val _state: MutableStateFlow<EventsCreateDialogFragment.UiState> =
         MutableStateFlow(EventsCreateDialogFragment.UiState())
     val state: StateFlow<EventsCreateDialogFragment.UiState>
         get() = _state.asStateFlow()
-    private val _selectedTag: MutableStateFlow<TagJson?> = MutableStateFlow(null)
+    internal val _selectedTag: MutableStateFlow<TagJson?> = MutableStateFlow(null)
     val selectedTag: StateFlow<TagJson?>
         get() = _selectedTag.asStateFlow()
     /**
@@ -134,7 +134,7 @@ class EventsCreateViewModel(
             uploadSettings.maxFiles - event.files.orEmpty().size
         }
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
-    private var allParseTags = MutableStateFlow<List<TagParseClass>>(emptyList())
+    internal var allParseTags = MutableStateFlow<List<TagParseClass>>(emptyList())
     var allTags = MutableStateFlow<List<TagJson>>(emptyList())
     val newlyCreatedActivityList = MutableStateFlow<List<EventDetailsData>>(emptyList())
     /**
@@ -143,12 +143,12 @@ class EventsCreateViewModel(
      */
     private val _editFile = Channel<EditFile>(Channel.RENDEZVOUS)
     val editedFile: Flow<EditFile> = _editFile.receiveAsFlow()
-    private val handleFilesLocally by lazy { MediaCompressAndSaveLocally() }
-    private val baseData = BaseDataFactory.getBaseDataController(context)
+    internal val handleFilesLocally by lazy { MediaCompressAndSaveLocally() }
+    internal val baseData = BaseDataFactory.getBaseDataController(context)
     /**
      * Starts at construction, since async starts by default.
      */
-    private val allSchoolDepartments: Deferred<List<DepartmentSubClass>> = viewModelScope.async {
+    internal val allSchoolDepartments: Deferred<List<DepartmentSubClass>> = viewModelScope.async {
         baseData.schoolDepartmentsFlow.first()
     }
     /**

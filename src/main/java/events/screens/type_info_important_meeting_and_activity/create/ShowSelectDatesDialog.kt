@@ -20,9 +20,9 @@ internal suspend fun showSelectDatesDialog(fragment: EventsCreateDialogFragment,
             times,
             recurrence,
             isEdit,
-            fragment.vm.isBookingGroupEdit(),
+            fragment.vm.isBookingGroupEdit,
             eventType == EventType.BOOK_MEETING,
-            fragment.vm.isSevenDayCalendar().value,
+            fragment.vm.isSevenDayCalendar.value,
             eventType == EventType.BOOK_MEETING
         )
     }

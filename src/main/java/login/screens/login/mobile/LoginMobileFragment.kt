@@ -158,12 +158,12 @@ class LoginMobileFragment : ViewBindingFragment<FragmentLoginMobileBinding>(), V
     private fun initObservers() {
         // Observe phone number login state changes.
 
-        collectOnLifeCycle(
-            vm.state.filter { s -> s.method == LoginMethod.PHONE },
+        vm.state.filter { s -> s.method == LoginMethod.PHONE }.collectOnLifeCycle(
+            this,
             Lifecycle.State.RESUMED
         ) { handleGuiState(it) }
 
-        collectOnLifeCycle(vm.hasBiometrics, Lifecycle.State.RESUMED) {
+        vm.hasBiometrics.collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
             binding.fingerPrintButton.isVisible = it
         }
     }

@@ -55,7 +55,7 @@ class DialogUserRoleSSAcceptInfo : ViewBindingDialogFragment<DialogUserRoleSsAcc
                 dismiss()
                 return@launch
             }
-            val kidSubClassKotlin = fetchAsNeeded(kidSubClass)
+            val kidSubClassKotlin = kidSubClass.fetchAsNeeded()
             if (kidSubClassKotlin == null) {
                 dismiss()
                 return@launch
@@ -71,7 +71,7 @@ class DialogUserRoleSSAcceptInfo : ViewBindingDialogFragment<DialogUserRoleSsAcc
                 dismiss()
                 return@launch
             }
-            val person = fetchAsNeeded(personObj)
+            val person = personObj.fetchAsNeeded()
             if (person == null) {
                 dismiss()
                 return@launch
@@ -144,7 +144,7 @@ class DialogUserRoleSSAcceptInfo : ViewBindingDialogFragment<DialogUserRoleSsAcc
                     callback(true, false)
                     return@launch
                 }
-                val person = fetchAsNeeded(personObj)
+                val person = personObj.fetchAsNeeded()
                 if (person == null) {
                     callback(true, false)
                     return@launch

@@ -40,7 +40,7 @@ class ChooseMultiDepViewHolder(
 
     fun bind(department: Department, selected: Boolean, touchListen: Boolean) {
 
-        setProfileImage(binding.multiDepImage, department.thumbImage)
+        binding.multiDepImage.setProfileImage(department.thumbImage)
         // Unselected rows get a null background so a recycled view drops an earlier highlight.
         binding.multiDepImage.background = if (selected) {
             ContextCompat.getDrawable(binding.multiDepImage.context, R.drawable.blue_selection_circle)

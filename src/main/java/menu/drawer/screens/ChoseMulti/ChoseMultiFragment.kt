@@ -126,7 +126,7 @@ class ChoseMultiFragment : ViewBindingFragment<FragmentChoseMultiBinding>(),
         super.onCreateOptionsMenu(menu, inflater)
         // Clearing first removes the host's items, so the logout entry is the only one shown.
         menu.clear()
-        inflater.inflate(R.menu_2.log_out_menu, menu)
+        inflater.inflate(R.menu.log_out_menu, menu)
     }
 
     @Deprecated("Deprecated in Java")
@@ -192,7 +192,7 @@ class ChoseMultiFragment : ViewBindingFragment<FragmentChoseMultiBinding>(),
             }
         }
 
-        setUpSnackBar(this, viewModel.snackBar)
+        setUpSnackBar(viewModel.snackBar)
     }
 
     override fun onClickedMultiDep(department: Department) {

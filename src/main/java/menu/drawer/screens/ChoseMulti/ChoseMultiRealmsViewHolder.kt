@@ -19,7 +19,7 @@ class ChoseMultiRealmsViewHolder(val binding: ChoseMultiRealmsItemBinding, val m
 
     fun bind(realm: Realm, selected: Boolean) {
         val user = realm.firstActive.user
-        setProfileImage(binding.multiRealmsImage, user.thumbImage)
+        binding.multiRealmsImage.setProfileImage(user.thumbImage)
         binding.multiRealmsName.text = user.fullName
         // Users without a PIN code show a missing-PIN notice in place of their login name.
         binding.multiRealmsMissingPin.text = if (user.pinCode.isNullOrEmpty()) itemView.context.getString(R.string.chose_multi_missing_pin_code) else user.loginName

@@ -95,7 +95,7 @@ class ChoseSingleFragment : ViewBindingFragment<FragmentChoseSingleBinding>(),
         try {
             val thisUser = ParseUser.getCurrentUser() as User?
             val imgLayout = binding.navHeaderImage
-            setProfileImage(imgLayout, thisUser!!.thumbImage)
+            imgLayout.setProfileImage(thisUser!!.thumbImage)
             // The full name shows only when both first and last name are set; otherwise the label
             // is blank.
             binding.navHeaderHeaderLabel.text =

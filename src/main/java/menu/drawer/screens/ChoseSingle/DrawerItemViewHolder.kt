@@ -55,7 +55,7 @@ class DrawerItemViewHolder(
             mHeaderLabel.text   = getMyChildrenNamesForRealm(realm)
             mSubLabel.text      = getSchoolName(context, realm.firstActive.school)
             mImage.visibility   = View.VISIBLE
-                setProfileImage(mImage, getMyKidsImageIfOne(realm))
+                mImage.setProfileImage(getMyKidsImageIfOne(realm))
             mBaseView.visibility = View.INVISIBLE
             mBaseLabel.visibility = View.INVISIBLE
         }

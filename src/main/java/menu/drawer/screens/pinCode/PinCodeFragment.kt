@@ -89,7 +89,7 @@ class PinCodeFragment : ViewBindingDialogFragment<FragmentPinCodeBinding>(), Pin
                 resources.getDimensionPixelSize(R.dimen.pin_lock_view_spacing) * 2
         binding.pinLockView.layoutParams.width = targetDimensions
 
-        setProfileImage(binding.pinCodeImage, userRole?.user?.image)
+        binding.pinCodeImage.setProfileImage(userRole?.user?.image)
         binding.pinCodeName.text = userRole?.user?.fullName
 
         binding.pinLockView.attachIndicatorDots(binding.indicatorDots)

@@ -116,7 +116,7 @@ class ObsBottleEntryDialogFragment : ViewBindingFragment<FragmentObsBottleEntryD
     @Deprecated("Deprecated in Java")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(R.menu_2.save_button, menu)
+        inflater.inflate(R.menu.save_button, menu)
     }
 
     @Deprecated("Deprecated in Java")
@@ -186,7 +186,7 @@ class ObsBottleEntryDialogFragment : ViewBindingFragment<FragmentObsBottleEntryD
             existingComment = it
         }
         // Read-only roles cannot see or edit the comment.
-        if(isCurrentRole(IsReadOnly.ACTIVITIES)) {
+        if(IsReadOnly.ACTIVITIES.isCurrentRole()) {
             binding.commentEditText.visibility = View.GONE
         }
     }

@@ -96,8 +96,7 @@ class ObsBottleFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding
         super.onCreate(savedInstanceState)
         // A null history means live mode; it decides menu visibility and back-press handling.
         val history = arguments?.get(HISTORY_KEY) as? ObsHistoryData?
-        viewModel = getViewModel(
-            this, ObsBottleViewModel::class.java, ObsBaseViewModelFactory(
+        viewModel = getViewModel(ObsBottleViewModel::class.java, ObsBaseViewModelFactory(
                 requireContext(), ObservationType.BOTTLE,
                 arguments?.get(DATA_KEY) as? ObservationsSettingsPassData, history
             )
@@ -213,7 +212,7 @@ class ObsBottleFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding
      * changed.
      */
     override fun isHandlingOnBackPress(): Boolean {
-        return if (viewModel.isHistoryMode) {
+        return if (viewModel.isHistoryMode()) {
             viewModel.historyObjectChanged
         } else false
     }
@@ -267,7 +266,7 @@ class ObsBottleFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding
         oldComment: String? = null
     ) {
         // Users with the read-only activities role cannot add or edit comments.
-        if (isCurrentRole(IsReadOnly.ACTIVITIES)) return
+        if (IsReadOnly.ACTIVITIES.isCurrentRole()) return
         BottomTextInputDialog(
             requireContext(),
             binding.root,

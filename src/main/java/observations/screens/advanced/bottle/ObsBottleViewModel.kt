@@ -64,11 +64,11 @@ class ObsBottleViewModel(application: Application,
     val showNoData = MutableLiveData<Boolean>()
 
     fun setDepartmentFilter(departments: List<Department>) {
-        mBottleMediatorLiveData.setDepartments(departments)
+        mBottleMediatorLiveData.departments = departments
     }
 
     override fun searchFilterOn(search: String?) {
-        mBottleMediatorLiveData.setSearch(search)
+        mBottleMediatorLiveData.search = search
     }
 
     init {

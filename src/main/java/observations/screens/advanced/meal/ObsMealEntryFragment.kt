@@ -92,17 +92,17 @@ class ObsMealEntryFragment : ViewBindingFragment<FragmentObsMealEntryBinding>(),
         // The kid chooser opens right away; the adapter still has no data at this point.
         mObsMassSettingsGoToModule?.goToChooseKids(mKidsAdapter.mData, kids, WhereFromKids.Meal, 2)
         setHasOptionsMenu(true) //required for menu to work
-        setHideKeyboardOnTouch(this, views.root)
+        setHideKeyboardOnTouch(views.root)
         // With the comment field hidden, a rating is the only way to get past the check in
         // doneAction.
-        if (isCurrentRole(IsReadOnly.ACTIVITIES)) {
+        if (IsReadOnly.ACTIVITIES.isCurrentRole()) {
             views.commentEditText.visibility = View.GONE
         }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(R.menu_2.save_button, menu)
+        inflater.inflate(R.menu.save_button, menu)
     }
 
     /**

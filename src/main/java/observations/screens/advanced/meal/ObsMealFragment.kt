@@ -119,7 +119,7 @@ class ObsMealFragment : ViewBindingFragment<FragmentObsMealBinding>(), Departmen
         mealAdapter = ObsMealAdapter(vm::mealClicked, ::openComment)
 
         // The history view of a single entry has no filter, search or mass-entry menu.
-        setHasOptionsMenu(!vm.isHistoryMode)
+        setHasOptionsMenu(!vm.isHistoryMode())
     }
 
     @Deprecated("Deprecated in Java")
@@ -170,7 +170,7 @@ class ObsMealFragment : ViewBindingFragment<FragmentObsMealBinding>(), Departmen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
         ObjectVersionUtil.setUpDialog(vm.objectVersion, this)
 
         vm.showLoading.observe(viewLifecycleOwner) {
@@ -353,7 +353,7 @@ class ObsMealFragment : ViewBindingFragment<FragmentObsMealBinding>(), Departmen
     private fun openNewCommentDialog(data: ObsMealData, oldComment: String? = null) {
         // Roles with read-only access to activities can neither add nor edit comments. The request
         // is dropped silently.
-        if (isCurrentRole(IsReadOnly.ACTIVITIES)) return
+        if (IsReadOnly.ACTIVITIES.isCurrentRole()) return
 
         BottomTextInputDialog(requireContext(), views.root, data.kidName, data.kidImage)
                 .setDoneListener(oldComment) {
@@ -370,7 +370,7 @@ class ObsMealFragment : ViewBindingFragment<FragmentObsMealBinding>(), Departmen
      * Back presses are intercepted only in history mode, and only after the history object has
      * changed.
      */
-    override fun isHandlingOnBackPress(): Boolean = vm.isHistoryMode && vm.historyObjectChanged
+    override fun isHandlingOnBackPress(): Boolean = vm.isHistoryMode() && vm.historyObjectChanged
 
     override fun onBackPress(activity: FirstPageActivity): Boolean {
         // Request code used when opened from the history screen

@@ -83,7 +83,7 @@ class ObsMealViewModel(
         }
     }
 
-    private val mObsMealMediator = ObsMealMediatorLiveData(this, type, isHistoryMode)
+    private val mObsMealMediator = ObsMealMediatorLiveData(this, type, isHistoryMode())
 
     val updateData = SingleLiveEventKotlin<ObsMealData>()
     val tabPosition = SingleLiveEventKotlin<Int>()
@@ -120,7 +120,7 @@ class ObsMealViewModel(
     private fun setSavedTabPosition(value: Int) {
         // History mode never writes the preference, so browsing history leaves the tab remembered
         // for today untouched.
-        if (!isHistoryMode) {
+        if (!isHistoryMode()) {
             preferences.edit{
                  putString("obs_food_tab_position", "$value;$currentDay")
             }
@@ -133,7 +133,7 @@ class ObsMealViewModel(
             // active meal is paired with an empty list.
             val mealType = mObsMealMediator.type ?: tabs.value?.firstOrNull()?.second
             if (mealType == null) {
-                Pair(MealType.getActiveMeals().first(), emptyList<ObsMealData>())
+                Pair(MealType.activeMeals.first(), emptyList<ObsMealData>())
             } else {
                 Pair(mealType, it)
             }
@@ -145,21 +145,21 @@ class ObsMealViewModel(
     }
 
     private fun loadType() {
-        val tabs = if (isHistoryMode) {
+        val tabs = if (isHistoryMode()) {
             val history = history ?: return
             val tabs = mutableListOf<ObservationMealType>()
-            history.getFoodList().forEach {
+            history.foodList.forEach {
                 it.eatType?.let { mealType -> tabs.add(ObservationMealType(mealType.value)) }
             }
             tabs.distinct() //one tab per meal type
         } else {
-            data?.setting?.eat?.getMeals() ?: emptyList()
+            data?.setting?.eat?.meals ?: emptyList()
         }
 
         tabsMutableLiveData.postValue(tabs)
 
         //always go to the first tab in history mode
-        tabPosition.postValue(if (isHistoryMode) 0 else getSavedTabPosition())
+        tabPosition.postValue(if (isHistoryMode()) 0 else getSavedTabPosition())
     }
 
     fun createEditMany(
@@ -232,14 +232,12 @@ class ObsMealViewModel(
 
         // A null or blank comment removes the comment object instead of saving an empty one.
         if (newComment.isNullOrBlank()) {
-            deleteAndClear(
-                observationParseObject,
-                observationParseObject::comment
+            observationParseObject.deleteAndClear(observationParseObject::comment
             ) { e ->
                 if (e == null) {
                     // Only history mode tracks changes, so the caller can tell the history list
                     // needs refreshing.
-                    if (isHistoryMode)
+                    if (isHistoryMode())
                         historyObjectChanged = true
                     updateData.postValue(data)
                 } else {
@@ -271,7 +269,7 @@ class ObsMealViewModel(
 
         obsRepo.saveObservation(observationParseObject) { e ->
             if (e == null) {
-                if (isHistoryMode)
+                if (isHistoryMode())
                     historyObjectChanged = true
                 updateAdapter =
                     false //lets the observer skip the adapter update
@@ -310,7 +308,7 @@ class ObsMealViewModel(
 
         obsRepo.saveObservation(observationParseObject) { e ->
             if (e == null) {
-                if (isHistoryMode)
+                if (isHistoryMode())
                     historyObjectChanged = true
                 data.mealObservation = observationParseObject
                 mObsMealMediator.observations =
@@ -332,7 +330,7 @@ class ObsMealViewModel(
      * @category SearchWidgetCallback
      */
     override fun searchFilterOn(search: String) {
-        mObsMealMediator.setSearch(search)
+        mObsMealMediator.search = search
     }
 
     override fun onTabReselected(tab: TabLayout.Tab?) {}

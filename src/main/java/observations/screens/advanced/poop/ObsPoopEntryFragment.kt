@@ -127,7 +127,7 @@ class ObsPoopEntryFragment : ViewBindingFragment<FragmentObsPoopEntryBinding>(),
 
         setHasOptionsMenu(true)
 
-        setHideKeyboardOnTouch(context = this, views.root)
+        setHideKeyboardOnTouch(views.root)
     }
 
     @Deprecated("Deprecated in Java")
@@ -214,7 +214,7 @@ class ObsPoopEntryFragment : ViewBindingFragment<FragmentObsPoopEntryBinding>(),
         }
 
         // Read-only roles for activities cannot see or edit the comment.
-        if (isCurrentRole(IsReadOnly.ACTIVITIES))
+        if (IsReadOnly.ACTIVITIES.isCurrentRole())
             binding.commentEditText.visibility = View.GONE
     }
 

@@ -97,7 +97,7 @@ class ObsPoopFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val historyData = arguments?.get(HISTORY_KEY) as? ObsHistoryData
-        vm = getViewModel(this, ObsPoopViewModel::class.java,
+        vm = getViewModel(ObsPoopViewModel::class.java,
             ObsBaseViewModelFactory(requireContext(),
                 ObservationType.POOP,
                 arguments?.get(DATA_KEY) as? ObservationsSettingsPassData,
@@ -249,7 +249,7 @@ class ObsPoopFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>(
         oldComment: String? = null
     ) {
         // Read-only roles for activities get no input dialog; the tap is ignored.
-        if (isCurrentRole(IsReadOnly.ACTIVITIES)) return
+        if (IsReadOnly.ACTIVITIES.isCurrentRole()) return
         BottomTextInputDialog(
             requireContext(),
             views.root,
@@ -290,7 +290,7 @@ class ObsPoopFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>(
      * Back is intercepted only in history mode and only after the history object changed.
      */
     override fun isHandlingOnBackPress(): Boolean {
-        return vm.isHistoryMode && vm.historyObjectChanged
+        return vm.isHistoryMode() && vm.historyObjectChanged
     }
 
     override fun onBackPress(activity: FirstPageActivity): Boolean {

@@ -206,7 +206,7 @@ class ObsPoopViewModel(
             // A blank comment removes the existing one
             if (newComment.isNullOrBlank()) {
                 // The callback gets null on success, or the error on failure.
-                return@let deleteAndClear(observation, observation::comment) {
+                return@let observation.deleteAndClear(observation::comment) {
                     if (it == null) {
                         if (isHistoryMode()) {
                             historyObjectChanged = true

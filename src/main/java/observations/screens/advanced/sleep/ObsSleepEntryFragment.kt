@@ -139,7 +139,7 @@ class ObsSleepEntryFragment : ViewBindingFragment<FragmentObsSleepEntryBinding>(
     @Deprecated("Deprecated in Java")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(R.menu_2.save_button, menu)
+        inflater.inflate(R.menu.save_button, menu)
     }
 
     @Deprecated("Deprecated in Java")
@@ -213,7 +213,7 @@ class ObsSleepEntryFragment : ViewBindingFragment<FragmentObsSleepEntryBinding>(
         }
         // For the read-only activities role, the comment field is hidden. Any existing comment is
         // still loaded into it and saved back unchanged.
-        if (isCurrentRole(IsReadOnly.ACTIVITIES)) binding.commentEditText.visibility = View.GONE
+        if (IsReadOnly.ACTIVITIES.isCurrentRole()) binding.commentEditText.visibility = View.GONE
     }
 
     private fun setUpRecyclerview(binding: FragmentObsSleepEntryBinding) {

@@ -89,7 +89,7 @@ class ObsSleepFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val historyData: ObsHistoryData? = arguments?.get(HISTORY_KEY) as? ObsHistoryData
-        vm = getViewModel(this, ObsSleepViewModel::class.java, ObsBaseViewModelFactory(requireContext(), ObservationType.SLEEP, arguments?.get(DATA_KEY) as? ObservationsSettingsPassData, historyData))
+        vm = getViewModel(ObsSleepViewModel::class.java, ObsBaseViewModelFactory(requireContext(), ObservationType.SLEEP, arguments?.get(DATA_KEY) as? ObservationsSettingsPassData, historyData))
 
         // A non-null historyData puts the adapter in history mode and turns off the options menu,
         // so mass entry, filter and search are not offered there.
@@ -122,7 +122,7 @@ class ObsSleepFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
         setUpRecycler()
     }
 
@@ -213,7 +213,7 @@ class ObsSleepFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>
 
     private fun openNewCommentDialog(kidData: ObsDailyKidData<ObsSleepData>, observationTemplate: ObsSleepData?) {
         // Read-only roles can view comments but never get the input dialog.
-        if(isCurrentRole(IsReadOnly.ACTIVITIES)) return
+        if(IsReadOnly.ACTIVITIES.isCurrentRole()) return
 
         BottomTextInputDialog(requireContext(), views.root as ViewGroup, kidData.kidName, kidData.kidImage)
                 .setDoneListener(observationTemplate?.parseComment?.comment, onDone = {
@@ -239,7 +239,7 @@ class ObsSleepFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>
      */
     override
     /** Handling objects that have to be changed back in History Fragment */
-    val isHandlingOnBackPress  get() = (vm.isHistoryMode && vm.historyObjectChanged)
+    val isHandlingOnBackPress  get() = (vm.isHistoryMode() && vm.historyObjectChanged)
 
     override fun onBackPress(activity: FirstPageActivity): Boolean {
         // With request code 213, the target fragment is cast to ObsHistoryFragment, so the two

@@ -48,7 +48,7 @@ class ObsSleepViewModel(
 
     var historyObjectChanged: Boolean = false
 
-    private val mSleepMediatorLiveData = ObsSleepMediatorLiveData(this, isHistoryMode)
+    private val mSleepMediatorLiveData = ObsSleepMediatorLiveData(this, isHistoryMode())
 
     override fun getMediator(): ObsMediatorLiveDataBase<List<ObsDailyKidData<ObsSleepData>>> = mSleepMediatorLiveData
 
@@ -118,7 +118,7 @@ class ObsSleepViewModel(
             obs.parseComment?.deleteEventually()
             obs.parseObject?.deleteInBackground(DeleteCallback { e ->
                 if (e == null) {
-                    if (isHistoryMode) historyObjectChanged = true
+                    if (isHistoryMode()) historyObjectChanged = true
                     // Entries are matched by objectId because the list may hold a different
                     // wrapper around the same stored object.
                     data.observations.removeAll { obs.parseObject!!.objectId == it.parseObject?.objectId }
@@ -146,7 +146,7 @@ class ObsSleepViewModel(
             }
             obsRepo.saveObservation(parseObservation) {
                 if (it == null) {
-                    if (isHistoryMode) historyObjectChanged = true
+                    if (isHistoryMode()) historyObjectChanged = true
                     // Only a newly created entry is appended, because entries with a stored object
                     // are already in the list.
                     if (existingObs) data.observations += resultObsData
@@ -187,7 +187,7 @@ class ObsSleepViewModel(
             var sleepData = obs
             obsRepo.saveObservation(parseObservation) {
                 if (it == null) {
-                    if (isHistoryMode) historyObjectChanged = true
+                    if (isHistoryMode()) historyObjectChanged = true
                     if (existingObs) {
                         sleepData = ObsSleepData(parseObservation, comment = commentText)
                         sleepData?.let { newData -> data.observations.add(newData) }
@@ -199,9 +199,9 @@ class ObsSleepViewModel(
                 }
                 showLoading.postValue(false)
             }
-        } else deleteAndClear(parseObservation, parseObservation::comment){ it ->
+        } else parseObservation.deleteAndClear(parseObservation::comment){ it ->
             if (it == null) {
-                if (isHistoryMode) historyObjectChanged = true
+                if (isHistoryMode()) historyObjectChanged = true
                 // The in-memory references are cleared only after the delete succeeds, so a failed
                 // delete leaves the shown comment intact.
                 parseObservation.comment = null
@@ -245,10 +245,10 @@ class ObsSleepViewModel(
     }
 
     fun setFilter(departments: List<Department>) {
-        mSleepMediatorLiveData.setDepartments(departments)
+        mSleepMediatorLiveData.departments = departments
     }
 
     override fun searchFilterOn(search: String?) {
-        mSleepMediatorLiveData.setSearch(search)
+        mSleepMediatorLiveData.search = search
     }
 }

@@ -134,7 +134,7 @@ class ObsSimpleKidHistoryFragment : ViewBindingFragment<FragmentObsLogBinding>()
     }
 
     private fun setUpObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         ObjectVersionUtil.setUpDialog(vm.objectVersioning, this)
 
@@ -153,7 +153,7 @@ class ObsSimpleKidHistoryFragment : ViewBindingFragment<FragmentObsLogBinding>()
             // The empty layout shows only when the filtered list has no items.
             views.obsSimpleLogEmptyListLayout.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
 
-            adapter.setList(it)
+            adapter.list = it
         }
     }
 
@@ -171,7 +171,7 @@ class ObsSimpleKidHistoryFragment : ViewBindingFragment<FragmentObsLogBinding>()
 
     override fun openComment(observation: ObservationParseObject) {
         // Read-only users for activities cannot open or edit comments.
-        if(isCurrentRole(IsReadOnly.ACTIVITIES)) {
+        if(IsReadOnly.ACTIVITIES.isCurrentRole()) {
             return
         }
         ObsCommentDisplayDialog.newInstance(observation, true){

@@ -64,7 +64,7 @@ class ObsSimpleKidHistoryViewModel(application: Application) : AndroidViewModel(
                         // A list that fails the version check is dropped without a message, and
                         // the shown observations stay as they were.
                         if (objectVersioning.hasValidVersioning(list)) {
-                            mutableObservations.setObservations(list.filter { it.type == ObservationType.SIMPLE })
+                            mutableObservations.observations = list.filter { it.type == ObservationType.SIMPLE }
                             return@getObservations
                         }
                     }
@@ -77,7 +77,7 @@ class ObsSimpleKidHistoryViewModel(application: Application) : AndroidViewModel(
         else{
             isHistoryMode = true;
             history = inHistory;
-            mutableObservations.setObservations(inHistory.simpleList);
+            mutableObservations.observations = inHistory.simpleList;
         }
 
 
@@ -102,40 +102,40 @@ class ObsSimpleKidHistoryViewModel(application: Application) : AndroidViewModel(
                 // other value is stored as given.
                 sleep?.let {
                     if (it == -1) {
-                        obs.setSimpleSleep(null)
+                        obs.simpleSleep = null
                     } else {
-                        obs.setSimpleSleep(it)
+                        obs.simpleSleep = it
                     }
                 }
                 eat?.let {
                     if (it == -1) {
-                        obs.setSimpleEat(null)
+                        obs.simpleEat = null
                     } else {
-                        obs.setSimpleEat(it)
+                        obs.simpleEat = it
                     }
                 }
                 poop?.let {
                     if (it == -1) {
-                        obs.setSimplePoop(null)
+                        obs.simplePoop = null
                     } else {
-                        obs.setSimplePoop(it)
+                        obs.simplePoop = it
                     }
                 }
                 // The author is the first active user role. If there is none, the observation
                 // keeps its previous author and the comment gets no author or school.
-                val author = RealmController.getCurrentRealm()?.getActiveUserRoles()?.firstOrNull()
+                val author = RealmController.currentRealm?.getActiveUserRoles()?.firstOrNull()
                 author?.let {
-                    obs.setAuthor(it)
+                    obs.author = it
                 }
                 newComment?.let {
                     val school = author?.schoolPointer as? SchoolSubClass
                     // An existing comment object is reused, so editing the text does not create a
                     // second comment.
                     obs.comment = (obs.comment ?: ObservationCommentParseObject()).apply {
-                        setComment(it)
-                        author?.let { setAuthor(it) }
-                        setSchool(school)
-                        setSchoolName(school?.name)
+                        comment = it
+                        author?.let { this.author = it }
+                        this.school = school
+                        schoolName = school?.name
                     }
                 }
             }
@@ -166,7 +166,7 @@ class ObsSimpleKidHistoryViewModel(application: Application) : AndroidViewModel(
                     }
                     list != null -> {
                         if (objectVersioning.hasValidVersioning(list)) {
-                            mutableObservations.setObservations(list.filter { it.type == ObservationType.SIMPLE })
+                            mutableObservations.observations = list.filter { it.type == ObservationType.SIMPLE }
                             return@getObservations
                         }
                     }
@@ -188,7 +188,7 @@ class ObsSimpleKidHistoryViewModel(application: Application) : AndroidViewModel(
                         }
                         list != null -> {
                             if (objectVersioning.hasValidVersioning(list)) {
-                                mutableObservations.setObservations(list.filter { it.type == ObservationType.SIMPLE })
+                                mutableObservations.observations = list.filter { it.type == ObservationType.SIMPLE }
                                 return@getObservations
                             }
                         }

@@ -89,7 +89,7 @@ class ObsSimpleLogFragment : ViewBindingFragment<FragmentObsLogBinding>(),
         super.onCreate(savedInstanceState)
         // The adapter is built in onCreate, so it outlives view recreation and keeps the date
         // taken here.
-        adapter = ObsSimpleLogAdapter(true, this, vm.getCurrentDate())
+        adapter = ObsSimpleLogAdapter(true, this, vm.currentDate)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentObsLogBinding =
@@ -144,7 +144,7 @@ class ObsSimpleLogFragment : ViewBindingFragment<FragmentObsLogBinding>(),
         super.onCreateOptionsMenu(menu, inflater)
         // The menu is cleared first so items added by the host aren't shown next to these.
         menu.clear()
-        inflater.inflate(R.menu_2.obs_filter_search_menu, menu)
+        inflater.inflate(R.menu.obs_filter_search_menu, menu)
     }
 
     @Deprecated("Deprecated in Java")
@@ -173,7 +173,7 @@ class ObsSimpleLogFragment : ViewBindingFragment<FragmentObsLogBinding>(),
                 views.obsSimpleLogRecyclerviewRefreshLayout.isRefreshing = false
                 views.obsSimpleLogProgressBar.visibility = View.GONE
                 views.obsSimpleLogRecyclerview.visibility = View.VISIBLE
-                adapter.setList(list)
+                adapter.list = list
 
                 views.obsSimpleLogEmptyListLayout.run {
                     // Emptiness is read from the adapter after setList, not from the incoming
@@ -258,7 +258,7 @@ class ObsSimpleLogFragment : ViewBindingFragment<FragmentObsLogBinding>(),
     }
 
     override fun filter(departments: List<Department>) {
-        vm.setDepartments(departments)
+        vm.departments = departments
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {

@@ -76,7 +76,7 @@ class ObsSimpleLogViewModel(application: Application) : AndroidViewModel(applica
                     return@filter departments == null || departments.contains(dep.id)
                 }
 
-                observationsMediatorLiveData.setDepartments(departmentsFiltered)
+                observationsMediatorLiveData.departments = departmentsFiltered
             } else {
                 snackbar.showSnack(SnackColor.Red, context.getString(R.string.login_wrong_msg_fetching_deps))
             }
@@ -185,7 +185,7 @@ class ObsSimpleLogViewModel(application: Application) : AndroidViewModel(applica
             } else {
                 snackbar.showError(parseException)
                 //Restore the previous value if user clicks but fails to set new observation
-                observationsMediatorLiveData.setObservations(observationsMediatorLiveData.getObservations())
+                observationsMediatorLiveData.observations = observationsMediatorLiveData.observations
 
             }
         }
@@ -208,7 +208,7 @@ class ObsSimpleLogViewModel(application: Application) : AndroidViewModel(applica
             if (parseException != null) {
                 snackbar.showError(parseException)
             } else {
-                observationsMediatorLiveData.setKids(kids ?: emptyList())
+                observationsMediatorLiveData.kids = kids ?: emptyList()
             }
         })
 
@@ -218,29 +218,29 @@ class ObsSimpleLogViewModel(application: Application) : AndroidViewModel(applica
             if (parseException != null) {
                 snackbar.showError(parseException)
             } else if (objectVersioning.hasValidVersioning(observations)) {
-                observationsMediatorLiveData.setObservations(observations ?: emptyList())
+                observationsMediatorLiveData.observations = observations ?: emptyList()
             }
 
         }
     }
 
     var filter: LogFilterType
-        get() = observationsMediatorLiveData.getFilter()
+        get() = observationsMediatorLiveData.filter
         set(value) {
-            observationsMediatorLiveData.setFilter(value)
+            observationsMediatorLiveData.filter = value
         }
 
 
     var departments: List<Department>?
-        get() = observationsMediatorLiveData.getDepartments()
+        get() = observationsMediatorLiveData.departments
         set(value) {
-            observationsMediatorLiveData.setDepartments(value)
+            observationsMediatorLiveData.departments = value
         }
 
     var search: String?
-        get() = observationsMediatorLiveData.getSearch()
+        get() = observationsMediatorLiveData.search
         set(value) {
-            observationsMediatorLiveData.setSearch(value)
+            observationsMediatorLiveData.search = value
         }
 
     override fun searchFilterOn(search: String?) {

@@ -205,7 +205,7 @@ import schedule.EditWeekScheduleKotlin;
 import schedule.EditWeeksScheduleKotlin;
 import ska.screens.ska_add_edit_document.SkaAddEditDocumentFragment;
 import ska.screens.ska_add_text_card.SkaAddTextCardFragment;
-import j$.util.Objects;
+import java.util.Objects;
 import model.Event;
 import model.Parent;
 import model.Relative;

@@ -148,7 +148,7 @@ class LoginActivity :
 
         // When this instance is not the task root it closes here, before the layout, the logout
         // dialog or any observers exist, so nothing else in onCreate runs for it.
-        if (taskNotRoot(this)) {
+        if (taskNotRoot()) {
             finish()
             return
         }
@@ -221,12 +221,12 @@ class LoginActivity :
                     // fragments are pushed on top of the current one.
                     data.fromState -> clearStacksBeforeState {
                         mViewModel.setStackData(data.fragment.toString(), data.title, data.visibleActionbar, true) {
-                            loginLoadFragment(this, data, container.id)
+                            loginLoadFragment(data, container.id)
                         }
                     }
                     !data.fromState -> {
                         mViewModel.setStackData(data.fragment.toString(), data.title, data.visibleActionbar, true) {
-                            loginLoadFragment(this, data, container.id)
+                            loginLoadFragment(data, container.id)
                         }
                     }
                 }
@@ -254,7 +254,7 @@ class LoginActivity :
         mViewModel.mInternetDialog.observe(this) {
             it?.let {
                 // Retrying dispatches the app state with a user fetch.
-                alertUtil.showInternetDialog(onSave = {
+                alertUtil.showInternetDialog(tryAgain = {
                     mViewModel.callAppStateDispatch(true)
                 })
             }
@@ -275,7 +275,7 @@ class LoginActivity :
                 if (it == AppState.UnVerified) {
                     logout(true)
                 } else {
-                    alertUtil.showStateLogoutDialog(this, it, onSave = {
+                    alertUtil.showStateLogoutDialog(this, it, logout = {
                         logout(false)
                     })
                 }
@@ -285,7 +285,7 @@ class LoginActivity :
         /** MShowOtherError */
         mViewModel.mShowOtherError.observe(this) {
             it?.let {
-                alertUtil.showOtherErrorDialog(onSave = {
+                alertUtil.showOtherErrorDialog(tryAgain = {
                     mViewModel.callAppStateDispatch(true)
                 })
             }
@@ -353,7 +353,7 @@ class LoginActivity :
      */
     override fun goToChangeEmailFromRegister() {
         mViewModel.mCommit.load(
-            ChangeEmailFragment.newInstance(fromVerifyFragment = false),
+            ChangeEmailFragment.newInstance(fromVerify = false),
             getString(R.string.firstpage_change_email)
         )
     }
@@ -363,7 +363,7 @@ class LoginActivity :
      */
     override fun goToChangeEmailFromVerify() {
         mViewModel.mCommit.load(
-            ChangeEmailFragment.newInstance(fromVerifyFragment = true),
+            ChangeEmailFragment.newInstance(fromVerify = true),
             getString(R.string.firstpage_change_email)
         )
     }
@@ -373,7 +373,7 @@ class LoginActivity :
      */
     override fun onGoToConvertFragment() {
         mViewModel.mCommit.load(
-            ConvertToMobileFragment.newInstance(fromSettings = false),
+            ConvertToMobileFragment.newInstance(forceConvert = false),
             getString(R.string.convert_to_mobile_title)
         )
     }
@@ -411,7 +411,7 @@ class LoginActivity :
      * @param url pdf url
      * @param title header title.
      */
-    override fun openPDF(url: String, title: String?) {
+    override fun openPDF(url: String, title: String) {
         mViewModel.mCommit.load(PdfViewerFragment.newInstance(url), title ?: getString(R.string.settings_manuals))
     }
 
@@ -425,10 +425,10 @@ class LoginActivity :
         // account form with their username.
         if (!user.isMultiUser()) {
             mViewModel.mCommit.load(
-                RegisterUserFragmentKotlin.newInstance(fromFirstPage = false),
+                RegisterUserFragmentKotlin.newInstance(isRegister = false),
                 getString(R.string.firstpage_edit_user)
             ) {
-                mViewModel.REGISTER_USER_TAG = this
+                mViewModel.REGISTER_USER_TAG = it
             }
         } else {
             mViewModel.mCommit.load(
@@ -536,7 +536,7 @@ class LoginActivity :
         // Extras are cleared first so they are not forwarded to FirstPageActivity by a later login
         // on this activity.
         intent?.let {
-            clearIntentExtras(it)
+            it.clearIntentExtras()
         }
         if (showDialog) {
             // The dialog is requested only when asked for and not already showing, so repeated
@@ -731,14 +731,14 @@ class LoginActivity :
             supportFragmentManager.popBackStack()
             mViewModel.setStackData {
                 supportActionBar?.let {
-                    if (mViewModel.mActionBarStack.peek()) it.show() else it.hide()
+                    if (mViewModel.mActionBarStack.peek() == true) it.show() else it.hide()
                     it.title = mViewModel.mFragmentTitles.peek()
                 }
             }
         }
 
         /** Run the function after popping the stack.*/
-        peekOrNull(mViewModel.mFragmentStack)?.let {
+        mViewModel.mFragmentStack.peekOrNull()?.let {
             supportFragmentManager.findFragmentByTag(it)?.let { fragment ->
                 func(fragment)
             }
@@ -764,7 +764,7 @@ class LoginActivity :
     }
 
     private fun findTopFragment(func: (fragment: Fragment) -> Unit) {
-        peekOrNull(mViewModel.mFragmentStack)?.let {
+        mViewModel.mFragmentStack.peekOrNull()?.let {
             supportFragmentManager.findFragmentByTag(it)?.let { fragment ->
                 func(fragment)
             }
@@ -772,7 +772,7 @@ class LoginActivity :
     }
 
     override fun onBackPressed() {
-        val topFragment = peekOrNull(mViewModel.mFragmentStack)?.let { supportFragmentManager.findFragmentByTag(it) }
+        val topFragment = mViewModel.mFragmentStack.peekOrNull()?.let { supportFragmentManager.findFragmentByTag(it) }
         when {
             // LoginFragment gets the first chance at back; when moveBackState returns true, the
             // press is used up there and nothing is popped.
@@ -785,7 +785,7 @@ class LoginActivity :
                 mViewModel.setStackData {
                     supportActionBar?.let {
                         it.setDisplayHomeAsUpEnabled(false)
-                        if (mViewModel.mActionBarStack.peek()) it.show() else it.hide()
+                        if (mViewModel.mActionBarStack.peek() == true) it.show() else it.hide()
                         it.title = mViewModel.mFragmentTitles.peek()
                     }
                 }

@@ -78,7 +78,7 @@ class LoginActivityViewModel(application: Application): AndroidViewModel(applica
      * is not a User.
      */
     fun callAppStateDispatch(fetch: Boolean, showPin : Boolean = (ParseUser.getCurrentUser() as? User)?.isMultiUser ?: false) {
-        AppController.appStateDispatch(getApplication<Application>(), fetch, showPin = showPin, fragments = { appState ->
+        AppController.appStateDispatch(getApplication<Application>(), fetch, showPin = showPin, invokeAppState = { appState ->
             when (appState) {
                 AppState.InternetNeeded -> mInternetDialog.setValue(true)
                 AppState.Banned -> mAbandonedDialog.setValue(true)

@@ -106,7 +106,7 @@ class ChangePasswordEmailFragment : ViewBindingFragment<FragmentChangePasswordEm
         setListeners()
 
 
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
     }
 
     private fun setObservers() {
@@ -151,13 +151,13 @@ class ChangePasswordEmailFragment : ViewBindingFragment<FragmentChangePasswordEm
         }
 
         // ----- SNACK BAR -----
-        setUpSnackBar(this, mViewModel.mSnackBar)
+        setUpSnackBar(mViewModel.mSnackBar)
     }
 
     private fun setListeners() {
 
         binding.pwEmailChangeForgotBtn.setOnClickListener {
-            hideKeyboard(this)
+            hideKeyboard()
             // Change ui to forgot pw
             mViewModel.mIsForgotPw.value = true
         }

@@ -190,7 +190,7 @@ class ChangePasswordMobileFragment : ViewBindingFragment<FragmentChangePasswordM
         }
 
         // Set up touch listener for non-text box views to hide keyboard.
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
     }
 
     // Helpful functions --------------------------------------------------------------------------

@@ -78,7 +78,6 @@ class NewChangePasswordMobileFragment : ViewBindingFragment<FragmentNewChangePas
         val appContext = requireActivity().applicationContext
 
         vm = getViewModel(
-            this,
             NewChangePasswordMobileViewModel::class.java,
             NewChangePasswordViewModelFactory(
                 appContext,
@@ -89,7 +88,7 @@ class NewChangePasswordMobileFragment : ViewBindingFragment<FragmentNewChangePas
 
         initListeners()
         initObserves()
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
     }
 
     private fun initListeners() {
@@ -98,12 +97,12 @@ class NewChangePasswordMobileFragment : ViewBindingFragment<FragmentNewChangePas
         }
 
         binding.changePwMobileSendCode.setOnClickListener {
-            hideKeyboard(this)
+            hideKeyboard()
             vm.sendVerificationCode()
         }
 
         binding.changePwMobileNext.setOnClickListener {
-            hideKeyboard(this)
+            hideKeyboard()
             // The else branch handles Pw, and also Init and null, although Next is hidden in Init.
             when (vm.stateCode.value) {
                 ChangePwMobileState.OldPw -> {
@@ -129,14 +128,14 @@ class NewChangePasswordMobileFragment : ViewBindingFragment<FragmentNewChangePas
         }
 
         binding.changePwMobileBack.setOnClickListener {
-            hideKeyboard(this)
+            hideKeyboard()
             when (vm.stateCode.value) {
                 // Back is hidden in Init, and null means no state has been set yet.
                 ChangePwMobileState.Init, null -> {
                     // Do nothing
                 }
                 ChangePwMobileState.OldPw -> {
-                    popFragment(this)
+                    popFragment()
                 }
                 ChangePwMobileState.Code -> {
                     vm.stateCode.value = ChangePwMobileState.Init
@@ -147,7 +146,7 @@ class NewChangePasswordMobileFragment : ViewBindingFragment<FragmentNewChangePas
                     if (vm.fromLogin) {
                         vm.stateCode.value = ChangePwMobileState.Code
                     } else {
-                        popFragment(this)
+                        popFragment()
                     }
                 }
             }
@@ -220,7 +219,7 @@ class NewChangePasswordMobileFragment : ViewBindingFragment<FragmentNewChangePas
                     }
                 }
                 if (it.doneGoBack) {
-                    hideKeyboard(this)
+                    hideKeyboard()
                     // The navigation runs on the fragment's lifecycleScope, so it is dropped if
                     // the fragment is destroyed during the one-second delay.
                     lifecycleScope.launch(Dispatchers.Main.immediate) {
@@ -237,7 +236,7 @@ class NewChangePasswordMobileFragment : ViewBindingFragment<FragmentNewChangePas
                 }
             }
         })
-        setUpSnackBar(this, vm.snackBarLiveData)
+        setUpSnackBar(vm.snackBarLiveData)
     }
 
     /**

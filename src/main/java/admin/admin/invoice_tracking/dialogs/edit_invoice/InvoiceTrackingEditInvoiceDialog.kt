@@ -181,8 +181,7 @@ class InvoiceTrackingEditInvoiceDialog : ViewBindingDialogFragment<InvoiceTracki
             InvoiceTrackingEditInvoiceDialogViewModelFactory(requireContext())
         )
 
-        setHideKeyboardOnTouchAndClearFocus(this,
-            binding.invoiceTrackingEditInvoiceDialogBaseConstraintLay)
+        setHideKeyboardOnTouchAndClearFocus(binding.invoiceTrackingEditInvoiceDialogBaseConstraintLay)
 
         // newInstance always stores the invoice, so a dialog created any other way fails here with
         // a NullPointerException.
@@ -325,12 +324,12 @@ class InvoiceTrackingEditInvoiceDialog : ViewBindingDialogFragment<InvoiceTracki
         }
 
         // The pending label stays hidden unless the pending amount is strictly positive.
-        invoice.isAutogiroPending()?.let { pending ->
+        invoice.isAutogiroPending?.let { pending ->
             if (pending > BigDecimal.ZERO) {
                 binding.autogiroPendingLabel.text = getString(
                     R.string.tyra_pending_euro_placeholder,
                     esCurrencyFormat.format(
-                        invoice.isAutogiroPending()
+                        invoice.isAutogiroPending
                     )
                 )
                 binding.autogiroPendingLabel.isVisible = true
@@ -668,7 +667,7 @@ class InvoiceTrackingEditInvoiceDialog : ViewBindingDialogFragment<InvoiceTracki
             // Changing Autogiro while an amount is pending tells the view model to drop the
             // pending state on save.
             if (paymentMethodValue == InvoicePaymentMethod.Autogiro.value) {
-                invoice.isAutogiroPending()?.let { pending ->
+                invoice.isAutogiroPending?.let { pending ->
                     if (pending > BigDecimal.ZERO) {
                         vm.removePending = true
                     }
@@ -701,7 +700,7 @@ class InvoiceTrackingEditInvoiceDialog : ViewBindingDialogFragment<InvoiceTracki
                             it
                         }
                     }.toBigDecimal().let { auto ->
-                        invoice.isAutogiroPending()?.let { pending ->
+                        invoice.isAutogiroPending?.let { pending ->
                             if (pending > BigDecimal.ZERO && auto > BigDecimal.ZERO) {
                                 binding.autogiroPendingLabel.isGone = true
                             }

@@ -60,7 +60,7 @@ import enums.ArchiveState
 
 import interfaces.CustomOnBackPressHandling
 
-import `j$`.time.LocalDate
+import java.time.LocalDate
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -183,7 +183,7 @@ class InvoiceTrackingAdminFragment :
         val sv = menu.findItem(R.id.search_button).actionView as SearchView
         sv.queryHint = getString(R.string.document_search_hint)
         sv.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        sv.initABSearchCursor()
+        initABSearchCursor(sv)
         if (!mViewModel.searchQuery.value.isNullOrBlank()) sv.isIconified = false
 
         sv.setQuery(mViewModel.searchQuery.value, false)
@@ -264,7 +264,7 @@ class InvoiceTrackingAdminFragment :
                 binding.schoolLogoProgress.isVisible = false
                 binding.schoolLogo.isVisible = true
                 if (it.logo != null) {
-                    binding.schoolLogo.loadImage(it.getLogoLink(), placeholder = R.drawable.temp_placeholder, listener = null)
+                    binding.schoolLogo.loadImage(it.logoLink, placeholder = R.drawable.temp_placeholder)
                     binding.schoolLogo.alpha = 1f
                     binding.schoolLogo.setPadding(0, 0, 0, 0)
                     binding.logoLabel.isVisible = false
@@ -307,7 +307,7 @@ class InvoiceTrackingAdminFragment :
             }
         }
 
-        mViewModel.recipients_2.observe(this) {
+        mViewModel.recipientsLiveData.observe(this) {
             it?.let {
                 val articles = mViewModel.articles.value?.first ?: mutableListOf()
                 mAdapter2.setData(it, articles)
@@ -420,7 +420,7 @@ class InvoiceTrackingAdminFragment :
             val articles = mViewModel.articles.value?.first ?: mutableListOf()
             InvoiceTrackingAdminEditDialogFragment.newInstance(arrayListOf(*articles.toTypedArray()))
                     .setPositiveActionListener { editedArticles, deletedArticles ->
-                        mViewModel.saveArticles(editedArticles, deletedArticles)
+                        mViewModel.saveEditArticles(editedArticles, deletedArticles)
                     }
                     .show(parentFragmentManager, "invoice_tracking_edit_dialog")
         }
@@ -454,7 +454,7 @@ class InvoiceTrackingAdminFragment :
         }
 
         binding.create233Rapport.setOnClickListener {
-            InvoiceTracking233YearSelectorDialog.newInstance(mViewModel.schoolInfoStartYear)
+            InvoiceTracking233YearSelectorDialog.newInstance(mViewModel.getSchoolInfoStartYear())
                     .show(parentFragmentManager, "InvoiceTracking233YearSelectorDialog.TAG")
             setFragmentResultListener("InvoiceTracking233YearSelectorDialog.REQUEST_KEY") { _, bundle ->
                 csv233Year = bundle.getInt("InvoiceTracking233YearSelectorDialog.YEAR")
@@ -575,7 +575,7 @@ class InvoiceTrackingAdminFragment :
     }
 
     private fun openRecipientDialog(dni: String, recipient: ItRecipientModel, kid: KidSubClassKotlin?) {
-        val rec = mViewModel.recipients_2.value?.firstOrNull { rec -> rec.kid != null && kid?.objectId == rec.kid?.objectId }
+        val rec = mViewModel.recipientsLiveData.value?.firstOrNull { rec -> rec.kid != null && kid?.objectId == rec.kid?.objectId }
         InvoiceTrackingAddEditRecipientInfo.newInstance(dni, rec?.toModel() ?: recipient, kid).apply {
             setPositiveActionListener {
                 mViewModel.saveRecipient(it)
@@ -634,7 +634,7 @@ class InvoiceTrackingAdminFragment :
 
     private val schoolLogoImageResult: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let {
-            DialogImageRotateApprove.newInstance(this, uri) { logo, _, _ ->
+            DialogImageRotateApprove.newInstance(this, uri) { _, _, logo ->
                 mViewModel.saveSchoolLogo(logo)
             }
         }
@@ -689,8 +689,7 @@ class InvoiceTrackingAdminFragment :
         binding.bicLayout.isErrorEnabled = false
     }
 
-    override val isHandlingOnBackPress: Boolean
-        get() {
+    override fun isHandlingOnBackPress(): Boolean {
             discard = true
             return false
         }

@@ -38,7 +38,7 @@ import se.weltalor.android.tyra.R
 import galrotro.SingleLiveEventKotlin
 import util.ParseResponse
 import util.SnackColor
-import util.getWeekYear
+import util.weekYear
 import util.toLocalDate
 
 class InvoiceTrackingAdminViewModel(
@@ -339,7 +339,7 @@ class InvoiceTrackingAdminViewModel(
         loading.saving(true)
         viewModelScope.launch {
             // first() suspends until schoolInfo has been set at least once.
-            val response = repo.saveSchoolLogo(schoolInfo.asFlow().first(), uri)
+            val response = repo.saveSchoolLogo(schoolInfo.asFlow().first()!!, uri)
             loading.saving(false)
             when (response) {
                 ParseResponse.NoData -> snackbar.showError()
@@ -352,7 +352,7 @@ class InvoiceTrackingAdminViewModel(
     fun deleteSchoolLogo() {
         loading.saving(true)
         viewModelScope.launch {
-            val response = repo.deleteSchoolLogo(schoolInfo.asFlow().first())
+            val response = repo.deleteSchoolLogo(schoolInfo.asFlow().first()!!)
             loading.saving(false)
             when (response) {
                 ParseResponse.NoData -> snackbar.showError()
@@ -406,6 +406,6 @@ class InvoiceTrackingAdminViewModel(
      */
     fun getSchoolInfoStartYear() =
         schoolInfo.value?.createdAt?.let {
-            it.toLocalDate().getWeekYear()
+            it.toLocalDate().weekYear
         } ?: 2021
 }

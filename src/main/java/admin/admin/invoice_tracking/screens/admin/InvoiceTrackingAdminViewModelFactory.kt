@@ -20,11 +20,11 @@ class InvoiceTrackingAdminViewModelFactory(
      * this factory only for that class.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         InvoiceTrackingAdminViewModel(
             loading = LoadingLiveData(),
             snackbar = SnackBarLiveData(context),
-            invoiceTrackingRepository = InvoiceTrackingRepository(),
-            baseDataController = BaseDataFactory.getBaseDataController(context)
+            repo = InvoiceTrackingRepository(),
+            basedata = BaseDataFactory.getBaseDataController(context)
         ) as T
 }

@@ -172,7 +172,7 @@ class InvoiceTrackingCreateBillChooseRecipientFragment : ViewBindingFragment<Fra
             }
         })
         mViewModel.loading.observe(this, Observer { loading -> loading?.let { binding.invoiceTrackingCreateBillChooseRecipientProgWheel.visibility = if (loading.loading) View.VISIBLE else View.GONE } })
-        setUpSnackBar(this, mViewModel.snackBar)
+        setUpSnackBar(mViewModel.snackBar)
     }
 
     private fun initListeners() {

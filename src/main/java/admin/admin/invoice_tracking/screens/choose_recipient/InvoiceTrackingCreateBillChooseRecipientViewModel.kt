@@ -72,7 +72,7 @@ class InvoiceTrackingCreateBillChooseRecipientViewModel(
             val role = RealmController.getCurrentUserRoleOrNull(context)
             // Reads the cached value without waiting, so if departments are not loaded yet only
             // the two synthetic entries are offered.
-            val departments = BaseDataFactory.getBaseDataController(context).getDepartments().value?.data
+            val departments = BaseDataFactory.getBaseDataController(context).departments.value?.data
             // The synthetic entries always come first, ahead of the loaded departments.
             allDepartments.postValue(listOf(
                 // "1337" is the id of the synthetic "all departments" entry

@@ -269,7 +269,7 @@ class InvoiceTrackingCreateBillFragment :
             }
         }
 
-        setUpSnackBar(this, mViewModel.snackBar)
+        setUpSnackBar(mViewModel.snackBar)
     }
 
     private fun initRecyclerView() {
@@ -514,7 +514,7 @@ class InvoiceTrackingCreateBillFragment :
         val itRecipients = mViewModel.selectedRecipients.value ?: listOf()
         // Chosen recipients are matched by dni against the refreshed list, and any without a match
         // drop out of the selection.
-        val chosenRecipients = mRecipientsAdapter.getChosen()
+        val chosenRecipients = mRecipientsAdapter.chosen
                 .mapNotNull { chosenRecipient -> itRecipients.firstOrNull { ir -> chosenRecipient.dni == ir.dni } }
 
         mRecipientsAdapter.setData(itRecipients, chosenRecipients)
@@ -524,7 +524,7 @@ class InvoiceTrackingCreateBillFragment :
         mViewModel.addArticleToAllRecipients(article)
 
         val itRecipients = mViewModel.selectedRecipients.value ?: listOf()
-        val chosenRecipients = mRecipientsAdapter.getChosen()
+        val chosenRecipients = mRecipientsAdapter.chosen
                 .mapNotNull { chosenRecipient -> itRecipients.firstOrNull { ir -> chosenRecipient.dni == ir.dni } }
 
         mRecipientsAdapter.setData(itRecipients, chosenRecipients)

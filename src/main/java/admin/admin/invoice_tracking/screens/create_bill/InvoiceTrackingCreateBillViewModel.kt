@@ -3,7 +3,7 @@ package admin.admin.invoice_tracking.screens.create_bill
 import admin.admin.invoice_tracking.InvoiceRecipientSetting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.math.BigDecimal
@@ -39,7 +39,7 @@ class InvoiceTrackingCreateBillViewModel(
     // recipients after filtering UI and preparing bill
     val selectedRecipients = MutableLiveData<List<ItRecipientModel>>()
     // for showing the share with parent option in UI
-    val shareWithParentAvailable: LiveData<Boolean> = Transformations.map(selectedRecipients) { list ->
+    val shareWithParentAvailable: LiveData<Boolean> = selectedRecipients.map { list ->
         list?.any { it.kid != null } ?: false
     }
 

@@ -19,7 +19,7 @@ class InvoiceTrackingOverViewViewModelFactory(
      * unchecked, so use this factory only for that class.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return InvoiceTrackingOverViewViewModel(
             LoadingLiveData(),
             SnackBarLiveData(context),

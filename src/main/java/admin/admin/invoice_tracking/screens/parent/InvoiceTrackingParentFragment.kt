@@ -57,7 +57,7 @@ class InvoiceTrackingParentFragment : ViewBindingFragment<FragmentInvoiceTrackin
         ViewModelProvider(
             this,
             object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(aClass: Class<T>): T {
+                override fun <T : ViewModel> create(aClass: Class<T>): T {
                     return InvoiceTrackingParentViewModel(
                         snackbar = SnackBarLiveData(requireContext()),
                         loading = LoadingLiveData(),
@@ -113,7 +113,7 @@ class InvoiceTrackingParentFragment : ViewBindingFragment<FragmentInvoiceTrackin
 
 
     private fun initObservers() {
-        setUpSnackBar(this, vm.snackBar)
+        setUpSnackBar(vm.snackBar)
 
         ObjectVersionUtil.setUpDialog(
             vm.objectVersioning,

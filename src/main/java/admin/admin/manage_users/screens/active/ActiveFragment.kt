@@ -199,7 +199,7 @@ class ActiveFragment : ViewBindingFragment<FragmentActiveBinding>(),
     }
 
     override fun onClickedDelete(userRole: UserRole) {
-        ManageAlertUtil.showDeleteAlert(requireContext(), userRole, requireContext().getSchoolName(userRole.school))
+        ManageAlertUtil.showDeleteAlert(requireContext(), userRole, getSchoolName(requireContext(), userRole.school))
             .setPositiveButton(requireContext().getString(R.string.manage_users_remove)) { _, _ ->
                 mViewModel.delete(userRole)
             }

@@ -118,7 +118,7 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
         binding.nameLayout.hint = REQUIRED_SIGN + getString(R.string.unused_user_name)
         binding.civicNoLayout.isEndIconVisible = false
 
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
     }
 
     private fun initDetailsDialogResultListener() {
@@ -143,7 +143,7 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
     }
 
     private fun setupObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
 
         vm.kid.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { kid ->
             updateKidData(kid)
@@ -183,7 +183,7 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
             }
         }
         // The loading bar, like every observer here, updates only while the fragment is RESUMED.
-        vm.isLoading().collectOnLifeCycle(this, Lifecycle.State.RESUMED,) {
+        vm.isLoading.collectOnLifeCycle(this, Lifecycle.State.RESUMED,) {
             binding.loadingBar.isVisible = it
         }
     }
@@ -262,15 +262,15 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
 
                     // Any edit to a contact field resets the ignore-user-type flag, so the next
                     // invite is checked again.
-                    vm.setIgnoreUserType(false)
+                    vm.ignoreUserType = false
                 }
                 override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
             })
 
-            customPhoneLayout.editText.addTextChangedListener(object : TextWatcher {
+            customPhoneLayout.getEditText().addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    vm.setIgnoreUserType(false)
+                    vm.ignoreUserType = false
                 }
                 override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -278,7 +278,7 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
 
             emailEdit.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    vm.setIgnoreUserType(false)
+                    vm.ignoreUserType = false
                 }
                 override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -298,15 +298,15 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
             civicNo
         )
         if (isInputValid) {
-            val phoneNo = binding.customPhoneLayout.validFullNumber
+            val phoneNo = binding.customPhoneLayout.getValidFullNumber()
 
             // Blank fields are sent as null, so the view model never receives empty strings.
             vm.checkAndSendInvite(
-                username = if (username.isNullOrBlank()) null else username,
-                e164Phone = phoneNo,
+                name = if (username.isNullOrBlank()) null else username,
+                phoneNumber = phoneNo,
                 email = if (email.isNullOrBlank()) null else email,
-                civicNo = if (civicNo.isNullOrBlank()) null else civicNo,
-                isCollectPersonalIdActive = binding.documentSwitch.isChecked
+                nin = if (civicNo.isNullOrBlank()) null else civicNo,
+                isUploadParent = binding.documentSwitch.isChecked
             )
         }
     }

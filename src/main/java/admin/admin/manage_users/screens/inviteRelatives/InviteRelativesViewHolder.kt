@@ -20,10 +20,7 @@ class InviteRelativesViewHolder(itemView: View, val context: Context) : Recycler
 	private val statusButton: MaterialButton = itemView.findViewById(R.id.invited_status_button)
 
 	fun bind(userRole: UserRole) {
-		loadImage(
-				imageView = image,
-				thumbnail = userRole
-		)
+		image.loadImage(thumbnail = userRole)
 
 		// The full name is used only when firstName is set. Otherwise the login name is used, then
 		// an empty string.

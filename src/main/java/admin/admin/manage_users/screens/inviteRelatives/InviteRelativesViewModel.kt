@@ -9,7 +9,7 @@ import com.parse.ParseException
 import custom.civic_no.CivicNoUtil
 import enums.Territory
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -100,7 +100,7 @@ class InviteRelativesViewModel(application: Application) : AndroidViewModel(appl
             // still picked up.
             val kid = kid.first()
             val result: List<UserRole> = when (val response = data.getKidUserRoles(kid)) {
-                is ParseResponse.Success -> response.result
+                is ParseResponse.Success -> response.result.orEmpty()
                 is ParseResponse.Failure -> emptyList()
                 ParseResponse.NoData -> emptyList()
             }
@@ -257,7 +257,7 @@ class InviteRelativesViewModel(application: Application) : AndroidViewModel(appl
             ); false
         }
         selectedInviteMethod.value == LoginMethod.EMAIL
-                && (email.isNullOrBlank() || isNotValidEmailAddress(email)) -> {
+                && (email.isNullOrBlank() || email.isNotValidEmailAddress()) -> {
             snackbar.showSnack(SnackColor.Red, R.string.invite_staff_not_valid_email); false
         }
         selectedInviteMethod.value == LoginMethod.BANKID &&
@@ -268,7 +268,7 @@ class InviteRelativesViewModel(application: Application) : AndroidViewModel(appl
         !civicNo.isNullOrBlank() && !CivicNoUtil.isValidSECivicNo(civicNo) -> {
             snackbar.showSnack(SnackColor.Red, R.string.invite_staff_not_valid_personal_number); false
         }
-        !email.isNullOrBlank() && isNotValidEmailAddress(email) -> {
+        !email.isNullOrBlank() && email.isNotValidEmailAddress() -> {
             snackbar.showSnack(SnackColor.Red, R.string.invite_staff_not_valid_email); false
         }
         name.isNullOrBlank() -> {

@@ -63,16 +63,16 @@ class InviteRelativesExistingDetailsDialog: ViewBindingDialogFragment<InviteRela
     }
 
     private fun setupObservers() {
-        setUpSnackBar(this, viewModel.snackBar)
+        setUpSnackBar(viewModel.snackBar)
         // These are collected only while the dialog is at least RESUMED, so emissions made while
         // it is paused are applied on return.
-        collectOnLifeCycle(Lifecycle.State.RESUMED, viewModel.isLoading) { isLoading ->
+        viewModel.isLoading.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { isLoading ->
             binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
-        collectOnLifeCycle(Lifecycle.State.RESUMED, viewModel.userModel) { manageUserModeli ->
+        viewModel.userModel.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { manageUserModeli ->
             updateViews(manageUserModeli)
         }
-        collectOnLifeCycle(Lifecycle.State.RESUMED, viewModel.invitedUserRole) { newUserRole ->
+        viewModel.invitedUserRole.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { newUserRole ->
             setDialogResult(newUserRole)
         }
     }

@@ -147,7 +147,7 @@ class InviteRelativesExistingDialog :
     }
 
     private fun setupObservers() {
-        setUpSnackBar(this, viewModel.snackBar)
+        setUpSnackBar(viewModel.snackBar)
 
         // Each collector runs only while the fragment is at least RESUMED.
         viewModel.isLoading.collectOnLifeCycle(

@@ -87,7 +87,7 @@ class InviteRelativesListFragment : ViewBindingFragment<FragmentInviteRelativesL
             kids?.let { adapter.setData(it, mTf) }
         }
 
-        setUpSnackBar(this, viewModel.snackbar)
+        setUpSnackBar(viewModel.snackbar)
 
         viewModel.mLoading.observe(viewLifecycleOwner) { show -> binding.loader.visibility = if (show) View.VISIBLE else View.GONE }
     }
@@ -100,7 +100,7 @@ class InviteRelativesListFragment : ViewBindingFragment<FragmentInviteRelativesL
         super.onCreateOptionsMenu(menu, inflater)
         // Drops items already added by the host, so the menu holds only the search action.
         menu.clear()
-        inflater.inflate(R.menu_2.search, menu)
+        inflater.inflate(R.menu.search, menu)
 
         // Adding Search Queries
         val searchView = menu.findItem(com.hbb20.R.id.search_button).actionView as SearchView
@@ -112,7 +112,7 @@ class InviteRelativesListFragment : ViewBindingFragment<FragmentInviteRelativesL
             inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
             // Set up the search cursor
-            this.initABSearchCursor()
+            initABSearchCursor(this)
 
             // Do not collapse if the query value is not blank
             if (!viewModel.query.value.isNullOrBlank()) {

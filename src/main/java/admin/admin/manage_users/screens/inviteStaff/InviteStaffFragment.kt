@@ -108,7 +108,7 @@ class InviteStaffFragment : ViewBindingFragment<FragmentInviteStaffBinding>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
         mAdapter = ManageUsersDepAdapter()
         binding.inviteStaffDepRecyclerview.adapter = mAdapter
         binding.inviteStaffDepRecyclerview.layoutManager =
@@ -184,10 +184,10 @@ class InviteStaffFragment : ViewBindingFragment<FragmentInviteStaffBinding>(),
             // If the name field has no text, the click does nothing.
             binding.inviteStaffNameEditText.text?.let {
                 if(mViewModel.checkFields(
-                        phone = binding.customPhoneLayout.isValidNumber(),
+                        isValidNumber = binding.customPhoneLayout.isValidNumber(),
                         email = binding.emailEditText.text.toString(),
-                        nin = binding.inviteStaffCivicNoEditText.text.toString(),
-                        isNameFieldOk = ! it.isBlank())) {
+                        civicNo = binding.inviteStaffCivicNoEditText.text.toString(),
+                        isNameInputOK = ! it.isBlank())) {
 
                     mViewModel.invited.update { isc ->
                         val inviteMethod = mViewModel.inviteType.value
@@ -205,17 +205,17 @@ class InviteStaffFragment : ViewBindingFragment<FragmentInviteStaffBinding>(),
                         // needs the school to offer multi-user. A blank civic number is sent as
                         // null, and isReadOnly is the inverse of the allow-edit switch.
                         isc.copy(
-                            phone = validFullNumber,
-                            isAdmin = binding.adminSwitch.isChecked,
-                            schedule = binding.schedSwitch.isChecked,
-                            selectedId = mAdapter.selectedId,
-                            sensitive = binding.sensitiveSwitch.isChecked,
-                            invoiceTAdmin = binding.superTadminSwitch.isChecked && binding.adminSwitch.isChecked,
+                            userName = validFullNumber,
+                            admin = binding.adminSwitch.isChecked,
+                            scheduleResponsible = binding.schedSwitch.isChecked,
+                            department = mAdapter.selectedId,
+                            sensitiveRights = binding.sensitiveSwitch.isChecked,
+                            superAdminRights = binding.superTadminSwitch.isChecked && binding.adminSwitch.isChecked,
                             multiUser = multiUserBool && binding.multiUserSwitch.isChecked,
                             name = binding.inviteStaffNameEditText.text.toString(),
-                            civicNo = binding.inviteStaffCivicNoEditText.text.toString().ifBlank { null },
-                            hasStatsRight = binding.statSwitch.isChecked,
-                            isReadOnly = ! binding.allowEditSwitch.isChecked
+                            nin = binding.inviteStaffCivicNoEditText.text.toString().ifBlank { null },
+                            statistics = binding.statSwitch.isChecked,
+                            readOnly = ! binding.allowEditSwitch.isChecked
                         )
                     }
                     mViewModel.sendInvite()
@@ -240,7 +240,7 @@ class InviteStaffFragment : ViewBindingFragment<FragmentInviteStaffBinding>(),
             detailedReadOnlyButtonCalled = LocalDateTime.now()
             val school = mViewModel.school.value
             if(school != null) {
-                ShowUserRoleConfigDialog(this, mViewModel.userRoleConfiguration.value, school) {
+                ShowUserRoleConfigDialog(mViewModel.userRoleConfiguration.value, school) {
                     mViewModel.userRoleConfiguration.value = it
                 }
             }
@@ -279,7 +279,7 @@ class InviteStaffFragment : ViewBindingFragment<FragmentInviteStaffBinding>(),
             }
         }
 
-        collectOnLifeCycle(Lifecycle.State.RESUMED, mViewModel.allowedInviteMethods) { allowedMethods ->
+        mViewModel.allowedInviteMethods.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { allowedMethods ->
             binding.inviteMethodTablayout.let {
 
                 // Tabs are rebuilt only when the count differs, so that a repeated emission of the
@@ -301,7 +301,7 @@ class InviteStaffFragment : ViewBindingFragment<FragmentInviteStaffBinding>(),
             binding.scroll.visibility = VISIBLE
         }
 
-        collectOnLifeCycle(Lifecycle.State.RESUMED, mViewModel.inviteType) { input ->
+        mViewModel.inviteType.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { input ->
             when (input) {
                 LoginMethod.PHONE -> {
                     binding.customPhoneLayout.visibility = VISIBLE
@@ -332,7 +332,7 @@ class InviteStaffFragment : ViewBindingFragment<FragmentInviteStaffBinding>(),
             // Check if there is any IdP login configuration that might give this user a nice error message later
             viewLifecycleOwner.lifecycleScope.launch {
                 val (school, idpLoginConfig) = mViewModel.schoolConfiguration.first()
-                if(school.isIDPSchool()) {
+                if(school.isIDPSchool) {
                     val roleTypes = idpLoginConfig?.forRoles
                     if(idpLoginConfig == null ||  roleTypes == null || roleTypes.any { it == mViewModel.inviteRoleType.value }) {
                         binding.warningTextView.setText(R.string.idp_invite_requirment_warning)
@@ -396,13 +396,13 @@ class InviteStaffFragment : ViewBindingFragment<FragmentInviteStaffBinding>(),
             }
         }
 
-        collectOnLifeCycle(Lifecycle.State.RESUMED, mViewModel.userRoleConfiguration) { userRoleConfiguration ->
+        mViewModel.userRoleConfiguration.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { userRoleConfiguration ->
             if (userRoleConfiguration.isAllReadOnly) {
                 safeBinding?.allowEditSwitch?.isChecked = false
             }
         }
 
-        collectOnLifeCycle(Lifecycle.State.RESUMED, mViewModel.howManyIsNotReadOnly) { (nrOfNotReadOnly, totalNrOfFeatures) ->
+        mViewModel.howManyIsNotReadOnly.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { (nrOfNotReadOnly, totalNrOfFeatures) ->
             safeBinding?.detailedReadOnlyButton?.text = getString(R.string.manage_user_read_only_detailed_settings, nrOfNotReadOnly, totalNrOfFeatures)
         }
 

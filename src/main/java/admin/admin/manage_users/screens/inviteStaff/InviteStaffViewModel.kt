@@ -188,7 +188,7 @@ class InviteStaffViewModel(application: Application) : AndroidViewModel(applicat
                                 when {
                                     // A config is sent only when read-only is mixed. When all or
                                     // none are read-only, no config key is added.
-                                    !uc.isAllReadOnly() && !uc.isNoneReadOnly() -> map["config"] = uc.toJson()
+                                    !uc.isAllReadOnly && !uc.isNoneReadOnly -> map["config"] = uc.toJson()
                                 }
                                 when {
                                     // This must run after the read-only check. For an admin it

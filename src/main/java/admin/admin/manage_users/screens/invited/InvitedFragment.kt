@@ -72,7 +72,7 @@ class InvitedFragment : ViewBindingFragment<FragmentInvitedBinding>(), ManageUse
         setAdapter()
         setObservers()
         setListeners()
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
     }
 
     private fun initUi() {
@@ -161,7 +161,7 @@ class InvitedFragment : ViewBindingFragment<FragmentInvitedBinding>(), ManageUse
     }
 
     override fun onQueryTextSubmit(query: String?): Boolean {
-        hideKeyboard(this)
+        hideKeyboard()
         // Returning true marks the submit as handled, so SearchView skips its default action.
         return true
     }
@@ -179,7 +179,7 @@ class InvitedFragment : ViewBindingFragment<FragmentInvitedBinding>(), ManageUse
 
     override fun onClickedDelete(userRole: UserRole) {
         // Deletion runs only after the positive button confirms it.
-        ManageAlertUtil.showDeleteAlert(requireContext(), userRole, requireContext().getSchoolName(userRole.school))
+        ManageAlertUtil.showDeleteAlert(requireContext(), userRole, getSchoolName(requireContext(), userRole.school))
             .setPositiveButton(requireContext().getString(R.string.manage_users_approve)) { _, _ ->
                 mViewModel.delete(userRole)
             }

@@ -131,7 +131,7 @@ class InvitedViewModel(application: Application) : AndroidViewModel(application)
                 hashMapOf(
                         "school_id" to userRole.schoolPointer!!.objectId,
                         "school_name" to userRole.school!!,
-                        "school_display_name" to getApplication<Application>().getSchoolName(userRole.school),
+                        "school_display_name" to getSchoolName(getApplication<Application>(), userRole.school),
                         "dest_type" to if (userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value
                 )
         )

@@ -23,7 +23,7 @@ internal class CancelUserRoleCallback(
     ) {
         // Loading is cleared before the exception check, so it is reset on failure as well as on
         // success.
-        viewModel.isLoading().value = false
+        viewModel.isLoading.value = false
         if (exception == null) {
             viewModel.notificationRepo.createNotification(
                 userRole,

@@ -22,7 +22,7 @@ internal class DeleteUserRoleCallback(
         exception: ParseException?
     ) {
         // Reset before checking the exception, so the spinner also stops when the delete fails.
-        viewModel.isLoading().value = false
+        viewModel.isLoading.value = false
         if (exception == null) {
             viewModel.notificationRepo.createNotification(
                 userRole,

@@ -90,7 +90,7 @@ class ManageParentUserRoleFragment : ViewBindingFragment<ManageParentUserRoleFra
                 return name
             }
 
-            override fun getTag(): String {
+            override val tag: String get() {
                 return TAG
             }
         }
@@ -146,11 +146,11 @@ class ManageParentUserRoleFragment : ViewBindingFragment<ManageParentUserRoleFra
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, parentViewModel.snackBar)
+        setUpSnackBar(parentViewModel.snackBar)
 
         // The spinner changes only after the loading state has held for 500 ms, so short loads
         // never flash it. Null values are ignored.
-        parentViewModel.isLoading().debounce(500).asLiveData().observe(this) { isLoading ->
+        parentViewModel.isLoading.debounce(500).asLiveData().observe(this) { isLoading ->
             safeBinding?.progressBar?.isVisible = isLoading ?: return@observe
         }
 
@@ -169,7 +169,7 @@ class ManageParentUserRoleFragment : ViewBindingFragment<ManageParentUserRoleFra
             finishManageParentFragment(usersDataModel)
         }
 
-        parentViewModel.isDocumentAvailable().asLiveData().observe(this) {
+        parentViewModel.isDocumentAvailable.asLiveData().observe(this) {
             it?.let {
                 binding.uploadGroup.isVisible = it
             }
@@ -335,7 +335,7 @@ class ManageParentUserRoleFragment : ViewBindingFragment<ManageParentUserRoleFra
                 firstName ?: "",
                 lastName ?: ""
             )
-        loadImage(binding.userImage, user.thumbImage)
+        binding.userImage.loadImage(user.thumbImage)
         binding.userHeader.text = name
         // The login name wins whenever it is present. The when has no else branch, so a new
         // UserType value will not compile until it is handled here.
@@ -415,7 +415,7 @@ class ManageParentUserRoleFragment : ViewBindingFragment<ManageParentUserRoleFra
         usersModel.children.getOrNull(index)?.let { triple ->
             constraintViews[index].isVisible = true
             val (photoUrl, relation, name) = triple
-            loadImage(listOfImageViews[index], photoUrl)
+            listOfImageViews[index].loadImage(photoUrl)
             // A blank relation, or one that translateRelation cannot map, falls back to the
             // guardian label.
             listOfRelationView[index].text =

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -47,8 +48,8 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
      * The application context is used so the repositories cannot hold on to an Activity that
      * outlives this ViewModel.
      */
-    private val userRoleRepo = UserRoleRepositoryKotlin(application.applicationContext)
-    private val notificationRepo = NotificationRepository(application.applicationContext)
+    internal val userRoleRepo = UserRoleRepositoryKotlin(application.applicationContext)
+    internal val notificationRepo = NotificationRepository(application.applicationContext)
 
     //    Live data objects.
     val snackBar = SnackBarLiveData(application.applicationContext)
@@ -60,13 +61,10 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
      * fetching again, but suspends until the LiveData has been given a value and a list has been
      * emitted.
      */
-    private val parentUserRoles: SharedFlow<List<UserRole>> = usersModelLiveData.asFlow()
-        .map { manageUserModel -> manageUserModel?.userRole }
-        .map { userRole ->
-            userRoleRepo.getMultipleParentUserroles(userRole)
-        }
-        .handleParseExceptionsAndEmpty(snackBar)
-        .map { userRoles -> userRoles.toList() }
+    private val parentUserRoles: SharedFlow<List<UserRole>> = FilteredRoleListFlow(
+        RoleListFlow(UserRoleFlow(usersModelLiveData.asFlow().filterNotNull()), this)
+            .handleParseExceptionsAndEmpty(snackBar)
+    )
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
     val fragmentResult = MutableLiveData<ManageResultModel?>()
     val mRunAppController = SingleLiveEventKotlin<Boolean>()
@@ -121,13 +119,7 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
         // Suspendable pause of a single user role.
         val pauseUserRole: suspend (UserRole) -> ParseException? = { role ->
             suspendCoroutine { cont ->
-                userRoleRepo.pauseUserRole(role, SaveCallback { e ->
-                    if (e == null) sendPushForPauseAndDelete(context, true, role)
-                    // suspendCoroutine must be resumed exactly once, so the repository callback
-                    // has to fire once per role. The push goes out before resuming and only when
-                    // the pause succeeded.
-                    cont.resume(e)
-                })
+                userRoleRepo.pauseUserRole(role, PauseUserRoleCallback(this@ManageParentUserRoleViewModel, role, context, cont))
             }
         }
         viewModelScope.launch {
@@ -166,10 +158,7 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
         // Suspendable activation of a single user role.
         val activateUserRole: suspend (UserRole) -> ParseException? = { role ->
             suspendCoroutine { cont ->
-                userRoleRepo.acceptUserRoleInvite(context, false, role) { e, _, _, _ ->
-                    if (e == null) sendPushForActivate(context, role)
-                    cont.resume(e)
-                }
+                userRoleRepo.acceptUserRoleInvite(context, false, role, ActivateUserRoleCallback(this@ManageParentUserRoleViewModel, role, context, cont))
             }
         }
         // MutableLiveData.value must be set on the main thread. With Main.immediate the block
@@ -210,12 +199,7 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
         // Suspendable cancellation of a single user role.
         val cancelUserRole: suspend (UserRole) -> ParseException? = { role ->
             suspendCoroutine { cont ->
-                userRoleRepo.deleteUserRole(context, true, role) { e, _, _, _ ->
-                    if (e == null) sendPushForPauseAndDelete(context, false, role)
-                    // Cancelling an invite uses the same delete call and the same "deleted" push
-                    // as deleteUserRole.
-                    cont.resume(e)
-                }
+                userRoleRepo.deleteUserRole(context, true, role, CancelUserRoleCallback(this@ManageParentUserRoleViewModel, role, context, cont))
             }
         }
         viewModelScope.launch(Dispatchers.Main.immediate) {
@@ -252,10 +236,7 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
         // Triple of: the error, whether it was already handled, and how it was handled.
         val approveUserRole: suspend (UserRole) -> Triple<ParseException?, Boolean?, Int?> = { role ->
             suspendCoroutine { cont ->
-                userRoleRepo.acceptUserRoleInvite(context, true, role) { e, handledAlready, alreadyHandledHow, _ ->
-                    if (e == null && handledAlready != true) sendPushForApproveInvitation(context, role)
-                    cont.resume(Triple(e, handledAlready, alreadyHandledHow))
-                }
+                userRoleRepo.acceptUserRoleInvite(context, true, role, ApproveUserRoleCallback(this@ManageParentUserRoleViewModel, role, context, cont))
             }
         }
         viewModelScope.launch(Dispatchers.Main.immediate) {
@@ -320,10 +301,7 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
         // Suspendable deletion of a single user role.
         val deleteUserRole: suspend (UserRole) -> ParseException? = { role ->
             suspendCoroutine { cont ->
-                userRoleRepo.deleteUserRole(context, true, role) { e, _, _, _ ->
-                    if (e == null) sendPushForPauseAndDelete(context, false, role)
-                    cont.resume(e)
-                }
+                userRoleRepo.deleteUserRole(context, true, role, DeleteUserRoleCallback(this@ManageParentUserRoleViewModel, role, context, cont))
             }
         }
         viewModelScope.launch(Dispatchers.Main.immediate) {

@@ -11,7 +11,7 @@ import model.ShowUserRoleConfigDialog
 internal suspend fun ManageStaffUserRoleFragment.showUserRoleConfig(role: ManageUsersModel) {
     val configuration = staffViewModel.configuration.value
     val subClassAdmin = role.getSchool()
-    ShowUserRoleConfigDialog(this, configuration, subClassAdmin) { config ->
+    ShowUserRoleConfigDialog(configuration, subClassAdmin) { config ->
         staffViewModel.configuration.value = config
         saveChoices(role.userRole, config)
     }

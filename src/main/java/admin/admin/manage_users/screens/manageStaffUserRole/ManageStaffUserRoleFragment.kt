@@ -53,7 +53,7 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
     private val showReadOnlyDetailed = MutableStateFlow(false)
 
     private lateinit var userRole: UserRole
-    private val staffViewModel: ManageStaffUserRoleViewModel by viewModels()
+    internal val staffViewModel: ManageStaffUserRoleViewModel by viewModels()
     private var multiUserBool = false
     private var actionHandled: Boolean = false
     private var invoiceAdminBool: Boolean = false
@@ -109,7 +109,7 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
     }
 
     private fun setViewModelObservers() {
-        setUpSnackBar(this, staffViewModel.snackBar)
+        setUpSnackBar(staffViewModel.snackBar)
         staffViewModel.isLoading.asLiveData().observe(viewLifecycleOwner) {
             it ?: return@observe
             binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
@@ -131,7 +131,7 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
             // Passes the role's primary department id, or an empty string when there is none, so
             // the adapter can mark the selected entry before scrolling to it.
             mAdapter.setData(it, userRole.primaryDep?.objectId ?: "")
-            binding.manageStaffDepRecyclerview.smoothScrollToPosition(mAdapter.selectedPosition)
+            binding.manageStaffDepRecyclerview.smoothScrollToPosition(mAdapter.getSelectedPosition())
         }
         staffViewModel.mRunAppController.observe(viewLifecycleOwner) {
             it ?: return@observe
@@ -169,7 +169,7 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
     private fun setVisibilityOnScheduleLayout() {
         // Defaults to hidden when there is no current realm, active entry or school.
         isScheduleModuleActivated =
-            RealmController.getCurrentRealm()?.getFirstActive()?.getSchoolSubClass()
+            RealmController.currentRealm?.firstActive?.getSchoolSubClass()
                 ?.isModuleActive(Module.Schedule)
                 ?: false
         binding.scheduleGroup.visibility = if (isScheduleModuleActivated) View.VISIBLE else View.GONE
@@ -177,7 +177,7 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
 
     private fun setVisibilityOnStatisticsLayout() {
         isStatisticsModuleActivated =
-            RealmController.getCurrentRealm()?.getFirstActive()?.getSchoolSubClass()
+            RealmController.currentRealm?.firstActive?.getSchoolSubClass()
                 ?.isModuleActive(Module.Statistic)
                 ?: false
         binding.statisticsGroup.visibility =
@@ -185,8 +185,8 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
     }
 
     private fun setVisibilityOnMultiLayout() {
-        val hasMultiUser = RealmController.getCurrentRealm()?.getFirstActive()?.getSchoolSubClass()
-            ?.getMultiUser()
+        val hasMultiUser = RealmController.currentRealm?.firstActive?.getSchoolSubClass()
+            ?.multiUser
         // Any non-null multi user on the school shows the multi user group and allows multi user
         // to be saved.
         if (hasMultiUser == null) {
@@ -299,7 +299,7 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
                 switchCompat.setOnCheckedChangeListener(null)
                 // Checked only when both the school and this role have a multi user set.
                 switchCompat.isChecked = userRole.getSchoolSubClass()
-                    .getMultiUser() != null && userRole.getMultiUser() != null
+                    .multiUser != null && userRole.getMultiUser() != null
                 switchCompat.setOnCheckedChangeListener(this)
             }
 
@@ -313,20 +313,20 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
     internal fun saveChoices(userRole: UserRole, configuration: UserRoleConfiguration? = null) {
         binding.also { binding ->
             staffViewModel.saveUserRole(
-                isSuperUser = binding.adminSwitch.isChecked,
-                isStaffScheduleResponsable = binding.schedSwitch.isChecked,
-                hasSensitiveRight = binding.sensitiveSwitch.isChecked,
-                hasInvoiceRights = if (binding.adminSwitch.isChecked)
+                isAdmin = binding.adminSwitch.isChecked,
+                schedResp = binding.schedSwitch.isChecked,
+                sensitive = binding.sensitiveSwitch.isChecked,
+                invoice = if (binding.adminSwitch.isChecked)
                     binding.superTadminSwitch.isChecked
                 else
                     false,
-                primaryDep = mAdapter.getSelectedId(),
-                multiUserBool = multiUserBool && binding.multiUserSwitch.isChecked,
-                multiUserIsChanged = (userRole.getMultiUser() != null) != binding.multiUserSwitch.isChecked,
-                isAdminChangeIsChanged = userRole.getIsSuperUser() != binding.adminSwitch.isChecked,
-                hasStatistics = binding.statSwitch.isChecked,
-                isAllReadOnly = !binding.allowEditSwitch.isChecked,
-                configuration = configuration
+                depId = mAdapter.selectedId,
+                multi = multiUserBool && binding.multiUserSwitch.isChecked,
+                multiChanged = (userRole.getMultiUser() != null) != binding.multiUserSwitch.isChecked,
+                adminChanged = userRole.getIsSuperUser() != binding.adminSwitch.isChecked,
+                statistics = binding.statSwitch.isChecked,
+                readOnly = !binding.allowEditSwitch.isChecked,
+                config = configuration
             )
         }
     }
@@ -633,7 +633,7 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
     }
 
     private fun setAdapter() {
-        mAdapter = ManageUsersDepAdapter(setAdapterCallback = ::onDepClicked)
+        mAdapter = ManageUsersDepAdapter(onClick = ::onDepClicked)
         binding.manageStaffDepRecyclerview.adapter = mAdapter
         binding.manageStaffDepRecyclerview.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -685,13 +685,13 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
                 )
 
                 staffViewModel.updateUserRole(
-                    role = userRole,
+                    userRole = userRole,
                     context = requireContext()
                 )
             } ?: run {
             userRole.setPrimaryDep(null)
             staffViewModel.updateUserRole(
-                role = userRole,
+                userRole = userRole,
                 context = requireContext()
             )
         }
@@ -712,7 +712,7 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
         fun getFragmentFactory(
             manageUsersModel: ManageUsersModel
         ): FragmentFactory {
-            return ManageStaffUserRoleFactory(
+            return ManageStaffUserRoleFragmentFactory(
                 manageUsersModel = manageUsersModel
             )
         }

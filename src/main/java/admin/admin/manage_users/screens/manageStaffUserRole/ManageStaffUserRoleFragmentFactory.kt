@@ -32,7 +32,7 @@ internal class ManageStaffUserRoleFragmentFactory(
     override fun getTitle(context: Context): String {
         // The title is the status label, a space, then the lowercased staff label. Any status
         // value not listed gets the same title as NONE.
-        return when (manageUsersModel.getUserRoleStatus()) {
+        return when (manageUsersModel.userRoleStatus) {
             RoleStatus.NONE.value -> {
                 context.getString(R.string.ss12k_not_invited) + " " + context.getString(R.string.tyra_staff).lowercase()
             }

@@ -260,7 +260,7 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
                 snackBar.showSnack(SnackColor.Green, context.getString(se.weltalor.android.tyra.R.string.manage_staff_pausing, _userRole.user.fullName, _userRole.school, "\uD83D\uDC4D"))
 
                 isLoading.value = false
-                mNotificationRepository.createNotification(_userRole, PDestType.TEACHER.value, success = true, noticeIsActive = false)
+                mNotificationRepository.createNotification(_userRole, PDestType.TEACHER.value, toUser = true, reactivated = false)
 
                 sendPushForPauseAndDelete(context, true, _userRole)
 
@@ -286,7 +286,7 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
 
                 snackBar.showSnack(SnackColor.Green, context.getString(se.weltalor.android.tyra.R.string.user_activated, " \uD83D\uDC4D"))
 
-                mNotificationRepository.createNotification(_userRole, if (_userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value, success = true, noticeIsActive = true)
+                mNotificationRepository.createNotification(_userRole, if (_userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value, toUser = true, reactivated = true)
 
                 sendPushForActivate(context, _userRole)
 
@@ -314,7 +314,7 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
 
             if (e == null) {
 
-                mNotificationRepository.createNotification(_userRole, if (_userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value, success = true, noticeIsActive = false)
+                mNotificationRepository.createNotification(_userRole, if (_userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value, toUser = true, reactivated = false)
 
                 sendPushForPauseAndDelete(context, false, _userRole)
 
@@ -340,7 +340,7 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
                 if (!alreadyHandled) {
                     snackBar.showSnack(SnackColor.Green, context.getString(se.weltalor.android.tyra.R.string.user_activated, "\uD83D\uDC4D"))
 
-                    mNotificationRepository.createNotification(_userRole, if (_userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value, success = true, noticeIsActive = false)
+                    mNotificationRepository.createNotification(_userRole, if (_userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value, toUser = true, reactivated = false)
 
                     sendPushForApproveInvitation(context, _userRole)
 
@@ -369,7 +369,7 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
 
             if (e == null) {
 
-                mNotificationRepository.createNotification(_userRole, if (_userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value, success = true, noticeIsActive = false)
+                mNotificationRepository.createNotification(_userRole, if (_userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value, toUser = true, reactivated = false)
 
                 sendPushForPauseAndDelete(context, false, _userRole)
 
@@ -409,13 +409,13 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
     //PUSH: MULTI VALUE UPDATED
     private fun sendMultiPush() {
         // No push is sent when there is no active role or its school has no multiUser.
-        RealmController.getCurrentRealm()?.firstActive?.let { firstActive ->
+        RealmController.currentRealm?.firstActive?.let { firstActive ->
             firstActive.schoolSubClass?.multiUser?.let { multiUser ->
 
                 val array = getMultiInstallParams(multiUser.objectId)
                 val pushData = getMultiQuery(firstActive)
 
-                val params = hashMapOf("array" to array, "pushData" to pushData)
+                val params = hashMapOf<String, Any?>("array" to array, "pushData" to pushData)
                 PushHelper.sendPushInBackground(params, null)
 
             }
@@ -435,10 +435,10 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
     }
 
     private fun getMultiQuery(userRole: UserRole): HashMap<String, Any?> {
-        val data = hashMapOf(
+        val data = hashMapOf<String, Any?>(
             "school_id" to userRole.schoolPointer!!.objectId,
             "school_name" to userRole.school,
-            "school_display_name" to getApplication<Application>().getSchoolName(userRole.school),
+            "school_display_name" to getSchoolName(getApplication<Application>(), userRole.school),
             "dest_type" to PDestType.TEACHER.value
         )
 
@@ -456,7 +456,7 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
     //PUSH: A TEACHER ACCEPTED INVITE
     private fun sendPushForApproveInvitation(context: Context, userRole: UserRole) {
         val staffParent = userRole.user
-        val params = hashMapOf("array" to setInstallationsParamsApproveInvitation(staffParent),
+        val params = hashMapOf<String, Any?>("array" to setInstallationsParamsApproveInvitation(staffParent),
             "pushData" to getPushQueryApproveInvitation(context, userRole))
 
         PushHelper.sendPushInBackground(params) { error, _ ->
@@ -480,14 +480,14 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
     private fun getPushQueryApproveInvitation(context: Context, userRole: UserRole): HashMap<String, Any?> {
         // The approve title uses the display name from getSchoolName. Activate, pause and delete
         // use the raw school name, falling back to firstpage_school.
-        val lockedSchoolName = context.getSchoolName(userRole.school)
+        val lockedSchoolName = getSchoolName(context, userRole.school)
 
         //Title replacment
         val params = arrayListOf<Any>(lockedSchoolName)
         // Throws if the role has no schoolPointer.
         val data = hashMapOf<String, Any>("school_id" to userRole.schoolPointer!!.objectId,
             "school_name" to userRole.school,
-            "school_display_name" to context.getSchoolName(userRole.school),
+            "school_display_name" to getSchoolName(context, userRole.school),
             "dest_type" to if (userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value
         )
 
@@ -502,7 +502,7 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
     //PUSH: USER WAS ACTIVATED
     private fun sendPushForActivate(context: Context, userRole: UserRole) {
         val staffParent = userRole.user
-        val params = hashMapOf("array" to setInstallationsParamsActivate(staffParent),
+        val params = hashMapOf<String, Any?>("array" to setInstallationsParamsActivate(staffParent),
             "pushData" to getPushQueryActivate(context, userRole))
 
         PushHelper.sendPushInBackground(params) { error, _ ->
@@ -529,7 +529,7 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
         // Throws if the role has no schoolPointer.
         val data = hashMapOf<String, Any>("school_id" to userRole.schoolPointer!!.objectId,
             "school_name" to userRole.school,
-            "school_display_name" to context.getSchoolName(userRole.school),
+            "school_display_name" to getSchoolName(context, userRole.school),
             "dest_type" to if (userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value
         )
 
@@ -545,7 +545,7 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
 
     private fun sendPushForPauseAndDelete(context: Context, isPaused: Boolean, userRole: UserRole) {
         val staffParent = userRole.user
-        val params = hashMapOf("array" to setInstallationsParamsPauseAndDelete(context, staffParent, isPaused),
+        val params = hashMapOf<String, Any?>("array" to setInstallationsParamsPauseAndDelete(context, staffParent, isPaused),
             "pushData" to getPushQueryPauseAndDelete(context, userRole, isPaused))
 
         PushHelper.sendPushInBackground(params) { error, _ ->
@@ -574,7 +574,7 @@ class ManageStaffUserRoleViewModel(application: Application) : AndroidViewModel(
         // Throws if the role has no schoolPointer.
         val data = hashMapOf<String, Any>("school_id" to userRole.schoolPointer!!.objectId,
             "school_name" to userRole.school,
-            "school_display_name" to context.getSchoolName(userRole.school),
+            "school_display_name" to getSchoolName(context, userRole.school),
             "dest_type" to if (userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value
         )
         // Only pauseUserRole passes true. Both cancelInvitation and deleteUserRole get the deleted

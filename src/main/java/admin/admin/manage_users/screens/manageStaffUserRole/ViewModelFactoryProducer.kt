@@ -17,6 +17,6 @@ internal class ViewModelFactoryProducer(
         // Prefers the owner's default factory. An owner that provides none falls back to the
         // fragment's own default, so a factory is always returned.
         return (ownerDelegate.value.let { it as? HasDefaultViewModelProviderFactory }?.defaultViewModelProviderFactory
-            ?: viewModelFragment.getDefaultViewModelProviderFactory())
+            ?: viewModelFragment.defaultViewModelProviderFactory)
     }
 }

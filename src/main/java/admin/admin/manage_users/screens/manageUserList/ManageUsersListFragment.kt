@@ -94,14 +94,14 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
         val searchView = searchViewItem.actionView as SearchView
         searchView.queryHint = getString(R.string.document_search_hint)
         searchView.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        searchView.initABSearchCursor()
+        initABSearchCursor(searchView)
 
         // Restores a query kept in the view model after the menu is recreated. The view is
         // expanded first so the restored text is visible.
-        if (!viewModel.getSearchQuery().value.isNullOrBlank()) {
+        if (!viewModel.searchQuery.value.isNullOrBlank()) {
             searchView.isIconified = false
         }
-        searchView.setQuery(viewModel.getSearchQuery().value, false)
+        searchView.setQuery(viewModel.searchQuery.value, false)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(p0: String?): Boolean {
                 return true
@@ -110,7 +110,7 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
             override fun onQueryTextChange(searchText: String?): Boolean {
                 // Every keystroke goes to the view model, so filtering does not wait for submit.
                 // Submit returns true so the search view does no default handling.
-                viewModel.getSearchQuery().value = searchText
+                viewModel.searchQuery.value = searchText
                 return true
             }
         })
@@ -124,9 +124,9 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
                 // opens with the state from the moment of the tap once the first settings value
                 // arrives.
                 lifecycleScope.launch(Dispatchers.Main.immediate) {
-                    val isShowStaff = viewModel.isShowStaff().value
-                    val filterParameters = viewModel.getFilterParameters().value
-                    val settings = viewModel.getManageUserSchoolSettings().first()
+                    val isShowStaff = viewModel.isShowStaff.value
+                    val filterParameters = viewModel.filterParameters.value
+                    val settings = viewModel.manageUserSchoolSettings.first()
                     val manageFilterPermissionsDialog =
                         ManageFilterPermissionsDialog.newInstance(isShowStaff, filterParameters, settings)
                     manageFilterPermissionsDialog.show(parentFragmentManager, "ManageFilterPermissionsDialog.TAG")
@@ -140,18 +140,18 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
 
 
     fun initObservers() {
-        viewModel.isLoading().observe(this) { isLoading ->
+        viewModel.isLoading.observe(this) { isLoading ->
             if (isLoading != null) {
                 binding.progressBar.isVisible = isLoading
             }
         }
 
         // Starts the initial load. Nothing loads while the view model has no role status.
-        viewModel.getRoleStatus().value?.let { roleStatus ->
+        viewModel.roleStatus.value?.let { roleStatus ->
             viewModel.loadUserRoles(roleStatus, requireContext())
         }
 
-        viewModel.getListOfUserModels().observe(this) { listOfUserModels ->
+        viewModel.listOfUserModels.observe(this) { listOfUserModels ->
             listOfUserModels?.let { list ->
                 binding.noContactImage.isVisible = list.isEmpty()
                 updateRecyclerView(list)
@@ -162,9 +162,9 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
         }
 
         // A reload signal repeats the same load with the current role status.
-        viewModel.isReloadView().observe(this) { reload ->
+        viewModel.isReloadView.observe(this) { reload ->
             reload?.let {
-                viewModel.getRoleStatus().value?.let { roleStatus ->
+                viewModel.roleStatus.value?.let { roleStatus ->
                     viewModel.loadUserRoles(roleStatus, requireContext())
                 }
             }
@@ -199,11 +199,11 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
                 // The filter item is recomputed here: with the staff tab or no tab chosen (true or
                 // null) it shows only for ACTIVE lists, and with the parents tab it also needs the
                 // school settings to report documents as active.
-                viewModel.isShowStaff().value != false -> roleStatus == RoleStatus.ACTIVE
+                viewModel.isShowStaff.value != false -> roleStatus == RoleStatus.ACTIVE
                 roleStatus != RoleStatus.ACTIVE -> false
                 else -> {
-                    val settings = viewModel.getManageUserSchoolSettings().first()
-                    settings.isDocumentActive()
+                    val settings = viewModel.manageUserSchoolSettings.first()
+                    settings.isDocumentActive
                 }
             }
             filterMenuItem?.isVisible = isVisible
@@ -244,7 +244,7 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
         myAdapter = ManageUsersListAdapter(requireContext(), this)
         binding.manageUsersListRecyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         binding.manageUsersListRecyclerView.adapter = myAdapter
-        if (viewModel.getRoleStatus().value == RoleStatus.ACTIVE.value) {
+        if (viewModel.roleStatus.value == RoleStatus.ACTIVE.value) {
             binding.manageUsersListRecyclerView.removeItemDecoration(StickyRecyclerHeadersDecoration(myAdapter))
         } else {
             binding.manageUsersListRecyclerView.addItemDecoration(StickyRecyclerHeadersDecoration(myAdapter))
@@ -263,7 +263,7 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
         // Data reaches the adapter only after the first settings emission. Each list change starts
         // its own coroutine.
         lifecycleScope.launch(Dispatchers.Main.immediate) {
-            val settings = viewModel.getManageUserSchoolSettings().first()
+            val settings = viewModel.manageUserSchoolSettings.first()
             myAdapter.setAdapterData(listOfManageUsersModel, settings)
         }
     }
@@ -281,7 +281,7 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
         fun getFragmentFactory(
             roleStatus: RoleStatus
         ) = object : FragmentFactory {
-            override fun getTag(): String {
+            override val tag: String get() {
                 return TAG
             }
 
@@ -314,17 +314,15 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
 
     override fun onClickAction(manageUsersModel: ManageUsersModel) {
         // The keyboard is hidden before another screen opens over this list.
-        hideKeyboard(this)
+        hideKeyboard()
         // Staff users open the staff role screen and all others open the parent role screen.
-        val isStaff = manageUsersModel.isStaff()
+        val isStaff = manageUsersModel.isStaff
         if (isStaff) {
             openFragment(
-                fragment = this,
                 fragmentFactory = ManageStaffUserRoleFragment.getFragmentFactory(manageUsersModel)
             )
         } else if (!isStaff) {
             openFragment(
-                fragment = this,
                 fragmentFactory = ManageParentUserRoleFragment.getFragmentFactory(manageUsersModel)
             )
         }

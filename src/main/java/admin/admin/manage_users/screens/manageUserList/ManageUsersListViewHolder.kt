@@ -248,7 +248,7 @@ class ManageUsersListViewHolder(
 
             listOfImageViews[index].loadImage(thumb)
 
-            val relation = relationName.translateRelation(context)
+            val relation = translateRelation(relationName, context)
 
             listOfRelationView[index].text = context.getString(
                 R.string.relation_to,

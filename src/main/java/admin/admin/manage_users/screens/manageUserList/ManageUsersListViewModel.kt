@@ -55,7 +55,7 @@ class ManageUsersListViewModel(application: Application) : AndroidViewModel(appl
      * Eagerly starts collecting as soon as the view model exists, and a replay of 1 gives late
      * collectors the latest settings at once.
      */
-    val manageUserSchoolSettings = RealmController.getCurrentUserRoleFlow().map{ it.schoolSubClass.fetchAsNeeded() }.map{
+    val manageUserSchoolSettings = RealmController.currentUserRoleFlow.map{ it.schoolSubClass.fetchAsNeeded() }.map{
         ManageUserSchoolSettings(it)
     }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 

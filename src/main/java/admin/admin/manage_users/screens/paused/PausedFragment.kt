@@ -76,14 +76,14 @@ class PausedFragment : ViewBindingFragment<FragmentPausedBinding>(), ManageUsers
         setObservers()
         setListeners()
         setAdapter()
-        setHideKeyboardOnTouchAndClearFocus(this, binding.root)
+        setHideKeyboardOnTouchAndClearFocus(binding.root)
     }
 
     /**
      * Returning true marks the submit as handled, so the only effect is hiding the keyboard.
      */
     override fun onQueryTextSubmit(newText: String?): Boolean {
-        hideKeyboard(this)
+        hideKeyboard()
         return true
     }
 

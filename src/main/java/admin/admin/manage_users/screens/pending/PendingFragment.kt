@@ -144,7 +144,7 @@ class PendingFragment : ViewBindingFragment<FragmentPendingBinding>(),
         ManageAlertUtil.showActivateAcceptAlert(
             requireContext(),
             manageUsersModel.userRole,
-            requireContext().getSchoolName(manageUsersModel.userRole.school),
+            getSchoolName(requireContext(), manageUsersModel.userRole.school),
             false,
         )
             .setPositiveButton(getString(R.string.manage_users_approve)) { _, _ ->
@@ -156,7 +156,7 @@ class PendingFragment : ViewBindingFragment<FragmentPendingBinding>(),
         ManageAlertUtil.showDeleteAlert(
             requireContext(),
             userRole,
-            requireContext().getSchoolName(userRole.school)
+            getSchoolName(requireContext(), userRole.school)
         )
             .setPositiveButton(requireContext().getString(R.string.manage_users_remove)) { _, _ ->
                 mViewModel.delete(userRole)

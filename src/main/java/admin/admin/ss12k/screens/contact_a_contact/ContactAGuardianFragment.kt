@@ -65,7 +65,7 @@ class ContactAGuardianFragment : ViewBindingFragment<InSchoolContactFragmentBbBi
         @JvmStatic
         fun getFragmentFactory(): FragmentFactory {
             return object : FragmentFactory {
-                override fun getTag(): String {
+                override val tag: String get() {
                     return TAG
                 }
 

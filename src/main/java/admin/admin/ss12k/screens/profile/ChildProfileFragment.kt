@@ -88,7 +88,7 @@ class ChildProfileFragment : ViewBindingFragment<Ss12kChildProfileFragmentBindin
   }
 
   fun initObservers() {
-    setUpSnackBar(this, childProfileViewModel.snackBar)
+    setUpSnackBar(childProfileViewModel.snackBar)
 
     childProfileViewModel.isLoading.observe(this) {
       if (it != null) binding.progressBar.visibility = if (it) android.view.View.VISIBLE else android.view.View.GONE

@@ -41,17 +41,13 @@ class ContactsFragment : ViewBindingFragment<Ss12kChildContactsFragmentBinding>(
         @JvmStatic
         fun getFragmentFactory(): FragmentFactory {
             return object : FragmentFactory {
-                private val tag = TAG
+                override val tag = TAG
                 override fun createFragment(context: Context): Fragment {
                     return ContactsFragment()
                 }
 
                 override fun getTitle(context: Context): String {
                     return context.getString(R.string.admin_contacts)
-                }
-
-                override fun getTag(): String {
-                    return tag
                 }
             }
         }
@@ -148,9 +144,9 @@ class ContactsFragment : ViewBindingFragment<Ss12kChildContactsFragmentBinding>(
     internal fun onListItemClick(guardian: Guardian) {
         viewModel.setSelectedGuardian(guardian)
         if (thisTyraObject.ss12kPlacement.hasTyraKid) {
-            openFragment(this, ContactAGuardianFragment.getFragmentFactory())
+            openFragment(ContactAGuardianFragment.getFragmentFactory())
         } else {
-            openFragment(this, ContactAGuardianFragment.getFragmentFactory())
+            openFragment(ContactAGuardianFragment.getFragmentFactory())
         }
     }
 
@@ -161,7 +157,7 @@ class ContactsFragment : ViewBindingFragment<Ss12kChildContactsFragmentBinding>(
         if (thisTyraObject.ss12kPlacement.hasTyraKid) {
             DialogInviteEAGuardians.show(this, true)
         } else {
-            openFragment(this, ContactAGuardianFragment.getFragmentFactory())
+            openFragment(ContactAGuardianFragment.getFragmentFactory())
         }
     }
 

@@ -96,7 +96,7 @@ class InfoFragment :
 
         @JvmStatic
         fun getFragmentFactory() = object : FragmentFactory {
-            override fun getTag(): String {
+            override val tag: String get() {
                 return TAG
             }
 

@@ -67,13 +67,13 @@ class Ss12kQueueListFragment : ViewBindingFragment<Ss12kQueueListFragmentBinding
         super.onCreateOptionsMenu(menu, inflater)
         // Clearing first means only this fragment's search and filter items appear.
         menu.clear()
-        inflater.inflate(R.menu_2.menu_search_and_filter, menu)
+        inflater.inflate(R.menu.menu_search_and_filter, menu)
         filterMenuItem = menu.findItem(R.id.filter_button) as MenuItem
         val searchView: SearchView =
             menu.findItem(com.hbb20.R.id.search_button).actionView as SearchView
         searchView.queryHint = getString(R.string.document_search_hint)
         searchView.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        searchView.initABSearchCursor()
+        initABSearchCursor(searchView)
         // A stored query expands the search view, so the restored text is visible. setQuery below
         // passes false, so nothing is submitted.
         if (!ss12kTyraObjectsSharedViewModel.searchQuery.value.isNullOrBlank()) {
@@ -217,7 +217,7 @@ class Ss12kQueueListFragment : ViewBindingFragment<Ss12kQueueListFragmentBinding
     }
 
     private fun initObservers() {
-        setUpSnackBar(this, ss12kTyraObjectsSharedViewModel.snackBar)
+        setUpSnackBar(ss12kTyraObjectsSharedViewModel.snackBar)
         binding.queRefreshLayout.setOnRefreshListener {
             ss12kTyraObjectsSharedViewModel.requestLoadData()
             // The spinner is dropped at once because loading progress is shown by progressBar,

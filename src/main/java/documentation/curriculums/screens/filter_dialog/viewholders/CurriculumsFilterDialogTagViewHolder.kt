@@ -42,7 +42,7 @@ class CurriculumsFilterDialogTagViewHolder(itemView: View, val listener: OnFilte
 
         // The tint is applied on every bind, so a recycled holder does not keep the previous tag's
         // color.
-        setTintColor(tagItemLay, usedColor)
+        tagItemLay.setTintColor(usedColor)
 
         // Set again on every bind so the click reports the currently bound wrapper.
         itemView.setOnClickListener {

@@ -141,7 +141,7 @@ class ObsChildrenSettingsFragment : ViewBindingFragment<FragmentObsKidSettingsBi
     }
 
     private fun setUpObservers() {
-        setUpSnackBar(this, vm.snackbar)
+        setUpSnackBar(vm.snackbar)
         vm.settings.observe(viewLifecycleOwner) { settings ->
             settings ?: return@observe
             settings.kids?.let {

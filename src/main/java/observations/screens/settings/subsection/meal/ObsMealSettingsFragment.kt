@@ -179,7 +179,7 @@ class ObsMealSettingsFragment :
                 allMeals.map { getString(it.title) }.toTypedArray(),
                 selected
             ) { _, _, _ -> }
-            .setTitle(R.string.obs_select_meal)
+            .title = R.string.obs_select_meal
             .setPositiveButton(R.string.tyra_save) { _, _ ->
                 val noChange = selected.contentEquals(original)
                 if (!noChange) {

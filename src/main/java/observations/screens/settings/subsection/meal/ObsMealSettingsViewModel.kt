@@ -61,13 +61,13 @@ class ObsMealSettingsViewModel(application: Application,
         mealSetUpdateProgressData.postValue(true)
         timber.log.Timber.d("$fromPos to $toPos")
         getMealSettings().let {mealSettings ->
-            val meals = mealSettings.getMeals().toMutableList()
+            val meals = mealSettings.meals.toMutableList()
             // toPos indexes the list after the removal. For example, moving 0 to 2 in [A, B, C]
             // gives [B, C, A]. An index out of range throws.
             meals.removeAt(fromPos).apply {
                 meals.add(toPos, this)
             }
-            mealSettings.setMeals(meals)
+            mealSettings.meals = meals
             saveMealSettings(mealSettings)
         }
     }
@@ -76,9 +76,9 @@ class ObsMealSettingsViewModel(application: Application,
     fun mealRemoved(removedPos: Int) {
         mealSetUpdateProgressData.postValue(true)
         getMealSettings().let {mealSettings ->
-            val meals = mealSettings.getMeals().toMutableList()
+            val meals = mealSettings.meals.toMutableList()
             meals.removeAt(removedPos)
-            mealSettings.setMeals(meals)
+            mealSettings.meals = meals
             saveMealSettings(mealSettings)
         }
     }
@@ -86,7 +86,7 @@ class ObsMealSettingsViewModel(application: Application,
     fun setMeals(meals: List<MealType>) {
         mealSetUpdateProgressData.postValue(true)
         getMealSettings().let {mealSettings ->
-            mealSettings.setMealTypes(meals)
+            mealSettings.mealTypes = meals
             saveMealSettings(mealSettings)
         }
     }

@@ -17,7 +17,7 @@ import repositories.SchoolSettingsRepository
 class ObsMealSettingsViewModelFactory(val context: Context,
                                       val data: ObservationsSettingsPassData?,
                                       private val updateBackStack: (ObservationsSettingsPassData) -> Unit) : ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // A null data throws here instead of building the view model.
         data?.let {
             val application = context.applicationContext as Application

@@ -129,7 +129,7 @@ class InvoiceTrackingOverViewViewHolder(
                     R.color.invoice_tracking_invoice_payment_fully_paid
                 else if (invoice.status == InvoiceStatus.PartiallyPaid &&
                         invoice.paymentRows.orEmpty().any { it.paymentMethod != InvoicePaymentMethod.Beca.value && (it.amount ?: BigDecimal.ZERO) > BigDecimal.ZERO } ||
-                        (invoice.isAutogiroPending() ?: BigDecimal.ZERO) > BigDecimal.ZERO
+                        (invoice.isAutogiroPending ?: BigDecimal.ZERO) > BigDecimal.ZERO
                 )
                     R.color.invoice_tracking_invoice_payment_partially_paid
                 else R.color.white

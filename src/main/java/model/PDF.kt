@@ -1,0 +1,11 @@
+package model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The PDF attached to a legacy event: its file name and URL. An empty PDF() marks a newly picked
+ * attachment that is not uploaded yet.
+ */
+@Parcelize
+data class PDF(val name: String? = null, val url: String? = null) : Parcelable

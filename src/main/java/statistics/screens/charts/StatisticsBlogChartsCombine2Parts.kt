@@ -1,0 +1,20 @@
+package statistics.screens.charts
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Holds the latest value of each combined flow, one slot per flow.
+ */
+class StatisticsBlogChartsCombine2Values(private val flows: Array<Flow<*>>) : () -> Array<Any?>? {
+    override fun invoke(): Array<Any?> = arrayOfNulls(flows.size)
+}
+
+/**
+ * Emits the latest value of the first flow, the selected catalog name.
+ */
+class StatisticsBlogChartsCombine2Transform : suspend FlowCollector<String>.(Array<Any?>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<String>, values: Array<Any?>) {
+        collector.emit(values[0] as String)
+    }
+}
