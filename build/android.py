@@ -123,7 +123,15 @@ def unpack_classes(aar_dir, classes_dir):
                 if m.endswith('/') or re.match(r'META-INF/.*\.(SF|RSA|DSA|EC)$', m) \
                         or m in ('META-INF/MANIFEST.MF', 'module-info.class'):
                     continue
-                z.extract(m, classes_dir)
+                data = z.read(m)
+                if m.endswith('.class') and b'android/support/' in data:
+                    data = rewrite_class(data, JETIFY_PAIRS)
+                    for a, b in JETIFY:
+                        m = m.replace(a, b)
+                target = os.path.join(classes_dir, m)
+                os.makedirs(os.path.dirname(target), exist_ok=True)
+                with open(target, 'wb') as f:
+                    f.write(data)
 
 
 def version_of(folder):
@@ -273,37 +281,59 @@ def add_aliases(r_java, dropped):
         open(r_java, 'w', encoding='utf-8').write(text)
 
 
-def unshade(src, dst):
-    """The parcelize compiler plugin on Maven Central is built for the embeddable compiler, whose
-    IntelliJ classes live under org.jetbrains.kotlin.com.intellij; kotlin-maven-plugin runs the plain
-    compiler. This writes a copy with those names put back (class files' UTF-8 constants only)."""
-    pairs = [(b'org/jetbrains/kotlin/com/intellij', b'com/intellij'),
-             (b'org.jetbrains.kotlin.com.intellij', b'com.intellij')]
+# Old libraries built on the support library: their class references are moved to the AndroidX
+# classes that took those names (as Android's own build tools do), so the served packages run here.
+JETIFY = [('android/support/annotation/', 'androidx/annotation/'),
+          ('android/support/v4/util/LongSparseArray', 'androidx/collection/LongSparseArray'),
+          ('android/support/v4/util/SparseArrayCompat', 'androidx/collection/SparseArrayCompat'),
+          ('android/support/v7/widget/LinearLayoutManager',
+           'androidx/recyclerview/widget/LinearLayoutManager'),
+          ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
+          ('android/support/v4/view/BetterViewPager', 'androidx/viewpager/widget/BetterViewPager'),
+          ('android/support/v4/view/PagerAdapter', 'androidx/viewpager/widget/PagerAdapter'),
+          ('android/support/v4/view/ViewPager', 'androidx/viewpager/widget/ViewPager'),
+          ('android/support/v4/view/accessibility/', 'androidx/core/view/accessibility/'),
+          ('android/support/v4/app/NotificationCompat', 'androidx/core/app/NotificationCompat'),
+          ('android/support/media/ExifInterface', 'androidx/exifinterface/media/ExifInterface')]
+JETIFY_PAIRS = [(a.encode(), b.encode()) for a, b in JETIFY] + \
+    [(a.replace('/', '.').encode(), b.replace('/', '.').encode()) for a, b in JETIFY]
 
-    def fix_class(data):
-        out, count, pos = bytearray(data[:10]), int.from_bytes(data[8:10], 'big'), 10
-        i = 1
-        while i < count:
-            tag = data[pos]
-            if tag == 1:
-                n = int.from_bytes(data[pos + 1:pos + 3], 'big')
-                text = data[pos + 3:pos + 3 + n]
-                for a, b in pairs:
-                    text = text.replace(a, b)
-                out += bytes([1]) + len(text).to_bytes(2, 'big') + text
-                pos += 3 + n
-            else:
-                size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3,
-                        17: 5, 18: 5, 19: 3, 20: 3}[tag]
-                out += data[pos:pos + size]
-                pos += size
-                i += 1 if tag in (5, 6) else 0
-            i += 1
-        return bytes(out + data[pos:])
+# The parcelize compiler plugin on Maven Central is built for the embeddable compiler, whose
+# IntelliJ classes live under org.jetbrains.kotlin.com.intellij; kotlin-maven-plugin runs the plain
+# compiler, so a copy is written with those names put back.
+UNSHADE_PAIRS = [(b'org/jetbrains/kotlin/com/intellij', b'com/intellij'),
+                 (b'org.jetbrains.kotlin.com.intellij', b'com.intellij')]
+
+
+def rewrite_class(data, pairs):
+    """Replaces names in a class file's UTF-8 constants (the rest of the file stays as it is)."""
+    out, count, pos = bytearray(data[:10]), int.from_bytes(data[8:10], 'big'), 10
+    i = 1
+    while i < count:
+        tag = data[pos]
+        if tag == 1:
+            n = int.from_bytes(data[pos + 1:pos + 3], 'big')
+            text = data[pos + 3:pos + 3 + n]
+            for a, b in pairs:
+                text = text.replace(a, b)
+            out += bytes([1]) + len(text).to_bytes(2, 'big') + text
+            pos += 3 + n
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3,
+                    17: 5, 18: 5, 19: 3, 20: 3}[tag]
+            out += data[pos:pos + size]
+            pos += size
+            i += 1 if tag in (5, 6) else 0
+        i += 1
+    return bytes(out + data[pos:])
+
+
+def unshade(src, dst):
     with zipfile.ZipFile(src) as zin, zipfile.ZipFile(dst, 'w', zipfile.ZIP_DEFLATED) as zout:
         for item in zin.infolist():
             data = zin.read(item)
-            zout.writestr(item, fix_class(data) if item.filename.endswith('.class') else data)
+            zout.writestr(item, rewrite_class(data, UNSHADE_PAIRS)
+                          if item.filename.endswith('.class') else data)
 
 
 def main():

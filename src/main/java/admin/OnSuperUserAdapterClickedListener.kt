@@ -1,6 +1,6 @@
 package admin
 
-interface OnSuperUserAdapterClickedListener {
+fun interface OnSuperUserAdapterClickedListener {
     /**
      * Receives the tapped option. Unlike OnGoTSuperWhichFragment, it is never null.
      */

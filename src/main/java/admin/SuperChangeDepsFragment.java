@@ -637,7 +637,7 @@ public class SuperChangeDepsFragment extends Fragment {
     private static HashMap<String, Object> getQuery() {
         String startActivity = null;
         String title = null;
-        String alert = null;
+        ArrayList<Object> alert = null;
 
         return PushHelper.getPushQuery(
                 startActivity,

@@ -881,7 +881,7 @@ public class Helper {
                     return context.getString(R.string.error_no_internet);
                 case ParseException.TIMEOUT:
                     return context.getString(R.string.error_timeout);
-                case ParseException.INTERNAL_SERVER_ERROR:
+                case 1:
                     return context.getString(R.string.error_server_problems);
                 default:
                     return context.getString(R.string.error_main_error_str);

@@ -113,7 +113,7 @@ class UserRoleData(context: Context) {
         }
     }
 
-    suspend fun getUserRoles(schoolId: String, dataTimeOutInSec: Long = DEFAULT_DATA_TIMEOUT): ParseResponse<List<UserRole>?> {
+    suspend fun getUserRoles(schoolId: String, dataTimeOutInSec: Long = DEFAULT_DATA_TIMEOUT): ParseResponse<List<UserRole>> {
         // The callback is invoked exactly once on every path, which suspendCoroutine requires,
         // since it may be resumed only once.
         return suspendCoroutine { continuation ->
@@ -129,7 +129,7 @@ class UserRoleData(context: Context) {
         }
     }
 
-    suspend fun getKidUserRoles(kid: KidSubClassKotlin, dataTimeOutInSec: Long = DEFAULT_DATA_TIMEOUT): ParseResponse<List<UserRole>?> {
+    suspend fun getKidUserRoles(kid: KidSubClassKotlin, dataTimeOutInSec: Long = DEFAULT_DATA_TIMEOUT): ParseResponse<List<UserRole>> {
         return suspendCoroutine { continuation ->
             getUserRoles(kid.school!!.objectId, dataTimeOutInSec) { roles, e ->
                 continuation.resume(
@@ -279,7 +279,7 @@ class UserRoleData(context: Context) {
                 }
             }
 
-    suspend fun getStaffUserRoles(schoolId: String, dataTimeOutInSec: Long = DEFAULT_DATA_TIMEOUT, includePaused: Boolean = false): ParseResponse<List<UserRole>?> =
+    suspend fun getStaffUserRoles(schoolId: String, dataTimeOutInSec: Long = DEFAULT_DATA_TIMEOUT, includePaused: Boolean = false): ParseResponse<List<UserRole>> =
             suspendCancellableCoroutine { continuation ->
                 if (isDataInvalid(schoolId, dataTimeOutInSec)) {
                     val parseQuery = fetchSchoolUserRoles(schoolId) { roles, e ->

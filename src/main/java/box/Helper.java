@@ -394,7 +394,7 @@ public class Helper {
                 case ParseException.CONNECTION_FAILED:
                     msg = context.getString(R.string.error_no_internet);
                     break;
-                case ParseException.INTERNAL_SERVER_ERROR:
+                case 1:
                     msg = context.getString(R.string.error_server_problems);
                     break;
                 default:

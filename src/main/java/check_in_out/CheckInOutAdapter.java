@@ -22,7 +22,7 @@ import custom.CircularProgressDrawable;
 import custom.StickyHeaderViewHolder;
 import custom.exception.MissingScheduleException;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

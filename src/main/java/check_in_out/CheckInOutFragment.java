@@ -63,7 +63,7 @@ import custom.adapter.LastItemMarginItemDecoration;
 
 import dialogs.DisplayImageDialog;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -60,7 +60,7 @@ class CheckInOutMassFragment : ViewBindingFragment<CheckInOusMassFragmentBinding
 
         @JvmStatic
         fun open(fragment: Fragment, _isStateCheckIn: Boolean, _selectedDepartment: Department) {
-            openFragment(fragment, getFragmentFactory(_isStateCheckIn, _selectedDepartment))
+            fragment.openFragment(getFragmentFactory(_isStateCheckIn, _selectedDepartment))
         }
     }
 

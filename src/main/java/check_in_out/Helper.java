@@ -15,8 +15,8 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.SaveCallback;
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import custom.comparator.SortNameComparator;
 import custom.comparator.SortRoleComparator;
@@ -133,7 +133,7 @@ public class Helper {
                                 if (e == null) {
                                     if(objects.size() > 0) {
                                         for (int i = 0; i < objects.size(); i++) {
-                                            List<UserInterface> pickedList = new ArrayList<>();
+                                            ArrayList<UserInterface> pickedList = new ArrayList<>();
                                             List<UserInterface> checkInOutList = new ArrayList<>();
 
                                             if(objects.get(i).get("who_will_pick_up") != null && objects.get(i).get("who_will_pick_up") instanceof ParseObject) {
@@ -630,7 +630,7 @@ public class Helper {
 
                 if (e == null) {
 
-                    List<UserInterface> pickedList = new ArrayList<>();
+                    ArrayList<UserInterface> pickedList = new ArrayList<>();
 
                     List<UserInterface> checkInOutList = new ArrayList<>();
 

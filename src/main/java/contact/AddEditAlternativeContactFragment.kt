@@ -456,7 +456,7 @@ class AddEditAlternativeContactFragment:ViewBindingFragment<FragmentAddEditAlter
                         val validator = territoryValidator ?: return@fieldsCheck
                         if (!validator.validateActualNinFormat(
                                 binding.contactNinEditText.text.toString(),
-                                territoryValidator?.getTerritory(requireContext())
+                                validator.getTerritory(requireContext())
                             )
                         ) {
                             return@fieldsCheck
@@ -525,7 +525,7 @@ class AddEditAlternativeContactFragment:ViewBindingFragment<FragmentAddEditAlter
             territoryValidator?.let {
                 if (!it.validateActualNinFormat(
                         binding.contactNinEditText.text.toString(),
-                        territoryValidator?.getTerritory(requireContext())
+                        it.getTerritory(requireContext())
                     )
                 ) {
                     vm.snackBar.showSnack(SnackColor.Red,getString(R.string.invite_staff_not_valid_personal_number))

@@ -338,7 +338,7 @@ class ContactsAddEditContactFragment : ViewBindingFragment<ContactAddEditContact
             parseFileThumb = thumbFile,
             subFirstName = binding.contactFirstNameEditText.text.toString().trim { it <= ' ' },
             subLastName = binding.contactLastNameEditText.text.toString().trim { it <= ' ' },
-            subNr = binding.phoneLayout.getValidFullNumber(),
+            subNr = binding.phoneLayout.validFullNumber,
             subEmail = binding.contactEmailEditText.text.toString().trim { it <= ' ' },
             subAddress = binding.contactAddressEditText.text.toString().trim { it <= ' ' },
             subZipCode = binding.contactZipCodeEditText.text.toString().trim { it <= ' ' },

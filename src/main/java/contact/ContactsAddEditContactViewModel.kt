@@ -18,9 +18,9 @@ class ContactsAddEditContactViewModel(application: Application): AndroidViewMode
      * A replay of 1 keeps the latest UserInterface, so a collector that subscribes after
      * updateWithArguments still receives it.
      */
-    val userInterface = MutableSharedFlow<UserInterface>(1)
+    val userInterface = MutableSharedFlow<UserInterface?>(1)
 
-    fun updateWithArguments(ui: UserInterface){
+    fun updateWithArguments(ui: UserInterface?){
         viewModelScope.launch {
             userInterface.emit(ui)
         }

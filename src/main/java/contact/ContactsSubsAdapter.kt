@@ -54,4 +54,19 @@ class ContactsSubsAdapter(val substituteCallback: (sub: Substitute) -> Unit) :
         val contact = getItem(position)
         holder.bind(contact)
     }
+
+    /**
+     * Rows are the same substitute when the ids match, and unchanged when the shown fields match.
+     */
+    class SubDiffUtil : androidx.recyclerview.widget.DiffUtil.ItemCallback<Substitute>() {
+        override fun areItemsTheSame(oldItem: Substitute, newItem: Substitute): Boolean =
+            oldItem.id == newItem.id
+
+        override fun areContentsTheSame(oldItem: Substitute, newItem: Substitute): Boolean =
+            oldItem.firstName == newItem.firstName &&
+                oldItem.lastName == newItem.lastName &&
+                oldItem.phoneNumber == newItem.phoneNumber &&
+                oldItem.email == newItem.email &&
+                oldItem.thumbImage == newItem.thumbImage
+    }
 }

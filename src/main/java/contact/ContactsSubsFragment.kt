@@ -88,7 +88,7 @@ class ContactsSubsFragment : ViewBindingFragment<ContactsSubsFragmentBinding>() 
     }
 
     private fun initRecyclerView() {
-        subsAdapter = ContactsSubsAdapter(onItemClicked = ::onSubItemClicked)
+        subsAdapter = ContactsSubsAdapter(substituteCallback = ::onSubItemClicked)
 
         // If tablet then 2 columns, if phone 1
         binding.subsRecyclerView.also {

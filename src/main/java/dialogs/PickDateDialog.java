@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.OnDateChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import event.screens.add.AddEditEventFragment;
 
@@ -99,9 +99,9 @@ public class PickDateDialog extends DialogFragment {
 
         setMonthToHeader();
 
-        cv.setOnDateChangedListener(new OnDateChangedListener() {
+        cv.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void onDateChanged(MaterialCalendarView widget, CalendarDay date) {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 // Only the local copy changes here; the target sees the new date on accept.
                 mDate = date.getDate();
                 setMonthToHeader();

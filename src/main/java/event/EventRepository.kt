@@ -33,6 +33,7 @@ import model.User
 import model.UserRole
 import model.toModel
 import push.PDestType
+import push.sendPush
 import repositories.ActionStateRepository
 import se.weltalor.android.tyra.R
 import timber.log.Timber
@@ -232,8 +233,8 @@ object EventRepository {
         val result = when (val response = query.findAll()) {
             is ParseResponse.Success -> response.result.reversed()
             is ParseResponse.Failure -> return EventState(
-                list = listOf(),
-                error = response.exception
+                events = listOf(),
+                exception = response.exception
             )
             ParseResponse.NoData -> listOf()
         }
@@ -270,7 +271,7 @@ object EventRepository {
                     false,
                     schools
                 )
-            val idList = mutableListOf<String>()
+            val idList = mutableListOf<String?>()
             for (item in list) idList.add(item.id)
             val q = ParseQuery(EventSubClass::class.java)
                 .whereContainedIn("objectId", idList).setLimit(1000)
@@ -295,7 +296,7 @@ object EventRepository {
             if (!hasFound) {
                 // This throws if an event has no date, because the call sits outside the try.
                 // Counting stops at the first event later than nowTime.
-                hasFound = element.getDate()!!.after(nowTime)
+                hasFound = element.date!!.after(nowTime)
                 // This counts raw results, so the index also includes events that fail the
                 // conversion below and are skipped.
                 if (!hasFound) iterIndexEvAdd++
@@ -310,7 +311,7 @@ object EventRepository {
                     questionFirstEventIsFuture = true
                 val navId = newEvent.id + newEvent.getUpdatedAt()
                 val checkEventRead = removeOldRead!!.contains(navId)
-                newEvent.setRead(checkEventRead)
+                newEvent.isRead = checkEventRead
                 newEventsList.add(newEvent)
             } catch (e: IllegalStateException) {
                 Timber.e(e)
@@ -331,10 +332,10 @@ object EventRepository {
         }
 
         return EventState(
-            baseDate = dateOfLastItem == null,
-            list = newEventsList,
-            indexId = iterIndexEvAdd,
-            addedEventFilter = addedItemOrFilter,
+            initMode = dateOfLastItem == null,
+            events = newEventsList,
+            scrollToPosition = iterIndexEvAdd,
+            addOrFilter = addedItemOrFilter,
         )
     }
 
@@ -342,7 +343,7 @@ object EventRepository {
      * The query runs on the IO dispatcher. It is limited to the role's school when there is a
      * role. It throws the Parse error on failure and NoSuchElementException when nothing matches.
      */
-    suspend fun getEvent(context: Context, objectId: String, destType: DestType): Event =
+    suspend fun getEvent(context: Context, objectId: String?, destType: DestType?): Event =
         withContext(
             Dispatchers.IO
         ) {
@@ -376,7 +377,7 @@ object EventRepository {
     ) {
         val array: MutableList<String?> = mutableListOf()
         departments.orEmpty().forEach { array.add(it.depName) }
-        RealmController.getCurrent(context!!, destType) { result, parseException ->
+        RealmController.getCurrent(context!!, destType, null) { result, parseException ->
             if (parseException == null) {
                 if (result != null) {
                     val query = ParseQuery.getQuery<ParseObject>("dep_con")
@@ -511,7 +512,7 @@ object EventRepository {
         destType: DestType?,
         callback: SaveCallback?
     ) {
-        RealmController.getCurrent(context, destType) { realmList, error ->
+        RealmController.getCurrent(context, destType, null) { realmList, error ->
             if (error == null) {
                 if (realmList != null) {
                     val myUserRole = realmList
@@ -776,7 +777,7 @@ object EventRepository {
         destType: DestType?,
         callback: DeleteCallback
     ) {
-        RealmController.getCurrent(context, destType) { realmList, e ->
+        RealmController.getCurrent(context, destType, null) { realmList, e ->
             if (e == null) {
                 if (realmList != null) {
                     val parseObject = ParseObject.createWithoutData(
@@ -860,7 +861,7 @@ object EventRepository {
         // If the event lists as many departments as the school has, it counts as sent to everyone
         // and no department filter is applied.
         val case1: Boolean =
-            BaseDataFactory.getBaseDataController(context).getAllDepartmentsSize() == departments.size
+            BaseDataFactory.getBaseDataController(context).allDepartmentsSize == departments.size
 
         // This matches only roles in the same school and school pointer that are not archived and
         // have status 40.
@@ -937,12 +938,12 @@ object EventRepository {
             }
         })
 
-        push.sendPush(context) {
-            setSender(myUserRole)
+        context.sendPush {
+            sender = myUserRole
 
             // Staff-only events go to teachers only. All other events go to both teachers and
             // parents.
-            setDestType(
+            destType = (
                 if (isStaffOnly)
                     PDestType.TEACHER
                 else
@@ -950,15 +951,15 @@ object EventRepository {
             )
 
             data {
-                setFrom(FROM)
-                setObjectId(event.id)
-                setTitleKey(
+                from = FROM
+                objectId = event.id
+                titleKey = (
                     if (add)
                         PUSH_EVENT_ADD_TITLE_2
                     else
                         PUSH_EVENT_EDIT_TITLE_2
                 )
-                setBodyKey(event.topic)
+                bodyKey = event.topic
             }
 
             destination {
@@ -971,25 +972,25 @@ object EventRepository {
                 savedObj.getString("type")?.let {
                     // Events of type "Personal" are not pushed to parents.
                     if (it == "Personal")
-                        setParent(false)
+                        isParent = false
                 }
             }
         }
     }
 
-    interface GetEventCallback {
+    fun interface GetEventCallback {
         fun fetched(ok: Boolean, event: Event?, e: ParseException?)
     }
 
-    interface GetClassesCallback {
+    fun interface GetClassesCallback {
         fun fetched(ok: Boolean, departments: ArrayList<Department>?, e: ParseException?)
     }
 
-    interface SaveCallback {
+    fun interface SaveCallback {
         fun saved(ok: Boolean, e: ParseException?)
     }
 
-    interface DeleteCallback {
+    fun interface DeleteCallback {
         fun deleted(ok: Boolean, e: ParseException?)
     }
 }

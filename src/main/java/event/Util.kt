@@ -108,7 +108,7 @@ fun getPositionFromTimeSpan(data: List<EventInterface>, mDateOfLastItem: Date): 
     var result = -1
     for ((index, event) in data.withIndex()) {
         // Events without a start time get null and never match.
-        val date = if (event.timeSpan != null && event.timeSpan!!.startAt != null) toDate(event.timeSpan!!.startAt!!, RealmController.currentTimeZone) else null
+        val date = if (event.timeSpan != null && event.timeSpan!!.startAt != null) event.timeSpan!!.startAt!!.toDate(RealmController.currentTimeZone) else null
         if (date == mDateOfLastItem) {
             result = index
             break

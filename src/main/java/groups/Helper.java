@@ -16,8 +16,8 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.parse.SaveCallback;
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1077,7 +1077,7 @@ public class Helper {
         }
         switch (e.getCode()) {
 
-            case ParseException.INTERNAL_SERVER_ERROR:
+            case 1:
                 return context.getString(R.string.error_server_problems);
 
             case ParseException.TIMEOUT:

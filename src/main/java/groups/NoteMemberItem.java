@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * A group member together with the group's note about that member. The id and class name say
  * which member row ("_User" or "kids") the note belongs to.
  */
-public class NoteMemberItem implements Parcelable {
+public class NoteMemberItem implements Parcelable, MemberInterface {
 
     private String id;
     private String className;
@@ -69,6 +69,42 @@ public class NoteMemberItem implements Parcelable {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    // MemberInterface: the grid shows the name and picture; the rest is not known for a note row.
+    @Override
+    public String getFirstName() {
+        return name;
+    }
+
+    @Override
+    public String getLastName() {
+        return null;
+    }
+
+    @Override
+    public String getImage() {
+        return imageUrl;
+    }
+
+    @Override
+    public String getDepartment() {
+        return null;
+    }
+
+    @Override
+    public String getRole() {
+        return null;
+    }
+
+    @Override
+    public String getSchool() {
+        return null;
+    }
+
+    @Override
+    public String getUrId() {
+        return null;
     }
 
     /**

@@ -24,7 +24,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import custom.ProgressWheel;
 
-import j$.time.temporal.IsoFields;
+import java.time.temporal.IsoFields;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,7 +75,7 @@ public class SchedulePersTeacherFragment extends Fragment implements TeacherOver
 
         try {
             LocalDate today = LocalDate.now();
-            j$.time.LocalDate tempToday;
+            java.time.LocalDate tempToday;
 
             // Week and weekyear are read from the same date so they always match; late December
             // days in week 1 count toward the following weekyear.
@@ -90,7 +90,7 @@ public class SchedulePersTeacherFragment extends Fragment implements TeacherOver
                 getActivity().setTitle(mTitleToSetInResume);
 
             } else {
-                tempToday = j$.time.LocalDate.now();
+                tempToday = java.time.LocalDate.now();
                 // The last ISO week of the current week-based year, either 52 or 53.
                 mLastWeek = (int) IsoFields.WEEK_OF_WEEK_BASED_YEAR.rangeRefinedBy(tempToday).getMaximum();
                 mTitleToSetInResume = getString(R.string.schedule_autumn_semester, mSelectedYear);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import j$.time.LocalDate;
-import j$.time.temporal.IsoFields;
+import java.time.LocalDate;
+import java.time.temporal.IsoFields;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -414,7 +414,7 @@ public class Helper {
     private static HashMap<String, Object> getPushQuery(Context ctx, UserRole ur, boolean accepted) {
         ArrayList<Object> messageBodyArgs = new ArrayList<>();
         String mContent = accepted ? "PUSH_INVITE_ACTIVE_TITLE" : "PUSH_INVITE_DELETED_TITLE";
-        String mTitle = null;
+        ArrayList<Object> mTitle = null;
         String mTitleArg = null;
         String mBodyArg = accepted ? "PUSH_INVITE_REGARDS_BODY" : "PUSH_INVITE_MOREINFO_BODY";
 

@@ -15,28 +15,11 @@ import java.util.List;
 import java.util.Set;
 
 import enums.Module;
-import milenex.origins.BloggCommentOrigin;
-import milenex.origins.BloggOrigin;
-import milenex.origins.BoxOrigin;
-import milenex.origins.CheckInOutOrigin;
-import milenex.origins.DocsOrigin;
-import milenex.origins.DownloadCenterOrigin;
-import milenex.origins.DownloadCenterOriginKt;
 import milenex.origins.Events3Origin;
-import milenex.origins.EventsOrigin;
-import milenex.origins.GenericOrigin;
-import milenex.origins.ManageOrigin;
-import milenex.origins.NoteOrigin;
-import milenex.origins.PortCommentOrigin;
-import milenex.origins.PortOrigin;
-import milenex.origins.ScheduleOrigin;
-import milenex.origins.SickOrigin;
-import milenex.origins.StaffLogOrigin;
 import milenex.origins.UnknownOrigin;
 import model.DestType;
 import model.KidSubClassKotlin;
 import model.Realm;
-import model.StaffLog;
 import model.User;
 import model.UserRole;
 import timber.log.Timber;
@@ -50,7 +33,7 @@ import user_role.RealmController;
  * Module numbers of a notice: 1 box, 2 events, 3 blog, 4 portfolio, 5/6/13 check in, out and
  * change, 7/8/14 absence, 9/10 notes, 11/15/16 schedule, 17/18 documents, 20/21/22 events,
  * 31/32 staff logs, 53/54 blog and portfolio comments, 98/99 account requests, 800 download
- * center. A notice with a title and text in its extra info and any other module is shown as is.
+ * center and 1000 a generic title and text; {@link Helper#generateOrigin} builds the origin.
  */
 public class NoticeController {
 
@@ -259,70 +242,11 @@ public class NoticeController {
 
     private Origin toOrigin(ParseObject object, int module, int action, String school, List<Object> extra,
                             ParseObject origin, Kid kid, String kidName) {
-        String topic = origin != null && origin.getString("topic") != null ? origin.getString("topic") : "";
-        String name = object.getString("name") != null ? object.getString("name") : topic;
-        switch (module) {
-            case 1:
-                return new BoxOrigin(origin, context, kidName, extra, school);
-            case 2:
-                return new EventsOrigin(origin, context, action, topic, school);
-            case 3:
-                return new BloggOrigin(origin, context, topic, school);
-            case 4:
-                return new PortOrigin(origin, context, kidName, topic, school);
-            case 5:
-            case 6:
-            case 13:
-                return new CheckInOutOrigin(origin != null ? origin : object, context, kidName, module);
-            case 7:
-            case 8:
-            case 14:
-                return new SickOrigin(origin != null ? origin : object, context, kidName, module, school);
-            case 9:
-            case 10:
-                return new NoteOrigin(origin, context, kidName, action, school);
-            case 11:
-            case 15:
-            case 16:
-                return new ScheduleOrigin(object, context, kid != null ? kid.getId() : null, kidName, extra, module);
-            case 17:
-            case 18:
-                return new DocsOrigin(origin != null ? origin : object, context, module, name, action);
-            case 20:
-            case 21:
-            case 22: {
-                ArrayList<ParseObject> origins = new ArrayList<>();
-                origins.add(origin);
-                if (object.getParseObject("origin_2") != null) origins.add(object.getParseObject("origin_2"));
-                return new Events3Origin(context, origins, action, school, module, kid != null ? kid.getId() : null, toAnyList(extra));
-            }
-            case 31:
-            case 32:
-                if (origin instanceof StaffLog) {
-                    return new StaffLogOrigin(origin, context, module == 31 ? 1 : 0, object, school);
-                }
-                return null;
-            case 53:
-                return new BloggCommentOrigin(origin, context, topic, school != null ? school : "");
-            case 54:
-                return new PortCommentOrigin(origin, context, kidName, topic, school);
-            case 98:
-            case 99:
-                return new ManageOrigin(object, context, kidName, action, extra,
-                        object.get("dest_type") != null ? object.getInt("dest_type") : 0, origin, school);
-            default:
-                if (module == DownloadCenterOriginKt.Module_DownloadCenter) {
-                    return new DownloadCenterOrigin(origin != null ? origin : object, context, action, object, school);
-                }
-                if (extra != null && !extra.isEmpty() && extra.get(0) instanceof String) {
-                    return new GenericOrigin(context, object, toAnyList(extra));
-                }
-                return null;
-        }
-    }
-
-    private static List<Object> toAnyList(List<Object> extra) {
-        return extra != null ? extra : new ArrayList<>();
+        ArrayList<ParseObject> events = new ArrayList<>();
+        if (origin != null) events.add(origin);
+        if (object.getParseObject("origin_2") != null) events.add(object.getParseObject("origin_2"));
+        return Helper.generateOrigin(context, origin, kid != null ? kid.getId() : null, kidName, module, action,
+                extra, object, events);
     }
 
     private static Kid toKid(ParseObject kidObject) {

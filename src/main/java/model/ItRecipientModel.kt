@@ -160,3 +160,7 @@ data class ItRecipientModel(
         val CREATOR: Parcelable.Creator<ItRecipientModel> = Creator()
     }
 }
+
+fun ItRecipient?.toModel(): ItRecipientModel {
+    return ItRecipientModel(this)
+}

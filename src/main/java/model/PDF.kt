@@ -8,4 +8,4 @@ import kotlinx.parcelize.Parcelize
  * attachment that is not uploaded yet.
  */
 @Parcelize
-data class PDF(val name: String? = null, val url: String? = null) : Parcelable
+data class PDF(val name: String = "", val url: String = "") : Parcelable

@@ -27,7 +27,7 @@ data class TagData(
                 origin = tag,
                 id = tag.objectId,
                 name = tag.name,
-                color = tag.color ?: Util.toHexString(Color.BLACK),
+                color = tag.color ?: Integer.toHexString(Color.BLACK),
                 type = tag.type,
                 category = tag.category,
                 onlyStaff = tag.onlyStaff ?: false

@@ -75,7 +75,7 @@ data class UserRoleConfiguration(
     companion object {
         const val EVENTS = "events"
         const val UPLOAD = "upload"
-        const val LOST_AND_FOUND = "lost_and_found"
+        const val LOST_AND_FOUND = "lostAndFound"
         const val CHECKING = "checking"
         const val SKA = "ska"
         const val ABSENCE = "absence"
@@ -83,8 +83,8 @@ data class UserRoleConfiguration(
         const val BOX = "box"
         const val DOCUMENTS = "documents"
         const val NOTES = "notes"
-        const val CHILD_INFO = "child_info"
-        const val READ_ONLY = "read_only"
+        const val CHILD_INFO = "childInfo"
+        const val READ_ONLY = "readOnly"
 
         private fun ReadOnly.toJson() = JSONObject().put(READ_ONLY, readOnly)
 

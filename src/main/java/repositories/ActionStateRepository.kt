@@ -185,14 +185,14 @@ class ActionStateRepository {
 			} ?: ParseObject.create(ActionState::class.java)
 			if (isNew) {
 				with(actionState) {
-					setOwner(owner.user)
+					this.owner = owner.user
 					schoolPointer = owner.schoolSubClass
 					schoolName = owner.school
 					if (parseObject is DocumentParse) {
 						document = parseObject
 					} else {
-						setId(parseObject.objectId)
-						setKlassName(parseObject.className)
+						id = parseObject.objectId
+						klassName = parseObject.className
 					}
 					viewed = Date()
 				}
@@ -225,14 +225,14 @@ class ActionStateRepository {
 			val actionStates = parseObjects.map {
 				ParseObject.create(ActionState::class.java).apply {
 					with(this) {
-						setOwner(owner.user)
+						this.owner = owner.user
 						schoolPointer = owner.schoolSubClass
 						schoolName = owner.school
 						if (it is DocumentParse) {
 							document = it
 						} else {
-							setId(it.objectId)
-							setKlassName(it.className)
+							id = it.objectId
+							klassName = it.className
 						}
 						viewed = date
 					}

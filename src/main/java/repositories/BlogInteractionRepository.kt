@@ -124,7 +124,7 @@ class BlogInteractionRepository {
     ): ParseResponse<BlogDoc> {
         // A soft delete marks the object and saves it, while a hard delete removes it.
         if (!hardDelete) {
-            communication.setSoftDelete(currentUserRole = role)
+            communication.setSoftDelete(userRole = role)
 
             val res = (communication as ParseObject).suspendSaveInBackground()
             if (res != null) return ParseResponse.Failure(res)

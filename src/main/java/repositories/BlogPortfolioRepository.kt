@@ -384,7 +384,7 @@ class BlogPortfolioRepository(
             if (filter?.curriculumTags?.isNotEmpty() == true) {
                 // whereContainsAll requires every selected curriculum to be present, not just one
                 // of them.
-                query.whereContainsAll("curriculums", filter?.curriculumTags ?: emptyList())
+                query.whereContainsAll("curriculums", filter?.curriculumTags ?: emptyList<Any>())
             }
 
             // Ids "1337" and null become null entries that stay in the list. A selection holding
@@ -514,7 +514,7 @@ class BlogPortfolioRepository(
         }
 
         if (filter?.curriculumTags?.isNotEmpty() == true) {
-            query.whereContainsAll("curriculums", filter?.curriculumTags ?: emptyList())
+            query.whereContainsAll("curriculums", filter?.curriculumTags ?: emptyList<Any>())
         }
 
         // The size compared below is taken after mapping, and nulls are kept, so selecting all 3

@@ -12,14 +12,14 @@ import util.fetchAsNeeded
 internal suspend fun UserRole.lookupCommentZoneId(): ZoneId {
     val currentRolesSchoolSubClass = this.schoolSubClass
     if (currentRolesSchoolSubClass == null) {
-        return RealmController.getCurrentTimeZone()
+        return RealmController.currentTimeZone
     }
     
     val fetchedSubClass = currentRolesSchoolSubClass.fetchAsNeeded()
     
     return if (fetchedSubClass == null) {
-        RealmController.getCurrentTimeZone()
+        RealmController.currentTimeZone
     } else {
-        fetchedSubClass.timezone ?: RealmController.getCurrentTimeZone()
+        fetchedSubClass.timezone ?: RealmController.currentTimeZone
     }
 }

@@ -9,7 +9,7 @@ import com.parse.ParseObject
 
 import enums.UpdateFlag
 
-import `j$`.time.LocalDateTime
+import java.time.LocalDateTime
 
 import java.io.File
 
@@ -49,7 +49,7 @@ internal suspend fun CoroutineScope.createNoteBody(
         comment: String,
         noteImage: Uri?,
         noteAudio: File?): ParseResponse<NotesWrapper> {
-    val userRole = currentUserRole ?: getCurrentUserRole(RealmController, context, kidId = kid.objectId)
+    val userRole = currentUserRole ?: RealmController.getCurrentUserRole(context, kidId = kid.objectId)!!
     val timeZone = async { resolveTimeZone(userRole) }
     val note = ParseObject.create(Notes::class.java)
     val note_comment = ParseObject.create(NotesComment::class.java)
@@ -61,7 +61,7 @@ internal suspend fun CoroutineScope.createNoteBody(
     note.author = userRole
     note.owner = userRole.user
     note.revision = 1
-    note.forum = false
+    note.isForum = false
     note.destType = if (userRole.roleType != -1) {
         if (userRole.isStaff) PDestType.PARENT.value else PDestType.TEACHER.value
     } else -1
@@ -69,23 +69,23 @@ internal suspend fun CoroutineScope.createNoteBody(
     val localDateTime = LocalDateTime.now().toDate(userRole.schoolSubClass.fetchAsNeeded().timezone)
     note.editedDate = localDateTime
     note.notesEditedDate = localDateTime
-    note.setNoticeUserId(userRole.user.objectId)
+    note.noticeUserId = userRole.user.objectId
     note.put("param_update_flag", UpdateFlag.EDITED.value)
-    note.sharedWithParents = !userRole.isStaff || shareWithParent
-    note.editLocked = editLocked
+    note.isSharedWithParents = !userRole.isStaff || shareWithParent
+    note.isEditLocked = editLocked
 
-    note_comment.main = true
+    note_comment.isMain = true
     note_comment.comment = comment
     note_comment.noteRevision = 1
-    note_comment.forum = false
+    note_comment.isForum = false
     note_comment.school = userRole.schoolSubClass
     note_comment.schoolName = userRole.school
-    note_comment.setAuthor(userRole)
+    note_comment.author = userRole
     note_comment.owner = userRole.user
     note_comment.put("param_update_flag", UpdateFlag.EDITED.value)
     if (noteImage != null) {
         val scaledPhoto = try {
-            downScale(noteImage, 1280)
+            noteImage.downScale(1280)
         } catch (e: Exception) {
             Timber.e(e)
             return ParseResponse.NoData

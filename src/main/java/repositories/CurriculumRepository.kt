@@ -5,7 +5,7 @@ import com.parse.FindCallback
 import com.parse.ParseException
 import com.parse.ParseObject
 import com.parse.ParseQuery
-import com.parse.boltsinternal.Task
+import bolts.Task
 import model.Curriculum
 import timber.log.Timber
 import user_role.RealmController

@@ -20,7 +20,7 @@ internal suspend fun CoroutineScope.deleteComment(note: Notes, comment: NotesCom
     val noteRequest = async { saveNote(note) }
     // Both requests are awaited before an error is chosen, so one failing never cancels the other.
     // The note's error wins if both fail.
-    val commentRequest = async { commentDelete(comment) }
+    val commentRequest = async { comment.deleteCommentRemote() }
 
     // Collect all results and return the first error, if any
     return listOfNotNull(noteRequest.await(), commentRequest.await()).firstOrNull()

@@ -28,5 +28,5 @@ internal suspend fun deleteNote(note: NotesWrapper): ParseException? {
     }
 
     // Delete the note, its comments and read states
-    return delete(objectsToDelete)
+    return objectsToDelete.delete()
 }

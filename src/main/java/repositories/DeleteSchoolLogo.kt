@@ -9,6 +9,6 @@ suspend fun deleteSchoolLogo(schoolInfo: ItSchoolInfo?): ParseResponse<ItSchoolI
         it.logo = null
         // A null schoolInfo gives NoData; a throwable from the save becomes Failure, otherwise
         // Success.
-        saveAndRevertOnFail(it)?.let { throwable -> ParseResponse.Failure(throwable) } ?: ParseResponse.Success(it)
+        it.saveAndRevertOnFail()?.let { throwable -> ParseResponse.Failure(throwable) } ?: ParseResponse.Success(it)
     } ?: ParseResponse.NoData
 }

@@ -99,8 +99,8 @@ class DepartmentRepository(val context: Context) {
      * The LiveData holds nothing until the role lookup and the query finish. Each path then sets
      * one wrapper. A null role without an error gives a wrapper with neither list nor error.
      */
-    fun readDepartments(): LiveData<ParseWrapperKotlin<List<DepartmentSubClass>?>> {
-        val liveDeps = MediatorLiveData<ParseWrapperKotlin<List<DepartmentSubClass>?>>()
+    fun readDepartments(): LiveData<ParseWrapperKotlin<List<DepartmentSubClass>>> {
+        val liveDeps = MediatorLiveData<ParseWrapperKotlin<List<DepartmentSubClass>>>()
         RealmController.getCurrent(context, null, null) { role, e ->
             if (e == null && role != null) {
                 val query = ParseQuery.getQuery(DepartmentSubClass::class.java)

@@ -42,6 +42,11 @@ import util.findOne
 import util.onSuccess
 import util.saveAndRevertOnFail
 import util.saveWithResponse
+import repositories.createFolder as createFolderInBackground
+import repositories.createMassKidFolder as createMassKidFolderInBackground
+import repositories.requestSignature as requestSignatureOnSuccess
+import repositories.updateFileSharing as updateFileSharingOnSuccess
+import repositories.uploadDocument as uploadDocumentInBackground
 
 class DocumentRepository {
 	
@@ -380,10 +385,9 @@ class DocumentRepository {
 			// This runs only after a successful save. It gets every user marked true, including
 			// users who already had access.
 			updateFileSharingOnSuccess(
-				usersAdded = sharedUsers.filter { userToIsSharing ->
+				mapChanges = sharedUsers.filter { userToIsSharing ->
 					userToIsSharing.value
 				},
-				documentRepository = this,
 				documentParse = documentParse,
 				userRole = userRole,
 				sendPush = sendPush
@@ -422,7 +426,7 @@ class DocumentRepository {
 				inContainer = inContainer,
 				inDefaultKidFolder = inDefaultKidFolder,
 				context = context,
-				fileData = file,
+				file = file,
 			)
 		}
 	}
@@ -514,8 +518,7 @@ class DocumentRepository {
 		return parse.saveWithResponse().onSuccess {
 			requestSignatureOnSuccess(
 				request = request,
-				documentRepository = this,
-				parse = parse,
+				document = parse,
 				userRole = userRole
 			)
 		}
@@ -575,7 +578,7 @@ class DocumentRepository {
 		// A null or empty user list makes no cloud call.
 		if (users.isNullOrEmpty()) return
 		
-		val pushParameters: MutableMap<String, Any?> = HashMap()
+		val pushParameters: HashMap<String, Any?> = HashMap()
 		
 		pushParameters["docId"] = file.objectId
 		pushParameters["school"] = userRole.schoolSubClass.name
@@ -599,7 +602,7 @@ class DocumentRepository {
 	 * Triggers a push when a document requires a signature
 	 */
 	internal suspend fun setPushForDocumentRequireSign(file: DocumentParse, userRole: UserRole, sendPush: Boolean = true) {
-		val pushParameters: MutableMap<String, Any?> = HashMap()
+		val pushParameters: HashMap<String, Any?> = HashMap()
 		pushParameters["docId"] = file.objectId
 		pushParameters["school"] = userRole.schoolSubClass.name
 		pushParameters["schoolId"] = userRole.schoolSubClass.objectId

@@ -17,7 +17,7 @@ import util.suspendSaveInBackground
 
 suspend fun DocumentRepository.uploadDocument(
     name: String,
-    mimeType: String?,
+    mimeType: String,
     userRole: UserRole,
     type: DocumentType?,
     requireSigning: Boolean,

@@ -12,5 +12,5 @@ import util.findOne
 suspend fun getSchoolInfo(schoolSubClass: SchoolSubClass): ParseResponse<ItSchoolInfo> {
     val query = ParseQuery.getQuery<ItSchoolInfo>("it_school_info")
         .whereEqualTo("school_pointer", schoolSubClass)
-    return findOne(query)
+    return query.findOne()
 }

@@ -44,6 +44,13 @@ import util.saveAndRevertOnFail
 import util.saveWithResponse
 import util.toDate
 import util.toUTCDate
+import repositories.deleteSchoolLogo as deleteSchoolLogoData
+import repositories.fetchNewInvoiceNumbers as fetchNewInvoiceNumbersData
+import repositories.getSchoolInfo as fetchSchoolInfo
+import repositories.hasReportInvoices as hasReportInvoicesData
+import repositories.loadInvoice as loadInvoiceData
+import repositories.queryReportInvoices as loadReportInvoicesData
+import repositories.saveSchoolLogo as saveSchoolLogoData
 
 class InvoiceTrackingRepository {
 
@@ -581,7 +588,7 @@ class InvoiceTrackingRepository {
     }
 
     suspend fun saveSchoolLogo(schoolInfo: ItSchoolInfo, uri: Uri): ParseResponse<ItSchoolInfo> {
-        return withContext(Dispatchers.IO) { saveSchoolLogoData(schoolInfo, this@InvoiceTrackingRepository, uri) }
+        return withContext(Dispatchers.IO) { this@InvoiceTrackingRepository.saveSchoolLogoData(schoolInfo, uri) }
     }
 
     suspend fun deleteSchoolLogo(schoolInfo: ItSchoolInfo): ParseResponse<ItSchoolInfo> {

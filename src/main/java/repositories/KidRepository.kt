@@ -369,7 +369,7 @@ class KidRepository {
             else -> return@withContext Result.failure(IllegalStateException())
         }
         // Records which role made the change on the extra that is being saved.
-        kidExtra.userRoleSignal = currentUserRole
+        kidExtra.setUserRoleSignal(currentUserRole)
 
         // The save goes through the kid, which holds the extra under kid_extra, so the changed or
         // newly created extra is written together with the kid.
@@ -415,7 +415,7 @@ class KidRepository {
             }
         }
         // The notice flag is cleared on every successful path, including deletion.
-        kid.notice = false
+        kid.setNotice(false)
         return@withContext kid.saveWithResult()
     }
 

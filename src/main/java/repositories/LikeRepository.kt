@@ -115,7 +115,7 @@ class LikeRepository {
 			try {
 				// The blog is fetched again so the result shows the server's state. A failed fetch
 				// reports Failure even though the emote was stored.
-				ParseResponse.Success(fetchNow(blog))
+				ParseResponse.Success(blog.fetchNow())
 			} catch (e: ParseException) {
 				ParseResponse.Failure(e)
 			}

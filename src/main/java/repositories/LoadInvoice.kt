@@ -10,5 +10,5 @@ suspend fun loadInvoice(id: String): ParseResponse<ItInvoice> {
     val query = ParseQuery.getQuery(ItInvoice::class.java)
         .whereEqualTo("objectId", id)
         .include("it_recipient.kid")
-    return findOne(query)
+    return query.findOne()
 }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import model.Notes
+import model.NotesReadStateWrapper
 import model.NotesWrapper
 import model.UserRole
 import model.toWrapper
@@ -27,10 +28,10 @@ internal class LoadNoteFunction(
 			LoadNoteZoneIdFunction(currentUserRole)()
 		}
 		val noteDeferred: Deferred<ParseResponse<List<Notes>>> = scope.async {
-			note(id)
+			fetchNote(id)
 		}
-		val readStateDeferred: Deferred<ParseResponse<List<Boolean>>> = scope.async {
-			repository.readState(context, currentUserRole, id)
+		val readStateDeferred: Deferred<ParseResponse<List<NotesReadStateWrapper>>> = scope.async {
+			fetchReadState(repository, context, currentUserRole, id)
 		}
 
 		return when (val response = noteDeferred.await()) {

@@ -43,7 +43,7 @@ class LocationRepository {
 				val locParseObject = location
 				// An unchanged object is returned as is, without a server call.
 				if (!locParseObject.isDirty) return ParseResponse.Success(location)
-				return saveWithResponse(locParseObject)
+				return locParseObject.saveWithResponse()
 			}
 			location is LocationData && location.origin != null && location.origin is LocationParseClass -> {
 				// If nothing differs, this reuses the branch above, which saves only when the
@@ -65,7 +65,7 @@ class LocationRepository {
 				if (locParseObject.city != location.city) locParseObject.city = location.city
 				if (locParseObject.geoPoint != location.geoPoint) locParseObject.geoPoint =
 					location.geoPoint
-				return saveWithResponse(locParseObject)
+				return locParseObject.saveWithResponse()
 			}
 			location is LocationData -> {
 				// New locations belong to the saving role and its school.
@@ -79,7 +79,7 @@ class LocationRepository {
 				newLoc.zipCode = location.zipCode
 				newLoc.city = location.city
 				newLoc.geoPoint = location.geoPoint
-				return saveWithResponse(newLoc)
+				return newLoc.saveWithResponse()
 			}
 			else -> return ParseResponse.NoData
 		}
@@ -93,6 +93,6 @@ class LocationRepository {
 		location.archivedAt = Date()
 		location.archivedBy = role
 		location.archiveState = ArchiveState.HISTORIC
-		return saveWithResponse(location)
+		return location.saveWithResponse()
 	}
 }

@@ -42,9 +42,9 @@ class LostAndFoundRepository(
                 image?.also {
                     // Every upload uses the same file name "image.jpg"; the bytes come from the
                     // Image.
-                    lafsc.image = ParseFile("image.jpg", it.srcArr)
+                    lafsc.setImage(ParseFile("image.jpg", it.srcArr))
                 } ?: run {
-                    lafsc.image = null
+                    lafsc.setImage(null)
                 }
                 lafsc.content = title
                 lafsc.userAuthor = role.user
@@ -95,6 +95,7 @@ class LostAndFoundRepository(
                     LnFItemStatus.RETRIEVED -> {
                         query.whereExists("picked_up_date")
                     }
+                    null -> {}
                 }
                 query.findInBackground { masterClassesSubClass, e ->
                     if (e == null) {
@@ -131,12 +132,12 @@ class LostAndFoundRepository(
                 // A new image replaces the file. Without one, a non-null imageUrl keeps the stored
                 // file, and with neither the image is cleared.
                 image?.also {
-                    editLnfItem.image = ParseFile("image.jpg", it.srcArr)
+                    editLnfItem.setImage(ParseFile("image.jpg", it.srcArr))
                 } ?: run {
                     imageUrl?.run {
                         /// do nothing if parse file still exist
                     } ?: run {
-                        editLnfItem.image = null
+                        editLnfItem.setImage(null)
                     }
                 }
                 // Unlike department, title and tag are always written, so null values overwrite
@@ -195,6 +196,7 @@ class LostAndFoundRepository(
                         /// remove retrieved entry
                         item.changeToFoundState()
                     }
+                    else -> {}
                 }
 
                 item.saveInBackground { e1 ->
@@ -214,7 +216,7 @@ class LostAndFoundRepository(
     /**
      * On success lnfItem is the saved object; on failure it is null.
      */
-    interface FinishedCallback {
+    fun interface FinishedCallback {
         fun finished(
             success: Boolean,
             e: ParseException?,

@@ -24,11 +24,11 @@ import util.ParseResponse
  */
 class NotesRepository {
     suspend fun getNotesForKid(currentUserRole: UserRole, kid: KidSubClassKotlin, includeArchived: Boolean = false): ParseResponse<List<Notes>> = withContext(Dispatchers.IO) {
-        loadNotesForKid(kid, currentUserRole, includeArchived)
+        repositories.getNotesForKid(kid, currentUserRole, includeArchived)
     }
 
     suspend fun getReadStateForNotes(notes: List<Notes>): ParseResponse<List<NotesReadState>> = withContext(Dispatchers.IO) {
-        loadReadStateForNotes(notes)
+        repositories.getReadStateForNotes(notes)
     }
 
     /**
@@ -54,7 +54,7 @@ class NotesRepository {
                     is ParseResponse.Success -> {
                         val currentUserRoles = userRoleResponse.result
                         // Each read state is paired with the role list from this school.
-                        val wrappers = noteReadStates.toWrapper(currentUserRoles)
+                        val wrappers = noteReadStates.toWrapper(currentUserRoles.orEmpty())
                         ParseResponse.Success(wrappers)
                     }
                 }
@@ -66,25 +66,25 @@ class NotesRepository {
      * The this@NotesRepository label is needed here because a plain this inside withContext is the
      * CoroutineScope, not the repository.
      */
-    suspend fun loadNote(context: Context, noteId: String, currentUserRole: UserRole): ParseResponse<NotesWrapper> = withContext(
-        Dispatchers.IO) { context.loadNoteDetails(noteId, currentUserRole, this@NotesRepository) }
+    suspend fun loadNote(context: Context, noteId: String?, currentUserRole: UserRole): ParseResponse<NotesWrapper> = withContext(
+        Dispatchers.IO) { LoadNoteFunction(noteId, currentUserRole, this@NotesRepository, context)(this) }
 
     suspend fun changeParentVisibility(context: Context, userRole: UserRole, note: Notes, shareWithParent: Boolean): ParseException? = withContext(
         Dispatchers.IO) {
-        note.setParentVisibility(shareWithParent, userRole)
+        repositories.changeParentVisibility(note, shareWithParent, userRole)
     }
 
     suspend fun changeEditableByStaff(context: Context, userRole: UserRole, note: Notes, isEditableByStaff: Boolean): ParseException? = withContext(
         Dispatchers.IO) {
-        note.setEditableByStaff(isEditableByStaff, userRole)
+        repositories.changeEditableByStaff(note, isEditableByStaff, userRole)
     }
 
-    suspend fun updateReadState(note: Notes, oldReadState: NotesReadState, currentUserRole: UserRole): ParseResponse<NotesReadState> = withContext(Dispatchers.IO) {
-        oldReadState.updateReadStateOf(note, currentUserRole)
+    suspend fun updateReadState(note: Notes, oldReadState: NotesReadState?, currentUserRole: UserRole): ParseResponse<NotesReadState> = withContext(Dispatchers.IO) {
+        repositories.updateReadState(oldReadState, note, currentUserRole)
     }
 
     suspend fun setIsFavorite(userRole: UserRole, note: NotesWrapper, favorite: Boolean): ParseResponse<NotesWrapper> = withContext(Dispatchers.IO) {
-        note.setFavoriteOf(userRole, favorite)
+        SetIsFavoriteFunction(note, userRole, favorite)()
     }
 
     suspend fun createNote(
@@ -100,21 +100,22 @@ class NotesRepository {
     ): ParseResponse<NotesWrapper> = withContext(Dispatchers.IO) {
         // The repository is passed along so note creation can use its other calls. Arguments after
         // repo are positional and must keep the parameter order of createNoteOnServer.
-        currentUserRole.createNoteOnServer(
+        createNoteBody(
+            repository = this@NotesRepository,
+            currentUserRole = currentUserRole,
             context = context,
-            studentKid = kid,
-            repo = this@NotesRepository,
-            shareWithParent,
-            editLocked,
-            topic,
-            comment,
-            noteImage,
-            noteAudio
+            kid = kid,
+            shareWithParent = shareWithParent,
+            editLocked = editLocked,
+            topic = topic,
+            comment = comment,
+            noteImage = noteImage,
+            noteAudio = noteAudio
         )
     }
 
     suspend fun deleteNote(note: NotesWrapper): ParseException? = withContext(Dispatchers.IO) {
-        note.deleteNoteOnServer()
+        repositories.deleteNote(note)
     }
 
     suspend fun updateNote(
@@ -127,7 +128,8 @@ class NotesRepository {
         newImage: Uri? = null,
         newAudio: File? = null
     ): ParseResponse<NotesWrapper> = withContext(Dispatchers.IO) {
-        notesWrapper.updateNoteOnServer(
+        this.updateNote(
+            notesWrapper,
             currentUserRole,
             deleteImage,
             deleteAudio,
@@ -138,21 +140,21 @@ class NotesRepository {
         )
     }
 
-    suspend fun addCommentToNote(context: Context, note: NotesWrapper, currentUserRole: UserRole, commentText: String, commentAudioFile: File?): ParseResponse<NotesWrapper> = withContext(
+    suspend fun addCommentToNote(context: Context, note: NotesWrapper, currentUserRole: UserRole, commentText: String?, commentAudioFile: File?): ParseResponse<NotesWrapper> = withContext(
         Dispatchers.IO) {
-        note.addCommentOnServer(currentUserRole, commentText, commentAudioFile)
+        this.addCommentToNote(note, currentUserRole, commentText, commentAudioFile)
     }
 
     suspend fun deleteComment(note: Notes, comment: NotesComment): ParseException? = withContext(
         Dispatchers.IO) {
-        comment.deleteCommentOnServer(note)
+        this.deleteComment(note, comment)
     }
 
     suspend fun archiveNote(note: NotesWrapper): ParseException? = withContext(Dispatchers.IO) {
-        note.archiveNoteOnServer()
+        repositories.archiveNote(note)
     }
 
     suspend fun archiveNoteComment(comment: NotesCommentWrapper): ParseException? = withContext(Dispatchers.IO) {
-        comment.archiveCommentOnServer()
+        repositories.archiveNoteComment(comment)
     }
 }

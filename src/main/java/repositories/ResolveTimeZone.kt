@@ -1,6 +1,6 @@
 package repositories
 
-import `j$`.time.ZoneId
+import java.time.ZoneId
 
 import model.UserRole
 
@@ -11,4 +11,4 @@ import util.fetchAsNeeded
 // Falls back to the device's current time zone when the school or its time zone is unknown
 internal suspend fun resolveTimeZone(userRole: UserRole): ZoneId =
     (userRole.schoolSubClass?.fetchAsNeeded()?.timezone)
-        ?: RealmController.getCurrentTimeZone()
+        ?: RealmController.currentTimeZone

@@ -9,7 +9,7 @@ import util.downScale
 import util.saveAndRevertOnFail
 import util.toByteArray
 
-private suspend fun InvoiceTrackingRepository.saveSchoolLogo(
+internal suspend fun InvoiceTrackingRepository.saveSchoolLogo(
     schoolInfo: ItSchoolInfo?,
     uri: Uri
 ): ParseResponse<ItSchoolInfo> {

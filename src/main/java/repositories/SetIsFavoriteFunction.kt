@@ -15,7 +15,7 @@ internal class SetIsFavoriteFunction(
         parseNote.setIsFavorite(userRole.user, favorite)
         // A non-null error from saveAndRevertOnFail becomes Failure; otherwise a copy carrying the
         // new flag is returned.
-        return saveAndRevertOnFail(parseNote)?.let {
+        return parseNote.saveAndRevertOnFail()?.let {
             ParseResponse.Failure(it)
         } ?: ParseResponse.Success(note.copy(isFavorite = favorite))
     }

@@ -93,12 +93,12 @@ class SkaRepository {
 
     fun saveDocument(wrapper: SkaDocumentWrapper, cards: ArrayList<SkaCardsModel>? = null, archived: List<ParseObject> = ArrayList(), done: (SkaDocumentInterface, ParseException?) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            val document = wrapper.andSetParent
+            val document = wrapper.getAndSetParent()
             val cardsToSave = SkaCardsModel.getAndSetCardsToSave(cards, document)
             val saving = ArrayList(listOf<ParseObject>(*cardsToSave.second.toTypedArray(), document))
             if (archived.isNotEmpty())
-                delete(archived)?.let {
-                    withContext(Dispatchers.Main.immediate) { done(wrapper.parent, it) }
+                archived.delete()?.let {
+                    withContext(Dispatchers.Main.immediate) { done(wrapper.parent!!, it) }
                 }
             delay(100)
             // Cards are saved one by one, each reverting on its own failure. The rest are saved
@@ -107,13 +107,13 @@ class SkaRepository {
             saving.filterNot { it is SkaCards }.saveAndRevertOnFail()?.let {
                 Timber.e(it)
                 saving.forEach { saving -> saving.revert() }
-                withContext(Dispatchers.Main.immediate) { done(wrapper.parent, it) }
+                withContext(Dispatchers.Main.immediate) { done(wrapper.parent!!, it) }
                 return@launch
             }
             (document as SkaDocumentInterface).cards = cardsToSave.first.map { it.objectId }
             delay(100)
             document.saveAndRevertOnFail().let {
-                withContext(Dispatchers.Main.immediate) { done(wrapper.parent, it) }
+                withContext(Dispatchers.Main.immediate) { done(wrapper.parent!!, it) }
             }
         }
     }

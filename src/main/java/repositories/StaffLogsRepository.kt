@@ -187,12 +187,12 @@ class StaffLogsRepository {
     ): ParseResponse<StaffLog> = withContext(Dispatchers.IO) {
         val staffLog = ParseObject.create(StaffLog::class.java).apply {
             user = userOwner
-            setSchool(school)
+            this.school = school
             school.name?.let { schoolName = it }
             this.date = date.toUTCDate()
             if (checkIn != null) isCheckedIn = checkIn
             if (endDeviation != null) {
-                this.endDeviation = toDate(date, endDeviation, school.timezone)
+                this.endDeviation = date.toDate(endDeviation, school.timezone)
             }
             if (previousLogs != null) {
                 // Only the owner's newest earlier log is used, and it is chained only when it
@@ -203,13 +203,13 @@ class StaffLogsRepository {
                 }
             }
             if (isEdit) {
-                editedTimestamp = toDate(date, time, school.timezone)
+                editedTimestamp = date.toDate(time, school.timezone)
                 editedUserPerformer = userPerformer
                 viewedStatus = StaffLog.ViewedStatus.NOT_VIEWED
                 // Passes true only when someone other than the owner makes the edit.
                 sendNotice(userOwner.objectId != userPerformer.objectId)
             } else {
-                this.timestamp = toDate(date, time, school.timezone)
+                this.timestamp = date.toDate(time, school.timezone)
                 sendNotice(true)
                 if (checkIn != null) {
                     this.userPerformer = userPerformer
@@ -241,7 +241,7 @@ class StaffLogsRepository {
                 if (logsToSave.contains(first).not()) logsToSave.add(first)
             }
         }
-        val error = saveAndRevertOnFail(logsToSave)
+        val error = logsToSave.saveAndRevertOnFail()
 
         if (error != null) ParseResponse.Failure(error)
         else ParseResponse.Success(staffLog)
@@ -255,7 +255,7 @@ class StaffLogsRepository {
         logs.forEach {
             val log = it.log
             // The new time is stored in editedTimestamp, so timestamp keeps its original value.
-            if (it.time != null) log.editedTimestamp = toDate(log.localDate, it.time, StaffLog.timezone)
+            if (it.time != null) log.editedTimestamp = log.localDate.toDate(it.time, StaffLog.timezone)
             if (it.note != null) log.note = if (it.note.isBlank()) null else it.note
             log.editedUserPerformer = userPerformer
             log.viewedStatus = StaffLog.ViewedStatus.NOT_VIEWED
@@ -270,7 +270,7 @@ class StaffLogsRepository {
             it.sendNotice(false)
             changedLogs.add(it)
         }
-        saveAndRevertOnFail(changedLogs)
+        changedLogs.saveAndRevertOnFail()
     }
 
     suspend fun addDeviationToStaffLog(
@@ -280,10 +280,10 @@ class StaffLogsRepository {
         // The deviation is set only on the chain head. first() throws when every log has a
         // logChain.
         val log = logs.first { it.logChain == null }.apply {
-            endDeviation = toDate(localDate, deviation, StaffLog.timezone)
+            endDeviation = localDate.toDate(deviation, StaffLog.timezone)
         }
 
-        val error = saveAndRevertOnFail(log)
+        val error = log.saveAndRevertOnFail()
 
         error
     }
@@ -294,7 +294,7 @@ class StaffLogsRepository {
     ): ParseException? = withContext(Dispatchers.IO) {
         log.note = note
         log.sendNotice(false)
-        val error = saveAndRevertOnFail(log)
+        val error = log.saveAndRevertOnFail()
 
         error
     }
@@ -306,7 +306,7 @@ class StaffLogsRepository {
             it.viewedStatus = StaffLog.ViewedStatus.VIEWED
             it.sendNotice(false)
         }
-        saveAndRevertOnFail(logs)
+        logs.saveAndRevertOnFail()
     }
 
     suspend fun deleteLogs(
@@ -329,7 +329,7 @@ class StaffLogsRepository {
             it.sendNotice(it.user.objectId != userPerformer.objectId)
         }
         val allLogs = logsToDelete + dayHelper
-        saveAndRevertOnFail(allLogs)
+        allLogs.saveAndRevertOnFail()
     }
 
     data class EditStaffLog(

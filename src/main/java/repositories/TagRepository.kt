@@ -92,7 +92,7 @@ class TagRepository {
         tag.onlyStaff = staffOnly
 
         // The new tag reaches the cache only after the server accepts it.
-        return saveWithResponse(tag).onSuccess { TagCache.addTag(it) }
+        return tag.saveWithResponse().onSuccess { TagCache.addTag(it) }
     }
 
     suspend fun updateTag(tag: TagParseClass, color: String? = null, isStaffOnly: Boolean? = null): ParseResponse<TagParseClass> {
@@ -106,7 +106,7 @@ class TagRepository {
             tag.onlyStaff = isStaffOnly
         }
 
-        return saveWithResponse(tag)
+        return tag.saveWithResponse()
     }
 
     suspend fun archiveTag(role: UserRole, tag: TagParseClass, archiveState: ArchiveState = ArchiveState.HISTORIC): ParseResponse<TagParseClass> {
@@ -117,7 +117,7 @@ class TagRepository {
                 tag.archivedAt = null
                 tag.archivedBy = null
 
-                saveWithResponse(tag)
+                tag.saveWithResponse()
             }
             else -> {
                 // Any other state records the archiving role and the current time.
@@ -125,7 +125,7 @@ class TagRepository {
                 tag.archivedBy = role
                 tag.archivedAt = Date()
 
-                saveWithResponse(tag)
+                tag.saveWithResponse()
             }
         }
     }

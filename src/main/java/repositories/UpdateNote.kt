@@ -33,7 +33,7 @@ suspend fun CoroutineScope.updateNote(
   // The zone id is resolved alongside the edits and save, and awaited only once the save has
   // succeeded.
   val deferred = async {
-    resolveZoneId(currentUserRole)
+    resolveTimeZone(currentUserRole)
   }
   val notes = note.origin
   // A note without a main comment is left untouched and reported as NoData, before any field is
@@ -76,14 +76,14 @@ suspend fun CoroutineScope.updateNote(
   }
 
   val clientTimezone = LocalDateTime.now()
-  val subClass = fetchAsNeeded(currentUserRole.schoolSubClass) as SchoolSubClass
+  val subClass = currentUserRole.schoolSubClass.fetchAsNeeded() as SchoolSubClass
   // The device's local wall-clock time is converted using the subclass timezone, so both edit
   // dates follow the school's zone.
   val editedDate = clientTimezone.toDate(subClass.timezone)
   notes.editedDate = editedDate
   notes.notesEditedDate = editedDate
 
-  val error = saveAndRevertOnFail(listOf(notes, notesComment))
+  val error = listOf(notes, notesComment).saveAndRevertOnFail()
   // On a save error no wrapper is built and the zone lookup is not awaited.
   if (error != null) return ParseResponse.Failure(error)
 

@@ -25,7 +25,7 @@ suspend fun updateReadState(
     readState.schoolName = note.schoolName
   }
 
-  val e = saveAndRevertOnFail(readState)
+  val e = readState.saveAndRevertOnFail()
   return if (e != null) {
     ParseResponse.Failure(e)
   } else {

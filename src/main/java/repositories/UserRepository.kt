@@ -21,7 +21,7 @@ class UserRepository(val context: Context) {
         ParseUser.logInInBackground(ParseUser.getCurrentUser().username, currentPw, LogInCallback { user, e ->
             if (user != null && e == null) {
                 // logged in successfully so change password
-                user.password = newPw
+                user.setPassword(newPw)
                 // Only reached once the current password is accepted by a fresh login.
                 user.saveInBackground { saveException ->
                     if (saveException == null) {
@@ -44,14 +44,14 @@ class UserRepository(val context: Context) {
 
     fun getMultiUser(callback: (User?, ParseException?) -> Unit) {
         // fetch the multi user of the current role's school
-        RealmController.getCurrent(context, errorIf = null, noUserIf = null) { role, e ->
+        RealmController.getCurrent(context, destType = null, kidId = null) { role, e ->
             if (e != null) {
                 Timber.v("USER ROLE SAVE ERROR RESULT FAULTED")
                 callback(null, e)
             } else if (role != null) {
                 // fetch school
                 role.schoolPointer.fetchIfNeededInBackground(GetCallback<SchoolSubClass> { ssc, e2 ->
-                    if (ssc.multiUser == null || !ssc.multiUser.isDataAvailable) {
+                    if (ssc.multiUser == null || !ssc.multiUser!!.isDataAvailable) {
                         // try fetching using direct query
                         if (ssc.multiUser != null) {
                             // The pointer exists but is not loaded, so the school is queried again
@@ -78,7 +78,7 @@ class UserRepository(val context: Context) {
     fun savePin(pin: String, done: (ParseException?) -> Unit) {
         val user = ParseUser.getCurrentUser() as User
         // Only the hash of the pin is stored on the user.
-        user.multiPinCode = pin.hashPw()
+        user.multiPinCode = hashPw(pin)
         user.saveInBackground { pe ->
             if (pe != null) user.revert()
             done(pe)

@@ -27,7 +27,7 @@ suspend fun CoroutineScope.addCommentToNote(
 ) : ParseResponse<NotesWrapper> {
     // Runs alongside the comment setup and is awaited only after a successful save, so a failed
     // save never waits on it.
-    val zoneIdDef = async { zoneId(currentUserRole) }
+    val zoneIdDef = async { resolveTimeZone(currentUserRole) }
     val notes = note.origin
     // Create new Comment
     val newComment = ParseObject.create(NotesComment::class.java)
@@ -42,8 +42,8 @@ suspend fun CoroutineScope.addCommentToNote(
         newComment.audio = comment
     }
 
-    newComment.main = false
-    newComment.forum = false
+    newComment.isMain = false
+    newComment.isForum = false
     newComment.school = currentUserRole.schoolSubClass
     newComment.schoolName = currentUserRole.school
     newComment.owner = currentUserRole.user

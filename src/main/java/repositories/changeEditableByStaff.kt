@@ -12,7 +12,7 @@ suspend fun changeEditableByStaff(
     userRole: UserRole
 ): ParseException? {
 
-    note.editLocked = !isEditableByStaff
+    note.isEditLocked = !isEditableByStaff
     note.noticeUserId = userRole.user.objectId
     note.put("param_update_flag", UpdateFlag.EDITED.value)
     // Only enabling staff editing requests a push; locking saves without one.

@@ -11,7 +11,7 @@ suspend fun changeParentVisibility(
     shareWithParent: Boolean,
     userRole: UserRole
 ): ParseException? {
-    note.sharedWithParents = shareWithParent
+    note.isSharedWithParents = shareWithParent
     note.noticeUserId = userRole.user.objectId
     note.put("param_update_flag", UpdateFlag.EDITED.value)
     // Only sharing with parents requests a push; hiding saves without one.

@@ -139,9 +139,6 @@ ScheduleButtonStateHandling {
   internal var sweden: Locale? = null
   private var calType: CalType? = null
 
-  override fun setState(button: MaterialButton, state: ButtonState, fromFragment: Boolean, hideIdle: Boolean) {
-    super.setState(button, state, fromFragment, hideIdle)
-  }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -692,7 +689,7 @@ ScheduleButtonStateHandling {
         // out-of-range value throws.
         frequencyVal = arg1.getIntExtra("FrequencyPickerFragment.FREQUENCEINT", 0)
         frequencyButton?.text = resources.getStringArray(R.array.schedule_frequence_picker)[frequencyVal]
-        frequencyButton?.let { setState(it, ButtonState.SELECTED) }
+        frequencyButton?.let { it.setState(ButtonState.SELECTED) }
       }
     }
   }
@@ -858,7 +855,7 @@ ScheduleButtonStateHandling {
         Timber.v("No time for this day")
       } else if (starts[i].equals(FREE_LABEL)) {
         weekday[i].frees = FREE_LABEL
-        setState(weekday[i].dayFree, ButtonState.ON)
+        weekday[i].dayFree.setState(ButtonState.ON)
         toggleDayFree(i + 2)
       } else if (starts[i].equals("null")) {
         Timber.v("DO NOTHING")
@@ -879,7 +876,7 @@ ScheduleButtonStateHandling {
         Timber.v("No time for this day")
       } else if (ends[i].equals(FREE_LABEL)) {
         weekday[i].frees = FREE_LABEL
-        setState(weekday[i].dayFree, ButtonState.ON)
+        weekday[i].dayFree.setState(ButtonState.ON)
       } else if (!ends[i].equals("null")) {
         val myCal = Calendar.getInstance(sweden)
         myCal[Calendar.YEAR] = thisYear
@@ -905,26 +902,26 @@ ScheduleButtonStateHandling {
   private fun updateInterface()  {
     for (i in weekday.indices) {
       if (weekday[i].frees == FREE_LABEL) {
-        setState(weekday[i].dayStart, ButtonState.FREE)
+        weekday[i].dayStart.setState(ButtonState.FREE)
       } else if (mSelectedView === weekday[i].dayStart && weekday[i].starts != null) {
-        setState(weekday[i].dayStart, ButtonState.SELECTED)
+        weekday[i].dayStart.setState(ButtonState.SELECTED)
         weekday[i].dayStart.text = simpleDateFormat.format(weekday[i].starts!!.time)
       } else if (weekday[i].starts != null) {
-        setState(weekday[i].dayStart, ButtonState.ON)
+        weekday[i].dayStart.setState(ButtonState.ON)
         weekday[i].dayStart.text = simpleDateFormat.format(weekday[i].starts!!.time)
       } else {
-        setState(weekday[i].dayStart, ButtonState.OFF)
+        weekday[i].dayStart.setState(ButtonState.OFF)
       }
       if (weekday[i].frees == FREE_LABEL) {
-        setState(weekday[i].dayEnd, ButtonState.FREE)
+        weekday[i].dayEnd.setState(ButtonState.FREE)
       } else if (mSelectedView === weekday[i].dayEnd && weekday[i].ends != null) {
-        setState(weekday[i].dayEnd, ButtonState.SELECTED)
+        weekday[i].dayEnd.setState(ButtonState.SELECTED)
         weekday[i].dayEnd.text = simpleDateFormat.format(weekday[i].ends!!.time)
       } else if (weekday[i].ends != null) {
-        setState(weekday[i].dayEnd, ButtonState.ON)
+        weekday[i].dayEnd.setState(ButtonState.ON)
         weekday[i].dayEnd.text = simpleDateFormat.format(weekday[i].ends!!.time)
       } else {
-        setState(weekday[i].dayEnd, ButtonState.OFF)
+        weekday[i].dayEnd.setState(ButtonState.OFF)
       }
     }
   }
@@ -935,23 +932,23 @@ ScheduleButtonStateHandling {
    */
   private fun updateWeekSelectorInterFace() {
     if (startWeek != 0) {
-      startWeekButton ?. let { setState(it, ButtonState.ON) }
+      startWeekButton ?. let { it.setState(ButtonState.ON) }
     } else if (mWeekPickerIsShowing) {
-      startWeekButton ?. let { setState(it, ButtonState.OFF) }
+      startWeekButton ?. let { it.setState(ButtonState.OFF) }
     }
     if (endWeek != 0) {
-      endWeekButton ?. let { setState(it, ButtonState.ON) }
+      endWeekButton ?. let { it.setState(ButtonState.ON) }
     } else if (mWeekPickerIsShowing) {
-      endWeekButton ?. let { setState(it, ButtonState.OFF) }
+      endWeekButton ?. let { it.setState(ButtonState.OFF) }
     }
-    frequencyButton?.let { setState(it, if (startWeek == 0 && endWeek == 0) ButtonState.OFF else ButtonState.ON) }
+    frequencyButton?.let { it.setState(if (startWeek == 0 && endWeek == 0) ButtonState.OFF else ButtonState.ON) }
   }
 
   private val weekListener = object : View.OnClickListener {
     override fun onClick(view: View) {
       mSelectedView = view
       updateWeekSelectorInterFace()
-      (view as? MaterialButton)?.let { setState(it, ButtonState.SELECTED) }
+      (view as? MaterialButton)?.let { it.setState(ButtonState.SELECTED) }
       when (view.id) {
         R.id.startweek -> {
           selectedWeekType = WeekType.START
@@ -972,7 +969,7 @@ ScheduleButtonStateHandling {
       mSelectedView = view
       updateInterface()
       updateWeekSelectorInterFace()
-      (view as? MaterialButton)?.let { setState(it, ButtonState.SELECTED) }
+      (view as? MaterialButton)?.let { it.setState(ButtonState.SELECTED) }
       scrollToViewTarget = null
       showFrequencyPicker()
     }
@@ -1563,9 +1560,7 @@ ScheduleButtonStateHandling {
    * same reason. A value outside 2..6 throws IndexOutOfBoundsException.
    */
   private fun toggleDayFree(day: Int) {
-    setState(
-        weekday[day - 2].dayFree,
-        if (weekday[day - 2].frees == FREE_LABEL) ButtonState.ON else ButtonState.OFF
+    (weekday[day - 2].dayFree).setState(if (weekday[day - 2].frees == FREE_LABEL) ButtonState.ON else ButtonState.OFF
     )
     updateInterface()
   }
@@ -1589,13 +1584,13 @@ ScheduleButtonStateHandling {
   private fun updateStartWeek(week: Int, b: ButtonState = ButtonState.SELECTED) {
     startWeek = week
     startWeekButton?.text = week.toString()
-    startWeekButton?.let { setState(it, b) }
+    startWeekButton?.let { it.setState(b) }
   }
 
   private fun updateEndWeek(week: Int, b: ButtonState = ButtonState.SELECTED) {
     endWeek = week
     endWeekButton?.text = week.toString()
-    endWeekButton?.let { setState(it, b) }
+    endWeekButton?.let { it.setState(b) }
   }
 
 

@@ -24,7 +24,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import custom.ProgressWheel;
 
-import j$.time.temporal.IsoFields;
+import java.time.temporal.IsoFields;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -101,7 +101,7 @@ implements TeacherOverviewAdapter.TeacherActionListener{
 				// Autumn ends at the last ISO week of the current week-based year, which is 52 or
 				// 53 depending on the year.
 				mLastWeek = (int) IsoFields.WEEK_OF_WEEK_BASED_YEAR
-						.rangeRefinedBy(j$.time.LocalDate.now())
+						.rangeRefinedBy(java.time.LocalDate.now())
 						.getMaximum();
 				mTitleToSetInResume = getString(R.string.schedule_autumn_semester, mSelectedYear);
 				getActivity().setTitle(mTitleToSetInResume);

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j$.time.LocalDate;
-import j$.time.temporal.IsoFields;
+import java.time.LocalDate;
+import java.time.temporal.IsoFields;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -274,7 +274,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
                 statisticsRepository.getCurrInBlogs(school, interval, GetBlogsInIntervalCallback(this@StatisticsGoalCacheHandler, interval,this))
                 awaitClose()
             }
-        } else if (contains(intervalLoadedBlogs.value, interval) && !allBlogsLoaded.value.isEmpty()) {
+        } else if (intervalLoadedBlogs.value.contains(interval) && !allBlogsLoaded.value.isEmpty()) {
             // The cache is served only when the requested interval lies inside the loaded one and
             // at least one blog is cached. take(1) ends the flow after one value instead of
             // following the StateFlow forever.
@@ -301,7 +301,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
                     statisticsRepository.getCurrInPortfolios(school, interval, PortInIntervalReloadCallback(this@StatisticsGoalCacheHandler, this, interval))
                     awaitClose()
                 }
-            } else if (contains(intervalLoadedPortfolioSmallest.value, interval) && !allPortFolioLoaded.value.isEmpty()) {
+            } else if (intervalLoadedPortfolioSmallest.value.contains(interval) && !allPortFolioLoaded.value.isEmpty()) {
                 allPortFolioLoaded
                     .portInIntervalMapped(
                         this,
@@ -325,7 +325,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
                 statisticsRepository.getCurrInPortfolios(school, interval, PortForKidIntervalCallback(this@StatisticsGoalCacheHandler, this, kid, interval))
                 awaitClose()
             }
-        } else if (contains(intervalLoadedPortfolioSmallest.value, interval) && !allPortFolioLoaded.value.isEmpty()) {
+        } else if (intervalLoadedPortfolioSmallest.value.contains(interval) && !allPortFolioLoaded.value.isEmpty()) {
 
             allPortFolioLoaded.kidPortfolioMapped(kid)
                 .kidPortfolioIntervalMapped(interval)

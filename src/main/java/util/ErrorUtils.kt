@@ -20,7 +20,7 @@ class ErrorUtils {
                 // branch gets that branch's string instead of its own errorMessage.
                 return when {
                     e == null -> context.getString(R.string.error_main_error_str)
-                    e.code == ParseException.INTERNAL_SERVER_ERROR -> context.getString(R.string.error_server_problems)
+                    e.code == 1 -> context.getString(R.string.error_server_problems)
                     e.code == ParseException.DUPLICATE_VALUE -> context.getString(R.string.error_duplicate_row)
                     e.code == ParseException.SCRIPT_ERROR -> {
                         try {

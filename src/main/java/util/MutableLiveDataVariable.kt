@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class MutableLiveDataVariable<R,T:Any>(
+class MutableLiveDataVariable<R,T>(
     private val mutableLiveData: MutableLiveData<T>) : ReadWriteProperty<R, T> {
 
     override fun getValue(thisRef: R, property: KProperty<*>): T {

@@ -333,7 +333,7 @@ inline fun <reified T> ParseResponse<Map<String, Any?>>.mapResult(key: String): 
 }
 
 /** calls the specified cloud function [name] with the [params]. returns a pair containing nullable data and an optional exception */
-suspend fun <T> callCloudFunction(name: String, params: HashMap<String, out Any>): Pair<T?, ParseException?> = suspendCancellableCoroutine { cancellableContinuation ->
+suspend fun <T> callCloudFunction(name: String, params: HashMap<String, out Any?>): Pair<T?, ParseException?> = suspendCancellableCoroutine { cancellableContinuation ->
     ParseCloud.callFunctionInBackground(name, params) { parseObject: T?, parseException: ParseException? ->
         cancellableContinuation.resume(parseObject to parseException)
     }
@@ -474,3 +474,6 @@ fun <T> Flow<ParseResponse<List<T>>>.handleParseExceptionsOrEmpty(snackBarLiveDa
         }
     }
 }
+
+/** true when the object's data has been fetched, not only its pointer */
+fun ParseObject.isLoaded(): Boolean = isDataAvailable

@@ -19,7 +19,7 @@ suspend fun translateMany(translation: List<String?>, sourceLanguage: String?): 
         // The result keeps the input size, with null for every entry.
         return@withContext List<String?>(translation.size) { _ -> null }
     }
-    val needsTranslation = Translation.canAndNeedsTranslation(sourceLanguage, *translation.toTypedArray())
+    val needsTranslation = Translation.canAndNeedsTranslation(sourceLanguage, translation.toTypedArray())
     if (!needsTranslation) {
         return@withContext translation
     }

@@ -376,7 +376,7 @@ class AttendanceKidInfoDialog : ViewBindingDialogFragment<DialogAttendanceKidInf
             val parsedKid = vm.parseKid.first()
 
             val dialogFragment = if (forOption != null) {
-                DialogCheckCommentInput.newInstance(parsedKid, startingOptions = intArrayOf(forOption))
+                DialogCheckCommentInput.newInstance(parsedKid, availableOptions = intArrayOf(forOption))
             } else {
                 DialogCheckCommentInput.newInstance(parsedKid)
             }

@@ -5,6 +5,6 @@ import model.Kid
 /**
  * Callback receiving a kid after it has been updated.
  */
-interface UpdateKidCallback {
+fun interface UpdateKidCallback {
     fun updatedKid(kid: Kid)
 }

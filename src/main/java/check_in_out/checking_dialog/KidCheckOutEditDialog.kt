@@ -145,7 +145,7 @@ class KidCheckOutEditDialog : BottomSheetDialogFragment() {
     private fun initRecycler() {
         adapter = RelativeAdapter(selectedCallback = {
             //relative picked up
-            vm.pickUp = it
+            vm.setPickUp(it)
         },
             detailsCallback = {
                 showDetailsFragment(it)
@@ -340,12 +340,15 @@ class KidCheckOutEditDialog : BottomSheetDialogFragment() {
                         it.image,
                         it.thumbImage,
                         it.isCheckIn,
-                        lastCheckInOut = it.lastCheckInOut,
-                        pickupWho = it.pickupWho,
-                        timeToPickup = it.timeToPickup,
-                        pickupInfo = it.pickupInfo,
-                        school = it.school,
-                        note = it.notis,
+                        null,
+                        it.lastCheckInOut,
+                        null,
+                        it.pickupWho?.let { ArrayList(it) },
+                        it.timeToPickup,
+                        it.pickupInfo,
+                        0,
+                        it.school,
+                        it.notis,
                     )
                 },
                 UPDATE_DB_KEY to updateDBOnSave
@@ -380,20 +383,23 @@ class KidCheckOutEditDialog : BottomSheetDialogFragment() {
                     // lastCheckInOut. pickupWho goes in as a new ArrayList, so edits do not touch
                     // the caller's list.
                     Kid(
-                        id = it.id,
-                        kidName = it.kidName,
-                        firstName = it.firstName,
-                        lastName = it.lastName,
-                        department = it.department,
-                        image = it.image,
-                        thumbImage = it.thumbImage,
-                        isCheckIn = it.isCheckedIn,
-                        lastCheckInOut = it.checkInOutDate,
-                        pickupWho = it.pickupWho?.let { ArrayList(it) },
-                        timeToPickup = it.timeToPickup,
-                        pickupInfo = it.pickupInfo,
-                        school = it.school,
-                        note = it.note,
+                        it.id,
+                        it.kidName,
+                        it.firstName,
+                        it.lastName,
+                        it.department,
+                        it.image,
+                        it.thumbImage,
+                        it.isCheckedIn,
+                        null,
+                        it.checkInOutDate,
+                        null,
+                        it.pickupWho?.let { ArrayList(it) },
+                        it.timeToPickup,
+                        it.pickupInfo,
+                        0,
+                        it.school,
+                        it.note,
                     )
                 },
                 UPDATE_DB_KEY to updateDBOnSave

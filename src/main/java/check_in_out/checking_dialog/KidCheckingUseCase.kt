@@ -235,6 +235,6 @@ object KidCheckingUseCase {
      * This Callback is for general use on the KidSubClassKotlin level
      */
     fun interface KidCheckingCallback {
-        fun done(kid: KidSubClassKotlin, exception: ParseException?)
+        fun done(kid: KidSubClassKotlin?, exception: ParseException?)
     }
 }

@@ -5,7 +5,7 @@ import check_in_out.Kid
 
 import com.parse.ParseException
 
-interface UpdatedKidCallback {
+fun interface UpdatedKidCallback {
     /**
      * A null exception means no ParseException was reported for this update.
      */

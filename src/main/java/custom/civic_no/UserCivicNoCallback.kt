@@ -1,6 +1,6 @@
 package custom.civic_no
 
-interface UserCivicNoCallback {
+fun interface UserCivicNoCallback {
 
     /**
      * Reports the outcome; civicNo is nullable and may be absent.

@@ -116,11 +116,11 @@ class PhoneInputOutlinedBox @JvmOverloads constructor(
         }
     }
 
-    fun getEditText(): TextInputEditText = binding.textInputEditText
+    val editText: TextInputEditText get() = binding.textInputEditText
 
-    fun getTextInputLayout(): TextInputLayout = binding.textInputLayout
+    val textInputLayout: TextInputLayout get() = binding.textInputLayout
 
-    fun getCountryCodePicker(): CountryCodePicker = binding.customCountryCodePicker
+    val countryCodePicker: CountryCodePicker get() = binding.customCountryCodePicker
 
     fun setCcpClickable(isClickable: Boolean){
         binding.customCountryCodePicker.setCcpClickable(isClickable)
@@ -161,19 +161,19 @@ class PhoneInputOutlinedBox @JvmOverloads constructor(
      * For "+46701234567" with "+46" selected this returns "701234567". If the prefix is absent,
      * the string is returned unchanged.
      */
-    fun getEditTextWithoutPrefix(): String {
+    val editTextWithoutPrefix: String get() {
         return binding.customCountryCodePicker.fullNumberWithPlus.removePrefix(
             binding.customCountryCodePicker.selectedCountryCodeWithPlus
         )
     }
 
     @Deprecated(message = "returns prefix on empty edittext, so never blank, use getValidFullNumber instead for nullable number", replaceWith = ReplaceWith("getValidFullNumber()"), level = DeprecationLevel.WARNING )
-    fun getEditTextWithPrefix(): String = binding.customCountryCodePicker.fullNumberWithPlus
+    val editTextWithPrefix: String get() = binding.customCountryCodePicker.fullNumberWithPlus
 
     /**
      * Null unless the picker reports the full number as valid.
      */
-    fun getValidFullNumber(): String? {
+    val validFullNumber: String? get() {
         return if(isValidNumber()) binding.customCountryCodePicker.fullNumberWithPlus else null
     }
 

@@ -7,6 +7,6 @@ import model.Department
  */
 interface DepartmentFilterable {
 
-    fun filter(departments: List<Department?>)
+    fun filter(departments: List<Department>)
 
 }

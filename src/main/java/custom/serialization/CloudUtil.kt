@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
 /**
  * Suspends until the Parse callback fires, then decodes a map result into T.
  */
-suspend inline fun <reified T> cloudFunction(name: String, params: Map<String, Any>): ParseResponse<T> {
+suspend inline fun <reified T> cloudFunction(name: String, params: Map<String, Any?>): ParseResponse<T> {
     return suspendCancellableCoroutine { continuation ->
         ParseCloud.callFunctionInBackground(name, params,
             object : FunctionCallback<Any?> {
@@ -55,7 +55,7 @@ suspend inline fun <reified T> cloudFunction(name: String, params: Map<String, A
 /**
  * List variant of cloudFunction. If any element fails to decode, the whole call fails.
  */
-suspend inline fun <reified T> cloudFunctionList(name: String, params: Map<String, Any>): ParseResponse<List<T>> {
+suspend inline fun <reified T> cloudFunctionList(name: String, params: Map<String, Any?>): ParseResponse<List<T>> {
     return suspendCancellableCoroutine { continuation ->
         ParseCloud.callFunctionInBackground(name, params,
             object : FunctionCallback<Any?> {

@@ -145,7 +145,7 @@ class SpeedDialDialogFragment : ViewBindingDialogFragment<DialogSpeedDialBinding
       val index = (v.parent as LinearLayout).indexOfChild(v)
       // A cancel option or an index with no option closes the dialog with the shrink animation
       // instead of sending a result.
-      options.getOrNull(index)?.takeUnless { it.isCancel() }?.let {
+      options.getOrNull(index)?.takeUnless { it.isCancel }?.let {
         optionSelected(index, it)
       } ?: animateDismiss()
     } else {
@@ -254,7 +254,7 @@ class SpeedDialDialogFragment : ViewBindingDialogFragment<DialogSpeedDialBinding
     if (!resultHandled) {
       setFragmentResult(
         requestKey,
-        bundleOf(OPTION_SELECTED to options.firstOrNull { it.isCancel() })
+        bundleOf(OPTION_SELECTED to options.firstOrNull { it.isCancel })
       )
     }
   }

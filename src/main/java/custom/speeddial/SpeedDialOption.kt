@@ -19,5 +19,5 @@ interface SpeedDialOption : Parcelable {
     /**
      * An option counts as cancel only if an implementation overrides this.
      */
-    fun isCancel() = false
+    val isCancel: Boolean get() = false
 }

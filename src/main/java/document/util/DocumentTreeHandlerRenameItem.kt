@@ -36,5 +36,6 @@ internal suspend fun DocumentTreeHandler.renameItem(item: DocumentInterface, new
         ParseResponse.NoData -> Unit
       }
     }
+    else -> Unit
   }
 }

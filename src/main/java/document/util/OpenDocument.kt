@@ -63,7 +63,7 @@ object OpenDocument {
                 var userRole = RealmController.getCurrentUserRoleOrNull(activity, destType)
                 // No role for the given destination: retry with a destination covering both target types
                 if (userRole == null && destType != null)
-                    userRole = RealmController.getCurrentUserRoleOrNull(activity, destType.copy(pushDestType = PDestType.BOTH.value))
+                    userRole = RealmController.getCurrentUserRoleOrNull(activity, destType.copy(destination = PDestType.BOTH.value))
                 // If neither lookup with a destination finds a role, fall back to the current role
                 // without one.
                 userRole ?: RealmController.getCurrentUserRole(activity)

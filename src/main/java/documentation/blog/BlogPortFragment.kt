@@ -327,6 +327,7 @@ class BlogPortFragment : Fragment(R.layout.blog_port_layout), BPDocumentCallback
         private const val TAGBLOG_TYPE = "BlogFragment.TAGBLOG_TYPE"
         private const val TAGDOC_OBJ_ID = "BlogFragment.TAGDOC_OBJ_ID"
 
+        @JvmStatic
         fun getFactory(role: UserRole?, blog: Boolean): FragmentFactory = object : FragmentFactory {
             override fun createFragment(context: Context): Fragment = BlogPortFragment().apply {
                 // A null role stores a null objectId under TAGROLE_ID.
@@ -341,6 +342,7 @@ class BlogPortFragment : Fragment(R.layout.blog_port_layout), BPDocumentCallback
                 get() = TAG
         }
 
+        @JvmStatic
         fun getFactoryForKid(kidObjId: String, destType: DestType, blog: Boolean): FragmentFactory =
             object : FragmentFactory {
                 override fun createFragment(context: Context): Fragment = BlogPortFragment().apply {
@@ -359,6 +361,7 @@ class BlogPortFragment : Fragment(R.layout.blog_port_layout), BPDocumentCallback
                     get() = TAG
             }
 
+        @JvmStatic
         fun getFactoryForNoticePush(
             objectIdOfBlogDoc: String,
             kidObjectId: String,

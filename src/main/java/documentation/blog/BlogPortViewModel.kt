@@ -168,7 +168,7 @@ class BlogPortViewModel(application: Application) : AndroidViewModel(application
                 // alone, then the current role.
                 RealmController.getCurrentUserRoleOrNull(getApplication(), destType, kidID)
                     ?: RealmController.getCurrentUserRoleOrNull(getApplication(), destType)
-                    ?: RealmController.getCurrentUserRole(getApplication())!!
+                    ?: RealmController.getCurrentUserRole(getApplication())
             }
         } catch (e: Exception) {
             snackbar.showError()

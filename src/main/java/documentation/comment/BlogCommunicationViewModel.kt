@@ -41,6 +41,7 @@ import user_role.RealmController
 import base_data.BaseDataFactory
 
 import util.ParseResponse
+import util.map
 import util.getCurrentUserRole
 import util.handleParseExceptionsOrEmpty
 
@@ -86,7 +87,7 @@ class BlogCommunicationViewModel(
             it.schoolPointer.objectId
         }.map {
             with(BaseDataFactory.getBaseDataController(context)) {
-                this.userRoleData.getStaffUsers(it)
+                this.userRoleData.getStaffUsers(it).map { users -> users.orEmpty() }
             }
         }.handleParseExceptionsOrEmpty(
             snackBarLiveData = snackbar

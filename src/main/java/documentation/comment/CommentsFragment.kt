@@ -187,7 +187,7 @@ class CommentsFragment : ViewBindingFragment<FragmentDocumentCommentsBinding>() 
                 }
 
                 // The role is read lazily and stays null until RealmController has answered.
-                mAdapter.setList(it) { mCurUserRole?.isStaff == true }
+                mAdapter.setList(it) { _ -> mCurUserRole?.isStaff == true }
 
                 // Reports the view model's current document, which can differ from the one passed
                 // in.

@@ -114,8 +114,8 @@ class BlogPortIndividualSelectPagingAdapter(
                         image.loadImage(
                             media.image?.url,
                             R.color.background,
-                            tryWithMaximumSize = null,
-                            error = android.R.color.transparent
+                            transformation = null,
+                            missingImagePlaceHolder = android.R.color.transparent
                         )
                     else
                         image.setImageResource(R.drawable.audio_wave_padding_colored)

@@ -190,12 +190,12 @@ class BlogFilterDialogFragment :
         viewModel.allDepartments.collectOnLifeCycle(
             this, Lifecycle.State.RESUMED,
             FlowCollector {
-                updateDepartmentsAdapter(it)
+                updateDepartmentsAdapter(it.filterNotNull())
             })
         viewModel.allTags.collectOnLifeCycle(
             this, Lifecycle.State.RESUMED,
             FlowCollector {
-                updateTagsAdapter(it)
+                updateTagsAdapter(it.filterNotNull())
             })
         viewModel.selectedDateRange.collectOnLifeCycle(
             this, Lifecycle.State.RESUMED,

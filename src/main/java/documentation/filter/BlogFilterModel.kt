@@ -15,8 +15,8 @@ data class BlogFilterModel(
     val startDate: LocalDate? = null,
     val endDate: LocalDate? = null,
     val isDefaultFilterDateRangeApplied: Boolean = false,
-    val departments: List<Department> = emptyList(),
-    val tags: List<Tag> = emptyList(),
+    val departments: List<Department?> = emptyList(),
+    val tags: List<Tag?> = emptyList(),
     val taggedKids: List<KidSubClassKotlin> = emptyList(),
     val curriculumTags: List<Curriculum> = emptyList(),
     val guardiansKid: KidSubClassKotlin? = null

@@ -124,7 +124,7 @@ val defaultGenerateNewKey: (isAppend:Boolean, loadParams: PagingSource.LoadParam
  * Keys are item offsets, so the anchor position serves directly as the refresh key.
  */
 val defaultGetRefreshKey: (state: PagingState<Int, *>) -> Int? = { state ->
-    if(state.isEmpty) 0
+    if(state.isEmpty()) 0
     else
         state.anchorPosition ?: 0
 }

@@ -164,7 +164,7 @@ class MediaCompressAndSaveLocally(val maxVideoDuration: Duration = Duration.ofSe
                 val imageHeight = options.outHeight
                 val imageWidth = options.outWidth
 
-                return@withContext UploadMediaItem(id,uri,MediaFormat.Image,resolution = Resolution(imageHeight,imageWidth),isValid = true)
+                return@withContext UploadMediaItem(id,uri,MediaFormat.Image,resolution = Resolution(imageWidth,imageHeight),isValid = true)
             } catch (exception: Exception) {
                 Timber.w(exception)
                 null

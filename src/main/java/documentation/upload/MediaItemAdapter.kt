@@ -102,7 +102,7 @@ class MediaItemAdapter(
             }
             else if(item is Media){
                 item.image?.let {
-                    binding.image.loadImage(it.url, transformation = null, fitCenter = true, backgroundColor = R.color.white)
+                    binding.image.loadImage(it.url, placeholder = R.color.white, transformation = null, fitAndCrop = true)
                 }
             }
             when(item.type){

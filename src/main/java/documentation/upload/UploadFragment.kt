@@ -686,23 +686,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
         // The mode picks the path. NEW, COPY_TO and DRAFT upload with the draft flag and sharing
         // roles. BLOG and PORT only update, using the publish-as choice, and ignore the draft flag
         // and roles.
-        setFragmentResultListener("PublishAsDialog.TAGREQUEST_KEY_UPLOAD") { _, bundle ->
-            val isDraft = bundle.getBoolean("PublishAsDialog.TAGAS_DRAFT", false)
-            val as_ = PublishAs.from(
-                bundle.getString("PublishAsDialog.TAGAS_DEPARTMENT", null),
-                bundle.getBoolean("PublishAsDialog.TAGAS_SCHOOL", false),
-                bundle.getBoolean("PublishAsDialog.TAGAS_ANONYMOUS", false)
-            )
-            val sharingWithRoles = bundle.getStringArray("PublishAsDialog.TAGSHARE_WITH")
-            when (vm.mode.value) {
-                BlogPortEditAction.NEW, BlogPortEditAction.COPY_TO, BlogPortEditAction.DRAFT -> {
-                    vm.upload(isDraft, as_, sharingWithRoles)
-                }
-                BlogPortEditAction.BLOG, BlogPortEditAction.PORT -> {
-                    vm.updateItem(as_)
-                }
-            }
-        }
+        setFragmentResultListener("PublishAsDialog.TAGREQUEST_KEY_UPLOAD", PublishAsHandler(this))
 
         setFragmentResultListener("EditMedia.REQUEST_KEY") { _, arguments ->
             val media: EditMedia? = arguments.getParcelable("EditMedia.MEDIA")
@@ -711,6 +695,24 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
 
         setFragmentResultListener("RecordAudioDialog.TAGRESULT_KEY") { _, args ->
             handleAddAudio(args)
+        }
+    }
+
+    internal fun handlePublishAs(requestKey: String, bundle: Bundle) {
+        val isDraft = bundle.getBoolean("PublishAsDialog.TAGAS_DRAFT", false)
+        val as_ = PublishAs.from(
+            bundle.getString("PublishAsDialog.TAGAS_DEPARTMENT", null),
+            bundle.getBoolean("PublishAsDialog.TAGAS_SCHOOL", false),
+            bundle.getBoolean("PublishAsDialog.TAGAS_ANONYMOUS", false)
+        )
+        val sharingWithRoles = bundle.getStringArray("PublishAsDialog.TAGSHARE_WITH")
+        when (vm.mode.value) {
+            BlogPortEditAction.NEW, BlogPortEditAction.COPY_TO, BlogPortEditAction.DRAFT -> {
+                vm.upload(isDraft, as_, sharingWithRoles)
+            }
+            BlogPortEditAction.BLOG, BlogPortEditAction.PORT -> {
+                vm.updateItem(as_)
+            }
         }
     }
 
@@ -1180,7 +1182,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
         fun newInstance() = UploadFragment()
         override fun createFragment(context: Context): Fragment = UploadFragment.newInstance()
         override fun getTitle(context: Context) = context.getString(R.string.tyra_upload_module)
-        override fun getTag(): String = TAG
+        override val tag: String get() = TAG
         /**
          * The document, position and action go into the arguments. onViewCreated and the goBack
          * result read them back.
@@ -1196,7 +1198,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
                 }
 
                 override fun getTitle(context: Context) = context.getString(R.string.tyra_upload_module)
-                override fun getTag(): String = TAG
+                override val tag: String get() = TAG
             }
 
         const val DATE_PICKER_TAG = "UploadFragment.DatePicker.TAG"

@@ -98,7 +98,7 @@ class UploadViewModel(application: Application) : AndroidViewModel(application) 
 		flow { emit(viewModelScope.realmFilterAsync(application).await()) }.combine(
 			userRole.map { it.schoolSubClass }
 		) { realmFilter, school ->
-			UploadDefaultPublishToSetting(realmFilter, school)
+			UploadViewModelDefaultSettings()(realmFilter, school.settings?.likeComment)
 		}.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
 
@@ -120,7 +120,7 @@ class UploadViewModel(application: Application) : AndroidViewModel(application) 
 	val mode: StateFlow<UploadFragment.BlogPortEditAction> get() = _mode.asStateFlow()
 
 	val selectedTags: SharedFlow<List<Pair<DocTagSubClass, Boolean>>> =
-		flow { emit(DocTagSubClass.fetchAll()) }
+		flow { emitSelectedTags() }
 			.combine(_uploadItem) { tags, item -> tags.map { it to item.tags.contains(it) } }
 			.handleException(snackbar)
 			.distinctUntilChanged().shareIn(viewModelScope, SharingStarted.Eagerly, 1)
@@ -160,7 +160,7 @@ class UploadViewModel(application: Application) : AndroidViewModel(application) 
 		uploadItem.shareDraft
 			.filter { it != roleSource }
 			.map { it to false }
-			.sortedBy { it.first.getName(context) }
+			.sortedBy { it.first.getShortName(context) }
 	}
 
 	fun isEditMode(item: BlogDoc?, mode: UploadFragment.BlogPortEditAction?) {

@@ -1,5 +1,6 @@
 package documentation.upload
 
+import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import documentation.models.MediaFormat
@@ -28,7 +29,7 @@ class UploadViewModelAddImages(
         // continues.
         try {
             for (uri in list) {
-                model.application.contentResolver
+                model.getApplication<Application>().contentResolver
                         .takePersistableUriPermission(
                                 uri,
                                 Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -41,7 +42,7 @@ class UploadViewModelAddImages(
         val whatever = list.zip(newMedia).mapNotNull {
             model.handleMediaLocally.handleImage(
                     it.second.id,
-                    model.application,                                    it.first
+                    model.getApplication<Application>(),                                    it.first
             )
         }
         // Items are swapped by id; an item without a handled result keeps its placeholder.

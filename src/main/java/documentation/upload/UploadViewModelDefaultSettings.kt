@@ -15,9 +15,9 @@ class UploadViewModelDefaultSettings {
             return UploadDefaultPublishToSetting(
                     defaults.selectedUploadBlogDepartments.orEmpty().filterNotNull(),
                     defaults.selectedUploadPortDepartments.orEmpty().filterNotNull(),
-                    BlogDocInteraction(emotable = (userSettings == null || userSettings.blogEmotable) && defaults.blogLikeSetting == true, commentable = (userSettings == null || userSettings.blogCommentable) && defaults.blogCommentSetting == true, reflectable = defaults.blogReflectionSetting
+                    BlogDocInteraction(allowLike = (userSettings == null || userSettings.blogEmotable) && defaults.blogLikeSetting == true, allowComment = (userSettings == null || userSettings.blogCommentable) && defaults.blogCommentSetting == true, allowReflection = defaults.blogReflectionSetting
                             ?: false),
-                    BlogDocInteraction(emotable = (userSettings == null || userSettings.portEmotable) && defaults.portLikeSetting == true, commentable = (userSettings == null || userSettings.portCommentable) && defaults.portCommentSetting == true, reflectable = defaults.portReflectionSetting
+                    BlogDocInteraction(allowLike = (userSettings == null || userSettings.portEmotable) && defaults.portLikeSetting == true, allowComment = (userSettings == null || userSettings.portCommentable) && defaults.portCommentSetting == true, allowReflection = defaults.portReflectionSetting
                             ?: false)
             )
         }

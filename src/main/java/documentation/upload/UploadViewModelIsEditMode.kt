@@ -27,8 +27,8 @@ class UploadViewModelIsEditMode(
             else -> {
                 // The first value is replaced before any collector sees more than the edits flag.
                 model._uploadItem.value = UploadItem(edits = true)
-                model._uploadItem.value = UploadItem.fromPersistence(model.application, model.defaultSettings.first(), true)
-                model._uploadItem.value = UploadItem.fromPersistence(model.application, model.defaultSettings.first(), true)
+                model._uploadItem.value = UploadItem.fromPersistence(model.getApplication(), model.defaultSettings.first(), true)
+                model._uploadItem.value = UploadItem.fromPersistence(model.getApplication(), model.defaultSettings.first(), true)
             }
         }
     }

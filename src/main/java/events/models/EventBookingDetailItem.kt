@@ -41,6 +41,7 @@ data class EventBookingDetailItem(
  val alreadyBooked: AlreadyBooked? = null,
  val allowComments:Boolean? = null,
  val specificRoleIds:List<String>? = null,
+ val blogPostId:String? = null,
 ){
  // Counts per overview tab: booked meetings, free times, kids not booked, messages
  val tabcounts:List<Int>

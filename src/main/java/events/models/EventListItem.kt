@@ -12,8 +12,8 @@ import model.TagInterface
 interface EventListItem : Parcelable{
     val id: String
     val eventGroupInfoId: String
-    val topic: String
-    val eventTimeId: String
+    val topic: String?
+    val eventTimeId: String?
     val eventDate: LocalDate
     val tag: TagInterface?
     val isFavourite: Boolean
@@ -29,7 +29,7 @@ interface EventListItem : Parcelable{
     val kidFullName: String?
     val kidImageUrl: String?
     val isImportant: Boolean
-    val times: List<TimeSpan>
+    val times: List<TimeSpan>?
     val createdAt: LocalDateTime?
-    val content: String
+    val content: String?
 }

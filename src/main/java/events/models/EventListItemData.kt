@@ -16,7 +16,7 @@ import model.TagJson
 data class EventListItemData(
     override val eventGroupInfoId: String,
     override val eventTimeId: String? = null,
-    @SerialName("type") val eventType: EventType,
+    @SerialName("type") override val eventType: EventType,
     override val topic: String? = null,
     override val content: String? = null,
     @Serializable(with = LocalDateAsStringSerializer::class) override val eventDate: LocalDate,

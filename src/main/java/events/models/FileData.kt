@@ -15,8 +15,8 @@ data class FileData(
 	// id usually UUID
 	val id: String = UUID.randomUUID().toString(),
 	var isLoading: Boolean = false,
-	override val thumbImage: String?,
-	override val image: String?,
+	override val thumbImage: String? = null,
+	override val image: String? = null,
 	override val name: String?,
 	override val mimeType: MimeType,
 	override val metadata: FileMetadata?,

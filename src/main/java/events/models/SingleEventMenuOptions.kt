@@ -43,7 +43,7 @@ enum class SingleEventMenuOptions(
             return buildList {
                 // Opened from a push or notice, edit and copy are never offered.
                 if (!fromPushOrNotice) {
-                    if ((role.isStaff && !readOnly) || (eventDetails.isOwner() && role.isUploadDocumentParent())) {
+                    if ((role.isStaff && !readOnly) || (eventDetails.isOwner && role.isUploadDocumentParent())) {
                         add(EDIT)
                     }
                     // Parents with upload rights may copy, but not meeting bookings.
@@ -60,7 +60,7 @@ enum class SingleEventMenuOptions(
                 }
 
                 // Owners may delete even if their role is read-only for events.
-                if ((role.isStaff && !readOnly) || eventDetails.isOwner()) {
+                if ((role.isStaff && !readOnly) || eventDetails.isOwner) {
                     add(DELETE)
                 }
             }

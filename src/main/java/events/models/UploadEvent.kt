@@ -96,13 +96,13 @@ data class UploadEvent(
             repeat(parcel.readInt()) {
                 // TimeSpan is written without its class name, so elements are rebuilt directly as
                 // TimeSpan.
-                add(TimeSpan.createFromParcel(parcel))
+                add(TimeSpan.CREATOR.createFromParcel(parcel))
             }
         },
         parcel.readInt() != 0,
         if (parcel.readInt() == 0) null else parcel.readInt(),
         parcel.readParcelable<PublishAs>(UploadEvent::class.java.classLoader),
-        if (parcel.readInt() == 0) null else RecurrenceParams.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else RecurrenceParams.CREATOR.createFromParcel(parcel),
         parcel.createStringArrayList(),
         if (parcel.readInt() == 0) null else mutableListOf<KidSubClassSelectable>().apply {
             repeat(parcel.readInt()) {
@@ -111,12 +111,12 @@ data class UploadEvent(
         },
         if (parcel.readInt() == 0) null else mutableListOf<TimeSpan>().apply {
             repeat(parcel.readInt()) {
-                add(TimeSpan.createFromParcel(parcel))
+                add(TimeSpan.CREATOR.createFromParcel(parcel))
             }
         },
         if (parcel.readInt() == 0) null else mutableListOf<TimeSpan>().apply {
             repeat(parcel.readInt()) {
-                add(TimeSpan.createFromParcel(parcel))
+                add(TimeSpan.CREATOR.createFromParcel(parcel))
             }
         },
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,

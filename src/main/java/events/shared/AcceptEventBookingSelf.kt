@@ -43,8 +43,8 @@ suspend fun EventDetailViewModel.acceptEventBookingSelf(
                 // Mark the time as fully booked with no places left
                 _item.update {
                     it?.copy(
-                        timeStatus = BookingStatus.FULLY_BOOKED.value,
-                        availableSpots = 0
+                        bookingStatus = BookingStatus.FULLY_BOOKED.value,
+                        placesLeft = 0
                     )
                 }
                 snackBar.showSnack(

@@ -2,7 +2,7 @@ package events.shared
 
 import android.view.View
 import events.models.EventComment
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 
 /**
  * Bound two-argument reference; the name and signature strings must match showWriteCommentDialog,

@@ -36,6 +36,7 @@ import util.collectOnLifeCycle
 import util.setHeightPercent
 import util.setProfileImage
 import util.setUpSnackBar
+import util.setUpSnackBarAndErrorDialog
 import util.startActivity
 import util.translateRelation
 
@@ -130,7 +131,7 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
     }
 
     private fun initObservers() = with(vm) {
-        setUpSnackBar(context = this@ContactDetailsDialogFragment, snackbarMsg = snackBar, handleError = true)
+        this@ContactDetailsDialogFragment.setUpSnackBarAndErrorDialog(snackBar)
 
         // All collectors run only while the fragment is at least RESUMED, so updates pause when it
         // isn't in front.
@@ -179,7 +180,7 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
             nameTv.text = getString(R.string.ss12k_first_name_spacer_last_name, ui.firstName, ui.lastName)
             // The explanation shows only for a Relative, and only when the current realm is staff.
             // A null realm hides it.
-            alternativeContactExplanationLabel.isVisible = ui is Relative && RealmController.mCurrentRealm?.isStaff() == true
+            alternativeContactExplanationLabel.isVisible = ui is Relative && RealmController.mCurrentRealm?.isStaff == true
 
             // PhoneNumber
             if (ui.phoneNumber.isNullOrBlank().not()) {
@@ -198,7 +199,7 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
                         .show(parentFragmentManager, null)
                 } else {
                     showSnack(
-                        message = getString(R.string.ss12k_missing_phone_number),
+                        msg = getString(R.string.ss12k_missing_phone_number),
                         bgColor = ContextCompat.getColor(requireContext(), R.color.red)
                     )
                 }
@@ -219,7 +220,7 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
                         .show(parentFragmentManager, null)
                 } else {
                     showSnack(
-                        message = getString(R.string.ss12k_missing_phone_number),
+                        msg = getString(R.string.ss12k_missing_phone_number),
                         bgColor = ContextCompat.getColor(requireContext(), R.color.red)
                     )
                 }
@@ -242,7 +243,7 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
                     openEmail(ui.email)
                 } else {
                     showSnack(
-                        message = getString(R.string.ss12k_missing_email),
+                        msg = getString(R.string.ss12k_missing_email),
                         bgColor = ContextCompat.getColor(requireContext(), R.color.red)
                     )
                 }
@@ -278,7 +279,7 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
 
                     addressCard.setOnClickListener {
                         showSnack(
-                            message = getString(R.string.ss12k_missing_address),
+                            msg = getString(R.string.ss12k_missing_address),
                             bgColor = ContextCompat.getColor(requireContext(), R.color.red)
                         )
                     }

@@ -19,15 +19,15 @@ internal class EventDetailViewModelFactory(
         aClass: Class<T>,
     ): T {
         return EventDetailViewModel(
-            application = fragment.requireContext(),
-            eventBundled = fragment.eventBundled,
+            context = fragment.requireContext(),
+            eventListItemData = fragment.eventBundled,
             destType = fragment.arguments?.get(
                 "EventsDetailDialogFragment.TAGdest_type",
             ) as? DestType,
             kidId = fragment.arguments?.get(
                 "EventsDetailDialogFragment.TAGkid_id",
             ) as? String,
-            filter = fragment.arguments?.get(
+            filterModel = fragment.arguments?.get(
                 "EventsDetailDialogFragment.TAGfilter",
             ) as? EventsFilterModel
         ) as T

@@ -93,7 +93,7 @@ class HandleParticipantAdultsViewModel(
         listItems.distinctBy { it.id }
     }
         .handleException(
-            snackBar = snackBar
+            snackBarLiveData = snackBar
         )
         .shareIn(viewModelScope, replay = 1, started = SharingStarted.Lazily)
 

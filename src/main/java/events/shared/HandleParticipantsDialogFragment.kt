@@ -36,14 +36,14 @@ class HandleParticipantsDialogFragment : ViewBindingBottomSheetDialogFragment<Ev
             override fun <T : ViewModel> create(aClass: Class<T>): T =
                 HandleParticipantsViewModel(
                     context = requireContext(),
-                    overviewListItems = (arguments?.get(OVERVIEW_LIST_ITEMS) as? List<OverviewListItem>) ?: throw IllegalStateException(),
+                    overviewItems = (arguments?.get(OVERVIEW_LIST_ITEMS) as? List<OverviewListItem>) ?: throw IllegalStateException(),
                     optionMenu = (arguments?.get(OPTION_MENU) as? EventOptionActivitiesMenu) ?: throw IllegalStateException(),
                     filterModel = (arguments?.get(FILTER_MODEL) as? EventsFilterModel) ?: throw IllegalStateException(),
                 ) as T
         }).get(HandleParticipantsViewModel::class.java)
     }
 
-    private val adapter = HandleParticipantsAdapter(updateListItem = ::updateListItem, updateSelectAll = ::updateSelectAll)
+    private val adapter = HandleParticipantsAdapter(clickedCard = ::updateListItem, clickedSelectAll = ::updateSelectAll)
 
     /**
      * The sheet behavior belongs to the container that wraps the root view. It is lazy because
@@ -140,14 +140,13 @@ class HandleParticipantsDialogFragment : ViewBindingBottomSheetDialogFragment<Ev
     }
 
     private fun initObservers() {
-        setUpSnackBar(vm.snackBar, retryButtonVisible = true)
+        setUpSnackBar(vm.snackBar, isDialog = true)
 
         // Both collectors run only while resumed, so updates made in the background appear when
         // the dialog resumes.
-        collectOnLifeCycle(
+        vm.isLoading.collectOnLifeCycle(
             owner = this,
-            lifeCycleState = Lifecycle.State.RESUMED,
-            flow = vm.isLoading,
+            state = Lifecycle.State.RESUMED,
         ) {
             binding.progressBar.visibility =
                 if (it) {
@@ -157,10 +156,9 @@ class HandleParticipantsDialogFragment : ViewBindingBottomSheetDialogFragment<Ev
                 }
         }
 
-        collectOnLifeCycle(
+        vm.participantsFlow.collectOnLifeCycle(
             owner = this,
-            lifeCycleState = Lifecycle.State.RESUMED,
-            flow = vm.participantsFlow,
+            state = Lifecycle.State.RESUMED,
         ) { listItems ->
             adapter.submitList(listItems.toList())
         }

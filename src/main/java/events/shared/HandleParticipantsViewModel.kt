@@ -68,12 +68,12 @@ class HandleParticipantsViewModel(
 
 
      combine(
-            handleParseExceptionsOrEmpty(flow {
+            flow {
                 emit(
                     KidRepository().loadKidsForSchoolSuspend(context, false)
                 )
 
-            }, snackBar),
+            }.handleParseExceptionsOrEmpty(snackBar),
             filter,
         ) { children, filter  ->
             if (filter.departments.isEmpty()) {
@@ -198,7 +198,7 @@ class HandleParticipantsViewModel(
                 ParticipantAdapterItem.HeaderData(
                     department,
                     selectedNumbers,
-                    numberItemsTotal = kidsInDepartment.size
+                    kidsInDepartment.size
                 )
             )
             // Add kids for this department
@@ -217,11 +217,11 @@ class HandleParticipantsViewModel(
 
                 adapterItems.add(
                     ParticipantAdapterItem.KidData(
-                        kid = kid,
-                        eventOptionMenu = optionMenu,
-                        selected = selectedIds.contains(kid.objectId),
-                        isPresent = filteredOverviewItem?.isPresent,
-                        lastCountedAt = filteredOverviewItem?.lastCountedAt
+                        kid,
+                        optionMenu,
+                        selectedIds.contains(kid.objectId),
+                        filteredOverviewItem?.isPresent,
+                        filteredOverviewItem?.lastCountedAt
 
 
 

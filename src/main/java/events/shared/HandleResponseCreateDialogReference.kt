@@ -9,8 +9,8 @@ import android.os.Bundle
 internal class HandleResponseCreateDialogReference(
     private val fragment: EventsDetailDialogFragment,
 ) : (
-        requestKey: String,
-        result: Bundle,
+        String,
+        Bundle,
         ) -> Unit {
     override fun invoke(
         requestKey: String,

@@ -2,7 +2,7 @@ package events.shared
 
 import events.models.EventDetailsData
 import events.models.SingleEventMenuOptions
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class ItemOptionClickListener(private val fragment: EventsDetailDialogFragment, private val event: EventDetailsData, private val items: List<SingleEventMenuOptions>) : Lambda<Unit>(1),

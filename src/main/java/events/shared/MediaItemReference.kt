@@ -1,6 +1,6 @@
 package events.shared
 
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import model.FileInterface
 
 /**

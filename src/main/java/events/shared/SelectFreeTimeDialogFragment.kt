@@ -167,16 +167,16 @@ class SelectFreeTimeDialogFragment :
 
     private fun initObservers() {
         // Lists are applied only while the fragment is at least resumed.
-        collectOnLifeCycle(
-            Lifecycle.State.RESUMED, vm.sectionedItems
+        vm.sectionedItems.collectOnLifeCycle(
+            this, Lifecycle.State.RESUMED
         ) { list ->
             adapter.submitList(list)
             binding.emptyLabel.isVisible = list.isEmpty()
         }
 
         // Save is enabled only while a time slot is selected.
-        collectOnLifeCycle(
-            Lifecycle.State.RESUMED, vm.selectedTimeSlot.map { it != null }
+        vm.selectedTimeSlot.map { it != null }.collectOnLifeCycle(
+            this, Lifecycle.State.RESUMED
         ) {
             binding.saveButton.isEnabled = it
         }

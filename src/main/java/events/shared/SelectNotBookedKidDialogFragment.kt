@@ -60,7 +60,7 @@ class SelectNotBookedKidDialogFragment :
 
     private val adapter: SelectNotBookedKidAdapter by lazy {
         SelectNotBookedKidAdapter(
-            onBookedKidClicked = vm::updateSelectedKid,
+            clickedCard = vm::updateSelectedKid,
         )
     }
 
@@ -90,7 +90,7 @@ class SelectNotBookedKidDialogFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.setHeightPercent(percent = 0.98)
+        view.setHeightPercent(maxHeight = 0.98)
 
         // With dragging off and the sheet fully expanded, it closes only through the buttons,
         // back, or an outside touch, since isCancelable is true.

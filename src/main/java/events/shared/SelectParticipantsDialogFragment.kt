@@ -149,15 +149,15 @@ class SelectParticipantsDialogFragment :
   }
 
   private fun initObservers() {
-    setUpSnackBar(vm.getSnackBar(), true)
+    setUpSnackBar(vm.snackBar, true)
     // The 100 ms debounce keeps the progress bar from flickering on brief loads.
-    vm.isLoading().debounce(100)
+    vm.isLoading.debounce(100)
       .collectOnLifeCycle(this@SelectParticipantsDialogFragment, Lifecycle.State.RESUMED) {
         binding.progressBar.visibility = if (it) VISIBLE else GONE
       }
 
     // The 200 ms debounce merges rapid selection updates into one list submission.
-    vm.getSectionedItems().debounce(200)
+    vm.sectionedItems.debounce(200)
       .collectOnLifeCycle(this@SelectParticipantsDialogFragment, Lifecycle.State.RESUMED) {
         binding.progressBar.visibility = GONE
 
@@ -181,7 +181,7 @@ class SelectParticipantsDialogFragment :
     // listen there. Cancel and back dismiss without any result.
     setFragmentResult(
       REQUEST_KEY, bundleOf(
-        SELECTABLE_PARTICIPANTS to vm.getSectionedItems().value
+        SELECTABLE_PARTICIPANTS to vm.sectionedItems.value
       )
     )
     dismiss()

@@ -160,7 +160,7 @@ class SelectParticipantsViewModel(
                     element = item.copy(
                         data = (item.data as HeaderSelectable).copy(
                             selectedCount = subItems.count { (it.data as KidSubClassSelectable).isSelected },
-                            expanded = selectedAll
+                            isAllSelected = selectedAll
                         )
                     )
                 )

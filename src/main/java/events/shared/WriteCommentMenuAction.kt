@@ -12,7 +12,7 @@ internal class WriteCommentMenuAction(
     private val fragment: EventsDetailDialogFragment,
     private val comment: EventComment,
 ) : (
-        index: Int,
+        Int,
         ) -> Unit {
 
     override fun invoke(
@@ -22,7 +22,7 @@ internal class WriteCommentMenuAction(
         when (items[index]) {
             SingleEventMenuOptions.EDIT -> {
                 WriteCommentDialog.show(
-                    parentFragment = fragment,
+                    owner = fragment,
                     comment = comment,
                 )
             }
@@ -31,7 +31,7 @@ internal class WriteCommentMenuAction(
                 // The delete result comes back under this request key, so the listener must use
                 // the same string.
                 EventDeleteDialog.show(
-                    parentFragment = fragment,
+                    owner = fragment,
                     requestKey = "EventsDetailDialogFragment.TAGdeleteRequestKey",
                     isComment = true,
                     comment = comment,

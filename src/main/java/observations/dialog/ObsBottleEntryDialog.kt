@@ -159,10 +159,10 @@ class ObsBottleEntryDialog: ViewBindingDialogFragment<ObsBottleDialogBinding>(),
             cancelButton.setOnClickListener(this@ObsBottleEntryDialog)
             doneButton.setOnClickListener(this@ObsBottleEntryDialog)
             scrollingHandler = DialogScrollingHandler(
-                parent = this@ObsBottleEntryDialog,
-                commentField = commentEditText,
+                fragment = this@ObsBottleEntryDialog,
+                editText = commentEditText,
                 scrollView = root,
-                layout = layout
+                resetFocusView = layout
             ).also {
                 it.setHandlers()
             }
@@ -328,7 +328,7 @@ class ObsBottleEntryDialog: ViewBindingDialogFragment<ObsBottleDialogBinding>(),
         private const val DATA_KEY = "obsevation_key_parse"
         const val TAG = "observation_bottle_entry_dialog"
 
-        fun newInstance(data: ObsBottleData) = ObsBottleEntryDialog().apply {
+        fun newInstance(data: ObsBottleData?) = ObsBottleEntryDialog().apply {
             arguments = Bundle().apply {
                 putParcelable(DATA_KEY, data)
             }

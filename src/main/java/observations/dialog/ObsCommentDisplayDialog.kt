@@ -125,7 +125,7 @@ class ObsCommentDisplayDialog : ViewBindingDialogFragment<CommentDisplayDialogBi
         }
     }
 
-    private fun setData() = with(binding) {
+    private fun setData(): Unit = with(binding) {
 
         kidName.text = mObservation.kid?.kidName
         kidImage.setProfileImage(mObservation.kid?.image)

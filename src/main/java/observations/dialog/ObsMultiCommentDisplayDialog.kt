@@ -19,8 +19,8 @@ import androidx.core.view.isVisible
 import com.parse.ParseException
 import custom.CenterImageSpan
 import custom.viewbinding.ViewBindingDialogFragment
-import `j$`.time.LocalDate
-import `j$`.time.format.DateTimeFormatter
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import model.KidSubClassKotlin
 import model.MealType
 import model.ObservationParseObject

@@ -28,7 +28,7 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
     companion object {
         private const val DATA_KEY = "observation_key_parse"
         const val TAG = "observation_sleep_entry_dialog"
-        fun newInstance(data: ObsSleepData) : ObsSleepEntryDialog {
+        fun newInstance(data: ObsSleepData?) : ObsSleepEntryDialog {
             return ObsSleepEntryDialog().apply {
                 arguments = bundleOf(
                     DATA_KEY to data
@@ -57,16 +57,6 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
     private var scrollingHandler: DialogScrollingHandler? = null
     private var sleepDoneCallback: ((ObsSleepData) -> Unit)? = null
 
-    override fun setState(
-        button: MaterialButton,
-        state: ScheduleButtonStateHandling.ButtonState,
-        isEdited: Boolean,
-        editedCount: Boolean
-    ) {
-        // Two-argument calls in this class use the default values for isEdited and editedCount
-        // declared on the interface.
-        super<ScheduleButtonStateHandling>.state = button, state, isEdited, editedCount
-    }
 
     private fun getTimeLabel(time: LocalTime) = timeFormatter.format(time)
 
@@ -187,18 +177,18 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
     private fun setUpData(binding: ObsSleepDialogBinding) {
         startTime?.also {
             binding.start.text = getTimeLabel(it)
-            setState(binding.start, ScheduleButtonStateHandling.ButtonState.ON)
+            binding.start.setState(ScheduleButtonStateHandling.ButtonState.ON)
             binding.startDelete.visibility = View.VISIBLE
         } ?: run {
-            setState(binding.start, ScheduleButtonStateHandling.ButtonState.OFF)
+            binding.start.setState(ScheduleButtonStateHandling.ButtonState.OFF)
             binding.startDelete.visibility = View.INVISIBLE
         }
         endTime?.also {
             binding.end.text = getTimeLabel(it)
-            setState(binding.end, ScheduleButtonStateHandling.ButtonState.ON)
+            binding.end.setState(ScheduleButtonStateHandling.ButtonState.ON)
             binding.endDelete.visibility = View.VISIBLE
         } ?: run {
-            setState(binding.end, ScheduleButtonStateHandling.ButtonState.OFF)
+            binding.end.setState(ScheduleButtonStateHandling.ButtonState.OFF)
             binding.endDelete.visibility = View.INVISIBLE
         }
 
@@ -280,12 +270,12 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
         // startTime is already set at this point.
         if (startSelected == true) {
             startSelected = null
-            setState(button, ScheduleButtonStateHandling.ButtonState.ON)
+            button.setState(ScheduleButtonStateHandling.ButtonState.ON)
             setPickersEnabled(false)
         } else {
             startSelected = true
             setPickersEnabled(true)
-            setState(button, ScheduleButtonStateHandling.ButtonState.SELECTED)
+            button.setState(ScheduleButtonStateHandling.ButtonState.SELECTED)
 
             // Either retrieve existing start or set to default values
             startTime?.also { time ->
@@ -302,9 +292,9 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
 
             // Selecting start takes the SELECTED look off the end button.
             if (endTime != null) {
-                setState(binding.end, ScheduleButtonStateHandling.ButtonState.ON)
+                binding.end.setState(ScheduleButtonStateHandling.ButtonState.ON)
             } else {
-                setState(binding.end, ScheduleButtonStateHandling.ButtonState.OFF)
+                binding.end.setState(ScheduleButtonStateHandling.ButtonState.OFF)
             }
             setPickersEnabled(true)
         }
@@ -315,13 +305,13 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
         if (startSelected == false) {
             // Toggle OFF
             startSelected = null
-            setState(button, ScheduleButtonStateHandling.ButtonState.ON)
+            button.setState(ScheduleButtonStateHandling.ButtonState.ON)
             setPickersEnabled(false)
         } else {
             // Toggle ON - Either retrieve existing end or set to a default value
             startSelected = false
             setPickersEnabled(true)
-            setState(button, ScheduleButtonStateHandling.ButtonState.SELECTED)
+            button.setState(ScheduleButtonStateHandling.ButtonState.SELECTED)
 
             endTime?.also { time ->
                 binding.hourPicker.value = time.hour
@@ -334,9 +324,9 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
             }
 
             if (startTime != null) {
-                setState(binding.start, ScheduleButtonStateHandling.ButtonState.ON)
+                binding.start.setState(ScheduleButtonStateHandling.ButtonState.ON)
             } else {
-                setState(binding.start, ScheduleButtonStateHandling.ButtonState.OFF)
+                binding.start.setState(ScheduleButtonStateHandling.ButtonState.OFF)
             }
         }
     }
@@ -348,14 +338,14 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
         dataChanged = true
         // Calling with neither hour nor min clears the start time and ends picker editing.
         if (hour == null && min == null) {
-            setState(binding.start, ScheduleButtonStateHandling.ButtonState.OFF)
+            binding.start.setState(ScheduleButtonStateHandling.ButtonState.OFF)
             startTime = null
             binding.startDelete.visibility = View.INVISIBLE
             startSelected = null
             if (endTime != null) {
-                setState(binding.end, ScheduleButtonStateHandling.ButtonState.ON)
+                binding.end.setState(ScheduleButtonStateHandling.ButtonState.ON)
             } else {
-                setState(binding.end, ScheduleButtonStateHandling.ButtonState.OFF)
+                binding.end.setState(ScheduleButtonStateHandling.ButtonState.OFF)
             }
             setPickersEnabled(false)
         } else {
@@ -383,14 +373,14 @@ class ObsSleepEntryDialog : ViewBindingDialogFragment<ObsSleepDialogBinding>(), 
     ) {
         dataChanged = true
         if (hour == null && min == null) {
-            setState(binding.end, ScheduleButtonStateHandling.ButtonState.OFF)
+            binding.end.setState(ScheduleButtonStateHandling.ButtonState.OFF)
             endTime = null
             binding.endDelete.visibility = View.INVISIBLE
             startSelected = null
             if (startTime != null) {
-                setState(binding.start, ScheduleButtonStateHandling.ButtonState.ON)
+                binding.start.setState(ScheduleButtonStateHandling.ButtonState.ON)
             } else {
-                setState(binding.start, ScheduleButtonStateHandling.ButtonState.OFF)
+                binding.start.setState(ScheduleButtonStateHandling.ButtonState.OFF)
             }
             setPickersEnabled(false)
         } else {

@@ -16,7 +16,7 @@ class ObsMealMediatorLiveData(
     scope: CoroutineScope, private val obsType: ObservationType, history: Boolean
 ) : ObsMediatorLiveDataBase<List<ObsMealData>>(scope, history) {
 
-    private val mTypeMutableLiveData = MutableLiveData<MealType>()
+    private val mTypeMutableLiveData = MutableLiveData<MealType?>()
 
     init {
 

@@ -12,7 +12,7 @@ abstract class ObsMediatorLiveDataBase<T>(val scope: CoroutineScope, protected v
     protected val mKidsMutableLiveData = MutableLiveData<List<KidSubClassKotlin>?>()
     protected val mDepartmentMutableLiveData = MutableLiveData<List<Department>?>()
     protected val mObservationMutableLiveData = MutableLiveData<List<ObservationParseObject>?>()
-    protected val mSearchMutableLiveData = MutableLiveData<String>()
+    protected val mSearchMutableLiveData = MutableLiveData<String?>()
 
     var kids: List<KidSubClassKotlin>? by MutableLiveDataVariable(mKidsMutableLiveData)
     var departments: List<Department>? by MutableLiveDataVariable(mDepartmentMutableLiveData)

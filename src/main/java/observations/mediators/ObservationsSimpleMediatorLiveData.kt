@@ -11,11 +11,11 @@ import util.MutableLiveDataVariable
 
 class ObservationsSimpleMediatorLiveData : MediatorLiveData<List<KidObservation>?>() {
 
-    private val kidMutableLiveData = MutableLiveData<List<KidSubClassKotlin>>()
+    private val kidMutableLiveData = MutableLiveData<List<KidSubClassKotlin>?>()
     private val filterMutableLiveData = MutableLiveData<LogFilterType>()
-    private val observationsMutableLiveData = MutableLiveData<List<ObservationParseObject>>()
-    private val departmentsMutableLiveData = MutableLiveData<List<Department>>()
-    private val searchMutableLiveData = MutableLiveData<String>()
+    private val observationsMutableLiveData = MutableLiveData<List<ObservationParseObject>?>()
+    private val departmentsMutableLiveData = MutableLiveData<List<Department>?>()
+    private val searchMutableLiveData = MutableLiveData<String?>()
 
     // Arguments left null fall back to the currently stored values.
     private fun generateList(

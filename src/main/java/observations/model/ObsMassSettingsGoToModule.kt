@@ -10,7 +10,7 @@ interface ObsMassSettingsGoToModule {
     /**
      * The per-type data arguments all default to null, so callers pass only the ones they have.
      */
-    fun done(chosenKids: ArrayList<KidSubClassKotlin>,
+    fun done(chosenKids: ArrayList<KidSubClassKotlin>?,
              whereFrom: WhereFromKids,
              obsBottleData: ObsBottleData? = null,
              obsPoopData: ObsPoopData? = null,

@@ -9,6 +9,7 @@ import java.time.LocalDateTime
 import kotlinx.coroutines.launch
 import live_data.SnackBarLiveData
 import model.Department
+import model.ObservationParseObject
 import model.ObservationType
 import model.ParseWrapperKotlin
 import object_version.ObjectVersionLiveData
@@ -86,7 +87,7 @@ abstract class ObsBaseViewModel<T>(application: Application,
             }else if(response is ParseResponse.NoData){
                 mediator.observations = emptyList()
             }else{
-                (response as? ParseResponse.Success<List<T>>)?.let {
+                (response as? ParseResponse.Success<List<ObservationParseObject>>)?.let {
                     // Results that fail the version check are dropped, so the mediator keeps its
                     // previous observations.
                     if(objectVersion.hasValidVersioning(it.result)){
@@ -111,7 +112,7 @@ abstract class ObsBaseViewModel<T>(application: Application,
                                     /*
                                     Only keep the departments selected for observations.
                                  */
-                                    val selectedObservationDepartments = RealmController.realmPersistence(context)?.realmFilter?.getSelectedObservationDepartments()
+                                    val selectedObservationDepartments = RealmController.realmPersistence(context)?.realmFilter?.selectedObservationDepartments
                                     // With no stored filter, every department is kept.
                                     mediator.departments = it1.filter { selectedObservationDepartments == null || selectedObservationDepartments.contains(it.getId()) }
                                 }else{

@@ -66,7 +66,7 @@ data class SkaDocumentWrapper(var parent: SkaDocumentInterface? = null,
                     // Only ids of known teachers count, in the teacher list's order. The list
                     // comparison is order-sensitive.
                     val sharedTeachers: List<String>? = allUserRolesData?.teachers?.map { it.user.objectId }?.filter { parent?.draftSharedUsers?.contains(it) == true }
-                    rtn = sharedTeachers != (draftSharedUsers ?: listOf())
+                    rtn = sharedTeachers != (draftSharedUsers ?: listOf<String>())
                     if (rtn) {
                         // The shared teachers are fetched again; the result is not used
                         (baseDataController.allUserRolesData().value as ParseWrapperKotlin<AllUserRolesData>?)?.data

@@ -56,8 +56,8 @@ class StaffLogCachedLogCollector(
         return scope.async(Dispatchers.IO) {
             val response = staffLogsRepository.getStaffLog(
                 school = school,
-                userIds = selectedUsers?.map { it.objectId },
-                range = dateRange
+                staffUserIds = selectedUsers?.map { it.objectId },
+                dateSpan = dateRange
             )
             // store the new results in the cache
             if (response is ParseResponse.Success) {
@@ -107,8 +107,8 @@ class StaffLogCachedLogCollector(
             scope.async(Dispatchers.IO) {
                 val response = staffLogsRepository.getStaffLog(
                     school = school,
-                    userIds = listOfNotNull(userRole.user.objectId),
-                    range = dateRange
+                    staffUserIds = listOfNotNull(userRole.user.objectId),
+                    dateSpan = dateRange
                 )
                 // store the new results in the cache
                 if (response is ParseResponse.Success) {

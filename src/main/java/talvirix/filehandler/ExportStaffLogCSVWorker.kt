@@ -21,13 +21,11 @@ class ExportStaffLogCSVWorker(
     params: WorkerParameters,
 ) : ExportWorker<ExportStaffLogData>(appContext, params) {
 
-    private val generator: ExportGenerator<ExportStaffLogData> = StaffLogCSVGenerator(appContext)
+    override val generator: ExportGenerator<ExportStaffLogData> = StaffLogCSVGenerator(appContext)
 
-    override fun getDataHandler(): WorkerDataTransfer<ExportStaffLogData> = cDataHandler
+    override val dataHandler: WorkerDataTransfer<ExportStaffLogData> = cDataHandler
 
-    override fun getSaver(): FileSaver = cSaver
-
-    override fun getGenerator(): ExportGenerator<ExportStaffLogData> = generator
+    override val saver: FileSaver = cSaver
 
     /**
      * Kept in the companion so that export() and every worker instance share one data handler and

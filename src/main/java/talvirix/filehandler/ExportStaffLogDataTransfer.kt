@@ -35,7 +35,7 @@ class ExportStaffLogDataTransfer : WorkerDataTransfer<ExportStaffLogData> {
 	): Data {
 		val nin = user.ninObject
 		val birthDate =
-			user.birthDate?.toLocalDate(RealmController.getCurrentTimeZone())?.format(DateTimeFormatter.ISO_LOCAL_DATE)
+			user.birthDate?.toLocalDate(RealmController.currentTimeZone)?.format(DateTimeFormatter.ISO_LOCAL_DATE)
 
 		return Data.Builder().apply {
 			this.put(FIRSTNAME, user.firstName)

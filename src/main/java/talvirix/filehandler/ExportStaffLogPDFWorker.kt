@@ -70,20 +70,15 @@ class ExportStaffLogPDFWorker(appContext: Context, params: WorkerParameters) :
         }
     }
 
-    override fun getDataHandler(): WorkerDataTransfer<ExportStaffLogData> {
-        return cDataHandler
-    }
+    override val dataHandler: WorkerDataTransfer<ExportStaffLogData>
+        get() = cDataHandler
 
-    override fun getSaver(): FileSaver {
-        return cSaver
-    }
+    override val saver: FileSaver
+        get() = cSaver
 
     /**
      * Unlike the shared handler and saver, each worker builds its own generator from its own
      * applicationContext.
      */
-    private val generator = StaffLogPDFGenerator(applicationContext)
-    override fun getGenerator(): ExportGenerator<ExportStaffLogData> {
-        return generator
-    }
+    override val generator: ExportGenerator<ExportStaffLogData> = StaffLogPDFGenerator(applicationContext)
 }

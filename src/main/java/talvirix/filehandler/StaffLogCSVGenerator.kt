@@ -64,8 +64,8 @@ class StaffLogCSVGenerator(val context: Context) : ExportGenerator<ExportStaffLo
     private fun addLine(date: LocalDate, plannedDay: Day?, logs: List<StaffLog>?): List<String?> {
         val line = mutableListOf<String?>(date.toString())
 
-        line.add(plannedDay?.getStartLocalTime()?.atDate(date)?.format(dateTimeFormatter))
-        line.add(plannedDay?.getEndLocalTime()?.atDate(date)?.format(dateTimeFormatter))
+        line.add(plannedDay?.startLocalTime?.atDate(date)?.format(dateTimeFormatter))
+        line.add(plannedDay?.endLocalTime?.atDate(date)?.format(dateTimeFormatter))
 
         if (logs == null) {
             nullSetEndLine(line, plannedDay)
@@ -93,7 +93,7 @@ class StaffLogCSVGenerator(val context: Context) : ExportGenerator<ExportStaffLo
         // The difference is worked minus planned, e.g. 450 - 480 = -30; an unplanned day counts as
         // 0 planned.
         line.add(
-            (workedMinutes - (plannedDay?.getPlannedMinutes()
+            (workedMinutes - (plannedDay?.plannedMinutes
                 ?: 0)).toString()
         )
         line.add(detailTimeString(timePairs))
@@ -139,7 +139,7 @@ class StaffLogCSVGenerator(val context: Context) : ExportGenerator<ExportStaffLo
         line.add(null)
         line.add(null)
         line.add("0")
-        line.add((-(plannedDay?.getPlannedMinutes() ?: 0)).toString())
+        line.add((-(plannedDay?.plannedMinutes ?: 0)).toString())
         line.add(null)
     }
 
@@ -162,10 +162,10 @@ class StaffLogCSVGenerator(val context: Context) : ExportGenerator<ExportStaffLo
         }
     }
 
-    override fun getName() =
-        fileName to "csv"
+    override val name
+        get() = fileName to "csv"
 
 
-    override fun getMimeType() = "text/csv"
+    override val mimeType = "text/csv"
 
 }

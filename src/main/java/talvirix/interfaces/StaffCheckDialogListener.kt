@@ -5,6 +5,6 @@ import talvirix.model.StaffCheckData
 
 interface StaffCheckDialogListener {
     fun updateEndDeviation(data: StaffCheckData, toDate: LocalTime)
-    fun updateChecking(data: StaffCheckData, checkIng: Boolean, note: String)
-    fun addNote(data: StaffCheckData, note: String)
+    fun updateChecking(data: StaffCheckData, checkIng: Boolean, note: String?)
+    fun addNote(data: StaffCheckData, note: String?)
 }

@@ -36,7 +36,7 @@ data class StaffCheckData(
      * Any staff might leave a note on this day. These comments are saved as a
      *  StaffLog. The comment is identified as a log that is not a chained log.
      * */
-    private val commentLog: StaffLog?
+    internal val commentLog: StaffLog?
         get() = logs?.firstOrNull { it.logChain == null }
     val comment: String?
         get() = commentLog?.note

@@ -109,7 +109,7 @@ data class StaffLogOwnWeek(
         if (parcel.readInt() == 0) {
             null
         } else {
-            LocalDateRange.createFromParcel(parcel)
+            LocalDateRange.CREATOR.createFromParcel(parcel)
         },
         enumValueOf(parcel.readString()!!),
         parcel.readParcelable(StaffLogOwnWeek::class.java.classLoader)!!

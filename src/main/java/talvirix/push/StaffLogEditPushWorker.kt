@@ -51,7 +51,7 @@ class StaffLogEditPushWorker(appContext: Context, params: WorkerParameters) : Co
             val userIds = inputData.getStringArray(USER_IDS)!!.toList()
             val currentUserId = inputData.getString(CURRENT_USER_ID)!!
 
-            val params = hashMapOf("array" to getInstallationsParams(currentUserId, school, edit = true, userIds = userIds),
+            val params = hashMapOf<String, Any?>("array" to getInstallationsParams(currentUserId, school, edit = true, userIds = userIds),
                     "pushData" to getPushQuery(schoolId, school, schoolDisplayName, true))
 
             // Bridges the callback API into the coroutine. Each callback resumes exactly once,

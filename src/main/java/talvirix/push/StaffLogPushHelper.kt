@@ -74,7 +74,7 @@ object StaffLogPushHelper {
         val schoolName = getSchoolName(context, currentUserRole.school)
 
 
-        val params = hashMapOf("array" to getInstallationsParams(currentUserId, school, edit = false),
+        val params = hashMapOf<String, Any?>("array" to getInstallationsParams(currentUserId, school, edit = false),
                 "pushData" to getPushQuery(schoolKey, school, schoolName, false,
                         log.objectId, log.isCheckedIn, log.user.fullName, log.actualTimeStamp.format(DateTimeFormatters.time),
                         currentUserRole.user.fullName, currentUserRole.user.objectId == log.user.objectId))

@@ -164,6 +164,11 @@ public class RichEditor extends WebView {
         exec("RE.editor.contentEditable=" + (Boolean.TRUE.equals(inputEnabled) ? "'true'" : "'false'") + ";");
     }
 
+    public void focusEditor() {
+        requestFocus();
+        exec("RE.editor.focus();");
+    }
+
     public void undo() {
         command("undo", null);
     }

@@ -63,7 +63,7 @@ class SuperBlogPortFragment : ViewBindingFragment<FragmentSuperBlogPortBinding>(
         }
 
         binding.blogPortCard.setOnClickListener {
-            openFragment(NewChangeTagsFragment.fragmentFactory)
+            openFragment(NewChangeTagsFragment.getFragmentFactory())
         }
     }
 

@@ -395,7 +395,7 @@ public class Helper {
         String errorMsg;
         if (e != null) {
             switch (e.getCode()) {
-                case ParseException.INTERNAL_SERVER_ERROR:
+                case 1:
                     errorMsg = context.getString(R.string.error_server_problems);
                     break;
                 case ParseException.CONNECTION_FAILED:

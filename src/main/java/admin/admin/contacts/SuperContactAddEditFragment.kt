@@ -235,22 +235,22 @@ class SuperContactAddEditFragment : ViewBindingFragment<ContactAddEditDeleteCont
         // given. The other phone is not checked; a null full number is stored as "".
         if (binding.contactFirstNameEditText.text.isNotEmpty()
             && binding.contactLastNameEditText.text.isNotEmpty()
-            && binding.phoneLayout.isValidNumber
+            && binding.phoneLayout.isValidNumber()
             && binding.contactRelationEditText.text.isNotEmpty()
             && (email.isEmpty() || email.toString().isValidEmailAddress())) {
 
-            val contact =  SchoolContact(id = schoolContact?.id,
-                firstName = binding.contactFirstNameEditText.text.toString().trim { it <= ' ' },
-                lastName = binding.contactLastNameEditText.text.toString().trim { it <= ' ' },
-                pic = schoolContact?.image,
-                thumbImage = schoolContact?.thumbImage,
-                relation = binding.contactRelationEditText.text.toString().trim { it <= ' ' },
-                address = binding.contactAddressEditText.text.toString().trim { it <= ' ' },
-                zipCode = binding.contactZipCodeEditText.text.toString().trim { it <= ' ' },
-                city = binding.contactCityEditText.text.toString().trim { it <= ' ' },
-                phoneNumber =  binding.phoneLayout.validFullNumber,
-                otherPhoneNumber = binding.otherPhoneLayout.validFullNumber ?: "",
-                email = binding.contactEmailEditText.text.toString().trim { it <= ' ' },
+            val contact =  SchoolContact(schoolContact?.id,
+                binding.contactFirstNameEditText.text.toString().trim { it <= ' ' },
+                binding.contactLastNameEditText.text.toString().trim { it <= ' ' },
+                schoolContact?.image,
+                schoolContact?.thumbImage,
+                binding.contactRelationEditText.text.toString().trim { it <= ' ' },
+                binding.contactAddressEditText.text.toString().trim { it <= ' ' },
+                binding.contactZipCodeEditText.text.toString().trim { it <= ' ' },
+                binding.contactCityEditText.text.toString().trim { it <= ' ' },
+                binding.phoneLayout.validFullNumber,
+                binding.otherPhoneLayout.validFullNumber ?: "",
+                binding.contactEmailEditText.text.toString().trim { it <= ' ' },
                 false
             )
             viewModel.isLoading.value = false
@@ -279,7 +279,7 @@ class SuperContactAddEditFragment : ViewBindingFragment<ContactAddEditDeleteCont
 
             // A valid phone means a required field was missing; otherwise the phone message is
             // shown.
-            if (binding.phoneLayout.isValidNumber) {
+            if (binding.phoneLayout.isValidNumber()) {
                 viewModel.snackBar.showSnack(SnackColor.Red, getString(R.string.tyra_add_required_fields))
             } else {
                 viewModel.snackBar.showSnack(SnackColor.Red, getString(R.string.invite_staff_not_valid_number))

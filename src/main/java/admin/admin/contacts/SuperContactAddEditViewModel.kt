@@ -51,7 +51,7 @@ class SuperContactAddEditViewModel(application: Application) : AndroidViewModel(
     private val _user = MutableSharedFlow<User>(1,1)
     val user: SharedFlow<User> = _user.asSharedFlow()
 
-    private val roles: SharedFlow<List<UserRole>> = handleException(flow {
+    private val roles: SharedFlow<List<UserRole>> = flow {
         val list = mutableListOf<UserRole>()
         RealmController.mActiveRealms?.forEach {
             list.addAll(it.userRoles)
@@ -60,7 +60,7 @@ class SuperContactAddEditViewModel(application: Application) : AndroidViewModel(
         loadUser(list)
         // Also clears the flag when loadUser returns early without a user.
         isLoading.value = false
-    }, snackBar).shareIn(viewModelScope, SharingStarted.Eagerly,1)
+    }.handleException(snackBar).shareIn(viewModelScope, SharingStarted.Eagerly,1)
 
     val territory: StateFlow<Territory> = roles.map {
         it.map {
@@ -75,7 +75,7 @@ class SuperContactAddEditViewModel(application: Application) : AndroidViewModel(
 
 
     private suspend fun loadUser(list: List<UserRole>) {
-        val u: User?
+        var u: User?
 
         try {
             if (list.isNotEmpty()) {

@@ -30,7 +30,7 @@ class InvoiceRepository {
         return query.findOne()
     }
 
-    suspend fun changeModuleActivation(context: Context, invoice: Invoice, school: SchoolSubClass, module: Module, currentStatus: ModuleStatus, deactivate: Boolean): ParseResponse<InvoiceModuleItem?> {
+    suspend fun changeModuleActivation(context: Context, invoice: Invoice, school: SchoolSubClass, module: Module, currentStatus: ModuleStatus, deactivate: Boolean): ParseResponse<InvoiceModuleItem> {
         val objectsToSave = mutableSetOf<ParseObject>()
 
         // Free modules never touch the invoice; only the school's activation is flipped.

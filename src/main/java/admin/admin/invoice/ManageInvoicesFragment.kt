@@ -62,7 +62,7 @@ class ManageInvoicesFragment :
 		vm.activeInvoice.asLiveData().observe(this) {
 			it?.let { loadHeader(it) }
 		}
-		vm.items.asLiveData().observe(this) {
+		vm.getItems().asLiveData().observe(this) {
 			it?.let {
 				// The spinner is hidden only once a non-null list arrives, so a null emission
 				// leaves it showing.
@@ -75,7 +75,7 @@ class ManageInvoicesFragment :
 	private fun loadHeader(invoice: Invoice) {
 		binding.superInvoiceCampaingHeaderLabel.text = invoice.school.displaySchoolName
 
-		val (start, end) = invoice.bindingDates
+		val (start, end) = invoice.getBindingDates()
 
 		// A missing start date is shown as "-".
 		binding.superInvoiceBindingContentLabel.text = start?.toString() ?: "-"

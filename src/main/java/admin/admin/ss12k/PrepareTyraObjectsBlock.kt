@@ -39,7 +39,7 @@ suspend fun prepareTyraObjectsBlock(
         // missing from listOfPlacementsTyraKids.
         listOfTyraObjects.add(Ss12kTyraObject(
             ss12kPlacement = ss12kPlacement,
-            ss12kId = ss12kPlacement.objectId,
+            placementId = ss12kPlacement.objectId,
             ss12kPerson = child, // contain in guardians param all the responsibles of this child
             guardians = mutableListOf<Guardian>().apply {
                 // map is used only for its side effect of adding one guardian per responsible.
@@ -50,11 +50,11 @@ suspend fun prepareTyraObjectsBlock(
                     add(Guardian(rsp.person.id/*ss12kId*/, rsp.relationType, userRole?.status ?: 0, null, ss12kPlacement.hasTyraKid))
                 }
             }.toList(),
-            ss12kGroup = if (!groupId.isNullOrEmpty()) listOfGroups.find {
+            group = if (!groupId.isNullOrEmpty()) listOfGroups.find {
                 // A null or empty group id skips the lookup. An unknown id also yields null.
                 it.ss12kId == groupId
             } else null,
-            tyraDepartmentClass = if(ss12kPlacement.hasTyraKid) listOfPlacementsTyraKids.find { it.objectId == ss12kPlacement.tyraKidId}?.departmentClass else null, // tried to ascociate Departement Class object
+            tyraDepartmentSubClass = if(ss12kPlacement.hasTyraKid) listOfPlacementsTyraKids.find { it.objectId == ss12kPlacement.tyraKidId}?.departmentClass else null, // tried to ascociate Departement Class object
             tyraKid = if(ss12kPlacement.hasTyraKid) listOfPlacementsTyraKids.find { it.objectId == ss12kPlacement.tyraKidId } else null
         ))
     }

@@ -278,7 +278,7 @@ class SS12kRepository {
      * calling CloudFunction (to create Tyra-KidSubClassKotlin)
      */
     fun createTyraKid(
-        params: HashMap<String, Any>, done: (KidSubClassKotlin?, ParseException?) -> Unit
+        params: HashMap<String, Any?>, done: (KidSubClassKotlin?, ParseException?) -> Unit
     ) = ParseCloud.callFunctionInBackground(CREATE_KID, params) { tyraKid: KidSubClassKotlin?, e: ParseException? ->
         done(tyraKid, e)
     }
@@ -296,7 +296,7 @@ class SS12kRepository {
      * calling CloudFunction (to save Guardian-UserRole)
      */
     fun inviteGuardian(
-        params: HashMap<String, Any>, done: (UserRole?, ParseException?) -> Unit
+        params: HashMap<String, Any?>, done: (UserRole?, ParseException?) -> Unit
     ) = ParseCloud.callFunctionInBackground(INVITE_GUARDIAN, params) { userRole: UserRole?, e: ParseException? ->
         done(userRole, e)
     }

@@ -34,7 +34,7 @@ suspend fun retrieveSchoolPlacements(
         .setLimit(5000)
     // A failed fetch is rethrown to the caller, and no matching rows give an empty list rather
     // than an error.
-    when (val response = findAll(query)) {
+    when (val response = query.findAll()) {
         is ParseResponse.Failure -> throw response.exception
         is ParseResponse.Success -> response.result
         is ParseResponse.NoData -> listOf()

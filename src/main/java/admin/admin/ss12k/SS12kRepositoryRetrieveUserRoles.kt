@@ -22,7 +22,7 @@ suspend fun retrieveUserRoles(
         .whereExists("kid_object_id")
         .whereDoesNotExist("archive_state")
         .setLimit(5000)
-    when (val response = findAll(query)) {
+    when (val response = query.findAll()) {
         is ParseResponse.Failure -> throw response.exception
         is ParseResponse.Success -> response.result
         is ParseResponse.NoData -> listOf()

@@ -102,7 +102,7 @@ class NewChangeTagsFragment : ViewBindingFragment<FragmentNewChangeTagsBinding>(
                 // list needs at least five entries with non-null names.
                 for ((index, item) in baseTagsViews.withIndex()) {
                     item.visibility = View.VISIBLE
-                    setTintColor(item, it[index].color)
+                    item.setTintColor(it[index].color)
                     (item as ViewGroup).getChildAt(0).let { textView ->
                         (textView as TextView).text =
                             translateBaseTag(it[index].name!!, requireContext())

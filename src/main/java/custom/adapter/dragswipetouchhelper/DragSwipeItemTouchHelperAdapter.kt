@@ -10,6 +10,6 @@ interface DragSwipeItemTouchHelperAdapter<T : RecyclerView.ViewHolder> {
     fun setTouchHelper(itemTouchHelper: DragSwipeItemTouchHelper<T>) = Unit
     fun onItemMove(fromPosition: Int, toPosition: Int) = Unit
     fun onItemSwiped(position: Int, direction: Int) = Unit
-    fun onItemDragged(viewHolder: T, dragged: Boolean) = Unit
+    fun onItemDragged(viewHolder: T?, dragged: Boolean) = Unit
 
 }

@@ -124,7 +124,7 @@ class DocumentReportViewModel(context: Context, val snackBarLiveData: SnackBarLi
     internal val documentActionStates = flow {
         emit(
             ActionStateRepository()
-                .getAllActionStatesFor(origin = documentFile.origin as ParseObject)
+                .getAllActionStatesFor(parseObject = documentFile.origin as ParseObject)
         )
     }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
@@ -220,7 +220,7 @@ class DocumentReportViewModel(context: Context, val snackBarLiveData: SnackBarLi
         }
 
     fun sendReminder(context: Context) {
-        sendPush(context) {
+        context.sendPush {
             sender = userRole
             // STAFF documents notify teachers only.
             destType = if (documentFile.type == DocumentType.STAFF) PDestType.TEACHER else PDestType.BOTH

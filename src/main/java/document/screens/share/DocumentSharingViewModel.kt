@@ -68,7 +68,7 @@ class DocumentSharingViewModel(
                     userRole = it,
                     sharedWith = userSharedWith.contains(it.user),
                     name = it.user.fullName,
-                    connection = it.connection
+                    location = it.connection
                 )
             }
         }
@@ -81,9 +81,9 @@ class DocumentSharingViewModel(
                         ?: kidSubClass.kidName
                         ?: kidSubClass.fullName!!
                     SharingPerson.Child(
-                        kidSubClass = kidSubClass,
+                        child = kidSubClass,
                         name = fullName,
-                        className = kidSubClass.departmentClass?.depName ?: "",
+                        location = kidSubClass.departmentClass?.depName ?: "",
                         sharedWithVH = userRolesOfKidSubClass.map {
                             it to userSharedWith.contains(it.user)
                         }.toList()
@@ -173,7 +173,7 @@ class DocumentSharingViewModel(
                     m[roleClicked.user] = !person.userRoleShared(roleClicked)
                 }
                 person is SharingPerson.Child -> {
-                    val new = !person.allSharedWith
+                    val new = !person.getAllSharedWith()
                     person.sharedWithVH.forEach {
                         val userRole = it.first
                         // When sharing with the whole child, users already shared in the saved set

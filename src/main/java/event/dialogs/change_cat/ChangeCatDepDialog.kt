@@ -166,7 +166,7 @@ class ChangeCatDepDialog : DialogFragment() , ChangeCatDepAdapter.ItemClick {
             filter.id = aFakeClass.id
             filter.name = aFakeClass.depName
             filter.header = getString(R.string.tyra_deps)
-            filter.dep = true
+            filter.isDep = true
             filter.picUrl = aFakeClass.thumbImage
             filter.thumbUrl = aFakeClass.thumbImage
 
@@ -243,7 +243,7 @@ class ChangeCatDepDialog : DialogFragment() , ChangeCatDepAdapter.ItemClick {
                     }
                 }
             }
-            filter.dep = false
+            filter.isDep = false
             // A type matching the event's type is always checked, including the last row; for the
             // first six rows any other type is cleared, while the last row keeps the value
             // computed above.

@@ -121,7 +121,7 @@ class AddEditEventFragment : ViewBindingFragment<EventAddEventFragmentBinding>()
     private val vm : AddEditEventViewModel by lazy {
         ViewModelProvider(this,
             object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(aClass: Class<T>): T {
+                override fun <T : ViewModel> create(aClass: Class<T>): T {
                     val eventData = SnackBarLiveData(requireContext())
                     val event = arguments?.get(EVENT_OBJ) as? Event
                     val isAdd = arguments?.get(ADD_BOOL) as? Boolean ?: false
@@ -215,7 +215,7 @@ class AddEditEventFragment : ViewBindingFragment<EventAddEventFragmentBinding>()
 
     override fun onCreateView( //inflate the Dialog Menu
         inflater : LayoutInflater, container: ViewGroup?,
-        savedInstanceState: Bundle? ): View? {
+        savedInstanceState: Bundle? ): View {
         // Both menus are built before the binding is inflated. Creating them reads vm.isAdd, which
         // forces the view model into existence here.
         createEditMenu(inflater, container)
@@ -514,7 +514,7 @@ class AddEditEventFragment : ViewBindingFragment<EventAddEventFragmentBinding>()
         } else {
             isSaving = false
             binding.titleEdit.flashBackgroundColor(
-                R.color.lock_schedule_red_bg_color, R.color.white, repeatCount = 1)
+                R.color.lock_schedule_red_bg_color, R.color.white, repeat = 1)
             showSnackBar(
                 createSnackData(
                     requireContext(), SnackColor.Red, getString(R.string.events_data_in_fields_missing)

@@ -86,8 +86,8 @@ class AddEditEventViewModel(
      */
     fun setupCopy() {
         this.event = event?.copy(
-            createdAt = event?.getCreatedAt(add = false),
-            updatedAt = event?.getUpdatedAt(add = false),
+            createdAt = event?.getCreatedAt(includePublishedDate = false),
+            updatedAt = event?.getUpdatedAt(includeEditedDate = false),
         )
     }
 
@@ -137,7 +137,7 @@ class AddEditEventViewModel(
             return
         }
 
-        EventRepository.deleteEvent(context = context, id = eventId, destType = destType) { success, error ->
+        EventRepository.deleteEvent(context = context, objId = eventId, destType = destType) { success, error ->
 
 
             if (error == null && success) {

@@ -14,6 +14,7 @@ import model.Department
 import se.weltalor.android.tyra.R
 import galrotro.SnackBarMessage
 import user_role.RealmController
+import user_role.UserRoleCallback
 import util.ErrorUtils
 
 class EventFilterViewModel constructor(application: Application) : AndroidViewModel(application) {
@@ -49,13 +50,13 @@ class EventFilterViewModel constructor(application: Application) : AndroidViewMo
     val mSnackBarMessage = SnackBarMessage(context)
 
     init {
-        RealmController.getCurrent(context, null, null, RealmController.RealmListener { role, exception ->
+        RealmController.getCurrent(context, null, null, UserRoleCallback { role, exception ->
             if (exception == null) {
                 if (role != null) {
                     // Staff filter on every department and parents only on their children's. A
                     // null list ends in the generic error snack.
                     var departments: List<Department>? = if (role.isStaff) mController.departments.value?.data else
-                        mController.myKidsDepartments
+                        mController.getMyKidsDepartments()
                     departments?.let {
                         if (role.isStaff) {
                             // Extra entry for staff without a department
@@ -98,8 +99,8 @@ class EventFilterViewModel constructor(application: Application) : AndroidViewMo
 
         // A null filters list saves empty lists, so the next load shows every department unchecked
         // rather than all checked.
-        RealmController.realmPersistence(context)?.realmFilter?.selectedEventDepartments = departments.mapNotNull { it.id }
-        RealmController.realmPersistence(context)?.realmFilter?.selectedEventTypes = types.mapNotNull { it.name }
+        RealmController.realmPersistence(context)?.realmFilter?.selectedEventDepartments = departments.mapNotNull { it.id }.toMutableList()
+        RealmController.realmPersistence(context)?.realmFilter?.selectedEventTypes = types.mapNotNull { it.name }.toMutableList()
 
         // Throws if no current realm is set. The banner refresh and its prefs flag apply only to
         // non-staff users or tablets.
@@ -165,7 +166,7 @@ class EventFilterViewModel constructor(application: Application) : AndroidViewMo
                 this.header = header
                 value = if (mFilters.isNotEmpty() && shouldDarken && mFilters.contains(types[i].toString())) 1 else 0
                 isDep = false
-                ballColor = types[i].toString().getCheckTypeColor()
+                ballColor = getCheckTypeColor(types[i].toString())
                 if (value == 0)
                     mAllSelected = false
             })

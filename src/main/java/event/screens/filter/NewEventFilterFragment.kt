@@ -89,7 +89,7 @@ class NewEventFilterFragment : ViewBindingFragment<FragmentEventFilterBinding>()
             // request.
             if (!mClicked) {
                mClicked = true
-               mViewModel.updateEventFilter(mAdapter.getData())
+               mViewModel.updateEventFilter(mAdapter.data)
             }
          })
          // Shows the custom view with the save button instead of the standard title.
@@ -135,7 +135,7 @@ class NewEventFilterFragment : ViewBindingFragment<FragmentEventFilterBinding>()
       // A null list is ignored, so the adapter keeps its previous data.
       mViewModel.mFilters.observe(viewLifecycleOwner, { filters: ArrayList<Filter>? ->
          filters?.let{
-            mAdapter.setData(it)
+            mAdapter.data = it
          }
       })
 

@@ -123,9 +123,9 @@ class NewEventSelectCategoriesFragment :
     private fun setObservers() {
         // Observers use the view lifecycle so they stop when the view is destroyed. A null list is
         // ignored and the adapter keeps its previous data.
-        mViewModel.mFilters.observe(viewLifecycleOwner) { filters: List<SectionItemsWrapper<Filter>>? ->
+        mViewModel.mFilters.observe(viewLifecycleOwner) { filters: List<SectionItemsWrapper<Filter>?>? ->
             if (filters != null)
-                mAdapter.data = filters
+                mAdapter.setData(filters.filterNotNull())
         }
         mViewModel.mEvent.observe(viewLifecycleOwner) { event: Event? ->
             if (event != null)

@@ -433,8 +433,8 @@ class InEventsFragment : ViewBindingFragment<EventsInEventBinding>() {
             if (
                 Translation.canAndNeedsTranslation(
                     currentLocale,
-                    vm.event.value?.content,
-                    vm.event.value?.topic
+                    arrayOf(vm.event.value?.content,
+                    vm.event.value?.topic)
                 )
             ) {
                 binding.translateButton.visibility = View.VISIBLE
@@ -624,7 +624,7 @@ class InEventsFragment : ViewBindingFragment<EventsInEventBinding>() {
                 showSnackBar(
                     createSnackData(
                         context = requireContext(),
-                        color = SnackColor.Red,
+                        snackColor = SnackColor.Red,
                         message = getString(R.string.tyra_something_went_wrong_base_less),
                     )
                 )
@@ -659,7 +659,7 @@ class InEventsFragment : ViewBindingFragment<EventsInEventBinding>() {
                     showSnackBar(
                         createSnackData(
                             context = requireContext(),
-                            color = SnackColor.Red,
+                            snackColor = SnackColor.Red,
                             message = getString(R.string.events_no_calendar_available),
                         )
                     )
@@ -725,8 +725,8 @@ class InEventsFragment : ViewBindingFragment<EventsInEventBinding>() {
     }
 
     interface GoToModule {
-        fun OnGoToEditEvent(event: Event, destType: DestType)
-        fun OnGoToEventReport(event: Event, destType: DestType)
+        fun OnGoToEditEvent(event: Event, destType: DestType?)
+        fun OnGoToEventReport(event: Event, destType: DestType?)
     }
 
     private inner class ParseImageSpringListener : SimpleSpringListener() {

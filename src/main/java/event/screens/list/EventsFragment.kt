@@ -302,7 +302,7 @@ class EventsFragment : ViewBindingFragment<FragmentEventsModuleBinding>(),
     interface GoToModule {
         fun openInEventFragment(event: Event)
         fun goToCreateNewEvent()
-        fun goToFilter(filters: List<Filter>)
+        fun goToFilter(filters: List<Filter>?)
     }
 
     companion object {

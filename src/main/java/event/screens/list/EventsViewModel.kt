@@ -49,7 +49,7 @@ class EventsViewModel(context: Context, val snackbar: SnackBarLiveData) : ViewMo
     val filters: MutableLiveData<List<Filter>> = MutableLiveData(emptyList())
 
     private val _events = MutableLiveData<EventState>()
-    fun getEvents(): LiveData<EventState> = _events
+    val events: LiveData<EventState> get() = _events
 
     fun fetchEvents(contex: Context, dateOfLastItem: Date?, addedItemOrFilter: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {

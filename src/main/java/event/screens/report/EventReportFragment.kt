@@ -27,7 +27,7 @@ class EventReportFragment : ViewBindingFragment<EventReportFragmentBinding>() {
 
     private val vm by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(aClass: Class<T>): T {
+            override fun <T : ViewModel> create(aClass: Class<T>): T {
                 val application = requireContext().applicationContext
                 val event = arguments?.get(EVENT) as? Event ?: throw IllegalStateException()
                 val destType = arguments?.get(DEST_TYPE) as? DestType
@@ -66,11 +66,11 @@ class EventReportFragment : ViewBindingFragment<EventReportFragmentBinding>() {
             if (tab?.position == 1) {
                 vm.filterUnread = true
                 binding.sendReminderButton.visibility = View.VISIBLE
-                binding.emptyLabel.text = getString(R.string.event_actions_state_no_unreads)
+                binding.emptyLabel.setText(getString(R.string.event_actions_state_no_unreads))
             } else {
                 vm.filterUnread = false
                 binding.sendReminderButton.visibility = View.GONE
-                binding.emptyLabel.text = getString(R.string.contact_empty_items_string)
+                binding.emptyLabel.setText(getString(R.string.contact_empty_items_string))
             }
         })
 

@@ -58,7 +58,7 @@ class EventBookingsFragment : ViewBindingDialogFragment<FragmentEventBookingsBin
                     return context.getString(R.string.events_type_individual_meeting)
                 }
 
-                override fun getTag(): String {
+                override val tag: String get() {
                     return TAG
                 }
 

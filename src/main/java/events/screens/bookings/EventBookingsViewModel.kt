@@ -27,7 +27,7 @@ class EventBookingsViewModel(application: Application) : AndroidViewModel(applic
      * replay = 1 lets userRole and bookings pick up the latest args even if they arrive before
      * collection starts.
      */
-    private val destTypeAndKidId = MutableSharedFlow<Pair<DestType, String>>(replay = 1)
+    private val destTypeAndKidId = MutableSharedFlow<Pair<DestType?, String?>>(replay = 1)
     private val userRole = destTypeAndKidId.map { (destType, kidId) ->
         RealmController.getCurrentUserRole(application, destType, kidId)
     }.shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
@@ -38,7 +38,7 @@ class EventBookingsViewModel(application: Application) : AndroidViewModel(applic
         repo.getListToBookMeeting(role, (if (role.isStaff) bookings.others else bookings.me) ?: emptyList())
     }.handleParseExceptionsOrEmpty(snackbar).shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
 
-    fun setArgs(bookings: EventListData.Bookings?, destType: DestType, kidId: String) {
+    fun setArgs(bookings: EventListData.Bookings?, destType: DestType?, kidId: String?) {
         if (bookings == null)
             snackbar.showError()
         else viewModelScope.launch {

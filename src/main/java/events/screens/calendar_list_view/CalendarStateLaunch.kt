@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 internal class CalendarStateLaunch(
   private val fragment: EventsCalendarListFragment,
   private val state: ListState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(coroutineScope: CoroutineScope) {
     coroutineScope.launch {
       var position = fragment.savedScrollPosition

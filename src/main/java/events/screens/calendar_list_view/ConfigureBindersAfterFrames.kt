@@ -11,5 +11,5 @@ internal suspend fun EventsCalendarListFragment.configureBindersAfterFrames(
     repeat(5) { awaitFrame() }
 
     // Weeks always start on Monday; the list state decides between seven-day and shorter weeks.
-    configureBinders(daysOfWeek(DayOfWeek.MONDAY), state.isSevenDayWeek())
+    configureBinders(daysOfWeek(DayOfWeek.MONDAY), state.isSevenDayWeek)
 }

@@ -44,7 +44,7 @@ internal class DeleteEventAction(
         }
     }
 
-    private suspend fun deleteEventResponse(): ParseResponse? {
+    private suspend fun deleteEventResponse(): ParseResponse<Boolean>? {
 
         // Any missing ID returns null before the repository is called, so invoke shows a generic
         // error instead of deleting.
@@ -70,11 +70,11 @@ internal class DeleteEventAction(
                 ?: return null
 
         return viewModel.repo.deleteEvent(
-            userId = objectId,
-            schoolSubClassId = schoolSubClassId,
+            currentUserRoleId = objectId,
+            schoolId = schoolSubClassId,
             eventTimeId = eventTimeId,
             eventGroupInfoId = eventListItem.eventGroupInfoId,
-            deleteFutureEventsInGroup = deleteFutureEventsInGroup,
+            deleteFutureEventForRecurringEvent = deleteFutureEventsInGroup,
         )
     }
 }

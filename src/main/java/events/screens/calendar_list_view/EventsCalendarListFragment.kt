@@ -82,9 +82,10 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
 
     internal var optionsMenu: Menu? = null
 
-    internal val vm: EventsCalendarListViewModel by viewModelProvider {
-        EventsCalendarListViewModel(groupId, timeId)
-    }
+    /** A list position to restore when the calendar list is shown again; null when none is kept. */
+    internal var savedScrollPosition: Int? = null
+
+    internal val vm: EventsCalendarListViewModel by lazy(ViewModelProviderLambda(this, this))
 
     internal val eventsListAdapter: EventsListAdapter by lazy {
         EventsListAdapter(::onListItemClicked)
@@ -153,7 +154,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
                 }
                 DeleteEventsDialogFragment.show(
                     this,
-                    events,
+                    events.filterNotNull(),
                     vm.scrollToPosition.value ?: 0
                 )
             }
@@ -174,8 +175,8 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
             R.id.print -> {
                 EventPrintDialog.show(
                     this,
-                    vm.eventsFilter.value.copy(isEventsOnly = false),
-                    vm.isStaff().value
+                    vm.eventsFilter.value.copy(),
+                    vm.isStaff.value
                 )
             }
 
@@ -263,7 +264,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
 
         // Loading is debounced by 100 ms and collected only while resumed. Only the progress bar
         // of the visible view is updated.
-        vm.isLoading().debounce(100).collectOnLifeCycle(this, Lifecycle.State.RESUMED) { isLoading ->
+        vm.isLoading.debounce(100).collectOnLifeCycle(this, Lifecycle.State.RESUMED) { isLoading ->
             if (vm.tabbedListState.value.isCalendarVisible) {
                 binding.progressBarCalendar.isVisible = isLoading
             } else {
@@ -288,7 +289,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
             // The activity is read before popFragment, so the detail dialog can still be shown
             // from it after this fragment is removed.
             popFragment()
-            EventsDetailDialogFragment.show(activity, event, destType, kidId, vm.eventsFilter.value.copy(isEventsOnly = false))
+            EventsDetailDialogFragment.show(activity, event, destType, kidId, vm.eventsFilter.value.copy())
         }
     }
 
@@ -361,7 +362,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
 
         // Month scrolls are ignored while the list view is shown. Otherwise the scroll loads the
         // new month, clears any selection and redraws the previously selected date.
-        binding.calendar.setMonthScrollListener { month ->
+        binding.calendar.monthScrollListener = { month ->
             if (vm.tabbedListState.value.isCalendarVisible) {
                 vm.updateCalendarMonth(month.yearMonth)
 
@@ -386,12 +387,12 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
         binding.nextMonthImage.setOnClickListener {
             // The loading flag is raised before scrolling. If no month is visible, nothing
             // scrolls.
-            vm.isLoading().value = true
+            vm.isLoading.value = true
             binding.calendar.findFirstVisibleMonth()?.let { binding.calendar.smoothScrollToMonth(it.yearMonth.nextMonth) }
         }
 
         binding.previousMonthImage.setOnClickListener {
-            vm.isLoading().value = true
+            vm.isLoading.value = true
             binding.calendar.findFirstVisibleMonth()?.let { binding.calendar.smoothScrollToMonth(it.yearMonth.previousMonth) }
         }
 
@@ -506,9 +507,8 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
                 // Only dates of the displayed month get the selection circle, today marker and
                 // event dots. In- and out-dates are greyed and have their markers hidden.
                 if (data.position == DayPosition.MonthDate) {
-                    textView.setTextColor(getColorCompat(
-                        context = context,
-                        id = when {
+                    textView.setTextColor(context.getColorCompat(
+                        when {
                             data.date == vm.tabbedListState.value.selectedDate -> R.color.white
                             else -> R.color.black
                         }
@@ -657,7 +657,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
 
     internal fun onListItemClicked(it: EventListItemData) {
         EventsDetailDialogFragment.showWithFragment(this, it, destType, kidId,
-            vm.eventsFilter.value.copy(isEventsOnly = false))
+            vm.eventsFilter.value.copy())
 
         // The read state is checked after the detail dialog is opened.
         vm.checkAndUpdateReadState(it)
@@ -709,7 +709,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
             args.get("DeleteEventsDialogFragment.TAGselectedEvents") as ArrayList<EventListItemData?>
         // The scroll index is 0 when the dialog did not provide one.
         val scrollToPosition = args.getInt("DeleteEventsDialogFragment.TAGscrollToIndex")
-        vm.deleteEvents(selectedEvents)
+        vm.deleteEvents(selectedEvents.filterNotNull())
         vm.updateRecyclerPosition(scrollToPosition)
     }
 
@@ -762,16 +762,6 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
             id: String? = null,
             destType: DestType? = null,
             kidId: String? = null
-        ): FragmentFactory = object : FragmentFactory {
-            override fun create(): Fragment = EventsCalendarListFragment().apply {
-                // TIME_ID is never put in this bundle, so timeId is null for fragments created
-                // here.
-                arguments = bundleOf(
-                    GROUP_ID to id,
-                    DEST_TYPE to destType,
-                    KID_ID to kidId
-                )
-            }
-        }
+        ): FragmentFactory = EventsCalendarListFragmentFactory(id, destType, kidId)
     }
 }

@@ -9,8 +9,8 @@ import util.FragmentFactory
 
 class EventsCalendarListFragmentFactory(
     val id: String? = null,
-    val destType: DestType,
-    val kidId: String,
+    val destType: DestType?,
+    val kidId: String?,
 ) : FragmentFactory {
     override fun createFragment(context: Context): Fragment {
         val fragment = EventsCalendarListFragment()
@@ -37,7 +37,7 @@ class EventsCalendarListFragmentFactory(
         return fragment
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return "EventsCalendarListFragment.TAG"
     }
 

@@ -491,7 +491,7 @@ class EventsCalendarListViewModel(
         }
     }
 
-    private fun saveToPersistenceSelectedEventDepartments(departments: List<DepartmentSubClassSelectable>) {
+    private fun saveToPersistenceSelectedEventDepartments(departments: List<DepartmentSubClassSelectable?>) {
         viewModelScope.launch {
             SaveSelectedEventDepartments(departments, this@EventsCalendarListViewModel)()
         }
@@ -571,7 +571,7 @@ class EventsCalendarListViewModel(
     fun deleteEvent(eventListItem: EventListItem, deleteFutureEventsInGroup: Boolean? = false) {
         isLoading.value = true
         viewModelScope.launch {
-            deleteEventRemote(eventListItem, deleteFutureEventsInGroup)
+            DeleteEventAction(eventListItem, this@EventsCalendarListViewModel, deleteFutureEventsInGroup)()
         }.invokeOnCompletion {
             isLoading.value = false
         }
@@ -788,8 +788,8 @@ class EventsCalendarListViewModel(
         isLoading.value = true
         viewModelScope.launch {
             when (val res = repo.readEvents(
-                role = userRole.first(),
-                groupItemIds = unreadList.map { it.eventGroupInfoId }
+                userRole = userRole.first(),
+                groupInfoIds = unreadList.map { it.eventGroupInfoId }
             )) {
                 is ParseResponse.Failure -> snackBar.showError(res.exception)
                 ParseResponse.NoData -> snackBar.showError()

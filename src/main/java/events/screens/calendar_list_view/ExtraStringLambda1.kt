@@ -1,7 +1,7 @@
 package events.screens.calendar_list_view
 
 import androidx.fragment.app.Fragment
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 // Reads a fragment argument, falling back to the default when it is missing or not a String

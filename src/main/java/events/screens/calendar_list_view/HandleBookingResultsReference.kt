@@ -1,7 +1,7 @@
 package events.screens.calendar_list_view
 
 import android.os.Bundle
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 
 // Bound function reference to EventsCalendarListFragment.handleBookingResults
 internal class HandleBookingResultsReference(

@@ -21,7 +21,7 @@ internal class SaveSelectedEventDepartments(
                 .map { it.department.uniqueId }
 
             // Persist the IDs of the selected departments
-            viewModel.realmPersistence?.realmFilter?.selectedEventDepartments = newIds
+            viewModel.realmPersistence?.realmFilter?.selectedEventDepartments = newIds.toMutableList()
 
             // .. and publish them to the UI
             viewModel._persistedDepartmentIDs.value = newIds.toSet()

@@ -126,9 +126,9 @@ class EventsCreateStartViewModel(
                 .launch {
                     _eventCreateDetails.update { data ->
                         data.copy(
-                            type = eventDetailsData?.type,
+                            eventType = eventDetailsData?.type,
                             languageCode = eventDetailsData?.languageCode,
-                            onlyStaff = eventDetailsData?.onlyStaff ?: false
+                            isStaffOnly = eventDetailsData?.onlyStaff ?: false
                         )
                     }
                 }.invokeOnCompletion {
@@ -140,7 +140,7 @@ class EventsCreateStartViewModel(
     fun updateEventType(eType: EventType){
         viewModelScope.launch {
             _eventCreateDetails.update {data ->
-                data.copy(type = eType)
+                data.copy(eventType = eType)
             }
         }
     }
@@ -149,7 +149,7 @@ class EventsCreateStartViewModel(
     fun updateLimitOfParticipants(limit: Int?){
         viewModelScope.launch {
             _eventCreateDetails.update {data ->
-                data.copy(limitOfParticipants = limit?.takeIf { it > 1 })
+                data.copy(maxParticipants = limit?.takeIf { it > 1 })
             }
         }
     }
@@ -172,9 +172,9 @@ class EventsCreateStartViewModel(
                     if (isStaff) {
                         // A staff-only event cannot keep a specific user selection, so it is
                         // cleared.
-                        data.copy(onlyStaff = isStaff, userRoleIds = null)
+                        data.copy(isStaffOnly = isStaff, specificRoleIds = null)
                     } else {
-                        data.copy(onlyStaff = isStaff)
+                        data.copy(isStaffOnly = isStaff)
                     }
                 }
             }
@@ -186,7 +186,7 @@ class EventsCreateStartViewModel(
         // stored the same way.
         _eventCreateDetails.update {data ->
             data.copy(
-                userRoleIds = userRoleIds
+                specificRoleIds = userRoleIds
                     ?.toList()
                     ?.takeIf { it.isNotEmpty() }
             )
@@ -208,7 +208,7 @@ class EventsCreateStartViewModel(
             _eventCreateDetails.update { eventCreateDetailsData ->
                 // With no department selected, the specific user selection is cleared as well
                 if (selected.isEmpty()) {
-                    eventCreateDetailsData.copy(departments = selected.toList(), userRoleIds = null)
+                    eventCreateDetailsData.copy(departments = selected.toList(), specificRoleIds = null)
                 } else {
                     eventCreateDetailsData.copy(departments = selected.toList())
                 }
@@ -247,7 +247,7 @@ class EventsCreateStartViewModel(
                     // is shown.
                     RealmController.realmPersistence(context)
                         ?.realmFilter
-                        ?.selectedEventDepartments = depIds
+                        ?.selectedEventDepartments = depIds.toMutableList()
                 } catch (e: Exception) {
                     isLoading.value = false
                     // An exception without a message shows no snack bar.

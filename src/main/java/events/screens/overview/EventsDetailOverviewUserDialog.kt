@@ -54,7 +54,7 @@ class EventsDetailOverviewUserDialog: ViewBindingDialogFragment<EventsDetailOver
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.image.setProfileImage(userActionStateRead.user.getThumbImage())
+        binding.image.setProfileImage(userActionStateRead.user.thumbImage)
         binding.name.text = userActionStateRead.user.getGivenName(requireContext(),true)
         loadRoles(userActionStateRead.roles)
         loadActionStateInfo(userActionStateRead.actionState)
@@ -82,7 +82,7 @@ class EventsDetailOverviewUserDialog: ViewBindingDialogFragment<EventsDetailOver
             if(it.isStaff){
                 val dsc = it.primaryDep as? DepartmentSubClass
                 if(dsc != null){
-                    singleRoleLayout.image.loadImage(dsc,R.drawable.ic_department_icon_round_colored,error = R.drawable.ic_department_icon_round_colored)
+                    singleRoleLayout.image.loadImage(dsc,R.drawable.ic_department_icon_round_colored,missingImagePlaceHolder = R.drawable.ic_department_icon_round_colored)
                     singleRoleLayout.name.text = (dsc).depName
                     singleRoleLayout.role.text = getString(R.string.tyra_teacher)
                 } else {

@@ -39,7 +39,7 @@ class EventsNoResponseUserDataDialog : ViewBindingDialogFragment<EventsNoRespons
 
         fun newInstance(
                 listItem: OverviewListItem,
-                schoolDepartments: List<DepartmentSubClass>
+                schoolDepartments: List<DepartmentSubClass?>
         ) = EventsNoResponseUserDataDialog().apply {
             // bundleOf throws for values that a Bundle cannot hold, so both arguments must be
             // bundleable.
@@ -52,7 +52,7 @@ class EventsNoResponseUserDataDialog : ViewBindingDialogFragment<EventsNoRespons
         fun show(
                 owner: Fragment,
                 listItem: OverviewListItem,
-                schoolDepartments: List<DepartmentSubClass>
+                schoolDepartments: List<DepartmentSubClass?>
         ) = newInstance(listItem, schoolDepartments).also { dialog ->
             dialog.show(owner.parentFragmentManager, TAG)
         }
@@ -64,9 +64,9 @@ class EventsNoResponseUserDataDialog : ViewBindingDialogFragment<EventsNoRespons
         arguments?.get(LIST_ITEM) as? OverviewListItem ?: throw IllegalArgumentException(LIST_ITEM)
     }
 
-    private val schoolDepartments: List<DepartmentSubClass> by lazy {
+    private val schoolDepartments: List<DepartmentSubClass?> by lazy {
         arguments?.get(SCHOOL_DEPARTMENTS) as?
-                List<DepartmentSubClass> ?: throw IllegalArgumentException(SCHOOL_DEPARTMENTS)
+                List<DepartmentSubClass?> ?: throw IllegalArgumentException(SCHOOL_DEPARTMENTS)
     }
 
     /**

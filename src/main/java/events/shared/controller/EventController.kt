@@ -194,7 +194,7 @@ class EventController {
         return when (response) {
             is ParseResponse.Success ->
                 ParseResponse.Success(
-                    response.result.sortedBy { it.eventDate })
+                    response.result.sortedBy { it.fromDate })
             is ParseResponse.Failure -> response
             is ParseResponse.NoData -> ParseResponse.NoData
         }
@@ -217,8 +217,8 @@ class EventController {
 
     suspend fun getEventDetails(
         role: UserRole,
-        eventGroupId: String,
-        eventTimeId: String
+        eventGroupId: String?,
+        eventTimeId: String?
     ): ParseResponse<EventDetailsData> {
         // The try also covers fetchAsNeeded. A failure while building the parameters is therefore
         // returned as a Failure wrapping a ParseException instead of being thrown.
@@ -318,7 +318,7 @@ class EventController {
         allowSeparateBookings: List<String>? = null,
         allowComments: Boolean? = null,
         specificRoleIds: List<String>? = null
-    ): ParseResponse<String> {
+    ): ParseResponse<String?> {
         // The school id comes straight from role.schoolPointer, without fetchAsNeeded as used
         // elsewhere.
         val params = hashMapOf<String, Any?>(

@@ -72,7 +72,7 @@ class EventsFilterViewModel(context: Context, val filterModel: EventsFilterModel
      * the first emitted department list.
      */
     private val allSchoolDepartments: Deferred<List<DepartmentSubClass>> = viewModelScope.async {
-        baseData.getSchoolDepartmentsFlow().first()
+        baseData.schoolDepartmentsFlow.first()
     }
 
     /**

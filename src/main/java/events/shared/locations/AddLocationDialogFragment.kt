@@ -142,7 +142,7 @@ class AddLocationDialogFragment: ViewBindingBottomSheetDialogFragment<EventsAddL
                 vm.createdLocation.replayCache.firstOrNull()?.let {
                     // Non-superusers always save a copy marked PRIVATE; only the admin dialog can
                     // share.
-                    val myLocation = it.copy(sharedState = Location.SharedState.PRIVATE)
+                    val myLocation = it.copy(shared = Location.SharedState.PRIVATE)
                     vm.saveThisLocation(myLocation)
                 }
             }
@@ -317,11 +317,11 @@ class AddLocationDialogFragment: ViewBindingBottomSheetDialogFragment<EventsAddL
                 // shared copy. Any other Location is saved with its state unchanged.
                 val newLocation = when (location) {
                     is LocationParseClass -> {
-                        location.setShared(Location.SharedState.SHARED)
+                        location.shared = Location.SharedState.SHARED
                         location
                     }
                     is LocationData -> {
-                        location.copy(sharedState = Location.SharedState.SHARED)
+                        location.copy(shared = Location.SharedState.SHARED)
                     }
                     else -> location
                 }

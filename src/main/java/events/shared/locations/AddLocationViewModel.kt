@@ -168,7 +168,7 @@ class AddLocationViewModel(
                             R.string.tyra_saved
                         )
                         val locationData = LocationData(
-                            locationInterface = response.result,
+                            origin = response.result,
                         )
 
                         // Appends the saved item and re-sorts by name. sortedBy puts null names
@@ -278,7 +278,7 @@ class AddLocationViewModel(
         // inside a launched coroutine.
         viewModelScope.launch {
             _createdLocation.update {
-                it?.copy(coordinates = point)
+                it?.copy(geoPoint = point)
             }
         }
     }
@@ -302,7 +302,7 @@ class AddLocationViewModel(
                         // Only the shared state changes, taken from the given location. Other
                         // fields keep their listed values.
                         if (it == location || it.origin == location) {
-                            it.copy(shared = location.shared)
+                            it.copy(shared = location.shared ?: it.shared)
                         } else it
                     }
 

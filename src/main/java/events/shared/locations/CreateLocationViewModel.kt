@@ -70,7 +70,7 @@ class CreateLocationViewModel(context: Context) : ViewModel() {
     fun setLocationType(newType: Location.Type) = _createdLocation.update { it.copy(type = newType) }
 
     fun updateSharedState(state: Location.SharedState) =
-        _createdLocation.update { it.copy(sharedState = state) }
+        _createdLocation.update { it.copy(shared = state) }
 
 
     /**

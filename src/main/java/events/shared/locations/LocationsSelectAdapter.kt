@@ -80,7 +80,7 @@ class LocationsSelectAdapter(
             item?.let {
                 binding.locationName.text = it.name
                 binding.icon.setImageResource(it.type.iconRes)
-                setTint(binding.icon, it.type.colorRes)
+                binding.icon.setTint(it.type.colorRes)
                 ColorStateList.valueOf(binding.root.context.getColorCompat(it.type.colorRes))
                     .let { color ->
                         TextViewCompat.setCompoundDrawableTintList(

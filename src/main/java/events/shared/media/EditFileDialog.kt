@@ -170,11 +170,11 @@ class EditFileDialog : ViewBindingBottomSheetDialogFragment<DialogEditFileBindin
             binding.deleteButton -> {
                 // Both flags are set explicitly so a value carried in origFile cannot produce
                 // delete and edit at once.
-                setFragmentResult("EditFile.TAGrequestKey", bundleOf("EditFile.TAGmedia" to origFile.copy(deleteForeverPressed = true, editPressed = false)))
+                setFragmentResult("EditFile.TAGrequestKey", bundleOf("EditFile.TAGmedia" to origFile.copy(delete = true, edit = false)))
                 dismiss()
             }
             binding.editButton -> {
-                setFragmentResult("EditFile.TAGrequestKey", bundleOf("EditFile.TAGmedia" to origFile.copy(deleteForeverPressed = false, editPressed = true)))
+                setFragmentResult("EditFile.TAGrequestKey", bundleOf("EditFile.TAGmedia" to origFile.copy(delete = false, edit = true)))
                 dismiss()
             }
             binding.cropButton -> {
@@ -191,7 +191,7 @@ class EditFileDialog : ViewBindingBottomSheetDialogFragment<DialogEditFileBindin
     private fun cropAction(cropRatio: EditFile.CropRatio) {
         // Only cropRatio changes; deleteForeverPressed and editPressed keep whatever origFile
         // held.
-        setFragmentResult("EditFile.TAGrequestKey", bundleOf("EditFile.TAGmedia" to origFile.copy(cropRatio = cropRatio)))
+        setFragmentResult("EditFile.TAGrequestKey", bundleOf("EditFile.TAGmedia" to origFile.copy(crop = cropRatio)))
         dismiss()
     }
 

@@ -109,13 +109,13 @@ class EventsPlayAudioDialog : ViewBindingBottomSheetDialogFragment<DialogPlayAud
     }
 
     private fun initObservers() {
-        collectOnLifeCycle(Lifecycle.State.RESUMED, isPlaying) {
+        isPlaying.collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
             handlePlayingButtonStateUI(it)
         }
 
-        collectOnLifeCycle(Lifecycle.State.RESUMED, combine(playedDuration, audioDuration) { p, d ->
+        combine(playedDuration, audioDuration) { p, d ->
             p to d
-        }) {
+        }.collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
             handleTimeStampUI(it)
         }
     }

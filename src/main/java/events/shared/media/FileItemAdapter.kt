@@ -51,34 +51,34 @@ class FileItemAdapter(itemCallback: (FileInterface) -> Unit) : ListAdapter<FileI
 
         fun bind(item: FileInterface) {
             // set initial view states
-            binding.pdfImage.visibility = if (item.getMimeType().asEventMimeTypes() is PDF) View.VISIBLE else View.GONE
+            binding.pdfImage.visibility = if (item.mimeType.asEventMimeTypes() is PDF) View.VISIBLE else View.GONE
             // This must come after the pdfImage line, because the name is shown only when the PDF
             // icon is.
             binding.fileName.visibility = if (binding.pdfImage.visibility == View.VISIBLE) View.VISIBLE else View.GONE
-            binding.image.visibility = if (item.getMimeType().asEventMimeTypes() is Image) View.VISIBLE else View.GONE
-            binding.audioImage.visibility = if (item.getMimeType().asEventMimeTypes() is Audio) View.VISIBLE else View.GONE
+            binding.image.visibility = if (item.mimeType.asEventMimeTypes() is Image) View.VISIBLE else View.GONE
+            binding.audioImage.visibility = if (item.mimeType.asEventMimeTypes() is Audio) View.VISIBLE else View.GONE
             // This must come after the audioImage line, because the duration follows the audio
             // icon.
             binding.audioDuration.visibility = if (binding.audioImage.visibility == View.VISIBLE) View.VISIBLE else View.GONE
             // Only images have no border; PDF, audio and other types get a 2 px stroke.
-            binding.card.strokeWidth = if (item.getMimeType().asEventMimeTypes() !is Image) 2 else 0
-            binding.card.strokeColor = ContextCompat.getColor(itemView.context, if (item.getMimeType().asEventMimeTypes() is Audio) R.color.blue_tyra else R.color.pink_fluff)
+            binding.card.strokeWidth = if (item.mimeType.asEventMimeTypes() !is Image) 2 else 0
+            binding.card.strokeColor = ContextCompat.getColor(itemView.context, if (item.mimeType.asEventMimeTypes() is Audio) R.color.blue_tyra else R.color.pink_fluff)
 
             // Holders are recycled, so the label is reset on every bind.
             binding.warningLabel.visibility = View.GONE
 
             // bind values
-            when (item.getMimeType().asEventMimeTypes()) {
+            when (item.mimeType.asEventMimeTypes()) {
                 is PDF -> {
-                    binding.fileName.text = item.getName() ?: "PDF document"
+                    binding.fileName.text = item.name ?: "PDF document"
                 }
 
                 is Image -> {
-                    item.getUri()?.let { binding.image.loadImage(it, null, true, R.color.white) }
+                    item.uri?.let { binding.image.loadImage(it, null, true, R.color.white) }
                 }
 
                 is Audio -> {
-                    binding.audioDuration.text = item.getMetadata()?.duration?.toMMSS() ?: "--:--"
+                    binding.audioDuration.text = item.metadata?.durationInMs?.let { java.time.Duration.ofMillis(it.toLong()) }?.toMMSS() ?: "--:--"
                 }
 
                 else -> {}
@@ -114,7 +114,7 @@ class FileItemAdapter(itemCallback: (FileInterface) -> Unit) : ListAdapter<FileI
     class DiffUtil : androidx.recyclerview.widget.DiffUtil.ItemCallback<FileInterface>() {
         override fun areItemsTheSame(oldItem: FileInterface, newItem: FileInterface): Boolean {
             // Two items with a null Uri count as the same item.
-            return oldItem.getUri() == newItem.getUri()
+            return oldItem.uri == newItem.uri
         }
 
         override fun areContentsTheSame(oldItem: FileInterface, newItem: FileInterface): Boolean {

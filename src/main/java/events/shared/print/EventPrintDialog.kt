@@ -104,14 +104,14 @@ class EventPrintDialog: ViewBindingBottomSheetDialogFragment<EventsPrintDialogFr
 		setStyle(STYLE_NORMAL, R.style.BaseBottomSheetDialogSketchStyle)
 		setCancelable(true)
 		vm.setInitData(
-			filter = preFilter,
+			preFilter = preFilter,
 			isStaff = isStaff,
 		)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		setSafeBinding(
-			autoCleared = EventsPrintDialogFragmentBinding.inflate(inflater, container, false),
+			binding = EventsPrintDialogFragmentBinding.inflate(inflater, container, false),
 		)
 		// Non-staff users never see the department filter.
 		if (!isStaff) {
@@ -176,9 +176,9 @@ class EventPrintDialog: ViewBindingBottomSheetDialogFragment<EventsPrintDialogFr
 	}
 
 	private fun initObservers() {
-		setUpSnackBar(vm.snackbar, autoDismiss = true)
+		setUpSnackBar(vm.snackbar, isDialog = true)
 		// The 300 ms debounce keeps short loads from flashing the progress bar.
-		vm.isLoading().debounce(300L).collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
+		vm.isLoading.debounce(300L).collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
 			binding.loadingBar.visibility = if (it) View.VISIBLE else View.GONE
 		}
 		vm.state.collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
@@ -295,7 +295,7 @@ class EventPrintDialog: ViewBindingBottomSheetDialogFragment<EventsPrintDialogFr
 		binding.departmentCount.text =
 			getString(
 				R.string.ss12k_nr1_of_nr2,
-				departments.count { it != null && it.isSelected() }.toString(),
+				departments.count { it != null && it.isSelected }.toString(),
 				departments.count { it != null }.toString(),
 			)
 

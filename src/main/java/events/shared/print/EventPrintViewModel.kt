@@ -175,12 +175,12 @@ class EventPrintViewModel(application: Application): AndroidViewModel(applicatio
             }
             isLoading.value = true
             val result = EventController().printPdf(
-                role = userRole.first(),
+                userRole = userRole.first(),
                 departmentIds = currState.filter.departments.filterNotNull().filter{it.isSelected}.mapNotNull { it?.department?.objectId },
-                types = currState.typesSelected.map { it.value },
-                startDate = start,
-                endDate = end,
-                loggedInEvent = currState.staffVisibility.backendString
+                typeOfEvents = currState.typesSelected.map { it.value },
+                fromDate = start,
+                toDate = end,
+                visibility = currState.staffVisibility.backendString
             )
 
             when (result) {

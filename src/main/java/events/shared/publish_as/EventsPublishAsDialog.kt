@@ -84,8 +84,8 @@ class EventsPublishAsDialog :
      */
     private val departmentAdapter by lazy {
         val adapter = EventsDepartmentSelectorAdapter(
-            selectFun = vm::updateSelectedDepartment,
-            isFromEdit = true
+            callback = vm::updateSelectedDepartment,
+            selectable = true
         )
         with(binding.departmentPickerList) {
             this.adapter = adapter

@@ -51,7 +51,7 @@ class EventsSmallUserRolePickerAdapter(
             binding.apply {
                 item?.let {
                     image.loadImage(
-                        item = it.first
+                        thumbnail = it.first
                     )
                     // First name followed by the initial of the last name
                     name.text = listOfNotNull(

@@ -248,7 +248,7 @@ class EventsResponsibleForDialog : ViewBindingBottomSheetDialogFragment<EventsRe
             append(role.user.fullName)
             appendLine()
             inSpans(RelativeSizeSpan(0.8f), ForegroundColorSpan(getColor(R.color.text_medium))) {
-                append(role.relation.translateRelation(requireContext()))
+                append(translateRelation(role.relation, requireContext()))
             }
         }
     }

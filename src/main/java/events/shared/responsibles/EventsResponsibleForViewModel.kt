@@ -185,7 +185,7 @@ class EventsResponsibleForViewModel(
                             }
                             // Staff roles are sorted by short name. A role is preselected when its
                             // objectId is among the event's existing responsible ids.
-                            response.result.sortedBy {
+                            response.result.orEmpty().sortedBy {
                                 it.getShortName(context)
                             }.forEach { userRole ->
                                 add(
@@ -219,10 +219,10 @@ class EventsResponsibleForViewModel(
     suspend fun getMutatedUploadItem(): UploadEvent {
         return eventItem.copy(
             publishAs = PublishAs.Self,
-            hasSeparateBookingKids = eventItem
+            editSeparateKid = eventItem
                 .separateBookingKids.isNullOrEmpty()
                 .not(),
-            backEndResponsibles = when (selectedType.value) {
+            eventResponsible = when (selectedType.value) {
                 // Each type maps to one backend string: "role:<roleId>", "school" or
                 // "dep:<objectId>".
                 SelectedType.SELF -> listOf("role:" + userRole.first().objectId)
@@ -233,7 +233,7 @@ class EventsResponsibleForViewModel(
                         // still sent.
                         _roleAndTextResponsibles.first()
                         .filter { it.isSelected }
-                        .map { it.backEndString }
+                        .map { it.getBackEndString() }
                 }
             }
         )
@@ -249,7 +249,7 @@ class EventsResponsibleForViewModel(
         viewModelScope.launch {
             if (roleResponsibles.isNullOrEmpty()) return@launch
             val responsibleTypes = roleResponsibles.map {
-                it.typeEnum
+                it.getTypeEnum()
             }.toSet()
             // Checked in priority order: department, then school, then text, then role. An event
             // with both a department and a text responsible therefore opens as DEPARTMENT.
@@ -259,7 +259,7 @@ class EventsResponsibleForViewModel(
                     // responsible. This suspends until departments has emitted once.
                     selectedDepartment.value = departments.first().first {
                         roleResponsibles.filter {
-                            it.typeEnum == EventResponsibleType.DEPARTMENT
+                            it.getTypeEnum() == EventResponsibleType.DEPARTMENT
                         }.mapNotNull {
                             it.id
                         }
@@ -274,7 +274,7 @@ class EventsResponsibleForViewModel(
                 EventResponsibleType.ROLE in responsibleTypes -> {
                     val ids = roleResponsibles
                         .filter {
-                            it.typeEnum == EventResponsibleType.ROLE
+                            it.getTypeEnum() == EventResponsibleType.ROLE
                         }
                         .mapNotNull { it.id }
 

@@ -62,28 +62,25 @@ class AddMultipleTimeChainDialog : ViewBindingDialogFragment<DialogSelectMultiTi
     }
 
     private fun initObservers() {
-        collectOnLifeCycle(
+        stateBackStack.collectOnLifeCycle(
             owner = this,
-            minActiveState = Lifecycle.State.RESUMED,
-            flow = stateBackStack,
+            state = Lifecycle.State.RESUMED,
             collector = { stateStacks ->
                 binding.backButton.setText(if (stateStacks.isEmpty()) R.string.tyra_cancel else R.string.tyra_back)
             }
         )
 
-        collectOnLifeCycle(
+        stateForwardStack.collectOnLifeCycle(
             owner = this,
-            minActiveState = Lifecycle.State.RESUMED,
-            flow = stateForwardStack,
+            state = Lifecycle.State.RESUMED,
             collector = { stateStacks ->
                 binding.doneButton.setText(if (stateStacks.isEmpty()) R.string.tyra_done else R.string.tyra_next)
             }
         )
 
-        collectOnLifeCycle(
+        currentState.collectOnLifeCycle(
             owner = this,
-            minActiveState = Lifecycle.State.RESUMED,
-            flow = currentState,
+            state = Lifecycle.State.RESUMED,
             collector = { state ->
                 handleStateView(state)
             }

@@ -98,7 +98,7 @@ class EditSelectedTimeSpansDialog : ViewBindingDialogFragment<DialogEditSelected
         SelectTimeSpanDialog.show(
             owner = this,
             requestKey = EDIT_TIME_SPAN_REQUEST_KEY,
-            timeSpan = timeSpan
+            existingTimeSpan = timeSpan
         )
 
         // The result listener reads this when the picker returns, and clears it after each result.

@@ -120,10 +120,10 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
         BottomSheetBehavior.from(binding.root.parent as View)
     }
 
-    private val vm by viewModelProvider<EventsSelectDatesViewModel>()
+    private val vm by lazy { EventsSelectDatesDialogFragmentViewModelLambda(this, this)() as EventsSelectDatesViewModel }
 
     private val timeSpanAdapter: SelectableDateTimeSpanAdapter by lazy {
-        SelectableDateTimeSpanAdapter(vm::updateGroupedTimeSpansSelection)
+        SelectableDateTimeSpanAdapter(EventsSelectDatesDialogFragmentTimeSpanCallback(vm))
     }
 
     private val selectedDaysAdapter: SelectedDaysAdapter by lazy { SelectedDaysAdapter() }
@@ -229,7 +229,7 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
 
         repeatTimeDeleteFlow.setOnClickListener {
             // Passing null for both times clears the repeat time span.
-            vm.addRepeatTimeSpan(startTime = null, endTime = null)
+            vm.addRepeatTimeSpan(start = null, end = null)
         }
 
         // Set the click listener
@@ -300,7 +300,7 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
     }
 
     private fun initObservers() = with(binding) {
-        setUpSnackBar(vm.snackBar, showOnTop = true)
+        setUpSnackBar(vm.snackBar, isDialog = true)
 
         vm.isLoading.collectOnLifeCycle(this@EventsSelectDatesDialogFragment) {
             progressBar.visible(it)
@@ -408,7 +408,7 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
         // Rebuild the calendar binders when the week length changes.
         vm.uiState
             .onEach { Log.d(TAG, "uiState: $it") }
-            .map { it.isSevenDaysCalendar }
+            .map { it.isSevenDayCalendar }
             .distinctUntilChanged()
             .collectOnLifeCycle(this@EventsSelectDatesDialogFragment) { configureBinders(it) }
 
@@ -451,7 +451,7 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
                 .setTitle(R.string.event_select_date_remove_title)
                 .setMessage(R.string.event_select_date_remove_message)
                 .setPositiveButton(R.string.tyra_cancel) { dialog, _ -> dialog.dismiss() }
-                .setNegativeButton(R.string.tyra_remove) { _, _ -> vm.updateSelectedDates(localDate, overRuleSelection = true) }
+                .setNegativeButton(R.string.tyra_remove) { _, _ -> vm.updateSelectedDates(localDate, isDeleteEvent = true) }
                 .show()
         }
 

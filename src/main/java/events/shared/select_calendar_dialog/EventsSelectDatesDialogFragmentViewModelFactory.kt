@@ -10,7 +10,7 @@ class EventsSelectDatesDialogFragmentViewModelFactory(
      * aClass is ignored: every request builds EventsSelectDatesViewModel from the fragment's
      * current flags, and requireContext throws if detached.
      */
-    override fun <T : ViewModel?> create(aClass: Class<T>): T {
+    override fun <T : ViewModel> create(aClass: Class<T>): T {
         return EventsSelectDatesViewModel(
                 fragment.requireContext(),
                 fragment.isPickTimeSpans,

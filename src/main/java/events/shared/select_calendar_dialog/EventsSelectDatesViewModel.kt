@@ -211,7 +211,7 @@ val isSevenDayCalendar: Boolean
             }
         }
         else if (existing != null) {
-            if (isInGroupEditMode && !existing.isEmpty()){
+            if (isInGroupEditMode && !existing.isEmpty){
                 _askUserToDeleteOccupiedTimeSpan.trySend(date)
                 return
             }

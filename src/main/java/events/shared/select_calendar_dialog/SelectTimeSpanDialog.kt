@@ -33,8 +33,8 @@ import util.vibrate
 class SelectTimeSpanDialog : ViewBindingDialogFragment<DialogSelectTimeSpanBinding>(),
     TimePicker.OnTimeChangedListener, View.OnClickListener {
     companion object {
-        const val REQUEST_KEY = "${TAG}RESULT_KEY"
         const val TAG = "SelectTimeSpanDialog.TAG"
+        const val REQUEST_KEY = "${TAG}RESULT_KEY"
         const val TIME_SPAN = "${TAG}TIME_SPAN"
         const val START_TIME = "${TAG}START_TIME"
         const val END_TIME = "${TAG}END_TIME"

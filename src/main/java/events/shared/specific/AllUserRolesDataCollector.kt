@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import model.ParseWrapperKotlin
 
 class AllUserRolesDataCollector<T>(
-    private val downstream: FlowCollector<AllUserRolesData>,
+    private val downstream: FlowCollector<AllUserRolesData?>,
 ) : FlowCollector<T> {
     /**
      * A value that is not a ParseWrapperKotlin throws ClassCastException here.

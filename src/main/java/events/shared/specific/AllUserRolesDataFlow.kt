@@ -8,8 +8,8 @@ import model.ParseWrapperKotlin
 /**
  * Cold flow: each collect re-collects the source and unwraps every item to its data.
  */
-class AllUserRolesDataFlow(private val source: Flow<ParseWrapperKotlin<*>>) : Flow<AllUserRolesData> {
-    override suspend fun collect(collector: FlowCollector<AllUserRolesData>) {
+class AllUserRolesDataFlow(private val source: Flow<ParseWrapperKotlin<*>>) : Flow<AllUserRolesData?> {
+    override suspend fun collect(collector: FlowCollector<AllUserRolesData?>) {
         source.collect(AllUserRolesDataCollector(collector))
     }
 }

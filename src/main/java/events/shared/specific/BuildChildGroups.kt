@@ -29,7 +29,7 @@ internal suspend fun buildChildGroups(
             selectedDepartmentIds.isEmpty() || isInDepartment || hasSelectedRole
         }
         .map { kid ->
-            fetchAsNeeded(kid)
+            kid.fetchAsNeeded()
             // A kid without a department counts as outside the selected departments.
             val isInSelectedDepartment = kid.departmentClass?.objectId
                 ?.let { selectedDepartmentIds.contains(it) }
@@ -50,7 +50,7 @@ internal suspend fun buildChildGroups(
                 id = kid.objectId,
                 name = kid.fullName ?: context.getString(R.string.tyra_anonymous),
                 main = kid,
-                department = kid.departmentClass?.let { fetchAsNeeded(it) },
+                department = kid.departmentClass?.let { it.fetchAsNeeded() },
                 selectedSubs = emptySet(),
                 subs = filteredGuardians,
             )

@@ -19,20 +19,20 @@ data class GroupedPerson(
      * Built from subs only; main and id are not included.
      */
     override val ids: Set<String>
-        get() = subs.map { it.objectId }.toSet()
+        get() = subs.map { it.getObjectId() }.toSet()
 
     /**
      * Computed once; true when subs is empty.
      */
     override val isAllSelected: Boolean by lazy {
-        subs.all { selectedSubs.contains(it.objectId) }
+        subs.all { selectedSubs.contains(it.getObjectId()) }
     }
 
     /**
      * Computed once; false when subs is empty.
      */
     override val isSelected: Boolean by lazy {
-        subs.any { selectedSubs.contains(it.objectId) }
+        subs.any { selectedSubs.contains(it.getObjectId()) }
     }
 
     /**

@@ -7,7 +7,7 @@ internal fun restrictChildrenToSelected(
     // Sub ids are deduplicated before intersecting; an empty selection clears every selectedSubs.
     return children.map { parent ->
         val matchingSubs = parent.subs
-            .map { it.objectId }
+            .map { it.getObjectId() }
             .toSet()
             .intersect(selectedChildren) // Only keep selected children
 

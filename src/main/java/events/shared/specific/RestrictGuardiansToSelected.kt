@@ -9,7 +9,7 @@ internal fun restrictGuardiansToSelected(
     return guardians.map { parent ->
         // Get the IDs of subs that match the selected children
         val matchingSubs = parent.subs
-            .map { it.objectId }
+            .map { it.getObjectId() }
             .toSet()
             .intersect(selectedChildren) // Only keep selected children
 

@@ -15,7 +15,7 @@ data class SinglePerson(
 		override val selectedSubs: Set<String>,
 ): SpecificPerson, Parcelable {
 
-    override val isSelected: Boolean by lazy { selectedSubs.contains(main.objectId) }
+    override val isSelected: Boolean by lazy { selectedSubs.contains(main.getObjectId()) }
     override val isAllSelected: Boolean get() = isSelected
     override val ids: Set<String> get() = setOf(id)
     /**

@@ -149,7 +149,7 @@ class SpecificPersonAdapter(
             // A click passes the ids of every sub in the group.
             binding.root.setOnClickListener {
                 main?.subs
-                    ?.map { it.objectId }
+                    ?.map { it.getObjectId() }
                     ?.let(onPersonsClicked)
             }
         }
@@ -167,20 +167,20 @@ class SpecificPersonAdapter(
             main = specific
 
             binding.name.setText(specific.name)
-            binding.image.loadImage(specific.main.thumbImage)
+            binding.image.loadImage(specific.main.getThumbImage())
 
             // A group with no subs cannot be clicked and shows the empty label instead.
             binding.root.isClickable = specific.subs.isNotEmpty()
             binding.emptyLabel.isVisible = specific.subs.isEmpty()
 
             // Set main as selected if all subs are toggled
-            val allSubsSelected = specific.subs.isNotEmpty() && specific.subs.all { specific.selectedSubs.contains(it.objectId) }
+            val allSubsSelected = specific.subs.isNotEmpty() && specific.subs.all { specific.selectedSubs.contains(it.getObjectId()) }
             // A group with no subs is never shown as selected.
             setIsSelected(allSubsSelected)
 
             // Update subs list
             val subList = specific.subs.sortedBy { it.getShortName(binding.root.context) }.map { sub ->
-                Triple(sub, specific.selectedSubs.contains(sub.objectId), specific.isGuardian)
+                Triple(sub, specific.selectedSubs.contains(sub.getObjectId()), specific.isGuardian)
             }
             // Subs are sorted by their short name, and each entry carries its own selection and
             // the group's guardian flag.
@@ -219,7 +219,7 @@ class SpecificPersonAdapter(
             main = specific
 
             binding.name.setText(specific.name)
-            binding.image.loadImage(specific.main.thumbImage)
+            binding.image.loadImage(specific.main.getThumbImage())
             setIsSelected(specific.isSelected)
         }
 
@@ -270,7 +270,7 @@ class SpecificPersonAdapter(
 
             init {
                 binding.root.setOnClickListener {
-                    main?.objectId?.let { personId ->
+                    main?.getObjectId()?.let { personId ->
                         onPersonsClicked(listOf(personId))
                     }
                 }
@@ -288,7 +288,7 @@ class SpecificPersonAdapter(
                     binding.image.loadImage(person.child)
                     binding.name.setText(person.child.getShortName(binding.root.context))
                 } else {
-                    binding.image.loadImage(person.thumbImage)
+                    binding.image.loadImage(person.getThumbImage())
                     binding.name.setText(person.getShortName(binding.root.context))
                 }
                 setIsSelected(isSelected)
@@ -327,7 +327,7 @@ class SpecificPersonAdapter(
             oldItem: Triple<Addressable, Boolean, Boolean>,
             newItem: Triple<Addressable, Boolean, Boolean>
         ): Boolean {
-            return oldItem.first.objectId == newItem.first.objectId
+            return oldItem.first.getObjectId() == newItem.first.getObjectId()
         }
 
         override fun areContentsTheSame(

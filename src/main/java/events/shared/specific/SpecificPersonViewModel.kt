@@ -150,7 +150,7 @@ class SpecificPersonViewModel(
         // groupBy keeps first-occurrence order, so headers follow the sorted order of the list.
         groupByType.forEach { (department, list) ->
             val departmentName = if (department != null) {
-                val dep: DepartmentSubClass? = fetchAsNeeded(department)
+                val dep: DepartmentSubClass? = department.fetchAsNeeded()
                 dep?.depName
                         ?: context.getString(R.string.events_belongs_to_several_departments)
             } else {
@@ -200,8 +200,8 @@ class SpecificPersonViewModel(
 
     fun selectAll(specific: Specific) {
         val header = specific as? Header ?: return
-        val departmentId = header.objectId
-        val selectedAll = header.allSelected
+        val departmentId = header.id
+        val selectedAll = header.isAllSelected
         viewModelScope.launch {
             val handledList = persons.first().filterIsInstance<SpecificPerson>().filter {
                 // A blank header id stands for persons without a department, matching the empty id

@@ -7,6 +7,6 @@ class SpecificPersonViewModelSpecialInlinedMap9Collector<T>(private val downstre
     override suspend fun emit(value: List<Specific>) {
         // Every upstream list is passed through addDepartmentsHeaders with the held context before
         // it reaches downstream.
-        downstream.emit(model.addDepartmentsHeaders(context, value))
+        downstream.emit(model.addDepartmentsHeaders(context, value as List<SpecificPerson>))
     }
 }

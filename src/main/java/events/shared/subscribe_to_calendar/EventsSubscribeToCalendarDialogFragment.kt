@@ -77,27 +77,27 @@ class EventsSubscribeToCalendarDialogFragment : ViewBindingBottomSheetDialogFrag
     private val selectedDepartmentsAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         // Creating the adapter also attaches it to its RecyclerView, so the first access must come
         // after the binding exists.
-        EventsDepartmentSelectorAdapter(vm::updateListOfDepartments, true).apply {
+        EventsDepartmentSelectorAdapter(vm::updateListOfDepartments, true).apply adapterOwner@{
             binding.departmentsRecyclerView.apply {
-                adapter         = this@apply
+                adapter         = this@adapterOwner
                 layoutManager   = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
                 setHasFixedSize(false)
             }
         }
     }
     private val selectedChildrenAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        EventsChildrenSelectorAdapter(vm::updateListOfKids, true).apply {
+        EventsChildrenSelectorAdapter(vm::updateListOfKids, true).apply adapterOwner@{
             binding.childrenRecyclerView.apply {
-                adapter         = this@apply
+                adapter         = this@adapterOwner
                 layoutManager   = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
                 setHasFixedSize(false)
             }
         }
     }
     private val selectedTypesAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        EventsFilterTypesAdapter(vm::updateListOfTypes).apply {
+        EventsFilterTypesAdapter(vm::updateListOfTypes).apply adapterOwner@{
             binding.typeRecyclerView.apply {
-                adapter         = this@apply
+                adapter         = this@adapterOwner
                 layoutManager   = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
                 setHasFixedSize(true)
             }

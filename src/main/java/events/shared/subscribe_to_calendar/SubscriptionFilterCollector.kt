@@ -16,6 +16,6 @@ private class SubscriptionFilterCollector(
         }
         // Loading is cleared on every emission, including null, so the indicator stops even
         // without a subscription.
-        viewModel.isLoading().value = false
+        viewModel.isLoading.value = false
     }
 }

@@ -1,7 +1,6 @@
 package login.screens.edit_user
 
 import androidx.appcompat.app.AlertDialog
-import kotlin.jvm.functions.Function1
 
 /**
  * Dismisses the dialog on any error, null included; the throwable itself is ignored.

@@ -1,6 +1,5 @@
 package login.screens.edit_user
 
-import kotlin.jvm.functions.Function3
 
 internal class ChangeAddressHandler(private val fragment: EditUserFragment) :
     Function3<String?, String?, String?, Unit> {

@@ -1,6 +1,5 @@
 package login.screens.edit_user
 
-import kotlin.jvm.functions.Function1
 import login.screens.edit_user.dialogs.DialogUserLoginMethod
 import model.User
 

@@ -1,6 +1,5 @@
 package login.screens.edit_user
 
-import kotlin.jvm.functions.Function1
 
 internal class ChangeMobileNumberHandler(private val viewModel: EditUserViewModel) :
     Function1<String?, Unit> {

@@ -1,6 +1,5 @@
 package login.screens.edit_user
 
-import kotlin.jvm.functions.Function2
 
 internal class ChangeNameHandler(private val viewModel: EditUserViewModel) :
     Function2<String, String, Unit> {

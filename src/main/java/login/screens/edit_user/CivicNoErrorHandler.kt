@@ -1,7 +1,6 @@
 package login.screens.edit_user
 
 import custom.civic_no.DialogAskForUserSECivicNo
-import kotlin.jvm.functions.Function1
 
 internal class CivicNoErrorHandler(private val dialog: DialogAskForUserSECivicNo) :
     Function1<Throwable?, Unit> {

@@ -1,6 +1,5 @@
 package login.screens.edit_user
 
-import kotlin.jvm.functions.Function0
 
 internal class DeleteImageHandler(private val fragment: EditUserFragment) :
     Function0<Unit> {

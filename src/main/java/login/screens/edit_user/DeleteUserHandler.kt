@@ -1,6 +1,5 @@
 package login.screens.edit_user
 
-import kotlin.jvm.functions.Function1
 
 internal class DeleteUserHandler(private val fragment: EditUserFragment) :
     Function1<Int?, Unit> {

@@ -258,7 +258,7 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
             // wait for the action picked in the dialog
             val action = suspendCoroutine<Int> { continuation ->
                 dialog.setFragmentResultListener("ChangeDelPicDialog.request_key") { _, bundle ->
-                    continuation.resume(bundle.getInt("ChangeDelPicDialog.result_key"))
+                    continuation.resume(bundle.getInt("ChangeDelPicDialog.action_key"))
                 }
             }
             // The picker dialog posts an Int under its result key. suspendCoroutine cannot be
@@ -468,9 +468,9 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
     // Used in LoginMethodChangedCallback
     internal fun addBiometrics() {
         DialogAskForBiometrics.show(
-            fragment = this,
-            removeOnCancel = true,
-            onResult = { granted -> if (granted) vm.refreshUser() }
+            owner = this,
+            permissiveCancel = true,
+            callback = { granted -> if (granted) vm.refreshUser() }
         )
     }
 
@@ -681,7 +681,7 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
     private fun setHeader(binding: FragmentEditUserBinding, user: User) {
         binding.apply {
             // The user is passed to loadImage as a Thumbnail.
-            loadImage(userImage, user as Thumbnail)
+            userImage.loadImage(user as Thumbnail)
             name.text = user.fullName
         }
     }

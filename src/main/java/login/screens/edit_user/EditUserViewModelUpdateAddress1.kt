@@ -30,8 +30,8 @@ internal class EditUserViewModelUpdateAddress1(
             scope.ensureActive()
         }
         // Geocoding uses the raw, untrimmed inputs.
-        user.geoPoint = context.getGeoPoint(
-            address = "$city,$zipcode,$street"
+        user.geoPoint = getGeoPoint(
+            context, address = "$city,$zipcode,$street"
         )
         // Blank input is stored as null.
         user.address = street?.trim()?.ifBlank { null }

@@ -3,7 +3,6 @@ package login.screens.edit_user
 import android.os.Bundle
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import kotlin.jvm.functions.Function2
 
 internal class ImageActionResultListener(private val cont: Continuation<Int>) :
     Function2<String, Bundle, Unit> {

@@ -47,6 +47,8 @@ class LoginFragment : ViewBindingFragment<FragmentLoginMotionBinding>() {
 
     private val vm: LoginViewModel by activityViewModels()
     private var tabMediator: TabLayoutMediator? = null
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+    private var pagerTerritory: Territory? = null
     private var outDatedDialog: AlertDialog? = null
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
@@ -56,7 +58,6 @@ class LoginFragment : ViewBindingFragment<FragmentLoginMotionBinding>() {
         super.onViewCreated(view, savedInstanceState)
         setUpSnackBar(vm.snackbar)
         initCountries()
-        initPager()
         initObservers()
         setFragmentResultListener(LoginChoiceDialog.REQUEST) { _, bundle ->
             // A dismissal without a choice returns to the username step.
@@ -68,6 +69,8 @@ class LoginFragment : ViewBindingFragment<FragmentLoginMotionBinding>() {
     override fun onDestroyView() {
         tabMediator?.detach()
         tabMediator = null
+        pageCallback = null
+        pagerTerritory = null
         outDatedDialog?.dismiss()
         outDatedDialog = null
         super.onDestroyView()
@@ -106,13 +109,24 @@ class LoginFragment : ViewBindingFragment<FragmentLoginMotionBinding>() {
         binding.headerSubTitle.setText(if (show) R.string.login_select_country else R.string.login_select_method)
     }
 
-    private fun initPager() {
+    /**
+     * The number of tabs depends on the country, so the pager is built anew for each chosen
+     * country.
+     */
+    private fun setUpPager(territory: Territory) {
+        if (pagerTerritory == territory) return
+        pagerTerritory = territory
+        tabMediator?.detach()
         binding.loginViewPager.adapter = LoginMethodAdapter(this, vm.state)
-        binding.loginViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                vm.selectLoginMethod(methodAt(position))
-            }
-        })
+        if (pageCallback == null) {
+            pageCallback = object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    vm.selectLoginMethod(methodAt(position))
+                }
+            }.also { binding.loginViewPager.registerOnPageChangeCallback(it) }
+        }
+        val state = vm.state.value
+        binding.loginViewPager.setCurrentItem(positionOf(state.method, state.territory), false)
         tabMediator = TabLayoutMediator(binding.loginMethodTablayout, binding.loginViewPager) { tab, position ->
             tab.setText(
                 when (methodAt(position)) {
@@ -151,7 +165,10 @@ class LoginFragment : ViewBindingFragment<FragmentLoginMotionBinding>() {
                 Territory.NONE -> null
             }
             if (territory == Territory.NONE) showCountrySelection(true)
-            else if (binding.selectCountry.isVisible) showCountrySelection(false)
+            else {
+                setUpPager(territory)
+                if (binding.selectCountry.isVisible) showCountrySelection(false)
+            }
         }
 
         // Move to the tab of the saved (or restored) method when the state asks for it.

@@ -22,7 +22,7 @@ import login.util.TextException
 
 import model.User
 
-import modules.bcrypt.BCrypt
+import org.mindrot.jbcrypt.BCrypt
 
 import se.weltalor.android.tyra.R
 

@@ -178,7 +178,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
         binding.lostAndFoundAddTitle.setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == KeyEvent.KEYCODE_ENTER) {
                 v.clearFocus()
-                hideKeyboard(this)
+                hideKeyboard()
             }
             false
         }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.parse.Parse
 import com.parse.ParseException
@@ -37,9 +37,9 @@ class LostAndFoundAddViewModel(
     val imagesUrl = mutableListOf<String>()
 
     val chosenTag = MutableLiveData<LnFTag>()
-    val chosenTagText = Transformations.map(chosenTag) { context.getString(it.desc) }
+    val chosenTagText = chosenTag.map { context.getString(it.desc) }
     val chosenDep = MutableLiveData<DepartmentSubClass>()
-    val chosenDepText = Transformations.map(chosenDep) { it.depName }
+    val chosenDepText = chosenDep.map { it.depName }
 
     val depError = MutableLiveData<String>()
     val titleError = MutableLiveData<String>()
@@ -62,7 +62,7 @@ class LostAndFoundAddViewModel(
     /**
      * Returns null when the wrapper carries no list. Each call builds a new mapped LiveData.
      */
-    fun readDepartments(): LiveData<List<DepartmentSubClass>> = Transformations.map(departments) {
+    fun readDepartments(): LiveData<List<DepartmentSubClass>?> = departments.map {
         it.component1()?.sortedBy { dsc -> dsc.depName }
     }
 
@@ -153,7 +153,7 @@ class LostAndFoundAddViewModel(
         context: Context,
         title: String,
         tagText: String,
-        mode: EnumLostAndFoundMode,
+        mode: EnumLostAndFoundMode?,
         editLnfItem: LostAndFoundSubClass? = null
     ) {
         // A title is only required when no image has been picked

@@ -185,7 +185,7 @@ class LostAndFoundViewModel(
                             filteredData.value = data.assortData()
                             checkEmptyList()
 
-                            focusOnItem.value = Pair(item, false)
+                            focusOnItem.value = Pair(item ?: lnfItem, false)
                         }
 
                         else -> {
@@ -236,7 +236,7 @@ class LostAndFoundViewModel(
         checkEmptyList()
     }
 
-    fun isStaff(): Boolean? = RealmController.mCurrentRealm?.isStaff()
+    fun isStaff(): Boolean? = RealmController.mCurrentRealm?.isStaff
 
     fun tagClickListener(tag: LnFTag) {
         // Only one tag can be selected. Tapping the selected tag again clears the filter.

@@ -663,7 +663,7 @@ class ParentKidProfileDialog : ViewBindingDialogFragment<DialogParentKidProfileB
         listPopupWindow.anchorView = it
         // 180 dp is converted to pixels for the current screen density.
         listPopupWindow.width = 180.dpToPx(requireContext())
-        listPopupWindow.dropDownGravity = Gravity.END
+        listPopupWindow.setDropDownGravity(Gravity.END)
 
 
 

@@ -304,7 +304,7 @@ class ParentKidProfileViewModel(
                     "kidObjId" to kid.objectId,
                     "meObjId" to (ParseUser.getCurrentUser() as User).objectId
                 )
-                callCloudFunction("setUpdKidBool", params).second?.let { Timber.e(it) }
+                callCloudFunction<Any>("setUpdKidBool", params).second?.let { Timber.e(it) }
             }
         }
     }

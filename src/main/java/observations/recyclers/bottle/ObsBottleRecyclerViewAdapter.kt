@@ -10,7 +10,7 @@ import observations.util.ObsTimeFormatter
 
 class ObsBottleRecyclerViewAdapter(
     private val historyMode: Boolean,
-    private val openData: (ObsDailyKidData<ObsBottleData>, ObsBottleData) -> Unit,
+    private val openData: (ObsDailyKidData<ObsBottleData>, ObsBottleData?) -> Unit,
     private val openComment: (ObsDailyKidData<ObsBottleData>, ObsBottleData) -> Unit,
 ) : RecyclerView.Adapter<ObsBottleViewHolder>() {
 
@@ -74,7 +74,8 @@ class ObsBottleRecyclerViewAdapter(
         return ObsBottleViewHolder.newInstance(
             parent,
             openData,
-            openComment,
+            // Comments belong to an existing entry, so a row without one has nothing to open.
+            { kidData, obsData -> obsData?.let { openComment(kidData, it) } },
             timeFormatter::getDateString,
             timeFormatter::getTimeString,
             historyMode

@@ -11,13 +11,13 @@ import se.weltalor.android.tyra.databinding.ObsViewholderHistoryBinding
  */
 internal fun ObsHistoryViewHolder.bindJob(scope: CoroutineScope, history: ObsHistoryData, binding: ObsViewholderHistoryBinding) {
     scope.launch {
-        bindJob1(history, binding)
+        bindEatSubContainer(history, binding)
     }
     scope.launch {
-        bindJob2(history, binding)
+        bindBottleSubContainer(history, binding)
     }
     scope.launch {
-        bindJob3(history, binding)
+        bindPoopSubContainer(history, binding)
     }
     scope.launch {
         bindSleepSubContainerJob(history, binding)

@@ -12,6 +12,6 @@ internal suspend fun ObsHistoryViewHolder.bindSleepSubContainerJob(history: ObsH
         ObservationType.SLEEP,
         history.data[ObservationType.SLEEP],
         binding.sleepSubContainer,
-        bindSleepSubContainerJobFilter
+        SleepFilter
     )
 }

@@ -3,7 +3,7 @@ package observations.recyclers.history
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import `j$`.time.format.DateTimeFormatter
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import model.ObservationParseObject
 import model.ObservationType

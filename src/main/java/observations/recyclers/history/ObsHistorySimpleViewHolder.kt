@@ -3,7 +3,7 @@ package observations.recyclers.history
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import `j$`.time.format.DateTimeFormatter
+import java.time.format.DateTimeFormatter
 import model.ObservationParseObject
 import model.ObservationType
 import observations.model.ObsHistoryData

@@ -23,14 +23,14 @@ class ObsMealViewHolder(val binding: ViewholderObsMealBinding) : RecyclerView.Vi
     private lateinit var mData: ObsMealData
     private lateinit var mealClick: (ObsMealData, Int) -> Unit
     private lateinit var commentClick: (ObsMealData) -> Unit
-    private lateinit var mDateString: (LocalDateTime) -> String
+    private lateinit var mDateString: (LocalDateTime?) -> String
 
     companion object {
         fun newInstance(
             parent: ViewGroup,
             mealClick: (ObsMealData, Int) -> Unit,
             commentClick: (ObsMealData) -> Unit,
-            dateString: (LocalDateTime) -> String
+            dateString: (LocalDateTime?) -> String
         ): ObsMealViewHolder {
             val binding = ViewholderObsMealBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             val holder = ObsMealViewHolder(binding)

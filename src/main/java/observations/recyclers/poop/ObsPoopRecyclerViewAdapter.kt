@@ -16,10 +16,10 @@ import observations.model.ObsDailyKidData
 import observations.model.ObsPoopData
 import observations.util.ObsTimeFormatter
 
-internal class ObsPoopRecyclerViewAdapter(val scope: CoroutineScope,
+class ObsPoopRecyclerViewAdapter(val scope: CoroutineScope,
                                           private val historyMode: Boolean,
                                           private val openData: (ObsDailyKidData<ObsPoopData>, ObsPoopData?) -> Unit,
-                                          val openComment: (ObsDailyKidData<ObsPoopData>, ObsPoopData) -> Unit) : RecyclerView.Adapter<ObsPoopViewHolder>() {
+                                          val openComment: (ObsDailyKidData<ObsPoopData>, ObsPoopData?) -> Unit) : RecyclerView.Adapter<ObsPoopViewHolder>() {
 
     var mData: List<ObsDailyKidData<ObsPoopData>> = listOf()
 
@@ -35,8 +35,9 @@ internal class ObsPoopRecyclerViewAdapter(val scope: CoroutineScope,
 
     override fun getItemCount(): Int = mData.size
 
-    override fun onBindViewHolder(holder: ObsPoopViewHolder, position: Int) =
+    override fun onBindViewHolder(holder: ObsPoopViewHolder, position: Int) {
             holder.bind(mData[position])
+    }
 
     override fun onBindViewHolder(holder: ObsPoopViewHolder, position: Int, payloads: MutableList<Any>) {
         when {

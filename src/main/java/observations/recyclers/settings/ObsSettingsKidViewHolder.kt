@@ -164,7 +164,7 @@ class ObsSettingsKidViewHolder(itemView: View,
 
         if (allowedToSleep && (!advancedMode || settings == null || settings.sleep == null || settings.sleep!!.active)) {
             // A missing sleep time selects position 0.
-            sleepTimeListPos = if (kidSleepTime != null) getToPos(kidSleepTime) else 0
+            sleepTimeListPos = if (kidSleepTime != null) kidSleepTime.toPos else 0
 
             // The position is stored before setSelection, so the onItemSelected this triggers
             // matches it and is ignored.
@@ -199,14 +199,14 @@ class ObsSettingsKidViewHolder(itemView: View,
             foodSwitchView -> callback?.kidChanged(KidChangeData(kid,
                     eat = isChecked))
             pottySwitchView -> callback?.kidChanged(KidChangeData(kid,
-                    poop = isChecked))
+                    potty = isChecked))
             sleepSwitchView -> {
                 // The spinner is updated straight away, before any rebind. Passing null selects
                 // position 0.
                 setSleepTimeSpinner(isChecked, null)
                 callback?.kidChanged(KidChangeData(kid,
                         sleep = isChecked,
-                        setSleepTo = if (!isChecked) 0 else null))
+                        sleepTime = if (!isChecked) 0 else null))
             }
             bottleSwitchView -> callback?.kidChanged(KidChangeData(kid, bottle = isChecked))
         }
@@ -223,10 +223,10 @@ class ObsSettingsKidViewHolder(itemView: View,
         // A selection equal to the one set by code, or to the kid's stored time, is not a user
         // change, so it is not reported.
         if (pos == sleepTimeListPos) return
-        if (getToPos(kid.sleepTime) == pos) return
+        if (kid.sleepTime.toPos == pos) return
 
         callback?.kidChanged(KidChangeData(kid,
-                setSleepTo = getToTime(pos)))
+                sleepTime = pos.toTime))
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {

@@ -38,19 +38,19 @@ class ObsSimpleLogViewHolder(
     // Tapping the already selected value clears it (-1)
     private val componentClick = { view:View? ->
         when (view?.id) {
-            R.id.obs_simple_log_viewholder_sleep_component_first -> callback?.observed(kid, obs, obsSleep = if (obs?.simpleSleep == 1) -1 else 1)
-            R.id.obs_simple_log_viewholder_sleep_component_middle -> callback?.observed(kid, obs, obsSleep = if (obs?.simpleSleep == 2) -1 else 2)
-            R.id.obs_simple_log_viewholder_sleep_component_last -> callback?.observed(kid, obs, obsSleep = if (obs?.simpleSleep == 3) -1 else 3)
-            R.id.obs_simple_log_viewholder_eat_component_first -> callback?.observed(kid, obs, obsEat = if (obs?.simpleEat == 1) -1 else 1)
-            R.id.obs_simple_log_viewholder_eat_component_middle -> callback?.observed(kid, obs, obsEat = if (obs?.simpleEat == 2) -1 else 2)
-            R.id.obs_simple_log_viewholder_eat_component_last -> callback?.observed(kid, obs, obsEat = if (obs?.simpleEat == 3) -1 else 3)
-            R.id.obs_simple_log_viewholder_poop_component_first -> callback?.observed(kid, obs, obsPoop = if (obs?.simplePoop == 1) -1 else 1)
+            R.id.obs_simple_log_viewholder_sleep_component_first -> callback?.observed(kid, obs, sleep = if (obs?.simpleSleep == 1) -1 else 1)
+            R.id.obs_simple_log_viewholder_sleep_component_middle -> callback?.observed(kid, obs, sleep = if (obs?.simpleSleep == 2) -1 else 2)
+            R.id.obs_simple_log_viewholder_sleep_component_last -> callback?.observed(kid, obs, sleep = if (obs?.simpleSleep == 3) -1 else 3)
+            R.id.obs_simple_log_viewholder_eat_component_first -> callback?.observed(kid, obs, eat = if (obs?.simpleEat == 1) -1 else 1)
+            R.id.obs_simple_log_viewholder_eat_component_middle -> callback?.observed(kid, obs, eat = if (obs?.simpleEat == 2) -1 else 2)
+            R.id.obs_simple_log_viewholder_eat_component_last -> callback?.observed(kid, obs, eat = if (obs?.simpleEat == 3) -1 else 3)
+            R.id.obs_simple_log_viewholder_poop_component_first -> callback?.observed(kid, obs, poop = if (obs?.simplePoop == 1) -1 else 1)
             // Poop has only two choices, so its second button maps to 2, not 3.
-            R.id.obs_simple_log_viewholder_poop_component_last -> callback?.observed(kid, obs, obsPoop = if (obs?.simplePoop == 2) -1 else 2)
+            R.id.obs_simple_log_viewholder_poop_component_last -> callback?.observed(kid, obs, poop = if (obs?.simplePoop == 2) -1 else 2)
         }
     }
 
-    private val commentClick = { view:View? ->
+    private val commentClick: (View?) -> Unit = { view:View? ->
         when {
             // Rows are inert for a role that is read-only for activities.
             IsReadOnly.ACTIVITIES.isCurrentRole() -> {}
@@ -62,7 +62,7 @@ class ObsSimpleLogViewHolder(
                 BottomTextInputDialog(view.context, view.parent as ViewGroup, kid.kidName, kid.image).setDoneListener {
                     // A null result from the dialog sends nothing.
                     if (it != null) {
-                        callback?.observed(kid, obs, obsComment = it)
+                        callback?.observed(kid, obs, newComment = it)
                     }
                 }.show()
             }

@@ -6,5 +6,5 @@ interface ObsSimpleSelectKidCallback {
     /**
      * The item view holder calls this with the touched kid on ACTION_UP.
      */
-    fun kidSelected(kid: KidSubClassKotlin?)
+    fun kidSelected(kid: KidSubClassKotlin)
 }

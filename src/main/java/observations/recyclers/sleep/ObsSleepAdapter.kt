@@ -10,8 +10,8 @@ import observations.util.ObsTimeFormatter
 
 class ObsSleepAdapter(
     private val historyMode: Boolean,
-    private val openSleepTime: (ObsDailyKidData<ObsSleepData>, ObsSleepData) -> Unit,
-    private val openComment: (ObsDailyKidData<ObsSleepData>, ObsSleepData) -> Unit
+    private val openSleepTime: (ObsDailyKidData<ObsSleepData>, ObsSleepData?) -> Unit,
+    private val openComment: (ObsDailyKidData<ObsSleepData>, ObsSleepData?) -> Unit
 ) : RecyclerView.Adapter<ObsSleepViewHolder>() {
 
     private val timeFormatter = ObsTimeFormatter()

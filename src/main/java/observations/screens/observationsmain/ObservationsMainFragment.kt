@@ -152,7 +152,7 @@ class ObservationsMainFragment : ViewBindingFragment<FragmentObservationsMainBin
     }
 
     interface GoToModule {
-        fun goToObservationCategory(destination: ObservationCategory, data: ObservationsSettingsPassData, history: ObsHistoryData?)
+        fun goToObservationCategory(destination: ObservationCategory, data: ObservationsSettingsPassData?, history: ObsHistoryData?)
     }
 
     companion object {

@@ -61,10 +61,10 @@ class ObsParentSettingsFragment: ViewBindingFragment<FragmentObsParentSettingsBi
             R.array.obs_kid_sleeptimes_list,
             R.layout.obs_sleeptime_spinner_item
         )
-            .apply {
+            .apply sleepTimes@{
                 setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 views.obsParentSettingSpinner.apply {
-                    adapter = this@apply
+                    adapter = this@sleepTimes
                     onItemSelectedListener = this@ObsParentSettingsFragment
                 }
             }

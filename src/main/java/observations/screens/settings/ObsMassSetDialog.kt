@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import custom.CircleTransform
-import custom.extraNotNull
+import util.extraNotNull
 import custom.viewbinding.ViewBindingFragment
 import model.Department
 import model.KidSubClassKotlin
@@ -89,7 +89,7 @@ class ObsMassSetDialog : ViewBindingFragment<DialogObsMassSetBinding>(), View.On
         fun openObsMassSet(
             allDepartments: List<Department>,
             allKids: List<KidSubClassKotlin>,
-            settings: ObservationsSettings,
+            settings: ObservationsSettings?,
             callback: (targets: List<KidSubClassKotlin>, food: Boolean?, bottle: Boolean?, sleep: Boolean?, poop: Boolean?) -> Unit
         )
     }

@@ -49,7 +49,7 @@ class ObsSettingsFragment  : ViewBindingFragment<FragmentObsSettingsBinding>() {
     }
 
     interface GoToObservationSubSettings {
-        fun goToObservationSubSettings(destination: ObservationSubSettingsType, data: ObservationsSettingsPassData)
+        fun goToObservationSubSettings(destination: ObservationSubSettingsType, data: ObservationsSettingsPassData?)
     }
 
     override fun onAttach(context: Context) {

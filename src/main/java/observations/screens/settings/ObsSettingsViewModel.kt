@@ -111,7 +111,7 @@ class ObsSettingsViewModel(application: Application) : IOViewModel(application),
 
         // Creates the sub-settings when absent so the switch can still be stored.
         val poop = lSettings.poop ?: PoopSettings()
-        poop.isActive = checked
+        poop.active = checked
         lSettings.poop = poop
 
         // Every save stamps the RFC 3339 time and the current user's id, which may be null.
@@ -126,7 +126,7 @@ class ObsSettingsViewModel(application: Application) : IOViewModel(application),
         val lSettings = localData.setting ?: return@launch
 
         val poop = lSettings.sleep ?: SleepSettings()
-        poop.isActive = checked
+        poop.active = checked
         lSettings.sleep = poop
 
         lSettings.lastModifiedDate = returnRFC3339StringOfNow()
@@ -140,7 +140,7 @@ class ObsSettingsViewModel(application: Application) : IOViewModel(application),
         val lSettings = localData.setting ?: return@launch
 
         val bottle = lSettings.bottle ?: BottleSettings()
-        bottle.isActive = checked
+        bottle.active = checked
         lSettings.bottle = bottle
 
         lSettings.lastModifiedDate = returnRFC3339StringOfNow()

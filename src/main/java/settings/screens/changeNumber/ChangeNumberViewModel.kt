@@ -21,7 +21,7 @@ import live_data.SnackBarLiveData
 
 import model.User
 
-import modules.bcrypt.BCrypt
+import org.mindrot.jbcrypt.BCrypt
 
 import se.weltalor.android.tyra.R
 

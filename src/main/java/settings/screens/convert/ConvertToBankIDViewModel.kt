@@ -70,7 +70,7 @@ class ConvertToBankIDViewModel(application: Application) : AndroidViewModel(appl
                 snackbar.showError(it as? ParseException)
             }
             bankIdSessionResult.onSuccess { bankIdSession ->
-                _startConvertPolling.send(Triple(nin, bankIdSession, thisDevice))
+                _startConvertPolling.send(Triple(nin.orEmpty(), bankIdSession, thisDevice))
             }
         }
     }

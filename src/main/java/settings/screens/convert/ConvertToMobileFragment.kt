@@ -53,7 +53,7 @@ class ConvertToMobileFragment :
         // Without arguments setForceConvert is never called; create the fragment through
         // newInstance.
         arguments?.let {
-            mViewModel.setForceConvert(it.getBoolean(FORCE_CONVERT))
+            mViewModel.forceConvert = it.getBoolean(FORCE_CONVERT)
         }
     }
 

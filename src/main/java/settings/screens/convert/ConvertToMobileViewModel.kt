@@ -10,7 +10,7 @@ import com.parse.ParseUser
 import custom.biometrics.Biometric
 import live_data.LoadingLiveData
 import login.model.ConvertAction
-import modules.bcrypt.BCrypt
+import org.mindrot.jbcrypt.BCrypt
 import se.weltalor.android.tyra.R
 import galrotro.SingleLiveEventKotlin
 import galrotro.SnackBarMessage

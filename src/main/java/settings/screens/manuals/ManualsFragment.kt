@@ -222,7 +222,7 @@ class ManualsFragment: ViewBindingFragment<FragmentManualsBinding>(),
     * */
     internal fun openManual(manual: Manual) {
         // Does nothing while detached, since openPdfViewer is then null.
-        openPdfViewer?.openPDF(manual.link, getString(R.string.tyra_pdf))
+        openPdfViewer?.openPDF(manual.link.orEmpty(), getString(R.string.tyra_pdf))
     }
 
     /*

@@ -189,8 +189,8 @@ class UserNinFragment : ViewBindingFragment<UserNinFragmentBinding>(),
 	 * Back presses are intercepted until fragmentFinished turns true. After that, the default back
 	 * handling applies.
 	 */
-	override val isHandlingOnBackPress: Boolean
-		get() = !viewModel.fragmentFinished.value
+	override fun isHandlingOnBackPress(): Boolean
+		= !viewModel.fragmentFinished.value
 
 	/**
 	 * Back routes through cancel() instead of popping, and returning true consumes the event.

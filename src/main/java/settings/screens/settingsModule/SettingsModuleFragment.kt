@@ -104,7 +104,7 @@ class SettingsModuleFragment : ViewBindingFragment<NewSettingsFragmentBinding>()
     val fullName = user.fullName
     binding.newSettingsMeHeaderNameRoleLabel.text = fullName
     val userPic: ImageView = binding.newSettingsMeHeaderMyPic
-    userPic.setProfileImage(user.getThumbImage())
+    userPic.setProfileImage(user.thumbImage)
 
     initProfileBtn()
   }

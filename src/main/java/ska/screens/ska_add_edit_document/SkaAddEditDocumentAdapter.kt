@@ -68,8 +68,8 @@ class SkaAddEditDocumentAdapter(
         notifyItemMoved(fromPosition, toPosition)
     }
 
-    override fun onItemDragged(viewHolder: RecyclerView.ViewHolder, dragged: Boolean) {
-        viewHolder.itemView.alpha = if (dragged) 0.5f else 1.0f
+    override fun onItemDragged(viewHolder: RecyclerView.ViewHolder?, dragged: Boolean) {
+        viewHolder?.itemView?.alpha = if (dragged) 0.5f else 1.0f
     }
 
     override fun setTouchHelper(itemTouchHelper: DragSwipeItemTouchHelper<RecyclerView.ViewHolder>) {

@@ -86,7 +86,7 @@ class SkaAddEditPdfAdapter(
         super.onItemSwiped(position, direction)
     }
 
-    override fun onItemDragged(viewHolder: RecyclerView.ViewHolder, status: Boolean) {
+    override fun onItemDragged(viewHolder: RecyclerView.ViewHolder?, status: Boolean) {
         viewHolder?.itemView?.alpha = if (status) 0.5f else 1.0f
         if (!status) { // item has stopped dragging
             if (moving) {

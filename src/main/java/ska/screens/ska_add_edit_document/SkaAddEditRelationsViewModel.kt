@@ -73,7 +73,7 @@ class SkaAddEditRelationsViewModel(
                     // share the "" section.
                     val name = getSectionName(it.relationType)
                     (sortedRelations.find { it.name == name }
-                        ?: SectionItemsWrapper(arrayListOf(), name).also { sortedRelations.add(it) }).list!!.add(it)
+                        ?: SectionItemsWrapper(arrayListOf<SkaCardsModel>(), name).also { sortedRelations.add(it) }).list!!.add(it)
                 }
                 // Every section holds at least one card, because a section is created only when a
                 // card is added. Sections are ordered by their first card's relation type.

@@ -50,7 +50,7 @@ class SkaChooseRelationsDocumentSelectedDialog : DialogFragment(), SkaChooseRela
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth)
         // Arguments must come from newInstance. A missing key makes these casts throw.
         mSkaType = arguments?.getSerializable("skaType") as SkaType
-        selected = arguments?.getParcelableArrayList("items") as ArrayList<SkaDocumentInterface>
+        selected = arguments?.getParcelableArrayList<SkaDocumentInterface>("items") as ArrayList<SkaDocumentInterface>
         // Sorted copy by name for display. selected keeps the order it was passed in.
         selectedTemp.addAll(selected.sortedBy { it.name })
     }

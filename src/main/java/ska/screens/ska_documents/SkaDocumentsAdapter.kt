@@ -89,7 +89,7 @@ class SkaDocumentsAdapter(
 
         // indexOfFirst returns -1, not null, when no objectId matches, so the 0 fallback only
         // covers a null list.
-        val findIndex = mData[indexOf].list?.indexOfFirst { it.objectId == document.objectId }
+        val findIndex = mData[indexOf].list?.indexOfFirst { it.getObjectId() == document.getObjectId() }
         mRecyclerView.scrollToPosition(getSectionItemPosition(indexOf, findIndex ?: 0))
     }
 

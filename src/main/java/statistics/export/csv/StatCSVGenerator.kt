@@ -46,14 +46,14 @@ class StatCSVGenerator(val context: Context) :
             val departmentGoalDeferred = this.async(start = CoroutineStart.LAZY) {
                 if (departmentObj == null) {
                     // A not-yet-loaded value yields no departments and so no school rows.
-                    BaseDataFactory.getBaseDataController(context).getDepartments().value?.data
+                    BaseDataFactory.getBaseDataController(context).departments.value?.data
                         ?: listOf()
                 } else {
                     listOf(Department(departmentObj.objectId, departmentObj.depName))
                 }
             }
 
-            val curriculumGoals = schoolGoalHandler.allCurriculums.first()
+            val curriculumGoals = schoolGoalHandler.getAllCurriculums().first()
             val isForSpain =
                 from.school.territoryEnum == Territory.SPAIN // if false -> forced LPFO 18
 

@@ -18,7 +18,7 @@ class AreaCountsCalculator(
         // category, or null or empty tags, throws.
         val groupedByCat = allCurriculums.groupBy {
             if (isDistinctGoals || isForSpain) it.category!!
-            else (it.tags ?: emptyList()).first()
+            else (it.tags ?: emptyList()).first() ?: ""
         }
 
         val allAreaCounts = mutableMapOf<String, Int>()

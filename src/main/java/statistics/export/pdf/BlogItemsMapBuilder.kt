@@ -19,7 +19,7 @@ class BlogItemsMapBuilder(
         // fails, distinct counts fall back to 0.
         try {
             grouped = curriculums.await().groupingBy {
-                if (isDistinctGoals || isForSpain) it.category!! else (it.tags ?: emptyList()).first()
+                if (isDistinctGoals || isForSpain) it.category!! else (it.tags ?: emptyList()).first() ?: ""
             }.eachCount().toMutableMap()
 
             // Counts distinct goals per area, e.g. items with goals A, A, B give 2.

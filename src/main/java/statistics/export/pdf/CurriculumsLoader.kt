@@ -7,6 +7,6 @@ import statistics.StatisticsGoalCacheHandler
 class CurriculumsLoader(private val statHandler: StatisticsGoalCacheHandler) {
     suspend fun load(): List<Curriculum> {
         // first() takes only the first emitted list; later emissions are ignored.
-        return statHandler.allCurriculums.first()
+        return statHandler.getAllCurriculums().first()
     }
 }

@@ -498,7 +498,7 @@ class StatPDFGenerator(val context: Context) : ExportGenerator<ExportStatData> {
             val entrySet = if (isForSpain) {
                 blogItemMap.entries.toList()
             } else {
-                blogItemMap.entries.sortedWith(GoalAreaOrder())
+                blogItemMap.entries.sortedWith(GoalAreaComparator<Any>())
             }
             entrySet.forEachIndexed { index, entry ->
                 setArea(
@@ -595,7 +595,7 @@ class StatPDFGenerator(val context: Context) : ExportGenerator<ExportStatData> {
         val pieChartData = if (isForSpain) {
             goalList
         } else {
-            goalList.sortedWith(MainAreaOrder())
+            goalList.sortedWith(PieEntryLabelComparator<Any>())
         }
 
         val pieEntries: ArrayList<PieEntry> = ArrayList()

@@ -14,9 +14,9 @@ private class AreaTagGrouping(
      * not the state at construction.
      */
     private val isGoalDistinctFlow: StateFlow<Boolean> =
-        viewModel.isGoalDistinct()
-    private val isNoAndSoStateFlow: StateFlow<Boolean> = viewModel.isNOAndSO()
-    private val isTerritorySpainStateFlow: StateFlow<Boolean> = viewModel.isTerritorySpain()
+        viewModel.isGoalDistinct
+    private val isNoAndSoStateFlow: StateFlow<Boolean> = viewModel.isNOAndSO
+    private val isTerritorySpainStateFlow: StateFlow<Boolean> = viewModel.isTerritorySpain
 
     // Items are keyed by category when any of the flags is set, otherwise by tag
     override fun keyOf(element: BlogItem) =
@@ -28,7 +28,7 @@ private class AreaTagGrouping(
              */
             element.category ?: ""
         else
-            element.tag
+            element.tag ?: ""
 
     override fun sourceIterator() =
         source.iterator()

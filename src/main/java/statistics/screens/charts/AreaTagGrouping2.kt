@@ -13,9 +13,9 @@ private class AreaTagGrouping2(
      * between category and tag keys.
      */
     private val isGoalDistinctFlow: StateFlow<Boolean> =
-        viewModel.isGoalDistinct()
-    private val isNoAndSoStateFlow: StateFlow<Boolean> = viewModel.isNOAndSO()
-    private val isTerritorySpainStateFlow: StateFlow<Boolean> = viewModel.isTerritorySpain()
+        viewModel.isGoalDistinct
+    private val isNoAndSoStateFlow: StateFlow<Boolean> = viewModel.isNOAndSO
+    private val isTerritorySpainStateFlow: StateFlow<Boolean> = viewModel.isTerritorySpain
 
     /**
      * Category wins when any flag is set; otherwise the tag becomes the key.
@@ -26,7 +26,7 @@ private class AreaTagGrouping2(
         )
             element.category ?: ""
         else
-            element.tag
+            element.tag ?: ""
 
     override fun sourceIterator() =
         source.iterator()

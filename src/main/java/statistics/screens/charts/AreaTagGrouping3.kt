@@ -12,9 +12,9 @@ class AreaTagGrouping3 (
      * The flag values are read at each keyOf call, so the grouping follows later state changes.
      */
     private val isGoalDistinctFlow: StateFlow<Boolean> =
-        viewModel.isGoalDistinct()
-    private val isNoAndSoStateFlow: StateFlow<Boolean> = viewModel.isNOAndSO()
-    private val isTerritorySpainStateFlow: StateFlow<Boolean> = viewModel.isTerritorySpain()
+        viewModel.isGoalDistinct
+    private val isNoAndSoStateFlow: StateFlow<Boolean> = viewModel.isNOAndSO
+    private val isTerritorySpainStateFlow: StateFlow<Boolean> = viewModel.isTerritorySpain
 
     override fun keyOf(element: BlogItem) =
         if (isGoalDistinctFlow.value || isNoAndSoStateFlow.value
@@ -25,7 +25,7 @@ class AreaTagGrouping3 (
              */
             element.category ?: ""
         else
-            element.tag
+            element.tag ?: ""
 
     override fun sourceIterator() =
         source.iterator()

@@ -9,6 +9,6 @@ private class DepartmentGrouping(private val source:
     /**
      * Items with an equal department value land in the same group.
      */
-    override fun keyOf(element: BlogItem) = element.department
+    override fun keyOf(element: BlogItem) = element.department ?: ""
     override fun sourceIterator() = source.iterator()
 }

@@ -10,7 +10,7 @@ internal suspend fun StatisticsBlogChartsViewModel.listOfBlogItemsInCatalog(
     // Reads the currently selected catalog once, so a later selection change does not alter this
     // list.
     val catalog = selectedCatalog.first()
-    return allBlogsThisInterval.returnListOfBlogItemsInCatalog(
-        catalog = catalog
+    return returnListOfBlogItemsInCatalog(
+        allBlogsThisInterval, catalog
     )
 }

@@ -10,6 +10,6 @@ internal suspend fun StatisticsBlogChartsViewModel.listOfCurriculums(
     // first() suspends until a catalog is emitted, then stops collecting, so the curriculums
     // follow only that one selection.
     val catalog = selectedCatalog.first()
-    return catalog.returnListOfCurriculums(handler = handler)
+    return returnListOfCurriculums(catalog, handler = handler)
 
 }

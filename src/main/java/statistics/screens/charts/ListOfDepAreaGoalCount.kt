@@ -9,8 +9,8 @@ internal fun StatisticsBlogChartsViewModel.listOfDepAreaGoalCount(
     mapOfStaticAreaGoalsList: Map<AreaItem, List<String>>,
 ): List<Pair<Triple<AreaItem, AreaItem, String>, Int>> {
     // Each result pairs a Triple of two AreaItems and a String with an Int count.
-    return listOfActiveDepNames.returnListOfDepAreaGoalCount(
-        listOfBlogItemsInCatalog = listOfBlogItemsInCatalog,
-        mapOfStaticAreaGoalsList = mapOfStaticAreaGoalsList
+    return returnListOfDepAreaGoalCount(
+        listOfActiveDepNames, listOfBlogItemsInCatalog,
+        mapOfStaticAreaGoalsList
     )
 }

@@ -8,7 +8,7 @@ internal fun StatisticsBlogChartsViewModel.listOfDepCountMaxTriple(
 ): List<Triple<AreaItem, Int, Int>> {
     // Takes entries shaped like listOfDepAreaGoalCount's output and returns an AreaItem with two
     // Int values per entry.
-    return listOfActiveDepNames.returnListOfDepCountMaxTriple(
-        listOfDepAreaGoalCount = listOfDepAreaGoalCount
+    return returnListOfDepCountMaxTriple(
+        listOfActiveDepNames, listOfDepAreaGoalCount = listOfDepAreaGoalCount
     )
 }

@@ -8,8 +8,8 @@ internal fun StatisticsBlogChartsViewModel.mapOfAreaCount(
     listOfBlogItemsInCatalog: List<BlogItem>
 ): Map<AreaItem, Int> {
     // Reads no catalog here, so pass blog items already narrowed to the selected catalog.
-    return mapOfStaticAreaGoalsList.returnMapOfAreaCount(
-        listOfBlogItemsInCatalog = listOfBlogItemsInCatalog
+    return returnMapOfAreaCount(
+        mapOfStaticAreaGoalsList, listOfBlogItemsInCatalog
     )
 
 }

@@ -8,7 +8,7 @@ internal fun StatisticsBlogChartsViewModel.mapOfDepCount(
     listOfBlogItemsInCatalog: List<BlogItem>
     ): Map<AreaItem,Int>{
     // No catalog filtering happens here; the counts reflect whatever blog items the caller passes.
-    return listOfActiveDepNames.returnMapOfDepCount(
-        listOfBlogItemsInCatalog = listOfBlogItemsInCatalog
+    return returnMapOfDepCount(
+        listOfActiveDepNames, listOfBlogItemsInCatalog
     )
 }

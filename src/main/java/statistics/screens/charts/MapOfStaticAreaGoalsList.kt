@@ -9,5 +9,5 @@ internal fun StatisticsBlogChartsViewModel.mapOfStaticAreaGoalsList(
 
     // Reads no catalog. The result has the shape that mapOfAreaCount and listOfDepAreaGoalCount
     // take.
-    return listOfCurriculums.returnMapOfStaticAreaGoalsList()
+    return returnMapOfStaticAreaGoalsList(listOfCurriculums)
 }

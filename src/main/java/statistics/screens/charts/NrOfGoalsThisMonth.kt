@@ -9,5 +9,5 @@ internal suspend fun StatisticsBlogChartsViewModel.nrOfGoalsThisMonth(
     // If selectedCatalog completes without emitting, first() throws NoSuchElementException instead
     // of returning a count.
     val catalog = selectedCatalog.first()
-    return handler.returnNrOfGoalsThisMonth(catalog = catalog)
+    return returnNrOfGoalsThisMonth(handler, catalog)
 }

@@ -13,8 +13,7 @@ class StatisticsBlogChartsCombine2Values(private val flows: Array<Flow<*>>) : ()
 /**
  * Emits the latest value of the first flow, the selected catalog name.
  */
-class StatisticsBlogChartsCombine2Transform : suspend FlowCollector<String>.(Array<Any?>) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<String>, values: Array<Any?>) {
-        collector.emit(values[0] as String)
-    }
+@Suppress("FunctionName")
+fun StatisticsBlogChartsCombine2Transform(): suspend FlowCollector<String>.(Array<Any?>) -> Unit = { values ->
+    emit(values[0] as String)
 }

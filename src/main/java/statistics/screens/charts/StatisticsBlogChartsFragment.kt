@@ -956,18 +956,6 @@ class StatisticsBlogChartsFragment :
 
         @JvmStatic
         fun getFragmentFactory(curriculumType: String, isAuthAdmin: Boolean, isAuthStaff: Boolean)
-                : FragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String, args: Bundle?): Fragment {
-                return StatisticsBlogChartsFragment().apply {
-                    // Arguments passed to the factory are reused. The three keys below overwrite
-                    // any values they already carry.
-                    val bundle = args ?: Bundle()
-                    bundle.putString(CURRICULUM_TYPE, curriculumType)
-                    bundle.putBoolean(IS_AUTHORIZATION_ADMIN, isAuthAdmin)
-                    bundle.putBoolean(IS_AUTHORIZATION_STAFF, isAuthStaff)
-                    arguments = bundle
-                }
-            }
-        }
+                : FragmentFactory = BlogChartsFragmentFactory(curriculumType, isAuthAdmin, isAuthStaff)
     }
 }

@@ -323,7 +323,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
     internal suspend fun returnStatHandler(context: Context) : StatisticsGoalCacheHandler {
         return currentUserRole
             .filterNotNull()
-            .map { userRole -> StatisticsGoalCacheHandler(context, userRole) }
+            .map { userRole -> StatisticsGoalCacheHandler.getSchoolGoalHandler(context, userRole.schoolSubClass) }
             .first()
     }
 
@@ -971,6 +971,8 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
      * Null in SCHOOL mode, with no area selected, or when no active department has the selected
      * area's name.
      */
+    val selectedDepartment: Department? get() = getSelectedDepartment()
+
     fun getSelectedDepartment(): Department? =
         if (showStatisticsFor.value == ShowStatisticsFor.SCHOOL) null
         else if (currentSelectedArea.value.name == null) null

@@ -169,7 +169,7 @@ class StatisticsKidDetailsFragment : ViewBindingFragment<StatisticsKidDetailsFra
 
         // The 500 ms debounce keeps short loads from flashing the progress bar. Null values are
         // ignored.
-        vm.isInProgress().debounce(500).asLiveData().observe(this) { isInProgress ->
+        vm.isInProgress.debounce(500).asLiveData().observe(this) { isInProgress ->
             isInProgress ?: return@observe
 
             binding.progressBar.isVisible = isInProgress
@@ -217,7 +217,7 @@ class StatisticsKidDetailsFragment : ViewBindingFragment<StatisticsKidDetailsFra
         binding.childNameTv.text = vm.kid.fullName
 
         // Hidden for the Spain territory. The value must already be set when the view is created.
-        binding.headerCurriculumTv.isVisible = !vm.isTerritorySpain().value!!
+        binding.headerCurriculumTv.isVisible = !vm.isTerritorySpain.value!!
         binding.headerCurriculumTv.text = getString(R.string.blog_port_governing_document)
 
         binding.goalsCompletedTv.text =  if(isSpainsCurriculum) getString(R.string.statistics_number_of_different_goals_worked_with_es)else
@@ -289,8 +289,8 @@ class StatisticsKidDetailsFragment : ViewBindingFragment<StatisticsKidDetailsFra
 
         // The list is sorted by area name, then count descending, then the triple's Int ascending.
         goalsAdapter?.submitList(
-            newItems = chartState.listOfAreaAreaGoalCount.sortedWith(
-                compareBy<Pair<Triple<*, AreaItem, Int>, Int>>{ it.first.second.name }
+            list = chartState.listOfAreaAreaGoalCount.sortedWith(
+                compareBy<Pair<Triple<AreaItem, AreaItem, String>, Int>>{ it.first.second.name }
                     .thenByDescending { it.second }
                     .thenBy { it.first.third }
             ), ShowStatisticsFor.KID)
@@ -646,8 +646,8 @@ class StatisticsKidDetailsFragment : ViewBindingFragment<StatisticsKidDetailsFra
             ExportStatCSVWorker.export(
                 context = requireContext(),
                 school = statHandler.school,
-                destination = uri,
-                selectedInterval = vm.selectedTimeInterval.value!!,
+                saveToUri = uri,
+                interval = vm.selectedTimeInterval.value!!,
                 kid = vm.kid
             )
         }
@@ -670,12 +670,12 @@ class StatisticsKidDetailsFragment : ViewBindingFragment<StatisticsKidDetailsFra
             ExportStatPDFWorker.export(
                 context = requireContext(),
                 school = statHandler.school,
-                destination = uri,
-                selectedInterval = vm.selectedTimeInterval.value!!,
+                saveToUri = uri,
+                interval = vm.selectedTimeInterval.value!!,
                 kid = vm.kid,
-                showStatsFor = ShowStatisticsFor.KID.stringValue,
-                isDistinct = vm.isGoalDistinct().value!!,
-                isSpainsCurriculum = vm.isTerritorySpain().value!!
+                showStatisticsFor = ShowStatisticsFor.KID.stringValue,
+                distinctGoals = vm.isGoalDistinct.value!!,
+                isForSpain = vm.isTerritorySpain.value!!
             )
         }
     }
@@ -704,7 +704,7 @@ class StatisticsKidDetailsFragment : ViewBindingFragment<StatisticsKidDetailsFra
         // Option 1 is pre-checked when goal distinction or No/So is on; otherwise option 0 is
         // checked.
         val item =
-            if (vm.isGoalDistinct().value!! || vm.isNOAndSO().value!!) 1 else 0
+            if (vm.isGoalDistinct.value!! || vm.isNOAndSO.value!!) 1 else 0
         MaterialAlertDialogBuilder(requireContext(), R.style.DeviceDialogTheme)
             .setTitle(R.string.stat_select_areas)
             .setSingleChoiceItems(items, item) { dialog, index ->

@@ -171,18 +171,18 @@ class StatisticsKidDetailsViewModel(
 
             uiState.emit(
                 StatChartState.Data(
-                    schoolName = handler.school.displaySchoolName ?: handler.school.name ?: "Missing",
-                    selectedCatalog = selectedCatalog.value,
-                    portItemsInCatalog = listOfPortfolioItemsInCatalog.size,
-                    nrOfGoalsThisMonth = nrOfGoalsThisMonth,
+                    name = handler.school.displaySchoolName ?: handler.school.name ?: "Missing",
+                    catalog = selectedCatalog.value,
+                    goalsThisInterval = listOfPortfolioItemsInCatalog.size,
+                    nrOFGoalsThisMonth = nrOfGoalsThisMonth,
                     mapOfAreaCount = mapOfAreaCount,
-                    listOfAreaCountMaxTriple = listOfAreaCountMaxTriple,
+                    listOfAreaCountMax = listOfAreaCountMaxTriple,
                     listOfAreaAreaGoalCount = listOfAreaAreaGoalCount,
-                    mapOfAreaSubAreaPair = mapOf(),
-                    listOfAreaCount = listOf(),
-                    listOfAreaAreaCurriculum = listOf(),
+                    mapOfDepCount = mapOf(),
+                    listOfDepCountMax = listOf(),
+                    listOfDepAreaGoalCount = listOf(),
                     showStatisticsFor = showStatisticsFor.value,
-                    lastUpdated = LocalDateTime.now()
+                    currentTime = LocalDateTime.now()
                 )
             )
         }.invokeOnCompletion {
@@ -197,7 +197,7 @@ class StatisticsKidDetailsViewModel(
      * from it.
      */
     internal suspend fun returnStatHandler(context: Context): StatisticsGoalCacheHandler =
-        currentUserRole.filterNotNull().mappedStatHandler(context).first()
+        StatisticsKidDetailsViewModelReturnStatHandlerFlow(currentUserRole.filterNotNull(), context).first()
 
     internal suspend fun returnListOfCurriculums(
         cacheHandler: StatisticsGoalCacheHandler,
@@ -206,18 +206,18 @@ class StatisticsKidDetailsViewModel(
         // A catalog string that matches none of the known values falls back to the LPFO 18
         // curriculums.
         return if (selectedCurr == StatCurriculum.LPFO_18.stringValue) {
-            cacheHandler.allLPFO18Curriculums.handleException(snackBar).first()
+            cacheHandler.getAllLPFO18Curriculums().handleException(snackBar).first()
         } else if (selectedCurr == StatCurriculum.LGR_22_OVERGRIPANDE_MAL.stringValue) {
-            cacheHandler.lGR22OvergripandeCurriculums.handleException(snackBar).first()
+            cacheHandler.getLGR22OvergripandeCurriculums().handleException(snackBar).first()
         } else if (selectedCurr == StatCurriculum.LGR_22_FORSKOLEKLASSEN.stringValue) {
-            cacheHandler.lGR22ForskolanCurriculums.handleException(snackBar).first()
+            cacheHandler.getLGR22ForskolanCurriculums().handleException(snackBar).first()
         } else if (selectedCurr == StatCurriculum.LGR_22_FRITIDSHEMMET.stringValue) {
-            cacheHandler.lGR22FritidsCurriculums.handleException(snackBar).first()
+            cacheHandler.getLGR22FritidsCurriculums().handleException(snackBar).first()
         } else if (selectedCurr == StatCurriculum.LGR_22_ARSKURS_1_TILL_3.stringValue) {
-            cacheHandler.lGR22KursplanCurriculums.handleException(snackBar).first()
+            cacheHandler.getLGR22KursplanCurriculums().handleException(snackBar).first()
         } else if (selectedCurr == StatCurriculum.CURRICULUMS_ES.stringValue) {
-            cacheHandler.allSpainCurriculums.handleException(snackBar).first()
-        } else cacheHandler.allLPFO18Curriculums.handleException(snackBar).first()
+            cacheHandler.getAllSpainCurriculums().handleException(snackBar).first()
+        } else cacheHandler.getAllLPFO18Curriculums().handleException(snackBar).first()
     }
 
 
@@ -271,8 +271,8 @@ class StatisticsKidDetailsViewModel(
         timeInterval: TimeInterval
     ): List<BlogDoc> {
         return cacheHandler.getPortForKidInInterval(
-            writer = thisKid,
-            howManyDays = timeInterval.interval
+            kid = thisKid,
+            interval = timeInterval.interval
         ).handleException(snackBar).first()
     }
 
@@ -306,12 +306,12 @@ class StatisticsKidDetailsViewModel(
                             catalog = curriculum.catalog,
                             category = curriculum.category,
                             categoryColor = curriculum.categoryColor,
-                            goal = curriculum.subCategory,
+                            subCategory = curriculum.subCategory,
                             tag = curriculum.tags?.first(),
                             tagColor = curriculum.tagsColor?.first(),
-                            content = curriculum.content,
-                            school = mappedList.school,
-                            kidOwner = mappedList.kidOwner,
+                            goal = curriculum.content,
+                            schoolName = mappedList.school,
+                            kid = mappedList.kidOwner,
                             publishDate = mappedList.publishDate
                         )
                     )
@@ -327,12 +327,12 @@ class StatisticsKidDetailsViewModel(
                                 catalog = curriculum.catalog,
                                 category = curriculum.category,
                                 categoryColor = curriculum.categoryColor,
-                                goal = curriculum.subCategory,
+                                subCategory = curriculum.subCategory,
                                 tag = curriculum.tags?.first(),
                                 tagColor = curriculum.tagsColor?.first(),
-                                content = curriculum.content,
-                                school = it.school,
-                                kidOwner = it.kidOwner,
+                                goal = curriculum.content,
+                                schoolName = it.school,
+                                kid = it.kidOwner,
                                 publishDate = it.publishDate
                             )
                         )

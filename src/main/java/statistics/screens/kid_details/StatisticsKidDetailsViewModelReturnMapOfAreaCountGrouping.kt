@@ -14,7 +14,7 @@ class StatisticsKidDetailsViewModelReturnMapOfAreaCountGrouping(private val this
     override fun keyOf(element: PortfolioItem): String =
         // Group by category for distinct goals, NO/SO or Spain; otherwise by tag
         when (model.isGoalDistinct.value || model.isNOAndSO.value || model.isTerritorySpain.value) {
-            false -> element.tag
+            false -> element.tag ?: ""
             // Items without a category all land in one group under the empty key.
             true -> element.category ?: ""
         }

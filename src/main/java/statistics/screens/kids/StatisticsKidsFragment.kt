@@ -56,11 +56,11 @@ class StatisticsKidsFragment : ViewBindingFragment<StatisticsKidsFragmentBinding
             override fun <T : ViewModel> create(aClass: Class<T>): T =
                 StatisticsKidsViewModel(
                     context = requireContext(),
-                    initInterval = arguments?.get(TIME_INTERVAL) as? TimeInterval ?: TimeInterval.CurrentYear,
-                    snackBarLiveData = SnackBarLiveData(requireContext()),
-                    initIsGoalDistinct = arguments?.get(DISTINCT_GOAL) as? Boolean ?: false,
-                    initIsNoAndSo = arguments?.get(IS_NO_AND_SO) as? Boolean ?: false,
-                    initSelectedCatalog = arguments?.get(SELECTED_CATALOG) as? String
+                    _interval = arguments?.get(TIME_INTERVAL) as? TimeInterval ?: TimeInterval.CurrentYear,
+                    snackBar = SnackBarLiveData(requireContext()),
+                    distinctGoal = arguments?.get(DISTINCT_GOAL) as? Boolean ?: false,
+                    isNoSo = arguments?.get(IS_NO_AND_SO) as? Boolean ?: false,
+                    selectedCat = arguments?.get(SELECTED_CATALOG) as? String
                         ?: StatCurriculum.LPFO_18.stringValue,
                 ) as T
         }).get(StatisticsKidsViewModel::class.java)
@@ -139,7 +139,7 @@ class StatisticsKidsFragment : ViewBindingFragment<StatisticsKidsFragmentBinding
         val searchView: SearchView = menu.findItem(R.id.search_button).actionView as SearchView
         searchView.queryHint = getString(R.string.document_search_hint)
         searchView.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        searchView.initABSearchCursor()
+        initABSearchCursor(searchView)
         // Expands the search field when a query is being restored, so the text is visible.
         if (vm.searchQuery.value.isNullOrBlank().not()) {
             searchView.isIconified = false
@@ -234,7 +234,6 @@ class StatisticsKidsFragment : ViewBindingFragment<StatisticsKidsFragmentBinding
         val selectedCurriculum =
             arguments?.get(SELECTED_CATALOG) as? String ?: StatCurriculum.LPFO_18.stringValue
         openFragment(
-            this,
             StatisticsKidDetailsFragment.getFragmentFactory(
                 kid = kid,
                 selectedInterval = interval,

@@ -31,7 +31,6 @@ class StatisticsOverviewFragment : ViewBindingFragment<StatisticsOverviewFragmen
         binding.run {
             curriculumCard.setOnClickListener {
                 openFragment(
-                    this@StatisticsOverviewFragment,
                     StatisticsBlogChartsFragment.getFragmentFactory(
                         "",
                         true,

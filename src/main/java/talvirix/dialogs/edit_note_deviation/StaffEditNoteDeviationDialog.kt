@@ -241,7 +241,7 @@ class StaffEditNoteDeviationDialog : BottomSheetDialogFragment() {
 
         val hourPicker = view.findViewById<NumberPicker>(R.id.hourPicker)
         hourPicker.apply {
-            this.formatter = formatter
+            setFormatter(formatter)
             // The range is set before value, so the initial value is applied against 0..23.
             this.minValue = 0
             this.maxValue = 23
@@ -250,7 +250,7 @@ class StaffEditNoteDeviationDialog : BottomSheetDialogFragment() {
         
         val minPicker = view.findViewById<NumberPicker>(R.id.minPicker)
         minPicker.apply {
-            this.formatter = formatter
+            setFormatter(formatter)
             this.minValue = 0
             // The range is set before value, so the initial value is applied against 0..59.
             this.maxValue = 59

@@ -48,6 +48,6 @@ class StaffLogStatFilterUserViewHolder(itemView: View) : RecyclerView.ViewHolder
         } else {
             null
         }
-        loadImage(userImage, data.first)
+        userImage.loadImage(data.first)
     }
 }

@@ -47,11 +47,11 @@ class StaffLogStatFilterViewModel(
             val currentUserRole = RealmController.getCurrentUserRole(context)
             val schoolId = currentUserRole.schoolPointer.objectId
 
-            when (val r = userRoleData.getStaffUserRoles(schoolId, active = true)) {
+            when (val r = userRoleData.getStaffUserRoles(schoolId)) {
                 is ParseResponse.Success -> {
                     // Pre-selection compares users by equality, and the list is sorted by full
                     // name ignoring case.
-                    selectedUsers.postValue(r.result.map { role ->
+                    selectedUsers.postValue(r.result.orEmpty().map { role ->
                         role to (initSelectedUsers?.contains(role.user) ?: false)
                     }.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.first.user.fullName }))
                 }

@@ -236,7 +236,7 @@ class StaffLogMyLogsMediator(val scope: CoroutineScope,
                                 val schedule = yearSchedule[it.key.weekYear]
                                 // Without a schedule for that week-year, a plain Day built from
                                 // the date is used.
-                                val day = schedule?.getDay(it.key.toDate(timezone = StaffLog.timezone)) ?: Day.from(it.key)
+                                val day = schedule?.getDay(it.key.toDate(zoneId = StaffLog.timezone)) ?: Day.from(it.key)
                                 send(StaffLogOwnDay(it.value, day))
                             }
                         }
@@ -261,7 +261,7 @@ class StaffLogMyLogsMediator(val scope: CoroutineScope,
                         schedule.year?.toInt() == year
                     }
             val week = Week.from(weekNr, year, schedule)
-            val days = it.value.associateBy { day -> day.day.day }
+            val days = it.value.associateBy { day -> day.day.day }.toMutableMap()
             // Only the ALL filter limits a week to the global range. Other filters pass null.
             val dateRange = if (filter == StaffLogOwnVisibilityFilter.ALL) globalDateRange else null
 

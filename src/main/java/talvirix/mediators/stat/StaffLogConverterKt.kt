@@ -27,7 +27,7 @@ fun getStateFlow(
     dateRange: LocalDateRange,
     staffLogs: List<StaffLog>,
     users: List<User>,
-    scheduleMap: Map<String, List<Schedule>>,
+    scheduleMap: Map<String?, List<Schedule>>,
     minDiff: Int?,
     visibilityFilter: StaffLogStatVisibilityFilter
 ): Flow<StaffLogStatDay> = channelFlow<StaffLogStatDay> {

@@ -28,7 +28,7 @@ class StaffLogOwnRecyclerAdapter(
      */
     private val viewPool = ViewPool(
         context = context,
-        id = R.layout.viewholder_staff_log_my_own_day_sub_view,
+        viewRes = R.layout.viewholder_staff_log_my_own_day_sub_view,
     )
     /**
      * Built once and shared; "d MMM" gives e.g. "3 Mar" in an English locale.

@@ -101,7 +101,7 @@ class StaffLogOwnViewHolder(
     }
 
     private fun checkViewed(scope: CoroutineScope, data: StaffLogOwnWeek): Job = scope.launch(Dispatchers.Default) {
-        data.days?.values?.mapNotNull { it.allLogs }?.flatten()?.filter { it.getViewedStatus() != StaffLog.ViewedStatus.VIEWED }
+        data.days?.values?.mapNotNull { it.allLogs }?.flatten()?.filter { it.viewedStatus != StaffLog.ViewedStatus.VIEWED }
             ?.takeIf { it.isNotEmpty() }
             ?.let { logs -> viewedCallback.viewedLogs(logs) }
     }
@@ -114,7 +114,7 @@ class StaffLogOwnViewHolder(
     }
 
     private fun setUpHeader(scope: CoroutineScope, data: StaffLogOwnWeek): Job = scope.launch {
-        val range = data.week.localDateRange intersect data.globalDateRange
+        val range = data.week.getLocalDateRange().intersect(data.globalDateRange)
         val dateString = StringBuilder()
             .append(range?.start?.format(df)).append(" - ")
             .append(range?.endInclusive?.format(df)).append(" (").append(ctx.getString(R.string.tyra_week_abr_number, data.week.weekNr))
@@ -177,9 +177,9 @@ class StaffLogOwnViewHolder(
             actualTimeDivider.text = "-"
             actualTimeDivider.setTextColor(ContextCompat.getColor(view.context, R.color.black))
 
-            actualStartTime.text = log.getFirstCheckIn()?.format(DateTimeFormatters.time)
+            actualStartTime.text = log.firstCheckIn?.format(DateTimeFormatters.time)
             actualEndTime.text = when {
-                log.hasCompleteDay && log.hasCheckOutLog -> log.getLastCheckOut()?.format(DateTimeFormatters.time)
+                log.hasCompleteDay && log.hasCheckOutLog -> log.lastCheckOut?.format(DateTimeFormatters.time)
                 log.hasCompleteDay -> buildSpannedString { inSpans(ForegroundColorSpan(redColor)) { append(LocalTime.of(23, 59).format(DateTimeFormatters.time)) } }
                 else -> null
             }
@@ -187,7 +187,7 @@ class StaffLogOwnViewHolder(
 
         changeLabel.text = buildSpannedString {
             if(log.isDeleted()) {
-                val deletedTimes = log.getDeletedTimes()
+                val deletedTimes = log.deletedTimes
                 if (deletedTimes?.first == null || deletedTimes.second == null) return@buildSpannedString
                 inSpans(ForegroundColorSpan(subTextColor)) {
                     append("(")
@@ -201,7 +201,7 @@ class StaffLogOwnViewHolder(
                     if(log.isNew()) {
                         append(ctx.getString(R.string.staff_log_own_viewholder_new_logs))
                     } else {
-                        val originalTimes = log.getOriginalTimes() ?: return@inSpans
+                        val originalTimes = log.originalTimes ?: return@inSpans
                         append("(")
                         originalTimes.first?.format(DateTimeFormatters.time)?.let { append(it) }
                         append('-')

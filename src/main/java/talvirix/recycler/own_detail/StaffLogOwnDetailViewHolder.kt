@@ -46,7 +46,7 @@ class StaffLogOwnDetailViewHolder(
 ) : RecyclerView.ViewHolder (binding.root)
 {
   private var logs: StaffLogOwnDay? = null
-  private val subHeightMultiplier = dpToPx(48, itemView.context)
+  private val subHeightMultiplier = 48.dpToPx(itemView.context)
 
   private val redColor by lazy {
     ContextCompat.getColor(itemView.context, R.color.red_check_out_color)

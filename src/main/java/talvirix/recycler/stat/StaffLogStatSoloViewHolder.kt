@@ -42,7 +42,7 @@ import util.setBackgroundColorRes
 class StaffLogStatSoloViewHolder(
     itemView: View,
     scope: CoroutineScope,
-    callback: (weekKey: String?, logs: List<StaffLogStatDay>) -> Unit,
+    callback: (weekKey: String, logs: List<StaffLogStatDay>) -> Unit,
     viewPool: ViewPool
 ) : StaffLogStatViewHolder(itemView, scope, callback, viewPool) {
 

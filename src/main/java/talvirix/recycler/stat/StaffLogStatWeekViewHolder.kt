@@ -298,7 +298,7 @@ class StaffLogStatWeekViewHolder(
      * property, hence the qualified receiver.
      */
     private fun CoroutineScope.setUpWeekTitle(data: StaffLogStatWeek) = launch(Dispatchers.Default) {
-        val weekTitle = data.getWeekString(true)
+        val weekTitle = getWeekString(data, true)
         withContext(Dispatchers.Main) {
             weekTitle.let {
                 this@StaffLogStatWeekViewHolder.weekTitle.text = it

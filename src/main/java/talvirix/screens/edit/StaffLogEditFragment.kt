@@ -130,7 +130,7 @@ class StaffLogEditFragment : ViewBindingFragment<StaffLogEditFragmentBinding>(),
     }
 
     interface StaffLogEditCallback {
-        fun updateLogs(updatedLogs: List<StaffLog?>?)
+        fun updateLogs(updatedLogs: List<StaffLog>?)
     }
 
     interface GoToModule {

@@ -123,7 +123,7 @@ class StaffLogEditViewModel(context: Context,
             val deleteLogsDeferred = if (!deleteLogs.isNullOrEmpty()) {
                 async {
                     // Each deleted log is paired with the full log list of its day.
-                    val logs = deleteLogs.map { log -> log to staffLogDay.allLogs }
+                    val data = deleteLogs.map { log -> log to staffLogDay.allLogs }
 
                     staffLogsRepository.deleteLogs(
                         logs = data,

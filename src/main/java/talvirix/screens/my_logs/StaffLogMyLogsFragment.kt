@@ -271,7 +271,7 @@ class StaffLogMyLogsFragment : ViewBindingFragment<StaffLogMyLogsFragmentBinding
             .setTitle(R.string.staff_log_empty_own_times_title)
             .setMessage(R.string.staff_log_empty_own_times_message)
             .setNegativeButton(R.string.staff_log_empty_own_times_show_times) { _, _ ->
-                vm.updateFilter(visibility = StaffLogOwnVisibilityFilter.ALL)
+                vm.updateFilter(filter = StaffLogOwnVisibilityFilter.ALL)
             }
             .setPositiveButton(R.string.dialog_invalid_version_back_button) { _, _ ->
                 popFragment()
@@ -367,7 +367,7 @@ class StaffLogMyLogsFragment : ViewBindingFragment<StaffLogMyLogsFragmentBinding
                             it,
                             vm.dateSpan.value!!,
                             vm.schedules,
-                            vm.getLogs()
+                            vm.logsList
                         )
                     } else if (requestCode == ExportType.PDF.requestCode) {
                         ExportStaffLogPDFWorker.export(
@@ -377,7 +377,7 @@ class StaffLogMyLogsFragment : ViewBindingFragment<StaffLogMyLogsFragmentBinding
                             role.schoolSubClass?.let { realm -> realm.displaySchoolName ?: realm.name }!!,
                             vm.dateSpan.value!!,
                             vm.schedules,
-                            vm.getLogs()
+                            vm.logsList
                         )
                     }
                 }

@@ -41,7 +41,7 @@ class StaffLogMyLogsViewModel(context: Context,
 
     val noticeController: NoticeController = NoticeController.getDefaultController(context)
 
-    val progress: MutableLiveData<Float> = MutableLiveData()
+    val progress: MutableLiveData<Float?> = MutableLiveData()
     val snackBarLiveData: SnackBarLiveData = SnackBarLiveData(context.applicationContext)
     val objectVersionLiveData = ObjectVersionLiveData()
 

@@ -30,7 +30,7 @@ class StaffLogMyLogsDetailFragment : ViewBindingFragment<FragmentStaffLogMyLogsD
     // region HELPER CLASSES
 
     interface GoToModule {
-        fun openStaffLogDetailView(destType: DestType, week: StaffLogOwnWeek)
+        fun openStaffLogDetailView(destType: DestType?, week: StaffLogOwnWeek)
     }
 
     // endregion helper classes
@@ -76,7 +76,7 @@ class StaffLogMyLogsDetailFragment : ViewBindingFragment<FragmentStaffLogMyLogsD
             // Both values come from the arguments set in newInstance. A missing or wrongly typed
             // week throws IllegalStateException, while a missing destType just becomes null.
             @Suppress("unchecked_cast")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T
                     = StaffLogMyLogsDetailViewModel(requireContext(),
                     arguments?.get(DEST_TYPE) as? DestType,
                     (arguments?.get(STAFF_LOG_WEEK) as? StaffLogOwnWeek) ?: throw IllegalStateException()) as T

@@ -13,7 +13,7 @@ import util.isDeviceTimeAuto
 suspend fun StaffLogsOverviewViewModel.saveStaffLog(
     data: StaffCheckData,
     checkIn: Boolean,
-    note: String,
+    note: String?,
     context: Context
 ) {
     val role = withContext(Dispatchers.IO) {

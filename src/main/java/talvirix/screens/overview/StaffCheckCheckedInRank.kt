@@ -6,7 +6,7 @@ import talvirix.model.StaffCheckData
  * Function to help with ranking of checked in staff so that those not checked in must be
  * at the bottom of the list of staff entries
  */
-private object StaffCheckCheckedInRank: ((StaffCheckData) -> Comparable<*>) {
+internal object StaffCheckCheckedInRank: ((StaffCheckData) -> Comparable<*>) {
     /**
      * Checked in is 0, checked out 1, and no log Int.MAX_VALUE, so staff without logs sort last.
      */

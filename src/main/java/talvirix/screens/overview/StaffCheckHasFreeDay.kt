@@ -5,7 +5,7 @@ import talvirix.model.StaffCheckData
 /**
  * Function to rank the staff entries by whether their day is a free day
  */
-private object StaffCheckHasFreeDay: ((StaffCheckData) -> Comparable<*>) {
+internal object StaffCheckHasFreeDay: ((StaffCheckData) -> Comparable<*>) {
     override fun invoke(data: StaffCheckData): Comparable<*> {
         // false sorts before true, so a missing day counts as a working day.
         return data.day?.isFree ?: false

@@ -11,7 +11,7 @@ import talvirix.model.StaffCheckData
  * For staff who are currently checked in, choose the expected check out time. For staff who
  * have no check-in data yet, choose the expected check in time. Everyone else goes last
  */
-private object StaffCheckSortTime: ((StaffCheckData) -> Comparable<*>) {
+internal object StaffCheckSortTime: ((StaffCheckData) -> Comparable<*>) {
     override fun invoke(data: StaffCheckData): Comparable<*> {
         return when {
             // Checked-in staff are keyed on expected end time. A missing day falls back to 23:59.

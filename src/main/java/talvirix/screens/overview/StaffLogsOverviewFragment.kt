@@ -58,7 +58,7 @@ class StaffLogsOverviewFragment : ViewBindingFragment<FragmentStaffLogsOverviewB
         @JvmStatic
         fun newInstance(destType: DestType?, loadTitle: Boolean = false) : StaffLogsOverviewFragment {
             val fragment = StaffLogsOverviewFragment()
-            fragment.arguments = bundleOf<String, Any?>(
+            fragment.arguments = bundleOf(
                 DEST_TYPE_PARAM to destType,
                 LOAD_TITLE to loadTitle
             )
@@ -85,7 +85,7 @@ class StaffLogsOverviewFragment : ViewBindingFragment<FragmentStaffLogsOverviewB
     private val vm: StaffLogsOverviewViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ViewModelProvider(
             this@StaffLogsOverviewFragment, object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(aClass: Class<T>): T {
+                override fun <T : ViewModel> create(aClass: Class<T>): T {
                     return StaffLogsOverviewViewModel(
                         this@StaffLogsOverviewFragment.requireContext(),
                         SnackBarLiveData(requireContext()),

@@ -60,9 +60,9 @@ class StaffLogsOverviewViewModel(
     context: Context,
     val snackBarLiveData: SnackBarLiveData,
     val objectVersionLiveData: ObjectVersionLiveData,
-    private val destType: DestType?,
+    internal val destType: DestType?,
     private val userRoleData: UserRoleData,
-    private val staffLogsRepository: StaffLogsRepository,
+    internal val staffLogsRepository: StaffLogsRepository,
     private val scheduleRepository: ScheduleRepository,
 ) : ViewModel(), SearchWidgetCallback {
 
@@ -82,19 +82,17 @@ class StaffLogsOverviewViewModel(
 
     private val searchQuery = MutableLiveData<String?>(null)
 
-    internal val _showDuplicationDialog = MutableSharedFlow<Pair<String, Boolean>>()
+    internal val _showDuplicationDialog = MutableSharedFlow<Pair<String, Boolean?>>()
 
-    val showDuplicationDialog: SharedFlow<Pair<String, Boolean>>
+    val showDuplicationDialog: SharedFlow<Pair<String, Boolean?>>
         get() = _showDuplicationDialog
 
     init {
         setNoticeRead(context, destType)
 
         viewModelScope.launch {
-            initialLoad(
-                context,
-                vm = this@StaffLogsOverviewViewModel,
-            )
+            hideCheckingButtonIfOnlyQualified(context)
+            loadData(context)
         }
     }
 
@@ -104,10 +102,10 @@ class StaffLogsOverviewViewModel(
     ): Job {
         // GlobalScope lets marking notices read finish even after the ViewModel is cleared.
         return GlobalScope.launch(Dispatchers.IO) {
-            setNoticeReadBody(
+            setNoticeRead(
+                this@StaffLogsOverviewViewModel,
                 context,
                 destType,
-                vm = this@StaffLogsOverviewViewModel,
             )
         }
     }
@@ -118,18 +116,10 @@ class StaffLogsOverviewViewModel(
     private val staffCheckComparator: Comparator<StaffCheckData> =
         compareBy(
             { it.user != currentUser },
-            { checkData ->
-                checkData.todaySchedule == null || checkData.todaySchedule.start == null
-            },
-            { checkData ->
-                checkData.todaySchedule != null && checkData.todaySchedule.fullWorkingDay
-            },
-            { checkData ->
-                checkData.logsSorted.firstOrNull { it.presence }?.start ?: checkData.todaySchedule?.start
-            },
-            { checkData ->
-                checkData.user.formName
-            },
+            StaffCheckCheckedInRank,
+            StaffCheckHasFreeDay,
+            StaffCheckSortTime,
+            StaffCheckFullNameKey,
         )
 
     fun loadData(context: Context) = viewModelScope.launch(Dispatchers.Default) {
@@ -152,21 +142,21 @@ class StaffLogsOverviewViewModel(
         // Only the user fetch moves to IO; the other two run on the Default dispatcher they
         // inherit.
         val usersDeferred = async(Dispatchers.IO) {
-            fetchUsers(
-                vm = this@StaffLogsOverviewViewModel,
+            fetchStaffUsers(
+                userRoleData,
                 schoolSubClass,
             )
         }
         val schedulesDeferred = async {
-            fetchSchedules(
-                vm = this@StaffLogsOverviewViewModel,
+            fetchStaffSchedules(
+                scheduleRepository,
                 schoolSubClass,
                 date,
             )
         }
         val staffLogsDeferred = async {
             fetchStaffLogs(
-                vm = this@StaffLogsOverviewViewModel,
+                staffLogsRepository,
                 schoolSubClass,
             )
         }
@@ -194,7 +184,7 @@ class StaffLogsOverviewViewModel(
         // types.
         val users = usersDeferred.await().let {
             if (it is ParseResponse.Success) {
-                it.result
+                it.result.orEmpty()
             } else {
                 emptyList()
             }
@@ -220,7 +210,7 @@ class StaffLogsOverviewViewModel(
 
         // Today is resolved in the school's timezone, so the schedule day matches the school's
         // calendar.
-        val dateTime = date.toDate(timezone = StaffLog.timezone)
+        val dateTime = date.toDate(zoneId = StaffLog.timezone)
 
         // This stops before posting if the ViewModel was cleared while the fetches ran.
         ensureActive()
@@ -235,7 +225,7 @@ class StaffLogsOverviewViewModel(
                 sorted(
                     users.map { user ->
                         val userStaffLogs =
-                            staffLogs.filter { it.user == user }.sortedBy { it.start }
+                            staffLogs.filter { it.user == user }.sortedBy { it.timestamp }
                         val schedule = schedules.find { it.userOwner == user }
                         val todaySchedule = schedule?.getDay(dateTime)
                         StaffCheckData(
@@ -259,9 +249,8 @@ class StaffLogsOverviewViewModel(
         checkIn: Boolean,
         note: String?,
     ) = GlobalScope.launch(Dispatchers.Default) {
-        addStaffLogBody(
+        saveStaffLog(
             data,
-            vm = this@StaffLogsOverviewViewModel,
             checkIn,
             note,
             context,
@@ -273,10 +262,9 @@ class StaffLogsOverviewViewModel(
         data: StaffCheckData,
         note: String?,
     ) = GlobalScope.launch(Dispatchers.IO) {
-        addStaffLogNoteBody(
+        saveStaffLogNote(
             data,
-            vm = this@StaffLogsOverviewViewModel,
-            note,
+            note.orEmpty(),
             context,
         )
     }
@@ -286,10 +274,9 @@ class StaffLogsOverviewViewModel(
         data: StaffCheckData,
         toTime: LocalTime,
     ) = viewModelScope.launch(Dispatchers.IO) {
-        updateEndDeviationBody(
+        updateEndDeviation(
             data,
             context,
-            vm = this@StaffLogsOverviewViewModel,
             toTime,
         )
     }
@@ -299,7 +286,7 @@ class StaffLogsOverviewViewModel(
     ) = viewModelScope.launch(Dispatchers.Default) {
         checkingDataLock.withLock {
             val data = _checkingData.value.orEmpty().toMutableList()
-            data.removeAll(updateDataFilter(model))
+            data.removeAll(SameStaffUserFilter(model))
             // Bumping updateGUI keeps the replacement from comparing equal to the removed entry,
             // so observers see a change.
             data.add(model.copy(updateGUI = model.updateGUI + 1))
@@ -318,7 +305,7 @@ class StaffLogsOverviewViewModel(
         userRole: UserRole,
         log: StaffLog,
     ) = GlobalScope.launch(Dispatchers.IO) {
-        sendPushBody(context, userRole, log)
+        sendStaffCheckPush(context, userRole, log)
     }
 
     /**
@@ -330,7 +317,7 @@ class StaffLogsOverviewViewModel(
             if (query.isNullOrBlank()) {
                 _checkingData
             } else {
-                _checkingData.map { it.orEmpty().filterCheckingData(query) }
+                _checkingData.map { StaffCheckNameFilter(query)(it.orEmpty()) }
             }
         }
 }

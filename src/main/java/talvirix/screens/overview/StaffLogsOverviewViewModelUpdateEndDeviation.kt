@@ -20,10 +20,10 @@ suspend fun StaffLogsOverviewViewModel.updateEndDeviation(
         // No log yet: create one for the current user role with the end time set
         val userRole = RealmController.getCurrentUserRole(context, destType)
         val createResponse = staffLogsRepository.createStaffLog(
-            user = data.user,
-            schoolSubClass = userRole.schoolSubClass,
-            teacher = userRole.user,
-            toTime = toTime
+            userOwner = data.user,
+            school = userRole.schoolSubClass,
+            userPerformer = userRole.user,
+            endDeviation = toTime
         )
         when (createResponse) {
             is ParseResponse.Failure -> snackBarLiveData.showError(createResponse.exception)
@@ -38,8 +38,8 @@ suspend fun StaffLogsOverviewViewModel.updateEndDeviation(
     } else {
         // A returned error goes to the snackbar; only a null result refreshes the row.
         staffLogsRepository.addDeviationToStaffLog(
-            log = data.logs!!,
-            deviationTime = toTime
+            logs = data.logs!!,
+            deviation = toTime
         )?.let { e -> snackBarLiveData.showError(e) }
             ?: updateData(data)
     }

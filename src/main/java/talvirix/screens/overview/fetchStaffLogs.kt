@@ -7,7 +7,7 @@ import repositories.StaffLogsRepository
 /**
  * Function to fetch the logs of staffs
  */
-private suspend fun fetchStaffLogs(
+internal suspend fun fetchStaffLogs(
     repository: StaffLogsRepository,
     school: SchoolSubClass
-) = repository.getStaffLog(school, null)
+) = repository.getStaffLog(school, staffUserId = null)

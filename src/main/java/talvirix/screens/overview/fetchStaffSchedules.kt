@@ -9,7 +9,7 @@ import repositories.ScheduleRepository
 /**
  * Function to fetch all the schedules that the staffs have for the year of the given date
  */
-private suspend fun fetchStaffSchedules(
+internal suspend fun fetchStaffSchedules(
     repository: ScheduleRepository,
     school: SchoolSubClass,
     date: LocalDate

@@ -7,7 +7,7 @@ import model.SchoolSubClass
 /**
  * Function to fetch a list of staff users that the staff log will be for
  */
-private suspend fun fetchStaffUsers(
+internal suspend fun fetchStaffUsers(
     data: UserRoleData,
     school: SchoolSubClass
 ) = data.getStaffUsers(school.objectId)

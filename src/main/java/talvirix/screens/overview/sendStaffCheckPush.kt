@@ -10,7 +10,7 @@ import talvirix.push.StaffLogPushHelper
 /**
  * Function to send the push notification for a staff check-in or check-out
  */
-private suspend fun sendStaffCheckPush(context: Context, userRole: UserRole, log: StaffLog) {
+internal suspend fun sendStaffCheckPush(context: Context, userRole: UserRole, log: StaffLog) {
     // The helper decides the push content and recipients from this role and log.
     StaffLogPushHelper.sendPushForStaffChecking(context, userRole, log)
 }

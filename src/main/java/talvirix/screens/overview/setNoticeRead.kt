@@ -23,7 +23,7 @@ import util.set
 /**
  * Function to set the notice for staff attendance to be read or seen by the user
  */
-private suspend fun setNoticeRead(viewModel: StaffLogsOverviewViewModel, context: Context, destType: DestType) {
+internal suspend fun setNoticeRead(viewModel: StaffLogsOverviewViewModel, context: Context, destType: DestType?) {
     // fetch current user data
     val role = RealmController.getCurrentUserRole(context, destType)
 

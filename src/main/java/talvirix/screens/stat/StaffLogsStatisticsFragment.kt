@@ -152,7 +152,7 @@ class StaffLogsStatisticsFragment : ViewBindingFragment<StaffLogsStatisticsFragm
         }
         // When the date span has just changed, the scroll to the top waits until the adapter's
         // update job completes, so it lands on the new list, not the old one.
-        vm.statistics.observe(this) { statistics ->
+        vm.getStatistics().observe(this) { statistics ->
             statistics?.let {
                 views.emptyView.isVisible = statistics.isEmpty()
                 // The adapter gets an active teacher only when exactly one user is selected,
@@ -247,13 +247,13 @@ class StaffLogsStatisticsFragment : ViewBindingFragment<StaffLogsStatisticsFragm
     override fun updateFilter(
         dateRange: LocalDateRange,
         timeDifference: Int?,
-        selectedUsers: List<User>?,
+        selectedUsers: List<User>,
         visibility: StaffLogStatVisibilityFilter
     ) {
         vm.updateFilter(
             dateRange = dateRange,
             timeDifference = timeDifference,
-            users = selectedUsers,
+            selectedUsers = selectedUsers,
             visibility = visibility
         )
     }
@@ -330,24 +330,24 @@ class StaffLogsStatisticsFragment : ViewBindingFragment<StaffLogsStatisticsFragm
         }
         resultData.data?.let { uri ->
             lifecycleScope.launch {
-                vm.singleUserRole.let { singleUserRole ->
+                vm.getSingleUserRole().let { singleUserRole ->
                     when (requestCode) {
                         ExportType.CSV.requestCode -> ExportStaffLogCSVWorker.export(
                             context = requireContext(),
-                            singleUser = singleUserRole.user,
-                            magicUri = uri,
-                            mergingSpan = vm.dateSpan.value!!,
-                            singleUserSchedules = vm.singleUserSchedules,
-                            singleUserLogs = vm.singleUserLogs,
+                            user = singleUserRole.user,
+                            saveToUri = uri,
+                            dateRange = vm.dateSpan.value!!,
+                            schedules = vm.getSingleUserSchedules(),
+                            logs = vm.getSingleUserLogs(),
                         )
                         ExportType.PDF.requestCode -> ExportStaffLogPDFWorker.export(
                             context = requireContext(),
-                            magicUri = uri,
-                            singleUser = singleUserRole.user,
-                            schoolName = singleUserRole.schoolSubClass?.run { displaySchoolName ?: name }!!,
-                            mergingSpan = vm.dateSpan.value!!,
-                            singleUserSchedules = vm.singleUserSchedules,
-                            singleUserLogs = vm.singleUserLogs,
+                            saveToUri = uri,
+                            user = singleUserRole.user,
+                            school = singleUserRole.schoolSubClass?.run { displaySchoolName ?: name }!!,
+                            dateRange = vm.dateSpan.value!!,
+                            schedules = vm.getSingleUserSchedules(),
+                            logs = vm.getSingleUserLogs(),
                         )
                     }
                 }

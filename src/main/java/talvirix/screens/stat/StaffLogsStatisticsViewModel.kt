@@ -61,7 +61,7 @@ class StaffLogsStatisticsViewModel(
     )
     val selectedUser = MutableLiveData<List<User>?>(null)
     val filterMinuteDifference = MutableLiveData<Int?>(null)
-    val progress = MutableLiveData<Float>()
+    val progress = MutableLiveData<Float?>()
     /**
      * Throws while constructing if there is no current realm or none of its user roles has a
      * school subclass.
@@ -124,16 +124,16 @@ class StaffLogsStatisticsViewModel(
 
     fun getSingleUserRole(): UserRole {
         // Throws NoSuchElementException when no role is selected.
-        return staffLogMediator.getSelectedUserRoles().first()
+        return staffLogMediator.selectedUserRoles.first()
     }
 
     fun getSingleUserSchedules(): List<Schedule> {
         // Only the first selected user counts. With no selection, schedules without an owner
         // match.
-        return staffLogMediator.getSchedules().filter { it.userOwner?.objectId == selectedUser.value?.firstOrNull()?.objectId }
+        return staffLogMediator.schedules.filter { it.userOwner?.objectId == selectedUser.value?.firstOrNull()?.objectId }
     }
 
     fun getSingleUserLogs(): List<StaffLog> {
-        return staffLogMediator.getStaffLogs().filter { it.user.objectId == selectedUser.value?.firstOrNull()?.objectId }
+        return staffLogMediator.staffLogs.filter { it.user.objectId == selectedUser.value?.firstOrNull()?.objectId }
     }
 }

@@ -112,7 +112,7 @@ class TagsListFragment : ViewBindingFragment<TagsListFragmentBinding>() {
             binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
 
-        tagsListViewModel.tagItems.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { list ->
+        tagsListViewModel.getTagItems().collectOnLifeCycle(this, Lifecycle.State.RESUMED) { list ->
             if (list.isNotEmpty()) {
                 // An empty list is never submitted, so the earlier rows and visibility stay as
                 // they were.

@@ -33,14 +33,14 @@ internal class DniSearchHandler2(
                 e != null -> {
                     val color = SnackColor.Red
                     val msg = ErrorUtils.getErrorMsg(info.requireContext(), e, null)
-                    info.showSnackBar(info.requireContext().createSnackData(color, msg))
+                    info.showSnackBar(createSnackData(info.requireContext(), color, msg))
                 }
                 else -> {
                     // Reached only with a recipient and no error: the DNI is already taken, so it
                     // is not stored.
                     val color = SnackColor.Yellow
                     val msg = info.getString(R.string.dni_already_in_use)
-                    info.showDialogSnackBar(info.requireContext().createSnackData(color, msg, true))
+                    info.showDialogSnackBar(createSnackData(info.requireContext(), color, msg, true))
                 }
             }
         }

@@ -114,7 +114,7 @@ class InvoiceTrackingAddEditRecipientInfo :
         // Edit mode means the recipient already has a parent. The copy button is hidden only when
         // editing a recipient that already has a kid.
         loadInAddOrEditMode(editMode = recipient.parent != null, recipient.kid != null)
-        setHideKeyboardOnTouch(this, binding.root)
+        setHideKeyboardOnTouch(binding.root)
 
         // Check if loaded kid is still connected to DB
         if (recipient.kid == null && kid == null) {
@@ -129,7 +129,7 @@ class InvoiceTrackingAddEditRecipientInfo :
         } else {
             // A kid reference that is set but loaded on neither side is shown as broken, with the
             // red info text and icon.
-            val shouldShowKidInfo = ((recipient.kid?.isLoaded == true) || (kid?.isLoaded == true))
+            val shouldShowKidInfo = ((recipient.kid?.isLoaded() == true) || (kid?.isLoaded() == true))
 
             if (!shouldShowKidInfo) {
                 binding.invoiceTrackingAdminAddEditRecipientConnectedTitle.visibility = View.GONE
@@ -322,7 +322,7 @@ class InvoiceTrackingAddEditRecipientInfo :
             binding.invoiceTrackingAdminAddEditRecipientChildDniEdit.setText(dni)
         }
 
-        setDisabled(binding.invoiceTrackingAdminAddEditRecipientChildDniEdit)
+        binding.invoiceTrackingAdminAddEditRecipientChildDniEdit.setDisabled()
 
         binding.invoiceTrackingAdminAddEditRecipientChildBecaEdit.setText(recipient.beca?.toString() ?: "")
 
@@ -385,7 +385,7 @@ class InvoiceTrackingAddEditRecipientInfo :
                 else listOf()).sortedBy { it.createdAt }
                     .map { it.user }.let { relatives ->
                         withContext(Dispatchers.Main.immediate) {
-                            showRelatives(
+                            fillRelatives(
                                 relatives,
                                 binding,
                                 this@InvoiceTrackingAddEditRecipientInfo
@@ -409,7 +409,7 @@ class InvoiceTrackingAddEditRecipientInfo :
 
         binding.invoiceTrackingAdminEditDialogsSaveBtn.setOnClickListener {
 
-            hideKeyboard(this, binding.root)
+            hideKeyboard(binding.root)
             var isValid = true
             // Check Recipient Model
             for (layout in recipientFields) {
@@ -483,12 +483,8 @@ class InvoiceTrackingAddEditRecipientInfo :
      */
     private fun returnSchoolCountry(): String {
         var country = ""
-        repo.loadSchoolInfo { response, _ ->
-            when (response) {
-                is ParseResponse.Success -> country = response.result.country
-                is ParseResponse.Failure -> country = ""
-                is ParseResponse.NoData -> country = ""
-            }
+        repo.loadSchoolInfo { info, _ ->
+            info?.country?.let { country = it }
         }
         return country
     }

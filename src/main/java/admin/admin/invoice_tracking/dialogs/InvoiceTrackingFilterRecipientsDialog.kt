@@ -110,7 +110,7 @@ class InvoiceTrackingFilterRecipientsDialog :
 
 
     private fun initRecycler() {
-        adapter = ChooseAddressableAdapter(type = SelectorType.Multi, listener = this)
+        adapter = ChooseAddressableAdapter(selectorType = SelectorType.Multi, selectedChangeListener = this)
         binding.recipientRecycler.adapter = adapter
         with(binding.recipientRecycler) {
             layoutManager =

@@ -7,11 +7,9 @@ import custom.filehandler.interfaces.UriDataHandler
  * onFinished runs after saveTo writes the file; uri may be null.
  */
 data class ExportInvoiceTRackingRemesaCSVData(
-    private val uri: Uri?,
+    override val uri: Uri?,
     val rows: List<ExportInvoiceTRackingRemesaCSVRow>,
     val onFinished: suspend () -> Unit
 ) : UriDataHandler {
-
-    override fun getUri(): Uri? = uri
 
 }

@@ -84,11 +84,11 @@ class ExportInvoiceTrackingRemesaCSVDataHandler: WorkerDataTransfer<ExportInvoic
                         invoiceNr = invoice.invoiceNr!!,
                         name = invoice.recipientName.trim(),
                         dni = mandate.dni ?: "",
-                        accNumber = mandate.accNumber ?: "",
+                        bankNr = mandate.accNumber ?: "",
                         dueDate = invoice.dueDate?.let{dateFormat.format(it)} ?: "",
-                        amount = (if(includeWithoutDirectPayment) invoice.totalAmount else amount)
+                        amountTotal = (if(includeWithoutDirectPayment) invoice.totalAmount else amount)
                             .stripTrailingZeros().toPlainString(),
-                        reference = reference,
+                        kidName = reference,
                     )
                 }.sortedBy { it.name }
                 // Only invoices that produced a row get autogiroPending updated. Those skipped for
@@ -99,7 +99,7 @@ class ExportInvoiceTrackingRemesaCSVDataHandler: WorkerDataTransfer<ExportInvoic
                 ExportInvoiceTRackingRemesaCSVData(
                     uri = uri,
                     rows = rows,
-                    onSuccess = {
+                    onFinished = {
                         if(includeWithoutDirectPayment){
                             // With includeWithoutDirectPayment set, nothing is saved and
                             // autogiroPending stays unchanged.
@@ -107,7 +107,7 @@ class ExportInvoiceTrackingRemesaCSVDataHandler: WorkerDataTransfer<ExportInvoic
                         }
 
                         invoices.forEach{ invoice ->
-                            invoice.autogiroPending = invoice.totalAmount.subtract(invoice.totalPaidAmount)
+                            invoice.isAutogiroPending = invoice.totalAmount.subtract(invoice.totalPaidAmount)
                         }
 
                         // Try saving up to three times, waiting one second after each failure

@@ -31,13 +31,13 @@ class InvoicePdfDataHandler : WorkerDataTransfer<InvoiceData> {
         )) {
             is ParseResponse.Failure -> throw response.exception
             ParseResponse.NoData -> throw IllegalArgumentException()
-            is ParseResponse.Success -> response.result
+            is ParseResponse.Success -> response.result!!
         }
         // schoolPointer must be a SchoolSubClass; any other type throws ClassCastException.
         val schoolInfo = when (val response = invoiceRepository.getSchoolInfo(invoice.schoolPointer as SchoolSubClass)) {
             is ParseResponse.Failure -> throw response.exception
             ParseResponse.NoData -> throw MissingSchoolException()
-            is ParseResponse.Success -> response.result
+            is ParseResponse.Success -> response.result!!
         }
         // The loaded invoice must have itRecipient set, otherwise this throws
         // NullPointerException.

@@ -85,7 +85,7 @@ class InvoicePdfGenerator(
         // logoLink.
         data.schoolInfo.logo?.let {
             val imageUri = Uri.parse(data.schoolInfo.logoLink)
-            schoolLogoBitmap = downScale(imageUri)
+            schoolLogoBitmap = imageUri.downScale()
         }
 
         val rows = from.invoice.invoiceRows ?: listOf()

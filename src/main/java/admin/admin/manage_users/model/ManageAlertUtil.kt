@@ -32,7 +32,7 @@ class ManageAlertUtil {
         fun showPauseAlert(context: Context, userRole: UserRole, schoolDisplayName: String?): AlertDialog.Builder =
                 AlertDialog.Builder(context, R.style.MyDialogTheme)
                         .setTitle(context.getString(R.string.pause) + "?")
-                        .setMessage(context.getString(R.string.manage_users_pause_delete_text, context.getString(R.string.pause).toLowerCase(Locale.getDefault()), userRole.user.fullName
+                        .setMessage(context.getString(R.string.manage_users_pause_delete_text, context.getString(R.string.pause).lowercase(Locale.getDefault()), userRole.user.fullName
                                 ?: userRole.user?.loginName, if (userRole.isStaff) schoolDisplayName else {
                             userRole.child?.kidName ?: context.getString(R.string.the_child)
                         }, context.getString(R.string.manage_users_connect_again)))
@@ -45,7 +45,7 @@ class ManageAlertUtil {
         fun showDeleteAlert(context: Context, userRole: UserRole, schoolDisplayName: String?): AlertDialog.Builder =
                 AlertDialog.Builder(context, R.style.MyDialogTheme)
                         .setTitle(context.getString(R.string.delete) + "?")
-                        .setMessage(context.getString(R.string.manage_users_pause_delete_text, context.getString(R.string.manage_users_remove).toLowerCase(Locale.getDefault()), userRole.user?.firstName
+                        .setMessage(context.getString(R.string.manage_users_pause_delete_text, context.getString(R.string.manage_users_remove).lowercase(Locale.getDefault()), userRole.user?.firstName
                                 ?: userRole.user?.loginName, if (userRole.isStaff) schoolDisplayName else {
                             userRole.child?.kidName ?: context.getString(R.string.the_child)
                         }, context.getString(R.string.manage_users_cant_redo)))

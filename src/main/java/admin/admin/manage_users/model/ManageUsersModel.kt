@@ -26,7 +26,7 @@ data class ManageUsersModel(
     /**
      * Triples of strings describing the connected children.
      */
-    val children: List<Triple<String, String, String>>
+    val children: List<Triple<String?, String?, String?>>
 ) : Parcelable {
     companion object {
         const val TAG = "ManageUsersModel.TAG"
@@ -45,12 +45,12 @@ data class ManageUsersModel(
 
                 // Children are written as a size followed by each serialized triple.
                 val size = parcel.readInt()
-                val children = ArrayList<Triple<String, String, String>>(size)
+                val children = ArrayList<Triple<String?, String?, String?>>(size)
                 for (i in 0 until size) {
                     // The cast is unchecked: at runtime only the Triple itself is checked, not its
                     // String elements.
                     @Suppress("UNCHECKED_CAST")
-                    children.add(parcel.readSerializable() as Triple<String, String, String>)
+                    children.add(parcel.readSerializable() as Triple<String?, String?, String?>)
                 }
 
                 return ManageUsersModel(isStaff, userRoleStatus, user, userRole, children)

@@ -68,7 +68,7 @@ class ManageUsersStandardViewHolder(itemView: View, val context: Context, val li
 
                    settingsFlow?.visibility = View.VISIBLE
                    // Main colour when the role may upload parent documents, grey otherwise.
-                   uploadParentView?.let { setBackgroundColorRes(it, if(userRole.isUploadDocumentParent) R.color.ux_classlist_main else R.color.grey) }
+                   uploadParentView?.let { it.setBackgroundColorRes(if(userRole.isUploadDocumentParent) R.color.ux_classlist_main else R.color.grey) }
                } else {
                    settingsFlow?.visibility = View.GONE
                }

@@ -128,7 +128,7 @@ class MultiCreateUserFragment : ViewBindingFragment<FragmentMultiCreateUserBindi
         if (!mIsCreate) {
             val user = ParseUser.getCurrentUser() as User
             binding.multiCreateUserDisplayNameTil.editText?.setText(user.firstName ?: "")
-            setProfileImage(binding.multiCreateUserProfileImage, user.thumbImage)
+            binding.multiCreateUserProfileImage.setProfileImage(user.thumbImage)
             setAnimation(true)
         }
     }

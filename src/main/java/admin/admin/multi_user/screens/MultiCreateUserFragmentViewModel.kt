@@ -105,10 +105,10 @@ class MultiCreateUserFragmentViewModel(application: Application) : AndroidViewMo
                                 // the thumbnail.
                                 val scaledBytes = imgBytes.createScaledByteArrays(context)
                                 val fileImage = ParseFile("image_and_full.jpg", scaledBytes.first)
-                                user.image = fileImage
+                                user.setImage(fileImage)
                                 //Set thumbNail
                                 val fileThumb = ParseFile("image_and_thumb.jpg", scaledBytes.second)
-                                user.thumbnailImage = fileThumb
+                                user.setThumbnailImage(fileThumb)
                             } else if (removeImg) {
                                 user.remove("myPic")
                                 user.remove("myPic_thumb")

@@ -9,7 +9,7 @@ import enums.MultiVerifyState
 import live_data.LoadingItem
 import live_data.LoadingLiveData
 import live_data.SnackBarLiveData
-import modules.bcrypt.BCrypt
+import org.mindrot.jbcrypt.BCrypt
 import se.weltalor.android.tyra.R
 import util.ErrorUtils
 import util.SnackColor

@@ -130,7 +130,7 @@ class Ss12kPerson : ParseObject() {
     if (user.lastName != familyName) user.lastName = familyName
 
     // Civic number/nin
-    if (user.getNin() != civicNo) user.setNin(userRole, civicNo)
+    if (user.getNin() != civicNo) user.setNin(userRole!!, civicNo)
 
     // Depending on UserType either phone or email will be used as primary identity
     when (user.userType) {

@@ -34,7 +34,7 @@ data class Ss12kTyraObject(
                     if (parcel.readInt() == 0) null else ArrayList<Guardian>().apply {
                         val size = parcel.readInt()
                         for (i in 0 until size) {
-                            add(Guardian.createFromParcel(parcel))
+                            add(Guardian.CREATOR.createFromParcel(parcel))
                         }
                     },
                     parcel.readParcelable(Ss12kTyraObject::class.java.classLoader),

@@ -11,7 +11,7 @@ import se.weltalor.android.tyra.R
 
 class SharingAdapter(
     context: Context,
-    val clickedOnUserRoles: (SharingPerson, UserRole) -> Unit,
+    val clickedOnUserRoles: (SharingPerson, UserRole?) -> Unit,
 ) : ListAdapter<SharingPerson?, ViewHolder>(
     SharingDiffUtil()
 ) {
@@ -106,7 +106,7 @@ class SharingAdapter(
             } else {
                 notSharedWithText
             }
-            (holder as HeaderViewHolder).bind(title = title)
+            (holder as HeaderViewHolder).bind(label = title)
         }
     }
 
@@ -120,7 +120,7 @@ class SharingAdapter(
                 notSharedWithText
             }
             // Just rebind the header
-            (holder as HeaderViewHolder).bind(title = title)
+            (holder as HeaderViewHolder).bind(label = title)
             return
         }
         super.onBindViewHolder(holder, position, payloads)
@@ -128,7 +128,7 @@ class SharingAdapter(
 
 
     class SharingDiffUtil : DiffUtil.ItemCallback<SharingPerson?>() {
-        override fun areItemsTheSame(oldItem: SharingPerson?, newItem: SharingPerson?): Boolean {
+        override fun areItemsTheSame(oldItem: SharingPerson, newItem: SharingPerson): Boolean {
             if (oldItem is SharingPerson.Personal && newItem is SharingPerson.Personal) {
                 return oldItem.userRole == newItem.userRole
             }
@@ -138,7 +138,7 @@ class SharingAdapter(
             return false
         }
 
-        override fun areContentsTheSame(oldItem: SharingPerson?, newItem: SharingPerson?): Boolean {
+        override fun areContentsTheSame(oldItem: SharingPerson, newItem: SharingPerson): Boolean {
             return newItem == oldItem
         }
     }

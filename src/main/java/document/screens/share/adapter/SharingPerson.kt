@@ -11,8 +11,8 @@ sealed class SharingPerson : Thumbnail {
     open val searchQuery: String
         get() = name
     abstract val location: String
-    abstract override val image: String
-    abstract override val thumbImage: String
+    abstract override val image: String?
+    abstract override val thumbImage: String?
 
     /**
      * The copy's oldShare holds sharedWith from before the change, which the adapter uses to keep
@@ -30,9 +30,9 @@ sealed class SharingPerson : Thumbnail {
         override val location: String,
         override val oldShare: Boolean? = null,
     ) : SharingPerson() {
-        override val image: String
+        override val image: String?
             get() = userRole.image
-        override val thumbImage: String
+        override val thumbImage: String?
             get() = userRole.thumbImage
 
         override fun changeShared(changedMap: Map<User, Boolean>): SharingPerson {
@@ -54,9 +54,9 @@ sealed class SharingPerson : Thumbnail {
         override val oldShare: Boolean? = null,
         val sharedWithVH: List<Pair<UserRole, Boolean>>,
     ) : SharingPerson() {
-        override val image: String
+        override val image: String?
             get() = child.image
-        override val thumbImage: String
+        override val thumbImage: String?
             get() = child.thumbImage
 
         /**

@@ -46,7 +46,7 @@ class SharingViewHolder(
             if (person is SharingPerson.Child) {
                 adapter.submitList(person.sharedWithVH)
                 list.isVisible = true
-                checkMark.isVisible = person.allSharedWith
+                checkMark.isVisible = person.getAllSharedWith()
                 // With exactly one role, the whole row acts for the person. With several, only the
                 // portrait and the role chips respond.
                 if (person.sharedWithVH.size == 1) {

@@ -66,7 +66,7 @@ class EventFilterAdapter(private val mContext: Context, private var mData: java.
             // A non-zero ballColor means a tinted circle. Zero means a department picture, either
             // the thumbnail or the default icon.
             if (m.ballColor != 0) {
-                setTint(holder.color, m.ballColor)
+                holder.color.setTint(m.ballColor)
                 holder.pic.visibility = View.INVISIBLE
             } else {
                 holder.color.visibility = View.INVISIBLE

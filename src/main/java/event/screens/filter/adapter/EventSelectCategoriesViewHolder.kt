@@ -46,7 +46,7 @@ class EventSelectCategoriesViewHolder(
             } else
                 pImage?.setImageResource(R.drawable.ic_department_icon_round_white_blue)
         } else {
-            if (circleColor != null) setTint(circleColor, filter.ballColor)
+            if (circleColor != null) circleColor.setTint(filter.ballColor)
         }
 
         // With no isDep the row shows only text; event types show the circle and departments the

@@ -76,7 +76,7 @@ class EventSelectCategoriesViewModel(context: Context) : ViewModel() {
                 // Throws if a filter has no header; every filter built here gets one from a string
                 // resource.
                 keys.add(fil.header!!)
-                val sectionItemsWrapper = SectionItemsWrapper(ArrayList(), fil.header!!)
+                val sectionItemsWrapper = SectionItemsWrapper(ArrayList<Filter>(), fil.header!!)
                 sectionItemsWrappers.add(sectionItemsWrapper)
             }
             val selected =

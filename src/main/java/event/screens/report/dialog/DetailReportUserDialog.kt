@@ -104,7 +104,7 @@ class DetailReportUserDialog :
                     item.image.loadImage(
                         dep,
                         R.drawable.ic_department_icon_round_colored,
-                        placeholderDrawableResId = R.drawable.ic_department_icon_round_colored
+                        missingImagePlaceHolder = R.drawable.ic_department_icon_round_colored
                     )
                     item.name.text = dep.depName
                     item.role.text = getString(R.string.tyra_teacher)
@@ -120,7 +120,7 @@ class DetailReportUserDialog :
                 item.image.loadImage(role.kidSubClass)
                 item.department.text = role.kidSubClass.department
                 item.name.text = role.kidSubClass.fullName
-                item.role.text = role.connection.translateRelation(requireContext())
+                item.role.text = translateRelation(role.connection, requireContext())
 
             }
         }

@@ -55,7 +55,7 @@ class EventsCollectionBookingAdapter(val clickedAction: (EventBookingItem) -> Un
             // "05/03 - 07/03 " plus the same value, always taken from fromDate.
             binding.dateText.text =  buildString {
                 append(item.fromDate.format(dateFormatter))
-                if (item.isOneDay) {
+                if (item.isOneDay()) {
                     append(" - ${item.fromDate.weekYear}")
                 } else {
                     append(" - ")

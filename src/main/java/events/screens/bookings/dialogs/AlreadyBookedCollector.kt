@@ -4,7 +4,7 @@ import events.models.AlreadyBooked
 import kotlinx.coroutines.flow.FlowCollector
 
 class AlreadyBookedCollector(
-    private val collector: FlowCollector<AlreadyBooked>,
+    private val collector: FlowCollector<AlreadyBooked?>,
 ) : FlowCollector<EventBookingsOverviewViewModel.State> {
     /**
      * Emits for every state, repeating an unchanged alreadyBooked value too.

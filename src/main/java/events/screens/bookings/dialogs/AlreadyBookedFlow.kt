@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class AlreadyBookedFlow(
     private val sourceFlow: Flow<EventBookingsOverviewViewModel.State>,
-) : Flow<AlreadyBooked> {
-    override suspend fun collect(collector: FlowCollector<AlreadyBooked>) {
+) : Flow<AlreadyBooked?> {
+    override suspend fun collect(collector: FlowCollector<AlreadyBooked?>) {
         sourceFlow.collect(AlreadyBookedCollector(collector))
     }
 }

@@ -14,8 +14,8 @@ internal class BookingReference(
         result: Bundle
     ) {
         dialog.handleBooking(
-            requestKey = requestKey,
-            result = result
+            key = requestKey,
+            args = result
         )
     }
 }

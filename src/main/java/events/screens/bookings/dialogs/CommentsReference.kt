@@ -14,8 +14,8 @@ internal class CommentsReference(
         result: Bundle
     ) {
         dialog.handleComments(
-            requestKey = requestKey,
-            result = result
+            key = requestKey,
+            args = result
         )
     }
 }

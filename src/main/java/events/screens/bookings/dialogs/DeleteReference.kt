@@ -14,8 +14,8 @@ internal class DeleteReference(
         result: Bundle
     ) {
         dialog.handleDelete(
-            requestKey = requestKey,
-            result = result
+            key = requestKey,
+            args = result
         )
     }
 }

@@ -14,8 +14,8 @@ internal class DetailUpdatesReference(
         result: Bundle
     ) {
         dialog.handleDetailUpdates(
-            requestKey = requestKey,
-            result = result
+            key = requestKey,
+            args = result
         )
     }
 }

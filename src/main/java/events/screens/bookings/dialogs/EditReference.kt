@@ -14,8 +14,8 @@ internal class EditReference(
         result: Bundle
     ) {
         dialog.handleEdit(
-            requestKey = requestKey,
-            result = result
+            key = requestKey,
+            args = result
         )
     }
 }

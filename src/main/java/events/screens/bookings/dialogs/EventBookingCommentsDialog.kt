@@ -263,12 +263,10 @@ class EventBookingCommentsDialog : ViewBindingDialogFragment<DialogEventBookedCo
                 0 -> {
                     viewLifecycleOwner.lifecycleScope.launch {
                         EventDeleteDialog.show(
-                            parent = this@EventBookingCommentsDialog,
+                            owner = this@EventBookingCommentsDialog,
                             requestKey = DELETE_REQUEST_KEY,
-                            deleteEvent = false,
-                            deleteNote = false,
-                            deleteComment = true,
-                            eventComment = comment
+                            isComment = true,
+                            comment = comment
                         )
                     }
                 }
@@ -361,7 +359,7 @@ class EventBookingCommentsDialog : ViewBindingDialogFragment<DialogEventBookedCo
 
         fun reAddComment(comment: EventComment) {
             _state.update {
-                (it ?: emptyList()) + comment sortedWith (comparator)
+                ((it ?: emptyList()) + comment).sortedWith(comparator)
             }
         }
 

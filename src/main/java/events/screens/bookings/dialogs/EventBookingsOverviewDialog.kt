@@ -281,14 +281,14 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
                 if (data.details.files?.isEmpty() == true &&
                     data.details.blogPostId?.isNotEmpty() == false
                 ) {
-                    binding.scrollLayout.elevation = requireContext().getDp(8)
+                    binding.scrollLayout.elevation = getDp(8).toFloat()
                     binding.scrollLayout.setBackgroundResource(R.color.white)
                 }
                 setScrollLayout(binding, isStaff = data.isStaff)
-                handleStaffOverview(binding, tabCounts = data.tabCounts)
+                handleStaffOverview(binding, tabCounts = data.details.tabcounts)
             }
 
-            handleResponsible(binding, eventResponsible = data.details.responsible)
+            handleResponsible(binding, eventResponsible = data.details.eventResponsible)
             handleFileViews(binding, files = data.details.files)
             handleLocationView(binding, location = data.details.location)
             handleTopicContentViews(binding,
@@ -297,7 +297,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
                         getString(R.string.label_translating)
                 }
             )
-            handleTagView(binding, tag = data.details.tag)
+            handleTagView(binding, tag = data.details.tags?.firstOrNull())
         }
 
         vm.filterOn.collectOnLifeCycle(
@@ -774,7 +774,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
 
         val data = list.mapNotNull { media ->
             try {
-                MediaDisplayItem(mediaUrl = media.file, id = media.file, initPip = false)
+                MediaDisplayItem(media.file, media.file, false)
             } catch (e: Exception) {
                 null
             }

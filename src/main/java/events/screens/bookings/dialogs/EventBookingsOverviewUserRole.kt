@@ -9,7 +9,7 @@ import util.getCurrentUserRole
 /**
  * Emits one role per collection, resolved from the view model's destType and kidId.
  */
-private suspend fun FlowCollector<UserRole>.emitCurrentUserRole(
+internal suspend fun FlowCollector<UserRole>.emitCurrentUserRole(
     context: Context,
     viewModel: EventBookingsOverviewViewModel
 ) = emit(RealmController.getCurrentUserRole(context, viewModel.destType, viewModel.kidId))

@@ -1,5 +1,6 @@
 package events.screens.bookings.dialogs
 
+import events.screens.bookings.dialogs.readNotices as readNoticesSuspend
 import android.content.Context
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
@@ -69,7 +70,7 @@ class EventBookingsOverviewViewModel(
     val userRole: SharedFlow<UserRole> = if (destType == null) {
         RealmController.currentUserRoleFlow.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
     } else {
-        flow { emitAll(userRoleFlow(context, this@EventBookingsOverviewViewModel)) }
+        flow { emitCurrentUserRole(context, this@EventBookingsOverviewViewModel) }
             .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
     }
 
@@ -91,7 +92,7 @@ class EventBookingsOverviewViewModel(
      * Only the booking times are compared, so translation toggles or comment edits that leave the
      * times equal do not regroup the time slots.
      */
-    private val filteredStates = _state.transform { state -> emit(state.details.eventBookingTimes) }.distinctUntilChanged()
+    private val filteredStates = _state.transform { state -> emit(state.details.times) }.distinctUntilChanged()
 
     val availableParentGroupedTimeSpans: SharedFlow<List<TimeSlotSelectable>> =
         filteredStates.map { groupTimeSlots(it) }.shareIn(viewModelScope, SharingStarted.Lazily, 1)
@@ -107,7 +108,7 @@ class EventBookingsOverviewViewModel(
     val goBackAndReloadList = _goBackAndReloadList.receiveAsFlow()
 
     /**  Special cases when trying to book a meeting that is already booked **/
-    val alreadyBooked: Flow<AlreadyBooked> = state.map { it.details.alreadyBooked }
+    val alreadyBooked: Flow<AlreadyBooked?> = state.map { it.details.alreadyBooked }
     /** Show Dialog **/
     private val _triedBookingAlreadyBookedMeeting = Channel<Unit>()
     val triedBookingAlreadyBookedMeetingShowDialog = _triedBookingAlreadyBookedMeeting.receiveAsFlow()
@@ -167,9 +168,9 @@ class EventBookingsOverviewViewModel(
                     val trans = TranslationState(
                         originalText = listOf(item.topic, item.content),
                         languageCode = item.languageCode,
-                        canAndNeedsTranslation = Translation.canAndNeedsTranslation(
+                        canTranslate = Translation.canAndNeedsTranslation(
                             item.languageCode,
-                            item.topic, item.content
+                            arrayOf(item.topic, item.content)
                         )
                     )
                     _state.emit(State(eventGroupInfoId, isStaff, item, trans))
@@ -190,10 +191,10 @@ class EventBookingsOverviewViewModel(
      * Created on first use, only when a header needs formatting.
      */
     private val weekDayFormatter: DateTimeFormatter by lazy {
-        createWeekDayFormatter()
+        EventBookingsOverviewWeekDayFormatter()
     }
     private val monthFormatter: DateTimeFormatter by lazy {
-        createMonthFormatter()
+        MonthFormatter()
     }
 
     internal fun groupTimeSlots(list: List<EventBookingTime>): List<TimeSlotSelectable> {
@@ -260,7 +261,7 @@ class EventBookingsOverviewViewModel(
             // Meetings for kids listed as separate are copied with isSeparate set; all others pass
             // through unchanged.
             val b = if (separateKidsIds.isNotEmpty() && separateKidsIds.contains(t.kidId)) {
-                t.copy(isSeparate = true)
+                t.copy(isSeparateChild = true)
             } else t
             outList.add(b)
 
@@ -293,7 +294,7 @@ class EventBookingsOverviewViewModel(
                     )
                 )
             } else {
-                val translated: List<String> = translateMany(translationState.originalText, translationState.languageCode)
+                val translated: List<String?> = translateMany(translationState.originalText, translationState.languageCode)
                 _state.emit(state.copy(translationState = translationState.copy(translatedText = translated, translated = true)))
             }
         }
@@ -307,7 +308,7 @@ class EventBookingsOverviewViewModel(
         viewModelScope.launch {
             val role = userRole.first()
             repo.acceptBookingToEventTime(
-                role, timeId, listOf(kidId), message = message, presentUserRoleIds = presentUserRoleIds
+                role, timeId, listOf(kidId), message = message, extraPresentUserRoleIds = presentUserRoleIds
             ).also {
                 when (it) {
                     is ParseResponse.Success -> {
@@ -363,10 +364,10 @@ class EventBookingsOverviewViewModel(
             val indexOf = currentList.indexOf(fromMessage)
             if (indexOf == -1) return@launch
             val newItem = fromMessage.copy(
-                comment = changedVisibleComment.comment,
-                name = changedVisibleComment.name,
-                postTime = changedVisibleComment.postTime,
-                commentNumber = commentNumber
+                message = changedVisibleComment.comment,
+                messageBy = changedVisibleComment.name,
+                messageAt = changedVisibleComment.postTime,
+                numberOfComments = commentNumber
             )
             // A new list is emitted rather than edited in place, so collectors of _state see a new
             // value.

@@ -12,7 +12,7 @@ internal class EventBookingsOverviewViewModelFactory(
      * Each argument uses a safe cast, so missing or mistyped arguments arrive as null instead of
      * throwing; the cast to T holds only when EventBookingsOverviewViewModel is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return EventBookingsOverviewViewModel(
             dialog.requireContext(),
             dialog.arguments?.get("EventBookingsOverviewDialog.TAGevent") as? EventBookingItem,

@@ -6,6 +6,6 @@ import java.time.format.DateTimeFormatter
  * "EEEE" gives the full weekday name in the default locale, e.g. "Monday"; each call builds a new
  * formatter.
  */
-private object EventBookingsOverviewWeekDayFormatter : () -> DateTimeFormatter {
+internal object EventBookingsOverviewWeekDayFormatter : () -> DateTimeFormatter {
     override fun invoke(): DateTimeFormatter = DateTimeFormatter.ofPattern("EEEE")
 }

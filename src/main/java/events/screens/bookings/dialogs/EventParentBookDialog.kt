@@ -190,7 +190,7 @@ class EventParentBookDialog : ViewBindingDialogFragment<DialogEventParentBookBin
 
         if (list.isNotEmpty()) {
             // Alternative contacts count unless their archive state is 400; others must be paused or active
-            showRelatives(list.filter { it.alternativeContact?.let { contact -> contact.archiveState.value != 400 } ?: it.isPausedOrActive() })
+            showRelatives(list.filter { it.alternativeContact?.let { contact -> contact.getArchiveState().value != 400 } ?: it.isPausedOrActive() })
         } else {
             showNoRelatives()
         }

@@ -12,6 +12,6 @@ internal class OpenMediaItemReference(
     override fun invoke(
         file: FileInterface
     ) {
-        dialog.openMediaItem(file = file)
+        dialog.openMediaItem(item = file)
     }
 }

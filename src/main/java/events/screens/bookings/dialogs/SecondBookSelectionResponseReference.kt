@@ -14,8 +14,8 @@ internal class SecondBookSelectionResponseReference(
         result: Bundle
     ) {
         dialog.handleBookSelectionResponse(
-            requestKey = requestKey,
-            result = result
+            key = requestKey,
+            args = result
         )
     }
 }

@@ -46,7 +46,6 @@ internal suspend fun loadAddableKids(
                     DepartmentSubClassSelectable(it, true)
                 }.sortedBy { it.department.depName }
             },
-            accessGroups = emptyList()
         )
     }
 }

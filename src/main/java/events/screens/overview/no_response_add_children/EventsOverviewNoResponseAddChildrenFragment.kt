@@ -89,7 +89,7 @@ class EventsOverviewNoResponseAddChildrenFragment : ViewBindingFragment<EventsOv
                     return context.getString(R.string.overview_button)
                 }
 
-                override fun getTag(): String {
+                override val tag: String get() {
                     return TAG
                 }
             }
@@ -103,7 +103,7 @@ class EventsOverviewNoResponseAddChildrenFragment : ViewBindingFragment<EventsOv
     internal val vm: EventsOverviewNoResponseAddChildrenViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(aClass: Class<T>): T {
+            override fun <T : ViewModel> create(aClass: Class<T>): T {
                 val event = (arguments?.get(EVENT) as? EventDetailsData)?.let {
                     it
                 } ?: throw IllegalStateException()

@@ -1,5 +1,7 @@
 package events.screens.overview.no_response_add_children
 
+import events.screens.overview.no_response_add_children.handleRequiredResponse as handleRequiredResponseJob
+import events.screens.overview.no_response_add_children.massHandleRequiredResponse as massHandleRequiredResponseJob
 import events.screens.overview.no_response_add_children.readFlow as readFlowTransform
 import events.screens.overview.no_response_add_children.combineAddedKids as addedKidsFlowTransform
 import events.screens.overview.no_response_add_children.overFlow as overFlowTransform
@@ -256,7 +258,7 @@ class EventsOverviewNoResponseAddChildrenViewModel (
         snackBar.showSnack(SnackColor.Yellow, context.getString(R.string.sending_reminder))
         val userId = listItem.noResponseUserData?.userId
         // TODO catch null
-        when(val result = repo.sendReminder(userRole.first().objectId, event.eventTimeId!!, participantUserId = userId)) {
+        when(val result = repo.sendReminder(userRole.first().objectId, event.eventTimeId!!, userId = userId)) {
             is ParseResponse.Success -> {
                     // The list item id is stored, and distinct() keeps repeats out; the change
                     // re-runs the list flows.
@@ -294,7 +296,6 @@ class EventsOverviewNoResponseAddChildrenViewModel (
         viewModelScope.launch { massHandleRequiredResponseJob(
             eventOptionActivitiesMenu,
             overviewListItems,
-            this@EventsOverviewNoResponseAddChildrenViewModel,
             selectedParticipantIDs
         ) }.invokeOnCompletion {
             isLoading.value = false
@@ -306,7 +307,7 @@ class EventsOverviewNoResponseAddChildrenViewModel (
         // Unread items with no userId send an empty string. An empty unread list gives null
         // bookingUserIds.
         val reminderUserIds = unreadFlow.first().map { it.noResponseUserData?.userId ?: "" }.takeIf { it.isNotEmpty() }
-        when(val result = repo.sendReminder(userRole.first().objectId, event.eventTimeId!!, bookingUserIds = reminderUserIds)) {
+        when(val result = repo.sendReminder(userRole.first().objectId, event.eventTimeId!!, userIds = reminderUserIds)) {
             is ParseResponse.Success -> {
                 snackBar.showSnack(SnackColor.Green, context.getString(R.string.reminder_sent, "\uD83D\uDC4D"))
                     reminderWasSentToAll.emit(true)
@@ -389,7 +390,7 @@ class EventsOverviewNoResponseAddChildrenViewModel (
         val ids = overFlow.first().filter { it.participantId in selectedParticipantIDs }.map { it.id }
         // No request is sent when no listed item matches the selection.
         if (ids.isEmpty()) return
-        when (val result = repo.saveCountedParticipants(userRole.first(), event.eventTimeId, ids)) {
+        when (val result = repo.saveCountedParticipants(userRole.first(), event.eventTimeId!!, ids)) {
             is ParseResponse.Success -> {
                 participantsWereUpdatedAt.emit(LocalDateTime.now())
             }

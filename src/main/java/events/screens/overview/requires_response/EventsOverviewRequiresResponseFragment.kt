@@ -501,8 +501,8 @@ class EventsOverviewRequiresResponseFragment :
     lifecycleScope.launch {
       val acceptedByCancelledByNamesPair = vm.getNamesFromUserRoleIds(
         context = requireContext(),
-        acceptedBy = listItem.requireResponseUserData?.acceptedBy,
-        cancelledBy = listItem.requireResponseUserData?.cancelledBy,
+        accepted = listItem.requireResponseUserData?.acceptedBy,
+        cancelled = listItem.requireResponseUserData?.cancelledBy,
       )
       val acceptedByName = acceptedByCancelledByNamesPair.first
       val cancelledByName  = acceptedByCancelledByNamesPair.second
@@ -576,7 +576,7 @@ class EventsOverviewRequiresResponseFragment :
     val listItems = bundle.get("HandleParticipantAdultsDialogFragment.TAGselectedUserData") as List<OverviewListItem>
     val optionMenu = bundle.getParcelable<EventOptionActivitiesMenu?>("HandleParticipantAdultsDialogFragment.TAGoptionMenu")
 
-    vm.handleMassParticipateResponse(listItems, optionMenu)
+    vm.handleMassParticipateResponse(listItems.mapNotNull { it.requireResponseUserData }, optionMenu)
   }
 
   internal fun handleOptionMenuListener(

@@ -16,11 +16,11 @@ suspend fun getNamesFromUserRoleIdsLambda(
         // Null or blank ids yield null without any lookup.
         val acceptedByDeferred = if (!accepted.isNullOrBlank())
             async {
-                acceptedBy(model, accepted, context)
+                acceptedByName(model, accepted, context)
             } else null
         val cancelledByDeferred = if (!cancelled.isNullOrBlank())
             async {
-                cancelledBy(model, cancelled, context)
+                cancelledByName(model, cancelled, context)
             } else null
         Pair(acceptedByDeferred?.await(), cancelledByDeferred?.await())
     }

@@ -19,11 +19,11 @@ internal suspend fun loadFilterDepartments(
     // Realm selection uses unique ids
     val realm = RealmController.realmPersistence(context)
     // A missing realm or filter gives an empty set, which takes the select-all branch below.
-    val persisted = realm?.getRealmFilter()?.selectedEventDepartments.orEmpty().toSet()
+    val persisted = realm?.realmFilter?.selectedEventDepartments.orEmpty().toSet()
 
     val baseData = BaseDataFactory.getBaseDataController(context)
     // Only the current emission is taken, so later base-data updates do not refresh this filter.
-    val allDepartments: List<DepartmentSubClass> = baseData.getSchoolDepartmentsFlow().first()
+    val allDepartments: List<DepartmentSubClass> = baseData.schoolDepartmentsFlow.first()
 
     // Filter to the current school
     val depsInSchool = allDepartments.filter {
@@ -32,7 +32,7 @@ internal suspend fun loadFilterDepartments(
 
     // Keep only departments linked to this event
     val eventDepts = depsInSchool.filter { d ->
-        d.getObjectId() in model.event.getDepartmentIds()
+        d.getObjectId() in model.event.departmentIds
     }
 
     // If nothing is persisted or no department matches, select all (true)

@@ -32,5 +32,5 @@ class RequiresResponseFragmentFactory(
         return context.getString(R.string.overview_button)
     }
 
-    override fun getTag(): String = "EventsOverviewRequiresResponseFragment.TAG"
+    override val tag: String get() = "EventsOverviewRequiresResponseFragment.TAG"
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 internal class RequiresResponseViewModelInitializer(
     private val owner: Fragment,
     private val fragment: EventsOverviewRequiresResponseFragment) :
-    kotlin.jvm.functions.Function0<EventsOverviewRequiresResponseViewModel> {
+    kotlin.Function0<EventsOverviewRequiresResponseViewModel> {
     override fun invoke(): EventsOverviewRequiresResponseViewModel {
         // ViewModelProvider returns the instance already stored for owner, so the factory runs
         // only on the first request.

@@ -15,12 +15,12 @@ internal suspend fun addAudio(uris: List<Uri>, model: EventsCreateViewModel) {
     val files: List<FileData> = uris.take(remaining).map {uri ->
         FileData(
             id = generateTempUUID(),
-            fileName = "${LocalDateTime.now()}.mp4",
-            localFileUri = uri,
+            name = "${LocalDateTime.now()}.mp4",
+            uri = uri,
             mimeType = MimeType.getMimeType("audio/mp4"),
-            fileMetadata = FileMetadata(null, null, null),
-            userRole = model.userRole.replayCache.firstOrNull(),
-            schoolSubClass = model.userRole.replayCache.firstOrNull()?.schoolSubClass,
+            metadata = FileMetadata(null, null, null),
+            uploader = model.userRole.replayCache.firstOrNull(),
+            school = model.userRole.replayCache.firstOrNull()?.schoolSubClass,
         )
     }
     // Appends after any files already present; a null list counts as empty.

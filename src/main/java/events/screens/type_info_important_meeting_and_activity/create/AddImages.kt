@@ -17,14 +17,14 @@ internal suspend fun addImages(uris: List<Uri>, model: EventsCreateViewModel) {
         FileData(
             id = generateTempUUID(),
 
-            fileName = FileHelperUtils.getFileNameFromUri(model.context, uri),
-            localFileUri = uri,
+            name = FileHelperUtils.getFileNameFromUri(model.context, uri),
+            uri = uri,
 
             mimeType = MimeType.getMimeType("image/jpeg"),
-            fileMetadata = FileMetadata(null, null, null),
+            metadata = FileMetadata(null, null, null),
 
-            userRole = model.userRole.replayCache.firstOrNull(),
-            schoolSubClass = model.userRole.replayCache.firstOrNull()?.schoolSubClass
+            uploader = model.userRole.replayCache.firstOrNull(),
+            school = model.userRole.replayCache.firstOrNull()?.schoolSubClass
         )
     }
     model._uploadEvent.update {

@@ -15,12 +15,12 @@ internal suspend fun addPdf(uris: List<Uri>, model: EventsCreateViewModel) {
     val files: List<FileData> = uris.take(remaining).map {uri ->
         FileData(
             id = generateTempUUID(),
-            fileName = FileHelperUtils.getFileNameFromUri(model.context, uri),
-            localFileUri = uri,
+            name = FileHelperUtils.getFileNameFromUri(model.context, uri),
+            uri = uri,
             mimeType = MimeType.getMimeType("application/pdf"),
-            fileMetadata = FileMetadata(null, null, null),
-            userRole = model.userRole.replayCache.firstOrNull(),
-            schoolSubClass = model.userRole.replayCache.firstOrNull()?.schoolSubClass
+            metadata = FileMetadata(null, null, null),
+            uploader = model.userRole.replayCache.firstOrNull(),
+            school = model.userRole.replayCache.firstOrNull()?.schoolSubClass
         )
     }
     // Appended in pick order after existing files; a null list starts empty.

@@ -67,11 +67,11 @@ class EditEventCoroutine(
                 isResponseTrue.element =
                     viewModel.detailsData?.let { detailsData ->
                         when (val response = viewModel.eventController.editGroupEvent(
-                            userId = (viewModel.userRole.first() as UserRole).objectId,
+                            userRoleId = (viewModel.userRole.first() as UserRole).objectId,
                             eventGroupInfoId = detailsData.eventGroupInfoId,
                             topic = mutatedEvent.topic,
                             content = mutatedEvent.content,
-                            tags = mutatedEvent.tags?.mapNotNull { tag ->
+                            tagIds = mutatedEvent.tags?.mapNotNull { tag ->
                                 when (tag) {
                                     is TagJson -> tag.id
                                     is TagParseClass -> tag.objectId
@@ -79,14 +79,14 @@ class EditEventCoroutine(
                                 }
                             },
                             locationId = locationId,
-                            departments = mutatedEvent.departments?.mapNotNull { it.objectId },
-                            responsibleTeacherId = mutatedEvent.eventResponsible,
-                            isPublishWithPush = isPublishWithPush,
-                            addedFiles = addedFiles,
-                            removedFiles = removedFiles,
-                            removeBookingEvents = mutatedEvent.removeBookingEvents?.mapNotNull { it.id },
-                            addBookingEvents = mutatedEvent.addBookingEvents?.ifEmpty { null },
-                            children = if (mutatedEvent.recurrence == null) mutatedEvent.separateBookingKids.filterNotNull()
+                            departmentIds = mutatedEvent.departments?.mapNotNull { it.objectId },
+                            eventResponsible = mutatedEvent.eventResponsible,
+                            sendPush = isPublishWithPush,
+                            addedFilesIds = addedFiles,
+                            deletedFileIds = removedFiles,
+                            deletedTimeIds = mutatedEvent.removeBookingEvents?.mapNotNull { it.id },
+                            newTimes = mutatedEvent.addBookingEvents?.ifEmpty { null },
+                            allowSeparateBookings = if (mutatedEvent.recurrence == null) mutatedEvent.separateBookingKids.filterNotNull()
                                 .filter { it.isSelected }
                                 .map { it.kid.objectId } else null,
                             allowComments = if (mutatedEvent.eventType == EventType.BOOK_MEETING) mutatedEvent.allowComments else null,
@@ -117,7 +117,7 @@ class EditEventCoroutine(
                             // Information events carry only a start date, so start and end stay
                             // null.
                             if (this != null) TimeSpan(
-                                startDate = this,
+                                date = this,
                                 start = null,
                                 end = null
                             )
@@ -144,13 +144,13 @@ class EditEventCoroutine(
                     viewModel.detailsData?.eventTimeId?.let { eventTimeId ->
                         when (val response =
                             viewModel.eventController.editTimeEvent(
-                                userId = (viewModel.userRole.first() as UserRole).objectId,
-                                eventTimeInfoId = eventTimeId,
+                                userRoleId = (viewModel.userRole.first() as UserRole).objectId,
+                                eventTimeId = eventTimeId,
                                 eventGroupInfoId = viewModel.detailsData!!.eventGroupInfoId,
-                                title = mutatedEvent.topic,
-                                description = mutatedEvent.content,
-                                filesIds = filesIds,
-                                tags = mutatedEvent.tags?.mapNotNull { tag ->
+                                topic = mutatedEvent.topic,
+                                content = mutatedEvent.content,
+                                fileIds = filesIds,
+                                tagIds = mutatedEvent.tags?.mapNotNull { tag ->
                                     when (tag) {
                                         is TagJson -> tag.id
                                         is TagParseClass -> tag.objectId
@@ -158,15 +158,15 @@ class EditEventCoroutine(
                                     }
                                 },
                                 locationId = locationId,
-                                maxPart = mutatedEvent.maxParticipants,
-                                departments = mutatedEvent.departments?.mapNotNull { it.objectId },
-                                editTime = editTime,
+                                maxParticipants = mutatedEvent.maxParticipants,
+                                departmentIds = mutatedEvent.departments?.mapNotNull { it.objectId },
+                                newTimeSpan = editTime,
                                 onlyStaff = mutatedEvent.onlyStaff,
                                 publishAs = mutatedEvent.publishAs?.value,
                                 isPinned = mutatedEvent.isPinned,
-                                isPublishWithPush = isPublishWithPush,
-                                responsibleTeacher = mutatedEvent.eventResponsible,
-                                allowComment = if (mutatedEvent.eventType == EventType.BOOK_MEETING) mutatedEvent.allowComments else null,
+                                sendPush = isPublishWithPush,
+                                eventResponsible = mutatedEvent.eventResponsible,
+                                allowComments = if (mutatedEvent.eventType == EventType.BOOK_MEETING) mutatedEvent.allowComments else null,
                                 specificRoleIds = mutatedEvent.specificRoleIds
                             )) {
                             is Success -> response.result

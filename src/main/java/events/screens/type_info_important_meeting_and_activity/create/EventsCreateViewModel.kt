@@ -1,5 +1,6 @@
 package events.screens.type_info_important_meeting_and_activity.create
 
+import kotlin.jvm.internal.Ref
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.ViewModel
@@ -105,7 +106,7 @@ class EventsCreateViewModel(
      */
     val settings: SharedFlow<UploadSettings> = userRole
         .map { it.schoolSubClass }
-        .map { school -> school.getUploadSettings(context) }
+        .let { SpecialUploadSettingsFlow(it, context) }
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
     internal val _uploadEvent = MutableStateFlow(UploadEvent())
     val uploadEvent: StateFlow<UploadEvent>
@@ -131,7 +132,7 @@ class EventsCreateViewModel(
      */
     val remainingNumbers: SharedFlow<Int> =
         combine(settings, uploadEvent) { uploadSettings, event ->
-            uploadSettings.maxFiles - event.files.orEmpty().size
+            RemainingNumbers()(uploadSettings, event)
         }
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
     internal var allParseTags = MutableStateFlow<List<TagParseClass>>(emptyList())
@@ -162,7 +163,7 @@ class EventsCreateViewModel(
             .allKidsData()
             .asFlow()
             .filterNotNull()
-            .map { it.toList() }
+            .map { it.data?.filterNotNull().orEmpty() }
             .onEach { }
             .firstOrNull { it.isNotEmpty() } ?: emptyList()
     }
@@ -315,7 +316,7 @@ class EventsCreateViewModel(
     fun setNewLocation(location: Location?) {
         _uploadEvent.update { currentEvent ->
             currentEvent.copy(
-                location = location
+                locationInterface = location
             )
         }
     }
@@ -327,11 +328,11 @@ class EventsCreateViewModel(
             // and unselected entries are dropped.
             if (currentEventUpload.eventType == EventType.BOOK_MEETING) {
                 currentEventUpload.copy(
-                    bookingKids = uploadCopy
+                    separateBookingKids = uploadCopy
                 )
             } else {
                 currentEventUpload.copy(
-                    separateKids = uploadCopy
+                    participatingKids = uploadCopy
                 )
             }
         }
@@ -340,7 +341,7 @@ class EventsCreateViewModel(
     fun updateLimitOfParticipants(limit: Int?) {
         _uploadEvent.update { currentEventUpload ->
             currentEventUpload.copy(
-                limit = limit?.takeIf { it > 1 }
+                maxParticipants = limit?.takeIf { it > 1 }
             )
         }
     }
@@ -368,8 +369,8 @@ class EventsCreateViewModel(
     ) {
         _uploadEvent.update { current ->
             current.copy(
-                days = days,
-                recurrenceParams = recurrenceParams
+                dates = days,
+                recurrence = recurrenceParams
             )
         }
     }
@@ -386,7 +387,7 @@ class EventsCreateViewModel(
             val timeSpansPre = timeSpans?.map {
                 it.timeSpans
             }?.flatten()?.sortedWith(
-                compareBy(TimeSpan::startTime, TimeSpan::endTime)
+                compareBy(TimeSpan::startAt, TimeSpan::endAt)
             )
             val times: List<TimeSpan>?
             val removeBookingEvents: List<TimeSpan>?
@@ -425,12 +426,12 @@ class EventsCreateViewModel(
             val endDate = days?.lastOrNull() ?: recurrenceParams?.endsOn
             current.copy(
                 startDate = startDate,
-                endDate = endDate,
-                days = days,
+                stopDate = endDate,
+                dates = days,
                 times = times,
                 removeBookingEvents = removeBookingEvents,
-                bookingEvents = bookingEvents,
-                recurrenceParams = recurrenceParams
+                addBookingEvents = bookingEvents,
+                recurrence = recurrenceParams
             )
         }
     }
@@ -439,42 +440,21 @@ class EventsCreateViewModel(
         newFiles ?: return
         viewModelScope.launch {
             // Uris that fail to convert are skipped, and new files go after existing ones.
-            val fileItems = newFiles.mapNotNull { uri ->
-                handleFilesLocally.handleFileLocallyAndReturnFileData(uri, context, MediaFormat.Image)
-            }
-            _uploadEvent.update { currentUploadEvent ->
-                currentUploadEvent.copy(
-                    files = currentUploadEvent.files.orEmpty() + fileItems
-                )
-            }
+            addImages(newFiles, this@EventsCreateViewModel)
         }
     }
 
     private fun addPdf(newFiles: List<Uri>?) {
         newFiles ?: return
         viewModelScope.launch {
-            val fileItems = newFiles.mapNotNull { uri ->
-                handleFilesLocally.handleFileLocallyAndReturnFileData(uri, context, MediaFormat.Pdf)
-            }
-            _uploadEvent.update { currentUploadEvent ->
-                currentUploadEvent.copy(
-                    files = currentUploadEvent.files.orEmpty() + fileItems
-                )
-            }
+            addPdf(newFiles, this@EventsCreateViewModel)
         }
     }
 
     private fun addAudio(newFiles: List<Uri>?) {
         newFiles ?: return
         viewModelScope.launch {
-            val fileItems = newFiles.mapNotNull { uri ->
-                handleFilesLocally.handleFileLocallyAndReturnFileData(uri, context, MediaFormat.Audio)
-            }
-            _uploadEvent.update { currentUploadEvent ->
-                currentUploadEvent.copy(
-                    files = currentUploadEvent.files.orEmpty() + fileItems
-                )
-            }
+            addAudio(newFiles, this@EventsCreateViewModel)
         }
     }
 
@@ -644,56 +624,57 @@ class EventsCreateViewModel(
      */
     fun saveFilesAndThenEvent(isPublishWithPush: Boolean, singleEventMenuOptions: SingleEventMenuOptions?, mutatedEvent: UploadEvent) {
         isLoading.value = true
-        var savedFiles: List<FileParseClass> = mutableListOf()
+        val savedFiles = Ref.ObjectRef<MutableList<FileParseClass>?>().apply { element = mutableListOf() }
         val savedFileIds = mutableListOf<String>()
         viewModelScope.launch {
-            savedFiles = eventController.saveFiles(mutatedEvent.files.orEmpty())
-            savedFileIds.addAll(savedFiles.map { it.objectId })
+            saveFilesAndThenEvent(mutatedEvent, savedFiles, savedFileIds)
         }.invokeOnCompletion {
             isLoading.value = false
             if (singleEventMenuOptions == SingleEventMenuOptions.EDIT) {
                 editEvent(isPublishWithPush, savedFileIds, mutatedEvent)
             } else {
-                saveEvent(isPublishWithPush, savedFiles, mutatedEvent)
+                saveEvent(isPublishWithPush, savedFiles.element.orEmpty(), mutatedEvent)
             }
         }
     }
 
     private fun editEvent(isPublishWithPush: Boolean, filesIds: List<String>, mutatedEvent: UploadEvent) {
         isLoading.value = true
-        var isResponseTrue: Boolean? = null
+        val isResponseTrue = Ref.ObjectRef<Boolean?>()
         viewModelScope.launch {
-            isResponseTrue = eventController.editEvent(
-                userRole.first(),
+            EditEventCoroutine(
                 mutatedEvent,
+                this@EventsCreateViewModel,
                 filesIds,
+                isResponseTrue,
                 isPublishWithPush
-            )
+            ).run()
         }.invokeOnCompletion {
             isLoading.value = false
             savedEventReturnToListView.value = false
             // A null result (never set) counts as false, so the reload flag is set only when the
             // controller returned true.
-            doReloadDetailsDialog.value = isResponseTrue == true
+            doReloadDetailsDialog.value = isResponseTrue.element == true
         }
     }
 
     private fun saveEvent(isPublishWithPush: Boolean, files: List<FileParseClass>, mutatedEvent: UploadEvent) {
         isLoading.value = true
-        var eventTimeObjectId: String? = null
+        val eventTimeObjectId = Ref.ObjectRef<String?>()
         viewModelScope.launch {
-            eventTimeObjectId = eventController.saveEvent(
-                userRole.first(),
+            SaveEventAction(
                 mutatedEvent,
+                this@EventsCreateViewModel,
+                eventTimeObjectId,
                 files,
                 isPublishWithPush
-            )
+            ).invoke(this)
         }.invokeOnCompletion {
             isLoading.value = false
             // Set to return to the list whatever id came back; the id may be null.
             savedEventReturnToListView.value = true
             doReloadDetailsDialog.value = false
-            savedEventTimeObjectId.value = eventTimeObjectId
+            savedEventTimeObjectId.value = eventTimeObjectId.element
         }
     }
 
@@ -759,7 +740,7 @@ class EventsCreateViewModel(
                 val stateUi = state.first()
                 val selectedDepartments = stateUi.selectedDepartments
                 currentEventUpload.copy(
-                    categories = selectedDepartments.filter {
+                    departments = selectedDepartments.filter {
                         it.isSelected
                     }.map {
                         it.department
@@ -792,7 +773,7 @@ class EventsCreateViewModel(
         }
         _uploadEvent.update { currentEventUpload ->
             currentEventUpload.copy(
-                categories = selectedDepartments.filter {
+                departments = selectedDepartments.filter {
                     it.isSelected
                 }.map {
                     it.department
@@ -812,7 +793,7 @@ class EventsCreateViewModel(
     fun updateSpecificPersons(newSpecificPersonsIds: Array<String>?) {
         _uploadEvent.update { currentUploadEvent ->
             currentUploadEvent.copy(
-                specificPersons = newSpecificPersonsIds?.toList()?.takeIf { it.isNotEmpty() }
+                specificRoleIds = newSpecificPersonsIds?.toList()?.takeIf { it.isNotEmpty() }
             )
         }
     }

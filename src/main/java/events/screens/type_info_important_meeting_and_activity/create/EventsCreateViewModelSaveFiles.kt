@@ -13,7 +13,7 @@ import repositories.FileRepository
 
 import util.ParseResponse
 
-private suspend fun EventsCreateViewModel.saveFilesAndThenEvent(
+internal suspend fun EventsCreateViewModel.saveFilesAndThenEvent(
     mutatedEvent: UploadEvent,
     savedFiles : Ref.ObjectRef<MutableList<FileParseClass>?>,
     savedFileIds : MutableList<String>) {

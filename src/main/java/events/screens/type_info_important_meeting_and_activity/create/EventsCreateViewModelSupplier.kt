@@ -42,8 +42,8 @@ internal class EventsCreateViewModelSupplier(
                     createDetailsData = createDetailsData.value,
                     detailsData = detailsData.value,
                     listItemData = listItemData.value,
-                    eventMenuOptions = eventMenuOptions.value,
-                    groupBookingEdit = groupBookingEdit.value
+                    singleEventMenuOptions = eventMenuOptions.value,
+                    isBookingGroupEdit = groupBookingEdit.value
                 ) as T
             }
         }

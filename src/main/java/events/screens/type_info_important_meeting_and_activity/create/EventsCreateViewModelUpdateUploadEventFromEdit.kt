@@ -18,7 +18,7 @@ suspend fun EventsCreateViewModel.updateUploadEventFromEditCoroutine(eventDetail
     {
         it.copy(
             allDepartments = tempAllDepartments,
-            selectableEventDepartments = tempAllDepartments.map {DepartmentSubClassSelectable(it, eventDetailsData.departmentIds.contains(it.uniqueId))}
+            selectedDepartments = tempAllDepartments.map {DepartmentSubClassSelectable(it, eventDetailsData.departmentIds.contains(it.uniqueId))}
         )
     }
 
@@ -45,32 +45,32 @@ suspend fun EventsCreateViewModel.updateUploadEventFromEditCoroutine(eventDetail
     _uploadEvent.update()
     {
         it.copy(
-            type = eventDetailsData.type,
+            eventType = eventDetailsData.type,
             eventFor = eventDetailsData.eventFor,
-            eventDate = eventDetailsData.eventDate,
+            startDate = eventDetailsData.eventDate,
             stopDate = eventDetailsData.stopDate,
             topic = eventDetailsData.topic,
             content = eventDetailsData.content,
             files = eventDetailsData.files,
             tags = eventDetailsData.tags,
-            location = eventDetailsData.location,
-            accessIds = allSchoolDepartments.await().filter { dep -> eventDetailsData.departmentIds.contains(dep.objectId) },
-            isStaff = eventDetailsData.onlyStaff == true,
-            dateTimeRange = listOf(eventDetailsData.eventDate),
+            locationInterface = eventDetailsData.location,
+            departments = allSchoolDepartments.await().filter { dep -> eventDetailsData.departmentIds.contains(dep.objectId) },
+            onlyStaff = eventDetailsData.onlyStaff == true,
+            dates = listOf(eventDetailsData.eventDate),
             times = eventDetailsData.times?.filterNotNull()?.map { eventTime ->
                 TimeSpan(
                     date = eventTime.startDate ?: eventDetailsData.eventDate,
                     start = eventTime.startTime,
                     end = eventTime.endTime,
-                    eventTimeId = eventTime.id,
+                    id = eventTime.id,
                 )
             }?.sortedWith(compareBy<TimeSpan> { it.date }.thenBy { it.start }),
             maxParticipants = maxParticipants,
             separateBookingKids = (selectedSingleBookingKids ?: emptyList()).map { KidSubClassSelectable(it, true) },
-            isSeparateBooking = eventDetailsData.allowSeparateBooking,
-            allowComment = eventDetailsData.allowComments,
+            allowSeparateBookings = eventDetailsData.allowSeparateBooking,
+            allowComments = eventDetailsData.allowComments,
             specificRoleIds = eventDetailsData.specificRoleIds,
-            isRoleLimit = !eventDetailsData.specificRoleIds.isNullOrEmpty()
+            showSpecificRolesIds = !eventDetailsData.specificRoleIds.isNullOrEmpty()
         )
     }
 

@@ -7,6 +7,6 @@ import model.KidSubClassKotlin
  */
 internal suspend fun kidsEmptyCheck(model: EventsCreateViewModel, kids: List<KidSubClassKotlin>) {
     if (kids.isEmpty()) {
-        model.baseData.allKidsData().allKids
+        model.baseData.allKidsData().getAllKids()
     }
 }

@@ -20,7 +20,7 @@ class SaveEventAction(
     private val files: List<FileParseClass>,
     private val isPublishWithPush: Boolean
 ) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         var savedLocationId: ParseResponse<*>? = null
         // Only LocationData is saved; otherwise savedLocationId stays null and no locationId is
@@ -71,7 +71,7 @@ class SaveEventAction(
         } else {
             val response =
                 viewModel.eventController.createEvent(
-                    poster = mutatedEvent.origin?.poster ?: viewModel.userRole.first(),
+                    role = mutatedEvent.origin?.poster ?: viewModel.userRole.first(),
                     mutatedEvent.eventType,
                     mutatedEvent.eventFor,
                     mutatedEvent.startDate,
@@ -81,21 +81,21 @@ class SaveEventAction(
                     files,
                     tags,
                     locationId = (savedLocationId as? ParseResponse.Success)?.result as String?,
-                    destinationOrganizations = mutatedEvent.departments,
-                    sendNotificationsToPrivateAccount = mutatedEvent.onlyStaff,
-                    destinationKids = mutatedEvent.destKids,
-                    destinationRole = mutatedEvent.destRoles,
+                    departments = mutatedEvent.departments,
+                    onlyStaff = mutatedEvent.onlyStaff,
+                    destKids = mutatedEvent.destKids,
+                    destRoles = mutatedEvent.destRoles,
                     dates = mutatedEvent.dates,
                     times = mutatedEvent.times,
-                    recurring = mutatedEvent.recurrence,
+                    recurrence = mutatedEvent.recurrence,
                     isPinned = mutatedEvent.isPinned,
                     maxParticipants = mutatedEvent.maxParticipants,
                     publishAs = publishAs,
                     eventResponsible = mutatedEvent.eventResponsible,
-                    kidIds = kidIds,
+                    participatingKids = kidIds,
                     sendPush = isPublishWithPush,
-                    separateBooking = kidsBookingSeparately,
-                    canComment = mutatedEvent.allowComments,
+                    allowSeparateBookings = kidsBookingSeparately,
+                    allowComments = mutatedEvent.allowComments,
                     specificRoleIds = mutatedEvent.specificRoleIds
                 )
 

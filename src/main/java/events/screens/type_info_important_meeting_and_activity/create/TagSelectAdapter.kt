@@ -88,7 +88,7 @@ class TagSelectAdapter(
         }
         
         override fun onClick(view: View?) {
-            return when(view) {
+            when(view) {
                 binding.tagCardView -> {
                     val item = getSafeItem()
                     if (item != null)

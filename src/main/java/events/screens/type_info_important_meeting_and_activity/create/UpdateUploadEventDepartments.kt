@@ -13,8 +13,8 @@ suspend fun EventsCreateViewModel.updateUploadEvent(eventDetails: EventCreateDet
     // Sorted by depName so both state lists share one order.
     val allSchoolDepartments = allSchoolDepartments.await().sortedBy { it.depName }
     _state.update {
-        it.copy(allSchoolDepartment = allSchoolDepartments,
-            selectableDepartments = allSchoolDepartments.map { data ->
+        it.copy(allDepartments = allSchoolDepartments,
+            selectedDepartments = allSchoolDepartments.map { data ->
                 DepartmentSubClassSelectable(data, (data in eventDetails.departments))
             }
         )
@@ -25,9 +25,9 @@ suspend fun EventsCreateViewModel.updateUploadEvent(eventDetails: EventCreateDet
             eventType = eventDetails.eventType ?: EventType.INFORMATION,
             eventFor = eventDetails.eventFor,
             departments = eventDetails.departments,
-            staffOnly = eventDetails.isStaffOnly,
-            publishToKid = eventDetails.publishToKid,
-            publishToRole = eventDetails.publishToRole,
+            onlyStaff = eventDetails.isStaffOnly,
+            destKids = eventDetails.publishToKid,
+            destRoles = eventDetails.publishToRole,
             maxParticipants = eventDetails.maxParticipants,
             specificRoleIds = eventDetails.specificRoleIds
         )

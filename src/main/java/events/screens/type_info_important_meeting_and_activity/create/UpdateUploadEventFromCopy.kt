@@ -12,8 +12,8 @@ import model.DepartmentSubClassSelectable
 suspend fun EventsCreateViewModel.updateUploadEventFromCopy(eventCreateDetailsData: EventCreateDetailsData, detailsData: EventDetailsData) {
     val allSchoolDepartments = allSchoolDepartments.await().sortedBy { it.depName }
     _state.update {
-        it.copy(allSchoolDepartment = allSchoolDepartments,
-            selectableDepartments = allSchoolDepartments.map { data ->
+        it.copy(allDepartments = allSchoolDepartments,
+            selectedDepartments = allSchoolDepartments.map { data ->
                 DepartmentSubClassSelectable(data, (data in eventCreateDetailsData.departments))
             }
         )
@@ -24,9 +24,9 @@ suspend fun EventsCreateViewModel.updateUploadEventFromCopy(eventCreateDetailsDa
             eventType = eventCreateDetailsData.eventType ?: EventType.INFORMATION,
             eventFor = eventCreateDetailsData.eventFor,
             departments = eventCreateDetailsData.departments,
-            staffOnly = eventCreateDetailsData.isStaffOnly,
-            publishToKid = eventCreateDetailsData.publishToKid,
-            publishToRole = eventCreateDetailsData.publishToRole,
+            onlyStaff = eventCreateDetailsData.isStaffOnly,
+            destKids = eventCreateDetailsData.publishToKid,
+            destRoles = eventCreateDetailsData.publishToRole,
             maxParticipants = eventCreateDetailsData.maxParticipants
         )
     }
@@ -34,7 +34,7 @@ suspend fun EventsCreateViewModel.updateUploadEventFromCopy(eventCreateDetailsDa
     // The two updates set disjoint fields, so their order does not change the result.
     _uploadEvent.update {
         it.copy(
-            eventDate = detailsData.eventDate,
+            startDate = detailsData.eventDate,
             stopDate = detailsData.stopDate,
             topic = detailsData.topic,
             content = detailsData.content,

@@ -1,6 +1,6 @@
 package menu.drawer.screens.pinCode
 
-import modules.bcrypt.BCrypt
+import org.mindrot.jbcrypt.BCrypt
 
 /*
 Password hashing.

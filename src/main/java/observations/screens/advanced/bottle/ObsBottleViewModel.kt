@@ -54,7 +54,7 @@ class ObsBottleViewModel(application: Application,
      * before loadData() runs in init below. The history flag is read once, at construction.
      */
     private val mBottleMediatorLiveData = ObsBottleMediatorLiveData(this@ObsBottleViewModel, isHistoryMode())
-    override fun getMediator(): ObsMediatorLiveDataBase<List<ObsDailyKidData<ObsBottleData>>> = mBottleMediatorLiveData
+    override val mediator: ObsMediatorLiveDataBase<List<ObsDailyKidData<ObsBottleData>>> get() = mBottleMediatorLiveData
     val bottleData: LiveData<List<ObsDailyKidData<ObsBottleData>>>
         get() = mBottleMediatorLiveData
 

@@ -109,7 +109,7 @@ class ObsMealEntryFragment : ViewBindingFragment<FragmentObsMealEntryBinding>(),
      * Every menu item saves, since this fragment inflates only the save button.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        hideKeyboard(this)
+        hideKeyboard()
         doneAction()
         return super.onOptionsItemSelected(item)
     }

@@ -363,7 +363,7 @@ class ObsMealFragment : ViewBindingFragment<FragmentObsMealBinding>(), Departmen
     }
 
     override fun filter(departments: List<Department>) {
-        vm.departmentFilter = departments
+        vm.setDepartmentFilter(departments)
     }
 
     /**

@@ -92,7 +92,7 @@ class ObsMealViewModel(
 
     val duplicateEvent = SingleLiveEventKotlin<String>()
 
-    override fun getMediator(): ObsMediatorLiveDataBase<List<ObsMealData>> = mObsMealMediator
+    override val mediator: ObsMediatorLiveDataBase<List<ObsMealData>> get() = mObsMealMediator
 
     init {
         // Property initializers and init blocks run in declaration order, so this block must stay
@@ -329,7 +329,7 @@ class ObsMealViewModel(
     /**
      * @category SearchWidgetCallback
      */
-    override fun searchFilterOn(search: String) {
+    override fun searchFilterOn(search: String?) {
         mObsMealMediator.search = search
     }
 

@@ -41,7 +41,7 @@ class ObsPoopViewModel(
      * The mediator reads isHistoryMode() once, when the view model is built.
      */
     private val mPoopMediator = ObsPoopMediatorLiveData(this, isHistoryMode())
-    override fun getMediator(): ObsMediatorLiveDataBase<List<ObsDailyKidData<ObsPoopData>>> = mPoopMediator
+    override val mediator: ObsMediatorLiveDataBase<List<ObsDailyKidData<ObsPoopData>>> get() = mPoopMediator
     val poopData: LiveData<List<ObsDailyKidData<ObsPoopData>>>
         get() = mPoopMediator
 

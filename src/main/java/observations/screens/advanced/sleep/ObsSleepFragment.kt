@@ -64,7 +64,7 @@ class ObsSleepFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>
      * creation.
      */
     private val searchWidget by lazy {
-        SearchWidget(fragment = this, rootView = binding.searchContainer, viewModel = vm)
+        SearchWidget(owner = this, container = binding.searchContainer, callback = vm)
     }
 
     override fun onAttach(context: Context) {
@@ -216,7 +216,7 @@ class ObsSleepFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>
         if(IsReadOnly.ACTIVITIES.isCurrentRole()) return
 
         BottomTextInputDialog(requireContext(), views.root as ViewGroup, kidData.kidName, kidData.kidImage)
-                .setDoneListener(observationTemplate?.parseComment?.comment, onDone = {
+                .setDoneListener(observationTemplate?.parseComment?.comment, function = {
                     if(it.isNullOrBlank() && observationTemplate != null && observationTemplate.start == null && observationTemplate.end == null) {
                         ConfirmationDialog.newInstance(requireContext(), R.string.obs_delete_logg_confirmation_text, R.string.obs_delete_logg_confirmation_title)
                                 .setConfirmAction(R.string.delete) {
@@ -239,7 +239,7 @@ class ObsSleepFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>
      */
     override
     /** Handling objects that have to be changed back in History Fragment */
-    val isHandlingOnBackPress  get() = (vm.isHistoryMode() && vm.historyObjectChanged)
+    fun isHandlingOnBackPress(): Boolean = (vm.isHistoryMode() && vm.historyObjectChanged)
 
     override fun onBackPress(activity: FirstPageActivity): Boolean {
         // With request code 213, the target fragment is cast to ObsHistoryFragment, so the two

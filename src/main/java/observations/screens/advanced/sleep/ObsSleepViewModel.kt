@@ -50,7 +50,7 @@ class ObsSleepViewModel(
 
     private val mSleepMediatorLiveData = ObsSleepMediatorLiveData(this, isHistoryMode())
 
-    override fun getMediator(): ObsMediatorLiveDataBase<List<ObsDailyKidData<ObsSleepData>>> = mSleepMediatorLiveData
+    override val mediator: ObsMediatorLiveDataBase<List<ObsDailyKidData<ObsSleepData>>> get() = mSleepMediatorLiveData
 
     /**
      * Kotlin runs initializers in declaration order, so the mediator above already exists when
@@ -81,7 +81,7 @@ class ObsSleepViewModel(
                 author = RealmController.mCurrentUserRole
                 school = author?.schoolSubClass
                 schoolName = school?.name
-                dateTime = relevantDate
+                dateTime = getRelevantDate()
             }
             // A new observation is stored on a copy of data, so the caller's instance keeps a null
             // parseObject.
@@ -227,7 +227,7 @@ class ObsSleepViewModel(
         author = RealmController.mCurrentUserRole
         school = author?.schoolSubClass
         schoolName = school?.name
-        dateTime = relevantDate
+        dateTime = getRelevantDate()
     }
 
     /**

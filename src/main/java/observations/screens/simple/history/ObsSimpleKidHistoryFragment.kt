@@ -188,7 +188,7 @@ class ObsSimpleKidHistoryFragment : ViewBindingFragment<FragmentObsLogBinding>()
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
         // Tab positions map to filters, and a null or unknown position falls back to ALL.
-        vm.setFilter(when(tab?.position){
+        vm.filter = (when(tab?.position){
             0 -> LogFilterType.SLEEP
             1 -> LogFilterType.POOP
             2 -> LogFilterType.EAT

@@ -36,7 +36,7 @@ class ObsSimpleKidHistoryViewModel(application: Application) : AndroidViewModel(
     val snackbar = SnackBarLiveData(context)
     val objectVersioning = ObjectVersionLiveData()
 
-    val observation: LiveData<List<KidObservation>> get() = mutableObservations
+    val observation: LiveData<List<KidObservation>?> get() = mutableObservations
 
     var historyObjectChanged = false
 
@@ -123,7 +123,7 @@ class ObsSimpleKidHistoryViewModel(application: Application) : AndroidViewModel(
                 }
                 // The author is the first active user role. If there is none, the observation
                 // keeps its previous author and the comment gets no author or school.
-                val author = RealmController.currentRealm?.getActiveUserRoles()?.firstOrNull()
+                val author = RealmController.currentRealm?.activeUserRoles?.firstOrNull()
                 author?.let {
                     obs.author = it
                 }

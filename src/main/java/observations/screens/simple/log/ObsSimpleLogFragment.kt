@@ -271,7 +271,7 @@ class ObsSimpleLogFragment : ViewBindingFragment<FragmentObsLogBinding>(),
 
         // Tab positions map to 0 = SLEEP, 1 = POOP, 2 = EAT. Position 3, null and any other value
         // map to ALL.
-        vm.setFilter(
+        vm.filter = (
             when (tab?.position) {
                 0 -> LogFilterType.SLEEP
                 1 -> LogFilterType.POOP

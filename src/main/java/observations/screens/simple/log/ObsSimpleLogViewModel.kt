@@ -49,10 +49,10 @@ class ObsSimpleLogViewModel(application: Application) : AndroidViewModel(applica
     private val obsRepo = ObservationsRepository()
 
     private val observationsMediatorLiveData = ObservationsSimpleMediatorLiveData()
-    fun getObservations(): LiveData<List<KidObservation>> = observationsMediatorLiveData
+    fun getObservations(): LiveData<List<KidObservation>?> = observationsMediatorLiveData
 
-    private val snackbar = SnackBarLiveData(context)
-    private val duplicateEvent = SingleLiveEventKotlin<String>()
+    val snackbar = SnackBarLiveData(context)
+    val duplicateEvent = SingleLiveEventKotlin<String>()
 
     val currentDate = LocalDate.now()
     val objectVersioning = ObjectVersionLiveData()

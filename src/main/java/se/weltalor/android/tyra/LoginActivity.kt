@@ -411,7 +411,7 @@ class LoginActivity :
      * @param url pdf url
      * @param title header title.
      */
-    override fun openPDF(url: String, title: String) {
+    override fun openPDF(url: String, title: String?) {
         mViewModel.mCommit.load(PdfViewerFragment.newInstance(url), title ?: getString(R.string.settings_manuals))
     }
 

@@ -17,6 +17,7 @@ import admin.admin.ss12k.Ss12kOrganisationContext
 import admin.admin.ss12k.ss12k_models.Ss12kGroup
 import admin.admin.ss12k.ss12k_models.Ss12kPerson
 import admin.admin.ss12k.ss12k_models.Ss12kPlacement
+import document.models.DocumentFolderParse
 import document.models.DocumentParse
 import model.ActionState
 import model.AlternativeContact
@@ -90,6 +91,7 @@ class TyraApplication : Application() {
             Curriculum::class.java,
             DepartmentSubClass::class.java,
             DocTagSubClass::class.java,
+            DocumentFolderParse::class.java,
             DocumentParse::class.java,
             EventSubClass::class.java,
             FileJob::class.java,

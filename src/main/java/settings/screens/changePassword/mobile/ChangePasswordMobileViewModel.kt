@@ -18,7 +18,7 @@ import login.model.Action
 
 import model.User
 
-import modules.bcrypt.BCrypt
+import org.mindrot.jbcrypt.BCrypt
 
 import se.weltalor.android.tyra.R
 

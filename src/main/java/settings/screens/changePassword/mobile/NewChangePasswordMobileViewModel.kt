@@ -20,7 +20,7 @@ import live_data.SnackBarLiveData
 
 import model.User
 
-import modules.bcrypt.BCrypt
+import org.mindrot.jbcrypt.BCrypt
 
 import se.weltalor.android.tyra.R
 
@@ -81,7 +81,7 @@ class NewChangePasswordMobileViewModel(application: Application,
                 val params = hashMapOf<String, Any?>()
                 params["currentUserId"] = user.objectId
                 params["installationId"] = ParseInstallation.getCurrentInstallation().installationId
-                ParseCloud.callFunctionInBackground("clearOtherInstallationsSessionsExpired", params)
+                ParseCloud.callFunctionInBackground<Any>("clearOtherInstallationsSessionsExpired", params)
                 stateCode.value = ChangePwMobileState.Pw
             } else {
                 snackBarLiveData.showSnack(SnackColor.Red, R.string.main_try_again)

@@ -177,7 +177,7 @@ class InvoiceTrackingEditInvoiceDialog : ViewBindingDialogFragment<InvoiceTracki
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        vm = getViewModel(this, InvoiceTrackingEditInvoiceDialogViewModel::class.java,
+        vm = getViewModel(InvoiceTrackingEditInvoiceDialogViewModel::class.java,
             InvoiceTrackingEditInvoiceDialogViewModelFactory(requireContext())
         )
 
@@ -379,7 +379,7 @@ class InvoiceTrackingEditInvoiceDialog : ViewBindingDialogFragment<InvoiceTracki
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         // A null row list is shown as an empty list.
-        adapter.data = invoice.invoiceRows ?: mutableListOf()
+        adapter.setData(invoice.invoiceRows ?: mutableListOf())
 
         ObjectVersionUtil.setUpDialog(vm.objectVersion, this)
 

@@ -75,7 +75,7 @@ class CSVYearReportDataHandler(
             }
             val schoolInfo = async {
                 when (val response = repo.getSchoolInfo(ssc)) {
-                    is ParseResponse.Success -> response.result
+                    is ParseResponse.Success -> response.result!!
                     is ParseResponse.Failure -> throw response.exception
                     ParseResponse.NoData -> throw NoSuchElementException()
                 }

@@ -72,7 +72,7 @@ class InvoiceTrackingCreateBillChooseRecipientFragment : ViewBindingFragment<Fra
         val context = requireContext()
         // Null if the argument is absent. The factory receives it as is.
         val allRecipients = arguments?.getParcelableArrayList<ItRecipientModel>("allRecipients")
-        mViewModel = getViewModel(this, InvoiceTrackingCreateBillChooseRecipientViewModel::class.java,
+        mViewModel = getViewModel(InvoiceTrackingCreateBillChooseRecipientViewModel::class.java,
                 InvoiceTrackingCreateBillChooseRecipientViewModelFactory(context, allRecipients))
         // Must run before initObservers and initListeners, since both use the lateinit mAdapter,
         // and an early observer callback would throw.
@@ -129,13 +129,13 @@ class InvoiceTrackingCreateBillChooseRecipientFragment : ViewBindingFragment<Fra
 
         // The label offers the opposite action: "uncheck all" when every shown recipient is
         // selected, otherwise "mark all".
-        binding.invoiceTrackingRecipientSelectText.setText(if (mAdapter.isAllShownSelected) R.string.event_filter_uncheck_all else R.string.event_filter_mark_all)
+        binding.invoiceTrackingRecipientSelectText.setText(if (mAdapter.isAllShownSelected()) R.string.event_filter_uncheck_all else R.string.event_filter_mark_all)
     }
 
     private fun initObservers() {
         val objLiveData = mViewModel.objectVersion
         ObjectVersionUtil.setUpDialog(objLiveData, this)
-        mViewModel.recipients.observe(this, object : Observer<List<ItRecipientModel>> {
+        mViewModel.recipients.observe(this, object : Observer<List<ItRecipientModel>?> {
             override fun onChanged(recipients: List<ItRecipientModel>?) {
                 // Null updates are ignored. An empty list clears the grid and shows the empty
                 // view.
@@ -145,7 +145,7 @@ class InvoiceTrackingCreateBillChooseRecipientFragment : ViewBindingFragment<Fra
                 }
             }
         })
-        mViewModel.allDepartments.observe(this, object : Observer<List<Department>> {
+        mViewModel.allDepartments.observe(this, object : Observer<List<Department>?> {
             override fun onChanged(depts: List<Department>?) {
                 if (depts != null) {
                     // Index 0 is a placeholder with no department, so spinner positions run one
@@ -189,7 +189,7 @@ class InvoiceTrackingCreateBillChooseRecipientFragment : ViewBindingFragment<Fra
             binding.invoiceTrackingRecipientDepSpinner.performClick()
         }
         binding.invoiceTrackingRecipientSelectText.setOnClickListener {
-            if (mAdapter.isAllShownSelected) {
+            if (mAdapter.isAllShownSelected()) {
                 mAdapter.deselectAllShown()
             } else {
                 mAdapter.selectAllShown()
@@ -207,7 +207,7 @@ class InvoiceTrackingCreateBillChooseRecipientFragment : ViewBindingFragment<Fra
         /**
          * These keys must match the ones read in onViewCreated and initRecyclerView.
          */
-        fun newInstance(chosenRecipients: ArrayList<ItRecipientModel>, allRecipients: ArrayList<ItRecipientModel>): Fragment {
+        fun newInstance(chosenRecipients: ArrayList<ItRecipientModel>, allRecipients: ArrayList<ItRecipientModel>?): Fragment {
             val bundle = Bundle()
             bundle.putParcelableArrayList("chosenRecipients", chosenRecipients)
             bundle.putParcelableArrayList("allRecipients", allRecipients)

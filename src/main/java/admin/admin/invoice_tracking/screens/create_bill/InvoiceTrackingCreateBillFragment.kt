@@ -431,27 +431,28 @@ class InvoiceTrackingCreateBillFragment :
                 val articles = itRecipientModel.parent!!.standardArticles?.filter {it.archiveState != ArchiveState.HISTORIC }
                 when (itRecipientModel.recipientSetting) {
                     InvoiceRecipientSetting.VH1 -> {
-                        invoiceList.add(ItInvoiceModel(parent = itRecipientModel.parent!!,
-                                                        recipientSetting = InvoiceRecipientSetting.VH1,
-                                                        invoiceRows = articles?.map { InvoiceRow(it.name, it.price, BigDecimal.ONE, BigDecimal.ONE, it.category?.value, it.iva) },
-                                                        version = articles?.maxOfOrNull { it.objectVersion } ?: 0))
+                        invoiceList.add(ItInvoiceModel(recipient = itRecipientModel.parent!!,
+                                                        itRecipientVh = InvoiceRecipientSetting.VH1,
+                                                        invoiceRows = articles?.map { InvoiceRow(it.name, it.price, BigDecimal.ONE, BigDecimal.ONE, it.category?.value, it.iva) }?.toMutableList(),
+                                                        objectVersion = articles?.maxOfOrNull { it.objectVersion } ?: 0))
                     }
                     InvoiceRecipientSetting.VH2 -> {
-                        invoiceList.add(ItInvoiceModel(parent = itRecipientModel.parent!!,
-                                                        recipientSetting = InvoiceRecipientSetting.VH2,
-                                                        invoiceRows = articles?.map { InvoiceRow(it.name, it.price, BigDecimal.ONE, BigDecimal.ONE, it.category?.value, it.iva) },
-                                                        version = articles?.maxOfOrNull { it.objectVersion } ?: 0))
+                        invoiceList.add(ItInvoiceModel(recipient = itRecipientModel.parent!!,
+                                                        itRecipientVh = InvoiceRecipientSetting.VH2,
+                                                        invoiceRows = articles?.map { InvoiceRow(it.name, it.price, BigDecimal.ONE, BigDecimal.ONE, it.category?.value, it.iva) }?.toMutableList(),
+                                                        objectVersion = articles?.maxOfOrNull { it.objectVersion } ?: 0))
                     }
                     InvoiceRecipientSetting.BOTH -> {
-                        invoiceList.add(ItInvoiceModel(parent = itRecipientModel.parent!!,
-                                                        recipientSetting = InvoiceRecipientSetting.VH1,
-                                                        invoiceRows = articles?.map { InvoiceRow(it.name, it.price, BigDecimal.ONE, BigDecimal("0.5"), it.category?.value, it.iva) },
-                                                        version = articles?.maxOfOrNull { it.objectVersion } ?: 0))
-                        invoiceList.add(ItInvoiceModel(parent = itRecipientModel.parent!!,
-                                                        recipientSetting = InvoiceRecipientSetting.VH2,
-                                                        invoiceRows = articles?.map { InvoiceRow(it.name, it.price, BigDecimal.ONE, BigDecimal("0.5"), it.category?.value, it.iva) },
-                                                        version = articles?.maxOfOrNull { it.objectVersion } ?: 0))
+                        invoiceList.add(ItInvoiceModel(recipient = itRecipientModel.parent!!,
+                                                        itRecipientVh = InvoiceRecipientSetting.VH1,
+                                                        invoiceRows = articles?.map { InvoiceRow(it.name, it.price, BigDecimal.ONE, BigDecimal("0.5"), it.category?.value, it.iva) }?.toMutableList(),
+                                                        objectVersion = articles?.maxOfOrNull { it.objectVersion } ?: 0))
+                        invoiceList.add(ItInvoiceModel(recipient = itRecipientModel.parent!!,
+                                                        itRecipientVh = InvoiceRecipientSetting.VH2,
+                                                        invoiceRows = articles?.map { InvoiceRow(it.name, it.price, BigDecimal.ONE, BigDecimal("0.5"), it.category?.value, it.iva) }?.toMutableList(),
+                                                        objectVersion = articles?.maxOfOrNull { it.objectVersion } ?: 0))
                     }
+                    null -> {}
                 }
                 itRecipientModel.invoices = invoiceList
                 newRecipients.add(itRecipientModel)
@@ -496,10 +497,10 @@ class InvoiceTrackingCreateBillFragment :
         InvoiceTrackingAdminAddArticleDialogFragment
                 .newInstance(invoice.invoiceRows?.size ?: 0, true)
                 .setPositiveActionListener { article ->
-                    invoice.invoiceRows = (invoice.invoiceRows ?: listOf()) + listOf(
+                    invoice.invoiceRows = ((invoice.invoiceRows ?: listOf()) + listOf(
                                         InvoiceRow(
                                             article.name, article.price, BigDecimal.ONE, if (bothVH) BigDecimal("0.5") else BigDecimal.ONE,
-                                                  article.category?.value, article.iva))
+                                                  article.category?.value, article.iva))).toMutableList()
                     mAdapter.updateAndScrollToBottom()
                 }
                 .setPositiveMultiActionListener { article ->

@@ -80,10 +80,10 @@ class InvoiceTrackingCreateBillViewModel(
 
     fun addArticleToAllRecipients(article: ItArticleModel) {
         val row = InvoiceRow(
-            product_id = article.name,
+            name = article.name,
             price = article.price,
             quantity = 1.toBigDecimal(),
-            parents_fee = 1.toBigDecimal(),
+            percentage = 1.toBigDecimal(),
             category = article.category?.value,
             iva = article.iva
         )
@@ -96,7 +96,7 @@ class InvoiceTrackingCreateBillViewModel(
                 // if billing type is both, the parents' fee is halved
                 val rowForRecipient = if (recipient.recipientSetting == InvoiceRecipientSetting.BOTH) {
                     row.copy(
-                        parents_fee = half
+                        percentage = half
                     )
                 } else {
                     // A separate copy per recipient keeps later edits to one recipient's row from
@@ -106,7 +106,7 @@ class InvoiceTrackingCreateBillViewModel(
 
                 for (invoice in recipient.invoices ?: listOf()) {
                     // orEmpty lets a new row be added after the rows were cleared to null.
-                    invoice.invoiceRows = invoice.invoiceRows.orEmpty() + rowForRecipient
+                    invoice.invoiceRows = (invoice.invoiceRows.orEmpty() + rowForRecipient).toMutableList()
                 }
             }
         }

@@ -270,7 +270,7 @@ class InvoiceTrackingOverViewViewModel(
         invoices.tryEmit(currentList + objects)
     }
 
-    override fun searchFilterOn(search: String) {
+    override fun searchFilterOn(search: String?) {
         searchQuery.value = search
     }
 

@@ -87,7 +87,7 @@ class InvoiceTrackingOverviewFragment :
      */
     private val searchWidget: SearchWidget by lazy {
         SearchWidget(this, binding.searchContainer, mViewModel as SearchWidgetCallback).apply {
-            setShowKeyboard(true)
+            showKeyboard = true
         }
     }
 
@@ -122,7 +122,6 @@ class InvoiceTrackingOverviewFragment :
         }
 
         mViewModel = getViewModel(
-            this,
             InvoiceTrackingOverViewViewModel::class.java,
             InvoiceTrackingOverViewViewModelFactory(requireContext())
         )
@@ -162,7 +161,7 @@ class InvoiceTrackingOverviewFragment :
         binding.invoiceTrackingOverViewRecyclerView.apply {
             this.layoutManager = layoutManager
             // mAdapter must be assigned here, before initObservers calls setData on it.
-            mAdapter = InvoiceTrackingOverViewAdapter(invoiceClickedListener = this@InvoiceTrackingOverviewFragment)
+            mAdapter = InvoiceTrackingOverViewAdapter(listener = this@InvoiceTrackingOverviewFragment)
             adapter = mAdapter
         }
 
@@ -172,7 +171,7 @@ class InvoiceTrackingOverviewFragment :
         binding.filterDateButton.setOnClickListener {
             // The date filter is ignored for late invoices, so the dialog is not opened for that
             // tab.
-            if (mViewModel.status != InvoiceFilterStatus.Late) {
+            if (mViewModel.getStatus() != InvoiceFilterStatus.Late) {
                 openFilterDateDialog()
             }
         }
@@ -182,7 +181,7 @@ class InvoiceTrackingOverviewFragment :
         // Tab positions map 0 All, 1 Paid, 2 Unpaid, 3 Late, matching the labels in
         // setStateFilterAmount. A null tab falls back to All.
         binding.invoiceStateFilterTabs.addOnTabSelectListener(
-            onNewTabSelected = {
+            onTabSelected = {
                 mViewModel.setStateFilter(
                     when (it?.position) {
                         1 -> InvoiceFilterStatus.Paid
@@ -255,7 +254,7 @@ class InvoiceTrackingOverviewFragment :
             it?.apply {
                 // When the range lies within one month, only the start month is shown. The end
                 // text and separator stay invisible but keep their layout space.
-                if (isSameMonthAs(start, endInclusive)) {
+                if (start.isSameMonthAs(endInclusive)) {
                     binding.dateSeperator.isInvisible = true
                     binding.endDateText.isInvisible = true
                     binding.startDateText.text = start.format(monthYearFormatter)
@@ -347,11 +346,11 @@ class InvoiceTrackingOverviewFragment :
 
     private fun openFilterRecipientDialog() {
         // With no recipients loaded there is nothing to pick, so no dialog opens.
-        if (mViewModel.allRecipients.isEmpty()) return
+        if (mViewModel.getAllRecipients().isEmpty()) return
 
         InvoiceTrackingFilterRecipientsDialog.newInstance(
-            mViewModel.allRecipients,
-            mViewModel.chosenRecipients
+            mViewModel.getAllRecipients(),
+            mViewModel.getChosenRecipients()
         ).apply {
             show(parentFragmentManager, "InvoiceTrackingFilterRecipientsDialog.TAG")
             setFragmentResultListener("InvoiceTrackingFilterRecipientsDialog.RESULT") { requestKey, bundle ->

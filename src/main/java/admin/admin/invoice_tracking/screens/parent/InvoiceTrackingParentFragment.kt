@@ -59,7 +59,7 @@ class InvoiceTrackingParentFragment : ViewBindingFragment<FragmentInvoiceTrackin
             object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(aClass: Class<T>): T {
                     return InvoiceTrackingParentViewModel(
-                        snackbar = SnackBarLiveData(requireContext()),
+                        snackBar = SnackBarLiveData(requireContext()),
                         loading = LoadingLiveData(),
                         objectVersioning = ObjectVersionLiveData(),
                         kidId = arguments?.get(KID_ID) as? String ?: throw IllegalStateException()
@@ -175,7 +175,7 @@ class InvoiceTrackingParentFragment : ViewBindingFragment<FragmentInvoiceTrackin
 
             InvoiceTrackingEditInvoiceDialog.newInstance(
                 invoice = invoice,
-                singleEdit = true,
+                isParent = true,
             ).setCommentUpdatedActionListener {
                 // Only the edited row is updated in the adapter, so the list is not reloaded after
                 // a comment change.

@@ -104,7 +104,7 @@ class ActiveFragment : ViewBindingFragment<FragmentActiveBinding>(),
         }
 
 
-        activity.setSearchViewTypeFace(views.activeSearchView)
+        setSearchViewTypeFace(activity, views.activeSearchView)
     }
 
 

@@ -145,7 +145,7 @@ class ActiveViewModel(application: Application) : AndroidViewModel(application) 
 
     private fun getPushQuery(userRole: UserRole, isPaused: Boolean): HashMap<String, Any> {
         // Falls back to the default school string when the role has no school.
-        val schools = arrayListOf( userRole.school ?: getApplication<Application>().getString(R.string.firstpage_school) )
+        val schools = arrayListOf<Any>( userRole.school ?: getApplication<Application>().getString(R.string.firstpage_school) )
 
         val json = HashMap<String,Any>()
         // Throws if the role has no school pointer.

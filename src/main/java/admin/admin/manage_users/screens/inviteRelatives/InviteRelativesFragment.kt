@@ -268,7 +268,7 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
                 override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
             })
 
-            customPhoneLayout.getEditText().addTextChangedListener(object : TextWatcher {
+            customPhoneLayout.editText.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     vm.ignoreUserType = false
                 }
@@ -298,7 +298,7 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
             civicNo
         )
         if (isInputValid) {
-            val phoneNo = binding.customPhoneLayout.getValidFullNumber()
+            val phoneNo = binding.customPhoneLayout.validFullNumber
 
             // Blank fields are sent as null, so the view model never receives empty strings.
             vm.checkAndSendInvite(

@@ -69,8 +69,8 @@ class InviteRelativesExistingDetailsViewModel(application: Application) : Androi
 					"inviteNote" to inviteNote.replayCache.firstOrNull()
 			)
 			val result = callCloudFunction<UserRole>(
-					cloudFunctionName = "inviteExistingGuardian",
-					hmParams = hashMap
+					"inviteExistingGuardian",
+					hashMap
 			)
 			// A call fails if it returns an error or no role. showError may receive a null error.
 			if (result.second != null || result.first == null) {

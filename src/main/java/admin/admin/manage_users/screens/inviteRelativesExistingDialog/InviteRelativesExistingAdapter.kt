@@ -66,7 +66,7 @@ class InviteRelativesExistingAdapter(val userModelCallback: (user: ManageUsersMo
             val isStaff = if (usersModel.staffUserRole != null) 1 else 0
 
             if (usersModel.isShowHappyAnimation == true && !hasFlashed) {
-                binding.root.flashCardBackgroundColor(fromColorRes = R.color.department_icon, toColorRes =  R.color.white, repeatCount = 1)
+                binding.root.flashCardBackgroundColor(from = R.color.department_icon, to = R.color.white, repeat = 1)
                 hasFlashed = true
             }
 

@@ -33,7 +33,7 @@ class InviteRelativesListViewHolder(itemView: View?, val context: Context, val i
         }
     }
     companion object {
-        fun newInstance(parent: ViewGroup, itemClickListener: InviteRelativesListAdapter.ItemClickListener): ItemViewHolder {
+        fun newInstance(parent: ViewGroup, itemClickListener: InviteRelativesListAdapter.ItemClickListener): StickyHeaderGridAdapter.ItemViewHolder {
             val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.invite_relatives_list_item, parent, false)
             return InviteRelativesListViewHolder(view, parent.context, itemClickListener)

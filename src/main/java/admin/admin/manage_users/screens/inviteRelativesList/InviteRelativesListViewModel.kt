@@ -31,8 +31,8 @@ class InviteRelativesListViewModel(application: Application) : AndroidViewModel(
     private val mKids: SharedFlow<List<SectionItemsWrapper<KidSubClassKotlin>>> = flow {
         // This turns the callback into a suspension. The callback must fire only once, because a
         // second resume throws.
-        val (mListKids, e) = suspendCoroutine<Pair<MutableList<KidSubClassKotlin>?, ParseException?>> { continuation ->
-            mRepository.loadKidsForSchool(getApplication<Application>()) { mListKids: MutableList<KidSubClassKotlin>?, e: ParseException? ->
+        val (mListKids, e) = suspendCoroutine<Pair<List<KidSubClassKotlin>?, ParseException?>> { continuation ->
+            mRepository.loadKidsForSchool(getApplication<Application>()) { mListKids: List<KidSubClassKotlin>?, e: ParseException? ->
                 continuation.resume(Pair(mListKids, e))
             }
         }

@@ -195,7 +195,7 @@ class InviteStaffFragment : ViewBindingFragment<FragmentInviteStaffBinding>(),
                         // method: the full phone number, the email or the civic number. An invalid
                         // phone number becomes an empty string.
                         val validFullNumber = when(inviteMethod) {
-                            LoginMethod.PHONE     -> binding.customPhoneLayout.getValidFullNumber() ?: ""
+                            LoginMethod.PHONE     -> binding.customPhoneLayout.validFullNumber ?: ""
                             LoginMethod.EMAIL     -> binding.emailEditText.text.toString()
                             LoginMethod.BANKID    -> binding.inviteStaffCivicNoEditText.text.toString()
                         }

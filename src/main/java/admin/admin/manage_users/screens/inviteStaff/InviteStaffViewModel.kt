@@ -264,7 +264,7 @@ class InviteStaffViewModel(application: Application) : AndroidViewModel(applicat
                 mSnackBarMessage.sendSnack(false, getApplication<Application>().getString(R.string.invite_staff_not_valid_personal_number))
                 return false
             }
-            inviteType.value == LoginMethod.EMAIL && !isValidEmailAddress(email) -> {
+            inviteType.value == LoginMethod.EMAIL && !email.isValidEmailAddress() -> {
                 mSnackBarMessage.sendSnack(false, getApplication<Application>().getString(R.string.invite_staff_not_valid_email))
                 return false
             }

@@ -125,7 +125,7 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
                 // arrives.
                 lifecycleScope.launch(Dispatchers.Main.immediate) {
                     val isShowStaff = viewModel.isShowStaff.value
-                    val filterParameters = viewModel.filterParameters.value
+                    val filterParameters = viewModel.filterParameters.value!!
                     val settings = viewModel.manageUserSchoolSettings.first()
                     val manageFilterPermissionsDialog =
                         ManageFilterPermissionsDialog.newInstance(isShowStaff, filterParameters, settings)

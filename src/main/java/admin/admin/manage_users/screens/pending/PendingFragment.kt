@@ -64,7 +64,7 @@ class PendingFragment : ViewBindingFragment<FragmentPendingBinding>(),
         // lifecycle is started, which is after this method returns, so the adapter is set by then.
         setAdapter()
 
-        setHideKeyboardOnTouchAndClearFocus(layout = binding.root)
+        setHideKeyboardOnTouchAndClearFocus(view = binding.root)
     }
 
     override fun onQueryTextSubmit(newText: String?): Boolean {

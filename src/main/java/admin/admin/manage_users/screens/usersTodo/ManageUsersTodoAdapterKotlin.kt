@@ -2,7 +2,6 @@ package admin.admin.manage_users.screens.usersTodo
 
 import admin.admin.manage_users.model.Action
 import admin.admin.manage_users.model.ManageUsersItemClass
-import admin.admin.manage_users.screens.inviteRelativesList.InviteRelativesListHeaderViewHolder
 
 import android.graphics.Typeface
 import android.view.ViewGroup
@@ -31,7 +30,7 @@ class ManageUsersTodoAdapterKotlin(
     }
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup?, headerType: Int): HeaderViewHolder {
-        return InviteRelativesListHeaderViewHolder.newInstance(parent!!)
+        return ManageUsersTodoHeaderViewHolderKotlin.newInstance(parent!!)
     }
 
     override fun onCreateItemViewHolder(parent: ViewGroup?, itemType: Int): ItemViewHolder {
@@ -39,7 +38,7 @@ class ManageUsersTodoAdapterKotlin(
     }
 
     override fun onBindHeaderViewHolder(viewHolder: HeaderViewHolder?, section: Int) {
-        (viewHolder as InviteRelativesListHeaderViewHolder).bind(mData[section].name)
+        (viewHolder as ManageUsersTodoHeaderViewHolderKotlin).bind(mData[section].name)
     }
 
     override fun onBindItemViewHolder(viewHolder: ItemViewHolder?, section: Int, offset: Int) {

@@ -131,7 +131,7 @@ class ChildProfileFragment : ViewBindingFragment<Ss12kChildProfileFragmentBindin
           DialogGuardiansInvitedResult.show(this)
           // After every guardian is invited, the result dialog is shown and this profile is
           // closed.
-          popFragment(this)
+          popFragment()
         }
       }
     }
@@ -167,7 +167,7 @@ class ChildProfileFragment : ViewBindingFragment<Ss12kChildProfileFragmentBindin
     val b = binding
     b.newChildNameHeaderLabel.text = getString(R.string.ss12k_first_name_spacer_last_name, tyraObject.ss12kPerson?.givenName, tyraObject.ss12kPerson?.familyName)
     b.newChildNameHeaderLabel.setTextColor(
-      getColor(this, if (tyraObject.ss12kPlacement.hasTyraKid) R.color.ab_blue else R.color.text_tyra_dark_gray)
+      getColor(if (tyraObject.ss12kPlacement.hasTyraKid) R.color.ab_blue else R.color.text_tyra_dark_gray)
     )
     b.newChildPersIdNumHeaderLabel.text = tyraObject.ss12kPerson?.civicNo
       ?: getString(R.string.ss12k_missing_civic_no)
@@ -253,7 +253,7 @@ class ChildProfileFragment : ViewBindingFragment<Ss12kChildProfileFragmentBindin
 
     @JvmStatic
     fun getFragmentFactory(ss12kTyraObject: Ss12kTyraObject) = object : FragmentFactory {
-      override fun getTag(): String = TAG
+      override val tag: String = TAG
 
       override fun getTitle(context: Context) = context.getString(R.string.tyra_profile)
 

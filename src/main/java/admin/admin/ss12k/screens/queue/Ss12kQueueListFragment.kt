@@ -147,7 +147,7 @@ class Ss12kQueueListFragment : ViewBindingFragment<Ss12kQueueListFragmentBinding
             setNeutralButton(R.string.portfolio_selectall, null)
             setPositiveButton(R.string.tyra_ok) { _, _ ->
                 if (selectedDepartmentsList.isEmpty()) {
-                    selectedDepartmentsList.addAll(items)
+                    selectedDepartmentsList.addAll(items.filterNotNull())
                 }
                 ss12kTyraObjectsSharedViewModel.updateSelectedDepartments(selectedDepartmentsList.toList())
             }
@@ -193,7 +193,6 @@ class Ss12kQueueListFragment : ViewBindingFragment<Ss12kQueueListFragmentBinding
 
     private fun onListItemClick(tyraObject: Ss12kTyraObject) {
         openFragment(
-            this,
             ChildProfileFragment.getFragmentFactory(tyraObject)
         )
     }
@@ -274,10 +273,9 @@ class Ss12kQueueListFragment : ViewBindingFragment<Ss12kQueueListFragmentBinding
 
         // This collects only while the fragment is resumed. filterMenuItem stays null until the
         // menu is created, so the icon update is skipped before then.
-        collectOnLifeCycle(
+        ss12kTyraObjectsSharedViewModel.isAllDepChecked.collectOnLifeCycle(
             this,
-            Lifecycle.State.RESUMED,
-            ss12kTyraObjectsSharedViewModel.isAllDepChecked
+            Lifecycle.State.RESUMED
         ) { isAllDepartment ->
             filterMenuItem?.setIcon(
                 if (isAllDepartment) {

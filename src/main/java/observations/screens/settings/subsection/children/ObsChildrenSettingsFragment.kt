@@ -142,7 +142,7 @@ class ObsChildrenSettingsFragment : ViewBindingFragment<FragmentObsKidSettingsBi
 
     private fun setUpObservers() {
         setUpSnackBar(vm.snackbar)
-        vm.settings.observe(viewLifecycleOwner) { settings ->
+        vm.getSettings().observe(viewLifecycleOwner) { settings ->
             settings ?: return@observe
             settings.kids?.let {
                 views.obsSettingsRecyclerview.visibility = View.VISIBLE

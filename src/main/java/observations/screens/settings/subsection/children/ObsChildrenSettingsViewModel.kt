@@ -63,7 +63,7 @@ class ObsChildrenSettingsViewModel(application: Application) : IOViewModel(appli
         return settingMediatorLiveData
     }
 
-    fun setSettings(setting: ObservationsSettings) {
+    fun setSettings(setting: ObservationsSettings?) {
         settingMediatorLiveData.settings = setting
     }
 

@@ -99,8 +99,8 @@ class ObsMealSettingsFragment :
         // The first emission sets the layout without animation or the meal picker, so restored
         // state does not replay the toggle.
         var firstTime = true
-        var oldActive = vm.active
-        vm.active_2.observe(viewLifecycleOwner) { active ->
+        var oldActive = vm.getActive()
+        vm.activeLiveData.observe(viewLifecycleOwner) { active ->
             if (active != null) {
                 binding.settingsSwitch.isChecked = active
                 // Skips the switch's thumb animation when the state is set from the view model.
@@ -129,7 +129,7 @@ class ObsMealSettingsFragment :
                 oldActive = active
             }
         }
-        vm.meals_2.observe(viewLifecycleOwner) { meals ->
+        vm.mealsLiveData.observe(viewLifecycleOwner) { meals ->
             if (meals != null) {
                 binding.mealListTitle.text =
                     getString(R.string.obs_meal_list_header, meals.size)
@@ -146,12 +146,12 @@ class ObsMealSettingsFragment :
                 activity?.onBackPressed()
             }
         }
-        vm.mealActiveUpdateProgress.observe(viewLifecycleOwner) { active ->
+        vm.getMealActiveUpdateProgress().observe(viewLifecycleOwner) { active ->
             if (active != null) {
                 binding.activeChangeProgress.visibility = if (active) VISIBLE else GONE
             }
         }
-        vm.mealSetUpdateProgress.observe(viewLifecycleOwner) { active ->
+        vm.getMealSetUpdateProgress().observe(viewLifecycleOwner) { active ->
             if (active != null) {
                 binding.updateProgress.visibility = if (active) VISIBLE else GONE
             }
@@ -170,7 +170,7 @@ class ObsMealSettingsFragment :
     }
 
     private fun openChooseMealTypeDialog() {
-        val (allMeals, selected) = vm.meals
+        val (allMeals, selected) = vm.getMeals()
         // The dialog writes checks into `selected` in place, so this snapshot is the only way to
         // tell whether anything changed.
         val original = selected.copyOf()
@@ -179,7 +179,7 @@ class ObsMealSettingsFragment :
                 allMeals.map { getString(it.title) }.toTypedArray(),
                 selected
             ) { _, _, _ -> }
-            .title = R.string.obs_select_meal
+            .setTitle(R.string.obs_select_meal)
             .setPositiveButton(R.string.tyra_save) { _, _ ->
                 val noChange = selected.contentEquals(original)
                 if (!noChange) {
@@ -246,7 +246,7 @@ class ObsMealSettingsFragment :
     override fun isHandlingOnBackPress(): Boolean {
         // An active meal setting with no meals is not allowed to be left; back is intercepted only
         // in that state.
-        return vm.active && vm.mealsSize == 0
+        return vm.getActive() && vm.mealsSize == 0
     }
 
     override fun onBackPress(activity: FirstPageActivity): Boolean {

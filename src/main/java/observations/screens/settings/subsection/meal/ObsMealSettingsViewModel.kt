@@ -4,7 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.nispok.snackbar.Snackbar
 
@@ -35,7 +35,7 @@ class ObsMealSettingsViewModel(application: Application,
 
     private val data = MutableLiveData<ObservationsSettingsPassData>()
     // Also keeps mealsSize in sync with the current meal list
-    val mealsLiveData = Transformations.map(data) {
+    val mealsLiveData = data.map {
         val meals = getMealSettings().mealTypes
         // Updated only while mealsLiveData has an observer, because the mapping does not run
         // before that.
@@ -43,7 +43,7 @@ class ObsMealSettingsViewModel(application: Application,
         meals
     }
     var mealsSize: Int = 0
-    val activeLiveData = Transformations.map(data) {
+    val activeLiveData = data.map {
         getMealSettings().active
     }
     val goBack = SingleLiveEventKotlin<Boolean>()

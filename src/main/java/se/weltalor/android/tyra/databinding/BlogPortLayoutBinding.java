@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -15,7 +16,7 @@ import custom.EmptyResultView;
 import se.weltalor.android.tyra.R;
 
 /**
- * View binding for blog_port_layout: the blog or portfolio list screen with its empty view.
+ * View binding for blog_port_layout: the blog or portfolio feed list with its empty view.
  */
 public final class BlogPortLayoutBinding implements ViewBinding {
   @NonNull
@@ -24,9 +25,13 @@ public final class BlogPortLayoutBinding implements ViewBinding {
   @NonNull
   public final EmptyResultView emptyView;
 
-  private BlogPortLayoutBinding(@NonNull FrameLayout rootView, @NonNull EmptyResultView emptyView) {
+  @NonNull
+  public final RecyclerView list;
+
+  private BlogPortLayoutBinding(@NonNull FrameLayout rootView, @NonNull EmptyResultView emptyView, @NonNull RecyclerView list) {
     this.rootView = rootView;
     this.emptyView = emptyView;
+    this.list = list;
   }
 
   @Override
@@ -61,7 +66,13 @@ public final class BlogPortLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BlogPortLayoutBinding((FrameLayout) rootView, emptyView);
+      id = R.id.list;
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
+        break missingId;
+      }
+
+      return new BlogPortLayoutBinding((FrameLayout) rootView, emptyView, list);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,25 +18,25 @@ public final class EventsCalendarDaySimpleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
-  @Nullable
+  @NonNull
   public final ImageView dayCircleFull;
 
-  @Nullable
+  @NonNull
   public final ImageView dayCircleHalf;
 
-  @Nullable
+  @NonNull
   public final ConstraintLayout dayCircleLayout;
 
   @NonNull
   public final ConstraintLayout dayLayout;
 
-  @Nullable
+  @NonNull
   public final TextView dayText;
 
   private EventsCalendarDaySimpleBinding(@NonNull ConstraintLayout rootView,
-      @Nullable ImageView dayCircleFull, @Nullable ImageView dayCircleHalf,
-      @Nullable ConstraintLayout dayCircleLayout, @NonNull ConstraintLayout dayLayout,
-      @Nullable TextView dayText) {
+      @NonNull ImageView dayCircleFull, @NonNull ImageView dayCircleHalf,
+      @NonNull ConstraintLayout dayCircleLayout, @NonNull ConstraintLayout dayLayout,
+      @NonNull TextView dayText) {
     this.rootView = rootView;
     this.dayCircleFull = dayCircleFull;
     this.dayCircleHalf = dayCircleHalf;

@@ -1,0 +1,12 @@
+package login.screens.edit_user
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits true downstream when the text is present, false when it is null or blank.
+ */
+class EditUserViewModelSpecialMap3Collector(private val collector: FlowCollector<Boolean>) : FlowCollector<String?> {
+    override suspend fun emit(value: String?) {
+        collector.emit(!value.isNullOrBlank())
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.x (com.google.android.exoplayer2): the old API the app calls, which no served version has; it plays through android.media.MediaPlayer.
+package com.google.android.exoplayer2.trackselection;
+
+/** Picks the tracks to play; a plain holder that the factory accepts. */
+public class DefaultTrackSelector {
+
+    private final AdaptiveTrackSelection.Factory trackSelectionFactory;
+
+    public DefaultTrackSelector(AdaptiveTrackSelection.Factory trackSelectionFactory) {
+        this.trackSelectionFactory = trackSelectionFactory;
+    }
+}
