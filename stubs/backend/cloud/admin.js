@@ -58,6 +58,14 @@ Parse.Cloud.define('addDepartment', async (req) => {
   return 'true';
 });
 
+Parse.Cloud.define('removeDepartment', async (req) => {
+  requireUser(req);
+  // Called before the app deletes the dep_con itself: every user of the school fetches the
+  // departments again.
+  await bumpSchool(param(req, 'schoolName'), 'update_deps', 'update_dep_name');
+  return 'true';
+});
+
 Parse.Cloud.define('inviteTeacher', async (req) => {
   const p = req.params;
   const school = await schoolOf(req);

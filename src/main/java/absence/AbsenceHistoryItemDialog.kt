@@ -96,7 +96,7 @@ class AbsenceHistoryItemDialog : ViewBindingDialogFragment<AbsenceHistoryItemDia
                     R.string.absence_absence_nr_of_days,
                     originalDays.toString()
                 )
-            absentPeriodTv.text = getDatePeriod(log.startDate, log.endDate, formatter)
+            absentPeriodTv.text = log.startDate.getDatePeriod(log.endDate, formatter)
 
             // The created-by row shows only for logs that were never edited.
             createdByLabel.visibility =

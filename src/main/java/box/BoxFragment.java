@@ -252,7 +252,7 @@ public class BoxFragment extends Fragment implements BoxAdapter.ItemClick {
         super.onCreateOptionsMenu(menu, inflater);
         // The host's items are cleared first, so only this fragment's menu shows.
         menu.clear();
-        inflater.inflate(R.menu_2.notes, menu);
+        inflater.inflate(R.menu.notes, menu);
         mDelOrChangeACItem = menu.findItem(R.id.action_rm_box_item);
     }
 

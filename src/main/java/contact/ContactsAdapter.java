@@ -179,7 +179,7 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String role = "-";
         // A null relation shows "-".
         if (ui.getRelation() != null) {
-            role = Helper.translateRole(mActivity, ui.getRelation());
+            role = alvifen.Helper.translateRole(mActivity, ui.getRelation());
         }
         holder.role.setText(role);
         // The colour is set in both branches because holders are recycled. A reused row would

@@ -1,5 +1,6 @@
 package groups;
 
+import admin.admin.contacts.Action;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;

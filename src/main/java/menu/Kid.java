@@ -12,6 +12,7 @@ import com.parse.ParseObject;
 import interfaces.MutableThumbnail;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -101,7 +102,7 @@ public class Kid implements Parcelable,MutableThumbnail{
 
         if(kid.get("BackFrSicknessDate") != null){
             // has the back-from-sickness date passed?
-            Date d = UtilsKt.getToday();
+            Calendar d = UtilsKt.getToday();
             boolean sicknessDatePassed =
                     UtilsKt.checkIfSicknessDateHasPassed(d,
                             kid.getDate("BackFrSicknessDate"));

@@ -24,7 +24,7 @@ import com.squareup.picasso.Picasso;
 
 import custom.EasyDialog;
 
-import groups.CircleTransform;
+import custom.CircleTransform;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

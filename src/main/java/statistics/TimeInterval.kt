@@ -16,18 +16,16 @@ sealed class TimeInterval(@StringRes val stringRes: Int): Serializable {
     */
    abstract val interval: ClosedRange<LocalDate>
    companion object {
-       val list: List<TimeInterval> get() = getList()
-
-       fun getList(): List<TimeInterval> {
+       val list: List<TimeInterval> get() {
            return listOf(CurrentYear, Last12Months, Last24Months, CurrentMonth, PreviousMonth, PreviousWeek, CustomInterval())
        }
 
-       // Compares start and end against freshly computed ranges, and the first match in getList
+       // Compares start and end against freshly computed ranges, and the first match in list
        // order wins. On the first day of a year, CurrentYear and CurrentMonth both give that
        // single day, and CurrentYear is returned. A range with no match yields a CustomInterval
        // with its default range.
        fun findInterval(range: ClosedRange<LocalDate>): TimeInterval {
-           return getList().find { it.interval == range } ?: CustomInterval()
+           return list.find { it.interval == range } ?: CustomInterval()
        }
    }
 

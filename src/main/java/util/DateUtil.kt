@@ -117,7 +117,7 @@ fun Date.getLastUpdated(context: Context): CharSequence {
         val day: String = weekFormat.format(this)
         val date: String = hourMinFormat.format(this)
         val capitalizedWeekDay =
-            day.substring(0, 1).toUpperCase() + day.substring(1, day.length)
+            day.substring(0, 1).uppercase(Locale.getDefault()) + day.substring(1, day.length)
         context.getString(R.string.notice_time_format, capitalizedWeekDay, date)
     } else {
         val day: String = dateFormat.format(this)

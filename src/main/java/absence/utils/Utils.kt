@@ -34,12 +34,6 @@ fun getToday(): Calendar {
 }
 
 /**
- * The same as start.getDatePeriod(end, formatter), called with the start as an argument.
- */
-fun getDatePeriod(start: LocalDate?, end: LocalDate?, formatter: DateTimeFormatter): String =
-    start.getDatePeriod(end, formatter)
-
-/**
  * Both null gives "-", equal dates give one date, otherwise "start — end".
  */
 fun LocalDate?.getDatePeriod(end: LocalDate?, formatter: DateTimeFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT)) : String {

@@ -602,6 +602,15 @@ class EventsDetailDialogFragment : ViewBindingBottomSheetDialogFragment<EventsDe
         }
     }
 
+    /**
+     * Called by the activity on an event3 update/comment push. The view model refetches only when
+     * the id ("<eventGroupInfoId>$<eventTimeId>") is the event currently shown.
+     */
+    fun updateIfAccurate(id: String?, commentUpdate: Boolean) {
+        if (id == null || !isAdded) return
+        vm.checkAndUpdateEventTime(id, commentUpdate)
+    }
+
     override fun onDismiss(dialog: android.content.DialogInterface) {
         if (isAdded) {
             setFragmentResult(requestKey, bundleOf(

@@ -189,7 +189,7 @@ class SelectFreeTimeDialogFragment :
             requestKey = REQUEST_KEY,
             result = bundleOf(
                 NOT_BOOKED_KID to kid,
-                SELECTED_FOR_TIME to vm.selectedFreeTime
+                SELECTED_FOR_TIME to vm.getSelectedFreeTime()
             ),
         )
         dismiss()

@@ -17,10 +17,6 @@ class SelectFreeTimeViewModel(val freeTimes: List<FreeTime>) : ViewModel() {
 
     val selectedTimeSlot = MutableStateFlow<TimeSlotSelectable.TimeSlot?>(null)
 
-    /** The free time of the selected slot, null while nothing is selected. */
-    val selectedFreeTime: FreeTime?
-        get() = freeTimes.firstOrNull { it.eventTimeId == selectedTimeSlot.value?.id }
-
     /**
      * Built once from the constructor list and started eagerly on Dispatchers.Default, so grouping
      * runs when the view model is created. Replay 1 hands late collectors the finished list.

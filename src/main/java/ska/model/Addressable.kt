@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Parcelable so items can travel in bundles; only getObjectId is guaranteed non-null.
  */
 interface Addressable : Parcelable {
-    fun getThumbImage(): String?
+    val thumbImage: String?
     fun getShortName(context: Context): String?
     fun getObjectId(): String
 }

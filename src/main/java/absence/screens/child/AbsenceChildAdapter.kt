@@ -73,7 +73,7 @@ class AbsenceChildAdapter constructor
                         )
 
                 absentPeriodTv.text =
-                    getDatePeriod(log.startDate, log.endDate, formatter)
+                    log.startDate.getDatePeriod(log.endDate, formatter)
 
                 createdByLabel.isVisible = log.editedAt == null
                 createdByTv.isVisible = log.editedAt == null

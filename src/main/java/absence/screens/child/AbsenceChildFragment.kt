@@ -233,7 +233,7 @@ class AbsenceChildFragment : ViewBindingFragment<FragmentAbsentChildBinding>() {
             absentPeriodTv.text = if (state.activeAbsence == null || state.activeAbsence.startDate == null) {
                 null
             } else {
-                getDatePeriod(state.activeAbsence.startDate, state.activeAbsence.endDate, formatter)
+                state.activeAbsence.startDate.getDatePeriod(state.activeAbsence.endDate, formatter)
             }
 
             // --- Skapad av ---

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.codewaves.stickyheadergrid.StickyHeaderGridAdapter;
 import com.squareup.picasso.Picasso;
 
-import groups.CircleTransform;
+import custom.CircleTransform;
 
 import java.util.ArrayList;
 import java.util.List;

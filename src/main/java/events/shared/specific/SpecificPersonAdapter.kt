@@ -167,7 +167,7 @@ class SpecificPersonAdapter(
             main = specific
 
             binding.name.setText(specific.name)
-            binding.image.loadImage(specific.main.getThumbImage())
+            binding.image.loadImage(specific.main.thumbImage)
 
             // A group with no subs cannot be clicked and shows the empty label instead.
             binding.root.isClickable = specific.subs.isNotEmpty()
@@ -219,7 +219,7 @@ class SpecificPersonAdapter(
             main = specific
 
             binding.name.setText(specific.name)
-            binding.image.loadImage(specific.main.getThumbImage())
+            binding.image.loadImage(specific.main.thumbImage)
             setIsSelected(specific.isSelected)
         }
 
@@ -288,7 +288,7 @@ class SpecificPersonAdapter(
                     binding.image.loadImage(person.child)
                     binding.name.setText(person.child.getShortName(binding.root.context))
                 } else {
-                    binding.image.loadImage(person.getThumbImage())
+                    binding.image.loadImage(person.thumbImage)
                     binding.name.setText(person.getShortName(binding.root.context))
                 }
                 setIsSelected(isSelected)

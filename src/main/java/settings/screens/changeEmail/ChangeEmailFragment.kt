@@ -173,7 +173,7 @@ class ChangeEmailFragment : ViewBindingFragment<UserChangeEmailFragmentBinding>(
          * The flag travels in the arguments bundle, so it is restored when the system recreates
          * the fragment.
          */
-        fun newInstance(fromVerify: Boolean): Fragment {
+        fun newInstance(fromVerify: Boolean): ChangeEmailFragment {
             val bundle = Bundle()
             bundle.putBoolean("fromVerify", fromVerify)
 

@@ -25,7 +25,7 @@ class ChooseAddressableViewHolder<T : Addressable>(itemView: View,
     private val label: TextView = itemView.findViewById(R.id.choose_addressable_item_text)
 
     fun bind(addressable: T, selected: Boolean) {
-        image.setProfileImage(addressable.getThumbImage())
+        image.setProfileImage(addressable.thumbImage)
         label.text = addressable.getShortName(itemView.context)
 
         image.background = if (selected) {

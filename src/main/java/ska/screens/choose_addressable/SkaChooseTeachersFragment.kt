@@ -134,7 +134,7 @@ class SkaChooseTeachersFragment : ViewBindingFragment<FragmentSkaChooseTeachersB
     }
 
     companion object {
-        fun newInstance(chosenTeachers: ArrayList<UserRole>): Fragment {
+        fun newInstance(chosenTeachers: ArrayList<UserRole>): SkaChooseTeachersFragment {
             val bundle = Bundle().apply {
                 // This key must match the one read in initObservers, or the preselection is
                 // silently lost.

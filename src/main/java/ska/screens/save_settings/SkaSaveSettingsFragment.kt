@@ -55,7 +55,7 @@ class SkaSaveSettingsFragment : ViewBindingFragment<FragmentSkaSaveSettingsBindi
     companion object {
 
         // The argument key must match the one read in onViewCreated.
-        fun newInstance(skaDocumentWrapper: SkaDocumentWrapper): Fragment {
+        fun newInstance(skaDocumentWrapper: SkaDocumentWrapper): SkaSaveSettingsFragment {
             val bundle = Bundle()
             bundle.putParcelable("ska_document_wrapper", skaDocumentWrapper)
             val skaAddEditDocumentFragment =

@@ -165,7 +165,7 @@ class SkaAddEditDocumentFragment : ViewBindingFragment<FragmentSkaAddEditDocumen
     companion object {
         const val SKA_ADD_EDIT_DOCUMENT_STRING = "ska/ska_add_edit_document"
 
-        fun newInstance(skaDocument: SkaDocumentInterface?, skaType: SkaType): Fragment {
+        fun newInstance(skaDocument: SkaDocumentInterface?, skaType: SkaType): SkaAddEditDocumentFragment {
             val bundle = Bundle()
             bundle.putParcelable("skaDocument", skaDocument)
             bundle.putSerializable("skaType", skaType)

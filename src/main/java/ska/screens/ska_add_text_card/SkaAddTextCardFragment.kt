@@ -56,7 +56,7 @@ class SkaAddTextCardFragment : ViewBindingFragment<FragmentSkaAddTextCardBinding
     private var mAddTextCardDoneListener: SkaAddCardDoneListener? = null
     internal val maxTextCounter = 5000
     companion object {
-        fun newInstance(skaCardsModel: SkaCardsModel?): Fragment = SkaAddTextCardFragment().apply {
+        fun newInstance(skaCardsModel: SkaCardsModel?): SkaAddTextCardFragment = SkaAddTextCardFragment().apply {
             val bundle = Bundle()
             bundle.putParcelable("skaCardsModel", skaCardsModel)
             arguments = bundle

@@ -371,7 +371,7 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
          * This is the only shown way to supply the "skaType" and "parent" arguments that
          * onViewCreated reads.
          */
-        fun newInstance(skaType: SkaType, parent: Boolean): Fragment {
+        fun newInstance(skaType: SkaType, parent: Boolean): SkaDocumentsFragment {
             val args = Bundle()
             args.putSerializable("skaType", skaType)
             args.putBoolean("parent", parent)

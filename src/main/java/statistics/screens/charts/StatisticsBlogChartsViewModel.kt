@@ -575,7 +575,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                             }
                         }
                         .filter { blogItem ->
-                            blogItem.department == getSelectedDepartment()?.depName
+                            blogItem.department == selectedDepartment?.depName
                         }
                         .groupingBy {
                             when {
@@ -714,7 +714,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
         for (blog in blogItems.filter { blog ->
             when {
                 (showStatisticsFor.value == ShowStatisticsFor.SINGLE_DEPARTMENT) -> {
-                    blog.department == getSelectedDepartment()?.depName
+                    blog.department == selectedDepartment?.depName
                 }
                 else -> true
             }
@@ -802,7 +802,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
         for (blog in blogItems.filter { blog ->
             when {
                 (showStatisticsFor.value == ShowStatisticsFor.SINGLE_DEPARTMENT) -> {
-                    blog.department == getSelectedDepartment()?.depName
+                    blog.department == selectedDepartment?.depName
                 }
                 else -> true
             }
@@ -971,9 +971,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
      * Null in SCHOOL mode, with no area selected, or when no active department has the selected
      * area's name.
      */
-    val selectedDepartment: Department? get() = getSelectedDepartment()
-
-    fun getSelectedDepartment(): Department? =
+    val selectedDepartment: Department? get() =
         if (showStatisticsFor.value == ShowStatisticsFor.SCHOOL) null
         else if (currentSelectedArea.value.name == null) null
         else listOfActiveDepartments.value.firstOrNull { department ->

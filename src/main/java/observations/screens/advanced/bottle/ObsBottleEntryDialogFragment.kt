@@ -192,7 +192,7 @@ class ObsBottleEntryDialogFragment : ViewBindingFragment<FragmentObsBottleEntryD
     }
 
     private fun setUpRecyclerview(binding: FragmentObsBottleEntryDialog2Binding) {
-        mKidsAdapter = ChooseAddressableAdapter(isHorizontal = true)
+        mKidsAdapter = ChooseAddressableAdapter(small = true)
         binding.shareKidsRecyclerView.adapter = mKidsAdapter
         binding.shareKidsRecyclerView.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

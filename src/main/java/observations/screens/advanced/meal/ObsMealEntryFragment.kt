@@ -29,6 +29,7 @@ import observations.model.ObsMealDataTemp
 import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.FragmentObsMealEntryBinding
+import ska.model.SelectorType
 import ska.model.SkaUnsavedChangesDialog
 import ska.model.WhereFromKids
 import ska.screens.choose_addressable.ChooseAddressableAdapter
@@ -115,7 +116,7 @@ class ObsMealEntryFragment : ViewBindingFragment<FragmentObsMealEntryBinding>(),
     }
 
     private fun setUpRecyclerview(views: FragmentObsMealEntryBinding) {
-        mKidsAdapter = ChooseAddressableAdapter(null, true, null, null, null)
+        mKidsAdapter = ChooseAddressableAdapter(SelectorType.None, true, null, null, null)
         views.shareKidsRecyclerView.adapter = mKidsAdapter
         views.shareKidsRecyclerView.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

@@ -29,6 +29,7 @@ import observations.model.ObsPoopData
 import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.FragmentObsPoopEntryBinding
+import ska.model.SelectorType
 import ska.model.SkaUnsavedChangesDialog
 import ska.model.WhereFromKids
 import ska.screens.choose_addressable.ChooseAddressableAdapter
@@ -221,7 +222,7 @@ class ObsPoopEntryFragment : ViewBindingFragment<FragmentObsPoopEntryBinding>(),
     private fun setUpRecyclerview(binding: FragmentObsPoopEntryBinding) {
 
         // Setup adapter
-        mKidsAdapter = ChooseAddressableAdapter(null, true)
+        mKidsAdapter = ChooseAddressableAdapter(SelectorType.None, true)
         binding.shareKidsRecyclerView.adapter = mKidsAdapter
 
         // Setup recyclerview

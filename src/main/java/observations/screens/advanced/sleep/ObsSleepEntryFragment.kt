@@ -38,6 +38,7 @@ import observations.model.ObsSleepData
 import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.FragmentObsSleepEntryBinding
+import ska.model.SelectorType
 import ska.model.SkaUnsavedChangesDialog
 import ska.model.WhereFromKids
 import ska.screens.choose_addressable.ChooseAddressableAdapter
@@ -218,7 +219,7 @@ class ObsSleepEntryFragment : ViewBindingFragment<FragmentObsSleepEntryBinding>(
 
     private fun setUpRecyclerview(binding: FragmentObsSleepEntryBinding) {
         mKidsAdapter = ChooseAddressableAdapter(
-            null, true, null, null, null
+            SelectorType.None, true, null, null, null
         )
         binding.shareKidsRecyclerView.adapter = mKidsAdapter
         binding.shareKidsRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)

@@ -165,7 +165,7 @@ class ObsSimpleLogFragment : ViewBindingFragment<FragmentObsLogBinding>(),
     }
 
     private fun setUpObservers() {
-        this.setUpSnackBar(vm.snackbar)
+        this.setUpSnackBar(vm.getSnackbar())
         ObjectVersionUtil.setUpDialog(vm.objectVersioning, this)
 
         vm.getObservations().observe(viewLifecycleOwner, Observer { list ->
@@ -190,7 +190,7 @@ class ObsSimpleLogFragment : ViewBindingFragment<FragmentObsLogBinding>(),
             }
         })
 
-        vm.duplicateEvent.observe(viewLifecycleOwner) { kidName ->
+        vm.getDuplicateEvent().observe(viewLifecycleOwner) { kidName ->
             val highlightColor = ContextCompat.getColor(requireContext(), R.color.md_blue_400)
 
             val dialog = AlertDialog.Builder(

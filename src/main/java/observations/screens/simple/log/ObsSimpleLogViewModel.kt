@@ -51,8 +51,8 @@ class ObsSimpleLogViewModel(application: Application) : AndroidViewModel(applica
     private val observationsMediatorLiveData = ObservationsSimpleMediatorLiveData()
     fun getObservations(): LiveData<List<KidObservation>?> = observationsMediatorLiveData
 
-    val snackbar = SnackBarLiveData(context)
-    val duplicateEvent = SingleLiveEventKotlin<String>()
+    private val snackbar = SnackBarLiveData(context)
+    private val duplicateEvent = SingleLiveEventKotlin<String>()
 
     val currentDate = LocalDate.now()
     val objectVersioning = ObjectVersionLiveData()

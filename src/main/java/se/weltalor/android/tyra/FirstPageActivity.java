@@ -206,6 +206,9 @@ import schedule.EditWeeksScheduleKotlin;
 import ska.screens.ska_add_edit_document.SkaAddEditDocumentFragment;
 import ska.screens.ska_add_text_card.SkaAddTextCardFragment;
 import java.util.Objects;
+import static contact.Action.ADD_PARENT;
+import static contact.Action.ADD_RELATIVE;
+import static contact.Action.ADD_SUBSTITUTE;
 import model.Event;
 import model.Parent;
 import model.Relative;
@@ -3742,9 +3745,9 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         String title;
         // Only the three ADD actions get the "add" title. Every other Action, including null, gets
         // the "edit" title.
-        if (action == contact.Action.ADD_PARENT ||
-                action == contact.Action.ADD_RELATIVE ||
-                action == contact.Action.ADD_SUBSTITUTE) {
+        if (action == ADD_PARENT ||
+                action == ADD_RELATIVE ||
+                action == ADD_SUBSTITUTE) {
             title = getString(R.string.firstpage_add_contact);
         } else {
             title = getString(R.string.firstpage_edit_contact);
@@ -7922,7 +7925,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
 
 		// Unlike the other pushes, the current top fragment is not hidden, so it stays beneath the
 		// comments. Every comments screen shares the fixed tag CommentsFragment.getTAG().
-		CommentsFragment fragment = CommentsFragment.Companion_2.newInstance(document_item, document_id, dest_type, callback);
+		CommentsFragment fragment = CommentsFragment.Companion.newInstance(document_item, document_id, dest_type, callback);
 		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.add(R.id.container, fragment, CommentsFragment.getTAG());
 		ft.addToBackStack(CommentsFragment.getTAG());
