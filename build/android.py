@@ -273,10 +273,11 @@ def add_aliases(r_java, dropped):
     for styleable, attr in sorted(set(dropped)):
         field = f'{styleable}_android_{attr}'
         own = f'{styleable}_{attr}'
-        if re.search(rf'\bint {re.escape(own)}\b', text) and not re.search(rf'\bint {field}\b', text):
-            extra.append(f'        public static final int {field} = {own};\n')
+        value = re.search(rf'\bint {re.escape(own)} = (\d+);', text)
+        if value and not re.search(rf'\bint {field}\b', text):
+            extra.append(f'        public static final int {field} = {value.group(1)};\n')
     if extra:
-        text = re.sub(r'(public static class styleable \{\n)', lambda m: m.group(1) + ''.join(extra),
+        text = re.sub(r"(public static (?:final )?class styleable \{\n)", lambda m: m.group(1) + ''.join(extra),
                       text, count=1)
         open(r_java, 'w', encoding='utf-8').write(text)
 

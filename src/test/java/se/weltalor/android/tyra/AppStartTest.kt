@@ -1,0 +1,102 @@
+package se.weltalor.android.tyra
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import login.util.LoginAction
+import login.screens.login.LoginFragment
+import login.screens.login.LoginViewModel
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+
+/**
+ * Starts the app the way Android does: the Application, then the launcher activity, which routes.
+ * With -Dapp.user and -Dapp.password it signs in through the login screen against the backend
+ * (stubs/backend) and follows the app to its home page. Each step leaves a screenshot in
+ * target/screens/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class AppStartTest {
+
+    private fun launch(): LoginActivity {
+        val context = ApplicationProvider.getApplicationContext<TyraApplication>()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(context, LoginActivity::class.java.name)
+        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    /** Runs the main looper until [done] holds, letting the backend's answers arrive. */
+    private fun waitFor(seconds: Int = 30, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(100)
+        }
+        return done()
+    }
+
+    private fun screenshot(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png")
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun startsAtTheLoginScreenWhenNobodyIsSignedIn() {
+        val activity = launch()
+        assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is LoginFragment })
+        screenshot(activity, "login")
+        val user = System.getProperty("app.user") ?: return
+        val password = System.getProperty("app.password") ?: return
+        signIn(activity, user, password)
+    }
+
+    private fun signIn(activity: AppCompatActivity, user: String, password: String) {
+        activity.findViewById<View>(R.id.country_sweden).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.login_view_pager)
+        pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
+        assertTrue(waitFor { activity.findViewById<TextView>(R.id.email_input) != null })
+        val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
+        activity.findViewById<TextView>(R.id.email_input).text = user
+        activity.findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor { vm.state.value.sessionResponse?.action == LoginAction.Password })
+        screenshot(activity, "password")
+        activity.findViewById<TextView>(R.id.password_input).text = password
+        activity.findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor(60) { shadowOf(activity).peekNextStartedActivity() != null })
+        val home = Robolectric.buildActivity(FirstPageActivity::class.java, shadowOf(activity).nextStartedActivity)
+            .setup().get()
+        waitFor(20) { false }
+        screenshot(home, "home")
+        assertNotNull(home)
+    }
+}
