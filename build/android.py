@@ -103,7 +103,8 @@ def unpack_aar(target, name):
                          if os.path.exists(os.path.join(target, 'aar', 'test', name))
                          else os.path.join(target, 'aar', 'main', name)) as z:
         for m in z.namelist():
-            if m.startswith('res/') or m in ('AndroidManifest.xml', 'classes.jar', 'R.txt') \
+            if m.startswith('res/') or m.startswith('assets/') \
+                    or m in ('AndroidManifest.xml', 'classes.jar', 'R.txt') \
                     or (m.startswith('libs/') and m.endswith('.jar')):
                 z.extract(m, out)
     open(os.path.join(out, '.done'), 'w').close()
@@ -383,8 +384,14 @@ def main():
         cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest, '-S', app_res]
         for r in [ids_dir] + lib_res:
             cmd += ['-S', r]
-        if os.path.isdir(assets):
-            cmd += ['-A', assets]
+        # aapt takes one assets folder: the app's assets, then each AAR's (the app's win).
+        merged = os.path.join(target, 'assets-merged')
+        shutil.rmtree(merged, ignore_errors=True)
+        for a in [assets] + [os.path.join(dirs[x], 'assets') for x in main_aars]:
+            if os.path.isdir(a):
+                shutil.copytree(a, merged, dirs_exist_ok=True)
+        if os.path.isdir(merged):
+            cmd += ['-A', merged]
         cmd += ['-I', FRAMEWORK, '-J', gen, '-F', apk]
         proc = subprocess.run(cmd, capture_output=True, text=True)
         if proc.returncode != 0:

@@ -82,7 +82,7 @@ class LoginActivityViewModel(application: Application): AndroidViewModel(applica
             when (appState) {
                 AppState.InternetNeeded -> mInternetDialog.setValue(true)
                 AppState.Banned -> mAbandonedDialog.setValue(true)
-                AppState.Start, AppState.LackRealm -> mHomePage.setValue(true)
+                AppState.Start, AppState.Active, AppState.ActivePin -> mHomePage.setValue(true)
                 // Positional arguments: fromState is true and the action bar is hidden.
                 AppState.LoggedOut -> mCommit.load(LoginFragment(), context.getString(R.string.tyra_login),true, false)
                 AppState.InvalidSession -> mStateLogout.setValue(appState)

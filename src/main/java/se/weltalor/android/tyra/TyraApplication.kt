@@ -134,11 +134,11 @@ class TyraApplication : Application() {
             UserRole::class.java,
             UserRoleSetting::class.java,
         ).forEach { ParseObject.registerSubclass(it) }
-        Parse.enableLocalDatastore(this)
         Parse.initialize(
             Parse.Configuration.Builder(this)
                 .applicationId(getString(R.string.parse_application_id))
                 .server(getString(R.string.parse_server_url))
+                .enableLocalDataStore()
                 .build()
         )
 

@@ -15,6 +15,7 @@ import java.io.File
 import login.util.LoginAction
 import login.screens.login.LoginFragment
 import login.screens.login.LoginViewModel
+import login.screens.login.email.LoginEmailFragment
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,11 +64,10 @@ class AppStartTest {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    /** A view of the e-mail tab (the login tabs' pages repeat the same ids). */
+    private fun <T : View> AppCompatActivity.onScreen(id: Int): T? =
+        (supportFragmentManager.findFragmentById(R.id.container) as LoginFragment).childFragmentManager.fragments
+            .filterIsInstance<LoginEmailFragment>().firstOrNull()?.view?.findViewById(id)
 
     @Test
     fun startsAtTheLoginScreenWhenNobodyIsSignedIn() {
@@ -84,15 +84,18 @@ class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.login_view_pager)
         pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
-        assertTrue(waitFor { activity.findViewById<TextView>(R.id.email_input) != null })
+        assertTrue(waitFor { activity.onScreen<TextView>(R.id.email_input) != null })
         val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
-        activity.findViewById<TextView>(R.id.email_input).text = user
-        activity.findViewById<View>(R.id.action_button).performClick()
+        activity.onScreen<TextView>(R.id.email_input)!!.text = user
+        activity.onScreen<View>(R.id.action_button)!!.performClick()
         assertTrue(waitFor { vm.state.value.sessionResponse?.action == LoginAction.Password })
+        assertTrue(waitFor { activity.onScreen<TextView>(R.id.password_input) != null })
         screenshot(activity, "password")
-        activity.findViewById<TextView>(R.id.password_input).text = password
-        activity.findViewById<View>(R.id.action_button).performClick()
-        assertTrue(waitFor(60) { shadowOf(activity).peekNextStartedActivity() != null })
+        activity.onScreen<TextView>(R.id.password_input)!!.text = password
+        activity.onScreen<View>(R.id.action_button)!!.performClick()
+        val started = waitFor(60) { shadowOf(activity).peekNextStartedActivity() != null }
+        screenshot(activity, "signed-in")
+        assertTrue(started)
         val home = Robolectric.buildActivity(FirstPageActivity::class.java, shadowOf(activity).nextStartedActivity)
             .setup().get()
         waitFor(20) { false }
