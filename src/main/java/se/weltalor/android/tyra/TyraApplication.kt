@@ -2,7 +2,6 @@ package se.weltalor.android.tyra
 
 import android.app.Application
 import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.parse.Parse
 import com.parse.ParseObject
@@ -67,10 +66,13 @@ import model.UserRoleSetting
 
 /**
  * Starts what every screen, worker and push receiver reads: the Parse SDK with its subclasses and
- * local datastore, logging, analytics, translation, image loading, the push channel and WorkManager.
+ * local datastore, logging, analytics, translation, image loading and the push channel; WorkManager
+ * starts on demand with this configuration.
  * The backend is the one that res/values/backend.xml names.
  */
-class TyraApplication : Application() {
+class TyraApplication : Application(), Configuration.Provider {
+
+    override val workManagerConfiguration: Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
@@ -146,6 +148,5 @@ class TyraApplication : Application() {
         Translation.init(this)
         Fresco.initialize(this)
         PushHelper.createPushChannel("push_notification_channel", getString(R.string.app_name), this)
-        WorkManager.initialize(this, Configuration.Builder().build())
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
@@ -16,8 +15,13 @@ import login.util.LoginAction
 import login.screens.login.LoginFragment
 import login.screens.login.LoginViewModel
 import login.screens.login.email.LoginEmailFragment
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import repositories.DepartmentRepository
+import util.ParseResponse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,11 +31,12 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * Starts the app the way Android does: the Application, then the launcher activity, which routes.
- * With -Dapp.user and -Dapp.password it signs in through the login screen against the backend
- * (stubs/backend) and follows the app to its home page. Each step leaves a screenshot in
- * target/screens/.
+ * Starts the app the way Android does: the Application, then the launcher activity, which routes to
+ * the login screen; then signs in there against the backend (stubs/backend; -Dapp.user and
+ * -Dapp.password choose the user) and follows the app to its home page. Each step leaves a
+ * screenshot in target/screens/.
  */
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -69,17 +74,23 @@ class AppStartTest {
         (supportFragmentManager.findFragmentById(R.id.container) as LoginFragment).childFragmentManager.fragments
             .filterIsInstance<LoginEmailFragment>().firstOrNull()?.view?.findViewById(id)
 
+    /** Needs the backend (stubs/backend) with its seeded school. */
     @Test
-    fun startsAtTheLoginScreenWhenNobodyIsSignedIn() {
+    fun startsAtTheLoginScreenThenSignsInAndReadsTheSchoolsDepartments() {
         val activity = launch()
         assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is LoginFragment })
         screenshot(activity, "login")
-        val user = System.getProperty("app.user") ?: return
-        val password = System.getProperty("app.password") ?: return
-        signIn(activity, user, password)
+        val home = signIn(activity, System.getProperty("app.user") ?: "staff@example.com",
+            System.getProperty("app.password") ?: "staff-pass-1")
+        val loading = GlobalScope.async(Dispatchers.IO) { DepartmentRepository(home).loadDepartments() }
+        assertTrue(waitFor { loading.isCompleted })
+        val departments = loading.getCompleted()
+        assertTrue(departments is ParseResponse.Success)
+        assertEquals(listOf("Bumblebees", "Ladybirds"),
+            (departments as ParseResponse.Success).result.mapNotNull { it.depName }.sorted())
     }
 
-    private fun signIn(activity: AppCompatActivity, user: String, password: String) {
+    private fun signIn(activity: AppCompatActivity, user: String, password: String): FirstPageActivity {
         activity.findViewById<View>(R.id.country_sweden).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.login_view_pager)
@@ -98,8 +109,8 @@ class AppStartTest {
         assertTrue(started)
         val home = Robolectric.buildActivity(FirstPageActivity::class.java, shadowOf(activity).nextStartedActivity)
             .setup().get()
-        waitFor(20) { false }
+        waitFor(10) { false }
         screenshot(home, "home")
-        assertNotNull(home)
+        return home
     }
 }
