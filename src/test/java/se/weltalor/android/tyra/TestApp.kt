@@ -1,0 +1,121 @@
+package se.weltalor.android.tyra
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import login.screens.login.LoginFragment
+import login.screens.login.LoginViewModel
+import login.screens.login.email.LoginEmailFragment
+import login.util.LoginAction
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The tests' one shared helper: starts the app from the launcher, signs in through the login screen
+ * against the backend stand-in (stubs/backend) and waits for the home page; screenshots; and the
+ * test's own calls to the backend (master key) to check what a job saved or to set up its data.
+ */
+object TestApp {
+    const val ADMIN = "admin@example.com"
+    const val STAFF = "staff@example.com"
+    const val GUARDIAN = "guardian@example.com"
+    val PASSWORDS = mapOf(ADMIN to "admin-pass-1", STAFF to "staff-pass-1", GUARDIAN to "guardian-pass-1")
+
+    fun launch(): LoginActivity {
+        val context = ApplicationProvider.getApplicationContext<TyraApplication>()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(context, LoginActivity::class.java.name)
+        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    /** Runs the main looper until [done] holds, letting the backend's answers arrive. */
+    fun waitFor(seconds: Int = 30, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    fun screenshot(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png")
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** A view of the e-mail tab (the login tabs' pages repeat the same ids). */
+    fun <T : View> AppCompatActivity.onLoginScreen(id: Int): T? =
+        (supportFragmentManager.findFragmentById(R.id.container) as? LoginFragment)?.childFragmentManager?.fragments
+            ?.filterIsInstance<LoginEmailFragment>()?.firstOrNull()?.view?.findViewById(id)
+
+    /** Starts the app, waits for the login screen, signs in as [user] and returns the started home page. */
+    fun signIn(user: String, password: String = PASSWORDS.getValue(user)): FirstPageActivity =
+        signIn(launch(), user, password)
+
+    fun signIn(activity: LoginActivity, user: String, password: String = PASSWORDS.getValue(user),
+               shots: Boolean = false): FirstPageActivity {
+        assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is LoginFragment })
+        if (shots) screenshot(activity, "login")
+        activity.findViewById<View>(R.id.country_sweden).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.login_view_pager)
+        pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
+        assertTrue(waitFor { activity.onLoginScreen<TextView>(R.id.email_input) != null })
+        val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
+        activity.onLoginScreen<TextView>(R.id.email_input)!!.text = user
+        activity.onLoginScreen<View>(R.id.action_button)!!.performClick()
+        assertTrue(waitFor { vm.state.value.sessionResponse?.action == LoginAction.Password })
+        assertTrue(waitFor { activity.onLoginScreen<TextView>(R.id.password_input) != null })
+        if (shots) screenshot(activity, "password")
+        activity.onLoginScreen<TextView>(R.id.password_input)!!.text = password
+        activity.onLoginScreen<View>(R.id.action_button)!!.performClick()
+        val started = waitFor(60) { shadowOf(activity).peekNextStartedActivity() != null }
+        if (shots) screenshot(activity, "signed-in")
+        assertTrue(started)
+        val home = Robolectric.buildActivity(FirstPageActivity::class.java, shadowOf(activity).nextStartedActivity)
+            .setup().get()
+        waitFor(10) { home.supportFragmentManager.fragments.any { it is menu.MenuFragment && it.isResumed } }
+        if (shots) screenshot(home, "home")
+        return home
+    }
+
+    /** The test's own call to the backend with the master key: [path] below /parse/, e.g. "classes/kids". */
+    fun backend(method: String, path: String, body: JSONObject? = null): JSONObject {
+        val context = ApplicationProvider.getApplicationContext<TyraApplication>()
+        val conn = URL(context.getString(R.string.parse_server_url) + path).openConnection() as HttpURLConnection
+        conn.requestMethod = method
+        conn.setRequestProperty("X-Parse-Application-Id", context.getString(R.string.parse_application_id))
+        conn.setRequestProperty("X-Parse-Master-Key", System.getenv("BACKEND_MASTER_KEY") ?: "local-master-key")
+        conn.setRequestProperty("Content-Type", "application/json")
+        if (body != null) {
+            conn.doOutput = true
+            conn.outputStream.use { it.write(body.toString().toByteArray()) }
+        }
+        val stream = if (conn.responseCode < 400) conn.inputStream else conn.errorStream
+        return JSONObject(stream.bufferedReader().readText())
+    }
+
+    /** Objects of [className] matching [where] (a Parse REST where clause). */
+    fun query(className: String, where: JSONObject = JSONObject()): List<JSONObject> {
+        val result = backend("GET", "classes/$className?where=" + java.net.URLEncoder.encode(where.toString(), "UTF-8") + "&limit=1000")
+            .getJSONArray("results")
+        return (0 until result.length()).map { result.getJSONObject(it) }
+    }
+}
