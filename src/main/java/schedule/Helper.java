@@ -35,6 +35,7 @@ import base_data.UserRoleData;
 import check_in_out.UserInterface;
 import login.model.UserRoleStatus;
 import model.DestType;
+import model.StateScheduleJsonHandler;
 import model.StateWeek;
 import model.UserRole;
 import org.json.JSONArray;
@@ -529,35 +530,50 @@ public class Helper {
             ParseQuery<ParseObject> query = ParseQuery.getQuery(CLASS_NAME);
             query.whereEqualTo("kid_owner", ParseObject.createWithoutData(KIDS, kidId));
             query.whereContainedIn("year", years);
-            query.findInBackground(new FindCallback<ParseObject>() {
+            // Each week carries its lock state from the school's lock_schedule row (none: all open).
+            RealmController.INSTANCE.getCurrent(context, destType, kidId, new UserRoleCallback() {
                 @Override
-                public void done(List<ParseObject> rows, ParseException e) {
-                    if (e != null) {
-                        sendError(context, SCHEDULE_PARENT_OVERVIEW, e);
-                        return;
-                    }
-                    Map<String, ParseObject> rowByYear = new HashMap<>();
-                    for (ParseObject row : rows) {
-                        rowByYear.put(row.getString("year"), row);
-                    }
-                    ArrayList<Week> data = new ArrayList<>();
-                    for (int[] w : weeks) {
-                        ParseObject row = rowByYear.get(Integer.toString(w[0]));
-                        String name = "w_" + w[1];
-                        JSONArray json = row != null ? row.getJSONArray(name) : null;
-                        if (json != null) {
-                            data.add(new Week(w[0], w[1], name, getTimes(json, 0), getTimes(json, 1), getTimes(json, 2), null, null));
-                        } else {
-                            data.add(new Week(w[0], w[1], name, null));
+                public void done(UserRole role, ParseException e) {
+                    ParseQuery<ParseObject> lockQuery = ParseQuery.getQuery("lock_schedule");
+                    lockQuery.whereEqualTo("school_pointer", role != null ? role.getSchoolPointer() : null);
+                    lockQuery.findInBackground(new FindCallback<ParseObject>() {
+                        @Override
+                        public void done(List<ParseObject> locks, ParseException e) {
+                            final StateScheduleJsonHandler lock = StateScheduleJsonHandler.Companion.createFromParse(
+                                    locks != null && !locks.isEmpty() ? locks.get(0) : null, true);
+                            query.findInBackground(new FindCallback<ParseObject>() {
+                                @Override
+                                public void done(List<ParseObject> rows, ParseException e) {
+                                    if (e != null) {
+                                        sendError(context, SCHEDULE_PARENT_OVERVIEW, e);
+                                        return;
+                                    }
+                                    Map<String, ParseObject> rowByYear = new HashMap<>();
+                                    for (ParseObject row : rows) {
+                                        rowByYear.put(row.getString("year"), row);
+                                    }
+                                    ArrayList<Week> data = new ArrayList<>();
+                                    for (int[] w : weeks) {
+                                        ParseObject row = rowByYear.get(Integer.toString(w[0]));
+                                        String name = "w_" + w[1];
+                                        JSONArray json = row != null ? row.getJSONArray(name) : null;
+                                        if (json != null) {
+                                            data.add(new Week(w[0], w[1], name, getTimes(json, 0), getTimes(json, 1), getTimes(json, 2), null, lock.getWeek(w[0], w[1])));
+                                        } else {
+                                            data.add(new Week(w[0], w[1], name, lock.getWeek(w[0], w[1])));
+                                        }
+                                    }
+                                    Intent dataIntent = new Intent();
+                                    dataIntent.setAction(SCHEDULE_PARENT_OVERVIEW);
+                                    dataIntent.putParcelableArrayListExtra(DATA, data);
+                                    if (rows.isEmpty()) {
+                                        dataIntent.putExtra(NO_ROWS, true);
+                                    }
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(dataIntent);
+                                }
+                            });
                         }
-                    }
-                    Intent dataIntent = new Intent();
-                    dataIntent.setAction(SCHEDULE_PARENT_OVERVIEW);
-                    dataIntent.putParcelableArrayListExtra(DATA, data);
-                    if (rows.isEmpty()) {
-                        dataIntent.putExtra(NO_ROWS, true);
-                    }
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(dataIntent);
+                    });
                 }
             });
         }
