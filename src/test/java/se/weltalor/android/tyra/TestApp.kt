@@ -35,16 +35,28 @@ object TestApp {
 
     fun launch(): LoginActivity {
         val context = ApplicationProvider.getApplicationContext<TyraApplication>()
+        // Parse keeps its set-up in statics across the tests of one JVM (a second initialize is
+        // ignored), and Robolectric installs no content provider: start both for this test's app.
+        if (com.parse.Parse.getApplicationContext() !== context) {
+            com.parse.Parse::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(null)
+            context.onCreate()
+        }
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        // The manifest's normal permissions, which a device grants at install (Parse checks them).
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(context, LoginActivity::class.java.name)
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
     }
 
-    /** Runs the main looper until [done] holds, letting the backend's answers arrive. */
+    /**
+     * Runs the main looper until [done] holds, letting the backend's answers arrive. The looper's
+     * clock moves on with the wait, so the app's delayed posts (the splash's second) run too.
+     */
     fun waitFor(seconds: Int = 30, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             if (done()) return true
             Thread.sleep(50)
         }
