@@ -4,6 +4,7 @@ const FSFilesAdapter = require('@parse/fs-files-adapter');
 const path = require('path');
 const config = require('./config');
 const { LenientPostgresStorageAdapter } = require('./lenient-postgres-adapter');
+const mailAdapter = require('./mail-adapter');
 
 // Uploaded files are kept under ./files (the files adapter works from the current folder).
 process.chdir(__dirname);
@@ -47,6 +48,9 @@ async function main() {
     mountPath: config.mountPath,
     cloud: path.join(__dirname, 'cloud', 'main.js'),
     filesAdapter: new FSFilesAdapter(),
+    // Password reset mails are written to the log (mail-adapter.js).
+    appName: 'Preschool app',
+    emailAdapter: mailAdapter,
     // The app saves objects of classes that do not exist yet on a fresh database.
     allowClientClassCreation: true,
     // The app reads other users (staff, guardians) through queries and includes.

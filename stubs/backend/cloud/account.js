@@ -217,21 +217,11 @@ async function setUserNin(userId, nin, territory, verified) {
   return n;
 }
 
+// No nin (the user declined or removed it) is kept as an empty user_nin: the app reads the object
+// back and asks no more.
 Parse.Cloud.define('setNIN', async (req) => {
   requireUser(req);
-  const nin = req.params.nin;
-  const userId = param(req, 'userId');
-  if (!nin) {
-    const user = await new Parse.Query(Parse.User).include('user_nin').get(userId, M);
-    const n = user.get('user_nin');
-    if (n) {
-      user.unset('user_nin');
-      await user.save(null, M);
-      await n.destroy(M);
-    }
-    return null;
-  }
-  return setUserNin(userId, nin, req.params.territory, false);
+  return setUserNin(param(req, 'userId'), req.params.nin, req.params.territory, false);
 });
 
 const Order = Parse.Object.extend('bankid_order');

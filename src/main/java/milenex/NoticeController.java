@@ -138,6 +138,9 @@ public class NoticeController {
         query.whereEqualTo("user", user);
         if (!schools.isEmpty()) query.whereContainedIn("school", schools);
         query.include("origin");
+        // An account request's row reads the role's user and child (ManageOrigin).
+        query.include("origin.user");
+        query.include("origin.kid");
         query.include("origin_2");
         query.include("kid");
         query.include("performer");

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -82,7 +81,7 @@ class EditUserFragment : ViewBindingFragment<FragmentEditUserBinding>(), View.On
      * not the activity.
      */
     val vm: EditUserViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ViewModelProvider(this)[EditUserViewModel::class.java]
+        EditUserFragmentViewModelProvider(this, this)()
     }
 
     /**

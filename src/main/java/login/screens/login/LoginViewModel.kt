@@ -187,14 +187,14 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         repo.initiateLoginSession(username, state.value.method, state.value.territory)
             .onFailure { handleError(it) }
             .onSuccess {
-                // Only these actions store the response here. Any other action leaves the state
-                // untouched, including loading.
+                // Only these actions store the response here. Any other action goes through
+                // handleState.
                 when (it.action) {
                     Password,
                     Verify,
                     BankID -> state.update { state -> state.copy(sessionResponse = it, loading = false) }
                     Become -> state.update { state -> state.copy(sessionResponse = it, loading = false) }
-                    else -> {}
+                    else -> handleState(it)
                 }
                 handleRetries(it)
             }
@@ -221,13 +221,14 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun givePassword(password: String) = viewModelScope.launch {
-        state.update {
-            it.copy(loading = true)
-        }
         if (password.isBlank()) {
             snackbar.showSnack(SnackColor.Red, R.string.empty_password)
             return@launch
-        } else repo.pollLoginSession(
+        }
+        state.update {
+            it.copy(loading = true)
+        }
+        repo.pollLoginSession(
                 session = state.value.sessionResponse!!,
                 password = password
         ).onFailure { handleError(it) }.onSuccess {
@@ -237,13 +238,14 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun giveVerificationCode(code: String) = viewModelScope.launch {
-        state.update {
-            it.copy(loading = true)
-        }
         if (code.isBlank()) {
             snackbar.showSnack(SnackColor.Red, R.string.login_no_verification_code_entered)
             return@launch
-        } else repo.pollLoginSession(
+        }
+        state.update {
+            it.copy(loading = true)
+        }
+        repo.pollLoginSession(
                 session = state.value.sessionResponse!!,
                 verificationCode = code
         ).onFailure { handleError(it) }.onSuccess {
@@ -437,10 +439,10 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Shows a red message whenever the action is Password or Verify. Other actions show nothing.
+     * Shows a red message when a Password or Verify response is flagged retry.
      */
     private fun handleRetries(loginSessionResponse: LoginSessionResponse) {
-        when (loginSessionResponse.action) {
+        if (loginSessionResponse.retry == true) when (loginSessionResponse.action) {
             Password -> snackbar.showSnack(SnackColor.Red, R.string.login_wrong_user_or_pw)
             Verify -> snackbar.showSnack(SnackColor.Red, R.string.convert_code_dont_match)
             else -> {}

@@ -19,6 +19,7 @@ import model.User
 import se.weltalor.android.tyra.R
 import galrotro.SingleLiveEventKotlin
 import util.SnackColor
+import util.UAL_VERSION
 import util.createScaledByteArrays
 import util.getGeoPoint
 
@@ -89,6 +90,8 @@ class RegisterUserViewModel(application : Application) : AndroidViewModel(applic
         }
 
         myUser.userVisibility = visibility
+        // Registering saves only with the agreement box checked.
+        if(register) myUser.ual = UAL_VERSION
 
 
         myUser.saveInBackground(SaveCallback {

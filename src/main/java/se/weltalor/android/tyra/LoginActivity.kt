@@ -581,7 +581,7 @@ class LoginActivity :
     }
 
     override fun runValidatorNoFetch() {
-        mViewModel.callAppStateDispatch(false)
+        mViewModel.callAppStateDispatch(true)
     }
 
     override fun userLoggedIn() {

@@ -35,6 +35,20 @@ object TestApp {
 
     fun launch(): LoginActivity {
         val context = ApplicationProvider.getApplicationContext<TyraApplication>()
+        // Parse initializes once per run and keeps the first test's Application: start it again on
+        // this test's (TyraApplication.onCreate), so its queue and datastore use this test's context.
+        if (com.parse.Parse.getApplicationContext() !== context) {
+            com.parse.Parse::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(null)
+            context.onCreate()
+        }
+        // The app controller keeps its state between tests of one run too: start signed out.
+        if (com.parse.ParseUser.getCurrentUser() != null) {
+            com.parse.ParseUser.logOut()
+            milenex.NoticeController.getDefaultController(context).setNoticeControllerNull()
+            user_role.RealmController.clearRealmController(context, false)
+        }
+        app_controller.AppController.mLastError = null
+        app_controller.AppController.refresh()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(context, LoginActivity::class.java.name)
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()

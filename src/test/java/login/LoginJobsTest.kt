@@ -1,0 +1,179 @@
+package login
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.hbb20.CountryCodePicker
+import java.net.HttpURLConnection
+import java.net.URL
+import login.screens.login.LoginFragment
+import login.screens.login.LoginViewModel
+import login.screens.login.mobile.LoginMobileFragment
+import login.util.LoginAction
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import se.weltalor.android.tyra.FirstPageActivity
+import se.weltalor.android.tyra.LoginActivity
+import se.weltalor.android.tyra.R
+import se.weltalor.android.tyra.TestApp
+import se.weltalor.android.tyra.TestApp.onLoginScreen
+import se.weltalor.android.tyra.TestApp.waitFor
+import settings.screens.convert.ConvertToMobileFragment
+
+/** The login jobs, from the launcher, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class LoginJobsTest {
+
+    private fun LoginActivity.vm() = ViewModelProvider(this)[LoginViewModel::class.java]
+
+    private fun LoginActivity.snack(): String? = vm().snackbar.value?.message
+
+    /** The login screen, Sweden chosen, on the tab at [page] (the last is e-mail). */
+    private fun loginScreen(page: (Int) -> Int = { it - 1 }): LoginActivity {
+        val activity = TestApp.launch()
+        assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is LoginFragment })
+        activity.findViewById<View>(R.id.country_sweden).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = activity.findViewById<ViewPager2>(R.id.login_view_pager)
+        pager.setCurrentItem(page(pager.adapter!!.itemCount), false)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun LoginActivity.giveEmail(user: String) {
+        assertTrue(waitFor { onLoginScreen<TextView>(R.id.email_input) != null })
+        onLoginScreen<TextView>(R.id.email_input)!!.text = user
+        onLoginScreen<View>(R.id.action_button)!!.performClick()
+    }
+
+    private fun LoginActivity.homeStarted(): Boolean = waitFor(60) {
+        shadowOf(this).peekNextStartedActivity()?.component?.className == FirstPageActivity::class.java.name
+    }
+
+    @Test
+    fun emailSignInRefusesAnEmptyAndAWrongPasswordThenSignsIn() {
+        val activity = loginScreen()
+        val vm = activity.vm()
+        activity.giveEmail(TestApp.STAFF)
+        assertTrue(waitFor { vm.state.value.sessionResponse?.action == LoginAction.Password })
+        assertNull("no message as the password step opens", activity.snack())
+
+        val password = activity.onLoginScreen<TextView>(R.id.password_input)!!
+        val login = activity.onLoginScreen<View>(R.id.action_button)!!
+        password.text = ""
+        login.performClick()
+        assertTrue(waitFor { activity.snack() == activity.getString(R.string.empty_password) })
+        assertFalse("an empty password leaves the form usable", vm.state.value.loading)
+
+        password.text = "not-the-password"
+        login.performClick()
+        assertTrue(waitFor { activity.snack() == activity.getString(R.string.login_wrong_user_or_pw) })
+        assertTrue(waitFor { !vm.state.value.loading })
+        assertEquals(LoginAction.Password, vm.state.value.sessionResponse?.action)
+
+        password.text = TestApp.PASSWORDS.getValue(TestApp.STAFF)
+        login.performClick()
+        assertTrue(activity.homeStarted())
+    }
+
+    @Test
+    fun mobileSignInAsksForTheSmsCodeAndRefusesAWrongOne() {
+        val local = "70" + System.currentTimeMillis().toString().takeLast(7)
+        Accounts.newStaff("+46$local", "phone-pass-1", JSONObject().put("user_type", 30))
+        val activity = loginScreen { 0 }
+        val vm = activity.vm()
+        fun mobile() = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
+            .fragments.filterIsInstance<LoginMobileFragment>().first().requireView()
+        assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
+            .fragments.any { it is LoginMobileFragment && it.view != null } })
+        mobile().findViewById<CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(46)
+        mobile().findViewById<EditText>(R.id.editText_carrierNumber).setText(local)
+        mobile().findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor { vm.state.value.sessionResponse?.action == LoginAction.Password })
+        mobile().findViewById<TextView>(R.id.password_input).text = "phone-pass-1"
+        mobile().findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor { vm.state.value.sessionResponse?.action == LoginAction.Verify && !vm.state.value.loading })
+        assertNull("no message as the code step opens", activity.snack())
+
+        mobile().findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor { activity.snack() == activity.getString(R.string.login_no_verification_code_entered) })
+        assertFalse(vm.state.value.loading)
+        mobile().findViewById<TextView>(R.id.verify_input).text = "000000x"
+        mobile().findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor { activity.snack() == activity.getString(R.string.convert_code_dont_match) })
+
+        val code = Accounts.lastLogLine("verification code for +46$local")!!.substringAfterLast(": ").trim()
+        assertTrue(waitFor { !vm.state.value.loading })
+        mobile().findViewById<TextView>(R.id.verify_input).text = code
+        mobile().findViewById<View>(R.id.action_button).performClick()
+        assertTrue(activity.homeStarted())
+    }
+
+    @Test
+    fun schoolIdpSignInOpensTheBrowserAndSignsInOnceApproved() {
+        val idp = TestApp.backend("POST", "classes/idp", JSONObject().put("name", "School IdP"))
+        val user = Accounts.unique("idp") + "@example.com"
+        Accounts.newStaff(user, "idp-pass-1", JSONObject().put("idp", Accounts.pointer("idp", idp.getString("objectId"))))
+        val activity = loginScreen()
+        // A browser for the identity provider's page.
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW)
+            .apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
+        activity.giveEmail(user)
+        assertTrue(waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW })
+        val page = shadowOf(activity).nextStartedActivity.data.toString()
+        val conn = URL(page).openConnection() as HttpURLConnection
+        assertTrue(conn.inputStream.bufferedReader().readText().contains("Signed in"))
+        assertTrue(activity.homeStarted())
+    }
+
+    @Test
+    fun unverifiedEmailAccountConvertsToMobileAndReachesHome() {
+        val local = "73" + System.currentTimeMillis().toString().takeLast(7)
+        val user = Accounts.unique("convert") + "@example.com"
+        val id = Accounts.newStaff(user, "convert-pass-1", JSONObject().put("emailVerified", false))
+        val activity = loginScreen()
+        activity.giveEmail(user)
+        assertTrue(waitFor { activity.onLoginScreen<View>(R.id.password_input) != null &&
+            activity.vm().state.value.sessionResponse?.action == LoginAction.Password })
+        activity.onLoginScreen<TextView>(R.id.password_input)!!.text = "convert-pass-1"
+        activity.onLoginScreen<View>(R.id.action_button)!!.performClick()
+        assertTrue(waitFor(60) { activity.supportFragmentManager.findFragmentById(R.id.container) is ConvertToMobileFragment })
+        val convert = activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        convert.findViewById<CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(46)
+        convert.findViewById<EditText>(R.id.editText_carrierNumber).setText(local)
+        convert.findViewById<View>(R.id.saveButton).performClick()
+        val codeStep = waitFor { convert.findViewById<View>(R.id.codeEditTxt).visibility == View.VISIBLE }
+        TestApp.screenshot(activity, "convert")
+        assertTrue(codeStep)
+        convert.findViewById<EditText>(R.id.codeEditTxt).setText("000000x")
+        convert.findViewById<View>(R.id.saveButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(20, Accounts.user(id).getInt("user_type"))
+
+        val code = Accounts.lastLogLine("phone account code for +46$local")!!.substringAfterLast(": ").trim()
+        convert.findViewById<EditText>(R.id.codeEditTxt).setText(code)
+        convert.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(waitFor { Accounts.user(id).getInt("user_type") == 30 })
+        assertEquals("+46$local", Accounts.user(id).getString("username"))
+        assertTrue(activity.homeStarted())
+    }
+}
