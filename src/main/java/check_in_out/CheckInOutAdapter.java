@@ -232,7 +232,7 @@ public class CheckInOutAdapter extends StickyHeaderGridAdapter {
                                 if (mProgress == 0) {
                                     // Start just above zero so the progress loop keeps running
                                     drawable.setProgress(0.001f);
-                                    mProgress = 1;
+                                    mProgress = 0.001f;
                                 } else {
                                     drawable.setProgress(mProgress);
                                 }

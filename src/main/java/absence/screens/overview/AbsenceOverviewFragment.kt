@@ -257,7 +257,7 @@ class AbsenceOverviewFragment : ViewBindingFragment<FragmentAbsentOverviewBindin
         private const val TABLET_SPAN = 2
         private const val LAST_ITEM_MARGIN = 300
 
-        @JvmStatic fun newInstance(fromNotice: Boolean, destType: DestType): AbsenceOverviewFragment =
+        @JvmStatic fun newInstance(fromNotice: Boolean, destType: DestType?): AbsenceOverviewFragment =
             AbsenceOverviewFragment()
     }
 }

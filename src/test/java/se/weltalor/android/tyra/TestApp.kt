@@ -35,6 +35,13 @@ object TestApp {
 
     fun launch(): LoginActivity {
         val context = ApplicationProvider.getApplicationContext<TyraApplication>()
+        // Parse keeps its set-up in statics across the tests of one JVM (a second initialize is
+        // ignored), and Robolectric installs no content provider: start both for this test's app.
+        if (com.parse.Parse.getApplicationContext() !== context) {
+            com.parse.Parse::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(null)
+            context.onCreate()
+        }
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(context, LoginActivity::class.java.name)
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
