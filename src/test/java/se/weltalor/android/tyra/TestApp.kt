@@ -35,8 +35,8 @@ object TestApp {
 
     fun launch(): LoginActivity {
         val context = ApplicationProvider.getApplicationContext<TyraApplication>()
-        // Parse initializes once per run and keeps the first test's Application: start it again on
-        // this test's (TyraApplication.onCreate), so its queue and datastore use this test's context.
+        // Parse keeps its set-up in statics across the tests of one JVM (a second initialize is
+        // ignored), and Robolectric installs no content provider: start both for this test's app.
         if (com.parse.Parse.getApplicationContext() !== context) {
             com.parse.Parse::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(null)
             context.onCreate()
@@ -49,6 +49,7 @@ object TestApp {
         }
         app_controller.AppController.mLastError = null
         app_controller.AppController.refresh()
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(context, LoginActivity::class.java.name)
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
