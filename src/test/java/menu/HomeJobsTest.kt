@@ -51,13 +51,11 @@ class HomeJobsTest {
         assertTrue(staff.findViewById<View>(R.id.menu_check_in_image_view).isShown)
         assertTrue(staff.findViewById<View>(R.id.menu_how_many_in_school_lin_lay).isShown)
 
-        com.parse.ParseUser.logOut()
         val guardian = TestApp.signIn(TestApp.GUARDIAN)
         shownTiles(guardian, "home-guardian")
         assertTrue(!guardian.findViewById<View>(R.id.menu_check_in_image_view).isShown)
         assertTrue(!guardian.findViewById<View>(R.id.menu_how_many_in_school_lin_lay).isShown)
 
-        com.parse.ParseUser.logOut()
         val admin = TestApp.signIn(TestApp.ADMIN)
         val labels = shownTiles(admin, "home-admin")
         val adminLabel = admin.getString(R.string.tyra_admin_module)

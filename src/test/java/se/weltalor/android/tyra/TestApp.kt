@@ -41,6 +41,14 @@ object TestApp {
             com.parse.Parse::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(null)
             context.onCreate()
         }
+        // The app controller keeps its state between tests of one run too: start signed out.
+        if (com.parse.ParseUser.getCurrentUser() != null) {
+            com.parse.ParseUser.logOut()
+            milenex.NoticeController.getDefaultController(context).setNoticeControllerNull()
+            user_role.RealmController.clearRealmController(context, false)
+        }
+        app_controller.AppController.mLastError = null
+        app_controller.AppController.refresh()
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         // The manifest's normal permissions, which a device grants at install (Parse checks them).
         shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
