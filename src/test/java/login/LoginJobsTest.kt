@@ -23,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -63,8 +64,13 @@ class LoginJobsTest {
         onLoginScreen<View>(R.id.action_button)!!.performClick()
     }
 
-    private fun LoginActivity.homeStarted(): Boolean = waitFor(60) {
-        shadowOf(this).peekNextStartedActivity()?.component?.className == FirstPageActivity::class.java.name
+    /** The home page is started and opens (as after TestApp.signIn), so no sign-in work is left running. */
+    private fun LoginActivity.homeStarted(): Boolean {
+        if (!waitFor(60) { shadowOf(this).peekNextStartedActivity()?.component?.className == FirstPageActivity::class.java.name })
+            return false
+        val home = Robolectric.buildActivity(FirstPageActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
+        waitFor(10) { home.supportFragmentManager.fragments.any { it is menu.MenuFragment && it.isResumed } }
+        return true
     }
 
     @Test
