@@ -48,7 +48,7 @@ const SOLD_MODULE_FLAGS = {
   lostAndFoundModAndroidParent: false,
   foodModAndroid: false,
   staffCheckingModAndroid: false,
-  events3ModAndroid: false,
+  event3ModAndroid: false,
   itModAndroidTeacher: false,
   itModAndroidParent: false,
   videoModAndroid: false,

@@ -66,6 +66,11 @@ Parse.Cloud.define('setEventBool', async (req) => {
   return 'true';
 });
 
+// A legacy event is published when it is first saved (InEventsFragment shows publish_date).
+Parse.Cloud.beforeSave('events', (req) => {
+  if (!req.object.get('publish_date')) req.object.set('publish_date', new Date());
+});
+
 // Banners of the home screen: rows of banner_items for the school (none are seeded), less the
 // ones the role has dismissed.
 Parse.Cloud.define('fetchBannerItems', async (req) => {

@@ -325,7 +325,7 @@ public class Helper
 							boolean portfolioModule = school.get("portModAndroid") != null && school.getBoolean("portModAndroid");
 							boolean notesModule = school.get("notesModAndroid") != null && school.getBoolean("notesModAndroid");
 							boolean eventsModuleOld = school.get("eventsModAndroid") != null && school.getBoolean("eventsModAndroid");
-							boolean eventsModule = school.get("events3ModAndroid") != null && school.getBoolean("events3ModAndroid");
+							boolean eventsModule = school.get("event3ModAndroid") != null && school.getBoolean("event3ModAndroid");
 							boolean contactModule = school.get("contactModAndroid") != null && school.getBoolean("contactModAndroid");
 							boolean blogModule = school.get("bloggModAndroid") != null && school.getBoolean("bloggModAndroid");
 							boolean foodModule = school.get("foodModAndroid") != null && school.getBoolean("foodModAndroid");

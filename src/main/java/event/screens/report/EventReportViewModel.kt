@@ -74,7 +74,7 @@ class EventReportViewModel(
             val departmentIds = event.departments.orEmpty().mapNotNull { it.id }.toSet()
             // Guardians of children in the event's departments; no departments means everyone.
             val eventRoles = roles.filter { r ->
-                !r.isStaff && r.isActive() && r.user != null &&
+                !r.isStaff && r.user != null && r.isActive() &&
                     (departmentIds.isEmpty() || r.kidSubClass?.departmentClass?.objectId in departmentIds)
             }
             val actionStates = event.id?.let { ActionStateRepository().getAllActionStatesFor(it, "events") }.orEmpty()

@@ -280,9 +280,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
             binding.emptyResultCalendar.isVisible = show
         }
 
-        vm.tabbedListState.debounce(100).collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
-            updateOptionsMenu(optionsMenu)
-        }
+        vm.tabbedListState.debounce(100).collectOnLifeCycle(this, Lifecycle.State.RESUMED, ListStateCollector(this))
 
         vm.openEventAndDismissFragment.collectOnLifeCycle(this, Lifecycle.State.RESUMED) { event ->
             val activity = requireActivity()

@@ -1,6 +1,8 @@
 package events.screens.type_info_important_meeting_and_activity.create
 
 import kotlin.jvm.internal.Ref
+import events.screens.type_info_important_meeting_and_activity.create.updateUploadEvent as updateUploadEventFromStart
+import events.screens.type_info_important_meeting_and_activity.create.updateUploadEventFromCopy as updateUploadEventFromCopyDetails
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.ViewModel
@@ -251,11 +253,7 @@ class EventsCreateViewModel(
     private fun updateUploadEvent(eventDetails: EventCreateDetailsData) {
         viewModelScope.launch {
             withContext(Dispatchers.Default) {
-                _uploadEvent.update { current ->
-                    current.copy(
-                        eventType = eventDetails.eventType ?: EventType.INFORMATION
-                    )
-                }
+                updateUploadEventFromStart(eventDetails)
             }
         }.invokeOnCompletion {
             // Tags load only after the type has been written.
@@ -264,20 +262,14 @@ class EventsCreateViewModel(
     }
 
     /**
-     * Only type, topic and content are prefilled from the edited event.
+     * Prefills the upload and the department choices from the edited event.
      */
     private fun updateUploadEventFromEdit(
         detailsData: EventDetailsData,
     ) {
         viewModelScope.launch {
             withContext(Dispatchers.Default) {
-                _uploadEvent.update { current ->
-                    current.copy(
-                        eventType = detailsData.type,
-                        topic = detailsData.topic,
-                        content = detailsData.content
-                    )
-                }
+                updateUploadEventFromEditCoroutine(detailsData)
             }
         }.invokeOnCompletion {
             getTagsForThisEventType(detailsData.type)
@@ -285,8 +277,8 @@ class EventsCreateViewModel(
     }
 
     /**
-     * The type comes from the create data, defaulting to INFORMATION. Topic and content come from
-     * the copied event.
+     * The type, departments and audience come from the create data, defaulting to INFORMATION.
+     * Dates, topic, content and files come from the copied event.
      */
     private fun updateUploadEventFromCopy(
         eventCreateDetailsData: EventCreateDetailsData,
@@ -294,13 +286,7 @@ class EventsCreateViewModel(
     ) {
         viewModelScope.launch {
             withContext(Dispatchers.Default) {
-                _uploadEvent.update { current ->
-                    current.copy(
-                        eventType = eventCreateDetailsData.eventType ?: EventType.INFORMATION,
-                        topic = detailsData.topic,
-                        content = detailsData.content
-                    )
-                }
+                updateUploadEventFromCopyDetails(eventCreateDetailsData, detailsData)
             }
         }.invokeOnCompletion {
             getTagsForThisEventType(eventCreateDetailsData.eventType ?: EventType.INFORMATION)

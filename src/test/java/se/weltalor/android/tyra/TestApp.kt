@@ -35,6 +35,8 @@ object TestApp {
 
     fun launch(): LoginActivity {
         val context = ApplicationProvider.getApplicationContext<TyraApplication>()
+        // Parse keeps its signed-in user in static state across the tests of one run: each test starts signed out.
+        com.parse.ParseUser.logOut()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(context, LoginActivity::class.java.name)
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
