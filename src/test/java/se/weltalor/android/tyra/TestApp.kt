@@ -35,8 +35,21 @@ object TestApp {
 
     fun launch(): LoginActivity {
         val context = ApplicationProvider.getApplicationContext<TyraApplication>()
-        // Parse keeps its signed-in user in static state across the tests of one run: each test starts signed out.
-        com.parse.ParseUser.logOut()
+        // Parse keeps its set-up in statics across the tests of one JVM (a second initialize is
+        // ignored), and Robolectric installs no content provider: start both for this test's app.
+        if (com.parse.Parse.getApplicationContext() !== context) {
+            com.parse.Parse::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(null)
+            context.onCreate()
+        }
+        // The app controller keeps its state between tests of one run too: start signed out.
+        if (com.parse.ParseUser.getCurrentUser() != null) {
+            com.parse.ParseUser.logOut()
+            milenex.NoticeController.getDefaultController(context).setNoticeControllerNull()
+            user_role.RealmController.clearRealmController(context, false)
+        }
+        app_controller.AppController.mLastError = null
+        app_controller.AppController.refresh()
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(context, LoginActivity::class.java.name)
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
