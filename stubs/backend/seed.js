@@ -200,6 +200,21 @@ async function main() {
     kids[0].set('relatives', rel.concat([guardianRole]));
     await kids[0].save(null, M);
   }
+  // A few curricula (the preschool curriculum's goals, territory 752) and blog tags, as the
+  // school's data would have them: upload, SKA and statistics pick from these.
+  const curricula = [
+    ['curriculum-1', 'Normer och värden', 'Respect for others', 'Each child develops respect for all people.', '#E57373'],
+    ['curriculum-2', 'Omsorg, utveckling och lärande', 'Curiosity and play', 'Each child develops curiosity and the desire to play and learn.', '#64B5F6'],
+    ['curriculum-3', 'Barns delaktighet och inflytande', 'Taking part', 'Each child develops the ability to express thoughts and views.', '#81C784'],
+  ];
+  for (const [key, category, title, content, color] of curricula) {
+    await ensure('curriculums', key, {
+      territory: 752, catalog: 'LPFÖ 18', category, sub_category: 'Mål', title, content,
+      tags: [category], tags_color: [color], category_color: color, order: Number(key.slice(-1)),
+    });
+  }
+  await ensure('doc_tags', 'doc-tag-1', { name: 'Outdoors', bg_color: '#4CAF50', order: 1, school: SCHOOL_NAME, school_pointer: school });
+  await ensure('doc_tags', 'doc-tag-2', { name: 'Music', bg_color: '#2196F3', order: 2, school: SCHOOL_NAME, school_pointer: school });
   console.log('[backend] seed data in place');
 }
 

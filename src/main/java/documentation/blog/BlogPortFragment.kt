@@ -343,7 +343,7 @@ class BlogPortFragment : Fragment(R.layout.blog_port_layout), BPDocumentCallback
         }
 
         @JvmStatic
-        fun getFactoryForKid(kidObjId: String, destType: DestType, blog: Boolean): FragmentFactory =
+        fun getFactoryForKid(kidObjId: String, destType: DestType?, blog: Boolean): FragmentFactory =
             object : FragmentFactory {
                 override fun createFragment(context: Context): Fragment = BlogPortFragment().apply {
                     arguments = bundleOf(
@@ -364,8 +364,8 @@ class BlogPortFragment : Fragment(R.layout.blog_port_layout), BPDocumentCallback
         @JvmStatic
         fun getFactoryForNoticePush(
             objectIdOfBlogDoc: String,
-            kidObjectId: String,
-            destType: DestType,
+            kidObjectId: String?,
+            destType: DestType?,
             blog: Boolean
         ): FragmentFactory = object : FragmentFactory {
             override fun createFragment(context: Context): Fragment = BlogPortFragment().apply {

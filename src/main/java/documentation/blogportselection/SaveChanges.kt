@@ -4,15 +4,14 @@ import android.content.Context
 import documentation.blogportselection.BlogPortSelectionDialog.BlogOrPort
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.flow.first
 import util.realmFilterAsync
 import util.realmPersistenceAsync
 
 internal suspend fun CoroutineScope.saveChanges(context: Context, viewModel: BlogPortSelectionViewModel) {
     val persRef = realmPersistenceAsync(context).await()
     val filterRef = realmFilterAsync(context).await()
-    // Only the first part of the current state is read once; later state changes are not saved.
-    val uiState = viewModel.state.first().first
+    // The current UI state is read once; later state changes are not saved.
+    val uiState = viewModel._state.value
     val slot = uiState.blogOrPort
     // Only the selected slot's filter settings are written; the other slot's settings keep their
     // stored values.

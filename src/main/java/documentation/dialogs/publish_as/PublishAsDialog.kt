@@ -218,7 +218,7 @@ class PublishAsDialog : ViewBindingBottomSheetDialogFragment<DialogPublishAsBind
                 append(userRole.user.fullName + '\n')
                 inSpans(RelativeSizeSpan(0.8.toFloat())) {
                     color(getColor(R.color.text_medium)) {
-                        append(translateRelation(userRole.relation, requireContext()))
+                        append(translateRelation(userRole.relation, requireContext()) ?: "")
                     }
                 }
             }
