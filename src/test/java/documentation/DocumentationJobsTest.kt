@@ -103,9 +103,9 @@ class DocumentationJobsTest {
             .map { doc.getJSONArray("blogg_kids_connected").getJSONObject(it).getString("objectId") }
         assertTrue(kids.all { it.getString("objectId") in connected })
 
+        com.parse.ParseUser.logOut()
         val guardian = TestApp.signIn(TestApp.GUARDIAN)
-        guardian.onGoToPModules(0, guardian.getString(R.string.tyra_blogg_module), null, null, null, null)
-        assertTrue(waitFor { guardian.shown<BlogPortFragment>() != null })
+        guardian.openTile<BlogPortFragment>(guardian.getString(R.string.tyra_blogg_module))
         assertTrue(waitFor { guardian.showsText(text) })
         TestApp.screenshot(guardian, "blog-guardian-feed")
     }
