@@ -50,16 +50,21 @@ object TestApp {
         app_controller.AppController.mLastError = null
         app_controller.AppController.refresh()
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        // The manifest's normal permissions, which a device grants at install (Parse checks them).
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(context, LoginActivity::class.java.name)
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
     }
 
-    /** Runs the main looper until [done] holds, letting the backend's answers arrive. */
+    /**
+     * Runs the main looper until [done] holds, letting the backend's answers arrive. The looper's
+     * clock moves on with the wait, so the app's delayed posts (the splash's second) run too.
+     */
     fun waitFor(seconds: Int = 30, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             if (done()) return true
             Thread.sleep(50)
         }
