@@ -10,7 +10,12 @@ import documentation.blog.BlogPortFragment
 import documentation.blogportselection.BlogPortSelectionDialog
 import documentation.dialogs.publish_as.PublishAsDialog
 import documentation.upload.UploadFragment
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
 import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -58,6 +63,15 @@ fun FirstPageActivity.showsText(text: String): Boolean {
         .filterIsInstance<androidx.fragment.app.DialogFragment>().any { it.dialog?.window?.decorView?.has() == true }
 }
 
+/** The host's network as a device online reports it (validated), so upload work with a network constraint runs. */
+fun validatedNetwork() {
+    val cm = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -66,6 +80,7 @@ class DocumentationJobsTest {
     /** Staff posts to the blog of both departments; empty content and a missing destination are refused. */
     @Test
     fun staffPostsToTheBlogAndTheGuardianReadsIt() {
+        validatedNetwork()
         val home = TestApp.signIn(TestApp.ADMIN)
         val upload = home.openTile<UploadFragment>(home.getString(R.string.tyra_upload_module))
         val root = upload.requireView()
@@ -96,7 +111,7 @@ class DocumentationJobsTest {
         assertTrue(waitFor { home.shown<PublishAsDialog>() != null })
         TestApp.screenshot(home, "blog-publish-as")
         home.shown<PublishAsDialog>()!!.requireView().findViewById<View>(R.id.action_button).performClick()
-        assertTrue(waitFor(60) { TestApp.query("blogg_doc", JSONObject().put("content", text)).isNotEmpty() })
+        assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text)).isNotEmpty() })
         val doc = TestApp.query("blogg_doc", JSONObject().put("content", text)).single()
         val kids = TestApp.query("kids", JSONObject().put("kidName", JSONObject().put("\$in", org.json.JSONArray(listOf("Astrid Berg", "Cleo Holm")))))
         val connected = (0 until doc.getJSONArray("blogg_kids_connected").length())
