@@ -76,6 +76,20 @@ class ScheduleJobsTest {
         TestApp.screenshot(home, "schedule-parent-weeks")
     }
 
+    @Test
+    fun staffOpensADayOfTheChildrensOverview() {
+        val home = TestApp.signIn(TestApp.STAFF)
+        openTile(home, R.string.tyra_schedule_module)
+        fragment<lansatro.ScheduleChooseWhichFragment>(home).requireView().findViewById<View>(R.id.main_choose_schedule_children_card).performClick()
+        val days = fragment<ScheduleTeacherFragment>(home).requireView().findViewById<RecyclerView>(R.id.fragment_schedule_list)
+        assertTrue(waitFor { (days.adapter?.itemCount ?: 0) > 0 && days.findViewHolderForAdapterPosition(0) != null })
+        days.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.teacher_overview_item_background).performClick()
+        val kids = fragment<WeekOverviewFragment>(home).requireView()
+        // Each child of the school is listed under the department's header.
+        assertTrue(waitFor { listOf("Astrid B", "Cleo H").all { texts(kids).contains(it) } })
+        TestApp.screenshot(home, "schedule-staff-day")
+    }
+
     companion object {
         inline fun <reified T : Fragment> fragment(home: FirstPageActivity): T {
             assertTrue(T::class.java.simpleName, waitFor { home.supportFragmentManager.fragments.any { it is T && it.isResumed && it.view != null } })
@@ -95,7 +109,7 @@ class ScheduleJobsTest {
                     list.layout(list.left, list.top, list.right, list.bottom)
                     row = list.findViewHolderForAdapterPosition(i)?.itemView
                     val tag = row?.findViewById<View>(R.id.background)?.tag
-                    if (tag is Week && tag.weekNumber == week) return@waitFor true
+                    if (tag != null && tag.javaClass.getMethod("getWeekNumber").also { it.isAccessible = true }.invoke(tag) == week) return@waitFor true
                 }
                 false
             })
