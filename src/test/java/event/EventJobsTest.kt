@@ -63,7 +63,9 @@ class EventJobsTest {
         assertEquals("Studiedagar", saved.getString("type"))
         assertTrue(saved.has("publish_date"))
         // The new event lists under its category.
-        assertTrue(waitFor { top(home) is EventsFragment && textViews(list.requireView()).any { it.text == title } })
+        val listed = waitFor { top(home) is EventsFragment && shows(list.requireView(), title) }
+        TestApp.screenshot(home, "event-created")
+        assertTrue("${top(home)} " + textViews(list.requireView()).map { it.text }, listed)
     }
 
     private fun pointer(cls: String, id: String) = JSONObject().put("__type", "Pointer").put("className", cls).put("objectId", id)
@@ -97,6 +99,19 @@ class EventJobsTest {
             is TextView -> listOf(root)
             is ViewGroup -> (0 until root.childCount).flatMap { textViews(root.getChildAt(it)) }
             else -> emptyList()
+        }
+
+        /** Whether [text] shows, scrolling the lists to it. */
+        fun shows(root: View, text: String): Boolean {
+            fun find() = textViews(root).any { it.text.toString() == text && it.isShown }
+            if (!find()) recyclers(root).forEach { list ->
+                for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+                    if (find()) break
+                    list.scrollToPosition(i)
+                    shadowOf(android.os.Looper.getMainLooper()).idle()
+                }
+            }
+            return find()
         }
 
         /** Taps the view showing [text], or its nearest clickable parent, the way a finger would; scrolls lists to it. */
