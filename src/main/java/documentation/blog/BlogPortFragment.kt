@@ -343,7 +343,7 @@ class BlogPortFragment : Fragment(R.layout.blog_port_layout), BPDocumentCallback
         }
 
         @JvmStatic
-        fun getFactoryForKid(kidObjId: String, destType: DestType, blog: Boolean): FragmentFactory =
+        fun getFactoryForKid(kidObjId: String, destType: DestType?, blog: Boolean): FragmentFactory =
             object : FragmentFactory {
                 override fun createFragment(context: Context): Fragment = BlogPortFragment().apply {
                     arguments = bundleOf(
