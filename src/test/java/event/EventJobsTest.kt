@@ -8,7 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import event.screens.add.AddEditEventFragment
 import event.screens.date_select.EventSelectDateFragment
 import event.screens.filter.NewEventSelectCategoriesFragment
+import event.screens.inevent.InEventsFragment
 import event.screens.list.EventsFragment
+import event.screens.report.EventReportFragment
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -66,6 +69,50 @@ class EventJobsTest {
         val listed = waitFor { top(home) is EventsFragment && shows(list.requireView(), title) }
         TestApp.screenshot(home, "event-created")
         assertTrue("${top(home)} " + textViews(list.requireView()).map { it.text }, listed)
+    }
+
+    @Test
+    fun staffReadsAnEventSeesTheReportAndEditsIt() {
+        val title = "Parents meeting ${System.currentTimeMillis()}"
+        val id = seedEvent(title)
+        val home = TestApp.signIn(TestApp.STAFF)
+        val list = openEvents(home)
+        assertTrue(waitFor { shows(list.requireView(), title) })
+        click(list.requireView(), title)
+        val read = waitForFragment<InEventsFragment>(home)
+        assertTrue(waitFor { TestApp.query("action_states", JSONObject().put("entity_id", id)).isNotEmpty() })
+        // Read report: the unread tab offers the reminder.
+        assertTrue(waitFor { read.requireView().findViewById<View>(R.id.report_button).visibility == View.VISIBLE })
+        read.requireView().findViewById<View>(R.id.report_button).performClick()
+        val report = waitForFragment<EventReportFragment>(home)
+        val tabs = report.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.read_state_tabs)
+        tabs.getTabAt(1)!!.select()
+        val remind = report.requireView().findViewById<View>(R.id.send_reminder_button)
+        assertTrue(waitFor { remind.visibility == View.VISIBLE && remind.isEnabled })
+        TestApp.screenshot(home, "event-report")
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitFor { top(home) is InEventsFragment })
+        // Edit: a new title is saved.
+        shadowOf(home).clickMenuItem(R.id.action_go_edit)
+        val edit = waitForFragment<AddEditEventFragment>(home)
+        edit.requireView().findViewById<TextView>(R.id.title_edit).text = "$title (moved)"
+        edit.requireView().findViewById<View>(R.id.post_event_button).performClick()
+        assertTrue(waitFor { TestApp.backend("GET", "classes/events/$id").optString("topic") == "$title (moved)" })
+    }
+
+    private fun seedEvent(title: String): String {
+        val staff = TestApp.query("_User", JSONObject().put("username", TestApp.STAFF)).single()
+        val role = TestApp.query("user_roles", JSONObject().put("user", pointer("_User", staff.getString("objectId")))).first()
+        val school = role.getJSONObject("school_pointer")
+        val schoolRow = TestApp.backend("GET", "classes/schools/" + school.getString("objectId"))
+        return TestApp.backend("POST", "classes/events", JSONObject()
+            .put("topic", title).put("content", "In the hall")
+            .put("type", "Föräldramöte")
+            .put("date", JSONObject().put("__type", "Date").put("iso", "2026-12-20T08:30:00.000Z"))
+            .put("school", schoolRow.getString("schoolName")).put("school_pointer", school)
+            .put("author", pointer("_User", staff.getString("objectId"))).put("poster", pointer("user_roles", role.getString("objectId")))
+            .put("class_pointer", JSONArray().put(pointer("dep_con", TestApp.query("dep_con").first { it.optString("klassName") == "Bumblebees" }.getString("objectId")))))
+            .getString("objectId")
     }
 
     private fun pointer(cls: String, id: String) = JSONObject().put("__type", "Pointer").put("className", cls).put("objectId", id)
