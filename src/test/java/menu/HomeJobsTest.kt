@@ -4,6 +4,7 @@ import admin.SuperUserFragment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,8 +47,22 @@ class HomeJobsTest {
 
     @Test
     fun staffAndGuardianSeeTheirTilesAndTheAdminTileOpensAdministration() {
-        val staff = TestApp.signIn(TestApp.STAFF)
-        shownTiles(staff, "home-staff")
+        // A banner for the school shows above the staff header.
+        val school = TestApp.query("schools", JSONObject().put("display_school_name", "Sunflower Preschool")).first()
+        val title = "Banner " + System.currentTimeMillis()
+        val banner = TestApp.backend("POST", "classes/banner_items", JSONObject().put("schoolId", school.getString("objectId"))
+            .put("item", JSONObject().put("title", title).put("isDismissible", true))).getString("objectId")
+        val staff = try {
+            TestApp.signIn(TestApp.STAFF).also { home ->
+                shownTiles(home, "home-staff")
+                val banners = home.findViewById<RecyclerView>(R.id.ux_recycler_view)
+                assertTrue(waitFor { banners.isShown && banners.childCount > 0 })
+                assertEquals(title, banners.getChildAt(0).findViewById<TextView>(R.id.title_label).text.toString())
+                TestApp.screenshot(home, "home-staff-banner")
+            }
+        } finally {
+            TestApp.backend("DELETE", "classes/banner_items/$banner")
+        }
         assertTrue(staff.findViewById<View>(R.id.menu_check_in_image_view).isShown)
         assertTrue(staff.findViewById<View>(R.id.menu_how_many_in_school_lin_lay).isShown)
 
