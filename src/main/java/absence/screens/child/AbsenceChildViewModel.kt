@@ -457,7 +457,7 @@ class AbsenceChildViewModel(application: Application) : AndroidViewModel(applica
         isLockingActive: Boolean,
     ) = if (activeAbsenceLog == null) {
         // With no active log, an already completed deferred holds null and no request is made.
-        CompletableDeferred(null)
+        CompletableDeferred<ImmutableAbsenceLog?>(value = null)
     } else {
         scope.async<ImmutableAbsenceLog?> {
             try {

@@ -1,0 +1,107 @@
+package home
+
+import attendance.AttendanceFragment
+import check_in_out.CheckInOutFragment
+import check_in_out.CheckInOutMassFragment
+import check_in_out.checking_dialog.KidCheckInOutDialog
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.json.JSONObject
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import se.weltalor.android.tyra.FirstPageActivity
+import se.weltalor.android.tyra.R
+import se.weltalor.android.tyra.TestApp
+import se.weltalor.android.tyra.TestApp.waitFor
+
+/** Staff check-in and check-out of children, and the attendance overview. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class CheckInOutJobsTest {
+
+    private fun setCheckedIn(kidId: String, checkedIn: Boolean) {
+        TestApp.backend("PUT", "classes/kids/$kidId", JSONObject().put("kidCheckIn", checkedIn))
+    }
+
+    private fun checkedIn(kidId: String) =
+        TestApp.query("kids", JSONObject().put("objectId", kidId)).single().optBoolean("kidCheckIn")
+
+    /** Home's check-in button, then the list's row (its recycler child) that shows [name]. */
+    private fun openCheckInList(home: FirstPageActivity, name: String): Pair<CheckInOutFragment, View> {
+        home.findViewById<View>(R.id.menu_check_in_image_view).performClick()
+        val fragment = HomeScreens.shown<CheckInOutFragment>(home)
+        var row: View? = null
+        assertTrue(waitFor {
+            var v = fragment.view?.let { HomeScreens.viewWithText(it, name) }
+            while (v != null && v.parent !is RecyclerView) v = v.parent as? View
+            row = v
+            v != null
+        })
+        return fragment to row!!
+    }
+
+    @Test
+    fun staffChecksOneChildInWithAShortTap() {
+        val kid = HomeScreens.kidId("Bo Lind")
+        setCheckedIn(kid, false)
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            val (_, row) = openCheckInList(home, "Bo Lind")
+            HomeScreens.tap(row)
+            val dialog = HomeScreens.shown<KidCheckInOutDialog>(home).requireView()
+            val button = dialog.findViewById<View>(R.id.check_with_push_button)
+            assertTrue(waitFor { button.isShown })
+            button.performClick()
+            assertTrue(waitFor { checkedIn(kid) })
+        } finally {
+            setCheckedIn(kid, false)
+        }
+    }
+
+    @Test
+    fun staffMassChecksInTheSelectedChild() {
+        val kid = HomeScreens.kidId("Bo Lind")
+        val other = HomeScreens.kidId("Dani Ek")
+        setCheckedIn(kid, false)
+        setCheckedIn(other, false)
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            val (list, _) = openCheckInList(home, "Bo Lind")
+            val fab = list.requireView().findViewById<View>(R.id.mass_check_in_out_fab)
+            assertTrue(waitFor { fab.isShown })
+            fab.performClick()
+            val mass = HomeScreens.shown<CheckInOutMassFragment>(home).requireView()
+            val rows = mass.findViewById<RecyclerView>(R.id.mass_check_in_out_recycler_view)
+            assertTrue(waitFor { rows.height > 0 && HomeScreens.viewWithText(rows, "Bo Lind") != null })
+            var item = HomeScreens.viewWithText(rows, "Bo Lind")
+            while (item!!.parent !== rows) item = item.parent as View
+            item.findViewById<View>(R.id.child_item_image).performClick()
+            mass.findViewById<View>(R.id.check_with_push_button).performClick()
+            assertTrue(waitFor { checkedIn(kid) })
+            assertFalse(checkedIn(other))
+        } finally {
+            setCheckedIn(kid, false)
+            setCheckedIn(other, false)
+        }
+    }
+
+    @Test
+    fun staffSeesACheckedInChildInTheAttendance() {
+        val kid = HomeScreens.kidId("Bo Lind")
+        setCheckedIn(kid, true)
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            home.findViewById<View>(R.id.menu_how_many_in_school_lin_lay).performClick()
+            val attendance = HomeScreens.shown<AttendanceFragment>(home)
+            assertTrue(waitFor { attendance.view?.let { HomeScreens.viewWithText(it, "Bo Lind") }?.isShown == true })
+        } finally {
+            setCheckedIn(kid, false)
+        }
+    }
+}

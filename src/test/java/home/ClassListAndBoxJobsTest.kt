@@ -1,0 +1,89 @@
+package home
+
+import alvifen.ChildFragment
+import alvifen.DepartmentFragment
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import box.AddItemDialog
+import box.BoxFragment
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import se.weltalor.android.tyra.FirstPageActivity
+import se.weltalor.android.tyra.R
+import se.weltalor.android.tyra.TestApp
+import se.weltalor.android.tyra.TestApp.waitFor
+
+/** Class list (departments, then a child's profile) and the child's box list. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ClassListAndBoxJobsTest {
+
+    /** Home, then the class list tile, then a tap on the first child of the staff's department. */
+    private fun openFirstChild(home: FirstPageActivity): Pair<String, ChildFragment> {
+        HomeScreens.tapTile(home, home.getString(R.string.tyra_alvifen))
+        val list = HomeScreens.shown<DepartmentFragment>(home).requireView()
+            .findViewById<RecyclerView>(R.id.department_frag_recycler_view)
+        assertTrue(waitFor { list.isShown && list.childCount > 0 })
+        val row = list.getChildAt(0)
+        val name = row.findViewById<TextView>(R.id.new_in_class_child_item_label).text.toString()
+        val target = row.findViewById<View>(R.id.new_in_class_child_item_help_trans_circle)
+        assertTrue(target.width > 0 && target.height > 0)
+        HomeScreens.tap(target)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return name to HomeScreens.shown<ChildFragment>(home)
+    }
+
+    @Test
+    fun staffOpensAChildsProfileFromTheClassList() {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (name, child) = openFirstChild(home)
+        val view = child.requireView()
+        assertTrue(waitFor { view.findViewById<TextView>(R.id.new_child_name_header_label).text.toString() == name })
+        for (card in listOf(R.id.box_button, R.id.note_button, R.id.portfolio_button)) {
+            val v = view.findViewById<View>(card)
+            assertTrue(v.isShown && v.height > 0)
+        }
+    }
+
+    @Test
+    fun staffAddsABoxItemAndAnItemWithoutNameOrQuantityIsRefused() {
+        val itemName = "Mittens " + System.currentTimeMillis()
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (_, child) = openFirstChild(home)
+        val boxButton = child.requireView().findViewById<View>(R.id.box_button)
+        assertTrue(waitFor { boxButton.isShown && boxButton.hasOnClickListeners() })
+        boxButton.performClick()
+        val box = HomeScreens.shown<BoxFragment>(home)
+        box.requireView().findViewById<View>(R.id.child_box_fab_ux).performClick()
+        val dialog = HomeScreens.shown<AddItemDialog>(home).requireView()
+        val save = dialog.findViewById<View>(R.id.child_box_add_save_button)
+
+        save.performClick()
+        dialog.findViewById<EditText>(R.id.child_box_add_item_dialog_edit_text).setText(itemName)
+        save.performClick()
+        waitFor(1) { false }
+        assertTrue(HomeScreens.all(home).any { it is AddItemDialog })
+
+        dialog.findViewById<View>(R.id.child_box_chip_Few).performClick()
+        save.performClick()
+        val rows = { TestApp.query("box", JSONObject().put("items", itemName)) }
+        try {
+            assertTrue(waitFor { rows().isNotEmpty() })
+            assertEquals(1, rows().single().getInt("status"))
+        } finally {
+            rows().forEach { TestApp.backend("DELETE", "classes/box/" + it.getString("objectId")) }
+        }
+    }
+}
