@@ -65,11 +65,11 @@ class CheckInOutJobsTest {
     }
 
     @Test
-    fun staffMassChecksInTheSelectedChild() {
+    fun staffMassChecksInTheSelectedChildren() {
         val kid = HomeScreens.kidId("Bo Lind")
         val other = HomeScreens.kidId("Dani Ek")
-        setCheckedIn(kid, false)
-        setCheckedIn(other, false)
+        val all = listOf("Astrid Berg", "Bo Lind", "Cleo Holm", "Dani Ek").map { HomeScreens.kidId(it) }
+        all.forEach { setCheckedIn(it, false) }
         try {
             val home = TestApp.signIn(TestApp.STAFF)
             val (list, _) = openCheckInList(home, "Bo Lind")
@@ -79,15 +79,16 @@ class CheckInOutJobsTest {
             val mass = HomeScreens.shown<CheckInOutMassFragment>(home).requireView()
             val rows = mass.findViewById<RecyclerView>(R.id.mass_check_in_out_recycler_view)
             assertTrue(waitFor { rows.height > 0 && HomeScreens.viewWithText(rows, "Bo Lind") != null })
-            var item = HomeScreens.viewWithText(rows, "Bo Lind")
+            // Every child starts selected: Dani is taken out of the selection.
+            var item = HomeScreens.viewWithText(rows, "Dani Ek")
             while (item!!.parent !== rows) item = item.parent as View
             item.findViewById<View>(R.id.child_item_image).performClick()
+            waitFor(1) { false }
             mass.findViewById<View>(R.id.check_with_push_button).performClick()
             assertTrue(waitFor { checkedIn(kid) })
             assertFalse(checkedIn(other))
         } finally {
-            setCheckedIn(kid, false)
-            setCheckedIn(other, false)
+            all.forEach { setCheckedIn(it, false) }
         }
     }
 

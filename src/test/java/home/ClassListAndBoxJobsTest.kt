@@ -2,21 +2,18 @@ package home
 
 import alvifen.ChildFragment
 import alvifen.DepartmentFragment
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import box.AddItemDialog
 import box.BoxFragment
-import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import se.weltalor.android.tyra.FirstPageActivity
@@ -40,8 +37,7 @@ class ClassListAndBoxJobsTest {
         val name = row.findViewById<TextView>(R.id.new_in_class_child_item_label).text.toString()
         val target = row.findViewById<View>(R.id.new_in_class_child_item_help_trans_circle)
         assertTrue(target.width > 0 && target.height > 0)
-        HomeScreens.tap(target)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        HomeScreens.tap(target, holdMillis = 200)
         return name to HomeScreens.shown<ChildFragment>(home)
     }
 

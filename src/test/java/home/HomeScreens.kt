@@ -52,11 +52,12 @@ object HomeScreens {
         checkNotNull(v) { "$text is not clickable" }.performClick()
     }
 
-    /** A short tap (down, then up) on [view]. */
-    fun tap(view: View) {
+    /** A tap on [view]: down, held for [holdMillis], then up. */
+    fun tap(view: View, holdMillis: Long = 0) {
         val t = android.os.SystemClock.uptimeMillis()
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, 5f, 5f, 0))
+        if (holdMillis > 0) org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(holdMillis))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + holdMillis + 10, android.view.MotionEvent.ACTION_UP, 5f, 5f, 0))
     }
 
     fun kidId(name: String): String =
