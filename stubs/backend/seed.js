@@ -126,6 +126,16 @@ async function main() {
     await settings.save(null, M);
   }
 
+  // The school is a customer with a billing agreement (its active invoice row) that has bought
+  // no module yet: the module manager (admin/admin/invoice) reads and records purchases on it.
+  await ensure('invoice', 'invoice', {
+    school,
+    schoolName: SCHOOL_NAME,
+    active: true,
+    invoice_start: new Date('2026-01-01T00:00:00Z'),
+    notice_days: 90,
+  });
+
   const deps = [];
   for (const [key, name] of [['dep-1', 'Bumblebees'], ['dep-2', 'Ladybirds']]) {
     deps.push((await ensure('dep_con', key, {

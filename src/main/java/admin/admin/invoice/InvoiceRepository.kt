@@ -49,7 +49,7 @@ class InvoiceRepository {
                     // only the discontinued flag is cleared, so the original start time is kept.
                     if (!invoice.isActive(module)) {
                         invoice.setActive(module, true)
-                        val time = LocalDateTime.now()
+                        val time = LocalDateTime.now(RealmController.currentTimeZone)
                         invoice.setStarted(module, time)
                     } else {
                         invoice.setDiscontinued(module, false)

@@ -1,0 +1,122 @@
+package admin
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import admin.admin.invoice.ManageInvoiceDetailFragment
+import admin.admin.invoice.ManageInvoicesFragment
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import se.weltalor.android.tyra.FirstPageActivity
+import se.weltalor.android.tyra.R
+import se.weltalor.android.tyra.TestApp
+import se.weltalor.android.tyra.TestApp.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class AdminJobsTest {
+
+    /** Module manager: SKA bought (school flags, invoice row with its start), then discontinued and removed. */
+    @Test
+    fun moduleManagerSwitchesSkaOnAndOff() {
+        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }
+        val invoice = TestApp.query("invoice", JSONObject().put("active", true)).first()
+        val delete = JSONObject().put("__op", "Delete")
+        TestApp.backend("PUT", "classes/invoice/" + invoice.getString("objectId"),
+            JSONObject().put("ska_active", delete).put("ska_disc", delete).put("ska_start", delete))
+        val home = TestApp.signIn(TestApp.ADMIN)
+        settle(3)
+        val modules = openOption(home, openAdmin(home), SuperUserMenuOption.SuperInvoiceModules) as ManageInvoicesFragment
+        val list = modules.requireView().findViewById<RecyclerView>(R.id.super_invoice_recycler_view)
+        val ska = home.getString(R.string.tyra_ska_module)
+        assertTrue(waitFor { (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.invoice_item_module_name_label)?.text == ska } })
+        assertEquals("Sunflower Preschool", modules.requireView().findViewById<TextView>(R.id.super_invoice_campaing_header_label).text.toString())
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.invoice_item_module_name_label).text == ska }.performClick()
+        assertTrue(waitFor { settle(1); top(home) is ManageInvoiceDetailFragment })
+        val detail = top(home)!!.requireView()
+
+        detail.findViewById<View>(R.id.in_super_invoice_action_button).performClick()
+        confirm()
+        assertTrue(waitFor { TestApp.query("schools").first { it.getString("objectId") == school.getString("objectId") }.optBoolean("skaModAndroidTeacher") })
+        val bought = TestApp.query("invoice", JSONObject().put("active", true)).first()
+        assertTrue(bought.optBoolean("ska_active"))
+        val started = java.time.Instant.parse(bought.getJSONObject("ska_start").getString("iso"))
+        assertTrue("ska_start $started", java.time.Duration.between(started, java.time.Instant.now()).abs().toMinutes() < 5)
+
+        val remove = detail.findViewById<TextView>(R.id.extra_action_button)
+        assertTrue(waitFor { settle(1); remove.isShown })
+        assertEquals(home.getString(R.string.admin_invoice_discontinue_and_remove), remove.text.toString())
+        remove.performClick()
+        confirm()
+        assertTrue(waitFor { !TestApp.query("schools").first { it.getString("objectId") == school.getString("objectId") }.optBoolean("skaModAndroidTeacher", true) })
+        assertTrue(TestApp.query("invoice", JSONObject().put("active", true)).first().optBoolean("ska_disc"))
+    }
+
+    private fun confirm() {
+        assertTrue(waitFor { settle(1); ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun explore() {
+        val home = TestApp.signIn(TestApp.ADMIN)
+        settle(3)
+        println("FRAGS " + home.supportFragmentManager.fragments.map { it.javaClass.name + " " + it.isResumed + " " + (it.view != null) })
+        TestApp.screenshot(home, "explore-home")
+        for (option in SuperUserMenuOption.values()) {
+            try {
+                val admin = openAdmin(home)
+                val f = openOption(home, admin, option)
+                TestApp.screenshot(home, "explore-" + option.name)
+                println("EXPLORE " + option + " -> " + f)
+            } catch (e: Throwable) {
+                println("EXPLORE " + option + " FAILED " + e)
+                e.printStackTrace()
+            }
+            repeat(4) { if (top(home) !is menu.MenuFragment) { home.onBackPressed(); waitFor(2) { false } } }
+        }
+    }
+
+    companion object {
+        /** Lets [seconds] of the app's clock pass (delayed posts run). */
+        fun settle(seconds: Long) = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
+
+        fun top(home: FirstPageActivity): Fragment? =
+            home.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null }
+
+        /** Home → the admin tile. */
+        fun openAdmin(home: FirstPageActivity): SuperUserFragment {
+            val grid = home.findViewById<RecyclerView>(R.id.menu_icons_recycler_view)
+            val label = home.getString(R.string.tyra_admin_module)
+            assertTrue(waitFor { (0 until grid.childCount).any { grid.getChildAt(it).findViewById<TextView>(R.id.menu_grid_item_label)?.text == label } })
+            val tile = (0 until grid.childCount).map { grid.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.menu_grid_item_label).text == label }
+            tile.findViewById<View>(R.id.menu_grid_item_image_holder).performClick()
+            assertTrue(waitFor { top(home) is SuperUserFragment })
+            return top(home) as SuperUserFragment
+        }
+
+        /** Admin screen → one option; returns the screen it opens. */
+        fun openOption(home: FirstPageActivity, admin: SuperUserFragment, option: SuperUserMenuOption): Fragment? {
+            val list = admin.requireView().findViewById<RecyclerView>(R.id.fragment_super_user_list_view)
+            waitFor(10) { (list.adapter as SuperUserAdapter).currentList.contains(option) }
+            list.scrollToPosition((list.adapter as SuperUserAdapter).currentList.indexOf(option))
+            val label = home.getString(option.titleRes)
+            assertTrue("option $option", waitFor(10) { (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.events_list_item_header_label)?.text == label } })
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.events_list_item_header_label).text == label }.performClick()
+            waitFor(5) { settle(1); top(home) !is SuperUserFragment }
+            return top(home)
+        }
+    }
+}
