@@ -4,7 +4,8 @@ const { M, requireUser, param, ptr, getById, findAll, usersOfSchool, bumpUsers, 
 const { TYPE, findUserByLoginName, findOrCreateUser } = require('./accounts');
 const { schoolOf, bumpSchool } = require('./kids');
 
-const STATUS_PENDING = 30;
+// A new invitation (login/model/UserRoleStatus.New); the invited user accepting it makes it Pending (30).
+const STATUS_NEW = 10;
 const READ_ONLY_SECTIONS = ['events', 'upload', 'lostAndFound', 'checking', 'ska', 'absence', 'activities', 'box',
   'documents', 'notes', 'childInfo'];
 
@@ -45,7 +46,7 @@ async function newRoleSetting(school, roleType, extra) {
   const Setting = Parse.Object.extend('user_role_settings');
   const s = new Setting();
   s.set(Object.assign({ school: school.get('schoolName'), schoolPointer: school, role_type: roleType,
-    status: STATUS_PENDING }, extra || {}));
+    status: STATUS_NEW }, extra || {}));
   await s.save(null, M);
   return s;
 }
@@ -88,7 +89,7 @@ Parse.Cloud.define('inviteTeacher', async (req) => {
     user,
     school: school.get('schoolName'),
     school_pointer: school,
-    status: STATUS_PENDING,
+    status: STATUS_NEW,
     last_modified: new Date(),
   });
   if (p.inviteNote) role.set('invite_note', p.inviteNote);
@@ -116,7 +117,7 @@ async function guardianRole(req, school, kid, user, p) {
     school: school.get('schoolName'),
     school_pointer: school,
     role_type: 350,
-    status: STATUS_PENDING,
+    status: STATUS_NEW,
     relation: 'Guardian',
     last_modified: new Date(),
     is_upload_document_parent: p.isUploadDocumentParent === true,

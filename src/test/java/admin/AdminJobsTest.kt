@@ -34,7 +34,6 @@ class AdminJobsTest {
         TestApp.backend("PUT", "classes/invoice/" + invoice.getString("objectId"),
             JSONObject().put("ska_active", delete).put("ska_disc", delete).put("ska_start", delete))
         val home = TestApp.signIn(TestApp.ADMIN)
-        settle(3)
         val modules = openOption(home, openAdmin(home), SuperUserMenuOption.SuperInvoiceModules) as ManageInvoicesFragment
         val list = modules.requireView().findViewById<RecyclerView>(R.id.super_invoice_recycler_view)
         val ska = home.getString(R.string.tyra_ska_module)
@@ -42,7 +41,7 @@ class AdminJobsTest {
         assertEquals("Sunflower Preschool", modules.requireView().findViewById<TextView>(R.id.super_invoice_campaing_header_label).text.toString())
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.invoice_item_module_name_label).text == ska }.performClick()
-        assertTrue(waitFor { settle(1); top(home) is ManageInvoiceDetailFragment })
+        assertTrue(waitFor { top(home) is ManageInvoiceDetailFragment })
         val detail = top(home)!!.requireView()
 
         detail.findViewById<View>(R.id.in_super_invoice_action_button).performClick()
@@ -54,7 +53,7 @@ class AdminJobsTest {
         assertTrue("ska_start $started", java.time.Duration.between(started, java.time.Instant.now()).abs().toMinutes() < 5)
 
         val remove = detail.findViewById<TextView>(R.id.extra_action_button)
-        assertTrue(waitFor { settle(1); remove.isShown })
+        assertTrue(waitFor { remove.isShown })
         assertEquals(home.getString(R.string.admin_invoice_discontinue_and_remove), remove.text.toString())
         remove.performClick()
         confirm()
@@ -63,34 +62,11 @@ class AdminJobsTest {
     }
 
     private fun confirm() {
-        assertTrue(waitFor { settle(1); ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
-    @Test
-    fun explore() {
-        val home = TestApp.signIn(TestApp.ADMIN)
-        settle(3)
-        println("FRAGS " + home.supportFragmentManager.fragments.map { it.javaClass.name + " " + it.isResumed + " " + (it.view != null) })
-        TestApp.screenshot(home, "explore-home")
-        for (option in SuperUserMenuOption.values()) {
-            try {
-                val admin = openAdmin(home)
-                val f = openOption(home, admin, option)
-                TestApp.screenshot(home, "explore-" + option.name)
-                println("EXPLORE " + option + " -> " + f)
-            } catch (e: Throwable) {
-                println("EXPLORE " + option + " FAILED " + e)
-                e.printStackTrace()
-            }
-            repeat(4) { if (top(home) !is menu.MenuFragment) { home.onBackPressed(); waitFor(2) { false } } }
-        }
-    }
-
     companion object {
-        /** Lets [seconds] of the app's clock pass (delayed posts run). */
-        fun settle(seconds: Long) = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
-
         fun top(home: FirstPageActivity): Fragment? =
             home.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null }
 
@@ -115,7 +91,7 @@ class AdminJobsTest {
             assertTrue("option $option", waitFor(10) { (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.events_list_item_header_label)?.text == label } })
             (0 until list.childCount).map { list.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.events_list_item_header_label).text == label }.performClick()
-            waitFor(5) { settle(1); top(home) !is SuperUserFragment }
+            waitFor(5) { top(home) !is SuperUserFragment }
             return top(home)
         }
     }
