@@ -35,6 +35,10 @@ import se.weltalor.android.tyra.TestApp
 import se.weltalor.android.tyra.TestApp.onLoginScreen
 import se.weltalor.android.tyra.TestApp.waitFor
 import settings.screens.convert.ConvertToMobileFragment
+import login.screens.register.RegisterUserFragmentKotlin
+import custom.civic_no.DialogAskForUserSECivicNo
+import custom.phone_input.PhoneInputFilledBox
+import com.google.android.material.textfield.TextInputLayout
 
 /** The login jobs, from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -181,5 +185,64 @@ class LoginJobsTest {
         assertTrue(waitFor { Accounts.user(id).getInt("user_type") == 30 })
         assertEquals("+46$local", Accounts.user(id).getString("username"))
         assertTrue(activity.homeStarted())
+    }
+
+    @Test
+    fun newUserRegistersTheProfileWithTheAgreementAndReachesHome() {
+        val user = Accounts.unique("register") + "@example.com"
+        val id = Accounts.newStaff(user, "register-pass-1", JSONObject().put("UAL", 0).put("firstName", "").put("lastName", ""))
+        val activity = loginScreen()
+        activity.giveEmail(user)
+        assertTrue(waitFor { activity.onLoginScreen<View>(R.id.password_input) != null &&
+            activity.vm().state.value.sessionResponse?.action == LoginAction.Password })
+        activity.onLoginScreen<TextView>(R.id.password_input)!!.text = "register-pass-1"
+        activity.onLoginScreen<View>(R.id.action_button)!!.performClick()
+        assertTrue(waitFor(60) { activity.supportFragmentManager.findFragmentById(R.id.container) is RegisterUserFragmentKotlin })
+        val form = activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        fun box(id: Int) = form.findViewById<TextInputLayout>(id)
+        form.findViewById<View>(R.id.register_check_view).performClick()
+        shadowOf(activity).clickMenuItem(R.id.action_create_the_user)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.register_error_missing, activity.getString(R.string.settings_first_name)),
+            box(R.id.register_firstname).error?.toString())
+        assertEquals(0, Accounts.user(id).optInt("UAL"))
+
+        box(R.id.register_firstname).editText!!.setText("Rita")
+        box(R.id.register_lastname).editText!!.setText("Register")
+        form.findViewById<PhoneInputFilledBox>(R.id.register_phone_number).run {
+            findViewById<CountryCodePicker>(R.id.custom_country_code_picker).setCountryForPhoneCode(46)
+            editText.setText("701234567")
+        }
+        box(R.id.register_address).editText!!.setText("Main Street 1")
+        box(R.id.register_area_code).editText!!.setText("12345")
+        box(R.id.register_city).editText!!.setText("Stockholm")
+        TestApp.screenshot(activity, "register")
+        shadowOf(activity).clickMenuItem(R.id.action_create_the_user)
+        assertTrue(waitFor { Accounts.user(id).optInt("UAL") == 4 })
+        assertEquals("Rita", Accounts.user(id).getString("firstName"))
+        assertTrue(activity.homeStarted())
+    }
+
+    @Test
+    fun personalIdDialogAfterSignInRefusesABadNumberAndKeepsADecline() {
+        val user = Accounts.unique("nin") + "@example.com"
+        val id = Accounts.newStaff(user, "nin-pass-1")
+        val home = TestApp.signIn(user, "nin-pass-1")
+        assertTrue(waitFor { home.supportFragmentManager.findFragmentByTag(DialogAskForUserSECivicNo.TAG)?.view != null })
+        val dialog = home.supportFragmentManager.findFragmentByTag(DialogAskForUserSECivicNo.TAG)!!.requireView()
+        TestApp.screenshot(home, "civic-number")
+        val nin = dialog.findViewById<TextInputLayout>(R.id.nin_input)
+        nin.editText!!.setText("12345")
+        dialog.findViewById<View>(R.id.save_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(home.getString(R.string.nin_error_sweden_hint), nin.error?.toString())
+        assertFalse(Accounts.user(id).has("user_nin"))
+
+        dialog.findViewById<View>(R.id.skip_button).performClick()
+        assertTrue(waitFor { dialog.findViewById<View>(R.id.quit_button).visibility == View.VISIBLE })
+        dialog.findViewById<View>(R.id.quit_button).performClick()
+        assertTrue(waitFor { home.supportFragmentManager.findFragmentByTag(DialogAskForUserSECivicNo.TAG) == null })
+        val declined = Accounts.user(id).getJSONObject("user_nin").getString("objectId")
+        assertEquals("", TestApp.backend("GET", "classes/user_nin/$declined").optString("nin"))
     }
 }
