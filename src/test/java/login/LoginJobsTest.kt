@@ -242,6 +242,7 @@ class LoginJobsTest {
         assertTrue(waitFor { dialog.findViewById<View>(R.id.quit_button).visibility == View.VISIBLE })
         dialog.findViewById<View>(R.id.quit_button).performClick()
         assertTrue(waitFor { home.supportFragmentManager.findFragmentByTag(DialogAskForUserSECivicNo.TAG) == null })
+        assertTrue(waitFor { Accounts.user(id).has("user_nin") })
         val declined = Accounts.user(id).getJSONObject("user_nin").getString("objectId")
         assertEquals("", TestApp.backend("GET", "classes/user_nin/$declined").optString("nin"))
     }

@@ -42,11 +42,9 @@ object TestApp {
             context.onCreate()
         }
         // The app controller keeps its state between tests of one run too: start signed out.
-        if (com.parse.ParseUser.getCurrentUser() != null) {
-            com.parse.ParseUser.logOut()
-            milenex.NoticeController.getDefaultController(context).setNoticeControllerNull()
-            user_role.RealmController.clearRealmController(context, false)
-        }
+        if (com.parse.ParseUser.getCurrentUser() != null) com.parse.ParseUser.logOut()
+        milenex.NoticeController.getDefaultController(context).setNoticeControllerNull()
+        user_role.RealmController.clearRealmController(context, false)
         app_controller.AppController.mLastError = null
         app_controller.AppController.refresh()
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
