@@ -50,7 +50,9 @@ class AbsenceJobsTest {
         try {
             val home = TestApp.signIn(TestApp.GUARDIAN)
             HomeScreens.tapTile(home, home.getString(R.string.tyra_parent_sick_module))
-            val dialog = reportAbsence(home, HomeScreens.shown<AbsenceChildFragment>(home))
+            val child = HomeScreens.shown<AbsenceChildFragment>(home)
+            val dialog = reportAbsence(home, child)
+            TestApp.screenshot(home, "home-absence-child")
             dialog.requireView().findViewById<View>(R.id.positive_button).performClick()
             assertTrue(waitFor { logsOf(kid).isNotEmpty() })
             assertEquals(LocalDate.now().toString(), logsOf(kid).single().getString("startDate"))

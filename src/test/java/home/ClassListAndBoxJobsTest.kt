@@ -47,6 +47,7 @@ class ClassListAndBoxJobsTest {
         val (name, child) = openFirstChild(home)
         val view = child.requireView()
         assertTrue(waitFor { view.findViewById<TextView>(R.id.new_child_name_header_label).text.toString() == name })
+        TestApp.screenshot(home, "home-child")
         for (card in listOf(R.id.box_button, R.id.note_button, R.id.portfolio_button)) {
             val v = view.findViewById<View>(card)
             assertTrue(v.isShown && v.height > 0)
@@ -64,6 +65,7 @@ class ClassListAndBoxJobsTest {
         val box = HomeScreens.shown<BoxFragment>(home)
         box.requireView().findViewById<View>(R.id.child_box_fab_ux).performClick()
         val dialog = HomeScreens.shown<AddItemDialog>(home).requireView()
+        TestApp.screenshot(home, "home-box-add")
         val save = dialog.findViewById<View>(R.id.child_box_add_save_button)
 
         save.performClick()
@@ -78,6 +80,36 @@ class ClassListAndBoxJobsTest {
         try {
             assertTrue(waitFor { rows().isNotEmpty() })
             assertEquals(1, rows().single().getInt("status"))
+        } finally {
+            rows().forEach { TestApp.backend("DELETE", "classes/box/" + it.getString("objectId")) }
+        }
+    }
+
+    @Test
+    fun guardianMarksABoxItemAsPlentyFromTheBoxTile() {
+        val kid = HomeScreens.kidId("Astrid Berg")
+        val itemName = "Rain boots " + System.currentTimeMillis()
+        val school = TestApp.query("schools").first()
+        fun pointer(className: String, id: String) =
+            JSONObject().put("__type", "Pointer").put("className", className).put("objectId", id)
+        TestApp.backend("POST", "classes/box", JSONObject().put("items", itemName).put("status", 0)
+            .put("kid_owner", pointer("kids", kid)).put("school", school.getString("schoolName"))
+            .put("school_pointer", pointer("schools", school.getString("objectId"))))
+        val rows = { TestApp.query("box", JSONObject().put("items", itemName)) }
+        try {
+            val home = TestApp.signIn(TestApp.GUARDIAN)
+            HomeScreens.tapTile(home, home.getString(R.string.tyra_box_module))
+            val box = HomeScreens.shown<BoxFragment>(home)
+            var row: View? = null
+            assertTrue(waitFor {
+                var v = box.view?.let { HomeScreens.viewWithText(it, itemName) }
+                while (v != null && v.parent !is RecyclerView) v = v.parent as? View
+                row = v
+                v != null
+            })
+            TestApp.screenshot(home, "home-box")
+            row!!.findViewById<View>(R.id.child_box_chip_Many).performClick()
+            assertTrue(waitFor { rows().single().getInt("status") == 2 })
         } finally {
             rows().forEach { TestApp.backend("DELETE", "classes/box/" + it.getString("objectId")) }
         }
