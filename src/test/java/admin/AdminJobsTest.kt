@@ -61,6 +61,42 @@ class AdminJobsTest {
         assertTrue(TestApp.query("invoice", JSONObject().put("active", true)).first().optBoolean("ska_disc"))
     }
 
+    /** Statistics access: a staff member's row is tapped and saved (stat_access on user_roles), then undone. */
+    @Test
+    fun statisticsAccessIsGrantedAndWithdrawn() {
+        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val staffRole = { TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff")).first() }
+        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("statModAndroid", true))
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            val screen = openOption(home, openAdmin(home), SuperUserMenuOption.Statistics)!!.requireView()
+            val list = screen.findViewById<RecyclerView>(R.id.list)
+            val save = screen.findViewById<View>(R.id.save_button)
+            val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.name)?.text == "Sam Staff" } }
+            assertTrue(waitFor { row() != null })
+            val before = staffRole().optBoolean("stat_access")
+            for (granted in listOf(!before, before)) {
+                tapOn(row()!!, row()!!.findViewById(R.id.checkBox))
+                assertTrue(waitFor { save.isShown })
+                save.performClick()
+                assertTrue(waitFor { staffRole().optBoolean("stat_access") == granted })
+                assertTrue(waitFor { !save.isShown })
+            }
+        } finally {
+            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("statModAndroid", false))
+        }
+    }
+
+    /** A finger's tap on [target] as the row [root] receives it (the view under the finger takes it). */
+    private fun tapOn(root: View, target: View) {
+        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val origin = IntArray(2).also { root.getLocationInWindow(it) }
+        val x = (at[0] - origin[0] + target.width / 2).toFloat()
+        val y = (at[1] - origin[1] + target.height / 2).toFloat()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
+    }
+
     private fun confirm() {
         assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
