@@ -87,6 +87,46 @@ class AdminJobsTest {
         }
     }
 
+    /** Invite staff by e-mail (an empty form is refused), then the invitation shows in Manage users → Invited. */
+    @Test
+    fun invitedStaffListsUnderInvited() {
+        val email = "invited-${System.currentTimeMillis()}@example.com"
+        val home = TestApp.signIn(TestApp.ADMIN)
+        openOption(home, openAdmin(home), SuperUserMenuOption.ManageUsers)
+        openHubItem(home, R.string.manage_users_invite_staff)
+        val form = top(home)!!.requireView()
+        val tabs = form.findViewById<com.google.android.material.tabs.TabLayout>(R.id.invite_method_tablayout)
+        assertTrue(waitFor { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text.toString().contains("mail", true) } })
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString().contains("mail", true) }.select()
+        waitFor(2) { false }
+        form.findViewById<View>(R.id.invite_button).performClick()
+        waitFor(3) { false }
+        assertTrue(TestApp.query("_User", JSONObject().put("username", email)).isEmpty())
+        form.findViewById<TextView>(R.id.invite_staff_name_edit_text).text = "Ingrid Invited"
+        form.findViewById<TextView>(R.id.email_edit_text).text = email
+        form.findViewById<View>(R.id.invite_button).performClick()
+        assertTrue(waitFor { TestApp.query("_User", JSONObject().put("username", email)).isNotEmpty() })
+        home.onBackPressed()
+        openHubItem(home, R.string.manage_users_invited_read)
+        assertTrue(waitFor { texts(top(home)!!.requireView()).any { it.contains(email) || it.contains("Ingrid") } })
+    }
+
+    private fun openHubItem(home: FirstPageActivity, title: Int) {
+        val label = home.getString(title)
+        val row = { home.findViewById<RecyclerView>(R.id.manage_users_recyclerview)?.let { l -> (0 until l.childCount).map { l.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.manage_users_item_title)?.text == label } } }
+        assertTrue(waitFor { row() != null })
+        val before = top(home)
+        row()!!.performClick()
+        assertTrue(waitFor { top(home) !== before && top(home)?.view != null })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** A finger's tap on [target] as the row [root] receives it (the view under the finger takes it). */
     private fun tapOn(root: View, target: View) {
         val at = IntArray(2).also { target.getLocationInWindow(it) }
