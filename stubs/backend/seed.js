@@ -197,8 +197,8 @@ async function main() {
     }, data))).obj;
   }
 
-  await role('role-admin', admin, { role_type: 550, staff_primary_dep: deps[0], configuration: {} });
-  await role('role-staff', staff, { role_type: 400, staff_primary_dep: deps[0], configuration: {} });
+  await role('role-admin', admin, { role_type: 550, staff_primary_dep: deps[0], configuration: {}, relation: 'Personal' });
+  await role('role-staff', staff, { role_type: 400, staff_primary_dep: deps[0], configuration: {}, relation: 'Personal' });
   const guardianRole = await role('role-guardian', guardian, {
     role_type: 350,
     kid: kids[0],

@@ -5,7 +5,11 @@ import event.EventJobsTest.Companion.click
 import event.EventJobsTest.Companion.tapTile
 import event.EventJobsTest.Companion.textViews
 import event.EventJobsTest.Companion.waitForFragment
+import android.widget.TextView
 import events.screens.calendar_list_view.EventsCalendarListFragment
+import events.screens.create_start.EventsCreateStartDialogFragment
+import events.screens.type_info_important_meeting_and_activity.create.EventsCreateDialogFragment
+import events.shared.publish_as.EventsPublishAsDialog
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -58,6 +62,49 @@ class EventsJobsTest {
         waitFor(2) { false }
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { TestApp.query("event_read", JSONObject().put("groupId", groupId)).isNotEmpty() })
+    }
+
+    @Test
+    fun staffCreatesAnEventAndNoDepartmentOrEmptyTitleIsRefused() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val home = TestApp.signIn(TestApp.STAFF)
+        tapTile(home, home.getString(R.string.tyra_events_module))
+        val list = waitForFragment<EventsCalendarListFragment>(home)
+        assertTrue(waitFor { list.requireView().findViewById<View>(R.id.add_event_button).isShown })
+        list.requireView().findViewById<View>(R.id.add_event_button).performClick()
+        val start = dialog<EventsCreateStartDialogFragment>(list)
+        // No department: the start sheet stays.
+        start.requireView().findViewById<View>(R.id.next_button).performClick()
+        waitFor(2) { false }
+        assertTrue(all(list).none { it is EventsCreateDialogFragment })
+        click(start.requireView(), "Bumblebees")
+        waitFor(2) { false }
+        start.requireView().findViewById<View>(R.id.next_button).performClick()
+        val create = dialog<EventsCreateDialogFragment>(list)
+        // An empty title: nothing to publish.
+        assertTrue(waitFor { create.vm.uploadEvent.value.departments.orEmpty().isNotEmpty() })
+        create.requireView().findViewById<View>(R.id.next_button).performClick()
+        waitFor(2) { false }
+        assertTrue(all(list).none { it is EventsPublishAsDialog })
+        create.requireView().findViewById<TextView>(R.id.topic_input).text = topic
+        waitFor(2) { false }
+        create.requireView().findViewById<View>(R.id.next_button).performClick()
+        val publish = dialog<EventsPublishAsDialog>(list)
+        publish.requireView().findViewById<View>(R.id.publish_without_push_button).performClick()
+        assertTrue(waitFor { TestApp.query("event_group", JSONObject().put("topic", topic)).isNotEmpty() })
+        val group = TestApp.query("event_group", JSONObject().put("topic", topic)).single()
+        created += group.getString("objectId")
+        assertTrue(group.getJSONArray("depIds").length() == 1)
+    }
+
+    private fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+        fm.fragments.flatMap { listOf(it) + (if (it.isAdded) all(it.childFragmentManager) else emptyList()) }
+
+    private fun all(list: EventsCalendarListFragment) = all(list.requireActivity().supportFragmentManager)
+
+    private inline fun <reified T : androidx.fragment.app.Fragment> dialog(list: EventsCalendarListFragment): T {
+        assertTrue(T::class.java.simpleName, waitFor { all(list).any { it is T && it.isResumed && it.view != null } })
+        return all(list).last { it is T && it.isResumed } as T
     }
 
     private fun seedEvent(topic: String): String {
