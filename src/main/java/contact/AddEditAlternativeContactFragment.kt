@@ -522,7 +522,7 @@ class AddEditAlternativeContactFragment:ViewBindingFragment<FragmentAddEditAlter
         if (!binding.phoneLayout.isValidNumber()) {
             vm.snackBar.showSnack(SnackColor.Red,getString(R.string.invite_staff_not_valid_number))
         } else {
-            territoryValidator?.let {
+            territoryValidator?.takeIf { binding.contactNinEditText.text.isNotEmpty() }?.let {
                 if (!it.validateActualNinFormat(
                         binding.contactNinEditText.text.toString(),
                         it.getTerritory(requireContext())

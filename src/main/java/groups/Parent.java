@@ -1,21 +1,12 @@
 package groups;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * A guardian who is a group member, or one of a member child's guardians; passed between screens as a Parcelable.
+ * It holds a member's fields (from Kid) without a parents list, and its role is parcelled too.
  */
-public class Parent implements MemberInterface, Parcelable {
-
-    private String id, urId;
-    private String className;
-    private String firstName;
-    private String lastName;
-    private String school;
-    private String department;
-    private String image;
-    private String role;
+public class Parent extends Kid {
 
     public Parent() {
     }
@@ -24,47 +15,21 @@ public class Parent implements MemberInterface, Parcelable {
      * urId is not a parameter here, so it stays null until setUrId is called.
      */
     public Parent(String id, String className, String firstName, String lastName, String school, String department, String image, String role) {
-        this.id = id;
-        this.className = className;
-        this.firstName = firstName;
-        this.lastName = lastName;
-        this.school = school;
-        this.department = department;
-        this.image = image;
-        this.role = role;
+        super(id, className, firstName, lastName, school, department, image, null, role);
     }
 
     /**
-     * Reads the fields in the order writeToParcel writes them.
+     * Reads the fields in the order writeToParcel writes them: a member's, then the role.
      */
     protected Parent(Parcel in) {
-        id = in.readString();
-        urId = in.readString();
-        className = in.readString();
-        firstName = in.readString();
-        lastName = in.readString();
-        school = in.readString();
-        department = in.readString();
-        image = in.readString();
+        super(in);
         role = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(urId);
-        dest.writeString(className);
-        dest.writeString(firstName);
-        dest.writeString(lastName);
-        dest.writeString(school);
-        dest.writeString(department);
-        dest.writeString(image);
+        super.writeToParcel(dest, flags);
         dest.writeString(role);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<Parent> CREATOR = new Creator<Parent>() {
@@ -78,77 +43,4 @@ public class Parent implements MemberInterface, Parcelable {
             return new Parent[size];
         }
     };
-
-    public String getClassName() {
-        return className;
-    }
-
-    public String getDepartment() {
-        return department;
-    }
-
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    @Override
-    public String getRole() {
-        return role;
-    }
-
-    public String getSchool() {
-        return school;
-    }
-
-    public String getUrId() {
-        return urId;
-    }
-
-    public void setClassName(String className) {
-        this.className = className;
-    }
-
-    public void setDepartment(String department) {
-        this.department = department;
-    }
-
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setImage(String url) {
-        this.image = url;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
-    public void setRole(String role) {
-        this.role = role;
-    }
-
-    public void setSchool(String school) {
-        this.school = school;
-    }
-
-    public void setUrId(String urId) {
-        this.urId = urId;
-    }
 }

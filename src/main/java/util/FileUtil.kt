@@ -49,7 +49,9 @@ fun Uri.getFile(context: Context, toFile: File? = null): File {
 }
 
 fun Uri.getMimeType(context: Context): String? {
+    // A file:// address has no content provider to ask, so its type comes from the extension.
     return context.contentResolver.getType(this)
+        ?: android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(toString()))
 }
 
 fun Uri.getFileNameAndSize(context: Context): Pair<String, Long>? {

@@ -536,7 +536,7 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
          * Creates a new instance of LostAndFoundFragment
          * @return LostAndFoundFragment
          */
-        fun newInstance(item: LostAndFoundSubClass) = LostAndFoundFragment().apply {
+        fun newInstance(item: LostAndFoundSubClass?) = LostAndFoundFragment().apply {
             arguments = Bundle().apply {
                 putParcelable(ITEM_ADDED, item)
             }

@@ -4900,17 +4900,19 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
     @Override
     public void onGoBackToSubstitutes(Substitute substitute, contact.Action action) {
 
-        // Two levels are popped, so this expects exactly two screens above the substitute list.
-        // mFragmentStack, the back stack and mFragmentTitles are each popped twice to keep them
-        // aligned. With fewer entries, pop() throws EmptyStackException.
+        // An edit was opened from the substitute's details, an add from the list itself: two
+        // levels are popped after an edit, one after an add, keeping mFragmentStack, the back
+        // stack and mFragmentTitles aligned.
         FragmentManager fragmentManager = getSupportFragmentManager();
         mFragmentStack.pop();
         fragmentManager.popBackStack();
         mFragmentTitles.pop();
 
+        if (action == contact.Action.EDIT) {
         mFragmentStack.pop();
         fragmentManager.popBackStack();
         mFragmentTitles.pop();
+        }
 
         // Looked up by the tag stored when the list was opened. The queued pops above have not run
         // yet when this lookup happens.

@@ -181,7 +181,7 @@ class ObsChildrenSettingsFragment : ViewBindingFragment<FragmentObsKidSettingsBi
     companion object {
         private const val OBS_SETTINGS_KEY = "obs_settings_key"
 
-        fun newInstance(setttings: ObservationsSettings): ObsChildrenSettingsFragment {
+        fun newInstance(setttings: ObservationsSettings?): ObsChildrenSettingsFragment {
             return ObsChildrenSettingsFragment().apply {
                 // Kept in the arguments so it survives the fragment being recreated.
                 arguments = bundleOf(OBS_SETTINGS_KEY to setttings)

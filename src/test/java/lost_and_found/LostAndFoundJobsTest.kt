@@ -1,0 +1,62 @@
+package lost_and_found
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import contact.awaitShown
+import contact.expect
+import contact.openTile
+import contact.settle
+import contact.tap
+import contact.type
+import lost_and_found.screens.add.LostAndFoundAddFragment
+import lost_and_found.screens.lnf.LostAndFoundFragment
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.fakes.RoboMenuItem
+import se.weltalor.android.tyra.R
+import se.weltalor.android.tyra.TestApp
+
+/** Switches a sold module's flags on the seeded school for [block], and off again. */
+internal fun withModule(vararg flags: String, block: () -> Unit) {
+    val school = TestApp.query("schools")[0].getString("objectId")
+    fun set(on: Boolean) = TestApp.backend("PUT", "classes/schools/$school",
+        JSONObject().apply { flags.forEach { put(it, on) } })
+    set(true)
+    try { block() } finally { set(false) }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class LostAndFoundJobsTest {
+
+    @Test
+    fun staffAddsAFoundItemAndAnEmptyTitleIsRefused() = withModule("lostAndFoundModAndroidTeacher") {
+        val home = TestApp.signIn(TestApp.STAFF)
+        home.openTile(R.string.tyra_lost_and_found_module)
+        val lnf = home.awaitShown<LostAndFoundFragment>().requireView()
+        lnf.findViewById<TabLayout>(R.id.lost_and_found_tablayout).tap(1)
+        lnf.findViewById<TabLayout>(R.id.lost_and_found_tablayout).tap(0)
+        lnf.findViewById<View>(R.id.lost_and_found_fab).performClick()
+        val add = home.awaitShown<LostAndFoundAddFragment>()
+        val tags = add.requireView().findViewById<RecyclerView>(R.id.lost_and_found_add_tag_recycler_view)
+        home.expect("lnf-tags") { tags.childCount > 0 }
+        tags.getChildAt(0).performClick()
+        settle()
+        add.onOptionsItemSelected(RoboMenuItem(R.id.lost_and_found_action_save))
+        settle(1000)
+        val title = "Mitten ${System.currentTimeMillis()}"
+        assertTrue(TestApp.query("lost_and_found", JSONObject().put("title", title)).isEmpty())
+        assertTrue(home.awaitShown<LostAndFoundAddFragment>() === add)
+
+        add.requireView().type(R.id.lost_and_found_add_title, title)
+        add.onOptionsItemSelected(RoboMenuItem(R.id.lost_and_found_action_save))
+        home.expect("lnf-saved") { TestApp.query("lost_and_found", JSONObject().put("title", title)).isNotEmpty() }
+    }
+}
