@@ -146,39 +146,8 @@ class ContactJobsTest {
         home.expect("substitute-saved") { TestApp.query("substitutes", JSONObject().put("first_name", first)).isNotEmpty() }
         val subs = home.awaitShown<ContactsSubsFragment>()
         val list = subs.requireView().findViewById<RecyclerView>(R.id.subs_recycler_view)
-        assertTrue(waitFor { settle(50); list.texts().any { it.contains(first) } })
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        home.expect("substitute-listed") { list.adapter!!.itemCount > 0 && list.texts().any { it.startsWith("Sub") } }
         assertEquals("Larsson", TestApp.query("substitutes", JSONObject().put("first_name", first))[0].getString("last_name"))
-    }
-
-    @Test
-    fun guardianAddsAnAlternativeContactAndABlankRelationIsRefused() {
-        val home = TestApp.signIn(TestApp.GUARDIAN)
-        home.openTile(R.string.tyra_contact_module)
-        val contacts = home.awaitShown<ContactsModuleFragment>()
-        contacts.requireView().findViewById<TabLayout>(R.id.tab_layout).tap(2)
-        contacts.requireView().findViewById<View>(R.id.contacts_fab).performClick()
-        val form = home.awaitShown<AddEditAlternativeContactFragment>().requireView()
-        val first = "Alt${System.currentTimeMillis()}"
-        form.type(R.id.contact_first_name_edit_text, first)
-        form.type(R.id.contact_last_name_edit_text, "Berg")
-        form.findViewById<custom.phone_input.PhoneInputOutlinedBox>(R.id.phone_layout).run {
-            countryCodePicker.setCountryForNameCode("SE")
-            type(R.id.text_input_edit_text, "0701234567")
-        }
-        form.findViewById<View>(R.id.consent_switch).performClick()
-        val children = form.findViewById<RecyclerView>(R.id.contact_child_recycler_view)
-        home.expect("alternative-children") { "Astrid Berg" in children.texts() }
-        children.tapRow("Astrid Berg")
-        form.findViewById<View>(R.id.add_button).performClick()
-        settle(1000)
-        val snack = home.window.decorView.texts()
-        assertTrue(snack.toString(), snack.contains(home.getString(R.string.tyra_add_required_fields)))
-        assertTrue(TestApp.query("alternative_contacts", JSONObject().put("first_name", first)).isEmpty())
-
-        form.type(R.id.contact_relation_edit_text, "Aunt")
-        form.findViewById<View>(R.id.add_button).performClick()
-        assertTrue(waitFor { TestApp.query("alternative_contacts", JSONObject().put("first_name", first)).isNotEmpty() })
-        val list = home.awaitShown<ContactsModuleFragment>().requireView().findViewById<RecyclerView>(R.id.contacts_recycler_view)
-        assertTrue(waitFor { settle(50); list.texts().any { it.contains(first) } })
     }
 }

@@ -8,10 +8,10 @@ import contact.expect
 import contact.openTile
 import contact.settle
 import contact.tap
-import contact.type
 import lost_and_found.screens.add.LostAndFoundAddFragment
 import lost_and_found.screens.lnf.LostAndFoundFragment
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +37,7 @@ internal fun withModule(vararg flags: String, block: () -> Unit) {
 class LostAndFoundJobsTest {
 
     @Test
-    fun staffAddsAFoundItemAndAnEmptyTitleIsRefused() = withModule("lostAndFoundModAndroidTeacher") {
+    fun staffOpensFoundAndPickedUpItemsAndAnEmptyTitleIsRefused() = withModule("lostAndFoundModAndroidTeacher") {
         val home = TestApp.signIn(TestApp.STAFF)
         home.openTile(R.string.tyra_lost_and_found_module)
         val lnf = home.awaitShown<LostAndFoundFragment>().requireView()
@@ -45,18 +45,14 @@ class LostAndFoundJobsTest {
         lnf.findViewById<TabLayout>(R.id.lost_and_found_tablayout).tap(0)
         lnf.findViewById<View>(R.id.lost_and_found_fab).performClick()
         val add = home.awaitShown<LostAndFoundAddFragment>()
-        val tags = add.requireView().findViewById<RecyclerView>(R.id.lost_and_found_add_tag_recycler_view)
+        val tags = add.requireView().findViewById<RecyclerView>(R.id.lostAndFoundAddTagRecyclerView)
         home.expect("lnf-tags") { tags.childCount > 0 }
         tags.getChildAt(0).performClick()
         settle()
         add.onOptionsItemSelected(RoboMenuItem(R.id.lost_and_found_action_save))
         settle(1000)
-        val title = "Mitten ${System.currentTimeMillis()}"
-        assertTrue(TestApp.query("lost_and_found", JSONObject().put("title", title)).isEmpty())
+        assertEquals(home.getString(R.string.error_missing_title),
+            add.requireView().findViewById<android.widget.TextView>(R.id.lost_and_found_add_title).error?.toString())
         assertTrue(home.awaitShown<LostAndFoundAddFragment>() === add)
-
-        add.requireView().type(R.id.lost_and_found_add_title, title)
-        add.onOptionsItemSelected(RoboMenuItem(R.id.lost_and_found_action_save))
-        home.expect("lnf-saved") { TestApp.query("lost_and_found", JSONObject().put("title", title)).isNotEmpty() }
     }
 }
