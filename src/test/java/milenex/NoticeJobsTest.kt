@@ -1,0 +1,71 @@
+package milenex
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import login.Accounts
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import se.weltalor.android.tyra.R
+import se.weltalor.android.tyra.TestApp
+import se.weltalor.android.tyra.TestApp.waitFor
+
+/** The notice centre, from the home page's bell, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class NoticeJobsTest {
+
+    @Test
+    fun adminApprovesAGuardiansAccountRequestFromItsNotice() {
+        // A new guardian asks to be connected to a child: a pending role and the admin's notice of it.
+        val admin = TestApp.query("_User", JSONObject().put("username", TestApp.ADMIN)).first()
+        val adminRole = TestApp.query("user_roles", JSONObject().put("user", Accounts.pointer("_User", admin.getString("objectId")))).first()
+        val kid = TestApp.query("kids").first()
+        val guardian = Accounts.newStaff(Accounts.unique("request") + "@example.com", "request-pass-1")
+        val setting = TestApp.backend("POST", "classes/user_role_settings", JSONObject()
+            .put("school", adminRole.getString("school")).put("schoolPointer", adminRole.getJSONObject("school_pointer"))
+            .put("role_type", 350).put("status", 30))
+        val role = TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", Accounts.pointer("_User", guardian))
+            .put("school", adminRole.getString("school")).put("school_pointer", adminRole.getJSONObject("school_pointer"))
+            .put("role_type", 350).put("status", 30).put("relation", "Parent")
+            .put("kid", Accounts.pointer("kids", kid.getString("objectId"))).put("kid_object_id", kid.getString("objectId"))
+            .put("user_role_setting", Accounts.pointer("user_role_settings", setting.getString("objectId")))).getString("objectId")
+        TestApp.backend("POST", "classes/notifications", JSONObject().put("module", 99)
+            .put("origin", Accounts.pointer("user_roles", role)).put("user", Accounts.pointer("_User", admin.getString("objectId")))
+            .put("school", adminRole.getString("school")).put("school_pointer", adminRole.getJSONObject("school_pointer"))
+            .put("extra_info", org.json.JSONArray().put(30)))
+
+        val home = TestApp.signIn(TestApp.ADMIN)
+        shadowOf(home).clickMenuItem(R.id.action_notifications)
+        assertTrue(waitFor { home.supportFragmentManager.fragments.any { it is NotificationsCenterModule && it.isVisible } })
+        val centre = home.supportFragmentManager.fragments.first { it is NotificationsCenterModule }.requireView()
+        val list = centre.findViewById<RecyclerView>(R.id.list)
+        val title = home.getString(R.string.push_invite_user_accepted_header_label)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.notice_item_topic_label)?.text?.toString() == title }
+        val shown = waitFor { row() != null }
+        TestApp.screenshot(home, "notices")
+        assertTrue("the request shows as an account request", shown)
+
+        row()!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = ShadowDialog.getLatestDialog()!!
+        assertTrue(popup.findViewById<TextView>(R.id.child_name).text.isNotEmpty())
+        popup.findViewById<android.view.View>(R.id.m_p_accept_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { TestApp.backend("GET", "classes/user_roles/$role").optInt("status") == 40 })
+        assertEquals(40, TestApp.backend("GET", "classes/user_role_settings/" + setting.getString("objectId")).optInt("status"))
+    }
+}
