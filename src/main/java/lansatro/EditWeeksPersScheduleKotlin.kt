@@ -26,6 +26,7 @@ import com.google.android.material.button.MaterialButton
 import com.nispok.snackbar.Snackbar
 import com.nispok.snackbar.SnackbarManager
 import com.nispok.snackbar.enums.SnackbarType
+import com.parse.ParseException
 
 import custom.ScheduleButtonStateHandling
 import custom.ScheduleButtonStateHandling.ButtonState
@@ -57,7 +58,7 @@ import util.centerHorizontalTo
 import util.getErrorMsg
 import util.getSwedishLocaleForCalendar
 
-class EditWeeksPersScheduleKotlin : ViewBindingDialogFragment<FragmentScheduleSetweeksParentsNewBinding>(),
+open class EditWeeksPersScheduleKotlin : ViewBindingDialogFragment<FragmentScheduleSetweeksParentsNewBinding>(),
 ScheduleButtonStateHandling {
 
   private lateinit var mProgActionButton: CircularProgressButton
@@ -75,28 +76,28 @@ ScheduleButtonStateHandling {
   var mWeekPickerIsShowing = false
   var mFrequencyPickerIsShowing = false
   private var pickerWrapper: FrameLayout? = null
-  private var kidObjId: String? = null
-  private var kidName: String? = null
-  private var kidDep = ""
+  protected var kidObjId: String? = null
+  protected var kidName: String? = null
+  protected var kidDep = ""
   private var mLockedWeeks: ArrayList<String> ? = null
-  private var mTeacherURID: String? = null
-  private var startWeek = 0
-  private var endWeek = 0
-  private var startYear = 0
-  private var endYear = 0
+  protected var mTeacherURID: String? = null
+  protected var startWeek = 0
+  protected var endWeek = 0
+  protected var startYear = 0
+  protected var endYear = 0
   private var scrollToViewTarget: View? = null
-  private var mWeekNumber = 0
+  protected var mWeekNumber = 0
   private var mClicked = false
   private var inFragment = false
   private var mIsSaveEnabled: Boolean = true
   private var inSave = false
 
-  private var thisYear = 0
+  protected var thisYear = 0
   private var frequencyVal = 0
   private var mSelectedView: View? = null
   var mTimePickerIsShowing = false
   private var selCal = 0
-  private var weekNumber = 0
+  protected var weekNumber = 0
   private var init = true
 
   private var handler: Handler? = null
@@ -104,7 +105,7 @@ ScheduleButtonStateHandling {
   private val simpleDateFormat = SimpleDateFormat("HH:mm", Locale(Locale.getDefault().language, "SE"))
   private var typeface: Typeface? = null
   private val weekday: MutableList<WeekDayHelper> = ArrayList()
-  private var mDestType: DestType ? = null
+  protected var mDestType: DestType ? = null
 
   /**
    * This is evaluated once per fragment instance. If the fragment stays open past a year boundary,
@@ -146,9 +147,7 @@ ScheduleButtonStateHandling {
       // days around New Year. newInstance never puts YEAR, so this default applies unless a caller
       // adds it.
       thisYear = b.getInt(YEAR, now.weekyear)
-      startYear = now.weekyear
-      endYear = now.weekyear
-      mWeekNumber = now.weekOfWeekyear
+      setWeeks(b, now)
       mDestType = b.getParcelable(DEST_TYPE)
       try {
         // The last argument is true for weeks 27 and later. showWeekPicker uses the same > 26
@@ -159,6 +158,13 @@ ScheduleButtonStateHandling {
       }
     }
     setCustomActionBar()
+  }
+
+  /** The editor opens on the current week. */
+  protected open fun setWeeks(b: Bundle, now: LocalDate) {
+    startYear = now.weekyear
+    endYear = now.weekyear
+    mWeekNumber = now.weekOfWeekyear
   }
 
   /**
@@ -281,7 +287,7 @@ ScheduleButtonStateHandling {
   /**
    * Reports the saved week range to listeners before navigating back.
    */
-  val goBack = Runnable {
+  open val goBack = Runnable {
     val intent = Intent()
     intent.action = "schedule.pers.EDIT_WEEKS_SAVED"
     intent.putExtra("schedule.pers.SAVED_WEEKS_START", startWeek)
@@ -590,10 +596,7 @@ ScheduleButtonStateHandling {
     // The frequency is sent one-based (frequencyVal + 1), while the preference and the picker
     // string array use the zero-based index. Index 0 in the array is sent as 1. Each of the start,
     // end and free arrays holds exactly five entries, Monday to Friday.
-    Helper.Parent.saveWeeks(
-        getActivity(), kidObjId, kidName, kidDep, startYear, startWeek, endYear,
-        endWeek, frequencyVal + 1, startWeeks, endWeeks, freeWeeks, mTeacherURID, mDestType, mLockedWeeks
-    ) { saving, error ->
+    saveWeeks(startWeeks, endWeeks, freeWeeks) { saving, error ->
       if (inFragment) {
         if (error == null) {
           if (saving) {
@@ -653,6 +656,13 @@ ScheduleButtonStateHandling {
         }
       }
     }
+  }
+
+  protected open fun saveWeeks(starts: Array<Calendar?>, ends: Array<Calendar?>, frees: Array<String?>, callback: (Boolean, ParseException?) -> Unit) {
+    Helper.Parent.saveWeeks(
+        getActivity(), kidObjId, kidName, kidDep, startYear, startWeek, endYear,
+        endWeek, frequencyVal + 1, starts, ends, frees, mTeacherURID, mDestType, mLockedWeeks, callback
+    )
   }
 
   private val frequencyCallback = object : BroadcastReceiver() {
@@ -1598,10 +1608,10 @@ ScheduleButtonStateHandling {
   }
 
   companion object StaticObjects {
-    private const val OBJ_ID_OF_KID = "kid_obj_id"
-    private const val NAME_OF_KID = "kid_name"
-    private const val DEP_OF_KID = "kid_dep"
-    private const val YEAR = "year"
+    protected const val OBJ_ID_OF_KID = "kid_obj_id"
+    protected const val NAME_OF_KID = "kid_name"
+    protected const val DEP_OF_KID = "kid_dep"
+    protected const val YEAR = "year"
 
     private const val PREFS_ID = "1002"
 
@@ -1619,11 +1629,11 @@ ScheduleButtonStateHandling {
 
     private const val CALENDAR_DAY_SHIFT = 2
 
-    private const val DEST_TYPE = "dest_type"
+    protected const val DEST_TYPE = "dest_type"
 
     private const val LOCKED_WEEKS = "locked_weeks"
 
-    private const val TEACHER_UR_ID = "teacher_userrole_id"
+    protected const val TEACHER_UR_ID = "teacher_userrole_id"
 
     /**
      * YEAR is not put into the arguments, so onCreate falls back to the current week-based year.
