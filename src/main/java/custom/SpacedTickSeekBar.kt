@@ -11,7 +11,7 @@ import se.weltalor.android.tyra.R
 class SpacedTickSeekBar @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
-        defStyleAttr: Int = 0
+        defStyleAttr: Int = android.R.attr.seekBarStyle
 ) :
         AppCompatSeekBar(context, attrs, defStyleAttr) {
 
