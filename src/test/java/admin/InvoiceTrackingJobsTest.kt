@@ -31,7 +31,7 @@ class InvoiceTrackingJobsTest {
             val screen = openOption(home, openAdmin(home), SuperUserMenuOption.PaymentInvoices)!!.requireView()
             val tabs = screen.findViewById<TabLayout>(R.id.invoice_tracking_admin_org_tab_layout)
             assertEquals(listOf("School details", "Articles", "Recipients"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-            val pages = listOf(R.id.school_detail_holder, R.id.article_details, R.id.child_recipients).map { screen.findViewById<View>(it) }
+            val pages = listOf(R.id.school_detail_holder, R.id.article_details, R.id.childRecipients).map { screen.findViewById<View>(it) }
             for (i in listOf(1, 2, 0)) {
                 tabs.getTabAt(i)!!.select()
                 assertTrue("tab $i", waitFor(3) { pages.indices.all { pages[it].visibility == (if (it == i) View.VISIBLE else View.GONE) } })
