@@ -40,4 +40,21 @@ class InvoiceTrackingJobsTest {
             TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("itModAndroidTeacher", false))
         }
     }
+
+    /** Lock schedules (schedule switched on by the test): Admin → Schedule → children opens the lock settings with their seek bar. */
+    @Test
+    fun lockSchedulesOpens() {
+        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("scheduleModAndroid", true))
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            val chooser = openOption(home, openAdmin(home), SuperUserMenuOption.Schedule)
+            assertTrue(waitFor { chooser?.view?.findViewById<View>(R.id.kid_button) != null || AdminJobsTest.top(home)?.view?.findViewById<View>(R.id.kid_button) != null })
+            AdminJobsTest.top(home)!!.requireView().findViewById<View>(R.id.kid_button).performClick()
+            assertTrue(waitFor(10) { AdminJobsTest.top(home) is admin.admin.schedule.SuperChildLockedScheduleSettingsFragment })
+            assertTrue(AdminJobsTest.top(home)!!.requireView().findViewById<View>(R.id.dynamicLockDaysSeekBar) != null)
+        } finally {
+            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("scheduleModAndroid", false))
+        }
+    }
 }
