@@ -37,7 +37,7 @@ internal fun withModule(vararg flags: String, block: () -> Unit) {
 class LostAndFoundJobsTest {
 
     @Test
-    fun staffOpensFoundAndPickedUpItemsAndAnEmptyTitleIsRefused() = withModule("lostAndFoundModAndroidTeacher") {
+    fun staffOpensFoundAndPickedUpItemsAndAddsAnItemWithAnEmptyTitleRefused() = withModule("lostAndFoundModAndroidTeacher") {
         val home = TestApp.signIn(TestApp.STAFF)
         home.openTile(R.string.tyra_lost_and_found_module)
         val lnf = home.awaitShown<LostAndFoundFragment>().requireView()
@@ -47,12 +47,17 @@ class LostAndFoundJobsTest {
         val add = home.awaitShown<LostAndFoundAddFragment>()
         val tags = add.requireView().findViewById<RecyclerView>(R.id.lostAndFoundAddTagRecyclerView)
         home.expect("lnf-tags") { tags.childCount > 0 }
-        tags.getChildAt(0).performClick()
+        tags.getChildAt(0).findViewById<View>(R.id.tag_item_layout).performClick()
         settle()
         add.onOptionsItemSelected(RoboMenuItem(R.id.lost_and_found_action_save))
         settle(1000)
         assertEquals(home.getString(R.string.error_missing_title),
             add.requireView().findViewById<android.widget.TextView>(R.id.lost_and_found_add_title).error?.toString())
         assertTrue(home.awaitShown<LostAndFoundAddFragment>() === add)
+
+        val title = "Mitten ${System.currentTimeMillis()}"
+        add.requireView().findViewById<android.widget.EditText>(R.id.lost_and_found_add_title).setText(title)
+        add.onOptionsItemSelected(RoboMenuItem(R.id.lost_and_found_action_save))
+        home.expect("lnf-saved") { TestApp.query("lost_and_found", JSONObject().put("content", title)).isNotEmpty() }
     }
 }
