@@ -4,6 +4,7 @@ import attendance.AttendanceFragment
 import check_in_out.CheckInOutFragment
 import check_in_out.CheckInOutMassFragment
 import check_in_out.checking_dialog.KidCheckInOutDialog
+import menu.dialog.parent_checking.ParentKidCheckingDialog
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
@@ -103,6 +104,31 @@ class CheckInOutJobsTest {
             assertTrue(waitFor { attendance.view?.let { HomeScreens.viewWithText(it, "Bo Lind") }?.isShown == true })
         } finally {
             setCheckedIn(kid, false)
+        }
+    }
+
+    @Test
+    fun guardianChecksTheirChildInFromTheChildCard() {
+        val kid = HomeScreens.kidId("Astrid Berg")
+        val school = TestApp.query("schools").first()
+        val locked = school.opt("parentCheckInOutLocked") ?: JSONObject().put("__op", "Delete")
+        val schoolPath = "classes/schools/" + school.getString("objectId")
+        setCheckedIn(kid, false)
+        TestApp.backend("PUT", schoolPath, JSONObject().put("parentCheckInOutLocked", false))
+        try {
+            val home = TestApp.signIn(TestApp.GUARDIAN)
+            val kids = home.findViewById<RecyclerView>(R.id.ux_menu_kids_recycler_view)
+            var card: View? = null
+            assertTrue(waitFor { card = kids.getChildAt(0)?.findViewById(R.id.menu_kid_item_kid_image_view); card?.isShown == true })
+            card!!.performClick()
+            val dialog = HomeScreens.shown<ParentKidCheckingDialog>(home).requireView()
+            val button = dialog.findViewById<View>(R.id.check_button)
+            assertTrue(waitFor { button.isShown })
+            button.performClick()
+            assertTrue(waitFor { checkedIn(kid) })
+        } finally {
+            setCheckedIn(kid, false)
+            TestApp.backend("PUT", schoolPath, JSONObject().put("parentCheckInOutLocked", locked))
         }
     }
 }
