@@ -9,6 +9,8 @@ import android.widget.TextView
 import events.screens.calendar_list_view.EventsCalendarListFragment
 import events.screens.create_start.EventsCreateStartDialogFragment
 import events.screens.type_info_important_meeting_and_activity.create.EventsCreateDialogFragment
+import events.shared.EventsDetailDialogFragment
+import events.shared.comments.WriteCommentDialog
 import events.shared.publish_as.EventsPublishAsDialog
 import org.json.JSONArray
 import org.json.JSONObject
@@ -41,7 +43,7 @@ class EventsJobsTest {
 
     @After
     fun switchOff() {
-        for (cls in listOf("event_time", "event_group", "event_read")) TestApp.query(cls)
+        for (cls in listOf("event_time", "event_group", "event_read", "event_comment")) TestApp.query(cls)
             .filter { it.optString("topic").startsWith("Picnic ") || it.optString("groupId") in created }
             .forEach { TestApp.backend("DELETE", "classes/$cls/" + it.getString("objectId")) }
         TestApp.backend("PUT", "classes/schools/$schoolId", JSONObject().put("event3ModAndroid", false))
@@ -95,6 +97,32 @@ class EventsJobsTest {
         val group = TestApp.query("event_group", JSONObject().put("topic", topic)).single()
         created += group.getString("objectId")
         assertTrue(group.getJSONArray("depIds").length() == 1)
+    }
+
+    @Test
+    fun guardianOpensAnEventAndCommentsAndAnEmptyCommentIsIgnored() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = seedEvent(topic)
+        val home = TestApp.signIn(TestApp.GUARDIAN)
+        tapTile(home, home.getString(R.string.tyra_events_module))
+        val list = waitForFragment<EventsCalendarListFragment>(home)
+        assertTrue(waitFor { textViews(list.requireView()).any { it.text == topic && it.isShown } })
+        click(list.requireView(), topic)
+        val detail = dialog<EventsDetailDialogFragment>(list)
+        assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.comment_button).isShown })
+        // An empty comment: nothing is sent.
+        detail.requireView().findViewById<View>(R.id.comment_button).performClick()
+        var write = dialog<WriteCommentDialog>(list)
+        write.requireView().findViewById<View>(R.id.save_button).performClick()
+        waitFor(2) { false }
+        assertTrue(TestApp.query("event_comment", JSONObject().put("groupId", groupId)).isEmpty())
+        detail.requireView().findViewById<View>(R.id.comment_button).performClick()
+        write = dialog<WriteCommentDialog>(list)
+        write.requireView().findViewById<TextView>(R.id.comment_input_edit_text).text = "See you there"
+        waitFor(1) { false }
+        write.requireView().findViewById<View>(R.id.save_button).performClick()
+        assertTrue(waitFor { TestApp.query("event_comment", JSONObject().put("groupId", groupId)).any { it.optString("message") == "See you there" } })
+        TestApp.screenshot(home, "events-detail-comment")
     }
 
     private fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
