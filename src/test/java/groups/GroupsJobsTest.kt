@@ -6,7 +6,6 @@ import contact.awaitShown
 import contact.expect
 import contact.openTile
 import contact.settle
-import lost_and_found.withModule
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +23,7 @@ import se.weltalor.android.tyra.TestApp
 class GroupsJobsTest {
 
     @Test
-    fun staffCreatesAGroupAndAnEmptyNameIsRefused() = withModule("groupsModAndroid") {
+    fun staffCreatesAGroupAndAnEmptyNameIsRefused() = TestApp.withModule("groupsModAndroid") {
         val home = TestApp.signIn(TestApp.STAFF)
         home.openTile(R.string.tyra_groups_module)
         home.awaitShown<GroupsFragment>().requireView().findViewById<View>(R.id.group_fab).performClick()

@@ -22,22 +22,13 @@ import org.robolectric.fakes.RoboMenuItem
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
 
-/** Switches a sold module's flags on the seeded school for [block], and off again. */
-internal fun withModule(vararg flags: String, block: () -> Unit) {
-    val school = TestApp.query("schools")[0].getString("objectId")
-    fun set(on: Boolean) = TestApp.backend("PUT", "classes/schools/$school",
-        JSONObject().apply { flags.forEach { put(it, on) } })
-    set(true)
-    try { block() } finally { set(false) }
-}
-
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LostAndFoundJobsTest {
 
     @Test
-    fun staffOpensFoundAndPickedUpItemsAndAddsAnItemWithAnEmptyTitleRefused() = withModule("lostAndFoundModAndroidTeacher") {
+    fun staffOpensFoundAndPickedUpItemsAndAddsAnItemWithAnEmptyTitleRefused() = TestApp.withModule("lostAndFoundModAndroidTeacher") {
         val home = TestApp.signIn(TestApp.STAFF)
         home.openTile(R.string.tyra_lost_and_found_module)
         val lnf = home.awaitShown<LostAndFoundFragment>().requireView()

@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -112,6 +114,61 @@ object TestApp {
         waitFor(10) { home.supportFragmentManager.fragments.any { it is menu.MenuFragment && it.isResumed } }
         if (shots) screenshot(home, "home")
         return home
+    }
+
+    /** Taps the picture of the home page's module tile labelled [label], scrolling the grid to it. */
+    fun tapTile(home: FirstPageActivity, label: String) {
+        var tile: View? = null
+        val found = waitFor(20) {
+            val grid = home.findViewById<RecyclerView>(R.id.menu_icons_recycler_view)
+            for (i in 0 until (grid?.adapter?.itemCount ?: 0)) {
+                grid!!.scrollToPosition(i)
+                grid.measure(View.MeasureSpec.makeMeasureSpec(grid.width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(grid.height, View.MeasureSpec.EXACTLY))
+                grid.layout(grid.left, grid.top, grid.right, grid.bottom)
+                tile = (0 until grid.childCount).map { grid.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.menu_grid_item_label)?.text?.toString() == label }
+                if (tile != null) break
+            }
+            tile != null
+        }
+        if (!found) screenshot(home, "no-tile")
+        assertTrue("tile $label", found)
+        tile!!.findViewById<View>(R.id.menu_grid_item_image_holder).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Every fragment of the activity, those nested in fragments and dialogs included. */
+    fun fragments(activity: AppCompatActivity): List<Fragment> {
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
+        return activity.supportFragmentManager.fragments.flatMap { walk(it) }
+    }
+
+    /** Waits until a fragment of type [T] is resumed with its view, anywhere in [activity], and returns the newest. */
+    inline fun <reified T : Fragment> shown(activity: AppCompatActivity, seconds: Int = 20): T {
+        var found: T? = null
+        waitFor(seconds) {
+            found = fragments(activity).filterIsInstance<T>().lastOrNull { it.isResumed && it.view != null }
+            found != null
+        }
+        if (found == null) screenshot(activity, "not-shown-${T::class.java.simpleName}")
+        return checkNotNull(found) { "${T::class.java.simpleName} not shown: " + texts(activity.window.decorView) }
+    }
+
+    /** Every text shown below [view]. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Switches a sold module's [flags] on the seeded school for [block], and off again. */
+    fun withModule(vararg flags: String, block: () -> Unit) {
+        val school = query("schools")[0].getString("objectId")
+        fun set(on: Boolean) = backend("PUT", "classes/schools/$school", JSONObject().apply { flags.forEach { put(it, on) } })
+        set(true)
+        try { block() } finally { set(false) }
     }
 
     /** The test's own call to the backend with the master key: [path] below /parse/, e.g. "classes/kids". */
