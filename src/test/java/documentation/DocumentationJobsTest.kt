@@ -1,67 +1,53 @@
 package documentation
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import documentation.blog.BlogPortFragment
 import documentation.blogportselection.BlogPortSelectionDialog
+import documentation.comment.BlogCommunicationBottomSheetDialog
 import documentation.dialogs.publish_as.PublishAsDialog
+import documentation.draft.BlogPortDraftFragment
+import documentation.export.BlogPortExportSelectionDialog
 import documentation.upload.UploadFragment
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.test.core.app.ApplicationProvider
+import java.time.Instant
+import java.time.LocalDate
+import org.json.JSONArray
 import org.json.JSONObject
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
 import se.weltalor.android.tyra.TestApp.waitFor
 
-/** Taps the home page's module tile labelled [label]. */
-fun FirstPageActivity.tapTile(label: String) {
-    fun tile(): View? = findViewById<RecyclerView>(R.id.menu_icons_recycler_view)?.let { list ->
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.menu_grid_item_label)?.text?.toString() == label }
-    }
-    val found = waitFor { tile() != null }
-    if (!found) TestApp.screenshot(this, "no-tile")
-    assertTrue("tile $label", found)
-    tile()!!.findViewById<View>(R.id.menu_grid_item_image_holder).performClick()
-}
-
-/** Taps the home tile labelled [label] and waits until a fragment of type [T] is shown. */
-inline fun <reified T : Fragment> FirstPageActivity.openTile(label: String): T {
-    tapTile(label)
-    assertTrue("opens ${T::class.simpleName}", waitFor { shown<T>() != null })
-    return shown<T>()!!
-}
-
-fun FragmentManager.allFragments(): List<Fragment> =
-    fragments.flatMap { listOf(it) + it.childFragmentManager.allFragments() }
-
-/** The resumed fragment of type [T] with a view, anywhere in the activity (dialogs included). */
-inline fun <reified T : Fragment> FirstPageActivity.shown(): T? =
-    supportFragmentManager.allFragments().filterIsInstance<T>().firstOrNull { it.isResumed && it.view != null }
-
 /** Whether a view showing [text] is on screen: in the activity (snackbars included) or in an open dialog. */
 fun FirstPageActivity.showsText(text: String): Boolean {
     fun View.has(): Boolean = (this is TextView && this.text?.toString()?.contains(text) == true && isShown) ||
         (this is ViewGroup && (0 until childCount).any { getChildAt(it).has() })
-    return window.decorView.has() || supportFragmentManager.allFragments()
+    return window.decorView.has() || TestApp.fragments(this)
         .filterIsInstance<androidx.fragment.app.DialogFragment>().any { it.dialog?.window?.decorView?.has() == true }
 }
+
+/** Whether no fragment of type [T] is resumed in the activity any more. */
+inline fun <reified T : Fragment> FirstPageActivity.closed(): Boolean =
+    TestApp.fragments(this).none { it is T && it.isResumed }
 
 /** The host's network as a device online reports it (validated), so upload work with a network constraint runs. */
 fun validatedNetwork() {
@@ -72,17 +58,81 @@ fun validatedNetwork() {
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
 
+private fun ptr(className: String, id: String) =
+    JSONObject().put("__type", "Pointer").put("className", className).put("objectId", id)
+
+/**
+ * A post by the admin as upload saves it, likes, comments and reflections on: to the blog of both
+ * departments, or ([kid] given) to that child's portfolio, or ([draft]) a draft with no destination.
+ * Returns its objectId.
+ */
+fun post(text: String, kid: String? = null, draft: Boolean = false): String {
+    val role = TestApp.query("user_roles", JSONObject().put("seed_key", "role-admin")).single()
+    val user = ptr("_User", role.getJSONObject("user").getString("objectId"))
+    val school = TestApp.query("schools")[0]
+    val now = JSONObject().put("__type", "Date").put("iso", Instant.now().toString())
+    val body = JSONObject().put("content", text).put("blogg_content", text).put("draft", draft)
+        .put("school", school.getString("schoolName")).put("school_pointer", ptr("schools", school.getString("objectId")))
+        .put("author", ptr("user_roles", role.getString("objectId"))).put("blogg_author", user).put("user_author", user)
+        .put("doc_author", user).put("publish_date", now).put("edited_date", now).put("event_date", LocalDate.now().toString())
+        .put("blog_emotable", true).put("blog_commentable", true).put("blog_reflectional", true)
+    if (draft) body.put("type", 1)
+    else if (kid == null) body.put("type", 2).put("skipBlogKidsConnected", true).put("blogg_department",
+        JSONArray(TestApp.query("dep_con", JSONObject().put("isDep", true)).map { ptr("dep_con", it.getString("objectId")) }))
+    else body.put("type", 3).put("kid_owner", ptr("kids", kid)).put("port_kids_connected", JSONArray().put(ptr("kids", kid)))
+    return TestApp.backend("POST", "classes/blogg_doc", body).getString("objectId")
+}
+
+/** The row of [list] that shows [text], once the list has loaded it (scrolled to it). */
+fun row(activity: FirstPageActivity, list: RecyclerView, text: String): View {
+    var row: View? = null
+    fun visible() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains(text) } }
+    val found = waitFor {
+        row = visible()
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            if (row != null) break
+            list.scrollToPosition(i)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            row = visible()
+        }
+        row != null
+    }
+    if (!found) TestApp.screenshot(activity, "no-row")
+    assertTrue("row $text: " + TestApp.texts(list), found)
+    return row!!
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class DocumentationJobsTest {
+
+    private fun blogDoc(id: String) = TestApp.backend("GET", "classes/blogg_doc/$id")
+
+    /** Signs the admin in and opens the blog feed at the row of the post showing [text]. */
+    private fun feedRow(text: String): Pair<FirstPageActivity, View> {
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.tyra_blogg_module))
+        val feed = TestApp.shown<BlogPortFragment>(home)
+        return home to row(home, feed.requireView().findViewById(R.id.list), text)
+    }
+
+    /** Taps [option] in the open item menu (an AlertDialog list). */
+    private fun chooseMenuItem(home: FirstPageActivity, option: Int) {
+        assertTrue(waitFor(5) { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing })
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val index = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == home.getString(option) }
+        list.performItemClick(list.adapter.getView(index, null, list), index, index.toLong())
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
 
     /** Staff posts to the blog of both departments; empty content and a missing destination are refused. */
     @Test
     fun staffPostsToTheBlogAndTheGuardianReadsIt() {
         validatedNetwork()
         val home = TestApp.signIn(TestApp.ADMIN)
-        val upload = home.openTile<UploadFragment>(home.getString(R.string.tyra_upload_module))
+        TestApp.tapTile(home, home.getString(R.string.tyra_upload_module))
+        val upload = TestApp.shown<UploadFragment>(home)
         val root = upload.requireView()
         val publish = root.findViewById<View>(R.id.save_publish_button)
         val vm = androidx.lifecycle.ViewModelProvider(upload)[documentation.upload.UploadViewModel::class.java]
@@ -95,33 +145,164 @@ class DocumentationJobsTest {
         waitFor(2) { false }
         publish.performClick()
         assertTrue(waitFor(5) { home.showsText(home.getString(R.string.upload_no_destination)) })
-        assertNull(home.shown<PublishAsDialog>())
+        assertTrue(home.closed<PublishAsDialog>())
 
         root.findViewById<View>(R.id.blog_layout).performClick()
-        assertTrue(waitFor { home.shown<BlogPortSelectionDialog>()?.view?.findViewById<View>(R.id.save_button)?.isEnabled == true })
-        val selection = home.shown<BlogPortSelectionDialog>()!!.requireView()
+        val selection = TestApp.shown<BlogPortSelectionDialog>(home).requireView()
+        assertTrue(waitFor { selection.findViewById<View>(R.id.save_button).isEnabled })
         selection.findViewById<View>(R.id.department_select_all).performClick()
         waitFor(2) { false }
         TestApp.screenshot(home, "blog-selection")
         selection.findViewById<View>(R.id.save_button).performClick()
-        assertTrue(waitFor { home.shown<BlogPortSelectionDialog>() == null })
+        assertTrue(waitFor { home.closed<BlogPortSelectionDialog>() })
         assertEquals(home.getString(R.string.tyra_blogg_module) + " (2)", root.findViewById<TextView>(R.id.blog_title).text.toString())
 
         publish.performClick()
-        assertTrue(waitFor { home.shown<PublishAsDialog>() != null })
         TestApp.screenshot(home, "blog-publish-as")
-        home.shown<PublishAsDialog>()!!.requireView().findViewById<View>(R.id.action_button).performClick()
+        TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
         assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text)).isNotEmpty() })
         val doc = TestApp.query("blogg_doc", JSONObject().put("content", text)).single()
-        val kids = TestApp.query("kids", JSONObject().put("kidName", JSONObject().put("\$in", org.json.JSONArray(listOf("Astrid Berg", "Cleo Holm")))))
+        val kids = TestApp.query("kids", JSONObject().put("kidName", JSONObject().put("\$in", JSONArray(listOf("Astrid Berg", "Cleo Holm")))))
         val connected = (0 until doc.getJSONArray("blogg_kids_connected").length())
             .map { doc.getJSONArray("blogg_kids_connected").getJSONObject(it).getString("objectId") }
         assertTrue(kids.all { it.getString("objectId") in connected })
 
         com.parse.ParseUser.logOut()
         val guardian = TestApp.signIn(TestApp.GUARDIAN)
-        guardian.openTile<BlogPortFragment>(guardian.getString(R.string.tyra_blogg_module))
+        TestApp.tapTile(guardian, guardian.getString(R.string.tyra_blogg_module))
+        TestApp.shown<BlogPortFragment>(guardian)
         assertTrue(waitFor { guardian.showsText(text) })
         TestApp.screenshot(guardian, "blog-guardian-feed")
+    }
+
+    /** The guardian opens the child's portfolio from the home tile (the seeded child has no start date). */
+    @Test
+    fun guardianReadsTheChildsPortfolio() {
+        val astrid = TestApp.query("kids", JSONObject().put("kidName", "Astrid Berg")).single().getString("objectId")
+        val text = "Astrid paints " + System.currentTimeMillis()
+        post(text, astrid)
+        val guardian = TestApp.signIn(TestApp.GUARDIAN)
+        TestApp.tapTile(guardian, guardian.getString(R.string.tyra_port_module))
+        val portfolio = TestApp.shown<BlogPortFragment>(guardian)
+        row(guardian, portfolio.requireView().findViewById(R.id.list), text)
+        TestApp.screenshot(guardian, "portfolio-guardian")
+    }
+
+    /** Staff saves a post to the blog as a draft and publishes it from the drafts; a draft without a destination is refused. */
+    @Test
+    fun staffSavesADraftAndPublishesIt() {
+        validatedNetwork()
+        val nowhere = "Draft for nobody " + System.currentTimeMillis()
+        post(nowhere, draft = true)
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.tyra_upload_module))
+        val upload = TestApp.shown<UploadFragment>(home)
+        val root = upload.requireView()
+        val text = "Draft about snails " + System.currentTimeMillis()
+        root.findViewById<TextView>(R.id.content_input).text = text
+        root.findViewById<View>(R.id.blog_layout).performClick()
+        val selection = TestApp.shown<BlogPortSelectionDialog>(home).requireView()
+        assertTrue(waitFor { selection.findViewById<View>(R.id.save_button).isEnabled })
+        selection.findViewById<View>(R.id.department_select_all).performClick()
+        waitFor(2) { false }
+        selection.findViewById<View>(R.id.save_button).performClick()
+        assertTrue(waitFor { home.closed<BlogPortSelectionDialog>() })
+        root.findViewById<View>(R.id.save_draft_button).performClick()
+        TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text).put("draft", true)).isNotEmpty() })
+
+        assertTrue(waitFor { !upload.isResumed })
+        TestApp.tapTile(home, home.getString(R.string.tyra_upload_module))
+        TestApp.shown<UploadFragment>(home).onOptionsItemSelected(RoboMenuItem(R.id.draft))
+        val list = TestApp.shown<BlogPortDraftFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        TestApp.screenshot(home, "blog-drafts")
+        for (draft in listOf(nowhere, text)) {
+            val publish = row(home, list, draft).findViewById<TextView>(R.id.publish_button)
+            assertEquals(home.getString(R.string.tyra_publish), publish.text.toString())
+            publish.performClick()
+            TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
+            if (draft == nowhere) assertTrue(waitFor(5) { home.showsText(home.getString(R.string.upload_no_destination)) })
+        }
+        assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text).put("draft", false)).isNotEmpty() })
+        assertTrue(TestApp.query("blogg_doc", JSONObject().put("content", nowhere).put("draft", true)).isNotEmpty())
+    }
+
+    /** Staff edits a post from its menu: the new text is saved. */
+    @Test
+    fun staffEditsAPost() {
+        val text = "Before the edit " + System.currentTimeMillis()
+        val id = post(text)
+        val (home, row) = feedRow(text)
+        row.findViewById<View>(R.id.menu).performClick()
+        chooseMenuItem(home, R.string.portfolio_edit)
+        val upload = TestApp.shown<UploadFragment>(home)
+        val input = upload.requireView().findViewById<TextView>(R.id.content_input)
+        assertTrue(waitFor { input.text.toString() == text })
+        input.text = "After the edit $text"
+        waitFor(2) { false }
+        upload.requireView().findViewById<View>(R.id.save_publish_button).performClick()
+        TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor { blogDoc(id).optString("content") == "After the edit $text" })
+    }
+
+    /** Staff deletes a post from its menu, after the confirmation. */
+    @Test
+    fun staffDeletesAPost() {
+        val text = "To be deleted " + System.currentTimeMillis()
+        val id = post(text)
+        val (home, row) = feedRow(text)
+        row.findViewById<View>(R.id.menu).performClick()
+        chooseMenuItem(home, R.string.tyra_delete)
+        assertTrue(waitFor(5) { ShadowDialog.getLatestDialog() is AlertDialog && (ShadowDialog.getLatestDialog() as AlertDialog).listView == null })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { blogDoc(id).let { it.has("archive_state") || it.has("error") } })
+    }
+
+    /** Staff likes a post (the heart emote) and the like is saved for the user. */
+    @Test
+    fun staffLikesAPost() {
+        val text = "Worth a like " + System.currentTimeMillis()
+        val id = post(text)
+        val (_, row) = feedRow(text)
+        row.findViewById<View>(R.id.like_flow).performClick()
+        val user = TestApp.query("user_roles", JSONObject().put("seed_key", "role-admin")).single().getJSONObject("user").getString("objectId")
+        assertTrue(waitFor { blogDoc(id).optJSONArray("emote_heart")?.toString()?.contains(user) == true })
+    }
+
+    /** Staff comments on a post and reflects about it from the post's sheets. */
+    @Test
+    fun staffCommentsAndReflects() {
+        val text = "Talk about it " + System.currentTimeMillis()
+        val id = post(text)
+        val (home, row) = feedRow(text)
+        for ((flow, className) in listOf(R.id.comment_flow to "blogg_comments", R.id.reflection_flow to "blogg_reflections")) {
+            row.findViewById<View>(flow).performClick()
+            val sheet = TestApp.shown<BlogCommunicationBottomSheetDialog>(home)
+            val input = sheet.requireView().findViewById<TextView>(R.id.input)
+            val message = "$className $text"
+            input.text = message
+            waitFor(1) { false }
+            val x = input.width - 1f
+            input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5f, 0))
+            input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5f, 0))
+            assertTrue(className, waitFor { TestApp.query(className).any { it.toString().contains(message) } })
+            sheet.dismiss()
+            waitFor(2) { home.closed<BlogCommunicationBottomSheetDialog>() }
+        }
+        assertEquals(1, blogDoc(id).optInt("comments_count"))
+    }
+
+    /** Staff exports the blog to PDF: the export is made on the backend and the download centre opens. */
+    @Test
+    fun staffExportsTheBlogToPdf() {
+        val text = "For the PDF " + System.currentTimeMillis()
+        post(text)
+        val jobs = TestApp.query("file_job").size
+        val (home, _) = feedRow(text)
+        TestApp.shown<BlogPortFragment>(home).onOptionsItemSelected(RoboMenuItem(R.id.action_export))
+        val export = TestApp.shown<BlogPortExportSelectionDialog>(home)
+        TestApp.screenshot(home, "blog-export")
+        export.requireView().findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor { TestApp.query("file_job").size > jobs })
     }
 }

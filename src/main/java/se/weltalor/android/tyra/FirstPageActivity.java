@@ -2477,8 +2477,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         } else {
             if (portModuleName.equals(
                     getString(R.string.tyra_port_module))) {
-                // If the kid has no name, "??" is shown instead. selectedChild.getStartDate() must
-                // be non-null here because getTime() is called on it.
+                // If the kid has no name, "??" is shown instead; a kid without a start date passes 0.
                 String kidName = selectedChild.getKidName() != null ?
                         selectedChild.getKidName() : "??";
                 String portImg = null;
@@ -2490,7 +2489,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                 goToPort(selectedChild.getId(),
                         kidName,
                         portImg,
-                        selectedChild.getStartDate().getTime(),
+                        selectedChild.getStartDate() != null ? selectedChild.getStartDate().getTime() : 0,
                         false,
                         null,
                         false,
