@@ -61,13 +61,13 @@ import util.showSnackBar
 private const val RECORD_AUDIO_PERMISSION_REQUEST_CODE = 464
 private const val RECORD_AUDIO_DELAYED_START : Long = 3000
 
-class RecordAudioDialog : ViewBindingBottomSheetDialogFragment<DialogRecordAudioBinding>() {
+open class RecordAudioDialog : ViewBindingBottomSheetDialogFragment<DialogRecordAudioBinding>() {
 
-    private val orgMedia: EditMedia? by lazy {
+    protected open val orgMedia: EditMedia? by lazy {
         // Same key that show() stores the argument under.
         arguments?.get("EditMedia.MEDIA") as? EditMedia
     }
-    private var fragmentResultSet = false
+    protected var fragmentResultSet = false
     private var recordingJob: Job? = null
     private var playingJob: Job? = null
 
@@ -76,7 +76,7 @@ class RecordAudioDialog : ViewBindingBottomSheetDialogFragment<DialogRecordAudio
     private val isRecordingOrPlaying = MutableStateFlow(false)
     private val hasRecording = MutableStateFlow(false)
     private val playedDuration = MutableStateFlow<Duration?>(null)
-    private val audioDuration = MutableStateFlow<Duration?>(null)
+    protected val audioDuration = MutableStateFlow<Duration?>(null)
 
     private val audioFile: File by lazy {
         // The timestamp prefix gives each dialog its own file in the cache directory.
@@ -266,7 +266,7 @@ class RecordAudioDialog : ViewBindingBottomSheetDialogFragment<DialogRecordAudio
         dismiss()
     }
 
-    private fun handleDeleteAction() {
+    protected open fun handleDeleteAction() {
         audioPlayer.value?.stop()
         audioPlayer.value?.release()
         hasRecording.value = false

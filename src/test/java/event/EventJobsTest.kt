@@ -38,9 +38,9 @@ class EventJobsTest {
         val home = TestApp.signIn(TestApp.STAFF)
         val list = openEvents(home)
         list.requireView().findViewById<View>(R.id.add_event_button).performClick()
-        val categories = waitForFragment<NewEventSelectCategoriesFragment>(home)
+        val categories = TestApp.shown<NewEventSelectCategoriesFragment>(home)
         val recycler = categories.requireView().findViewById<RecyclerView>(R.id.event_select_categories_recycler_view)
-        assertTrue(textViews(recycler).map { it.text }.toString(), waitFor { textViews(recycler).any { it.text == home.getString(R.string.event_study_days_filter) } })
+        assertTrue(TestApp.texts(recycler).toString(), waitFor { home.getString(R.string.event_study_days_filter) in TestApp.texts(recycler) })
         // A category and no department: refused, the screen stays.
         click(recycler, home.getString(R.string.event_study_days_filter))
         shadowOf(home).clickMenuItem(R.id.action_events_select)
@@ -48,10 +48,10 @@ class EventJobsTest {
         assertTrue(top(home) is NewEventSelectCategoriesFragment)
         click(recycler, "Bumblebees")
         shadowOf(home).clickMenuItem(R.id.action_events_select)
-        val date = waitForFragment<EventSelectDateFragment>(home)
+        val date = TestApp.shown<EventSelectDateFragment>(home)
         click(date.requireView(), "15")
         shadowOf(home).clickMenuItem(R.id.action_events_select_date)
-        val add = waitForFragment<AddEditEventFragment>(home)
+        val add = TestApp.shown<AddEditEventFragment>(home)
         val title = "Trip ${System.currentTimeMillis()}"
         // An empty title is refused: nothing is saved.
         add.requireView().findViewById<View>(R.id.post_event_button).performClick()
@@ -68,7 +68,7 @@ class EventJobsTest {
         // The new event lists under its category.
         val listed = waitFor { top(home) is EventsFragment && shows(list.requireView(), title) }
         TestApp.screenshot(home, "event-created")
-        assertTrue("${top(home)} " + textViews(list.requireView()).map { it.text }, listed)
+        assertTrue("${top(home)} " + TestApp.texts(list.requireView()), listed)
     }
 
     @Test
@@ -79,25 +79,57 @@ class EventJobsTest {
         val list = openEvents(home)
         assertTrue(waitFor { shows(list.requireView(), title) })
         click(list.requireView(), title)
-        val read = waitForFragment<InEventsFragment>(home)
+        val read = TestApp.shown<InEventsFragment>(home)
         assertTrue(waitFor { TestApp.query("action_states", JSONObject().put("entity_id", id)).isNotEmpty() })
         // Read report: the unread tab offers the reminder.
         assertTrue(waitFor { read.requireView().findViewById<View>(R.id.report_button).visibility == View.VISIBLE })
         read.requireView().findViewById<View>(R.id.report_button).performClick()
-        val report = waitForFragment<EventReportFragment>(home)
+        val report = TestApp.shown<EventReportFragment>(home)
         val tabs = report.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.read_state_tabs)
         tabs.getTabAt(1)!!.select()
         val remind = report.requireView().findViewById<View>(R.id.send_reminder_button)
-        assertTrue(waitFor { remind.visibility == View.VISIBLE && remind.isEnabled })
+        // The guardian of the department's child has not read it: listed, and reminded.
+        assertTrue(TestApp.texts(report.requireView()).toString(), waitFor { shows(report.requireView(), "Gabi G") })
         TestApp.screenshot(home, "event-report")
+        assertTrue(remind.visibility == View.VISIBLE && remind.isEnabled)
+        remind.performClick()
+        waitFor(1) { false }
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { TestApp.query("push_log", JSONObject().put("type", "event_reminder")).any { it.toString().contains(id) } })
         home.onBackPressedDispatcher.onBackPressed()
         assertTrue(waitFor { top(home) is InEventsFragment })
         // Edit: a new title is saved.
         shadowOf(home).clickMenuItem(R.id.action_go_edit)
-        val edit = waitForFragment<AddEditEventFragment>(home)
+        val edit = TestApp.shown<AddEditEventFragment>(home)
         edit.requireView().findViewById<TextView>(R.id.title_edit).text = "$title (moved)"
         edit.requireView().findViewById<View>(R.id.post_event_button).performClick()
         assertTrue(waitFor { TestApp.backend("GET", "classes/events/$id").optString("topic") == "$title (moved)" })
+    }
+
+    @Test
+    fun staffDeletesAnEventFromItsEditMenu() {
+        val title = "Closed day ${System.currentTimeMillis()}"
+        val id = seedEvent(title)
+        val home = TestApp.signIn(TestApp.STAFF)
+        val list = openEvents(home)
+        assertTrue(waitFor { shows(list.requireView(), title) })
+        // A first edit saves and returns to the list; the second edit of the event deletes it.
+        for (second in listOf(false, true)) {
+            click(list.requireView(), title)
+            TestApp.shown<InEventsFragment>(home)
+            shadowOf(home).clickMenuItem(R.id.action_go_edit)
+            val add = TestApp.shown<AddEditEventFragment>(home)
+            if (second) break
+            add.requireView().findViewById<View>(R.id.post_event_button).performClick()
+            assertTrue(waitFor { top(home) is EventsFragment && shows(list.requireView(), title) })
+        }
+        shadowOf(home).clickMenuItem(R.id.action_selection_menu)
+        val delete = home.window.decorView.findViewById<View>(R.id.event_edit_event_del_label)
+        assertTrue(waitFor { delete?.isShown == true })
+        delete.performClick()
+        TestApp.shown<dialogs.DialogAreYouSure>(home).requireView().findViewById<View>(R.id.action_btn).performClick()
+        assertTrue(waitFor { TestApp.query("events", JSONObject().put("objectId", id)).isEmpty() })
+        assertTrue(waitFor { top(home) is EventsFragment })
     }
 
     private fun seedEvent(title: String): String {
@@ -119,30 +151,15 @@ class EventJobsTest {
 
     companion object {
         fun openEvents(home: FirstPageActivity): EventsFragment {
-            tapTile(home, home.getString(R.string.tyra_events_module))
-            return waitForFragment(home)
-        }
-
-        /** Taps the home tile [label] (its picture), as a user does. */
-        fun tapTile(home: FirstPageActivity, label: String) {
-            fun tile() = home.findViewById<RecyclerView>(R.id.menu_icons_recycler_view)?.let { grid ->
-                (0 until grid.childCount).map { grid.getChildAt(it) }
-                    .firstOrNull { it.findViewById<TextView>(R.id.menu_grid_item_label)?.text == label }
-            }
-            assertTrue("tile $label", waitFor { tile() != null })
-            tile()!!.findViewById<View>(R.id.menu_grid_item_image_holder).performClick()
-            shadowOf(android.os.Looper.getMainLooper()).idle()
+            TestApp.tapTile(home, home.getString(R.string.tyra_events_module))
+            return TestApp.shown(home)
         }
 
         fun top(home: FirstPageActivity): Fragment? =
             home.supportFragmentManager.fragments.lastOrNull { it.isVisible && it.id == R.id.container }
 
-        inline fun <reified T : Fragment> waitForFragment(home: FirstPageActivity, crossinline also: (T) -> Boolean = { true }): T {
-            assertTrue(T::class.java.simpleName, waitFor { home.supportFragmentManager.fragments.any { it is T && it.isResumed && it.view != null && also(it) } })
-            return home.supportFragmentManager.fragments.last { it is T && it.isResumed && also(it) } as T
-        }
-
-        fun textViews(root: View): List<TextView> = when (root) {
+        /** The TextViews below [root], shown or not (to find and tap them). */
+        private fun textViews(root: View): List<TextView> = when (root) {
             is TextView -> listOf(root)
             is ViewGroup -> (0 until root.childCount).flatMap { textViews(root.getChildAt(it)) }
             else -> emptyList()
@@ -172,7 +189,7 @@ class EventJobsTest {
                 }
             }
             val view = find()
-            assertNotNull("no \"$text\" on screen: " + textViews(root).map { it.text }, view)
+            assertNotNull("no \"$text\" on screen: " + TestApp.texts(root), view)
             var target: View = view!!
             while (!target.isClickable && target.parent is View) target = target.parent as View
             target.performClick()

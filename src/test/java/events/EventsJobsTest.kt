@@ -1,32 +1,39 @@
 package events
 
 import android.view.View
-import event.EventJobsTest.Companion.click
-import event.EventJobsTest.Companion.tapTile
-import event.EventJobsTest.Companion.textViews
-import event.EventJobsTest.Companion.waitForFragment
+import android.widget.ListView
 import android.widget.TextView
+import event.EventJobsTest.Companion.click
+import events.models.SingleEventMenuOptions
 import events.screens.calendar_list_view.EventsCalendarListFragment
 import events.screens.create_start.EventsCreateStartDialogFragment
 import events.screens.type_info_important_meeting_and_activity.create.EventsCreateDialogFragment
 import events.shared.EventsDetailDialogFragment
 import events.shared.comments.WriteCommentDialog
+import events.shared.locations.CreateLocationDialog
+import events.shared.locations.CreateLocationDialogFragment
+import events.shared.locations.ShowSavedLocationsDialogFragment
+import events.shared.print.EventPrintDialog
 import events.shared.publish_as.EventsPublishAsDialog
+import events.shared.subscribe_to_calendar.EventsSubscribeToCalendarDialogFragment
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowAlertDialog
+import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
 import se.weltalor.android.tyra.TestApp.waitFor
 
-/** The Event3 calendar: the test switches the free service module on for its school and off again. */
+/** The Event3 calendar: each test switches the free service module on for its school and off again. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -36,103 +43,194 @@ class EventsJobsTest {
 
     private val schoolId by lazy { TestApp.query("schools").single { it.optString("seed_key") == "school" }.getString("objectId") }
 
-    @Before
-    fun switchOn() {
-        TestApp.backend("PUT", "classes/schools/$schoolId", JSONObject().put("event3ModAndroid", true))
-    }
-
     @After
-    fun switchOff() {
+    fun cleanUp() {
         for (cls in listOf("event_time", "event_group", "event_read", "event_comment")) TestApp.query(cls)
             .filter { it.optString("topic").startsWith("Picnic ") || it.optString("groupId") in created }
             .forEach { TestApp.backend("DELETE", "classes/$cls/" + it.getString("objectId")) }
-        TestApp.backend("PUT", "classes/schools/$schoolId", JSONObject().put("event3ModAndroid", false))
     }
 
     @Test
     fun staffBrowsesTheListAndMarksAllRead() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         val groupId = seedEvent(topic)
-        val home = TestApp.signIn(TestApp.STAFF)
-        tapTile(home, home.getString(R.string.tyra_events_module))
-        val list = waitForFragment<EventsCalendarListFragment>(home)
-        assertTrue(waitFor { textViews(list.requireView()).any { it.text == topic && it.isShown } })
-        TestApp.screenshot(home, "events-list")
-        list.requireView().findViewById<View>(R.id.show_unread_button).performClick()
-        assertTrue(waitFor { list.requireView().findViewById<View>(R.id.set_as_read_button).isShown })
-        list.requireView().findViewById<View>(R.id.set_as_read_button).performClick()
-        waitFor(2) { false }
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(waitFor { TestApp.query("event_read", JSONObject().put("groupId", groupId)).isNotEmpty() })
+        openCalendar(TestApp.STAFF) { home, list ->
+            assertTrue(waitFor { topic in TestApp.texts(list.requireView()) })
+            TestApp.screenshot(home, "events-list")
+            list.requireView().findViewById<View>(R.id.show_unread_button).performClick()
+            assertTrue(waitFor { list.requireView().findViewById<View>(R.id.set_as_read_button).isShown })
+            list.requireView().findViewById<View>(R.id.set_as_read_button).performClick()
+            waitFor(2) { false }
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            assertTrue(waitFor { TestApp.query("event_read", JSONObject().put("groupId", groupId)).isNotEmpty() })
+        }
     }
 
     @Test
     fun staffCreatesAnEventAndNoDepartmentOrEmptyTitleIsRefused() {
         val topic = "Picnic ${System.currentTimeMillis()}"
-        val home = TestApp.signIn(TestApp.STAFF)
-        tapTile(home, home.getString(R.string.tyra_events_module))
-        val list = waitForFragment<EventsCalendarListFragment>(home)
-        assertTrue(waitFor { list.requireView().findViewById<View>(R.id.add_event_button).isShown })
-        list.requireView().findViewById<View>(R.id.add_event_button).performClick()
-        val start = dialog<EventsCreateStartDialogFragment>(list)
-        // No department: the start sheet stays.
-        start.requireView().findViewById<View>(R.id.next_button).performClick()
-        waitFor(2) { false }
-        assertTrue(all(list).none { it is EventsCreateDialogFragment })
-        click(start.requireView(), "Bumblebees")
-        waitFor(2) { false }
-        start.requireView().findViewById<View>(R.id.next_button).performClick()
-        val create = dialog<EventsCreateDialogFragment>(list)
-        // An empty title: nothing to publish.
-        assertTrue(waitFor { create.vm.uploadEvent.value.departments.orEmpty().isNotEmpty() })
-        create.requireView().findViewById<View>(R.id.next_button).performClick()
-        waitFor(2) { false }
-        assertTrue(all(list).none { it is EventsPublishAsDialog })
-        create.requireView().findViewById<TextView>(R.id.topic_input).text = topic
-        waitFor(2) { false }
-        create.requireView().findViewById<View>(R.id.next_button).performClick()
-        val publish = dialog<EventsPublishAsDialog>(list)
-        publish.requireView().findViewById<View>(R.id.publish_without_push_button).performClick()
-        assertTrue(waitFor { TestApp.query("event_group", JSONObject().put("topic", topic)).isNotEmpty() })
-        val group = TestApp.query("event_group", JSONObject().put("topic", topic)).single()
-        created += group.getString("objectId")
-        assertTrue(group.getJSONArray("depIds").length() == 1)
+        openCalendar(TestApp.STAFF) { home, list ->
+            assertTrue(waitFor { list.requireView().findViewById<View>(R.id.add_event_button).isShown })
+            list.requireView().findViewById<View>(R.id.add_event_button).performClick()
+            val start = TestApp.shown<EventsCreateStartDialogFragment>(home)
+            // No department: the start sheet stays.
+            start.requireView().findViewById<View>(R.id.next_button).performClick()
+            waitFor(2) { false }
+            assertTrue(TestApp.fragments(home).none { it is EventsCreateDialogFragment })
+            click(start.requireView(), "Bumblebees")
+            waitFor(2) { false }
+            start.requireView().findViewById<View>(R.id.next_button).performClick()
+            val create = TestApp.shown<EventsCreateDialogFragment>(home)
+            // An empty title: nothing to publish.
+            assertTrue(waitFor { create.vm.uploadEvent.value.departments.orEmpty().isNotEmpty() })
+            create.requireView().findViewById<View>(R.id.next_button).performClick()
+            waitFor(2) { false }
+            assertTrue(TestApp.fragments(home).none { it is EventsPublishAsDialog })
+            create.requireView().findViewById<TextView>(R.id.topic_input).text = topic
+            waitFor(2) { false }
+            create.requireView().findViewById<View>(R.id.next_button).performClick()
+            val publish = TestApp.shown<EventsPublishAsDialog>(home)
+            publish.requireView().findViewById<View>(R.id.publish_without_push_button).performClick()
+            assertTrue(waitFor { TestApp.query("event_group", JSONObject().put("topic", topic)).isNotEmpty() })
+            val group = TestApp.query("event_group", JSONObject().put("topic", topic)).single()
+            created += group.getString("objectId")
+            assertTrue(group.getJSONArray("depIds").length() == 1)
+        }
     }
 
     @Test
     fun guardianOpensAnEventAndCommentsAndAnEmptyCommentIsIgnored() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         val groupId = seedEvent(topic)
-        val home = TestApp.signIn(TestApp.GUARDIAN)
-        tapTile(home, home.getString(R.string.tyra_events_module))
-        val list = waitForFragment<EventsCalendarListFragment>(home)
-        assertTrue(waitFor { textViews(list.requireView()).any { it.text == topic && it.isShown } })
-        click(list.requireView(), topic)
-        val detail = dialog<EventsDetailDialogFragment>(list)
-        assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.comment_button).isShown })
-        // An empty comment: nothing is sent.
-        detail.requireView().findViewById<View>(R.id.comment_button).performClick()
-        var write = dialog<WriteCommentDialog>(list)
-        write.requireView().findViewById<View>(R.id.save_button).performClick()
-        waitFor(2) { false }
-        assertTrue(TestApp.query("event_comment", JSONObject().put("groupId", groupId)).isEmpty())
-        detail.requireView().findViewById<View>(R.id.comment_button).performClick()
-        write = dialog<WriteCommentDialog>(list)
-        write.requireView().findViewById<TextView>(R.id.comment_input_edit_text).text = "See you there"
-        waitFor(1) { false }
-        write.requireView().findViewById<View>(R.id.save_button).performClick()
-        assertTrue(waitFor { TestApp.query("event_comment", JSONObject().put("groupId", groupId)).any { it.optString("message") == "See you there" } })
-        TestApp.screenshot(home, "events-detail-comment")
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.comment_button).isShown })
+            // An empty comment: nothing is sent.
+            detail.requireView().findViewById<View>(R.id.comment_button).performClick()
+            var write = TestApp.shown<WriteCommentDialog>(home)
+            write.requireView().findViewById<View>(R.id.save_button).performClick()
+            waitFor(2) { false }
+            assertTrue(TestApp.query("event_comment", JSONObject().put("groupId", groupId)).isEmpty())
+            detail.requireView().findViewById<View>(R.id.comment_button).performClick()
+            write = TestApp.shown<WriteCommentDialog>(home)
+            write.requireView().findViewById<TextView>(R.id.comment_input_edit_text).text = "See you there"
+            waitFor(1) { false }
+            write.requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.query("event_comment", JSONObject().put("groupId", groupId)).any { it.optString("message") == "See you there" } })
+            TestApp.screenshot(home, "events-detail-comment")
+        }
     }
 
-    private fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
-        fm.fragments.flatMap { listOf(it) + (if (it.isAdded) all(it.childFragmentManager) else emptyList()) }
+    @Test
+    fun guardianMarksAReadEventAsUnread() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = seedEvent(topic)
+        val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getString("objectId")
+        TestApp.backend("POST", "classes/event_read", JSONObject().put("userRoleId", role).put("groupId", groupId))
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { "Bring lunch" in TestApp.texts(detail.requireView()) && detail.requireView().findViewById<View>(R.id.menu_button).isShown })
+            detail.requireView().findViewById<View>(R.id.menu_button).performClick()
+            pickFromPopup(home.getString(SingleEventMenuOptions.MARK_AS_UNREAD.textRes))
+            assertTrue(waitFor { TestApp.query("event_read", JSONObject().put("groupId", groupId)).isEmpty() })
+        }
+    }
 
-    private fun all(list: EventsCalendarListFragment) = all(list.requireActivity().supportFragmentManager)
+    @Test
+    fun staffPrintsTheEventListToTheDownloadCenter() {
+        val before = TestApp.query("file_job", JSONObject().put("type", 20)).size
+        openCalendar(TestApp.STAFF) { home, _ ->
+            shadowOf(home).clickMenuItem(R.id.print)
+            val print = TestApp.shown<EventPrintDialog>(home)
+            print.requireView().findViewById<View>(R.id.print_button).performClick()
+            assertTrue(waitFor { TestApp.query("file_job", JSONObject().put("type", 20)).size > before })
+        }
+    }
 
-    private inline fun <reified T : androidx.fragment.app.Fragment> dialog(list: EventsCalendarListFragment): T {
-        assertTrue(T::class.java.simpleName, waitFor { all(list).any { it is T && it.isResumed && it.view != null } })
-        return all(list).last { it is T && it.isResumed } as T
+    @Test
+    fun staffSubscribesToTheCalendarAndGetsALink() {
+        val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-staff" }.getString("objectId")
+        TestApp.query("event_calendar_sub", JSONObject().put("userRoleId", role))
+            .forEach { TestApp.backend("DELETE", "classes/event_calendar_sub/" + it.getString("objectId")) }
+        openCalendar(TestApp.STAFF) { home, _ ->
+            shadowOf(home).clickMenuItem(R.id.subscribe_to_calendar)
+            val subscribe = TestApp.shown<EventsSubscribeToCalendarDialogFragment>(home)
+            assertTrue(waitFor { subscribe.requireView().findViewById<View>(R.id.different_calendar_button).isEnabled })
+            subscribe.requireView().findViewById<View>(R.id.different_calendar_button).performClick()
+            assertTrue(waitFor { TestApp.query("event_calendar_sub", JSONObject().put("userRoleId", role)).isNotEmpty() })
+            TestApp.shown<events.shared.subscribe_to_calendar.EventsCopyCalendarLinkDialog>(home)
+        }
+    }
+
+    @Test
+    fun staffSavesALocationAndANamelessOneCannotBeDone() {
+        val name = "Forest glade ${System.currentTimeMillis()}"
+        openCalendar(TestApp.STAFF) { home, _ ->
+            shadowOf(home).clickMenuItem(R.id.edit_locations)
+            TestApp.shown<ShowSavedLocationsDialogFragment>(home).requireView().findViewById<View>(R.id.create_location_button).performClick()
+            val create = TestApp.shown<CreateLocationDialogFragment>(home)
+            create.requireView().findViewById<View>(R.id.freetext_radio_button).performClick()
+            val freetext = TestApp.shown<CreateLocationDialog>(home)
+            val done = freetext.requireView().findViewById<View>(R.id.done_button)
+            // No name: done stays off.
+            waitFor(1) { false }
+            assertFalse(done.isEnabled)
+            freetext.requireView().findViewById<TextView>(R.id.freetext_name_input).text = name
+            assertTrue(waitFor { done.isEnabled })
+            done.performClick()
+            val save = create.requireView().findViewById<View>(R.id.save_location_button)
+            assertTrue(waitFor { save.isEnabled })
+            save.performClick()
+            assertTrue(waitFor { TestApp.query("locations", JSONObject().put("name", name)).isNotEmpty() })
+            TestApp.query("locations", JSONObject().put("name", name)).forEach { TestApp.backend("DELETE", "classes/locations/" + it.getString("objectId")) }
+        }
+    }
+
+    @Test
+    fun guardianBooksAMeetingTimeAndCanNotSaveWithoutOne() {
+        val topic = "Picnic talk ${System.currentTimeMillis()}"
+        val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30")
+        val kid = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getJSONObject("kid").getString("objectId")
+        fun bookedTo(time: String) = TestApp.backend("GET", "classes/event_time/$time").optJSONArray("booked_for_kids_ids")?.toString()?.contains(kid) == true
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.rebook_button).isShown })
+            detail.requireView().findViewById<View>(R.id.rebook_button).performClick()
+            val select = TestApp.shown<events.shared.SelectFreeTimeDialogFragment>(home)
+            assertTrue(waitFor { TestApp.texts(select.requireView()).any { "11:00" in it } })
+            // No time chosen: nothing to save.
+            assertFalse(select.requireView().findViewById<View>(R.id.save_button).isEnabled)
+            click(select.requireView(), TestApp.texts(select.requireView()).first { "11:00" in it })
+            select.requireView().findViewById<View>(R.id.save_button).performClick()
+            TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { bookedTo(times[1]) })
+            assertFalse(bookedTo(times[0]))
+        }
+    }
+
+    /** Signs in as [user] with Event3 on and opens its calendar list from the home tile. */
+    private fun openCalendar(user: String, job: (FirstPageActivity, EventsCalendarListFragment) -> Unit) =
+        TestApp.withModule(EVENT3) {
+            val home = TestApp.signIn(user)
+            TestApp.tapTile(home, home.getString(R.string.tyra_events_module))
+            job(home, TestApp.shown(home))
+        }
+
+    private fun openDetail(home: FirstPageActivity, list: EventsCalendarListFragment, topic: String): EventsDetailDialogFragment {
+        assertTrue(waitFor { topic in TestApp.texts(list.requireView()) })
+        click(list.requireView(), topic)
+        return TestApp.shown(home)
+    }
+
+    /** Taps the row [label] of the drop-down menu that is open. */
+    private fun pickFromPopup(label: String) {
+        waitFor(1) { false }
+        val list = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let { root: View ->
+            if (root is ListView) root else (root as android.view.ViewGroup).getChildAt(0) as ListView
+        }
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == label }
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        waitFor(1) { false }
     }
 
     private fun seedEvent(topic: String): String {
@@ -146,5 +244,25 @@ class EventsJobsTest {
             .put("groupId", group).put("date", date).put("booked_for_kids_ids", JSONArray()).put("booked_for_roles_ids", JSONArray()))
         created += group
         return group
+    }
+
+    /** A bookable meeting for everyone with the given [slots] (start to end) two days ahead. */
+    private fun seedMeeting(topic: String, vararg slots: Pair<String, String>): List<String> {
+        val school = JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", schoolId)
+        val date = java.time.LocalDate.now().plusDays(2).toString()
+        val group = TestApp.backend("POST", "classes/event_group", JSONObject().put("school_pointer", school)
+            .put("type", "booking").put("topic", topic).put("content", "Development talk").put("startDate", date)
+            .put("depIds", JSONArray())).getString("objectId")
+        created += group
+        return slots.map { (start, end) ->
+            TestApp.backend("POST", "classes/event_time", JSONObject().put("school_pointer", school)
+                .put("group", JSONObject().put("__type", "Pointer").put("className", "event_group").put("objectId", group))
+                .put("groupId", group).put("date", date).put("start", start).put("end", end)
+                .put("booked_for_kids_ids", JSONArray()).put("booked_for_roles_ids", JSONArray())).getString("objectId")
+        }
+    }
+
+    companion object {
+        const val EVENT3 = "event3ModAndroid"
     }
 }

@@ -604,8 +604,8 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
         setFragmentResultListener("AddLocationDialogFragment.TAGrequestKey", ::handleEditedGeoLocation)
         clearFragmentResult("EventsRecordAudioDialog.TAGrequestKeyEdit")
         setFragmentResultListener("EventsRecordAudioDialog.TAGrequestKeyEdit", ::handleEditMedia)
-        clearFragmentResult("EventsRecordAudioDialog.TAGrequestKey")
-        setFragmentResultListener("EventsRecordAudioDialog.TAGrequestKey", ::handleAddAudio)
+        clearFragmentResult("RecordAudioDialog.TAGRESULT_KEY")
+        setFragmentResultListener("RecordAudioDialog.TAGRESULT_KEY", ::handleAddAudio)
         clearFragmentResult("SelectParticipantsDialogFragment.TAGrequestKey")
         setFragmentResultListener("SelectParticipantsDialogFragment.TAGrequestKey", ::handleSelectedParticipants)
         clearFragmentResult(SPECIFIC_REQUEST_KEY)
@@ -1193,8 +1193,8 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
     }
 
     fun handleAddAudio(key: String, bundle: Bundle) {
-        val filePath = bundle.getString("EventsRecordAudioDialog.TAGfilePath")
-        val duration = bundle.getLong("EventsRecordAudioDialog.TAGduration")
+        val filePath = bundle.getString("RecordAudioDialog.TAGFILE_PATH")
+        val duration = bundle.getLong("RecordAudioDialog.TAGDURATION")
         // A recording is added only with a path and a non-zero duration. It is named after the
         // current timestamp with an .mp4 extension.
         if (filePath != null && duration != 0L) {
