@@ -13,6 +13,7 @@ import events.shared.comments.WriteCommentDialog
 import events.shared.locations.CreateLocationDialog
 import events.shared.locations.CreateLocationDialogFragment
 import events.shared.locations.ShowSavedLocationsDialogFragment
+import events.shared.media.EventsRecordAudioDialog
 import events.shared.print.EventPrintDialog
 import events.shared.publish_as.EventsPublishAsDialog
 import events.shared.subscribe_to_calendar.EventsSubscribeToCalendarDialogFragment
@@ -70,19 +71,8 @@ class EventsJobsTest {
     fun staffCreatesAnEventAndNoDepartmentOrEmptyTitleIsRefused() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         openCalendar(TestApp.STAFF) { home, list ->
-            assertTrue(waitFor { list.requireView().findViewById<View>(R.id.add_event_button).isShown })
-            list.requireView().findViewById<View>(R.id.add_event_button).performClick()
-            val start = TestApp.shown<EventsCreateStartDialogFragment>(home)
-            // No department: the start sheet stays.
-            start.requireView().findViewById<View>(R.id.next_button).performClick()
-            waitFor(2) { false }
-            assertTrue(TestApp.fragments(home).none { it is EventsCreateDialogFragment })
-            click(start.requireView(), "Bumblebees")
-            waitFor(2) { false }
-            start.requireView().findViewById<View>(R.id.next_button).performClick()
-            val create = TestApp.shown<EventsCreateDialogFragment>(home)
+            val create = openCreate(home, list, checkNoDepartment = true)
             // An empty title: nothing to publish.
-            assertTrue(waitFor { create.vm.uploadEvent.value.departments.orEmpty().isNotEmpty() })
             create.requireView().findViewById<View>(R.id.next_button).performClick()
             waitFor(2) { false }
             assertTrue(TestApp.fragments(home).none { it is EventsPublishAsDialog })
@@ -95,6 +85,24 @@ class EventsJobsTest {
             val group = TestApp.query("event_group", JSONObject().put("topic", topic)).single()
             created += group.getString("objectId")
             assertTrue(group.getJSONArray("depIds").length() == 1)
+        }
+    }
+
+    @Test
+    fun staffRecordsAnAudioClipForANewEvent() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        openCalendar(TestApp.STAFF) { home, list ->
+            val create = openCreate(home, list)
+            create.requireView().findViewById<View>(R.id.media_icon_audio).performClick()
+            val record = TestApp.shown<EventsRecordAudioDialog>(home)
+            // Tap to record (after the countdown), tap to stop, then save the clip to the event.
+            record.requireView().findViewById<View>(R.id.recorder_holder).performClick()
+            waitFor(5) { false }
+            record.requireView().findViewById<View>(R.id.recorder_holder).performClick()
+            val save = record.requireView().findViewById<View>(R.id.save_button)
+            assertTrue(waitFor { save.isShown })
+            save.performClick()
+            assertTrue(waitFor { create.vm.uploadEvent.value.files.orEmpty().any { it.mimeType.mimeType.startsWith("audio") } })
         }
     }
 
@@ -133,6 +141,26 @@ class EventsJobsTest {
             detail.requireView().findViewById<View>(R.id.menu_button).performClick()
             pickFromPopup(home.getString(SingleEventMenuOptions.MARK_AS_UNREAD.textRes))
             assertTrue(waitFor { TestApp.query("event_read", JSONObject().put("groupId", groupId)).isEmpty() })
+        }
+    }
+
+    @Test
+    fun guardianTranslatesAnEventUpToTheLanguageModel() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = seedEvent(topic)
+        TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("content", "Ta med matsäck").put("languageCode", "sv"))
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            // Translation switched on as the translation setting does; the host has no language models.
+            translation.Translation.setActivated(home, true)
+            try {
+                val detail = openDetail(home, list, topic)
+                val translate = detail.requireView().findViewById<TextView>(R.id.translate_button)
+                assertTrue(waitFor { translate.isShown })
+                translate.performClick()
+                assertTrue(waitFor { translate.text == home.getString(R.string.label_show_original_language) })
+            } finally {
+                translation.Translation.setActivated(home, false)
+            }
         }
     }
 
@@ -215,6 +243,25 @@ class EventsJobsTest {
             TestApp.tapTile(home, home.getString(R.string.tyra_events_module))
             job(home, TestApp.shown(home))
         }
+
+    /** Opens the create screen from the calendar's "+" for the department Bumblebees. */
+    private fun openCreate(home: FirstPageActivity, list: EventsCalendarListFragment, checkNoDepartment: Boolean = false): EventsCreateDialogFragment {
+        assertTrue(waitFor { list.requireView().findViewById<View>(R.id.add_event_button).isShown })
+        list.requireView().findViewById<View>(R.id.add_event_button).performClick()
+        val start = TestApp.shown<EventsCreateStartDialogFragment>(home)
+        if (checkNoDepartment) {
+            // No department: the start sheet stays.
+            start.requireView().findViewById<View>(R.id.next_button).performClick()
+            waitFor(2) { false }
+            assertTrue(TestApp.fragments(home).none { it is EventsCreateDialogFragment })
+        }
+        click(start.requireView(), "Bumblebees")
+        waitFor(2) { false }
+        start.requireView().findViewById<View>(R.id.next_button).performClick()
+        val create = TestApp.shown<EventsCreateDialogFragment>(home)
+        assertTrue(waitFor { create.vm.uploadEvent.value.departments.orEmpty().isNotEmpty() })
+        return create
+    }
 
     private fun openDetail(home: FirstPageActivity, list: EventsCalendarListFragment, topic: String): EventsDetailDialogFragment {
         assertTrue(waitFor { topic in TestApp.texts(list.requireView()) })
