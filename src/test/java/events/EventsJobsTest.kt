@@ -236,6 +236,27 @@ class EventsJobsTest {
         }
     }
 
+    @Test
+    fun guardianRebooksABookedMeetingToAnotherTime() {
+        val topic = "Picnic talk ${System.currentTimeMillis()}"
+        val kid = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getJSONObject("kid").getString("objectId")
+        val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30", bookedFirstFor = kid)
+        fun bookedTo(time: String) = TestApp.backend("GET", "classes/event_time/$time").optJSONArray("booked_for_kids_ids")?.toString()?.contains(kid) == true
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            // The booked time (a day before the free one) lists first.
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.rebook_button).isShown })
+            detail.requireView().findViewById<View>(R.id.rebook_button).performClick()
+            val select = TestApp.shown<events.shared.SelectFreeTimeDialogFragment>(home)
+            assertTrue(waitFor { TestApp.texts(select.requireView()).any { "11:00" in it } })
+            click(select.requireView(), TestApp.texts(select.requireView()).first { "11:00" in it })
+            select.requireView().findViewById<View>(R.id.save_button).performClick()
+            TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { bookedTo(times[1]) })
+            assertTrue(waitFor { !bookedTo(times[0]) })
+        }
+    }
+
     /** Signs in as [user] with Event3 on and opens its calendar list from the home tile. */
     private fun openCalendar(user: String, job: (FirstPageActivity, EventsCalendarListFragment) -> Unit) =
         TestApp.withModule(EVENT3) {
@@ -293,19 +314,24 @@ class EventsJobsTest {
         return group
     }
 
-    /** A bookable meeting for everyone with the given [slots] (start to end) two days ahead. */
-    private fun seedMeeting(topic: String, vararg slots: Pair<String, String>): List<String> {
+    /**
+     * A bookable meeting for everyone with the given [slots] (start to end) two days ahead; with
+     * [bookedFirstFor], the first slot is a day earlier and booked for that child.
+     */
+    private fun seedMeeting(topic: String, vararg slots: Pair<String, String>, bookedFirstFor: String? = null): List<String> {
         val school = JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", schoolId)
         val date = java.time.LocalDate.now().plusDays(2).toString()
         val group = TestApp.backend("POST", "classes/event_group", JSONObject().put("school_pointer", school)
             .put("type", "booking").put("topic", topic).put("content", "Development talk").put("startDate", date)
             .put("depIds", JSONArray())).getString("objectId")
         created += group
-        return slots.map { (start, end) ->
+        return slots.mapIndexed { i, (start, end) ->
+            val booked = i == 0 && bookedFirstFor != null
             TestApp.backend("POST", "classes/event_time", JSONObject().put("school_pointer", school)
                 .put("group", JSONObject().put("__type", "Pointer").put("className", "event_group").put("objectId", group))
-                .put("groupId", group).put("date", date).put("start", start).put("end", end)
-                .put("booked_for_kids_ids", JSONArray()).put("booked_for_roles_ids", JSONArray())).getString("objectId")
+                .put("groupId", group).put("date", if (booked) java.time.LocalDate.now().plusDays(1).toString() else date)
+                .put("start", start).put("end", end)
+                .put("booked_for_kids_ids", JSONArray().apply { if (booked) put(bookedFirstFor) }).put("booked_for_roles_ids", JSONArray())).getString("objectId")
         }
     }
 
