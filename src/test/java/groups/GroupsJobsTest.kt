@@ -2,9 +2,7 @@ package groups
 
 import android.view.View
 import android.widget.EditText
-import contact.awaitShown
 import contact.expect
-import contact.openTile
 import contact.settle
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -25,15 +23,15 @@ class GroupsJobsTest {
     @Test
     fun staffCreatesAGroupAndAnEmptyNameIsRefused() = TestApp.withModule("groupsModAndroid") {
         val home = TestApp.signIn(TestApp.STAFF)
-        home.openTile(R.string.tyra_groups_module)
-        home.awaitShown<GroupsFragment>().requireView().findViewById<View>(R.id.group_fab).performClick()
-        val form = home.awaitShown<NewGroupFragment>().requireView()
+        TestApp.tapTile(home, home.getString(R.string.tyra_groups_module))
+        TestApp.shown<GroupsFragment>(home).requireView().findViewById<View>(R.id.group_fab).performClick()
+        val form = TestApp.shown<NewGroupFragment>(home).requireView()
         val name = "Group ${System.currentTimeMillis()}"
         val save = { home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick(); settle(1000) }
         form.findViewById<EditText>(R.id.description).setText("Forest walks")
         save()
         assertTrue(TestApp.query("groups", JSONObject().put("desc", "Forest walks")).none { it.optString("name").isEmpty() })
-        assertTrue(home.awaitShown<NewGroupFragment>().view === form)
+        assertTrue(TestApp.shown<NewGroupFragment>(home).view === form)
         form.findViewById<EditText>(R.id.name).setText(name)
         save()
         home.expect("group-saved") { TestApp.query("groups", JSONObject().put("name", name)).isNotEmpty() }

@@ -3,9 +3,7 @@ package lost_and_found
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import contact.awaitShown
 import contact.expect
-import contact.openTile
 import contact.settle
 import contact.tap
 import lost_and_found.screens.add.LostAndFoundAddFragment
@@ -30,12 +28,12 @@ class LostAndFoundJobsTest {
     @Test
     fun staffOpensFoundAndPickedUpItemsAndAddsAnItemWithAnEmptyTitleRefused() = TestApp.withModule("lostAndFoundModAndroidTeacher") {
         val home = TestApp.signIn(TestApp.STAFF)
-        home.openTile(R.string.tyra_lost_and_found_module)
-        val lnf = home.awaitShown<LostAndFoundFragment>().requireView()
+        TestApp.tapTile(home, home.getString(R.string.tyra_lost_and_found_module))
+        val lnf = TestApp.shown<LostAndFoundFragment>(home).requireView()
         lnf.findViewById<TabLayout>(R.id.lost_and_found_tablayout).tap(1)
         lnf.findViewById<TabLayout>(R.id.lost_and_found_tablayout).tap(0)
         lnf.findViewById<View>(R.id.lost_and_found_fab).performClick()
-        val add = home.awaitShown<LostAndFoundAddFragment>()
+        val add = TestApp.shown<LostAndFoundAddFragment>(home)
         val tags = add.requireView().findViewById<RecyclerView>(R.id.lostAndFoundAddTagRecyclerView)
         home.expect("lnf-tags") { tags.childCount > 0 }
         tags.getChildAt(0).findViewById<View>(R.id.tag_item_layout).performClick()
@@ -44,7 +42,7 @@ class LostAndFoundJobsTest {
         settle(1000)
         assertEquals(home.getString(R.string.error_missing_title),
             add.requireView().findViewById<android.widget.TextView>(R.id.lost_and_found_add_title).error?.toString())
-        assertTrue(home.awaitShown<LostAndFoundAddFragment>() === add)
+        assertTrue(TestApp.shown<LostAndFoundAddFragment>(home) === add)
 
         val title = "Mitten ${System.currentTimeMillis()}"
         add.requireView().findViewById<android.widget.EditText>(R.id.lost_and_found_add_title).setText(title)

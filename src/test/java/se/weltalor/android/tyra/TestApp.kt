@@ -43,6 +43,10 @@ object TestApp {
             com.parse.Parse::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(null)
             context.onCreate()
         }
+        // The view models' default factory keeps the first test's application in a static (a device
+        // has one per process): let it take this test's one.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         // The app controller keeps its state between tests of one run too: start signed out.
         if (com.parse.ParseUser.getCurrentUser() != null) com.parse.ParseUser.logOut()
         milenex.NoticeController.getDefaultController(context).setNoticeControllerNull()
