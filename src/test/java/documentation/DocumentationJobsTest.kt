@@ -126,6 +126,21 @@ class DocumentationJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    /** Chooses the blog of every department as the upload's destination in the destination dialog. */
+    private fun chooseBlogOfAllDepartments(home: FirstPageActivity, upload: View) {
+        upload.findViewById<View>(R.id.blog_layout).performClick()
+        val selection = TestApp.shown<BlogPortSelectionDialog>(home).requireView()
+        val all = selection.findViewById<TextView>(R.id.department_select_all)
+        assertTrue(waitFor { selection.findViewById<View>(R.id.save_button).isEnabled &&
+            selection.findViewById<RecyclerView>(R.id.department_list).childCount > 0 })
+        // The dialog starts from the last choice saved: "mark all" only when not all are chosen yet.
+        if (all.text.toString() == home.getString(R.string.event_filter_mark_all)) all.performClick()
+        assertTrue(waitFor { all.text.toString() == home.getString(R.string.event_filter_uncheck_all) })
+        TestApp.screenshot(home, "blog-selection")
+        selection.findViewById<View>(R.id.save_button).performClick()
+        assertTrue(waitFor { home.closed<BlogPortSelectionDialog>() })
+    }
+
     /** Staff posts to the blog of both departments; empty content and a missing destination are refused. */
     @Test
     fun staffPostsToTheBlogAndTheGuardianReadsIt() {
@@ -147,14 +162,7 @@ class DocumentationJobsTest {
         assertTrue(waitFor(5) { home.showsText(home.getString(R.string.upload_no_destination)) })
         assertTrue(home.closed<PublishAsDialog>())
 
-        root.findViewById<View>(R.id.blog_layout).performClick()
-        val selection = TestApp.shown<BlogPortSelectionDialog>(home).requireView()
-        assertTrue(waitFor { selection.findViewById<View>(R.id.save_button).isEnabled })
-        selection.findViewById<View>(R.id.department_select_all).performClick()
-        waitFor(2) { false }
-        TestApp.screenshot(home, "blog-selection")
-        selection.findViewById<View>(R.id.save_button).performClick()
-        assertTrue(waitFor { home.closed<BlogPortSelectionDialog>() })
+        chooseBlogOfAllDepartments(home, root)
         assertEquals(home.getString(R.string.tyra_blogg_module) + " (2)", root.findViewById<TextView>(R.id.blog_title).text.toString())
 
         publish.performClick()
@@ -200,13 +208,7 @@ class DocumentationJobsTest {
         val root = upload.requireView()
         val text = "Draft about snails " + System.currentTimeMillis()
         root.findViewById<TextView>(R.id.content_input).text = text
-        root.findViewById<View>(R.id.blog_layout).performClick()
-        val selection = TestApp.shown<BlogPortSelectionDialog>(home).requireView()
-        assertTrue(waitFor { selection.findViewById<View>(R.id.save_button).isEnabled })
-        selection.findViewById<View>(R.id.department_select_all).performClick()
-        waitFor(2) { false }
-        selection.findViewById<View>(R.id.save_button).performClick()
-        assertTrue(waitFor { home.closed<BlogPortSelectionDialog>() })
+        chooseBlogOfAllDepartments(home, root)
         root.findViewById<View>(R.id.save_draft_button).performClick()
         TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
         assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text).put("draft", true)).isNotEmpty() })
@@ -225,6 +227,24 @@ class DocumentationJobsTest {
         }
         assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text).put("draft", false)).isNotEmpty() })
         assertTrue(TestApp.query("blogg_doc", JSONObject().put("content", nowhere).put("draft", true)).isNotEmpty())
+    }
+
+    /** Staff picks a curriculum goal for a post from the school's curricula; the upload screen counts it. */
+    @Test
+    fun staffPicksACurriculumForAPost() {
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.tyra_upload_module))
+        val upload = TestApp.shown<UploadFragment>(home)
+        upload.requireView().findViewById<View>(R.id.governing_document_layout).performClick()
+        val curricula = TestApp.shown<documentation.curriculums.screens.curriculums.CurriculumsFragment>(home)
+        val list = curricula.requireView().findViewById<RecyclerView>(R.id.curriculums_recycler_view)
+        assertTrue(waitFor { list.childCount > 0 })
+        TestApp.screenshot(home, "curricula")
+        list.getChildAt(list.childCount - 1).performClick()
+        curricula.onOptionsItemSelected(RoboMenuItem(R.id.action_conf_filter))
+        assertTrue(waitFor { upload.isResumed && !upload.isHidden })
+        assertEquals(home.getString(R.string.upload_title_add_governing_document) + " (1)",
+            upload.requireView().findViewById<TextView>(R.id.governing_document_title).text.toString())
     }
 
     /** Staff edits a post from its menu: the new text is saved. */

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import documentation.row
+import documentation.showsText
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,6 +97,41 @@ class SkaJobsTest {
         assertTrue(waitFor { editor.isResumed && !editor.isHidden })
         row(home, editor.requireView().findViewById(R.id.ska_add_edit_recycler_view), home.getString(R.string.ska_all_relations_blog_count, 1))
         TestApp.screenshot(home, "ska-editor-relations")
+    }
+
+    /** A text card is written into a new plan, which is published and opened in preview; an empty card is refused. */
+    @Test
+    fun staffWritesATextCardAndPreviewsThePlan() = TestApp.withModule("skaModAndroidTeacher") {
+        val (home, documents) = operationsPlans()
+        documents.findViewById<View>(R.id.ska_documents_add_button).performClick()
+        val editor = TestApp.shown<SkaAddEditDocumentFragment>(home)
+        editor.requireView().findViewById<View>(R.id.ska_add_edit_add_button).performClick()
+        TestApp.shown<ska.model.SkaAddCardDialog>(home).requireView().findViewById<View>(R.id.ska_add_card_text).performClick()
+        val card = TestApp.shown<ska.screens.ska_add_text_card.SkaAddTextCardFragment>(home)
+        card.onOptionsItemSelected(RoboMenuItem(R.id.user_info_save))
+        assertTrue(waitFor(5) { home.showsText(home.getString(R.string.tyra_text_missing)) })
+        val text = "Goal for the spring " + System.currentTimeMillis()
+        card.requireView().findViewById<jp.wasabeef.richeditor.RichEditor>(R.id.editor).html = "<b>$text</b>"
+        card.onOptionsItemSelected(RoboMenuItem(R.id.user_info_save))
+        assertTrue(waitFor { editor.isResumed && !editor.isHidden })
+        val cards = editor.requireView().findViewById<RecyclerView>(R.id.ska_add_edit_recycler_view)
+        assertTrue(waitFor { (0 until cards.childCount).any {
+            cards.getChildAt(it).findViewById<jp.wasabeef.richeditor.RichEditor>(R.id.ska_text_card_editor)?.html?.contains(text) == true } })
+
+        editor.requireView().findViewById<View>(R.id.ska_add_edit_settings_lay).performClick()
+        val settings = TestApp.shown<SkaSaveSettingsFragment>(home)
+        val name = "Spring plan " + System.currentTimeMillis()
+        settings.requireView().findViewById<TextView>(R.id.ska_save_settings_name_edit_text).text = name
+        settings.requireView().findViewById<View>(R.id.ska_save_settings_publish_teachers_lay).performClick()
+        settings.onOptionsItemSelected(RoboMenuItem(R.id.user_info_save))
+        assertTrue(waitFor { editor.isResumed && !editor.isHidden })
+        editor.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+        assertTrue(waitFor { TestApp.query("ska_cards").any { it.toString().contains(text) } })
+
+        val list = TestApp.shown<SkaDocumentsFragment>(home).requireView().findViewById<RecyclerView>(R.id.ska_documents_recycler_view)
+        row(home, list, name).findViewById<View>(R.id.ska_documents_item_base_constraint_layout).performClick()
+        TestApp.shown<ska.screens.ska_add_edit_document.SkaPreviewDocumentFragment>(home)
+        TestApp.screenshot(home, "ska-preview")
     }
 
     /** A draft plan is copied and then deleted from its row menu, each after the confirmation. */
