@@ -90,26 +90,26 @@ public class SuperAddDepartmentFragment extends Fragment {
     private PhoneInputOutlinedBox mDepPhoneNrET, mDepOtherPhoneNrET;
     private EditText mDepEmailET, mDepAdressET, mDepZipET, mDepCityET;
     private OnGoToTakePicFrSuperAddDep mOnGoToTakePicFrSuperAddDep;
-    private boolean mInFragment = true;
-    private byte[] mImgBytes;
-    private ParseImageView mParseImage;
+    protected boolean mInFragment = true;
+    protected byte[] mImgBytes;
+    protected ParseImageView mParseImage;
     private Bitmap mRoundedBmp;
-    private boolean mDeletePicBool = false;
+    protected boolean mDeletePicBool = false;
     private CircularProgressButton mProgActionButton;
-    private Handler mHandler;
+    protected Handler mHandler;
     private ChangeDelPicDialog mDialogFrag;
-    private Typeface mTf;
+    protected Typeface mTf;
     private ParseObject mDepPObject;
     private OnGoBackToSuperChangeDepsDepAdded mOnGoBackToSuperChangeDepsDepAdded;
     private boolean mInitAnim = true, mOpen = false, mCheckDeleted = false;
 
-    private String mSchoolName;
+    protected String mSchoolName;
 
     private final BaseSpringSystem mSpringSystem = SpringSystem.create();
     private final DepartmentImageSpringListener mDepartmentSpringListener = new DepartmentImageSpringListener();
     private Spring mDepartmentImageSpring;
-    private RelativeLayout mImageRelLay;
-    private SuperDepartmentAddViewModel mViewModel;
+    protected RelativeLayout mImageRelLay;
+    protected SuperDepartmentAddViewModel mViewModel;
 
     public SuperAddDepartmentFragment() {
         // Required empty public constructor
@@ -147,7 +147,7 @@ public class SuperAddDepartmentFragment extends Fragment {
         setActionBar();
     }
 
-    private void setActionBar() {
+    protected void setActionBar() {
         ActionBar actionbar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         String myFont = "fonts/" + getString(R.string.tyra_font);
         mTf = Typeface.createFromAsset(requireActivity().getAssets(), myFont);
@@ -225,7 +225,7 @@ public class SuperAddDepartmentFragment extends Fragment {
         return layout;
     }
 
-    private void setVisibilityOnImageDialog(Boolean show) {
+    protected void setVisibilityOnImageDialog(Boolean show) {
         if (show) {
             // The dialog receives the current bytes, which are null when no picture is chosen. It
             // reports back to this fragment through the target fragment and request code.
@@ -240,7 +240,7 @@ public class SuperAddDepartmentFragment extends Fragment {
         }
     }
 
-    private void createSprings() {
+    protected void createSprings() {
         mDepartmentImageSpring = mSpringSystem.createSpring();
         mDepartmentImageSpring.addListener(mDepartmentSpringListener);
     }
@@ -494,7 +494,7 @@ public class SuperAddDepartmentFragment extends Fragment {
         }
     };
 
-    private boolean onSpringTouch(MotionEvent event) {
+    protected boolean onSpringTouch(MotionEvent event) {
         switch (event.getAction()) {
             // Each press restarts the spring from 0 so the shrink always plays from full size. It
             // also clears mOpen so a stale release cannot open the dialog.
@@ -600,7 +600,7 @@ public class SuperAddDepartmentFragment extends Fragment {
         return output;
     }
 
-    private void sendPushFunction() {
+    protected void sendPushFunction() {
         List<List<Object>> installParams = getInstallParams();
         HashMap<String, Object> pushData = getQuery();
         HashMap<String, Object> params = new HashMap<>();

@@ -3,47 +3,30 @@ package admin;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
-import android.graphics.RectF;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import base_data.BaseDataFactory;
 
-import com.facebook.rebound.BaseSpringSystem;
-import com.facebook.rebound.SimpleSpringListener;
-import com.facebook.rebound.Spring;
-import com.facebook.rebound.SpringSystem;
 import com.google.android.material.button.MaterialButton;
 import com.parse.DeleteCallback;
 import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.parse.ParseFile;
-import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.SaveCallback;
 import com.squareup.picasso.Picasso;
@@ -52,22 +35,13 @@ import com.squareup.picasso.Target;
 import dialogs.ChangeDelPicDialog;
 import dialogs.RemoveConfDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import kotlin.Pair;
-
-import login.model.UserRoleStatus;
 
 import model.Department;
 import model.DepartmentSubClass;
 import model.UserRole;
-
-import push.PQKey;
-import push.PQTable;
-import push.PushHelper;
 
 import se.weltalor.android.tyra.R;
 
@@ -81,9 +55,10 @@ import util.ImageThumbnailUtilKt;
 /**
  * Edits one department ("dep_con" row with isDep true): its name and its picture, or removes it.
  * The result goes back to the department list through OnGoBackToSuperChangeDepsFragment: the saved
- * object with true after a save, the removed object with false after a removal.
+ * object with true after a save, the removed object with false after a removal. The picture, its
+ * spring and the push to the school's devices are those of SuperAddDepartmentFragment.
  */
-public class SuperInChangeDepsFragment extends Fragment {
+public class SuperInChangeDepsFragment extends SuperAddDepartmentFragment {
     /**
      * Sent with camera and library requests to the host, which routes the picture back here.
      */
@@ -92,8 +67,6 @@ public class SuperInChangeDepsFragment extends Fragment {
     private static final String SUPER_CHANGE_DEP_ADD_EDIT_PIC_TAG = "super_change_dep_add_edit_pic_tag";
     private static final int SUPER_CHANGE_DEP_DEL_DEP_CODE = 11133;
     private static final int SUPER_CHANGE_DEP_EDIT_PIC_CODE = 17285;
-    private static final String SILENT_PUSH = "silentpush";
-    private static final String FROM = "addRemDep";
 
     /**
      * Delay in milliseconds before the result is sent back after a save or removal.
@@ -105,33 +78,15 @@ public class SuperInChangeDepsFragment extends Fragment {
 
     private EditText mDepNameET;
     private ProgressBar mProgressBar;
-    private ImageView mDepImage;
-    private RelativeLayout mImageRelLay;
 
-    private Typeface mTf;
-    private Handler mHandler;
-    private Bitmap mRoundedBmp;
-    private byte[] mImgBytes;
-
-    private boolean mInFragment = true;
-    private boolean mDeletePicBool = false;
-    private boolean mCheckDeleted = false;
     private boolean mUpdBool = true;
-    private boolean mInitAnim = true;
-    private boolean mOpen = false;
-
-    private String mSchoolName;
 
     private ChangeDelPicDialog mDialogFrag;
 
     private OnGoBackToSuperChangeDepsFragment mOnGoBackToSuperChangeDepsFragment;
     private OnGoTakePicFrSuperInChangeDepFragment mOnGoTakePicFrSuperInChangeDepFragment;
 
-    private final BaseSpringSystem mSpringSystem = SpringSystem.create();
-    private Spring mDepImageSpring;
-    private final DepImageSpringListener mDepSpringListener = new DepImageSpringListener();
-
-    private SuperDepartmentEditViewModel mViewModel;
+    private SuperDepartmentEditViewModel mEditViewModel;
 
     /**
      * The department must be set before the view is created.
@@ -152,7 +107,6 @@ public class SuperInChangeDepsFragment extends Fragment {
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
-        mInFragment = true;
     }
 
     @Override
@@ -160,17 +114,16 @@ public class SuperInChangeDepsFragment extends Fragment {
         super.onDetach();
         mOnGoBackToSuperChangeDepsFragment = null;
         mOnGoTakePicFrSuperInChangeDepFragment = null;
-        mInFragment = false;
         if (mHandler != null) {
             mHandler.removeCallbacks(goBack);
         }
     }
 
+    /**
+     * The edit screen keeps the host's title: no add button in the action bar.
+     */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        String fontPath = "fonts/" + getString(R.string.tyra_font);
-        mTf = Typeface.createFromAsset(requireActivity().getAssets(), fontPath);
+    protected void setActionBar() {
     }
 
     @Override
@@ -178,8 +131,8 @@ public class SuperInChangeDepsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.super_in_change_deps_fragment, container, false);
 
-        mViewModel = new ViewModelProvider(this).get(SuperDepartmentEditViewModel.class);
-        mViewModel.getMGoBackEdit().observe(getViewLifecycleOwner(), new Observer<SuperDepGoBackEditItem>() {
+        mEditViewModel = new ViewModelProvider(this).get(SuperDepartmentEditViewModel.class);
+        mEditViewModel.getMGoBackEdit().observe(getViewLifecycleOwner(), new Observer<SuperDepGoBackEditItem>() {
             @Override
             public void onChanged(SuperDepGoBackEditItem goBack) {
                 if (mOnGoBackToSuperChangeDepsFragment != null && goBack != null) {
@@ -187,7 +140,9 @@ public class SuperInChangeDepsFragment extends Fragment {
                 }
             }
         });
-        // true shows the picture dialog and false dismisses it if it is showing.
+        // The picture's spring (SuperAddDepartmentFragment) asks for the picture dialog here:
+        // true shows it and false dismisses it if it is showing.
+        mViewModel = new ViewModelProvider(this).get(SuperDepartmentAddViewModel.class);
         mViewModel.getMAnimateImage().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
@@ -197,14 +152,14 @@ public class SuperInChangeDepsFragment extends Fragment {
             }
         });
 
-        mDepImage = root.findViewById(R.id.super_in_change_dep_pic);
+        mParseImage = root.findViewById(R.id.super_in_change_dep_pic);
         mImageRelLay = root.findViewById(R.id.super_in_change_dep_pic_rel_lay);
         mDepNameET = root.findViewById(R.id.super_in_change_dep_name_edit_text);
         mProgressBar = root.findViewById(R.id.progress_bar);
         MaterialButton removeDepButton = root.findViewById(R.id.super_in_change_dep_del_button);
         MaterialButton saveButton = root.findViewById(R.id.save_button);
 
-        mHandler = new Handler();
+        mHandler = new android.os.Handler();
 
         mDepNameET.setTypeface(mTf);
         if (mDepPObject.get("klassName") != null) {
@@ -225,7 +180,7 @@ public class SuperInChangeDepsFragment extends Fragment {
                     .placeholder(R.drawable.temp_placeholder)
                     .into(target);
         } else {
-            mDepImage.setImageResource(R.drawable.blank_user_small_round);
+            mParseImage.setImageResource(R.drawable.blank_user_small_round);
         }
 
         createSprings();
@@ -256,11 +211,13 @@ public class SuperInChangeDepsFragment extends Fragment {
         return root;
     }
 
-    private void setVisibilityOnImageDialog(Boolean show) {
+    /**
+     * The stored picture is shown only when no new bytes are waiting and no delete is pending.
+     */
+    @Override
+    protected void setVisibilityOnImageDialog(Boolean show) {
         if (show) {
             String url = null;
-            // The stored picture is shown only when no new bytes are waiting and no delete is
-            // pending.
             if (mImgBytes == null && !mDeletePicBool && mDepPObject.get("contactPic") != null) {
                 url = mDepPObject.getParseFile("contactPic").getUrl();
             }
@@ -416,162 +373,18 @@ public class SuperInChangeDepsFragment extends Fragment {
                 depObj.get("school") != null ? depObj.getString("school") : null);
     }
 
-    private void sendPushFunction() {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("array", getInstallParams());
-        params.put("pushData", getQuery());
-        PushHelper.sendPushInBackground(params, null);
-    }
-
-    /**
-     * A silent push tagged "addRemDep", the same one adding a department sends.
-     */
-    private static HashMap<String, Object> getQuery() {
-        return PushHelper.getPushQuery(null,
-                FROM,
-                null, null,
-                null, null,
-                null, SILENT_PUSH,
-                null);
-    }
-
-    private List<List<Object>> getInstallParams() {
-        final List<List<Object>> array = new ArrayList<>();
-
-        // Each condition list is [operator, key, value, table]. The sending device is left out.
-        List<Object> clientDeviceArray = new ArrayList<>();
-        clientDeviceArray.add(PQKey.NOTEQUALTO.getValue());
-        clientDeviceArray.add("deviceToken");
-        clientDeviceArray.add(ParseInstallation.getCurrentInstallation().get("deviceToken"));
-        clientDeviceArray.add(PQTable.INSTALLATION.getValue());
-
-        List<Object> schoolArray = new ArrayList<>();
-        schoolArray.add(PQKey.EQUALTO.getValue());
-        schoolArray.add("school");
-        schoolArray.add(mSchoolName);
-        schoolArray.add(PQTable.USER_ROLE_SETTINGS.getValue());
-
-        List<Object> isActiveArray = new ArrayList<>();
-        isActiveArray.add(PQKey.EQUALTO.getValue());
-        isActiveArray.add("status");
-        isActiveArray.add(UserRoleStatus.Active.getValue());
-        isActiveArray.add(PQTable.USER_ROLE_SETTINGS.getValue());
-
-        array.add(clientDeviceArray);
-        array.add(schoolArray);
-        array.add(isActiveArray);
-
-        return array;
-    }
-
+    @Override
     public void goToCam() {
         if (mOnGoTakePicFrSuperInChangeDepFragment != null) {
             mOnGoTakePicFrSuperInChangeDepFragment.onGoTakePickFrSupInChangeDepFrag(WHERE_FROM);
         }
     }
 
+    @Override
     public void goToFetchPic() {
         if (mOnGoTakePicFrSuperInChangeDepFragment != null) {
             mOnGoTakePicFrSuperInChangeDepFragment.OnGoToLibFrSupInChangeDepFrag(WHERE_FROM);
         }
-    }
-
-    /**
-     * Only marks the picture for deletion. The image on screen changes in confirmPicDialog, and
-     * the stored files are removed on save.
-     */
-    public void deletePic() {
-        mCheckDeleted = true;
-        mDeletePicBool = true;
-    }
-
-    /**
-     * A pending delete is applied to the shown image once, because mCheckDeleted is cleared first.
-     */
-    public void confirmPicDialog() {
-        mInitAnim = false;
-        if (mCheckDeleted) {
-            mCheckDeleted = false;
-            if (mDeletePicBool) {
-                setPhotoNull();
-            }
-        }
-    }
-
-    /**
-     * A new picture cancels an earlier delete. The stored bytes are a JPEG at quality 100, which
-     * is what a save uploads.
-     */
-    public void updateWithNewPic(final Bitmap bitmap) {
-        mRoundedBmp = getRoundedCornerBitmap(bitmap, bitmap.getWidth() / 2);
-        mDeletePicBool = false;
-        mCheckDeleted = false;
-
-        requireActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mDepImage.setImageBitmap(mRoundedBmp);
-            }
-        });
-
-        ByteArrayOutputStream blob = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, blob);
-        mImgBytes = blob.toByteArray();
-    }
-
-    private void setPhotoNull() {
-        mImgBytes = null;
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.blank_user_small);
-        Bitmap rndBmp = getRoundedCornerBitmap(bitmap, bitmap.getWidth() / 2);
-        mDepImage.setImageBitmap(rndBmp);
-    }
-
-    private void createSprings() {
-        mDepImageSpring = mSpringSystem.createSpring();
-        mDepImageSpring.addListener(mDepSpringListener);
-    }
-
-    /**
-     * A press drives the spring from 0 to 1; release drives it back and opens the picture dialog
-     * once it comes to rest. Every touch is consumed.
-     */
-    private boolean onSpringTouch(MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                mInitAnim = false;
-                mDepImageSpring.setCurrentValue(0);
-                mDepImageSpring.setEndValue(1f);
-                mOpen = false;
-                break;
-            case MotionEvent.ACTION_UP:
-                mDepImageSpring.setEndValue(0);
-                mOpen = true;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                break;
-            default:
-                mDepImageSpring.setEndValue(0);
-                mOpen = false;
-        }
-        return true;
-    }
-
-    /**
-     * SRC_IN keeps bitmap pixels only inside the rounded rect, leaving the corners transparent.
-     */
-    public Bitmap getRoundedCornerBitmap(Bitmap bitmap, int pixels) {
-        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(output);
-        Paint paint = new Paint();
-        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RectF rectF = new RectF(rect);
-        paint.setAntiAlias(true);
-        canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(0xff424242);
-        canvas.drawRoundRect(rectF, pixels, pixels, paint);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bitmap, rect, rect, paint);
-        return output;
     }
 
     private void hideKeyboard(Activity activity) {
@@ -589,7 +402,7 @@ public class SuperInChangeDepsFragment extends Fragment {
         @Override
         public void run() {
             if (mInFragment) {
-                mViewModel.getMGoBackEdit().setValue(new SuperDepGoBackEditItem(mSendBackObj, mUpdBool));
+                mEditViewModel.getMGoBackEdit().setValue(new SuperDepGoBackEditItem(mSendBackObj, mUpdBool));
             }
         }
     };
@@ -597,45 +410,18 @@ public class SuperInChangeDepsFragment extends Fragment {
     private final Target target = new Target() {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            mRoundedBmp = getRoundedCornerBitmap(bitmap, bitmap.getWidth() / 2);
-            mDepImage.setImageBitmap(mRoundedBmp);
+            mParseImage.setImageBitmap(getRoundedCornerBitmap(bitmap, bitmap.getWidth() / 2));
         }
 
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-            mDepImage.setImageResource(R.drawable.blank_user_small_round);
+            mParseImage.setImageResource(R.drawable.blank_user_small_round);
         }
 
         @Override
         public void onPrepareLoad(Drawable placeHolderDrawable) {
         }
     };
-
-    /**
-     * With mInitAnim the scale is 0.1 + 0.225 * v; otherwise 1 - 0.5 * v, so a press shrinks the
-     * image to half size and release brings it back.
-     */
-    private class DepImageSpringListener extends SimpleSpringListener {
-        @Override
-        public void onSpringUpdate(Spring spring) {
-            float value = (float) spring.getCurrentValue();
-            float scale = mInitAnim ? 0.1f + 0.225f * value : 1f - value * 0.5f;
-            mImageRelLay.setScaleX(scale);
-            mImageRelLay.setScaleY(scale);
-        }
-
-        @Override
-        public void onSpringAtRest(Spring spring) {
-            super.onSpringAtRest(spring);
-            if (mInitAnim) {
-                mInitAnim = false;
-            }
-            if (mOpen) {
-                mInitAnim = true;
-                mViewModel.getMAnimateImage().setValue(true);
-            }
-        }
-    }
 
     /**
      * updated is true after a save and false after a removal.

@@ -1,11 +1,23 @@
 package admin
 
 import android.view.View
+import android.widget.CheckBox
+import android.widget.Spinner
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import admin.admin.children.SuperChangeChildrenNameFragment
+import admin.admin.children.SuperCheckChildrenToDoFragment
+import admin.admin.children.change.SuperChangeChildrenFragment
+import admin.admin.children.edit.SuperEditChildFragment
+import admin.admin.children.privacy_blog.SuperChildrenMayNotAppearInBlogFragment
+import admin.admin.children.privacy_class_list.SuperChildrenMayNotAppearInClassListFragment
+import admin.admin.contacts.SuperContactAddEditFragment
+import admin.admin.contacts.SuperContactsFragment
 import admin.admin.invoice.ManageInvoiceDetailFragment
 import admin.admin.invoice.ManageInvoicesFragment
+import admin.admin.manage_users.screens.inviteStaff.InviteStaffFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,15 +46,14 @@ class AdminJobsTest {
         TestApp.backend("PUT", "classes/invoice/" + invoice.getString("objectId"),
             JSONObject().put("ska_active", delete).put("ska_disc", delete).put("ska_start", delete))
         val home = TestApp.signIn(TestApp.ADMIN)
-        val modules = openOption(home, openAdmin(home), SuperUserMenuOption.SuperInvoiceModules) as ManageInvoicesFragment
+        val modules = openOption(home, SuperUserMenuOption.SuperInvoiceModules) as ManageInvoicesFragment
         val list = modules.requireView().findViewById<RecyclerView>(R.id.super_invoice_recycler_view)
         val ska = home.getString(R.string.tyra_ska_module)
         assertTrue(waitFor { (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.invoice_item_module_name_label)?.text == ska } })
         assertEquals("Sunflower Preschool", modules.requireView().findViewById<TextView>(R.id.super_invoice_campaing_header_label).text.toString())
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.invoice_item_module_name_label).text == ska }.performClick()
-        assertTrue(waitFor { top(home) is ManageInvoiceDetailFragment })
-        val detail = top(home)!!.requireView()
+        val detail = TestApp.shown<ManageInvoiceDetailFragment>(home).requireView()
 
         detail.findViewById<View>(R.id.in_super_invoice_action_button).performClick()
         confirm()
@@ -63,27 +74,21 @@ class AdminJobsTest {
 
     /** Statistics access: a staff member's row is tapped and saved (stat_access on user_roles), then undone. */
     @Test
-    fun statisticsAccessIsGrantedAndWithdrawn() {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+    fun statisticsAccessIsGrantedAndWithdrawn() = TestApp.withModule("statModAndroid") {
         val staffRole = { TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff")).first() }
-        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("statModAndroid", true))
-        try {
-            val home = TestApp.signIn(TestApp.ADMIN)
-            val screen = openOption(home, openAdmin(home), SuperUserMenuOption.Statistics)!!.requireView()
-            val list = screen.findViewById<RecyclerView>(R.id.list)
-            val save = screen.findViewById<View>(R.id.save_button)
-            val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.name)?.text == "Sam Staff" } }
-            assertTrue(waitFor { row() != null })
-            val before = staffRole().optBoolean("stat_access")
-            for (granted in listOf(!before, before)) {
-                tapOn(row()!!, row()!!.findViewById(R.id.checkBox))
-                assertTrue(waitFor { save.isShown })
-                save.performClick()
-                assertTrue(waitFor { staffRole().optBoolean("stat_access") == granted })
-                assertTrue(waitFor { !save.isShown })
-            }
-        } finally {
-            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("statModAndroid", false))
+        val home = TestApp.signIn(TestApp.ADMIN)
+        val screen = openOption(home, SuperUserMenuOption.Statistics).requireView()
+        val list = screen.findViewById<RecyclerView>(R.id.list)
+        val save = screen.findViewById<View>(R.id.save_button)
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.name)?.text == "Sam Staff" } }
+        assertTrue(waitFor { row() != null })
+        val before = staffRole().optBoolean("stat_access")
+        for (granted in listOf(!before, before)) {
+            tapOn(row()!!, row()!!.findViewById(R.id.checkBox))
+            assertTrue(waitFor { save.isShown })
+            save.performClick()
+            assertTrue(waitFor { staffRole().optBoolean("stat_access") == granted })
+            assertTrue(waitFor { !save.isShown })
         }
     }
 
@@ -92,9 +97,9 @@ class AdminJobsTest {
     fun invitedStaffListsUnderInvited() {
         val email = "invited-${System.currentTimeMillis()}@example.com"
         val home = TestApp.signIn(TestApp.ADMIN)
-        openOption(home, openAdmin(home), SuperUserMenuOption.ManageUsers)
+        openOption(home, SuperUserMenuOption.ManageUsers)
         openHubItem(home, R.string.manage_users_invite_staff)
-        val form = top(home)!!.requireView()
+        val form = TestApp.shown<InviteStaffFragment>(home).requireView()
         val tabs = form.findViewById<com.google.android.material.tabs.TabLayout>(R.id.invite_method_tablayout)
         assertTrue(waitFor { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text.toString().contains("mail", true) } })
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString().contains("mail", true) }.select()
@@ -108,7 +113,319 @@ class AdminJobsTest {
         assertTrue(waitFor { TestApp.query("_User", JSONObject().put("username", email)).isNotEmpty() })
         home.onBackPressed()
         openHubItem(home, R.string.manage_users_invited_read)
-        assertTrue(waitFor { texts(top(home)!!.requireView()).any { it.contains(email) || it.contains("Ingrid") } })
+        assertTrue(waitFor { TestApp.texts(top(home)!!.requireView()).any { it.contains(email) || it.contains("Ingrid") } })
+    }
+
+    /** School contacts: an empty form is refused; a new contact is saved (dep_con, not a department) and listed. */
+    @Test
+    fun schoolContactIsAddedAndListed() {
+        val name = "Carl${System.currentTimeMillis()}"
+        val home = TestApp.signIn(TestApp.ADMIN)
+        val contacts = openOption(home, SuperUserMenuOption.Contacts) as SuperContactsFragment
+        contacts.requireView().findViewById<View>(R.id.new_super_contact_fab).performClick()
+        val form = TestApp.shown<SuperContactAddEditFragment>(home).requireView()
+        form.findViewById<View>(R.id.consent_switch).performClick()
+        val contactsNow = { TestApp.query("dep_con", JSONObject().put("isDep", false)).size }
+        val before = contactsNow()
+        form.findViewById<View>(R.id.add_button).performClick()
+        waitFor(3) { false }
+        assertEquals(before, contactsNow())
+        form.findViewById<TextView>(R.id.contact_first_name_edit_text).text = name
+        form.findViewById<TextView>(R.id.contact_last_name_edit_text).text = "Contact"
+        form.findViewById<TextView>(R.id.contact_relation_edit_text).text = "Caretaker"
+        form.findViewById<custom.phone_input.PhoneInputOutlinedBox>(R.id.phone_layout).run {
+            countryCodePicker.setCountryForNameCode("SE")
+            editText.setText("701234567")
+        }
+        form.findViewById<View>(R.id.add_button).performClick()
+        assertTrue(waitFor { TestApp.query("dep_con", JSONObject().put("klassName", name)).isNotEmpty() })
+        val saved = TestApp.query("dep_con", JSONObject().put("klassName", name)).first()
+        assertEquals(false, saved.getBoolean("isDep"))
+        assertEquals("+46701234567", saved.getString("teleNumber"))
+        val list = contacts.requireView().findViewById<RecyclerView>(R.id.new_super_contact_recyclerview)
+        try {
+            assertTrue(waitFor { contacts.isVisible && TestApp.texts(list).any { it.contains(name) } })
+        } finally { TestApp.backend("DELETE", "classes/dep_con/" + saved.getString("objectId")) }
+    }
+
+    /** Children: a new child is moved to the other department, then deleted (two confirmations). */
+    @Test
+    fun childIsMovedAndDeleted() {
+        withKid("Mo") { kid ->
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openChildrenItem(home, R.string.admin_check_children_todo_move_kids)
+            var screen = TestApp.shown<SuperChangeChildrenFragment>(home)
+            tapKid(screen.requireView(), R.id.super_change_children_grid_view, kid.getString("kidName"))
+            val toolbar = home.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)
+            assertTrue(waitFor { toolbar.menu.findItem(R.id.action_deps_spinner)?.isVisible == true })
+            val spinner = toolbar.menu.findItem(R.id.action_deps_spinner).actionView as Spinner
+            val to = (0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == "Ladybirds" }
+            spinner.setSelection(to)
+            confirm()
+            assertTrue(waitFor { TestApp.query("kids", JSONObject().put("objectId", kid.getString("objectId"))).first().optString("department") == "Ladybirds" })
+
+            home.onBackPressed()
+            openChildrenItem(home, R.string.admin_check_children_todo_remove_kids)
+            screen = TestApp.shown<SuperChangeChildrenFragment>(home)
+            tapKid(screen.requireView(), R.id.super_change_children_grid_view, kid.getString("kidName"))
+            assertTrue(waitFor { toolbar.menu.findItem(R.id.action_del_kids)?.isVisible == true })
+            toolbar.menu.performIdentifierAction(R.id.action_del_kids, 0)
+            confirm()
+            confirm()
+            assertTrue(waitFor { TestApp.query("kids", JSONObject().put("objectId", kid.getString("objectId"))).isEmpty() })
+        }
+    }
+
+    /** Children's names: an empty first name is refused; a new one is saved on the child. */
+    @Test
+    fun childNameIsEdited() {
+        withKid("Nils") { kid ->
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openChildrenItem(home, R.string.admin_check_children_todo_change_name)
+            val names = TestApp.shown<SuperChangeChildrenNameFragment>(home)
+            tapKid(names.requireView(), R.id.super_change_children_name_grid_view, kid.getString("kidName"), whole = true)
+            val edit = TestApp.shown<SuperEditChildFragment>(home).requireView()
+            val first = edit.findViewById<TextView>(R.id.first_name_edit_text)
+            assertTrue(waitFor { first.text.toString() == kid.getString("firstName") })
+            first.text = ""
+            edit.findViewById<View>(R.id.save_button).performClick()
+            waitFor(3) { false }
+            assertEquals(kid.getString("firstName"), TestApp.query("kids", JSONObject().put("objectId", kid.getString("objectId"))).first().getString("firstName"))
+            first.text = "Nora"
+            edit.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.query("kids", JSONObject().put("objectId", kid.getString("objectId"))).first().getString("firstName") == "Nora" })
+        }
+    }
+
+    /** Privacy: a child is kept out of the blog (canBeTagged) and out of the class list (hidden_in_dep_list). */
+    @Test
+    fun childIsKeptOutOfBlogAndClassList() {
+        withKid("Pia") { kid ->
+            val saved = { TestApp.query("kids", JSONObject().put("objectId", kid.getString("objectId"))).first() }
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openChildrenItem(home, R.string.admin_check_children_set_blog_status)
+            tapPrivacyBox(TestApp.shown<SuperChildrenMayNotAppearInBlogFragment>(home).requireView(), kid.getString("kidName"))
+            assertTrue(waitFor { saved().has("canBeTagged") })
+            home.onBackPressed()
+            openChildrenItem(home, R.string.not_allowed_in_class_list)
+            tapPrivacyBox(TestApp.shown<SuperChildrenMayNotAppearInClassListFragment>(home).requireView(), kid.getString("kidName"))
+            assertTrue(waitFor { saved().has("hidden_in_dep_list") })
+        }
+    }
+
+    /** Departments: a department is renamed on its edit screen (an empty name is refused), then removed. */
+    @Test
+    fun departmentIsRenamed() {
+        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val name = "Dep" + System.currentTimeMillis()
+        val dep = TestApp.backend("POST", "classes/dep_con", JSONObject().put("klassName", name).put("isDep", true)
+            .put("school", "sunflower-preschool").put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", school)))
+            .getString("objectId")
+        val saved = { TestApp.query("dep_con", JSONObject().put("objectId", dep)).first().getString("klassName") }
+        try {
+        val home = TestApp.signIn(TestApp.ADMIN)
+        val list = openOption(home, SuperUserMenuOption.Classrooms).requireView().findViewById<android.widget.ListView>(R.id.super_change_deps_list_view)
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.contact_work_title_label)?.text == name } }
+        assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
+        row()!!.performClick()
+        val edit = TestApp.shown<SuperInChangeDepsFragment>(home).requireView()
+        val field = edit.findViewById<TextView>(R.id.super_in_change_dep_name_edit_text)
+        assertEquals(name, field.text.toString())
+        field.text = " "
+        edit.findViewById<View>(R.id.save_button).performClick()
+        waitFor(2) { false }
+        assertEquals(name, saved())
+        field.text = "$name b"
+        edit.findViewById<View>(R.id.save_button).performClick()
+        assertTrue(waitFor { saved() == "$name b" })
+        assertTrue(waitFor { TestApp.fragments(home).none { it is SuperInChangeDepsFragment } })
+        assertTrue(waitFor { row() != null })
+        row()!!.performClick()
+        TestApp.shown<SuperInChangeDepsFragment>(home).requireView().findViewById<View>(R.id.super_in_change_dep_del_button).performClick()
+        TestApp.shown<dialogs.RemoveConfDialog>(home).requireView().findViewById<View>(R.id.remove_dep_sure_dialog_ok_button_label).performClick()
+        assertTrue(waitFor { TestApp.query("dep_con", JSONObject().put("objectId", dep)).isEmpty() })
+        } finally { TestApp.backend("DELETE", "classes/dep_con/$dep") }
+    }
+
+    /** Blog tags: a tag without a colour or a name is refused; a named, coloured tag is saved and listed. */
+    @Test
+    fun blogTagIsCreated() {
+        val name = "Tag" + System.currentTimeMillis()
+        val saved = { TestApp.query("doc_tags", JSONObject().put("name", name)) }
+        val home = TestApp.signIn(TestApp.ADMIN)
+        openOption(home, SuperUserMenuOption.BlogAndPort).requireView().findViewById<View>(R.id.blogPortCard).performClick()
+        val tags = TestApp.shown<admin.admin.tags_new.NewChangeTagsFragment>(home)
+        tags.requireView().findViewById<View>(R.id.new_change_tags_add_btn).performClick()
+        val dialog = TestApp.shown<admin.admin.tags_new.NewCreateEditTagDialogFragment>(home).requireView()
+        val text = dialog.findViewById<TextView>(R.id.new_create_edit_tag_edit_text)
+        text.text = name
+        dialog.findViewById<View>(R.id.new_create_edit_tag_save_btn).performClick()
+        dialog.findViewById<View>(R.id.view10).performClick()
+        text.text = " "
+        dialog.findViewById<View>(R.id.new_create_edit_tag_save_btn).performClick()
+        waitFor(2) { false }
+        assertTrue(saved().isEmpty())
+        text.text = name
+        dialog.findViewById<View>(R.id.new_create_edit_tag_save_btn).performClick()
+        try {
+            assertTrue(waitFor { saved().isNotEmpty() })
+            assertEquals(dialog.findViewById<View>(R.id.view10).tag, saved().first().getString("bg_color"))
+            assertTrue(waitFor { TestApp.texts(tags.requireView()).contains(name) })
+        } finally {
+            saved().forEach { TestApp.backend("DELETE", "classes/doc_tags/" + it.getString("objectId")) }
+        }
+    }
+
+    /** Invite guardians: a child is picked; an empty form is refused; an e-mail invitation makes the guardian's role for the child. */
+    @Test
+    fun guardianIsInvitedForChild() = withKid("Gus") { kid ->
+        val email = "guardian-${System.currentTimeMillis()}@example.com"
+        val roles = { TestApp.query("user_roles", JSONObject().put("kid", JSONObject().put("__type", "Pointer").put("className", "kids").put("objectId", kid.getString("objectId")))) }
+        val home = TestApp.signIn(TestApp.ADMIN)
+        openOption(home, SuperUserMenuOption.ManageUsers)
+        openHubItem(home, R.string.invite_relatives_title)
+        val list = TestApp.shown<admin.admin.manage_users.screens.inviteRelativesList.InviteRelativesListFragment>(home)
+            .requireView().findViewById<RecyclerView>(R.id.inviteRelativesListRecyclerView)
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.inviteChildrenName)?.text?.toString() == kid.getString("kidName") } }
+        assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
+        row()!!.performClick()
+        val form = TestApp.shown<admin.admin.manage_users.screens.inviteRelatives.InviteRelativesFragment>(home).requireView()
+        val tabs = form.findViewById<com.google.android.material.tabs.TabLayout>(R.id.invite_method_tablayout)
+        val mail = home.getString(R.string.settings_email)
+        assertTrue(waitFor { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == mail } })
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == mail }.select()
+        waitFor(1) { false }
+        form.findViewById<View>(R.id.invite_button).performClick()
+        waitFor(2) { false }
+        assertTrue(roles().isEmpty())
+        form.findViewById<TextView>(R.id.name_edit).text = "Gerd Guardian"
+        form.findViewById<TextView>(R.id.email_edit).text = email
+        form.findViewById<View>(R.id.invite_button).performClick()
+        try {
+            assertTrue(waitFor { roles().isNotEmpty() })
+            assertEquals(1, TestApp.query("_User", JSONObject().put("username", email)).size)
+        } finally {
+            roles().forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
+        }
+    }
+
+    /** Staff role: an active staff member (made by the test) is opened from Manage users → Active, made read-only, then paused. */
+    @Test
+    fun staffRoleIsMadeReadOnlyAndPaused() {
+        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first().getString("objectId")
+        fun ptr(c: String, id: String) = JSONObject().put("__type", "Pointer").put("className", c).put("objectId", id)
+        val stamp = System.currentTimeMillis()
+        val user = TestApp.backend("POST", "users", JSONObject().put("username", "staff-$stamp@example.com").put("password", "pw-$stamp")
+            .put("email", "staff-$stamp@example.com").put("firstName", "Stina").put("lastName", "S$stamp").put("user_type", 20).put("UAL", 4)).getString("objectId")
+        val setting = TestApp.backend("POST", "classes/user_role_settings", JSONObject().put("school", "sunflower-preschool")
+            .put("schoolPointer", ptr("schools", school)).put("role_type", 400).put("status", 40)).getString("objectId")
+        val roleId = TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", ptr("_User", user)).put("school", "sunflower-preschool")
+            .put("school_pointer", ptr("schools", school)).put("status", 40).put("role_type", 400).put("user_role_setting", ptr("user_role_settings", setting))
+            .put("staff_primary_dep", ptr("dep_con", dep)).put("configuration", JSONObject()).put("relation", "Personal")).getString("objectId")
+        val role = { TestApp.query("user_roles", JSONObject().put("objectId", roleId)).first() }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openOption(home, SuperUserMenuOption.ManageUsers)
+            openHubItem(home, R.string.manage_users_active_read)
+            val list = TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home)
+                .requireView().findViewById<RecyclerView>(R.id.manage_users_list_recycler_view)
+            val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains("S$stamp") } } }
+            assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
+            row()!!.performClick()
+            val screen = TestApp.shown<admin.admin.manage_users.screens.manageStaffUserRole.ManageStaffUserRoleFragment>(home).requireView()
+            val allowEdit = screen.findViewById<android.widget.CompoundButton>(R.id.allow_edit_switch)
+            assertTrue(waitFor { allowEdit.isShown && allowEdit.isChecked })
+            allowEdit.performClick()
+            assertTrue(waitFor { role().optJSONObject("configuration")?.length() ?: 0 > 0 })
+            screen.findViewById<View>(R.id.pause_button).performClick()
+            TestApp.shown<admin.admin.manage_users.screens.dialogs.ManageButtonsPressedDialog>(home).requireView()
+                .findViewById<View>(R.id.action_button).performClick()
+            assertTrue(waitFor { role().getInt("status") == 35 })
+        } finally {
+            TestApp.backend("DELETE", "classes/user_roles/$roleId")
+            TestApp.backend("DELETE", "classes/user_role_settings/$setting")
+            TestApp.backend("DELETE", "users/$user")
+        }
+    }
+
+    /** School account: the number is verified by SMS code (a wrong code refused), then the account is made (unequal passwords refused). */
+    @Test
+    fun schoolAccountIsCreated() {
+        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val number = "70" + (System.currentTimeMillis() % 10_000_000).toString().padStart(7, '0')
+        val account = { TestApp.query("_User", JSONObject().put("username", "+46$number")) }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            val info = openOption(home, SuperUserMenuOption.CreateSchoolAccount).requireView()
+            info.findViewById<com.hbb20.CountryCodePicker>(R.id.multi_create_user_info_mob_num_ccp).setCountryForNameCode("SE")
+            info.findViewById<TextView>(R.id.multi_create_user_info_mob_num_edit_text).text = number
+            val next = info.findViewById<View>(R.id.multi_create_user_info_create_user_btn)
+            next.performClick()
+            val pin = info.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.multi_create_user_info_pin_til)
+            assertTrue(waitFor { pin.isShown })
+            pin.editText!!.setText("000000")
+            next.performClick()
+            waitFor(1) { false }
+            assertTrue(TestApp.fragments(home).none { it is admin.admin.multi_user.screens.MultiCreateUserFragment })
+            val code = java.io.File("stubs/backend/run/server.log").readLines().last { it.contains("code for +46$number") }.substringAfterLast(": ").trim()
+            pin.editText!!.setText(code)
+            next.performClick()
+            val form = TestApp.shown<admin.admin.multi_user.screens.MultiCreateUserFragment>(home).requireView()
+            form.findViewById<TextView>(R.id.multi_create_user_display_name_edit_text).text = "Sunflower tablet"
+            form.findViewById<TextView>(R.id.multi_create_user_pw_edit_text).text = "tablet-pass-1"
+            form.findViewById<TextView>(R.id.multi_create_user_conf_pw_edit_text).text = "tablet-pass-2"
+            form.findViewById<View>(R.id.multi_create_user_ok_btn).performClick()
+            waitFor(2) { false }
+            assertTrue(account().isEmpty())
+            form.findViewById<TextView>(R.id.multi_create_user_conf_pw_edit_text).text = "tablet-pass-1"
+            form.findViewById<View>(R.id.multi_create_user_ok_btn).performClick()
+            assertTrue(waitFor { account().isNotEmpty() })
+            assertEquals(account().first().getString("objectId"),
+                TestApp.query("schools").first { it.getString("objectId") == school }.getJSONObject("multi_user").getString("objectId"))
+        } finally {
+            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("multi_user", JSONObject().put("__op", "Delete")))
+            account().forEach { TestApp.backend("DELETE", "users/" + it.getString("objectId")) }
+        }
+    }
+
+    /** A child of its own in the first department, for a test that changes or deletes it; deleted afterwards. */
+    private fun withKid(first: String, block: (JSONObject) -> Unit) {
+        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first()
+        val last = "T" + System.currentTimeMillis()
+        val kid = JSONObject().put("firstName", first).put("lastName", last).put("kidName", "$first $last")
+            .put("school", "sunflower-preschool").put("department", dep.getString("klassName"))
+            .put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", school))
+            .put("departmentPointer", JSONObject().put("__type", "Pointer").put("className", "dep_con").put("objectId", dep.getString("objectId")))
+            .put("kidCheckIn", false).put("kidSick", false)
+        kid.put("objectId", TestApp.backend("POST", "classes/kids", kid).getString("objectId"))
+        try { block(kid) } finally { TestApp.backend("DELETE", "classes/kids/" + kid.getString("objectId")) }
+    }
+
+    private fun openChildrenItem(home: FirstPageActivity, title: Int) {
+        val hub = if (TestApp.fragments(home).any { it is SuperCheckChildrenToDoFragment && it.isVisible })
+            TestApp.shown<SuperCheckChildrenToDoFragment>(home) else openOption(home, SuperUserMenuOption.Children)
+        val list = hub.requireView().findViewById<RecyclerView>(R.id.super_check_to_do_fragment_list_view)
+        val label = home.getString(title)
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.events_list_item_header_label)?.text == label } }
+        assertTrue(label, waitFor { row() != null })
+        row()!!.performClick()
+    }
+
+    /** Taps the child's picture (or its whole cell) in a children grid. */
+    private fun tapKid(screen: View, grid: Int, name: String, whole: Boolean = false) {
+        val list = screen.findViewById<RecyclerView>(grid)
+        val cell = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.change_children_item_text)?.text == name } }
+        assertTrue(name, waitFor { cell() != null })
+        (if (whole) cell()!! else cell()!!.findViewById(R.id.change_children_item_image)).performClick()
+    }
+
+    private fun tapPrivacyBox(screen: View, name: String) {
+        val list = listOf(R.id.super_children_may_not_appear_in_blog_recycler_view, R.id.recyclerview).firstNotNullOf { screen.findViewById<RecyclerView>(it) }
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.super_inactivate_name_label)?.text == name } }
+        assertTrue(name, waitFor { row() != null })
+        row()!!.findViewById<CheckBox>(R.id.super_inactivate_check_box).performClick()
     }
 
     private fun openHubItem(home: FirstPageActivity, title: Int) {
@@ -119,12 +436,6 @@ class AdminJobsTest {
         val before = top(home)
         row()!!.performClick()
         assertTrue(waitFor { top(home) !== before && top(home)?.view != null })
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** A finger's tap on [target] as the row [root] receives it (the view under the finger takes it). */
@@ -138,28 +449,25 @@ class AdminJobsTest {
     }
 
     private fun confirm() {
+        val before = ShadowDialog.getShownDialogs().size
         assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        when (val dialog = ShadowDialog.getLatestDialog()) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            else -> (dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor(2) { ShadowDialog.getShownDialogs().size > before }
     }
 
     companion object {
+        /** The screen on top of the home page's fragment stack. */
         fun top(home: FirstPageActivity): Fragment? =
             home.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null }
 
-        /** Home → the admin tile. */
-        fun openAdmin(home: FirstPageActivity): SuperUserFragment {
-            val grid = home.findViewById<RecyclerView>(R.id.menu_icons_recycler_view)
-            val label = home.getString(R.string.tyra_admin_module)
-            assertTrue(waitFor { (0 until grid.childCount).any { grid.getChildAt(it).findViewById<TextView>(R.id.menu_grid_item_label)?.text == label } })
-            val tile = (0 until grid.childCount).map { grid.getChildAt(it) }
-                .first { it.findViewById<TextView>(R.id.menu_grid_item_label).text == label }
-            tile.findViewById<View>(R.id.menu_grid_item_image_holder).performClick()
-            assertTrue(waitFor { top(home) is SuperUserFragment })
-            return top(home) as SuperUserFragment
-        }
-
-        /** Admin screen → one option; returns the screen it opens. */
-        fun openOption(home: FirstPageActivity, admin: SuperUserFragment, option: SuperUserMenuOption): Fragment? {
+        /** Home → the admin tile → one admin option; returns the screen it opens. */
+        fun openOption(home: FirstPageActivity, option: SuperUserMenuOption): Fragment {
+            if (TestApp.fragments(home).none { it is SuperUserFragment && it.isVisible })
+                TestApp.tapTile(home, home.getString(R.string.tyra_admin_module))
+            val admin = TestApp.shown<SuperUserFragment>(home)
             val list = admin.requireView().findViewById<RecyclerView>(R.id.fragment_super_user_list_view)
             waitFor(10) { (list.adapter as SuperUserAdapter).currentList.contains(option) }
             list.scrollToPosition((list.adapter as SuperUserAdapter).currentList.indexOf(option))
@@ -168,7 +476,7 @@ class AdminJobsTest {
             (0 until list.childCount).map { list.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.events_list_item_header_label).text == label }.performClick()
             waitFor(5) { top(home) !is SuperUserFragment }
-            return top(home)
+            return checkNotNull(top(home))
         }
     }
 }

@@ -1,10 +1,9 @@
 package admin
 
 import android.view.View
-import com.google.android.material.tabs.TabLayout
-import admin.AdminJobsTest.Companion.openAdmin
-import admin.AdminJobsTest.Companion.openOption
 import org.json.JSONObject
+import com.google.android.material.tabs.TabLayout
+import admin.AdminJobsTest.Companion.openOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,38 +22,58 @@ class InvoiceTrackingJobsTest {
 
     /** Invoice tracking (switched on by the test): its tabs show school details, articles and recipients in turn. */
     @Test
-    fun invoiceTrackingTabsSwitchPages() {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
-        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("itModAndroidTeacher", true))
-        try {
-            val home = TestApp.signIn(TestApp.ADMIN)
-            val screen = openOption(home, openAdmin(home), SuperUserMenuOption.PaymentInvoices)!!.requireView()
-            val tabs = screen.findViewById<TabLayout>(R.id.invoice_tracking_admin_org_tab_layout)
-            assertEquals(listOf("School details", "Articles", "Recipients"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-            val pages = listOf(R.id.school_detail_holder, R.id.article_details, R.id.childRecipients).map { screen.findViewById<View>(it) }
-            for (i in listOf(1, 2, 0)) {
-                tabs.getTabAt(i)!!.select()
-                assertTrue("tab $i", waitFor(3) { pages.indices.all { pages[it].visibility == (if (it == i) View.VISIBLE else View.GONE) } })
-            }
-        } finally {
-            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("itModAndroidTeacher", false))
+    fun invoiceTrackingTabsSwitchPages() = TestApp.withModule("itModAndroidTeacher") {
+        val home = TestApp.signIn(TestApp.ADMIN)
+        val screen = openOption(home, SuperUserMenuOption.PaymentInvoices).requireView()
+        val tabs = screen.findViewById<TabLayout>(R.id.invoice_tracking_admin_org_tab_layout)
+        assertEquals(listOf("School details", "Articles", "Recipients"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val pages = listOf(R.id.school_detail_holder, R.id.article_details, R.id.childRecipients).map { screen.findViewById<View>(it) }
+        for (i in listOf(1, 2, 0)) {
+            tabs.getTabAt(i)!!.select()
+            assertTrue("tab $i", waitFor(3) { pages.indices.all { pages[it].visibility == (if (it == i) View.VISIBLE else View.GONE) } })
         }
     }
 
     /** Lock schedules (schedule switched on by the test): Admin → Schedule → children opens the lock settings with their seek bar. */
     @Test
-    fun lockSchedulesOpens() {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
-        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("scheduleModAndroid", true))
+    fun lockSchedulesOpens() = TestApp.withModule("scheduleModAndroid") {
+        val home = TestApp.signIn(TestApp.ADMIN)
+        val chooser = openOption(home, SuperUserMenuOption.Schedule)
+        assertTrue(waitFor { chooser.view?.findViewById<View>(R.id.kid_button) != null })
+        chooser.requireView().findViewById<View>(R.id.kid_button).performClick()
+        val lock = TestApp.shown<admin.admin.schedule.SuperChildLockedScheduleSettingsFragment>(home, 10)
+        assertTrue(lock.requireView().findViewById<View>(R.id.dynamicLockDaysSeekBar) != null)
+    }
+    /** Opening hours (schedule switched on by the test): a closing time before the opening is refused; 08:00-16:30 is saved. */
+    @Test
+    fun openingHoursAreSaved() = TestApp.withModule("scheduleModAndroid") {
+        val settings = TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first()
+        val hours = { TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first().optJSONObject("preschool_open_times")?.toString() }
         try {
             val home = TestApp.signIn(TestApp.ADMIN)
-            val chooser = openOption(home, openAdmin(home), SuperUserMenuOption.Schedule)
-            assertTrue(waitFor { chooser?.view?.findViewById<View>(R.id.kid_button) != null || AdminJobsTest.top(home)?.view?.findViewById<View>(R.id.kid_button) != null })
-            AdminJobsTest.top(home)!!.requireView().findViewById<View>(R.id.kid_button).performClick()
-            assertTrue(waitFor(10) { AdminJobsTest.top(home) is admin.admin.schedule.SuperChildLockedScheduleSettingsFragment })
-            assertTrue(AdminJobsTest.top(home)!!.requireView().findViewById<View>(R.id.dynamicLockDaysSeekBar) != null)
+            val chooser = openOption(home, SuperUserMenuOption.Schedule)
+            assertTrue(waitFor { chooser.view?.findViewById<View>(R.id.open_time_button) != null })
+            chooser.requireView().findViewById<View>(R.id.open_time_button).performClick()
+            val dialog = TestApp.shown<admin.admin.schedule.SuperOpeningHoursDialogFragment>(home).requireView()
+            val picker = dialog.findViewById<android.widget.TimePicker>(R.id.time_picker)
+            fun set(card: Int, hour: Int, minute: Int) {
+                dialog.findViewById<View>(card).performClick()
+                picker.hour = hour
+                picker.minute = minute
+            }
+            val before = hours()
+            set(R.id.open_time_card_view, 18, 0)
+            set(R.id.close_time_card_view, 8, 0)
+            dialog.findViewById<View>(R.id.save_button).performClick()
+            waitFor(2) { false }
+            assertEquals(before, hours())
+            set(R.id.open_time_card_view, 8, 0)
+            set(R.id.close_time_card_view, 16, 30)
+            dialog.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { hours()?.let { JSONObject(it).optString("start") == "08:00" && JSONObject(it).optString("end") == "16:30" } == true })
         } finally {
-            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("scheduleModAndroid", false))
+            TestApp.backend("PUT", "classes/school_settings/" + settings.getString("objectId"),
+                JSONObject().put("preschool_open_times", settings.getJSONObject("preschool_open_times")))
         }
     }
 }
