@@ -239,8 +239,11 @@ class AdminJobsTest {
         edit.findViewById<View>(R.id.save_button).performClick()
         assertTrue(waitFor { saved() == "$name b" })
         assertTrue(waitFor { TestApp.fragments(home).none { it is SuperInChangeDepsFragment } })
-        assertTrue(waitFor { row() != null })
-        row()!!.performClick()
+        home.onBackPressed()
+        val again = openOption(home, SuperUserMenuOption.Classrooms).requireView().findViewById<android.widget.ListView>(R.id.super_change_deps_list_view)
+        val renamed = { (0 until again.childCount).map { again.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.contact_work_title_label)?.text == "$name b" } }
+        assertTrue(TestApp.texts(again).toString(), waitFor { renamed() != null })
+        renamed()!!.performClick()
         TestApp.shown<SuperInChangeDepsFragment>(home).requireView().findViewById<View>(R.id.super_in_change_dep_del_button).performClick()
         TestApp.shown<dialogs.RemoveConfDialog>(home).requireView().findViewById<View>(R.id.remove_dep_sure_dialog_ok_button_label).performClick()
         assertTrue(waitFor { TestApp.query("dep_con", JSONObject().put("objectId", dep)).isEmpty() })
