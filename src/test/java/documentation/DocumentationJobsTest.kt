@@ -265,6 +265,22 @@ class DocumentationJobsTest {
         assertTrue(waitFor { blogDoc(id).optString("content") == "After the edit $text" })
     }
 
+    /** Staff copies a post from its menu and publishes the copy: a second post with its text is saved. */
+    @Test
+    fun staffCopiesAPost() {
+        validatedNetwork()
+        val text = "Copy me " + System.currentTimeMillis()
+        post(text)
+        val (home, row) = feedRow(text)
+        row.findViewById<View>(R.id.menu).performClick()
+        chooseMenuItem(home, R.string.tyra_copy)
+        val upload = TestApp.shown<UploadFragment>(home)
+        assertTrue(waitFor { upload.requireView().findViewById<TextView>(R.id.content_input).text.toString() == text })
+        upload.requireView().findViewById<View>(R.id.save_publish_button).performClick()
+        TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text)).size == 2 })
+    }
+
     /** Staff deletes a post from its menu, after the confirmation. */
     @Test
     fun staffDeletesAPost() {

@@ -134,6 +134,24 @@ class SkaJobsTest {
         TestApp.screenshot(home, "ska-preview")
     }
 
+    /** A curriculum card is added to a new plan from the school's curricula. */
+    @Test
+    fun staffAddsACurriculumCard() = TestApp.withModule("skaModAndroidTeacher") {
+        val (home, documents) = operationsPlans()
+        documents.findViewById<View>(R.id.ska_documents_add_button).performClick()
+        val editor = TestApp.shown<SkaAddEditDocumentFragment>(home)
+        editor.requireView().findViewById<View>(R.id.ska_add_edit_add_button).performClick()
+        TestApp.shown<ska.model.SkaAddCardDialog>(home).requireView().findViewById<View>(R.id.ska_add_card_curriculums).performClick()
+        val curricula = TestApp.shown<documentation.curriculums.screens.curriculums.CurriculumsFragment>(home)
+        val list = curricula.requireView().findViewById<RecyclerView>(R.id.curriculums_recycler_view)
+        assertTrue(waitFor { list.childCount > 0 })
+        list.getChildAt(list.childCount - 1).performClick()
+        curricula.onOptionsItemSelected(RoboMenuItem(R.id.action_conf_filter))
+        assertTrue(waitFor { editor.isResumed && !editor.isHidden })
+        row(home, editor.requireView().findViewById(R.id.ska_add_edit_recycler_view), home.getString(R.string.tyra_curriculum_goals) + " (1)")
+        TestApp.screenshot(home, "ska-curriculum-card")
+    }
+
     /** A draft plan is copied and then deleted from its row menu, each after the confirmation. */
     @Test
     fun staffCopiesAndDeletesADocument() = TestApp.withModule("skaModAndroidTeacher") {
