@@ -126,6 +126,12 @@ class DocumentationJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    /** Waits until the upload screen has the school's upload settings, which its checks read. */
+    private fun awaitSettings(upload: UploadFragment) {
+        val vm = androidx.lifecycle.ViewModelProvider(upload)[documentation.upload.UploadViewModel::class.java]
+        assertTrue(waitFor { vm.settings.replayCache.isNotEmpty() })
+    }
+
     /** Chooses the blog of every department as the upload's destination in the destination dialog. */
     private fun chooseBlogOfAllDepartments(home: FirstPageActivity, upload: View) {
         upload.findViewById<View>(R.id.blog_layout).performClick()
@@ -150,8 +156,7 @@ class DocumentationJobsTest {
         val upload = TestApp.shown<UploadFragment>(home)
         val root = upload.requireView()
         val publish = root.findViewById<View>(R.id.save_publish_button)
-        val vm = androidx.lifecycle.ViewModelProvider(upload)[documentation.upload.UploadViewModel::class.java]
-        assertTrue(waitFor { vm.settings.replayCache.isNotEmpty() })
+        awaitSettings(upload)
 
         publish.performClick()
         assertTrue(waitFor(5) { home.showsText(home.getString(R.string.upload_content_missing)) })
@@ -209,6 +214,7 @@ class DocumentationJobsTest {
         val text = "Draft about snails " + System.currentTimeMillis()
         root.findViewById<TextView>(R.id.content_input).text = text
         chooseBlogOfAllDepartments(home, root)
+        awaitSettings(upload)
         root.findViewById<View>(R.id.save_draft_button).performClick()
         TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
         assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text).put("draft", true)).isNotEmpty() })
@@ -259,6 +265,7 @@ class DocumentationJobsTest {
         val input = upload.requireView().findViewById<TextView>(R.id.content_input)
         assertTrue(waitFor { input.text.toString() == text })
         input.text = "After the edit $text"
+        awaitSettings(upload)
         waitFor(2) { false }
         upload.requireView().findViewById<View>(R.id.save_publish_button).performClick()
         TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
@@ -276,6 +283,7 @@ class DocumentationJobsTest {
         chooseMenuItem(home, R.string.tyra_copy)
         val upload = TestApp.shown<UploadFragment>(home)
         assertTrue(waitFor { upload.requireView().findViewById<TextView>(R.id.content_input).text.toString() == text })
+        awaitSettings(upload)
         upload.requireView().findViewById<View>(R.id.save_publish_button).performClick()
         TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
         assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text)).size == 2 })
@@ -310,9 +318,10 @@ class DocumentationJobsTest {
     fun staffCommentsAndReflects() {
         val text = "Talk about it " + System.currentTimeMillis()
         val id = post(text)
-        val (home, row) = feedRow(text)
+        val (home, _) = feedRow(text)
         for ((flow, className) in listOf(R.id.comment_flow to "blogg_comments", R.id.reflection_flow to "blogg_reflections")) {
-            row.findViewById<View>(flow).performClick()
+            // The row is bound anew once the comment count changes: found again each time.
+            row(home, TestApp.shown<BlogPortFragment>(home).requireView().findViewById(R.id.list), text).findViewById<View>(flow).performClick()
             val sheet = TestApp.shown<BlogCommunicationBottomSheetDialog>(home)
             val input = sheet.requireView().findViewById<TextView>(R.id.input)
             val message = "$className $text"
