@@ -16,12 +16,15 @@ Parse.Cloud.define('createInviteNotification', async (req) => {
   const me = requireUser(req);
   const p = req.params;
   const role = await getById('user_roles', param(req, 'originId'));
+  // The notice names its performer by the creator's role at the school (the app reads a user_roles).
+  const performer = await new Parse.Query('user_roles').equalTo('user', ptr('_User', p.creatorId || me.id))
+    .equalTo('school_pointer', ptr('schools', p.schoolId)).first(M);
   const N = Parse.Object.extend('notifications');
   const n = new N();
+  if (performer) n.set('performer', performer);
   n.set({
     module: 99,
     origin: role,
-    performer: ptr('_User', p.creatorId || me.id),
     school: p.schoolName,
     school_pointer: ptr('schools', p.schoolId),
     dest_type: p.dest_type,

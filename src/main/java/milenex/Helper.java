@@ -285,7 +285,7 @@ public class Helper {
             case 800:
                 return new DownloadCenterOrigin(origin, ctx, extra, schedule, origin.getString("school"));
             case 1000:
-                return new GenericOrigin(ctx, origin, mSubObjects);
+                return new GenericOrigin(ctx, schedule, mSubObjects);
             default:
                 return new UnknownOrigin(ctx, origin, origin.getString("school"));
         }

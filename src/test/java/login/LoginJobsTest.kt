@@ -25,6 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import login.screens.login.bankid.LoginBankidFragment
+import custom.bankid.pollingdialogs.BankIDDialog
+import org.robolectric.RuntimeEnvironment
+import androidx.recyclerview.widget.RecyclerView
+import login.screens.verify.VerifyEmailFragment
+import menu.drawer.screens.ChoseMulti.ChoseMultiFragment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
@@ -50,36 +56,15 @@ class LoginJobsTest {
 
     private fun LoginActivity.snack(): String? = vm().snackbar.value?.message
 
-    /** The login screen, Sweden chosen, on the tab at [page] (the last is e-mail). */
-    private fun loginScreen(page: (Int) -> Int = { it - 1 }): LoginActivity {
-        val activity = TestApp.launch()
-        assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is LoginFragment })
-        activity.findViewById<View>(R.id.country_sweden).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val pager = activity.findViewById<ViewPager2>(R.id.login_view_pager)
-        pager.setCurrentItem(page(pager.adapter!!.itemCount), false)
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
-    }
-
     private fun LoginActivity.giveEmail(user: String) {
         assertTrue(waitFor { onLoginScreen<TextView>(R.id.email_input) != null })
         onLoginScreen<TextView>(R.id.email_input)!!.text = user
         onLoginScreen<View>(R.id.action_button)!!.performClick()
     }
 
-    /** The home page is started and opens (as after TestApp.signIn), so no sign-in work is left running. */
-    private fun LoginActivity.homeStarted(): Boolean {
-        if (!waitFor(60) { shadowOf(this).peekNextStartedActivity()?.component?.className == FirstPageActivity::class.java.name })
-            return false
-        val home = Robolectric.buildActivity(FirstPageActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
-        waitFor(10) { home.supportFragmentManager.fragments.any { it is menu.MenuFragment && it.isResumed } }
-        return true
-    }
-
     @Test
     fun emailSignInRefusesAnEmptyAndAWrongPasswordThenSignsIn() {
-        val activity = loginScreen()
+        val activity = Accounts.loginScreen()
         val vm = activity.vm()
         activity.giveEmail(TestApp.STAFF)
         assertTrue(waitFor { vm.state.value.sessionResponse?.action == LoginAction.Password })
@@ -100,14 +85,14 @@ class LoginJobsTest {
 
         password.text = TestApp.PASSWORDS.getValue(TestApp.STAFF)
         login.performClick()
-        assertTrue(activity.homeStarted())
+        Accounts.home(activity)
     }
 
     @Test
     fun mobileSignInAsksForTheSmsCodeAndRefusesAWrongOne() {
         val local = "70" + System.currentTimeMillis().toString().takeLast(7)
         Accounts.newStaff("+46$local", "phone-pass-1", JSONObject().put("user_type", 30))
-        val activity = loginScreen { 0 }
+        val activity = Accounts.loginScreen { 0 }
         val vm = activity.vm()
         fun mobile() = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
             .fragments.filterIsInstance<LoginMobileFragment>().first().requireView()
@@ -133,7 +118,7 @@ class LoginJobsTest {
         assertTrue(waitFor { !vm.state.value.loading })
         mobile().findViewById<TextView>(R.id.verify_input).text = code
         mobile().findViewById<View>(R.id.action_button).performClick()
-        assertTrue(activity.homeStarted())
+        Accounts.home(activity)
     }
 
     @Test
@@ -141,7 +126,7 @@ class LoginJobsTest {
         val idp = TestApp.backend("POST", "classes/idp", JSONObject().put("name", "School IdP"))
         val user = Accounts.unique("idp") + "@example.com"
         Accounts.newStaff(user, "idp-pass-1", JSONObject().put("idp", Accounts.pointer("idp", idp.getString("objectId"))))
-        val activity = loginScreen()
+        val activity = Accounts.loginScreen()
         // A browser for the identity provider's page.
         val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
         shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
@@ -152,7 +137,7 @@ class LoginJobsTest {
         val page = shadowOf(activity).nextStartedActivity.data.toString()
         val conn = URL(page).openConnection() as HttpURLConnection
         assertTrue(conn.inputStream.bufferedReader().readText().contains("Signed in"))
-        assertTrue(activity.homeStarted())
+        Accounts.home(activity)
     }
 
     @Test
@@ -160,7 +145,7 @@ class LoginJobsTest {
         val local = "73" + System.currentTimeMillis().toString().takeLast(7)
         val user = Accounts.unique("convert") + "@example.com"
         val id = Accounts.newStaff(user, "convert-pass-1", JSONObject().put("emailVerified", false))
-        val activity = loginScreen()
+        val activity = Accounts.loginScreen()
         activity.giveEmail(user)
         assertTrue(waitFor { activity.onLoginScreen<View>(R.id.password_input) != null &&
             activity.vm().state.value.sessionResponse?.action == LoginAction.Password })
@@ -184,14 +169,14 @@ class LoginJobsTest {
         convert.findViewById<View>(R.id.saveButton).performClick()
         assertTrue(waitFor { Accounts.user(id).getInt("user_type") == 30 })
         assertEquals("+46$local", Accounts.user(id).getString("username"))
-        assertTrue(activity.homeStarted())
+        Accounts.home(activity)
     }
 
     @Test
     fun newUserRegistersTheProfileWithTheAgreementAndReachesHome() {
         val user = Accounts.unique("register") + "@example.com"
         val id = Accounts.newStaff(user, "register-pass-1", JSONObject().put("UAL", 0).put("firstName", "").put("lastName", ""))
-        val activity = loginScreen()
+        val activity = Accounts.loginScreen()
         activity.giveEmail(user)
         assertTrue(waitFor { activity.onLoginScreen<View>(R.id.password_input) != null &&
             activity.vm().state.value.sessionResponse?.action == LoginAction.Password })
@@ -220,7 +205,7 @@ class LoginJobsTest {
         shadowOf(activity).clickMenuItem(R.id.action_create_the_user)
         assertTrue(waitFor { Accounts.user(id).optInt("UAL") == 4 })
         assertEquals("Rita", Accounts.user(id).getString("firstName"))
-        assertTrue(activity.homeStarted())
+        Accounts.home(activity)
     }
 
     @Test
@@ -245,5 +230,111 @@ class LoginJobsTest {
         assertTrue(waitFor { Accounts.user(id).has("user_nin") })
         val declined = Accounts.user(id).getJSONObject("user_nin").getString("objectId")
         assertEquals("", TestApp.backend("GET", "classes/user_nin/$declined").optString("nin"))
+    }
+
+    @Test
+    fun emailUserWhoseDataCannotBeReadIsAskedToVerifyAndGoesOnOnceVerified() {
+        val user = Accounts.unique("verify") + "@example.com"
+        val id = Accounts.newStaff(user, "verify-pass-1")
+        TestApp.signIn(user, "verify-pass-1")
+        // The app starts again signed in, and its user data can't be fetched: the verify screen.
+        val extra = Accounts.user(id).getJSONObject("user_extra").getString("objectId")
+        TestApp.backend("PUT", "classes/User_extra/$extra", JSONObject().put("ACL", JSONObject()))
+        TestApp.backend("PUT", "classes/_User/$id", JSONObject().put("emailVerified", false))
+        app_controller.AppController.refresh()
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, Intent(Intent.ACTION_MAIN)
+            .addCategory(Intent.CATEGORY_LAUNCHER).setClassName(RuntimeEnvironment.getApplication(), LoginActivity::class.java.name)).setup().get()
+        val verify = TestApp.shown<VerifyEmailFragment>(activity).requireView()
+        TestApp.screenshot(activity, "verify-email")
+        // The fault clears; the address is not verified yet.
+        TestApp.backend("PUT", "classes/User_extra/$extra", JSONObject().put("ACL", JSONObject()
+            .put("*", JSONObject().put("read", true)).put(id, JSONObject().put("write", true))))
+        verify.findViewById<View>(R.id.user_verify_email_first_button).performClick()
+        assertTrue(Accounts.shows(activity, activity.getString(R.string.login_you_are_not_verified)))
+
+        verify.findViewById<View>(R.id.user_verify_email_sec_button).performClick()
+        assertTrue(Accounts.shows(activity, activity.getString(R.string.login_new_mail_sent)))
+        assertEquals(user, Accounts.user(id).optString("email"))
+
+        TestApp.backend("PUT", "classes/_User/$id", JSONObject().put("emailVerified", true))
+        verify.findViewById<View>(R.id.user_verify_email_first_button).performClick()
+        Accounts.home(activity)
+    }
+
+    @Test
+    fun sharedDeviceChoosesAStaffMemberWithAPinAfterSignIn() {
+        val local = "79" + System.currentTimeMillis().toString().takeLast(7)
+        val device = Accounts.newDevice(local, "device-pass-1")
+        fun staff(name: String, pin: String?): String {
+            val id = Accounts.newStaff(Accounts.unique(name) + "@example.com", "$name-pass-1", JSONObject().put("firstName", name)
+                .apply { if (pin != null) put("multi_pin_code", org.mindrot.jbcrypt.BCrypt.hashpw(pin, org.mindrot.jbcrypt.BCrypt.gensalt())) })
+            val role = TestApp.query("user_roles", JSONObject().put("user", Accounts.pointer("_User", id))).single().getString("objectId")
+            TestApp.backend("PUT", "classes/user_roles/$role", JSONObject().put("multi_user", Accounts.pointer("_User", device)))
+            return role
+        }
+        val withPin = staff("Pia", "1234")
+        staff("Nils", null)
+        val activity = Accounts.mobileSignIn(local, "device-pass-1")
+        val choose = TestApp.shown<ChoseMultiFragment>(activity).requireView()
+        val list = choose.findViewById<RecyclerView>(R.id.multi_user_realms_list)
+        val listed = waitFor { list.adapter?.itemCount == 2 && list.childCount == 2 }
+        TestApp.screenshot(activity, "choose-staff")
+        assertTrue("${list.adapter?.itemCount} ${user_role.RealmController.mActiveRealms?.size}", listed)
+        fun row(name: String) = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.multi_realms_name).text.startsWith(name) }
+        row("Nils").performClick()
+        assertTrue(Accounts.shows(activity, activity.getString(R.string.tyra_pin_missing_msg)))
+        row("Pia").performClick()
+        Accounts.home(activity)
+        assertEquals(withPin, user_role.RealmController.mCurrentUserRole?.objectId)
+    }
+
+    @Test
+    fun bankIdSignInOnAnotherDeviceShowsTheCodeAndSignsInOnceSigned() {
+        val nin = Accounts.newNin()
+        val id = Accounts.newStaff("nin-$nin", "bankid-pass-1", JSONObject().put("user_type", 40))
+        val ninObject = TestApp.backend("POST", "classes/user_nin", JSONObject().put("nin", nin).put("user_object_id", id)
+            .put("territory", 752).put("verified", true))
+        TestApp.backend("PUT", "classes/_User/$id", JSONObject().put("user_nin", Accounts.pointer("user_nin", ninObject.getString("objectId"))))
+        val activity = Accounts.loginScreen { 1 }
+        fun bankId() = (activity.supportFragmentManager.findFragmentById(R.id.container) as LoginFragment).childFragmentManager
+            .fragments.filterIsInstance<LoginBankidFragment>().firstOrNull()?.view
+        assertTrue(waitFor { bankId() != null })
+        bankId()!!.findViewById<TextView>(R.id.personal_number_input).text = nin
+        bankId()!!.findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor { activity.vm().state.value.sessionResponse?.action == LoginAction.BankID && !activity.vm().state.value.loading })
+        bankId()!!.findViewById<View>(R.id.other_device_button).performClick()
+        TestApp.shown<BankIDDialog>(activity)
+        TestApp.screenshot(activity, "bankid-other-device")
+        Accounts.home(activity)
+    }
+
+    @Test
+    fun numberWithTwoAccountsAsksWhichOneAndSignsInTheChosen() {
+        val local = "70" + System.currentTimeMillis().toString().takeLast(7)
+        Accounts.newStaff("+46$local", "first-pass-1", JSONObject().put("user_type", 30).put("firstName", "Frida").put("lastName", "First"))
+        val second = Accounts.newStaff("+46$local#2", "second-pass-1", JSONObject().put("user_type", 30)
+            .put("firstName", "Sara").put("lastName", "Second"))
+        Accounts.home(Accounts.mobileSignIn(local, "second-pass-1", choose = "Sara Second"))
+        assertEquals(second, com.parse.ParseUser.getCurrentUser().objectId)
+    }
+
+    @Test
+    fun personalIdIsVerifiedWithBankIdOnAnotherDevice() {
+        val user = Accounts.unique("ninverify") + "@example.com"
+        val id = Accounts.newStaff(user, "ninverify-pass-1")
+        val home = TestApp.signIn(user, "ninverify-pass-1")
+        val dialog = TestApp.shown<DialogAskForUserSECivicNo>(home).requireView()
+        val nin = Accounts.newNin()
+        dialog.findViewById<TextInputLayout>(R.id.nin_input).editText!!.setText(nin)
+        dialog.findViewById<View>(R.id.verify_button).performClick()
+        assertTrue(waitFor { dialog.findViewById<View>(R.id.verify_other_button).isShown })
+        dialog.findViewById<View>(R.id.verify_other_button).performClick()
+        TestApp.shown<custom.bankid.pollingdialogs.VerificationPollingBankIdDialog>(home)
+        TestApp.screenshot(home, "nin-verify-other-device")
+        assertTrue(waitFor { Accounts.user(id).has("user_nin") })
+        val ninObject = TestApp.backend("GET", "classes/user_nin/" + Accounts.user(id).getJSONObject("user_nin").getString("objectId"))
+        assertEquals(nin, ninObject.getString("nin"))
+        assertTrue(waitFor { TestApp.backend("GET", "classes/user_nin/" + ninObject.getString("objectId")).optBoolean("verified") })
     }
 }

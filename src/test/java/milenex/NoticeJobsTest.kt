@@ -48,8 +48,7 @@ class NoticeJobsTest {
 
         val home = TestApp.signIn(TestApp.ADMIN)
         shadowOf(home).clickMenuItem(R.id.action_notifications)
-        assertTrue(waitFor { home.supportFragmentManager.fragments.any { it is NotificationsCenterModule && it.isVisible } })
-        val centre = home.supportFragmentManager.fragments.first { it is NotificationsCenterModule }.requireView()
+        val centre = TestApp.shown<NotificationsCenterModule>(home).requireView()
         val list = centre.findViewById<RecyclerView>(R.id.list)
         val title = home.getString(R.string.push_invite_user_accepted_header_label)
         fun row() = (0 until list.childCount).map { list.getChildAt(it) }
@@ -67,5 +66,28 @@ class NoticeJobsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { TestApp.backend("GET", "classes/user_roles/$role").optInt("status") == 40 })
         assertEquals(40, TestApp.backend("GET", "classes/user_role_settings/" + setting.getString("objectId")).optInt("status"))
+        // The guardian gets a notice of the approval, by the admin's role.
+        assertTrue(waitFor { TestApp.query("notifications", JSONObject().put("origin", Accounts.pointer("user_roles", role))
+            .put("user", Accounts.pointer("_User", guardian)).put("performer", Accounts.pointer("user_roles", adminRole.getString("objectId")))).isNotEmpty() })
+    }
+
+    @Test
+    fun tappingANoticeFromTheSchoolMarksItRead() {
+        val staff = TestApp.query("_User", JSONObject().put("username", TestApp.STAFF)).first()
+        val role = TestApp.query("user_roles", JSONObject().put("user", Accounts.pointer("_User", staff.getString("objectId")))).first()
+        val title = Accounts.unique("Closed on Friday ")
+        val notice = TestApp.backend("POST", "classes/notifications", JSONObject().put("module", 1000)
+            .put("user", Accounts.pointer("_User", staff.getString("objectId")))
+            .put("school", role.getString("school")).put("school_pointer", role.getJSONObject("school_pointer"))
+            .put("extra_info", org.json.JSONArray().put(title).put("A planning day"))).getString("objectId")
+
+        val home = TestApp.signIn(TestApp.STAFF)
+        shadowOf(home).clickMenuItem(R.id.action_notifications)
+        val list = TestApp.shown<NotificationsCenterModule>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.notice_item_topic_label)?.text?.toString() == title }
+        assertTrue(waitFor { row() != null })
+        row()!!.performClick()
+        assertTrue(waitFor { TestApp.backend("GET", "classes/notifications/$notice").has("readAt") })
     }
 }

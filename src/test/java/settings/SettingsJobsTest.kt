@@ -3,12 +3,15 @@ package settings
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.hbb20.CountryCodePicker
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import login.Accounts
 import login.screens.edit_user.EditUserFragment
+import login.screens.edit_user.dialogs.DialogUserDeleteAccount
+import login.screens.edit_user.dialogs.DialogUserLoginMethod
+import login.screens.edit_user.dialogs.DialogUserName
 import login.screens.login.LoginFragment
 import login.screens.login.email.LoginEmailFragment
 import login.screens.myUserRoles.MyUserRolesFragmentKotlin
@@ -31,7 +34,11 @@ import se.weltalor.android.tyra.TestApp.onLoginScreen
 import se.weltalor.android.tyra.TestApp.waitFor
 import settings.screens.about.AboutSettingsFragment
 import settings.screens.agreements.MyAgreementsFragment
+import settings.screens.changeEmail.ChangeEmailFragment
+import settings.screens.changeNumber.ChangeNumberFragment
 import settings.screens.changePassword.email.ChangePasswordEmailFragment
+import settings.screens.changePassword.mobile.NewChangePasswordMobileFragment
+import settings.screens.changePin.ChangePinFragment
 import settings.screens.downloadcenter.DownloadCenterFragment
 import settings.screens.manuals.ManualsFragment
 import settings.screens.push.PushSettingsFragment
@@ -44,20 +51,19 @@ import settings.screens.translation.TranslationSettingFragment
 @LooperMode(LooperMode.Mode.PAUSED)
 class SettingsJobsTest {
 
-    private inline fun <reified T : Fragment> FirstPageActivity.shown(): T? =
-        supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.isVisible }
-
     private fun FirstPageActivity.openSettings(): SettingsModuleFragment {
         shadowOf(this).clickMenuItem(R.id.action_settings)
-        assertTrue(waitFor { shown<SettingsModuleFragment>() != null })
-        return shown<SettingsModuleFragment>()!!
+        return TestApp.shown<SettingsModuleFragment>(this)
     }
 
     private fun FirstPageActivity.openProfile(): EditUserFragment {
         openSettings().requireView().findViewById<View>(R.id.new_settings_me_header_edit_me_button).performClick()
-        assertTrue(waitFor { shown<EditUserFragment>()?.view?.findViewById<TextView>(R.id.name)?.text?.isNotEmpty() == true })
-        return shown<EditUserFragment>()!!
+        val profile = TestApp.shown<EditUserFragment>(this)
+        assertTrue(waitFor { profile.view?.findViewById<TextView>(R.id.name)?.text?.isNotEmpty() == true })
+        return profile
     }
+
+    private fun FirstPageActivity.shows(text: String) = Accounts.shows(this, text)
 
     private fun row(settings: SettingsModuleFragment, position: Int): View {
         val list = settings.requireView().findViewById<RecyclerView>(R.id.new_settings_bounce_list_view)
@@ -84,11 +90,11 @@ class SettingsJobsTest {
             assertTrue(screen.simpleName, waitFor { home.supportFragmentManager.fragments.any { screen.isInstance(it) && it.isVisible } })
             if (screen == MyUserRolesFragmentKotlin::class.java) {
                 // My accounts lists the staff role at the school.
-                val roles = home.shown<MyUserRolesFragmentKotlin>()!!.requireView()
+                val roles = TestApp.shown<MyUserRolesFragmentKotlin>(home).requireView()
                 assertTrue(waitFor { (roles.findViewById<RecyclerView>(R.id.my_user_roles_recycler_view)?.adapter?.itemCount ?: 0) > 0 })
             }
             home.onBackPressed()
-            assertTrue(waitFor { home.shown<SettingsModuleFragment>() != null })
+            assertTrue(waitFor { settings.isVisible })
         }
         row(settings, labels.size - 1).performClick()
         assertTrue(waitFor { shadowOf(home).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name })
@@ -103,10 +109,7 @@ class SettingsJobsTest {
         val profile = home.openProfile()
         TestApp.screenshot(home, "profile")
         profile.requireView().findViewById<View>(R.id.edit_name).performClick()
-        assertTrue(waitFor { profile.childFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.first_name) != null } ||
-            profile.parentFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.first_name) != null } })
-        val dialog = (profile.childFragmentManager.fragments + profile.parentFragmentManager.fragments)
-            .first { it.view?.findViewById<View>(R.id.first_name) != null }.requireView()
+        val dialog = TestApp.shown<DialogUserName>(home).requireView()
         val first = dialog.findViewById<TextInputLayout>(R.id.first_name)
         first.editText!!.setText("")
         dialog.findViewById<View>(R.id.save_button).performClick()
@@ -125,11 +128,7 @@ class SettingsJobsTest {
         val home = TestApp.signIn(user, "delete-pass-1")
         val profile = home.openProfile()
         profile.requireView().findViewById<View>(R.id.delete_account_button).performClick()
-        assertTrue(waitFor { (profile.childFragmentManager.fragments + profile.parentFragmentManager.fragments)
-            .any { it.view?.findViewById<View>(R.id.delete_anonymize_button) != null } })
-        (profile.childFragmentManager.fragments + profile.parentFragmentManager.fragments)
-            .first { it.view?.findViewById<View>(R.id.delete_anonymize_button) != null }
-            .requireView().findViewById<View>(R.id.delete_button).performClick()
+        TestApp.shown<DialogUserDeleteAccount>(home).requireView().findViewById<View>(R.id.delete_button).performClick()
         assertTrue(waitFor { Accounts.user(id).optInt("archive_state") == 200 })
         assertTrue(waitFor { com.parse.ParseUser.getCurrentUser() == null })
     }
@@ -138,12 +137,7 @@ class SettingsJobsTest {
     fun forgottenPasswordSendsTheResetMailAndRefusesABadAddress() {
         val user = Accounts.unique("reset") + "@example.com"
         Accounts.newStaff(user, "reset-pass-1")
-        val activity = TestApp.launch()
-        assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is LoginFragment })
-        activity.findViewById<View>(R.id.country_sweden).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.login_view_pager)
-        pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
+        val activity = Accounts.loginScreen()
         assertTrue(waitFor { activity.onLoginScreen<View>(R.id.password_forgotten_button) != null })
         activity.onLoginScreen<View>(R.id.password_forgotten_button)!!.performClick()
         assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is ChangePasswordEmailFragment })
@@ -157,5 +151,104 @@ class SettingsJobsTest {
         reset.findViewById<View>(R.id.pw_email_forgot_reset_btn).performClick()
         assertTrue(waitFor { Accounts.lastLogLine("[mail] to $user") != null })
         assertEquals(1, java.io.File("stubs/backend/run/server.log").readLines().count { it.startsWith("[mail] to ") && it.contains(user) })
+    }
+
+    @Test
+    fun mobileUserChangesTheNumberWithTheSmsCodeAndAWrongCodeIsRefused() {
+        val local = "76" + System.currentTimeMillis().toString().takeLast(7)
+        val home = Accounts.signInMobile(local, "number-pass-1")
+        val id = TestApp.query("_User", JSONObject().put("username", "+46$local")).single().getString("objectId")
+        home.openProfile().requireView().findViewById<View>(R.id.mobile_button).performClick()
+        val change = TestApp.shown<ChangeNumberFragment>(home).requireView()
+        TestApp.screenshot(home, "change-number")
+        val newLocal = "72" + System.currentTimeMillis().toString().takeLast(7)
+        change.findViewById<CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(46)
+        change.findViewById<EditText>(R.id.editText_carrierNumber).setText(newLocal)
+        change.findViewById<View>(R.id.change_number_next_btn).performClick()
+        assertTrue(waitFor { change.findViewById<View>(R.id.change_number_passwordLayout).visibility == View.VISIBLE })
+        change.findViewById<View>(R.id.change_number_next_btn).performClick()
+        assertTrue(home.shows(home.getString(R.string.login_code_hint)))
+        change.findViewById<EditText>(R.id.change_number_code_editText).setText("000000x")
+        change.findViewById<View>(R.id.change_number_next_btn).performClick()
+        assertTrue(home.shows(home.getString(R.string.convert_code_dont_match)))
+        assertEquals("+46$local", Accounts.user(id).getString("username"))
+
+        val code = Accounts.lastLogLine("new number code for +46$newLocal")!!.substringAfterLast(": ").trim()
+        change.findViewById<EditText>(R.id.change_number_code_editText).setText(code)
+        change.findViewById<View>(R.id.change_number_next_btn).performClick()
+        assertTrue(waitFor { Accounts.user(id).getString("username") == "+46$newLocal" })
+        val extra = Accounts.user(id).getJSONObject("user_extra").getString("objectId")
+        assertEquals("+46$newLocal", TestApp.backend("GET", "classes/User_extra/$extra").optString("primary_phone"))
+    }
+
+    @Test
+    fun mobileUserChangesThePasswordAfterTheOldOneAndMismatchesAreRefused() {
+        val local = "74" + System.currentTimeMillis().toString().takeLast(7)
+        val home = Accounts.signInMobile(local, "old-pass-1")
+        home.openProfile().requireView().findViewById<View>(R.id.login_method_button).performClick()
+        TestApp.shown<DialogUserLoginMethod>(home).requireView().findViewById<View>(R.id.password_button).performClick()
+        val change = TestApp.shown<NewChangePasswordMobileFragment>(home).requireView()
+        TestApp.screenshot(home, "change-password-mobile")
+        val first = change.findViewById<EditText>(R.id.editText_change_password_mobile_pw1)
+        val next = change.findViewById<View>(R.id.change_pw_mobile_next)
+        first.setText("wrong-pass")
+        next.performClick()
+        assertTrue(home.shows(home.getString(R.string.main_try_again)))
+        first.setText("old-pass-1")
+        next.performClick()
+        assertTrue(waitFor { change.findViewById<View>(R.id.change_password_mobile_pw2).visibility == View.VISIBLE })
+        first.setText("new-pass-1")
+        change.findViewById<EditText>(R.id.edit_text_change_password_mobile_pw2).setText("new-pass-2")
+        next.performClick()
+        assertTrue(home.shows(home.getString(R.string.tyra_pw_doesnt_match)))
+        change.findViewById<EditText>(R.id.edit_text_change_password_mobile_pw2).setText("new-pass-1")
+        next.performClick()
+        assertTrue(home.shows(home.getString(R.string.login_password_changed_OK, "")))
+        val login = TestApp.backend("GET", "login?username=" + java.net.URLEncoder.encode("+46$local", "UTF-8") + "&password=new-pass-1")
+        assertTrue(login.toString(), login.has("sessionToken"))
+    }
+
+    @Test
+    fun emailUserChangesTheAddressAndAMismatchIsRefused() {
+        val user = Accounts.unique("email") + "@example.com"
+        val id = Accounts.newStaff(user, "email-pass-1")
+        val home = TestApp.signIn(user, "email-pass-1")
+        home.openProfile().requireView().findViewById<View>(R.id.email_button).performClick()
+        val change = TestApp.shown<ChangeEmailFragment>(home).requireView()
+        TestApp.screenshot(home, "change-email")
+        val newAddress = Accounts.unique("changed") + "@example.com"
+        val address = change.findViewById<TextInputLayout>(R.id.user_change_email_new_email_edit_text).editText!!
+        val again = change.findViewById<TextInputLayout>(R.id.user_change_email_conf_new_email_edit_text).editText!!
+        address.setText(newAddress)
+        again.setText("other$newAddress")
+        change.findViewById<View>(R.id.user_change_email_next_button).performClick()
+        assertTrue(home.shows(home.getString(R.string.settings_et_doesnt_match)))
+        again.setText(newAddress)
+        change.findViewById<View>(R.id.user_change_email_next_button).performClick()
+        assertTrue(waitFor { Accounts.user(id).optString("email") == newAddress })
+        assertEquals(newAddress, Accounts.user(id).getString("username"))
+    }
+
+    @Test
+    fun staffSetsAPinAndAShortOneIsRefused() {
+        val user = Accounts.unique("pin") + "@example.com"
+        val id = Accounts.newStaff(user, "pin-pass-1")
+        val home = TestApp.signIn(user, "pin-pass-1")
+        val profile = home.openProfile().requireView()
+        assertTrue(waitFor { profile.findViewById<View>(R.id.pin_button).isShown })
+        profile.findViewById<View>(R.id.pin_button).performClick()
+        val change = TestApp.shown<ChangePinFragment>(home).requireView()
+        TestApp.screenshot(home, "change-pin")
+        val pin = change.findViewById<TextInputLayout>(R.id.user_change_pin_new_pin_edit_text).editText!!
+        val again = change.findViewById<TextInputLayout>(R.id.user_change_pin_conf_new_pin_edit_text).editText!!
+        pin.setText("12")
+        again.setText("12")
+        change.findViewById<View>(R.id.user_change_pin_save_button).performClick()
+        assertTrue(home.shows(home.getString(R.string.pin_must_be_4_digits)))
+        pin.setText("1234")
+        again.setText("1234")
+        change.findViewById<View>(R.id.user_change_pin_save_button).performClick()
+        assertTrue(waitFor { Accounts.user(id).optString("multi_pin_code").isNotEmpty() })
+        assertTrue(org.mindrot.jbcrypt.BCrypt.checkpw("1234", Accounts.user(id).getString("multi_pin_code")))
     }
 }
