@@ -237,7 +237,8 @@ async function startOrder(req, purpose) {
   return { sessionId: o.id, autoStartToken: o.get('thisDevice') ? o.id : null };
 }
 
-// Returns the order once it is signed, or null while it is pending.
+// Returns the order once it is signed, or null while it is pending (the poll functions then answer
+// with no result: a null result reaches the app as JSONObject.NULL, not as null).
 async function pollOrder(req, purpose) {
   const o = await new Parse.Query(Order).get(param(req, 'sessionId'), M);
   if (o.get('purpose') !== purpose) throw new Parse.Error(Parse.Error.INVALID_QUERY, 'Wrong order');
@@ -263,7 +264,7 @@ Parse.Cloud.define('setNINAuthorized', async (req) => {
 
 Parse.Cloud.define('pollLoginWithNIN', async (req) => {
   const o = await pollOrder(req, 'login');
-  if (!o) return null;
+  if (!o) return undefined; // pending: an answer with no result, which the app reads as null
   const nq = new Parse.Query('user_nin');
   nq.equalTo('nin', o.get('nin'));
   const n = await nq.first(M);
@@ -274,7 +275,7 @@ Parse.Cloud.define('pollLoginWithNIN', async (req) => {
 Parse.Cloud.define('pollConvertToNINAccount', async (req) => {
   const me = requireUser(req);
   const o = await pollOrder(req, 'convert');
-  if (!o) return null;
+  if (!o) return undefined; // pending: an answer with no result, which the app reads as null
   const userId = req.params.userId || o.get('userId') || me.id;
   await setUserNin(userId, o.get('nin'), 752, true);
   const user = ptr('_User', userId);
@@ -286,7 +287,7 @@ Parse.Cloud.define('pollConvertToNINAccount', async (req) => {
 Parse.Cloud.define('pollSetNINAuthorized', async (req) => {
   const me = requireUser(req);
   const o = await pollOrder(req, 'verify');
-  if (!o) return null;
+  if (!o) return undefined; // pending: an answer with no result, which the app reads as null
   return setUserNin(o.get('userId') || me.id, req.params.nin || o.get('nin'), req.params.territory, true);
 });
 

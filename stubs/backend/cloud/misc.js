@@ -145,7 +145,7 @@ async function makeFileJob(req, { type, name, title, lines, schoolId }) {
   const J = Parse.Object.extend('file_job');
   const job = new J();
   job.set({ user: ptr('_User', me.id), school_pointer: ptr('schools', schoolId), status: FILE_JOB.IN_PROGRESS,
-    type, name, mime_type: 'application/pdf', ttl: 7, enable_proclaim: req.params.enableProclaim !== false });
+    type, name, mime_type: 'application/pdf', ttl: new Date(Date.now() + 7 * 24 * 3600 * 1000), enable_proclaim: req.params.enableProclaim !== false });
   const acl = new Parse.ACL(me);
   job.setACL(acl);
   await job.save(null, M);
@@ -206,7 +206,8 @@ Parse.Cloud.define('setStatusToOpenedInFileJob', async (req) => {
   const job = await getById('file_job', param(req, 'fileJobObjectId'));
   job.set('status', FILE_JOB.OPENED);
   await job.save(null, M);
-  return true;
+  // The app reads the answer as a map.
+  return { status: FILE_JOB.OPENED };
 });
 
 // The user asks to be told when the file is ready: the stand-in's files are ready at once, so the

@@ -69,9 +69,11 @@ object Accounts {
     fun shows(activity: android.app.Activity, text: String) =
         waitFor(10) { TestApp.texts(activity.window.decorView).any { it.contains(text) } }
 
-    /** A valid Swedish personal ID number (12 digits), different from run to run. */
+    /** A valid Swedish personal ID number (12 digits), a random one. */
     fun newNin(): String {
-        val base = "800101" + (System.currentTimeMillis() % 1000).toString().padStart(3, '0')
+        val r = kotlin.random.Random.Default
+        val base = listOf(50 + r.nextInt(40), 1 + r.nextInt(12), 1 + r.nextInt(28)).joinToString("") { it.toString().padStart(2, '0') } +
+            r.nextInt(1000).toString().padStart(3, '0')
         val sum = base.mapIndexed { i, c -> (c - '0') * (if (i % 2 == 0) 2 else 1) }.sumOf { it / 10 + it % 10 }
         return "19" + base + (10 - sum % 10) % 10
     }

@@ -251,4 +251,52 @@ class SettingsJobsTest {
         assertTrue(waitFor { Accounts.user(id).optString("multi_pin_code").isNotEmpty() })
         assertTrue(org.mindrot.jbcrypt.BCrypt.checkpw("1234", Accounts.user(id).getString("multi_pin_code")))
     }
+
+    @Test
+    fun downloadCentreOpensAReadyExportAndTellsOfOneInProgress() {
+        val user = Accounts.unique("download") + "@example.com"
+        val id = Accounts.newStaff(user, "download-pass-1")
+        val school = TestApp.query("user_roles", JSONObject().put("user", Accounts.pointer("_User", id))).single().getJSONObject("school_pointer")
+        val file = TestApp.backend("POST", "files/export.pdf", JSONObject().put("export", "blog"))
+        fun job(name: String, status: Int) = TestApp.backend("POST", "classes/file_job", JSONObject()
+            .put("user", Accounts.pointer("_User", id)).put("school_pointer", school).put("status", status).put("type", 20)
+            .put("name", name).put("mime_type", "application/pdf")
+            .put("ttl", JSONObject().put("__type", "Date").put("iso", java.time.Instant.now().plusSeconds(7 * 86400).toString()))
+            .apply { if (status == 30) put("file", JSONObject().put("__type", "File").put("name", file.getString("name")).put("url", file.getString("url"))) }
+            .put("ACL", JSONObject().put(id, JSONObject().put("read", true).put("write", true)))).getString("objectId")
+        val ready = job("Blog export.pdf", 30)
+        job("Events export.pdf", 20)
+        val home = TestApp.signIn(user, "download-pass-1")
+        row(home.openSettings(), 3).performClick()
+        val list = TestApp.shown<DownloadCenterFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        fun item(name: String) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { TestApp.texts(it).contains(name) }
+        assertTrue(waitFor { item("Blog export.pdf") != null && item("Events export.pdf") != null })
+        TestApp.screenshot(home, "download-centre")
+        item("Events export.pdf")!!.performClick()
+        assertTrue(home.shows(home.getString(R.string.download_center_file_in_progress)))
+
+        item("Blog export.pdf")!!.performClick()
+        assertTrue(waitFor { shadowOf(home).peekNextStartedActivity()?.action == android.content.Intent.ACTION_CHOOSER })
+        assertTrue(waitFor { TestApp.backend("GET", "classes/file_job/$ready").optInt("status") == 40 })
+    }
+
+    @Test
+    fun emailUserWithAVerifiedPersonalIdConvertsToBankId() {
+        val user = Accounts.unique("tobankid") + "@example.com"
+        val id = Accounts.newStaff(user, "tobankid-pass-1")
+        val nin = Accounts.newNin()
+        val ninObject = TestApp.backend("POST", "classes/user_nin", JSONObject().put("nin", nin).put("user_object_id", id)
+            .put("territory", 752).put("verified", true))
+        TestApp.backend("PUT", "classes/_User/$id", JSONObject().put("user_nin", Accounts.pointer("user_nin", ninObject.getString("objectId"))))
+        val home = TestApp.signIn(user, "tobankid-pass-1")
+        home.openProfile().requireView().findViewById<View>(R.id.login_method_button).performClick()
+        val method = TestApp.shown<DialogUserLoginMethod>(home).requireView()
+        assertTrue(waitFor { method.findViewById<View>(R.id.convert_to_bankid_button).isShown })
+        method.findViewById<View>(R.id.convert_to_bankid_button).performClick()
+        val convert = TestApp.shown<settings.screens.convert.ConvertToBankIDFragment>(home).requireView()
+        assertTrue(waitFor { convert.findViewById<TextView>(R.id.verify_nin).text.toString() == nin })
+        TestApp.screenshot(home, "convert-to-bankid")
+        convert.findViewById<View>(R.id.verify_this_button).performClick()
+        assertTrue(waitFor { Accounts.user(id).optInt("user_type") == 40 })
+    }
 }
