@@ -298,5 +298,7 @@ class SettingsJobsTest {
         TestApp.screenshot(home, "convert-to-bankid")
         convert.findViewById<View>(R.id.verify_this_button).performClick()
         assertTrue(waitFor { Accounts.user(id).optInt("user_type") == 40 })
+        // The app signs in to the converted account and leaves the screen.
+        assertTrue(waitFor { TestApp.fragments(home).none { it is settings.screens.convert.ConvertToBankIDFragment } })
     }
 }
