@@ -18,6 +18,7 @@ import admin.admin.contacts.SuperContactsFragment
 import admin.admin.invoice.ManageInvoiceDetailFragment
 import admin.admin.invoice.ManageInvoicesFragment
 import admin.admin.manage_users.screens.inviteStaff.InviteStaffFragment
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -133,10 +134,7 @@ class AdminJobsTest {
         form.findViewById<TextView>(R.id.contact_first_name_edit_text).text = name
         form.findViewById<TextView>(R.id.contact_last_name_edit_text).text = "Contact"
         form.findViewById<TextView>(R.id.contact_relation_edit_text).text = "Caretaker"
-        form.findViewById<custom.phone_input.PhoneInputOutlinedBox>(R.id.phone_layout).run {
-            countryCodePicker.setCountryForNameCode("SE")
-            editText.setText("701234567")
-        }
+        form.findViewById<custom.phone_input.PhoneInputOutlinedBox>(R.id.phone_layout).editText.setText("701234567")
         form.findViewById<View>(R.id.add_button).performClick()
         assertTrue(waitFor { TestApp.query("dep_con", JSONObject().put("klassName", name)).isNotEmpty() })
         val saved = TestApp.query("dep_con", JSONObject().put("klassName", name)).first()
@@ -389,6 +387,52 @@ class AdminJobsTest {
         } finally {
             TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("multi_user", JSONObject().put("__op", "Delete")))
             account().forEach { TestApp.backend("DELETE", "users/" + it.getString("objectId")) }
+        }
+    }
+
+    /** SS12K queue (the test makes the school an SS12K school with one placement): the placed child is reviewed and created as a child of the chosen department. */
+    @Test
+    fun ss12kPlacedChildIsCreated() {
+        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first().getString("objectId")
+        val stamp = System.currentTimeMillis()
+        fun ptr(c: String, id: String) = JSONObject().put("__type", "Pointer").put("className", c).put("objectId", id)
+        val made = mutableListOf<String>()
+        fun post(c: String, o: JSONObject) = TestApp.backend("POST", "classes/$c", o).getString("objectId").also { made += "$c/$it" }
+        val ctx = post("ss12k_organisation_context", JSONObject())
+        val org = post("ss12k_Organisation", JSONObject().put("ss12k_id", "org-$stamp").put("tyra_school_id", school)
+            .put("organisation_context", ptr("ss12k_organisation_context", ctx)).put("displayName", "Sunflower Preschool"))
+        val inContext = { o: JSONObject -> o.put("organisation_context", ptr("ss12k_organisation_context", ctx)) }
+        post("ss12k_Group", inContext(JSONObject().put("ss12k_id", "grp-$stamp").put("displayName", "Bumblebees").put("tyra_department_id", dep)))
+        post("ss12k_Person", inContext(JSONObject().put("ss12k_id", "resp-$stamp").put("givenName", "Rut").put("familyName", "R$stamp")))
+        post("ss12k_Person", inContext(JSONObject().put("ss12k_id", "child-$stamp").put("givenName", "Sixten").put("familyName", "S$stamp")
+            .put("responsibles", JSONArray().put(JSONObject().put("person", JSONObject().put("id", "resp-$stamp")).put("relationType", "Guardian")))))
+        post("ss12k_Placement", inContext(JSONObject().put("ss12k_id", "pl-$stamp").put("placedAt", JSONObject().put("id", "org-$stamp"))
+            .put("child", JSONObject().put("id", "child-$stamp")).put("group", JSONObject().put("id", "grp-$stamp")).put("startDate", "2026-08-01")))
+        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", ptr("ss12k_organisation_context", ctx))
+            .put("school_organisation", ptr("ss12k_Organisation", org)))
+        val kid = { TestApp.query("kids", JSONObject().put("lastName", "S$stamp")) }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openChildrenItem(home, R.string.admin_check_children_todo_add_kids)
+            val list = TestApp.shown<admin.admin.ss12k.screens.queue.Ss12kQueueListFragment>(home).requireView().findViewById<RecyclerView>(R.id.que_recycler_view)
+            val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains("S$stamp") } } }
+            assertTrue(TestApp.texts(home.window.decorView).toString(), waitFor { row() != null })
+            row()!!.performClick()
+            TestApp.shown<admin.admin.ss12k.screens.profile.ChildProfileFragment>(home).requireView().findViewById<View>(R.id.place_button).performClick()
+            val select = TestApp.shown<admin.admin.ss12k.DialogSelectDepartment>(home).requireView()
+            val radios = select.findViewById<android.widget.RadioGroup>(R.id.radio_group)
+            assertTrue(waitFor { (0 until radios.childCount).any { (radios.getChildAt(it) as TextView).text == "Bumblebees" } })
+            (0 until radios.childCount).map { radios.getChildAt(it) }.first { (it as TextView).text == "Bumblebees" }.performClick()
+            select.findViewById<View>(R.id.next_button).performClick()
+            TestApp.shown<admin.admin.ss12k.DialogPlaceChild>(home).requireView().findViewById<View>(R.id.next_button).performClick()
+            assertTrue(waitFor { kid().isNotEmpty() })
+            assertEquals("Bumblebees", kid().first().optString("department"))
+        } finally {
+            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", JSONObject().put("__op", "Delete"))
+                .put("school_organisation", JSONObject().put("__op", "Delete")))
+            kid().forEach { TestApp.backend("DELETE", "classes/kids/" + it.getString("objectId")) }
+            made.forEach { TestApp.backend("DELETE", "classes/$it") }
         }
     }
 
