@@ -43,6 +43,7 @@ class InvoiceTrackingJobsTest {
         chooser.requireView().findViewById<View>(R.id.kid_button).performClick()
         val lock = TestApp.shown<admin.admin.schedule.SuperChildLockedScheduleSettingsFragment>(home, 10)
         assertTrue(lock.requireView().findViewById<View>(R.id.dynamicLockDaysSeekBar) != null)
+        waitFor(2) { false } // the screen's loads answer (and show their messages) inside this test
     }
     /** Opening hours (schedule switched on by the test): a closing time before the opening is refused; 08:00-16:30 is saved. */
     @Test
