@@ -23,6 +23,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,12 @@ import se.weltalor.android.tyra.TestApp.waitFor
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class AdminJobsTest {
+
+    /** Lets the app's last answers (and the messages they show) land in this test, not in the next one's set-up. */
+    @After
+    fun settle() {
+        waitFor(1) { false }
+    }
 
     /** Module manager: SKA bought (school flags, invoice row with its start), then discontinued and removed. */
     @Test

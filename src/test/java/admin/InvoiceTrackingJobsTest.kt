@@ -6,6 +6,7 @@ import com.google.android.material.tabs.TabLayout
 import admin.AdminJobsTest.Companion.openOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,12 @@ import se.weltalor.android.tyra.TestApp.waitFor
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class InvoiceTrackingJobsTest {
+
+    /** Lets the app's last answers (and the messages they show) land in this test, not in the next one's set-up. */
+    @After
+    fun settle() {
+        waitFor(1) { false }
+    }
 
     /** Invoice tracking (switched on by the test): its tabs show school details, articles and recipients in turn. */
     @Test
@@ -43,7 +50,6 @@ class InvoiceTrackingJobsTest {
         chooser.requireView().findViewById<View>(R.id.kid_button).performClick()
         val lock = TestApp.shown<admin.admin.schedule.SuperChildLockedScheduleSettingsFragment>(home, 10)
         assertTrue(lock.requireView().findViewById<View>(R.id.dynamicLockDaysSeekBar) != null)
-        waitFor(2) { false } // the screen's loads answer (and show their messages) inside this test
     }
     /** Opening hours (schedule switched on by the test): a closing time before the opening is refused; 08:00-16:30 is saved. */
     @Test
