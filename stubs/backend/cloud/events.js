@@ -235,7 +235,9 @@ async function detailed(role, time) {
   const comments = await findAll(new Parse.Query(Comment).equalTo('timeId', time.id).include('user').ascending('createdAt'));
   const own = ownResponse(responses, role);
   const creator = g.get('creator');
-  const kid = role.get('kid');
+  // A booked slot of a bookable meeting shows staff the kid it is booked for.
+  const slotKidId = !role.get('kid') && g.get('type') === 'booking' ? (time.get('booked_for_kids_ids') || [])[0] : null;
+  const kid = slotKidId ? await getById('kids', slotKidId) : role.get('kid');
   const booked = all.filter((t) => (t.get('booked_for_kids_ids') || []).length || (t.get('booked_for_roles_ids') || []).length);
   const max = g.get('maxParticipants');
   const attending = responses.filter((r) => r.get('status') === 'accepted').length;
@@ -261,7 +263,7 @@ async function detailed(role, time) {
     comments: comments.map((c) => commentJson(c, role)),
     tags: await tagsOf(g),
     isFavourite: false,
-    bookingStatus: bookingStatus(g, time, responses, role),
+    bookingStatus: slotKidId ? 'accepted' : bookingStatus(g, time, responses, role),
     onlyStaff: g.get('onlyStaff') === true,
     publisherName: userName(creator),
     publisherImage: thumb(creator),
@@ -587,8 +589,39 @@ Parse.Cloud.define('getDetailedInfoFromGroupInfoId', async (req) => {
     createdAt: iso(g.createdAt),
     languageCode: g.get('languageCode') || null,
     isOwner: g.get('creatorRoleId') === role.id,
+    bookingOverview: isStaff(role) ? await bookingOverview(g, times) : null,
   };
 });
+
+// The staff overview of a bookable meeting: booked slots with their kid, free slots, the kids of
+// the event's departments (the school's when none) not booked yet, and the bookers' messages.
+async function bookingOverview(g, times) {
+  const deps = g.get('depIds') || [];
+  const kq = new Parse.Query('kids').equalTo('school_pointer', g.get('school_pointer')).include('departmentPointer');
+  if (deps.length) kq.containedIn('departmentPointer', deps.map((d) => ptr('dep_con', d)));
+  const kids = await findAll(kq);
+  const responses = await responsesFor(times.map((t) => t.id));
+  const kid = (id) => kids.find((k) => k.id === id);
+  const depName = (k) => (k && k.get('departmentPointer') ? k.get('departmentPointer').get('klassName') || null : null);
+  const slots = times.filter((t) => t.get('start') && t.get('end'));
+  const booked = [];
+  slots.forEach((t) => (t.get('booked_for_kids_ids') || []).forEach((id) => {
+    const r = responses.find((x) => x.get('timeId') === t.id && x.get('kidId') === id && x.get('status') === 'accepted');
+    booked.push({ type: 'booked', eventTimeId: t.id, kidId: id, name: kid(id) ? kid(id).get('kidName') || '' : '',
+      departmentName: depName(kid(id)), date: t.get('date'), startTime: t.get('start'), endTime: t.get('end'),
+      message: r ? r.get('message') || '' : '', messageBy: r ? r.get('messageBy') || null : null,
+      messageAt: r && r.get('messageAt') ? iso(r.get('messageAt')) : null });
+  }));
+  const freeTimes = slots.filter((t) => !(t.get('booked_for_kids_ids') || []).length && !(t.get('booked_for_roles_ids') || []).length)
+    .map((t) => ({ type: 'freetime', eventTimeId: t.id, date: t.get('date'), startTime: t.get('start'), endTime: t.get('end') }));
+  return {
+    bookedMeetings: booked,
+    freeTimes,
+    kidsNotBooked: kids.filter((k) => !booked.some((b) => b.kidId === k.id)).map((k) => ({ type: 'not_booked', kidId: k.id,
+      name: k.get('kidName') || '', departmentName: depName(k), freeTimesAvailable: freeTimes.length > 0 })),
+    messages: booked.filter((b) => b.message).map((b) => Object.assign({}, b, { type: 'message', allowComments: g.get('allowComments') === true })),
+  };
+}
 
 // Staff overview of who answered: every guardian role of the kids the event is for.
 Parse.Cloud.define('getEvent3Overview', async (req) => {
@@ -647,6 +680,16 @@ Parse.Cloud.define('getEvent3Overview', async (req) => {
     readParticipants: users.filter((u) => u.hasRead),
     unreadParticipants: users.filter((u) => !u.hasRead),
     participants: users,
+    // The same overview as read by an event that asks no answer (read or not) and by an activity
+    // (the kids added, read or not).
+    allCount: users.length,
+    readCount: users.filter((u) => u.hasRead).length,
+    unreadCount: users.filter((u) => !u.hasRead).length,
+    allUsers: users,
+    readUsers: users.filter((u) => u.hasRead),
+    unreadUsers: users.filter((u) => !u.hasRead),
+    presentKidsCount: by('accepted').length,
+    presentKids: by('accepted'),
   };
 });
 

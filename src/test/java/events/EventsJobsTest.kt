@@ -3,6 +3,7 @@ package events
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import event.EventJobsTest
 import event.EventJobsTest.Companion.click
 import events.models.SingleEventMenuOptions
 import events.screens.calendar_list_view.EventsCalendarListFragment
@@ -46,7 +47,7 @@ class EventsJobsTest {
 
     @After
     fun cleanUp() {
-        for (cls in listOf("event_time", "event_group", "event_read", "event_comment")) TestApp.query(cls)
+        for (cls in listOf("event_time", "event_group", "event_read", "event_comment", "event_response")) TestApp.query(cls)
             .filter { it.optString("topic").startsWith("Picnic ") || it.optString("groupId") in created }
             .forEach { TestApp.backend("DELETE", "classes/$cls/" + it.getString("objectId")) }
     }
@@ -256,6 +257,49 @@ class EventsJobsTest {
             assertTrue(waitFor { !bookedTo(times[0]) })
         }
     }
+
+    @Test
+    fun staffManagesTheBookingsOfAMeetingBooksForAChildRemindsAndCancels() {
+        val topic = "Picnic talk ${System.currentTimeMillis()}"
+        val kids = TestApp.query("kids").associate { it.optString("kidName") to it.getString("objectId") }
+        val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30", bookedFirstFor = kids.getValue("Astrid Berg"))
+        fun booked(time: String) = TestApp.backend("GET", "classes/event_time/$time").optJSONArray("booked_for_kids_ids")?.toString().orEmpty()
+        openCalendar(TestApp.STAFF) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.overview_button).isShown })
+            detail.requireView().findViewById<View>(R.id.overview_button).performClick()
+            val overview = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
+            // Booked: the child booked on the first time.
+            assertTrue(TestApp.texts(overview.requireView()).toString(), waitFor { "Astrid B" in TestApp.texts(overview.requireView()) })
+            TestApp.screenshot(home, "events-bookings-overview")
+            // Not booked: remind one child's guardians, book a time for another.
+            overview.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.bookings_tab_layout).getTabAt(2)!!.select()
+            assertTrue(waitFor { "Bo L" in TestApp.texts(overview.requireView()) && "Cleo H" in TestApp.texts(overview.requireView()) })
+            rowOf(overview.requireView(), "Cleo H").findViewById<View>(R.id.remind_button).performClick()
+            assertTrue(waitFor { TestApp.query("push_log", JSONObject().put("type", "event_reminder")).any { it.toString().contains(kids.getValue("Cleo Holm")) } })
+            rowOf(overview.requireView(), "Bo L").findViewById<View>(R.id.book_button).performClick()
+            val select = TestApp.shown<events.shared.SelectFreeTimeDialogFragment>(home)
+            assertTrue(waitFor { TestApp.texts(select.requireView()).any { "11:00" in it } })
+            click(select.requireView(), TestApp.texts(select.requireView()).first { "11:00" in it })
+            select.requireView().findViewById<View>(R.id.save_button).performClick()
+            TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { kids.getValue("Bo Lind") in booked(times[1]) })
+            // Booked again: open Astrid's booking and cancel it.
+            overview.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.bookings_tab_layout).getTabAt(0)!!.select()
+            assertTrue(waitFor { "Bo L" in TestApp.texts(overview.requireView()) })
+            click(overview.requireView(), "Astrid B")
+            val booking = TestApp.shown<EventsDetailDialogFragment>(home).takeIf { it !== detail }!!
+            assertTrue(waitFor { booking.requireView().findViewById<View>(R.id.unbook_button).isShown })
+            booking.requireView().findViewById<View>(R.id.unbook_button).performClick()
+            TestApp.shown<events.screens.bookings.dialogs.EventParentUnBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { kids.getValue("Astrid Berg") !in booked(times[0]) })
+        }
+    }
+
+    /** The row of a list below [root] that shows [name]. */
+    private fun rowOf(root: View, name: String): View = EventJobsTest.recyclers(root).flatMap { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }
+    }.first { name in TestApp.texts(it) }
 
     /** Signs in as [user] with Event3 on and opens its calendar list from the home tile. */
     private fun openCalendar(user: String, job: (FirstPageActivity, EventsCalendarListFragment) -> Unit) =

@@ -611,12 +611,12 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
             ?.let { SelectNotBookedKidDialogFragment.show(this, time, it) }
     }
 
-    private fun openBookForTimeDialog(kid: KidNotBooked) {
+    internal fun openBookForTimeDialog(kid: KidNotBooked) {
         vm.state.replayCache.firstOrNull()?.details?.bookingOverview?.freeTimes
             ?.let { SelectFreeTimeDialogFragment.show(this, it, kid) }
     }
 
-    private fun openDetailsForBooked(meeting: BookedMeeting) {
+    internal fun openDetailsForBooked(meeting: BookedMeeting) {
         EventsDetailDialogFragment.showWithFragment(
             fragment = this,
             event = EventListItemData.newInstance(
@@ -630,7 +630,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
         )
     }
 
-    private fun openComments(bookedMessage: BookedMessage) {
+    internal fun openComments(bookedMessage: BookedMessage) {
         lifecycleScope.launch {
             EventBookingCommentsDialog.show(this@EventBookingsOverviewDialog,
                 role = vm.userRole.first(),
