@@ -16,12 +16,15 @@ Parse.Cloud.define('createInviteNotification', async (req) => {
   const me = requireUser(req);
   const p = req.params;
   const role = await getById('user_roles', param(req, 'originId'));
+  // The notice names its performer by the creator's role at the school (the app reads a user_roles).
+  const performer = await new Parse.Query('user_roles').equalTo('user', ptr('_User', p.creatorId || me.id))
+    .equalTo('school_pointer', ptr('schools', p.schoolId)).first(M);
   const N = Parse.Object.extend('notifications');
   const n = new N();
+  if (performer) n.set('performer', performer);
   n.set({
     module: 99,
     origin: role,
-    performer: ptr('_User', p.creatorId || me.id),
     school: p.schoolName,
     school_pointer: ptr('schools', p.schoolId),
     dest_type: p.dest_type,
@@ -142,7 +145,7 @@ async function makeFileJob(req, { type, name, title, lines, schoolId }) {
   const J = Parse.Object.extend('file_job');
   const job = new J();
   job.set({ user: ptr('_User', me.id), school_pointer: ptr('schools', schoolId), status: FILE_JOB.IN_PROGRESS,
-    type, name, mime_type: 'application/pdf', ttl: 7, enable_proclaim: req.params.enableProclaim !== false });
+    type, name, mime_type: 'application/pdf', ttl: new Date(Date.now() + 7 * 24 * 3600 * 1000), enable_proclaim: req.params.enableProclaim !== false });
   const acl = new Parse.ACL(me);
   job.setACL(acl);
   await job.save(null, M);
@@ -203,7 +206,8 @@ Parse.Cloud.define('setStatusToOpenedInFileJob', async (req) => {
   const job = await getById('file_job', param(req, 'fileJobObjectId'));
   job.set('status', FILE_JOB.OPENED);
   await job.save(null, M);
-  return true;
+  // The app reads the answer as a map.
+  return { status: FILE_JOB.OPENED };
 });
 
 // The user asks to be told when the file is ready: the stand-in's files are ready at once, so the
