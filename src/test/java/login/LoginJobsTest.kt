@@ -318,4 +318,24 @@ class LoginJobsTest {
         Accounts.home(Accounts.mobileSignIn(local, "second-pass-1", choose = "Sara Second"))
         assertEquals(second, com.parse.ParseUser.getCurrentUser().objectId)
     }
+
+    @Test
+    fun personalIdIsVerifiedWithBankIdOnAnotherDevice() {
+        val user = Accounts.unique("ninverify") + "@example.com"
+        val id = Accounts.newStaff(user, "ninverify-pass-1")
+        val home = TestApp.signIn(user, "ninverify-pass-1")
+        val dialog = TestApp.shown<DialogAskForUserSECivicNo>(home).requireView()
+        val nin = Accounts.newNin()
+        dialog.findViewById<TextInputLayout>(R.id.nin_input).editText!!.setText(nin)
+        dialog.findViewById<View>(R.id.verify_button).performClick()
+        assertTrue(waitFor { dialog.findViewById<View>(R.id.verify_other_button).isShown })
+        dialog.findViewById<View>(R.id.verify_other_button).performClick()
+        TestApp.shown<custom.bankid.pollingdialogs.VerificationPollingBankIdDialog>(home)
+        assertTrue(waitFor { Accounts.user(id).has("user_nin") })
+        val ninObject = TestApp.backend("GET", "classes/user_nin/" + Accounts.user(id).getJSONObject("user_nin").getString("objectId"))
+        assertEquals(nin, ninObject.getString("nin"))
+        assertTrue(ninObject.optBoolean("verified"))
+        // The app takes the verified number and closes the dialog.
+        assertTrue(waitFor { TestApp.fragments(home).none { it is DialogAskForUserSECivicNo } })
+    }
 }
