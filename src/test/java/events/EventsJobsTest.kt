@@ -13,6 +13,7 @@ import events.shared.comments.WriteCommentDialog
 import events.shared.locations.CreateLocationDialog
 import events.shared.locations.CreateLocationDialogFragment
 import events.shared.locations.ShowSavedLocationsDialogFragment
+import events.shared.media.EventsRecordAudioDialog
 import events.shared.print.EventPrintDialog
 import events.shared.publish_as.EventsPublishAsDialog
 import events.shared.subscribe_to_calendar.EventsSubscribeToCalendarDialogFragment
@@ -70,19 +71,8 @@ class EventsJobsTest {
     fun staffCreatesAnEventAndNoDepartmentOrEmptyTitleIsRefused() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         openCalendar(TestApp.STAFF) { home, list ->
-            assertTrue(waitFor { list.requireView().findViewById<View>(R.id.add_event_button).isShown })
-            list.requireView().findViewById<View>(R.id.add_event_button).performClick()
-            val start = TestApp.shown<EventsCreateStartDialogFragment>(home)
-            // No department: the start sheet stays.
-            start.requireView().findViewById<View>(R.id.next_button).performClick()
-            waitFor(2) { false }
-            assertTrue(TestApp.fragments(home).none { it is EventsCreateDialogFragment })
-            click(start.requireView(), "Bumblebees")
-            waitFor(2) { false }
-            start.requireView().findViewById<View>(R.id.next_button).performClick()
-            val create = TestApp.shown<EventsCreateDialogFragment>(home)
+            val create = openCreate(home, list, checkNoDepartment = true)
             // An empty title: nothing to publish.
-            assertTrue(waitFor { create.vm.uploadEvent.value.departments.orEmpty().isNotEmpty() })
             create.requireView().findViewById<View>(R.id.next_button).performClick()
             waitFor(2) { false }
             assertTrue(TestApp.fragments(home).none { it is EventsPublishAsDialog })
@@ -95,6 +85,24 @@ class EventsJobsTest {
             val group = TestApp.query("event_group", JSONObject().put("topic", topic)).single()
             created += group.getString("objectId")
             assertTrue(group.getJSONArray("depIds").length() == 1)
+        }
+    }
+
+    @Test
+    fun staffRecordsAnAudioClipForANewEvent() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        openCalendar(TestApp.STAFF) { home, list ->
+            val create = openCreate(home, list)
+            create.requireView().findViewById<View>(R.id.media_icon_audio).performClick()
+            val record = TestApp.shown<EventsRecordAudioDialog>(home)
+            // Tap to record (after the countdown), tap to stop, then save the clip to the event.
+            record.requireView().findViewById<View>(R.id.recorder_holder).performClick()
+            waitFor(5) { false }
+            record.requireView().findViewById<View>(R.id.recorder_holder).performClick()
+            val save = record.requireView().findViewById<View>(R.id.save_button)
+            assertTrue(waitFor { save.isShown })
+            save.performClick()
+            assertTrue(waitFor { create.vm.uploadEvent.value.files.orEmpty().any { it.mimeType.mimeType.startsWith("audio") } })
         }
     }
 
@@ -133,6 +141,26 @@ class EventsJobsTest {
             detail.requireView().findViewById<View>(R.id.menu_button).performClick()
             pickFromPopup(home.getString(SingleEventMenuOptions.MARK_AS_UNREAD.textRes))
             assertTrue(waitFor { TestApp.query("event_read", JSONObject().put("groupId", groupId)).isEmpty() })
+        }
+    }
+
+    @Test
+    fun guardianTranslatesAnEventUpToTheLanguageModel() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = seedEvent(topic)
+        TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("content", "Ta med matsäck").put("languageCode", "sv"))
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            // Translation switched on as the translation setting does; the host has no language models.
+            translation.Translation.setActivated(home, true)
+            try {
+                val detail = openDetail(home, list, topic)
+                val translate = detail.requireView().findViewById<TextView>(R.id.translate_button)
+                assertTrue(waitFor { translate.isShown })
+                translate.performClick()
+                assertTrue(waitFor { translate.text == home.getString(R.string.label_show_original_language) })
+            } finally {
+                translation.Translation.setActivated(home, false)
+            }
         }
     }
 
@@ -208,6 +236,27 @@ class EventsJobsTest {
         }
     }
 
+    @Test
+    fun guardianRebooksABookedMeetingToAnotherTime() {
+        val topic = "Picnic talk ${System.currentTimeMillis()}"
+        val kid = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getJSONObject("kid").getString("objectId")
+        val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30", bookedFirstFor = kid)
+        fun bookedTo(time: String) = TestApp.backend("GET", "classes/event_time/$time").optJSONArray("booked_for_kids_ids")?.toString()?.contains(kid) == true
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            // The booked time (a day before the free one) lists first.
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.rebook_button).isShown })
+            detail.requireView().findViewById<View>(R.id.rebook_button).performClick()
+            val select = TestApp.shown<events.shared.SelectFreeTimeDialogFragment>(home)
+            assertTrue(waitFor { TestApp.texts(select.requireView()).any { "11:00" in it } })
+            click(select.requireView(), TestApp.texts(select.requireView()).first { "11:00" in it })
+            select.requireView().findViewById<View>(R.id.save_button).performClick()
+            TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { bookedTo(times[1]) })
+            assertTrue(waitFor { !bookedTo(times[0]) })
+        }
+    }
+
     /** Signs in as [user] with Event3 on and opens its calendar list from the home tile. */
     private fun openCalendar(user: String, job: (FirstPageActivity, EventsCalendarListFragment) -> Unit) =
         TestApp.withModule(EVENT3) {
@@ -215,6 +264,25 @@ class EventsJobsTest {
             TestApp.tapTile(home, home.getString(R.string.tyra_events_module))
             job(home, TestApp.shown(home))
         }
+
+    /** Opens the create screen from the calendar's "+" for the department Bumblebees. */
+    private fun openCreate(home: FirstPageActivity, list: EventsCalendarListFragment, checkNoDepartment: Boolean = false): EventsCreateDialogFragment {
+        assertTrue(waitFor { list.requireView().findViewById<View>(R.id.add_event_button).isShown })
+        list.requireView().findViewById<View>(R.id.add_event_button).performClick()
+        val start = TestApp.shown<EventsCreateStartDialogFragment>(home)
+        if (checkNoDepartment) {
+            // No department: the start sheet stays.
+            start.requireView().findViewById<View>(R.id.next_button).performClick()
+            waitFor(2) { false }
+            assertTrue(TestApp.fragments(home).none { it is EventsCreateDialogFragment })
+        }
+        click(start.requireView(), "Bumblebees")
+        waitFor(2) { false }
+        start.requireView().findViewById<View>(R.id.next_button).performClick()
+        val create = TestApp.shown<EventsCreateDialogFragment>(home)
+        assertTrue(waitFor { create.vm.uploadEvent.value.departments.orEmpty().isNotEmpty() })
+        return create
+    }
 
     private fun openDetail(home: FirstPageActivity, list: EventsCalendarListFragment, topic: String): EventsDetailDialogFragment {
         assertTrue(waitFor { topic in TestApp.texts(list.requireView()) })
@@ -246,19 +314,24 @@ class EventsJobsTest {
         return group
     }
 
-    /** A bookable meeting for everyone with the given [slots] (start to end) two days ahead. */
-    private fun seedMeeting(topic: String, vararg slots: Pair<String, String>): List<String> {
+    /**
+     * A bookable meeting for everyone with the given [slots] (start to end) two days ahead; with
+     * [bookedFirstFor], the first slot is a day earlier and booked for that child.
+     */
+    private fun seedMeeting(topic: String, vararg slots: Pair<String, String>, bookedFirstFor: String? = null): List<String> {
         val school = JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", schoolId)
         val date = java.time.LocalDate.now().plusDays(2).toString()
         val group = TestApp.backend("POST", "classes/event_group", JSONObject().put("school_pointer", school)
             .put("type", "booking").put("topic", topic).put("content", "Development talk").put("startDate", date)
             .put("depIds", JSONArray())).getString("objectId")
         created += group
-        return slots.map { (start, end) ->
+        return slots.mapIndexed { i, (start, end) ->
+            val booked = i == 0 && bookedFirstFor != null
             TestApp.backend("POST", "classes/event_time", JSONObject().put("school_pointer", school)
                 .put("group", JSONObject().put("__type", "Pointer").put("className", "event_group").put("objectId", group))
-                .put("groupId", group).put("date", date).put("start", start).put("end", end)
-                .put("booked_for_kids_ids", JSONArray()).put("booked_for_roles_ids", JSONArray())).getString("objectId")
+                .put("groupId", group).put("date", if (booked) java.time.LocalDate.now().plusDays(1).toString() else date)
+                .put("start", start).put("end", end)
+                .put("booked_for_kids_ids", JSONArray().apply { if (booked) put(bookedFirstFor) }).put("booked_for_roles_ids", JSONArray())).getString("objectId")
         }
     }
 
