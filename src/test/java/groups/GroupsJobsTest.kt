@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.EditText
 import contact.expect
 import contact.settle
+import androidx.recyclerview.widget.RecyclerView
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.fakes.RoboMenuItem
+import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
 
@@ -36,5 +40,75 @@ class GroupsJobsTest {
         save()
         home.expect("group-saved") { TestApp.query("groups", JSONObject().put("name", name)).isNotEmpty() }
         assertEquals("Forest walks", TestApp.query("groups", JSONObject().put("name", name))[0].getString("desc"))
+    }
+
+    @Test
+    fun staffRenamesAGroupAndAddsAChild() = TestApp.withModule("groupsModAndroid") {
+        val name = newGroup()
+        val home = TestApp.signIn(TestApp.STAFF)
+        groupMenu(home, name, R.id.edit_group_rel_lay)
+        val edit = TestApp.shown<EditGroupFragment>(home)
+        // The shared staff's rows (above the form) show their names under the same id: take the field.
+        fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        views(edit.requireView()).filterIsInstance<EditText>().first { it.id == R.id.name }.setText("$name renamed")
+        edit.requireView().findViewById<View>(R.id.add).performClick()
+        val share = TestApp.shown<ShareGroupFragment>(home)
+        val grid = share.requireView().findViewById<android.widget.GridLayout>(R.id.grid)
+        home.expect("group-children") { grid.childCount > 0 }
+        grid.getChildAt(0).performClick()
+        settle()
+        share.onOptionsItemSelected(RoboMenuItem(R.id.action_save_members))
+        val members = TestApp.shown<EditGroupFragment>(home).requireView().findViewById<android.view.ViewGroup>(R.id.members)
+        home.expect("group-member") { members.childCount > 0 }
+        home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
+        home.expect("group-edited") { TestApp.query("groups", JSONObject().put("name", "$name renamed")).isNotEmpty() }
+        assertEquals(1, TestApp.query("groups", JSONObject().put("name", "$name renamed"))[0].getJSONArray("grp_members").length())
+    }
+
+    @Test
+    fun staffLeavesAGroup() = TestApp.withModule("groupsModAndroid") {
+        val name = newGroup()
+        val home = TestApp.signIn(TestApp.STAFF)
+        groupMenu(home, name, R.id.leave_group_rel_lay)
+        val staff = role("role-staff").getString("objectId")
+        home.expect("group-left") {
+            TestApp.query("groups", JSONObject().put("name", name))[0].getJSONArray("shared_with").toString().contains(staff).not()
+        }
+        assertEquals(1, TestApp.query("groups", JSONObject().put("name", name))[0].getJSONArray("shared_with").length())
+    }
+
+    private fun role(seedKey: String) = TestApp.query("user_roles", JSONObject().put("seed_key", seedKey))[0]
+
+    /** A group of the seeded school shared by the staff and the admin, without members; returns its name. */
+    private fun newGroup(): String {
+        val name = "Group ${System.currentTimeMillis()}"
+        val school = TestApp.query("schools")[0]
+        fun pointer(className: String, id: String) = JSONObject().put("__type", "Pointer").put("className", className).put("objectId", id)
+        val roles = listOf(role("role-staff"), role("role-admin"))
+        TestApp.backend("POST", "classes/groups", JSONObject().put("name", name).put("desc", "Forest walks")
+            .put("school", school.getString("schoolName")).put("school_pointer", pointer("schools", school.getString("objectId")))
+            .put("shared_with", JSONArray(roles.map { pointer("user_roles", it.getString("objectId")) }))
+            .put("shared_members", JSONArray(roles.map { pointer("_User", it.getJSONObject("user").getString("objectId")) }))
+            .put("grp_members", JSONArray()).put("grp_members_notes", JSONArray()))
+        return name
+    }
+
+    /** Opens the groups, taps the menu of the group [name] and the menu's row [row]. */
+    private fun groupMenu(home: FirstPageActivity, name: String, row: Int) {
+        TestApp.tapTile(home, home.getString(R.string.tyra_groups_module))
+        val list = TestApp.shown<GroupsFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        var found: View? = null
+        home.expect("group-row") {
+            found = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
+                list.scrollToPosition(i)
+                settle(50)
+                list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { name in TestApp.texts(it) }
+            }
+            found != null
+        }
+        found!!.findViewById<View>(R.id.group_menu).performClick()
+        settle()
+        home.window.decorView.findViewById<View>(row).performClick()
+        settle()
     }
 }

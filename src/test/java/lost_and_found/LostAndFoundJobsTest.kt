@@ -1,6 +1,7 @@
 package lost_and_found
 
 import android.view.View
+import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import contact.expect
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
 
@@ -48,5 +52,70 @@ class LostAndFoundJobsTest {
         add.requireView().findViewById<android.widget.EditText>(R.id.lost_and_found_add_title).setText(title)
         add.onOptionsItemSelected(RoboMenuItem(R.id.lost_and_found_action_save))
         home.expect("lnf-saved") { TestApp.query("lost_and_found", JSONObject().put("content", title)).isNotEmpty() }
+    }
+
+    @Test
+    fun staffEditsAnItem() = TestApp.withModule("lostAndFoundModAndroidTeacher") {
+        val title = newItem()
+        val home = TestApp.signIn(TestApp.STAFF)
+        rowMenu(home, title, home.getString(R.string.portfolio_edit))
+        val edit = TestApp.shown<LostAndFoundAddFragment>(home)
+        val field = edit.requireView().findViewById<android.widget.EditText>(R.id.lost_and_found_add_title)
+        assertEquals(title, field.text.toString())
+        field.setText("$title blue")
+        edit.onOptionsItemSelected(RoboMenuItem(R.id.lost_and_found_action_save))
+        home.expect("lnf-edited") { TestApp.query("lost_and_found", JSONObject().put("content", "$title blue")).isNotEmpty() }
+    }
+
+    @Test
+    fun staffMarksAnItemPickedUpForAChild() = TestApp.withModule("lostAndFoundModAndroidTeacher") {
+        val title = newItem()
+        val home = TestApp.signIn(TestApp.STAFF)
+        rowMenu(home, title, home.getString(R.string.pick_up))
+        val pickUp = TestApp.shown<lost_and_found.screens.pickup.LostAndFoundPickUpFragment>(home)
+        val kids = pickUp.requireView().findViewById<RecyclerView>(R.id.lnf_pick_up_recyclerview)
+        home.expect("lnf-kids") { kids.childCount > 0 }
+        kids.getChildAt(0).performClick()
+        settle()
+        pickUp.onOptionsItemSelected(RoboMenuItem(R.id.dep_list_save_button))
+        home.expect("lnf-picked-up") { TestApp.query("lost_and_found", JSONObject().put("content", title))[0].has("picked_up_date") }
+        assertTrue(TestApp.query("lost_and_found", JSONObject().put("content", title))[0].has("picked_up_for_kid"))
+    }
+
+    @Test
+    fun staffDeletesAnItem() = TestApp.withModule("lostAndFoundModAndroidTeacher") {
+        val title = newItem()
+        val home = TestApp.signIn(TestApp.STAFF)
+        rowMenu(home, title, home.getString(R.string.tyra_remove))
+        var dialog: lost_and_found.dialog.LostAndFoundCheckDialog? = null
+        home.expect("lnf-ask-delete") { dialog = TestApp.fragments(home).filterIsInstance<lost_and_found.dialog.LostAndFoundCheckDialog>().firstOrNull { it.isResumed }; dialog != null }
+        (dialog!!.dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        home.expect("lnf-deleted") { TestApp.query("lost_and_found", JSONObject().put("content", title)).isEmpty() }
+    }
+
+    /** A found item of the seeded school, titled uniquely; returns its title. */
+    private fun newItem(): String {
+        val title = "Scarf ${System.currentTimeMillis()}"
+        val school = TestApp.query("schools")[0]
+        TestApp.backend("POST", "classes/lost_and_found", JSONObject().put("content", title).put("tag", 0)
+            .put("school", school.getString("schoolName"))
+            .put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", school.getString("objectId"))))
+        return title
+    }
+
+    /** Opens lost and found, taps the menu of the row showing [title] and picks [choice]. */
+    private fun rowMenu(home: FirstPageActivity, title: String, choice: String) {
+        TestApp.tapTile(home, home.getString(R.string.tyra_lost_and_found_module))
+        val list = TestApp.shown<LostAndFoundFragment>(home).requireView().findViewById<RecyclerView>(R.id.lostAndFoundRecyclerview)
+        home.expect("lnf-row") { (0 until list.childCount).any { title in TestApp.texts(list.getChildAt(it)) } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { title in TestApp.texts(it) }
+            .findViewById<View>(R.id.lost_and_found_other_menu_button).performClick()
+        settle()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let { root: View ->
+            if (root is ListView) root else (root as android.view.ViewGroup).getChildAt(0) as ListView
+        }
+        val position = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == choice }
+        menu.performItemClick(menu.adapter.getView(position, null, menu), position, position.toLong())
+        settle()
     }
 }
