@@ -135,6 +135,6 @@ class ContactJobsTest {
         form.findViewById<View>(R.id.add_button).performClick()
         home.expect("alternative-saved") { TestApp.query("alternative_contacts", JSONObject().put("first_name", first)).isNotEmpty() }
         val list = TestApp.shown<ContactsModuleFragment>(home).requireView().findViewById<RecyclerView>(R.id.contacts_recycler_view)
-        home.expect("alternative-listed") { settle(50); TestApp.texts(list).any { it.contains(first) } }
+        home.expect("alternative-listed") { list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1); settle(50); TestApp.texts(list).any { it.contains(first) } }
     }
 }
