@@ -1,0 +1,64 @@
+package document
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import contact.expect
+import contact.settle
+import document.dialog.name.DialogInputWithOption
+import document.screens.overview.DocumentsOverviewFragment
+import java.io.File
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import se.weltalor.android.tyra.FirstPageActivity
+import se.weltalor.android.tyra.R
+import se.weltalor.android.tyra.TestApp
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class DocumentJobsTest {
+
+    /** Staff opens Documents from the home tile, "My documents", and uploads a PDF picked from a file:// address. */
+    @Test
+    fun staffUploadsAPdf() = TestApp.withModule("docsModAndroid") {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (overview, list) = openMyFolder(home)
+        val name = "Plan ${System.currentTimeMillis()}"
+        upload(home, overview, name)
+        home.expect("document-uploaded") { TestApp.query("documents", JSONObject().put("name", name)).isNotEmpty() }
+        home.expect("document-listed") { TestApp.texts(list).contains(name) }
+    }
+
+    private fun openMyFolder(home: FirstPageActivity): Pair<DocumentsOverviewFragment, RecyclerView> {
+        TestApp.tapTile(home, home.getString(R.string.tyra_doc_module))
+        val overview = TestApp.shown<DocumentsOverviewFragment>(home)
+        val list = overview.requireView().findViewById<RecyclerView>(R.id.overview_list)
+        home.expect("document-categories") { list.childCount > 0 }
+        TestApp.screenshot(home, "documents")
+        val staff = home.getString(R.string.document_my_documents)
+        home.expect("my-category") { TestApp.texts(list).contains(staff) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { TestApp.texts(it).contains(staff) }.performClick()
+        settle(500)
+        home.expect("upload-shown") { overview.requireView().findViewById<View>(R.id.upload_file).isShown }
+        return overview to list
+    }
+
+    private fun upload(home: FirstPageActivity, overview: DocumentsOverviewFragment, name: String) {
+        val pdf = File.createTempFile("plan", ".pdf").apply { writeBytes("%PDF-1.4\n%%EOF\n".toByteArray()) }
+        overview.requireView().findViewById<View>(R.id.upload_file).performClick()
+        val picker = shadowOf(home).nextStartedActivityForResult
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        val dialog = TestApp.shown<DialogInputWithOption>(home).requireView()
+        dialog.findViewById<EditText>(R.id.input).setText(name)
+        dialog.findViewById<View>(R.id.save_button).performClick()
+    }
+}
