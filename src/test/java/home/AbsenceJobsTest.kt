@@ -40,7 +40,7 @@ class AbsenceJobsTest {
         val button = child.requireView().findViewById<View>(R.id.new_registration_button)
         assertTrue(waitFor { button.isShown && button.isEnabled })
         button.performClick()
-        return HomeScreens.shown<AbsenceAddAndEditDialog>(home)
+        return TestApp.shown<AbsenceAddAndEditDialog>(home)
     }
 
     @Test
@@ -49,8 +49,8 @@ class AbsenceJobsTest {
         clear(kid)
         try {
             val home = TestApp.signIn(TestApp.GUARDIAN)
-            HomeScreens.tapTile(home, home.getString(R.string.tyra_parent_sick_module))
-            val child = HomeScreens.shown<AbsenceChildFragment>(home)
+            TestApp.tapTile(home, home.getString(R.string.tyra_parent_sick_module))
+            val child = TestApp.shown<AbsenceChildFragment>(home)
             val dialog = reportAbsence(home, child)
             TestApp.screenshot(home, "home-absence-child")
             dialog.requireView().findViewById<View>(R.id.positive_button).performClick()
@@ -74,19 +74,19 @@ class AbsenceJobsTest {
             .put("info", "earlier").put("confirmed", false))
         try {
             val home = TestApp.signIn(TestApp.STAFF)
-            HomeScreens.tapTile(home, home.getString(R.string.tyra_parent_sick_module))
-            val overview = HomeScreens.shown<AbsenceOverviewFragment>(home)
+            TestApp.tapTile(home, home.getString(R.string.tyra_parent_sick_module))
+            val overview = TestApp.shown<AbsenceOverviewFragment>(home)
             overview.requireView().findViewById<View>(R.id.choose_children_button).performClick()
-            val select = HomeScreens.shown<SelectChildAbsenceFragment>(home)
+            val select = TestApp.shown<SelectChildAbsenceFragment>(home)
             assertTrue(waitFor { HomeScreens.viewWithText(select.requireView(), "Dani Ek") != null })
             HomeScreens.clickText(select.requireView(), "Dani Ek")
-            val child = HomeScreens.shown<AbsenceChildFragment>(home)
+            val child = TestApp.shown<AbsenceChildFragment>(home)
 
             // A past absence over yesterday overlaps the one already there: refused, nothing saved.
             val history = child.requireView().findViewById<View>(R.id.create_history_button)
             assertTrue(waitFor { history.isShown })
             history.performClick()
-            val past = HomeScreens.shown<AbsenceAddAndEditDialog>(home)
+            val past = TestApp.shown<AbsenceAddAndEditDialog>(home)
             past.requireView().findViewById<View>(R.id.positive_button).performClick()
             waitFor(1) { false }
             assertEquals(home.getString(R.string.absence_overlaps_other_absence),

@@ -36,7 +36,7 @@ class CheckInOutJobsTest {
     /** Home's check-in button, then the list's row (its recycler child) that shows [name]. */
     private fun openCheckInList(home: FirstPageActivity, name: String): Pair<CheckInOutFragment, View> {
         home.findViewById<View>(R.id.menu_check_in_image_view).performClick()
-        val fragment = HomeScreens.shown<CheckInOutFragment>(home)
+        val fragment = TestApp.shown<CheckInOutFragment>(home)
         var row: View? = null
         assertTrue(waitFor {
             var v = fragment.view?.let { HomeScreens.viewWithText(it, name) }
@@ -55,7 +55,7 @@ class CheckInOutJobsTest {
             val home = TestApp.signIn(TestApp.STAFF)
             val (_, row) = openCheckInList(home, "Bo Lind")
             HomeScreens.tap(row)
-            val dialog = HomeScreens.shown<KidCheckInOutDialog>(home).requireView()
+            val dialog = TestApp.shown<KidCheckInOutDialog>(home).requireView()
             val button = dialog.findViewById<View>(R.id.check_with_push_button)
             assertTrue(waitFor { button.isShown })
             button.performClick()
@@ -77,7 +77,7 @@ class CheckInOutJobsTest {
             val fab = list.requireView().findViewById<View>(R.id.mass_check_in_out_fab)
             assertTrue(waitFor { fab.isShown })
             fab.performClick()
-            val mass = HomeScreens.shown<CheckInOutMassFragment>(home).requireView()
+            val mass = TestApp.shown<CheckInOutMassFragment>(home).requireView()
             val rows = mass.findViewById<RecyclerView>(R.id.mass_check_in_out_recycler_view)
             assertTrue(waitFor { rows.height > 0 && HomeScreens.viewWithText(rows, "Bo Lind") != null })
             // Every child starts selected: Dani is taken out of the selection.
@@ -100,7 +100,7 @@ class CheckInOutJobsTest {
         try {
             val home = TestApp.signIn(TestApp.STAFF)
             home.findViewById<View>(R.id.menu_how_many_in_school_lin_lay).performClick()
-            val attendance = HomeScreens.shown<AttendanceFragment>(home)
+            val attendance = TestApp.shown<AttendanceFragment>(home)
             assertTrue(waitFor { attendance.view?.let { HomeScreens.viewWithText(it, "Bo Lind") }?.isShown == true })
         } finally {
             setCheckedIn(kid, false)
@@ -121,7 +121,7 @@ class CheckInOutJobsTest {
             var card: View? = null
             assertTrue(waitFor { card = kids.getChildAt(0)?.findViewById(R.id.menu_kid_item_kid_image_view); card?.isShown == true })
             card!!.performClick()
-            val dialog = HomeScreens.shown<ParentKidCheckingDialog>(home).requireView()
+            val dialog = TestApp.shown<ParentKidCheckingDialog>(home).requireView()
             val button = dialog.findViewById<View>(R.id.check_button)
             assertTrue(waitFor { button.isShown })
             button.performClick()

@@ -29,8 +29,8 @@ class ClassListAndBoxJobsTest {
 
     /** Home, then the class list tile, then a tap on the first child of the staff's department. */
     private fun openFirstChild(home: FirstPageActivity): Pair<String, ChildFragment> {
-        HomeScreens.tapTile(home, home.getString(R.string.tyra_alvifen))
-        val list = HomeScreens.shown<DepartmentFragment>(home).requireView()
+        TestApp.tapTile(home, home.getString(R.string.tyra_alvifen))
+        val list = TestApp.shown<DepartmentFragment>(home).requireView()
             .findViewById<RecyclerView>(R.id.department_frag_recycler_view)
         assertTrue(waitFor { list.isShown && list.childCount > 0 })
         val row = list.getChildAt(0)
@@ -38,7 +38,7 @@ class ClassListAndBoxJobsTest {
         val target = row.findViewById<View>(R.id.new_in_class_child_item_help_trans_circle)
         assertTrue(target.width > 0 && target.height > 0)
         HomeScreens.tap(target, holdMillis = 200)
-        return name to HomeScreens.shown<ChildFragment>(home)
+        return name to TestApp.shown<ChildFragment>(home)
     }
 
     @Test
@@ -62,9 +62,9 @@ class ClassListAndBoxJobsTest {
         val boxButton = child.requireView().findViewById<View>(R.id.box_button)
         assertTrue(waitFor { boxButton.isShown && boxButton.hasOnClickListeners() })
         boxButton.performClick()
-        val box = HomeScreens.shown<BoxFragment>(home)
+        val box = TestApp.shown<BoxFragment>(home)
         box.requireView().findViewById<View>(R.id.child_box_fab_ux).performClick()
-        val dialog = HomeScreens.shown<AddItemDialog>(home).requireView()
+        val dialog = TestApp.shown<AddItemDialog>(home).requireView()
         TestApp.screenshot(home, "home-box-add")
         val save = dialog.findViewById<View>(R.id.child_box_add_save_button)
 
@@ -72,7 +72,7 @@ class ClassListAndBoxJobsTest {
         dialog.findViewById<EditText>(R.id.child_box_add_item_dialog_edit_text).setText(itemName)
         save.performClick()
         waitFor(1) { false }
-        assertTrue(HomeScreens.all(home).any { it is AddItemDialog })
+        assertTrue(TestApp.fragments(home).any { it is AddItemDialog })
 
         dialog.findViewById<View>(R.id.child_box_chip_Few).performClick()
         save.performClick()
@@ -98,8 +98,8 @@ class ClassListAndBoxJobsTest {
         val rows = { TestApp.query("box", JSONObject().put("items", itemName)) }
         try {
             val home = TestApp.signIn(TestApp.GUARDIAN)
-            HomeScreens.tapTile(home, home.getString(R.string.tyra_box_module))
-            val box = HomeScreens.shown<BoxFragment>(home)
+            TestApp.tapTile(home, home.getString(R.string.tyra_box_module))
+            val box = TestApp.shown<BoxFragment>(home)
             var row: View? = null
             assertTrue(waitFor {
                 var v = box.view?.let { HomeScreens.viewWithText(it, itemName) }

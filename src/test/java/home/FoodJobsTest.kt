@@ -16,7 +16,7 @@ import se.weltalor.android.tyra.SchoolAppContentProvider
 import se.weltalor.android.tyra.TestApp
 import se.weltalor.android.tyra.TestApp.waitFor
 
-/** The lunch menu, a sold module: switched on by the test's own backend call, then off again. */
+/** The lunch menu, a sold module: switched on for the test (TestApp.withModule), then off again. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -26,21 +26,22 @@ class FoodJobsTest {
     fun staffReadsTheWeeksLunchMenu() {
         val school = TestApp.query("schools").first().getString("objectId")
         val menu = "[{\"week\":\"Vecka 51\",\"date\":\"14 dec\",\"day\":\"Måndag\",\"food\":\"Fish soup<br/>Veg: Lentil soup\"}]"
-        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("foodModAndroid", true).put("foodMenuJSON", menu))
+        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("foodMenuJSON", menu))
         try {
-            // The host runs no content provider or service by itself: the menu's table and the
-            // service that fills it are started here, as Android would.
-            Robolectric.setupContentProvider(SchoolAppContentProvider::class.java, SchoolAppContentProvider.Contract.AUTHORITY)
-            val home = TestApp.signIn(TestApp.STAFF)
-            HomeScreens.tapTile(home, home.getString(R.string.tyra_food_module))
-            val food = HomeScreens.shown<FoodModuleFragment>(home)
-            var started: android.content.Intent? = null
-            assertTrue(waitFor { shadowOf(home.application).nextStartedService?.also { started = it } != null })
-            Robolectric.buildIntentService(FetchFoodIntentService::class.java, started).create().startCommand(0, 1)
-            assertTrue(waitFor { food.view?.let { HomeScreens.viewWithText(it, "Fish soup\n\nVeg: Lentil soup") }?.isShown == true })
+            TestApp.withModule("foodModAndroid") {
+                // The host runs no content provider or service by itself: the menu's table and the
+                // service that fills it are started here, as Android would.
+                Robolectric.setupContentProvider(SchoolAppContentProvider::class.java, SchoolAppContentProvider.Contract.AUTHORITY)
+                val home = TestApp.signIn(TestApp.STAFF)
+                TestApp.tapTile(home, home.getString(R.string.tyra_food_module))
+                val food = TestApp.shown<FoodModuleFragment>(home)
+                var started: android.content.Intent? = null
+                assertTrue(waitFor { shadowOf(home.application).nextStartedService?.also { started = it } != null })
+                Robolectric.buildIntentService(FetchFoodIntentService::class.java, started).create().startCommand(0, 1)
+                assertTrue(waitFor { food.view?.let { HomeScreens.viewWithText(it, "Fish soup\n\nVeg: Lentil soup") }?.isShown == true })
+            }
         } finally {
-            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("foodModAndroid", false)
-                .put("foodMenuJSON", JSONObject().put("__op", "Delete")))
+            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("foodMenuJSON", JSONObject().put("__op", "Delete")))
         }
     }
 }

@@ -39,12 +39,12 @@ class NotesJobsTest {
 
     private fun writeANote() {
         val home = TestApp.signIn(TestApp.STAFF)
-        HomeScreens.tapTile(home, home.getString(R.string.tyra_alvifen))
-        val kids = HomeScreens.shown<DepartmentFragment>(home).requireView()
+        TestApp.tapTile(home, home.getString(R.string.tyra_alvifen))
+        val kids = TestApp.shown<DepartmentFragment>(home).requireView()
             .findViewById<RecyclerView>(R.id.department_frag_recycler_view)
         assertTrue(waitFor { kids.isShown && kids.childCount > 0 })
         HomeScreens.tap(kids.getChildAt(0).findViewById(R.id.new_in_class_child_item_help_trans_circle), holdMillis = 200)
-        val noteButton = HomeScreens.shown<ChildFragment>(home).requireView().findViewById<View>(R.id.note_button)
+        val noteButton = TestApp.shown<ChildFragment>(home).requireView().findViewById<View>(R.id.note_button)
         assertTrue(waitFor { noteButton.isShown && noteButton.hasOnClickListeners() })
         noteButton.performClick()
         home.awaitShown<NotesOverviewFragment>().requireView().findViewById<View>(R.id.add_button).performClick()
