@@ -2,6 +2,7 @@
 // only created when no object with that key exists. Run by start.sh after the server answers.
 const Parse = require('parse/node');
 const config = require('./config');
+const bcrypt = require('bcryptjs');
 
 Parse.initialize(config.appId, undefined, config.masterKey);
 Parse.serverURL = config.serverURL;
@@ -12,7 +13,12 @@ const USERS = {
   admin: { username: 'admin@example.com', password: 'admin-pass-1', firstName: 'Alex', lastName: 'Admin' },
   staff: { username: 'staff@example.com', password: 'staff-pass-1', firstName: 'Sam', lastName: 'Staff' },
   guardian: { username: 'guardian@example.com', password: 'guardian-pass-1', firstName: 'Gabi', lastName: 'Guardian' },
+  // A shared school device (a multi-user account, signed in by number) and the staff member who
+  // unlocks it with a PIN.
+  device: { username: '+46700000100', password: 'device-pass-1', firstName: 'Bumblebees', lastName: 'Tablet' },
+  pinStaff: { username: 'robin@example.com', password: 'robin-pass-1', firstName: 'Robin', lastName: 'Rowan' },
 };
+const PIN = '1234';
 
 const SCHOOL_NAME = 'sunflower-preschool';
 
@@ -71,12 +77,12 @@ async function ensure(className, key, data) {
   return { obj, created: true };
 }
 
-async function ensureUser(key, u) {
+async function ensureUser(key, u, extraFields = {}) {
   let user = await bySeedKey('_User', key);
   if (user) return user;
   const extra = (await ensure('User_extra', `${key}-extra`, { email: u.username })).obj;
   user = new Parse.User();
-  user.set({
+  const data = Object.assign({
     seed_key: key,
     username: u.username,
     password: u.password,
@@ -88,7 +94,10 @@ async function ensureUser(key, u) {
     UAL: 4, // the user agreement is accepted (AppController: UAL < 4 asks for it)
     update_user_roles: 1,
     user_extra: extra,
-  });
+  }, extraFields);
+  // A field given as null is left out (the device account has no e-mail).
+  Object.keys(data).filter((k) => data[k] === null).forEach((k) => delete data[k]);
+  user.set(data);
   const acl = new Parse.ACL();
   acl.setPublicReadAccess(true);
   user.setACL(acl);
@@ -180,6 +189,9 @@ async function main() {
   const admin = await ensureUser('user-admin', USERS.admin);
   const staff = await ensureUser('user-staff', USERS.staff);
   const guardian = await ensureUser('user-guardian', USERS.guardian);
+  const device = await ensureUser('user-device', USERS.device, { user_type: 1, theSchool: SCHOOL_NAME, email: null, emailVerified: null });
+  // The PIN is kept as the app's BCrypt (jBCrypt) writes it: the $2a$ form of the hash.
+  const pinStaff = await ensureUser('user-pin-staff', USERS.pinStaff, { multi_pin_code: bcrypt.hashSync(PIN, 10).replace(/^\$2b\$/, '$2a$') });
 
   async function role(key, user, data) {
     const setting = (await ensure('user_role_settings', `${key}-setting`, {
@@ -199,6 +211,8 @@ async function main() {
 
   await role('role-admin', admin, { role_type: 550, staff_primary_dep: deps[0], configuration: {}, relation: 'Personal' });
   await role('role-staff', staff, { role_type: 400, staff_primary_dep: deps[0], configuration: {}, relation: 'Personal' });
+  // The staff member's role on the shared device (multi_user): chosen there, unlocked by the PIN.
+  await role('role-device-staff', pinStaff, { multi_user: device, role_type: 400, staff_primary_dep: deps[0], configuration: {}, relation: 'Personal' });
   const guardianRole = await role('role-guardian', guardian, {
     role_type: 350,
     kid: kids[0],

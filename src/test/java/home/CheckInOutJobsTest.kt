@@ -1,6 +1,8 @@
 package home
 
 import attendance.AttendanceFragment
+import attendance.dialog.AttendanceKidInfoDialog
+import check_in_out.comment.DialogCheckCommentInput
 import check_in_out.CheckInOutFragment
 import check_in_out.CheckInOutMassFragment
 import check_in_out.checking_dialog.KidCheckInOutDialog
@@ -129,6 +131,52 @@ class CheckInOutJobsTest {
         } finally {
             setCheckedIn(kid, false)
             TestApp.backend("PUT", schoolPath, JSONObject().put("parentCheckInOutLocked", locked))
+        }
+    }
+
+    @Test
+    fun staffChecksAChildInWithALongPress() {
+        val kid = HomeScreens.kidId("Bo Lind")
+        setCheckedIn(kid, false)
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            val (_, row) = openCheckInList(home, "Bo Lind")
+            HomeScreens.tap(row, holdMillis = 1000)
+            assertTrue(waitFor { checkedIn(kid) })
+        } finally {
+            setCheckedIn(kid, false)
+        }
+    }
+
+    @Test
+    fun staffEditsAChildsPinnedNoteFromTheAttendance() {
+        val kid = HomeScreens.kidId("Bo Lind")
+        val note = "Cap " + System.currentTimeMillis()
+        TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("kidCheckIn", true).put("checkInOut_pinned_note", "Hat"))
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            home.findViewById<View>(R.id.menu_how_many_in_school_lin_lay).performClick()
+            val attendance = TestApp.shown<AttendanceFragment>(home)
+            var row: View? = null
+            assertTrue(waitFor {
+                var v = attendance.view?.let { HomeScreens.viewWithText(it, "Bo Lind") }
+                while (v != null && v.parent !is RecyclerView) v = v.parent as? View
+                row = v
+                v?.isShown == true
+            })
+            row!!.performClick()
+            val info = TestApp.shown<AttendanceKidInfoDialog>(home).requireView()
+            val menu = info.findViewById<View>(R.id.pinned_note_menu)
+            assertTrue(waitFor { menu.isShown })
+            menu.performClick()
+            HomeScreens.pickFromPopup(home.getString(R.string.tyra_edit))
+            val input = TestApp.shown<DialogCheckCommentInput>(home).requireView()
+            input.findViewById<android.widget.EditText>(R.id.input).setText(note)
+            input.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.query("kids", JSONObject().put("objectId", kid)).single().optString("checkInOut_pinned_note") == note })
+        } finally {
+            TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("kidCheckIn", false)
+                .put("checkInOut_pinned_note", JSONObject().put("__op", "Delete")))
         }
     }
 }

@@ -28,6 +28,25 @@ object HomeScreens {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + holdMillis + 10, android.view.MotionEvent.ACTION_UP, 5f, 5f, 0))
     }
 
+    /** Taps the positive button of the newest dialog (an alert). */
+    fun confirmAlert() {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** Picks the row showing [text] in the newest drop-down menu (a list popup). */
+    fun pickFromPopup(text: String) {
+        val popup = org.robolectric.Shadows.shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
+            .latestPopupWindow
+        fun list(v: View): android.widget.ListView? = v as? android.widget.ListView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        val rows = checkNotNull(list(popup.contentView)) { "no drop-down menu" }
+        val index = (0 until rows.adapter.count).first { rows.adapter.getItem(it).toString() == text }
+        rows.performItemClick(null, index, index.toLong())
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
     fun kidId(name: String): String =
         se.weltalor.android.tyra.TestApp.query("kids", org.json.JSONObject().put("kidName", name)).first().getString("objectId")
 }

@@ -93,8 +93,8 @@ class LoginActivityViewModel(application: Application): AndroidViewModel(applica
                 // REGISTER_USER_TAG is set before the commit is published, so observers can
                 // already find the fragment by it.
                 AppState.AgreementLess -> mCommit.load(RegisterUserFragmentKotlin.newInstance(true), context.getString(R.string.action_create_user), true, setTag = { REGISTER_USER_TAG = it} )
-                AppState.SubUserNotChosen -> mCommit.load(MyUserRolesFragmentKotlin.newInstance(true), context.getString(R.string.settings_my_user_roles),true)
-                AppState.NoActiveRealms -> mCommit.load(ChoseMultiFragment.newInstance(false), context.getString(R.string.tyra_choose_user), true)
+                AppState.NoActiveRealms -> mCommit.load(MyUserRolesFragmentKotlin.newInstance(true), context.getString(R.string.settings_my_user_roles),true)
+                AppState.SubUserNotChosen -> mCommit.load(ChoseMultiFragment.newInstance(false), context.getString(R.string.tyra_choose_user), true)
                 AppState.ShouldConvertEmail -> mCommit.load(AgreementFragment.newInstance(true), context.getString(R.string.tyra_user_agreement_header), true)
                 else -> Unit
             }
