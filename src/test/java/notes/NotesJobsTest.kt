@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import alvifen.ChildFragment
 import alvifen.DepartmentFragment
-import contact.awaitShown
 import contact.expect
 import contact.settle
 import home.HomeScreens
@@ -47,8 +46,8 @@ class NotesJobsTest {
         val noteButton = TestApp.shown<ChildFragment>(home).requireView().findViewById<View>(R.id.note_button)
         assertTrue(waitFor { noteButton.isShown && noteButton.hasOnClickListeners() })
         noteButton.performClick()
-        home.awaitShown<NotesOverviewFragment>().requireView().findViewById<View>(R.id.add_button).performClick()
-        val add = home.awaitShown<NoteAddFragment>().requireView()
+        TestApp.shown<NotesOverviewFragment>(home).requireView().findViewById<View>(R.id.add_button).performClick()
+        val add = TestApp.shown<NoteAddFragment>(home).requireView()
         val title = "Note ${System.currentTimeMillis()}"
         add.findViewById<EditText>(R.id.content_edit).setText("Slept well")
         add.findViewById<View>(R.id.post_button).performClick()
