@@ -121,10 +121,8 @@ class HomeJobsTest {
             shownTiles(home, "home-staff-two-realms")
             val drawer = home.supportFragmentManager.findFragmentByTag("single_drawer") as ChoseSingleFragment
             val realms = drawer.requireView().findViewById<RecyclerView>(R.id.drawer_recycler_view)
-            home.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
-            val listed = waitFor { HomeScreens.viewWithText(realms, "Bo Lind")?.isShown == true }
-            TestApp.screenshot(home, "home-drawer")
-            assertTrue("${RealmController.mRealms} ${TestApp.texts(realms)}", listed)
+            home.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+            assertTrue(waitFor { HomeScreens.viewWithText(realms, "Bo Lind")?.isShown == true })
             TestApp.screenshot(home, "home-drawer")
             HomeScreens.clickText(realms, "Bo Lind")
             val cards = { home.findViewById<RecyclerView>(R.id.ux_menu_kids_recycler_view) }
