@@ -81,7 +81,9 @@ class CheckInOutJobsTest {
             fab.performClick()
             val mass = TestApp.shown<CheckInOutMassFragment>(home).requireView()
             val rows = mass.findViewById<RecyclerView>(R.id.mass_check_in_out_recycler_view)
-            assertTrue(waitFor { rows.height > 0 && HomeScreens.viewWithText(rows, "Bo Lind") != null })
+            val listed = waitFor { rows.height > 0 && HomeScreens.viewWithText(rows, "Bo Lind") != null }
+            TestApp.screenshot(home, "home-mass")
+            assertTrue("${rows.height} ${rows.adapter?.itemCount} ${TestApp.texts(mass)}", listed)
             // Every child starts selected: Dani is taken out of the selection.
             var item = HomeScreens.viewWithText(rows, "Dani Ek")
             while (item!!.parent !== rows) item = item.parent as View
