@@ -1,6 +1,8 @@
 package home
 
 import attendance.AttendanceFragment
+import attendance.dialog.AttendanceKidInfoDialog
+import check_in_out.comment.DialogCheckCommentInput
 import check_in_out.CheckInOutFragment
 import check_in_out.CheckInOutMassFragment
 import check_in_out.checking_dialog.KidCheckInOutDialog
@@ -36,7 +38,7 @@ class CheckInOutJobsTest {
     /** Home's check-in button, then the list's row (its recycler child) that shows [name]. */
     private fun openCheckInList(home: FirstPageActivity, name: String): Pair<CheckInOutFragment, View> {
         home.findViewById<View>(R.id.menu_check_in_image_view).performClick()
-        val fragment = HomeScreens.shown<CheckInOutFragment>(home)
+        val fragment = TestApp.shown<CheckInOutFragment>(home)
         var row: View? = null
         assertTrue(waitFor {
             var v = fragment.view?.let { HomeScreens.viewWithText(it, name) }
@@ -55,7 +57,7 @@ class CheckInOutJobsTest {
             val home = TestApp.signIn(TestApp.STAFF)
             val (_, row) = openCheckInList(home, "Bo Lind")
             HomeScreens.tap(row)
-            val dialog = HomeScreens.shown<KidCheckInOutDialog>(home).requireView()
+            val dialog = TestApp.shown<KidCheckInOutDialog>(home).requireView()
             val button = dialog.findViewById<View>(R.id.check_with_push_button)
             assertTrue(waitFor { button.isShown })
             button.performClick()
@@ -77,9 +79,11 @@ class CheckInOutJobsTest {
             val fab = list.requireView().findViewById<View>(R.id.mass_check_in_out_fab)
             assertTrue(waitFor { fab.isShown })
             fab.performClick()
-            val mass = HomeScreens.shown<CheckInOutMassFragment>(home).requireView()
+            val mass = TestApp.shown<CheckInOutMassFragment>(home).requireView()
             val rows = mass.findViewById<RecyclerView>(R.id.mass_check_in_out_recycler_view)
-            assertTrue(waitFor { rows.height > 0 && HomeScreens.viewWithText(rows, "Bo Lind") != null })
+            val listed = waitFor { rows.height > 0 && HomeScreens.viewWithText(rows, "Bo Lind") != null }
+            TestApp.screenshot(home, "home-mass")
+            assertTrue("${rows.height} ${rows.adapter?.itemCount} ${TestApp.texts(mass)}", listed)
             // Every child starts selected: Dani is taken out of the selection.
             var item = HomeScreens.viewWithText(rows, "Dani Ek")
             while (item!!.parent !== rows) item = item.parent as View
@@ -100,7 +104,7 @@ class CheckInOutJobsTest {
         try {
             val home = TestApp.signIn(TestApp.STAFF)
             home.findViewById<View>(R.id.menu_how_many_in_school_lin_lay).performClick()
-            val attendance = HomeScreens.shown<AttendanceFragment>(home)
+            val attendance = TestApp.shown<AttendanceFragment>(home)
             assertTrue(waitFor { attendance.view?.let { HomeScreens.viewWithText(it, "Bo Lind") }?.isShown == true })
         } finally {
             setCheckedIn(kid, false)
@@ -121,7 +125,7 @@ class CheckInOutJobsTest {
             var card: View? = null
             assertTrue(waitFor { card = kids.getChildAt(0)?.findViewById(R.id.menu_kid_item_kid_image_view); card?.isShown == true })
             card!!.performClick()
-            val dialog = HomeScreens.shown<ParentKidCheckingDialog>(home).requireView()
+            val dialog = TestApp.shown<ParentKidCheckingDialog>(home).requireView()
             val button = dialog.findViewById<View>(R.id.check_button)
             assertTrue(waitFor { button.isShown })
             button.performClick()
@@ -129,6 +133,52 @@ class CheckInOutJobsTest {
         } finally {
             setCheckedIn(kid, false)
             TestApp.backend("PUT", schoolPath, JSONObject().put("parentCheckInOutLocked", locked))
+        }
+    }
+
+    @Test
+    fun staffChecksAChildInWithALongPress() {
+        val kid = HomeScreens.kidId("Bo Lind")
+        setCheckedIn(kid, false)
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            val (_, row) = openCheckInList(home, "Bo Lind")
+            HomeScreens.tap(row, holdMillis = 1000)
+            assertTrue(waitFor { checkedIn(kid) })
+        } finally {
+            setCheckedIn(kid, false)
+        }
+    }
+
+    @Test
+    fun staffEditsAChildsPinnedNoteFromTheAttendance() {
+        val kid = HomeScreens.kidId("Bo Lind")
+        val note = "Cap " + System.currentTimeMillis()
+        TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("kidCheckIn", true).put("checkInOut_pinned_note", "Hat"))
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            home.findViewById<View>(R.id.menu_how_many_in_school_lin_lay).performClick()
+            val attendance = TestApp.shown<AttendanceFragment>(home)
+            var row: View? = null
+            assertTrue(waitFor {
+                var v = attendance.view?.let { HomeScreens.viewWithText(it, "Bo Lind") }
+                while (v != null && v.parent !is RecyclerView) v = v.parent as? View
+                row = v
+                v?.isShown == true
+            })
+            row!!.performClick()
+            val info = TestApp.shown<AttendanceKidInfoDialog>(home).requireView()
+            val menu = info.findViewById<View>(R.id.pinned_note_menu)
+            assertTrue(waitFor { menu.isShown })
+            menu.performClick()
+            HomeScreens.pickFromPopup(home.getString(R.string.tyra_edit))
+            val input = TestApp.shown<DialogCheckCommentInput>(home).requireView()
+            input.findViewById<android.widget.EditText>(R.id.input).setText(note)
+            input.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.query("kids", JSONObject().put("objectId", kid)).single().optString("checkInOut_pinned_note") == note })
+        } finally {
+            TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("kidCheckIn", false)
+                .put("checkInOut_pinned_note", JSONObject().put("__op", "Delete")))
         }
     }
 }
