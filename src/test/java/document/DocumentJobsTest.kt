@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import contact.expect
 import contact.settle
+import home.HomeScreens
 import document.dialog.name.DialogInputWithOption
 import document.screens.overview.DocumentsOverviewFragment
 import java.io.File
@@ -36,6 +37,30 @@ class DocumentJobsTest {
         upload(home, overview, name)
         home.expect("document-uploaded") { TestApp.query("documents", JSONObject().put("name", name)).isNotEmpty() }
         home.expect("document-listed") { TestApp.texts(list).contains(name) }
+    }
+
+    /** Staff renames an uploaded document through its row menu. */
+    @Test
+    fun staffRenamesADocument() = TestApp.withModule("docsModAndroid") {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (overview, list) = openMyFolder(home)
+        val name = "Menu ${System.currentTimeMillis()}"
+        upload(home, overview, name)
+        home.expect("document-listed") { TestApp.texts(list).contains(name) }
+        rowMenu(list, name, home.getString(R.string.document_item_menu_rename))
+        val dialog = TestApp.shown<DialogInputWithOption>(home).requireView()
+        dialog.findViewById<EditText>(R.id.input).setText("$name renamed")
+        dialog.findViewById<View>(R.id.save_button).performClick()
+        home.expect("document-renamed") { TestApp.query("documents", JSONObject().put("name", "$name renamed")).isNotEmpty() }
+        home.expect("rename-listed") { TestApp.texts(list).contains("$name renamed") }
+    }
+
+    private fun rowMenu(list: RecyclerView, name: String, choice: String) {
+        (0 until list.childCount).map { list.getChildAt(it) }.first { name in TestApp.texts(it) }
+            .findViewById<View>(R.id.menu_button).performClick()
+        settle()
+        HomeScreens.pickFromPopup(choice)
+        settle()
     }
 
     private fun openMyFolder(home: FirstPageActivity): Pair<DocumentsOverviewFragment, RecyclerView> {
