@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import contact.expect
 import contact.settle
 import home.HomeScreens
+import document.dialog.move.DialogDocumentSelectFolder
 import document.dialog.name.DialogInputWithOption
 import document.screens.overview.DocumentsOverviewFragment
 import java.io.File
@@ -53,6 +54,37 @@ class DocumentJobsTest {
         dialog.findViewById<View>(R.id.save_button).performClick()
         home.expect("document-renamed") { TestApp.query("documents", JSONObject().put("name", "$name renamed")).isNotEmpty() }
         home.expect("rename-listed") { TestApp.texts(list).contains("$name renamed") }
+    }
+
+    /** Staff creates a folder in "My documents" and moves an uploaded document into it. */
+    @Test
+    fun staffMovesADocumentIntoANewFolder() = TestApp.withModule("docsModAndroid") {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (overview, list) = openMyFolder(home)
+        val stamp = System.currentTimeMillis()
+        overview.requireView().findViewById<View>(R.id.create_folder).performClick()
+        TestApp.shown<DialogInputWithOption>(home).requireView().apply {
+            findViewById<EditText>(R.id.input).setText("Folder $stamp")
+            findViewById<View>(R.id.save_button).performClick()
+        }
+        home.expect("folder-created") { TestApp.query("document_folders", JSONObject().put("name", "Folder $stamp")).isNotEmpty() }
+        val folder = TestApp.query("document_folders", JSONObject().put("name", "Folder $stamp"))[0].getString("objectId")
+        upload(home, overview, "Moved $stamp")
+        home.expect("document-listed") { TestApp.texts(list).contains("Moved $stamp") && TestApp.texts(list).contains("Folder $stamp") }
+        rowMenu(list, "Moved $stamp", home.getString(R.string.tyra_move))
+        val dialog = TestApp.shown<DialogDocumentSelectFolder>(home).requireView()
+        val folders = dialog.findViewById<RecyclerView>(R.id.list)
+        fun tap(text: String) {
+            home.expect("move-$text") { (0 until folders.childCount).any { text in TestApp.texts(folders.getChildAt(it)) } }
+            (0 until folders.childCount).map { folders.getChildAt(it) }.first { text in TestApp.texts(it) }.performClick()
+            settle()
+        }
+        if (TestApp.texts(folders).contains(home.getString(R.string.document_my_documents))) tap(home.getString(R.string.document_my_documents))
+        tap("Folder $stamp")
+        dialog.findViewById<View>(R.id.save_button).performClick()
+        home.expect("document-moved") {
+            TestApp.query("documents", JSONObject().put("name", "Moved $stamp")).single().optJSONObject("in_folder")?.optString("objectId") == folder
+        }
     }
 
     private fun rowMenu(list: RecyclerView, name: String, choice: String) {
