@@ -87,6 +87,21 @@ class DocumentJobsTest {
         }
     }
 
+    /** Staff requests a signature on an uploaded PDF through its row menu, and cancels it again. */
+    @Test
+    fun staffRequestsAndCancelsASignature() = TestApp.withModule("docsModAndroid") {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (overview, list) = openMyFolder(home)
+        val name = "Sign ${System.currentTimeMillis()}"
+        upload(home, overview, name)
+        home.expect("document-listed") { TestApp.texts(list).contains(name) }
+        val requireSign = { TestApp.query("documents", JSONObject().put("name", name)).single().optBoolean("require_sign") }
+        rowMenu(list, name, home.getString(R.string.document_request_signature))
+        home.expect("signature-requested") { requireSign() }
+        rowMenu(list, name, home.getString(R.string.document_cancel_signature))
+        home.expect("signature-cancelled") { !requireSign() }
+    }
+
     private fun rowMenu(list: RecyclerView, name: String, choice: String) {
         (0 until list.childCount).map { list.getChildAt(it) }.first { name in TestApp.texts(it) }
             .findViewById<View>(R.id.menu_button).performClick()
