@@ -11,6 +11,11 @@ import contact.settle
 import home.HomeScreens
 import notes.screens.add.NoteAddFragment
 import notes.screens.overview.NotesOverviewFragment
+import notes.screens.view.NoteViewFragment
+import dialogs.DialogAreYouSure
+import com.google.android.material.textfield.TextInputLayout
+import org.robolectric.fakes.RoboMenuItem
+import se.weltalor.android.tyra.FirstPageActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,15 +34,48 @@ import se.weltalor.android.tyra.TestApp.waitFor
 class NotesJobsTest {
 
     @Test
-    fun staffWritesANoteAboutAChildAndAnEmptyTitleIsRefused() {
-        // Notes about a child need the staff role's sensitive-info right (granted for this test).
-        val role = "classes/user_roles/" + TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff"))[0].getString("objectId")
-        TestApp.backend("PUT", role, JSONObject().put("staff_sensetive_info_bool", true))
-        try { writeANote() } finally { TestApp.backend("PUT", role, JSONObject().put("staff_sensetive_info_bool", false)) }
+    fun staffWritesANoteAboutAChildAndAnEmptyTitleIsRefused() = withSensitiveInfo {
+        val home = openNotes(TestApp.STAFF)
+        val add = TestApp.shown<NoteAddFragment>(home).requireView()
+        add.findViewById<EditText>(R.id.content_edit).setText("Slept well")
+        add.findViewById<View>(R.id.post_button).performClick()
+        settle(500)
+        assertEquals(home.getString(R.string.note_title_missing), add.findViewById<TextView>(R.id.title_edit).error?.toString())
+        postNote(home, add, "Note ${System.currentTimeMillis()}")
     }
 
-    private fun writeANote() {
-        val home = TestApp.signIn(TestApp.STAFF)
+    @Test
+    fun staffCommentsOnANote() = withSensitiveInfo {
+        val home = openNotes(TestApp.STAFF)
+        val view = openNewNote(home)
+        val text = "Comment ${System.currentTimeMillis()}"
+        view.requireView().findViewById<TextInputLayout>(R.id.comment_input).editText!!.setText(text)
+        view.requireView().findViewById<View>(R.id.comment_button).performClick()
+        home.expect("comment-saved") { TestApp.query("notes_comments", JSONObject().put("comment", text)).isNotEmpty() }
+    }
+
+    @Test
+    fun adminArchivesAndDeletesANote() = withSensitiveInfo("role-admin") {
+        val home = openNotes(TestApp.ADMIN)
+        val topic = "Note ${System.currentTimeMillis()}"
+        var view = openNewNote(home, topic)
+        confirm(home, view, 8) // MENU_ARCHIVE
+        home.expect("note-archived") { TestApp.query("notes", JSONObject().put("notes_topic", topic))[0].optInt("archive_state") == 310 }
+        view = TestApp.shown<NoteViewFragment>(home)
+        confirm(home, view, 9) // MENU_DELETE
+        home.expect("note-deleted") { TestApp.query("notes", JSONObject().put("notes_topic", topic)).isEmpty() }
+    }
+
+    /** Notes about a child need the role's sensitive-info right (granted for the block). */
+    private fun withSensitiveInfo(seedKey: String = "role-staff", block: () -> Unit) {
+        val role = "classes/user_roles/" + TestApp.query("user_roles", JSONObject().put("seed_key", seedKey))[0].getString("objectId")
+        TestApp.backend("PUT", role, JSONObject().put("staff_sensetive_info_bool", true))
+        try { block() } finally { TestApp.backend("PUT", role, JSONObject().put("staff_sensetive_info_bool", false)) }
+    }
+
+    /** Signs in, opens the first child of the class list and its notes, and taps "+". */
+    private fun openNotes(user: String): FirstPageActivity {
+        val home = TestApp.signIn(user)
         TestApp.tapTile(home, home.getString(R.string.tyra_alvifen))
         val kids = TestApp.shown<DepartmentFragment>(home).requireView()
             .findViewById<RecyclerView>(R.id.department_frag_recycler_view)
@@ -47,14 +85,30 @@ class NotesJobsTest {
         assertTrue(waitFor { noteButton.isShown && noteButton.hasOnClickListeners() })
         noteButton.performClick()
         TestApp.shown<NotesOverviewFragment>(home).requireView().findViewById<View>(R.id.add_button).performClick()
-        val add = TestApp.shown<NoteAddFragment>(home).requireView()
-        val title = "Note ${System.currentTimeMillis()}"
-        add.findViewById<EditText>(R.id.content_edit).setText("Slept well")
-        add.findViewById<View>(R.id.post_button).performClick()
-        settle(500)
-        assertEquals(home.getString(R.string.note_title_missing), add.findViewById<TextView>(R.id.title_edit).error?.toString())
+        return home
+    }
+
+    private fun postNote(home: FirstPageActivity, add: View, title: String) {
         add.findViewById<EditText>(R.id.title_edit).setText(title)
         add.findViewById<View>(R.id.post_button).performClick()
         home.expect("note-saved") { TestApp.query("notes", JSONObject().put("notes_topic", title)).isNotEmpty() }
+    }
+
+    /** Writes a note and opens it from the notes list. */
+    private fun openNewNote(home: FirstPageActivity, title: String = "Note ${System.currentTimeMillis()}"): NoteViewFragment {
+        val add = TestApp.shown<NoteAddFragment>(home).requireView()
+        add.findViewById<EditText>(R.id.content_edit).setText("Slept well")
+        postNote(home, add, title)
+        val list = TestApp.shown<NotesOverviewFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        home.expect("note-listed") { list.isShown && TestApp.texts(list).contains(title) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { TestApp.texts(it).contains(title) }.performClick()
+        return TestApp.shown<NoteViewFragment>(home)
+    }
+
+    /** Picks an options-menu item of the note and confirms the dialog it asks. */
+    private fun confirm(home: FirstPageActivity, view: NoteViewFragment, item: Int) {
+        settle(500)
+        view.onOptionsItemSelected(RoboMenuItem(item))
+        TestApp.shown<DialogAreYouSure>(home).requireView().findViewById<View>(R.id.action_btn).performClick()
     }
 }
