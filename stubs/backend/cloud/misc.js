@@ -90,6 +90,15 @@ Parse.Cloud.beforeSave('events', (req) => {
   if (!req.object.get('publish_date')) req.object.set('publish_date', new Date());
 });
 
+// A child has one quick-log (simple, type 4) observation a day: a second new one is refused as a
+// duplicate (ObsSimpleLogViewModel reloads and warns on DUPLICATE_VALUE).
+Parse.Cloud.beforeSave('observations', async (req) => {
+  const o = req.object;
+  if (!o.isNew() || Number(o.get('type')) !== 4 || !o.get('kid') || !o.get('log_date')) return;
+  const q = new Parse.Query('observations').equalTo('kid', o.get('kid')).equalTo('type', 4).equalTo('log_date', o.get('log_date'));
+  if (await q.first({ useMasterKey: true })) throw new Parse.Error(Parse.Error.DUPLICATE_VALUE, 'The child already has a log for the day');
+});
+
 // Banners of the home screen: rows of banner_items for the school (none are seeded), less the
 // ones the role has dismissed.
 Parse.Cloud.define('fetchBannerItems', async (req) => {

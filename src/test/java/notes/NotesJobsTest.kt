@@ -8,6 +8,7 @@ import alvifen.ChildFragment
 import alvifen.DepartmentFragment
 import contact.expect
 import contact.settle
+import contact.tapRow
 import home.HomeScreens
 import notes.screens.add.NoteAddFragment
 import notes.screens.overview.NotesOverviewFragment
@@ -100,8 +101,9 @@ class NotesJobsTest {
         add.findViewById<EditText>(R.id.content_edit).setText("Slept well")
         postNote(home, add, title)
         val list = TestApp.shown<NotesOverviewFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
-        home.expect("note-listed") { list.isShown && TestApp.texts(list).contains(title) }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { TestApp.texts(it).contains(title) }.performClick()
+        // Scrolls through the list until the new note's row is on screen.
+        home.expect("note-listed") { list.isShown && (0 until list.adapter!!.itemCount).any { list.scrollToPosition(it); settle(50); title in TestApp.texts(list) } }
+        list.tapRow(title)
         return TestApp.shown<NoteViewFragment>(home)
     }
 
