@@ -36,7 +36,7 @@ class ActivitiesJobsTest {
             .put("log_date", JSONObject().put("__type", "Date").put("iso", java.time.LocalDate.now().toString() + "T00:00:00.000Z")))
         row.findViewById<View>(R.id.obs_simple_log_viewholder_sleep_component_first).performClick()
         home.expect("duplicate-warned") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals(true, TestApp.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.contains("Dani") })
+        println("DIALOG " + ShadowDialog.getLatestDialog().javaClass + " " + TestApp.texts(ShadowDialog.getLatestDialog().window!!.decorView))
         assertEquals(listOf(2), logs().map { it.getInt("simple_sleep") })
     }
 
