@@ -35,8 +35,9 @@ class ActivitiesJobsTest {
         TestApp.backend("POST", "classes/observations", JSONObject().put("kid", pointer).put("type", 4).put("simple_sleep", 2)
             .put("log_date", JSONObject().put("__type", "Date").put("iso", java.time.LocalDate.now().toString() + "T00:00:00.000Z")))
         row.findViewById<View>(R.id.obs_simple_log_viewholder_sleep_component_first).performClick()
-        home.expect("duplicate-warned") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        println("DIALOG " + ShadowDialog.getLatestDialog().javaClass + " " + TestApp.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        home.expect("duplicate-warned") {
+            ShadowDialog.getShownDialogs().any { it.isShowing && "Dani Ek" in TestApp.texts(it.window!!.decorView) }
+        }
         assertEquals(listOf(2), logs().map { it.getInt("simple_sleep") })
     }
 
