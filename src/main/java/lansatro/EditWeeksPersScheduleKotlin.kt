@@ -61,7 +61,7 @@ import util.getSwedishLocaleForCalendar
 open class EditWeeksPersScheduleKotlin : ViewBindingDialogFragment<FragmentScheduleSetweeksParentsNewBinding>(),
 ScheduleButtonStateHandling {
 
-  private lateinit var mProgActionButton: CircularProgressButton
+  internal lateinit var mProgActionButton: CircularProgressButton
   private var firstPageActivity: FirstPageActivity? = null
   private lateinit var mSaveEnabledLabel: TextView
   private var currentlyAnimatingFrequencyPicker = false
@@ -76,14 +76,14 @@ ScheduleButtonStateHandling {
   var mWeekPickerIsShowing = false
   var mFrequencyPickerIsShowing = false
   private var pickerWrapper: FrameLayout? = null
-  protected var kidObjId: String? = null
-  protected var kidName: String? = null
+  internal var kidObjId: String? = null
+  internal var kidName: String? = null
   protected var kidDep = ""
   private var mLockedWeeks: ArrayList<String> ? = null
   protected var mTeacherURID: String? = null
-  protected var startWeek = 0
-  protected var endWeek = 0
-  protected var startYear = 0
+  internal var startWeek = 0
+  internal var endWeek = 0
+  internal var startYear = 0
   protected var endYear = 0
   private var scrollToViewTarget: View? = null
   protected var mWeekNumber = 0
@@ -93,7 +93,7 @@ ScheduleButtonStateHandling {
   private var inSave = false
 
   protected var thisYear = 0
-  private var frequencyVal = 0
+  protected var frequencyVal = 0
   private var mSelectedView: View? = null
   var mTimePickerIsShowing = false
   private var selCal = 0
@@ -104,8 +104,8 @@ ScheduleButtonStateHandling {
 
   private val simpleDateFormat = SimpleDateFormat("HH:mm", Locale(Locale.getDefault().language, "SE"))
   private var typeface: Typeface? = null
-  private val weekday: MutableList<WeekDayHelper> = ArrayList()
-  protected var mDestType: DestType ? = null
+  protected val weekday: MutableList<WeekDayHelper> = ArrayList()
+  internal var mDestType: DestType ? = null
 
   /**
    * This is evaluated once per fragment instance. If the fragment stays open past a year boundary,
@@ -125,7 +125,7 @@ ScheduleButtonStateHandling {
     today.get(Calendar.WEEK_OF_YEAR)
   }
 
-  private var sweden: Locale? = null
+  internal var sweden: Locale? = null
   private var calType: CalType? = null
 
 
@@ -152,7 +152,7 @@ ScheduleButtonStateHandling {
       try {
         // The last argument is true for weeks 27 and later. showWeekPicker uses the same > 26
         // split to decide whether the next-year option is shown.
-        Helper.Parent.overview(getActivity(), mTeacherURID, thisYear, mWeekNumber, mWeekNumber > 26)
+        overview()
       } catch (e: Exception) {
         Timber.e(e)
       }
@@ -167,6 +167,17 @@ ScheduleButtonStateHandling {
     mWeekNumber = now.weekOfWeekyear
   }
 
+  protected open fun overview() {
+    Helper.Parent.overview(getActivity(), mTeacherURID, thisYear, mWeekNumber, mWeekNumber > 26)
+  }
+
+  /** The action of the stored week's reply, and its request. */
+  protected open val weekAction = "schedule_week_pers"
+
+  protected open fun weekSchedule() {
+    Helper.Parent.weekSchedule(getActivity(), kidObjId, thisYear, weekNumber)
+  }
+
   /**
    * The host must be FirstPageActivity; any other context throws ClassCastException. The receivers
    * registered here are unregistered in onDetach.
@@ -174,7 +185,7 @@ ScheduleButtonStateHandling {
   override fun onAttach(context: Context) {
     super.onAttach(context)
     LocalBroadcastManager.getInstance(requireActivity())
-        .registerReceiver(callback, Helper.getFilter("schedule_week_pers"))
+        .registerReceiver(callback, Helper.getFilter(weekAction))
     inFragment = true
     LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(weekCallback,
         Helper.getFilter("WeekPicker.WEEK_SELECTED",
@@ -204,7 +215,7 @@ ScheduleButtonStateHandling {
     // arrives; that reply sets init to false.
     if (init) {
       try {
-        Helper.Parent.weekSchedule(getActivity(), kidObjId, thisYear, weekNumber)
+        weekSchedule()
       } catch (e: Exception) {
         e.printStackTrace()
       }
@@ -795,23 +806,9 @@ ScheduleButtonStateHandling {
       val action = arg1.action
       // Replies are ignored once the fragment is detached, because inFragment is cleared in
       // onDetach.
-      if (action == "schedule_week_pers" && inFragment) {
-        val extras = arg1.extras
-        val schedule = extras?.getParcelable<Week>("schedule.data.pers")
+      if (action == weekAction && inFragment) {
         init = false
-        if (schedule != null) {
-          // A year of 0 or less is treated as no stored schedule, and it only resets the save
-          // button.
-          if (schedule.year > 0) {
-            if (schedule.starts != null || schedule.ends != null) {
-              loadCalendars(schedule.starts!!, schedule.ends!!)
-              updateInterface()
-            }
-          } else {
-            mClicked = false
-            mProgActionButton.setProgress(0)
-          }
-        } else {
+        if (!loadWeek(arg1.extras)) {
           mClicked = false
           mProgActionButton.setProgress(0)
         }
@@ -827,11 +824,25 @@ ScheduleButtonStateHandling {
   }
 
   /**
+   * Loads the reply's stored week. A year of 0 or less is treated as no stored schedule (false),
+   * and it only resets the save button.
+   */
+  protected open fun loadWeek(extras: Bundle?): Boolean {
+    val schedule = extras?.getParcelable<Week>("schedule.data.pers") ?: return false
+    if (schedule.year <= 0) return false
+    if (schedule.starts != null || schedule.ends != null) {
+      loadCalendars(schedule.starts!!, schedule.ends!!)
+      updateInterface()
+    }
+    return true
+  }
+
+  /**
    * Entry i fills weekday[i], so arrays longer than five entries throw. Null, JSONObject.NULL and
    * the string "null" all mean no time for that day. FREE_LABEL marks the day as free. Any other
    * value is parsed as "H:mm".
    */
-  private fun loadCalendars(starts: Array<String?>, ends: Array<String?>) {
+  protected fun loadCalendars(starts: Array<String?>, ends: Array<String?>) {
 
     for (i in 0 until starts.size) {
       if (starts[i] == null || starts[i] == JSONObject.NULL) {
@@ -882,7 +893,7 @@ ScheduleButtonStateHandling {
    * was last tapped and has a time shows SELECTED, a button with a time shows ON, and an empty one
    * shows OFF.
    */
-  private fun updateInterface()  {
+  protected fun updateInterface()  {
     for (i in weekday.indices) {
       if (weekday[i].frees == FREE_LABEL) {
         weekday[i].dayStart.setState(ButtonState.FREE)
@@ -1161,7 +1172,7 @@ ScheduleButtonStateHandling {
   /**
    * Indices outside 0..4 fall back to Monday's name.
    */
-  private fun getDayNameForIndex(index: Int): String {
+  protected fun getDayNameForIndex(index: Int): String {
     return when (index) {
       DayOfWeek.Monday.ordinal -> getString(R.string.schedule_monday)
       DayOfWeek.Tuesday.ordinal -> getString(R.string.schedule_tuesday)
@@ -1495,7 +1506,7 @@ ScheduleButtonStateHandling {
    * Each hide call also clears mSelectedView and redraws, so no button stays in the SELECTED
    * state.
    */
-  private fun hideAllPickers(view: View ? = null) {
+  protected fun hideAllPickers(view: View ? = null) {
     if (mTimePickerIsShowing) {
       hideTimePicker()
     }
@@ -1542,7 +1553,7 @@ ScheduleButtonStateHandling {
    * Monday is toggleDayFree(2) and Friday is toggleDayFree(6); loadCalendars passes i + 2 for the
    * same reason. A value outside 2..6 throws IndexOutOfBoundsException.
    */
-  private fun toggleDayFree(day: Int) {
+  protected fun toggleDayFree(day: Int) {
     (weekday[day - 2].dayFree).setState(if (weekday[day - 2].frees == FREE_LABEL) ButtonState.ON else ButtonState.OFF
     )
     updateInterface()
@@ -1581,7 +1592,7 @@ ScheduleButtonStateHandling {
    * The early return skips a redundant update when the state is unchanged. While saving is
    * disabled, the button is hidden but keeps its space, and the disabled label is shown instead.
    */
-  private fun setSaveEnabled(isEnabled: Boolean) {
+  protected fun setSaveEnabled(isEnabled: Boolean) {
     if (mIsSaveEnabled == isEnabled) return
     mIsSaveEnabled = isEnabled
     mProgActionButton.isEnabled = isEnabled

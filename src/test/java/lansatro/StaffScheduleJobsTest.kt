@@ -5,19 +5,15 @@ import androidx.recyclerview.widget.RecyclerView
 import java.time.LocalDate
 import java.time.temporal.IsoFields
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import schedule.ScheduleJobsTest.Companion.fragment
-import schedule.ScheduleJobsTest.Companion.openTile
-import schedule.ScheduleJobsTest.Companion.texts
 import schedule.ScheduleJobsTest.Companion.weekRow
+import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
 import se.weltalor.android.tyra.TestApp.waitFor
@@ -27,40 +23,60 @@ import se.weltalor.android.tyra.TestApp.waitFor
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StaffScheduleJobsTest {
-    private val school = TestApp.query("schools", JSONObject().put("seed_key", "school")).first().getString("objectId")
     private val staff = TestApp.query("_User", JSONObject().put("seed_key", "user-staff")).first().getString("objectId")
-    private val next = LocalDate.now().plusWeeks(1)
-    private val week = next.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)
-    private val year = next.get(IsoFields.WEEK_BASED_YEAR)
 
-    @Before fun switchOn() = switch(true)
-    @After fun switchOff() = switch(false)
-
-    private fun switch(on: Boolean) {
-        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("scheduleModAndroidTeacher", on))
-    }
-
-    private fun rows() = TestApp.query("kids_schedule", JSONObject()
+    private fun rows(year: Int) = TestApp.query("kids_schedule", JSONObject()
         .put("user_owner", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", staff))
         .put("year", year.toString()))
 
-    @Test
-    fun staffEditsOwnWeekAndIsListedAmongStaff() {
-        rows().forEach { TestApp.backend("PUT", "classes/kids_schedule/" + it.getString("objectId"), JSONObject().put("w_$week", JSONObject().put("__op", "Delete"))) }
+    private fun clear(year: Int, week: Int) =
+        rows(year).forEach { TestApp.backend("PUT", "classes/kids_schedule/" + it.getString("objectId"), JSONObject().put("w_$week", JSONObject().put("__op", "Delete"))) }
+
+    private fun mySchedule(): Pair<FirstPageActivity, SchedulePersParentFragment> {
         val home = TestApp.signIn(TestApp.STAFF)
-        openTile(home, R.string.tyra_schedule_module)
-        fragment<ScheduleChooseWhichFragment>(home).requireView().findViewById<View>(R.id.main_choose_schedule_mine_card).performClick()
-        val list = fragment<SchedulePersParentFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
-        weekRow(list, week).findViewById<View>(R.id.background).performClick()
-        val monday = fragment<EditWeekPersScheduleKotlin>(home).requireView().findViewById<View>(R.id.mon)
+        TestApp.tapTile(home, home.getString(R.string.tyra_schedule_module))
+        TestApp.shown<ScheduleChooseWhichFragment>(home).requireView().findViewById<View>(R.id.main_choose_schedule_mine_card).performClick()
+        return home to TestApp.shown<SchedulePersParentFragment>(home)
+    }
+
+    @Test
+    fun staffEditsOwnWeekAndIsListedAmongStaff() = TestApp.withModule("scheduleModAndroidTeacher") {
+        val next = LocalDate.now().plusWeeks(1)
+        val week = next.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)
+        val year = next.get(IsoFields.WEEK_BASED_YEAR)
+        clear(year, week)
+        val (home, mine) = mySchedule()
+        weekRow(mine.requireView().findViewById<RecyclerView>(R.id.list), week).findViewById<View>(R.id.background).performClick()
+        val monday = TestApp.shown<EditWeekPersScheduleKotlin>(home).requireView().findViewById<View>(R.id.mon)
         monday.findViewById<View>(R.id.start).performClick()
         monday.findViewById<View>(R.id.end).performClick()
         home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
-        assertTrue(waitFor { rows().firstOrNull()?.optJSONArray("w_$week") != null })
-        val saved = rows().first().getJSONArray("w_$week")
+        assertTrue(waitFor { rows(year).firstOrNull()?.optJSONArray("w_$week") != null })
+        val saved = rows(year).first().getJSONArray("w_$week")
         assertTrue(saved.getJSONArray(0).getString(0).matches(Regex("\\d\\d:\\d\\d")))
         assertTrue(saved.getJSONArray(1).getString(0).matches(Regex("\\d\\d:\\d\\d")))
-        assertEquals(1, rows().first().getInt("dest_type"))
+        assertEquals(1, rows(year).first().getInt("dest_type"))
         TestApp.screenshot(home, "staff-schedule-saved")
+    }
+
+    @Test
+    fun staffEditsSeveralWeeks() = TestApp.withModule("scheduleModAndroidTeacher") {
+        val now = LocalDate.now()
+        val week = now.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)
+        val year = now.get(IsoFields.WEEK_BASED_YEAR)
+        clear(year, week)
+        val (home, mine) = mySchedule()
+        val fab = mine.requireView().findViewById<View>(R.id.schedule_parent_fab)
+        assertTrue(waitFor { fab.performClick() })
+        val editor = TestApp.shown<EditWeeksPersScheduleKotlin>(home).requireView()
+        val friday = editor.findViewById<View>(R.id.fri)
+        friday.findViewById<View>(R.id.start).performClick()
+        friday.findViewById<View>(R.id.end).performClick()
+        // Opening the week picker sets both ends of the range to this week.
+        editor.findViewById<View>(R.id.startweek).performClick()
+        home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
+        assertTrue(waitFor { rows(year).firstOrNull()?.optJSONArray("w_$week") != null })
+        assertTrue(rows(year).first().getJSONArray("w_$week").getJSONArray(1).getString(4).matches(Regex("\\d\\d:\\d\\d")))
+        TestApp.screenshot(home, "staff-several-weeks")
     }
 }

@@ -3,17 +3,13 @@ package talvirix
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import schedule.ScheduleJobsTest.Companion.fragment
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
 import se.weltalor.android.tyra.TestApp.waitFor
@@ -24,22 +20,13 @@ import talvirix.screens.page.StaffLogPagingFragment
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StaffTimeJobsTest {
-    private val school = TestApp.query("schools", JSONObject().put("seed_key", "school")).first().getString("objectId")
-
-    @Before fun switchOn() = switch(true)
-    @After fun switchOff() = switch(false)
-
-    private fun switch(on: Boolean) {
-        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("staffCheckingModAndroid", on))
-    }
-
     @Test
-    fun staffReachesMyLogsByItsTab() {
+    fun staffReachesMyLogsByItsTab() = TestApp.withModule("staffCheckingModAndroid") {
         val home = TestApp.signIn(TestApp.STAFF)
         val card = home.findViewById<View>(R.id.menu_checking_staff)
         assertTrue(waitFor { card.isShown })
         card.performClick()
-        val page = fragment<StaffLogPagingFragment>(home).requireView()
+        val page = TestApp.shown<StaffLogPagingFragment>(home).requireView()
         val tabs = page.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf(home.getString(R.string.tyra_staff), home.getString(R.string.staff_log_my_logs)),
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
