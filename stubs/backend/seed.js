@@ -12,6 +12,8 @@ const USERS = {
   admin: { username: 'admin@example.com', password: 'admin-pass-1', firstName: 'Alex', lastName: 'Admin' },
   staff: { username: 'staff@example.com', password: 'staff-pass-1', firstName: 'Sam', lastName: 'Staff' },
   guardian: { username: 'guardian@example.com', password: 'guardian-pass-1', firstName: 'Gabi', lastName: 'Guardian' },
+  // A guardian of two children at the school (copying a schedule to siblings needs two).
+  guardian2: { username: 'guardian2@example.com', password: 'guardian-pass-2', firstName: 'Robin', lastName: 'Lind' },
 };
 
 const SCHOOL_NAME = 'sunflower-preschool';
@@ -198,17 +200,24 @@ async function main() {
   }
 
   await role('role-admin', admin, { role_type: 550, staff_primary_dep: deps[0], configuration: {}, relation: 'Personal' });
-  await role('role-staff', staff, { role_type: 400, staff_primary_dep: deps[0], configuration: {}, relation: 'Personal' });
+  await role('role-staff', staff, { role_type: 450, staff_primary_dep: deps[0], configuration: {}, relation: 'Personal' });
   const guardianRole = await role('role-guardian', guardian, {
     role_type: 350,
     kid: kids[0],
     kid_object_id: kids[0].id,
     relation: 'Parent',
   });
-  const rel = kids[0].get('relatives') || [];
-  if (!rel.some((r) => r.id === guardianRole.id)) {
-    kids[0].set('relatives', rel.concat([guardianRole]));
-    await kids[0].save(null, M);
+  async function relative(kid, guardianRole) {
+    const rel = kid.get('relatives') || [];
+    if (!rel.some((r) => r.id === guardianRole.id)) {
+      kid.set('relatives', rel.concat([guardianRole]));
+      await kid.save(null, M);
+    }
+  }
+  await relative(kids[0], guardianRole);
+  const guardian2 = await ensureUser('user-guardian-2', USERS.guardian2);
+  for (const [key, kid] of [['role-guardian-2a', kids[1]], ['role-guardian-2b', kids[3]]]) {
+    await relative(kid, await role(key, guardian2, { role_type: 350, kid, kid_object_id: kid.id, relation: 'Parent' }));
   }
   // A few curricula (the preschool curriculum's goals, territory 752) and blog tags, as the
   // school's data would have them: upload, SKA and statistics pick from these.

@@ -40,7 +40,7 @@ class StaffScheduleJobsTest {
     }
 
     @Test
-    fun staffEditsOwnWeekAndIsListedAmongStaff() = TestApp.withModule("scheduleModAndroidTeacher") {
+    fun staffEditsOwnWeek() = TestApp.withModule("scheduleModAndroidTeacher") {
         val next = LocalDate.now().plusWeeks(1)
         val week = next.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)
         val year = next.get(IsoFields.WEEK_BASED_YEAR)
@@ -57,6 +57,19 @@ class StaffScheduleJobsTest {
         assertTrue(saved.getJSONArray(1).getString(0).matches(Regex("\\d\\d:\\d\\d")))
         assertEquals(1, rows(year).first().getInt("dest_type"))
         TestApp.screenshot(home, "staff-schedule-saved")
+    }
+
+    @Test
+    fun staffOverviewListsEveryStaffMember() = TestApp.withModule("scheduleModAndroidTeacher") {
+        val home = TestApp.signIn(TestApp.STAFF)
+        TestApp.tapTile(home, home.getString(R.string.tyra_schedule_module))
+        TestApp.shown<ScheduleChooseWhichFragment>(home).requireView().findViewById<View>(R.id.main_choose_schedule_teacher_card).performClick()
+        val days = TestApp.shown<SchedulePersTeacherFragment>(home).requireView().findViewById<RecyclerView>(R.id.fragment_schedule_list)
+        assertTrue(waitFor { days.findViewHolderForAdapterPosition(0) != null })
+        days.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.teacher_overview_item_background).performClick()
+        val staff = TestApp.shown<WeekPersOverviewFragment>(home).requireView()
+        assertTrue(waitFor { listOf("Sam S", "Alex A").all { TestApp.texts(staff).contains(it) } })
+        TestApp.screenshot(home, "staff-schedule-overview")
     }
 
     @Test

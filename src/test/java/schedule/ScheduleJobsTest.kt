@@ -91,6 +91,44 @@ class ScheduleJobsTest {
     }
 
     @Test
+    fun guardianOfTwoCopiesTheScheduleToTheSibling() = TestApp.withModule(*MODULE) {
+        // Robin Lind (seeded) is the guardian of Bo and Dani, at one school; each has a week of its own.
+        val kids = listOf("kid-2", "kid-4").map { TestApp.query("kids", JSONObject().put("seed_key", it)).first().getString("objectId") }
+        fun row(kid: String) = TestApp.query("kids_schedule", JSONObject().put("year", year.toString())
+            .put("kid_owner", JSONObject().put("__type", "Pointer").put("className", "kids").put("objectId", kid))).firstOrNull()
+        kids.forEachIndexed { i, kid ->
+            val times = JSONObject().put("w_$week", org.json.JSONArray("[[\"0${7 + i}:00\",null,null,null,null],[\"1${5 + i}:00\",null,null,null,null]]"))
+            val id = row(kid)?.getString("objectId")
+            if (id != null) TestApp.backend("PUT", "classes/kids_schedule/$id", times)
+            else TestApp.backend("POST", "classes/kids_schedule", times.put("year", year.toString()).put("dest_type", 0).put("school", "sunflower-preschool")
+                .put("kid_owner", JSONObject().put("__type", "Pointer").put("className", "kids").put("objectId", kid)))
+        }
+        val home = TestApp.signIn("guardian2@example.com", "guardian-pass-2")
+        // The home page has loaded the guardian's children.
+        assertTrue(waitFor { home.getSharedPreferences("1002", 0).getStringSet("kids_id", null)?.size == 2 })
+        TestApp.tapTile(home, home.getString(R.string.tyra_schedule_module))
+        val weeks = TestApp.shown<ScheduleParentFragment>(home)
+        val field = { name: String -> ScheduleParentFragment::class.java.getDeclaredField(name).apply { isAccessible = true } }
+        val shown = field("mKidObjId").get(weeks) as String
+        val sibling = kids.single { it != shown }
+        // The copy action is offered, as the guardian has two children at the school.
+        assertTrue(waitFor { (field("mCopyBtn").get(weeks) as android.view.MenuItem?)?.isVisible == true })
+        home.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, field("mCopyBtn").get(weeks) as android.view.MenuItem)
+        val copy = TestApp.shown<ScheduleCopyFragment>(home).requireView()
+        val button = copy.findViewById<View>(R.id.copy_kids_prog_btn)
+        // No child chosen: refused.
+        button.performClick()
+        assertTrue(waitFor(10) { SnackbarManager.getCurrentSnackbar()?.text == home.getString(R.string.schedule_no_child_chosen) })
+
+        val children = copy.findViewById<RecyclerView>(R.id.copy_kids_recycler_view)
+        assertTrue(waitFor { children.findViewHolderForAdapterPosition(0) != null })
+        children.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        button.performClick()
+        assertTrue(waitFor { row(sibling)?.optJSONArray("w_$week")?.toString() == row(shown)!!.getJSONArray("w_$week").toString() })
+        TestApp.screenshot(home, "schedule-copied")
+    }
+
+    @Test
     fun staffOpensADayOfTheChildrensOverview() = TestApp.withModule(*MODULE) {
         val home = TestApp.signIn(TestApp.STAFF)
         TestApp.tapTile(home, home.getString(R.string.tyra_schedule_module))

@@ -1,8 +1,19 @@
 package talvirix
 
+import admin.AdminJobsTest.Companion.openAdmin
+import admin.AdminJobsTest.Companion.openOption
+import admin.SuperUserMenuOption
 import android.view.View
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.ZoneOffset
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,13 +24,27 @@ import org.robolectric.annotation.LooperMode
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
 import se.weltalor.android.tyra.TestApp.waitFor
+import talvirix.dialogs.edit_note_deviation.StaffEditNoteDeviationDialog
+import talvirix.dialogs.staff_check_dialog.StaffCheckDialog
+import talvirix.dialogs.staff_edit_log.StaffLogEditDialog
+import talvirix.screens.edit.StaffLogEditFragment
+import talvirix.screens.overview.StaffLogsOverviewFragment
 import talvirix.screens.page.StaffLogPagingFragment
+import talvirix.screens.stat.StaffLogsStatisticsFragment
 
 /** Staff time (JOBS.md "talvirix"); the staff check-in module is switched on for each test and off after. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StaffTimeJobsTest {
+    private val sam = TestApp.query("_User", JSONObject().put("seed_key", "user-staff")).first().getString("objectId")
+    private val samsLogs = JSONObject().put("user", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", sam))
+    private val zone = ZoneId.of("Europe/Stockholm")
+
+    private fun clearSamsLogs() = TestApp.query("talvirix", samsLogs).forEach { TestApp.backend("DELETE", "classes/talvirix/" + it.getString("objectId")) }
+
+    private fun date(instant: Instant) = JSONObject().put("__type", "Date").put("iso", instant.toString())
+
     @Test
     fun staffReachesMyLogsByItsTab() = TestApp.withModule("staffCheckingModAndroid") {
         val home = TestApp.signIn(TestApp.STAFF)
@@ -33,5 +58,83 @@ class StaffTimeJobsTest {
         tabs.getTabAt(1)!!.select()
         assertTrue(waitFor { page.findViewById<ViewPager2>(R.id.pager).currentItem == 1 })
         TestApp.screenshot(home, "staff-time-my-logs")
+    }
+
+    @Test
+    fun staffChecksInWithANote() = TestApp.withModule("staffCheckingModAndroid") {
+        clearSamsLogs()
+        val home = TestApp.signIn(TestApp.STAFF)
+        val card = home.findViewById<View>(R.id.menu_checking_staff)
+        assertTrue(waitFor { card.isShown })
+        card.performClick()
+        // Sam has no personal identity number: the app asks for it first, and Sam goes back.
+        TestApp.shown<settings.screens.nin.UserNinFragment>(home)
+        home.onBackPressed()
+        val list = TestApp.shown<StaffLogsOverviewFragment>(home).requireView().findViewById<RecyclerView>(R.id.stafflog_recycler)
+        var row: View? = null
+        assertTrue(waitFor { row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Sam Staff" in TestApp.texts(it) }; row != null })
+        row!!.performClick()
+        val check = TestApp.shown<StaffCheckDialog>(home).requireView()
+        check.findViewById<View>(R.id.note_real_text).performClick()
+        val note = TestApp.shown<StaffEditNoteDeviationDialog>(home).requireView()
+        note.findViewById<TextView>(R.id.noteInput).text = "Dentist at 14"
+        note.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(waitFor { check.findViewById<TextView>(R.id.note_real_text).text.toString() == "Dentist at 14" })
+        check.findViewById<View>(R.id.checkInButton).performClick()
+
+        assertTrue(waitFor { TestApp.query("talvirix", samsLogs).isNotEmpty() })
+        val log = TestApp.query("talvirix", samsLogs).single()
+        assertEquals("Dentist at 14", log.getString("note"))
+        assertEquals(true, log.getBoolean("is_checked_in"))
+        // The check-in is stamped now, whatever the device's zone (the school's is Stockholm).
+        val stamped = Instant.parse(log.getJSONObject("timestamp").getString("iso"))
+        assertTrue("$stamped", Math.abs(stamped.epochSecond - Instant.now().epochSecond) < 120)
+        TestApp.screenshot(home, "staff-time-checked-in")
+    }
+
+    @Test
+    fun adminSeesStaffTimeStatisticsAndEditsALog() = TestApp.withModule("staffCheckingModAndroid", "scheduleModAndroid", "scheduleModAndroidTeacher") {
+        // Sam worked 08:00-16:00 on the last weekday before today (the statistics run to yesterday).
+        clearSamsLogs()
+        val day = generateSequence(LocalDate.now(zone).minusDays(1)) { it.minusDays(1) }.first { it.dayOfWeek.value <= 5 }
+        val base = JSONObject(samsLogs.toString()).put("school", "sunflower-preschool")
+            .put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", TestApp.query("schools")[0].getString("objectId")))
+            .put("date", date(day.atStartOfDay().toInstant(ZoneOffset.UTC)))
+        val checkIn = TestApp.backend("POST", "classes/talvirix", JSONObject(base.toString()).put("is_checked_in", true)
+            .put("timestamp", date(day.atTime(8, 0).atZone(zone).toInstant()))).getString("objectId")
+        TestApp.backend("POST", "classes/talvirix", JSONObject(base.toString()).put("is_checked_in", false).put("log_chain", checkIn)
+            .put("timestamp", date(day.atTime(16, 0).atZone(zone).toInstant())))
+
+        val home = TestApp.signIn(TestApp.ADMIN)
+        val chooser = openOption(home, openAdmin(home), SuperUserMenuOption.Schedule)!!.requireView()
+        val staffButton = chooser.findViewById<View>(R.id.staff_button)
+        assertTrue(waitFor { staffButton.isShown })
+        staffButton.performClick()
+        val stats = TestApp.shown<StaffLogsStatisticsFragment>(home).requireView().findViewById<RecyclerView>(R.id.statRecycler)
+        val holderId = home.resources.getIdentifier(day.dayOfWeek.name.lowercase() + "Holder", "id", home.packageName)
+        val layoutId = home.resources.getIdentifier(day.dayOfWeek.name.lowercase() + "Layout", "id", home.packageName)
+        var holder: View? = null
+        val found = waitFor {
+            holder = (0 until stats.childCount).map { stats.getChildAt(it) }
+                .firstOrNull { it.findViewById<View>(layoutId)?.let { day -> "Sam S" in TestApp.texts(day) } == true }?.findViewById(holderId)
+            holder != null
+        }
+        TestApp.screenshot(home, "staff-time-statistics")
+        assertTrue((0 until stats.childCount).joinToString { TestApp.texts(stats.getChildAt(it)).toString() }, found)
+
+        // The day opens for editing; Sam's check-in moves to 09:00.
+        holder!!.performClick()
+        val logs = TestApp.shown<StaffLogEditFragment>(home).requireView().findViewById<RecyclerView>(R.id.logRecycler)
+        var samsDay: View? = null
+        assertTrue(waitFor { samsDay = (0 until logs.childCount).map { logs.getChildAt(it) }.firstOrNull { "Sam Staff" in TestApp.texts(it) && it.findViewById<View>(R.id.dataButton) != null }; samsDay != null })
+        samsDay!!.findViewById<View>(R.id.dataButton).performClick()
+        val dialog = TestApp.shown<StaffLogEditDialog>(home).requireView()
+        dialog.findViewById<View>(R.id.start).performClick()
+        // A turn of the hour wheel (the picker reports a changed value to its listener).
+        NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(dialog.findViewById<NumberPicker>(R.id.hourPicker), 9, true)
+        dialog.findViewById<View>(R.id.doneButton).performClick()
+        val nine = day.atTime(9, 0).atZone(zone).toInstant()
+        assertTrue(waitFor { TestApp.query("talvirix", samsLogs).any { it.optJSONObject("edited_timestamp")?.getString("iso")?.let(Instant::parse) == nine } })
     }
 }
