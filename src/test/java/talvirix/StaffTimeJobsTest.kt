@@ -67,9 +67,11 @@ class StaffTimeJobsTest {
         val card = home.findViewById<View>(R.id.menu_checking_staff)
         assertTrue(waitFor { card.isShown })
         card.performClick()
-        // Sam has no personal identity number: the app asks for it first, and Sam goes back.
-        TestApp.shown<settings.screens.nin.UserNinFragment>(home)
-        home.onBackPressed()
+        // Without a personal identity number the app asks for it first, and Sam goes back.
+        if (!TestApp.query("_User", JSONObject().put("seed_key", "user-staff")).first().has("user_nin")) {
+            TestApp.shown<settings.screens.nin.UserNinFragment>(home)
+            home.onBackPressed()
+        }
         val list = TestApp.shown<StaffLogsOverviewFragment>(home).requireView().findViewById<RecyclerView>(R.id.stafflog_recycler)
         var row: View? = null
         assertTrue(waitFor { row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Sam Staff" in TestApp.texts(it) }; row != null })

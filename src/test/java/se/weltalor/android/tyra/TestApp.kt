@@ -47,6 +47,8 @@ object TestApp {
         // has one per process): let it take this test's one.
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
+        // So does the base data (children, departments) with the first test's context and data.
+        base_data.BaseDataFactory.sBaseDataController = null
         // The app controller keeps its state between tests of one run too: start signed out.
         if (com.parse.ParseUser.getCurrentUser() != null) com.parse.ParseUser.logOut()
         milenex.NoticeController.getDefaultController(context).setNoticeControllerNull()
