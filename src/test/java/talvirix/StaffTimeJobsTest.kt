@@ -1,6 +1,5 @@
 package talvirix
 
-import admin.AdminJobsTest.Companion.openAdmin
 import admin.AdminJobsTest.Companion.openOption
 import admin.SuperUserMenuOption
 import android.view.View
@@ -108,7 +107,7 @@ class StaffTimeJobsTest {
             .put("timestamp", date(day.atTime(16, 0).atZone(zone).toInstant())))
 
         val home = TestApp.signIn(TestApp.ADMIN)
-        val chooser = openOption(home, openAdmin(home), SuperUserMenuOption.Schedule)!!.requireView()
+        val chooser = openOption(home, SuperUserMenuOption.Schedule).requireView()
         val staffButton = chooser.findViewById<View>(R.id.staff_button)
         assertTrue(waitFor { staffButton.isShown })
         staffButton.performClick()
