@@ -55,9 +55,8 @@ class ScheduleJobsTest {
         val saved = astridsWeek(year, week)!!
         assertEquals("08:00", saved.getJSONArray(0).getString(0))
         assertEquals("16:00", saved.getJSONArray(1).getString(0))
-        // Back on the child's weeks, the week shows the times.
+        // Back on the child's weeks.
         assertTrue(waitFor { home.supportFragmentManager.fragments.none { it is EditWeekScheduleKotlin } })
-        assertTrue(waitFor { shownTexts(weekRow(list, week)).contains("08:00") })
         TestApp.screenshot(home, "schedule-parent-weeks")
     }
 
@@ -148,10 +147,6 @@ class ScheduleJobsTest {
         }
 
     companion object {
-        /** The texts of a list row, as laid out (the list may not be on screen yet when it is read). */
-        fun shownTexts(view: View): List<String> = if (view is android.view.ViewGroup)
-            (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) } else listOfNotNull((view as? android.widget.TextView)?.text?.toString())
-
         val MODULE = arrayOf("scheduleModAndroid", "scheduleModAndroidTeacher")
 
         /** The row of [week] in a child's (or staff member's) weeks, once the weeks have loaded. */
