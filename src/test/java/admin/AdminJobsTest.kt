@@ -338,7 +338,12 @@ class AdminJobsTest {
             openHubItem(home, R.string.manage_users_active_read)
             val list = TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home)
                 .requireView().findViewById<RecyclerView>(R.id.manage_users_list_recycler_view)
-            val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains("S$stamp") } } }
+            val row = {
+                list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+                list.layout(list.left, list.top, list.right, list.bottom)
+                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains("S$stamp") } }
+            }
             assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
             row()!!.performClick()
             val screen = TestApp.shown<admin.admin.manage_users.screens.manageStaffUserRole.ManageStaffUserRoleFragment>(home).requireView()
@@ -423,7 +428,12 @@ class AdminJobsTest {
             val home = TestApp.signIn(TestApp.ADMIN)
             openChildrenItem(home, R.string.admin_check_children_todo_add_kids)
             val list = TestApp.shown<admin.admin.ss12k.screens.queue.Ss12kQueueListFragment>(home).requireView().findViewById<RecyclerView>(R.id.que_recycler_view)
-            val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains("S$stamp") } } }
+            val row = {
+                list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+                list.layout(list.left, list.top, list.right, list.bottom)
+                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains("S$stamp") } }
+            }
             assertTrue(TestApp.texts(home.window.decorView).toString(), waitFor { row() != null })
             row()!!.performClick()
             TestApp.shown<admin.admin.ss12k.screens.profile.ChildProfileFragment>(home).requireView().findViewById<View>(R.id.place_button).performClick()
