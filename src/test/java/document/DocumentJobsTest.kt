@@ -74,8 +74,17 @@ class DocumentJobsTest {
         rowMenu(list, "Moved $stamp", home.getString(R.string.tyra_move))
         val dialog = TestApp.shown<DialogDocumentSelectFolder>(home).requireView()
         val folders = dialog.findViewById<RecyclerView>(R.id.list)
+        // Earlier runs leave folders too: scroll the list until the row is laid out.
         fun tap(text: String) {
-            home.expect("move-$text") { (0 until folders.childCount).any { text in TestApp.texts(folders.getChildAt(it)) } }
+            home.expect("move-$text") {
+                (0 until (folders.adapter?.itemCount ?: 0)).any { i ->
+                    folders.scrollToPosition(i)
+                    folders.measure(View.MeasureSpec.makeMeasureSpec(folders.width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(folders.height, View.MeasureSpec.EXACTLY))
+                    folders.layout(folders.left, folders.top, folders.right, folders.bottom)
+                    (0 until folders.childCount).any { text in TestApp.texts(folders.getChildAt(it)) }
+                }
+            }
             (0 until folders.childCount).map { folders.getChildAt(it) }.first { text in TestApp.texts(it) }.performClick()
             settle()
         }
