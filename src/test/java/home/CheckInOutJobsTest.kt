@@ -121,11 +121,7 @@ class CheckInOutJobsTest {
         TestApp.backend("PUT", schoolPath, JSONObject().put("parentCheckInOutLocked", false))
         try {
             val home = TestApp.signIn(TestApp.GUARDIAN)
-            val kids = home.findViewById<RecyclerView>(R.id.ux_menu_kids_recycler_view)
-            var card: View? = null
-            assertTrue(waitFor { card = kids.getChildAt(0)?.findViewById(R.id.menu_kid_item_kid_image_view); card?.isShown == true })
-            card!!.performClick()
-            val dialog = TestApp.shown<ParentKidCheckingDialog>(home).requireView()
+            val dialog = HomeScreens.openFirstChildCard(home)
             val button = dialog.findViewById<View>(R.id.check_button)
             assertTrue(waitFor { button.isShown })
             button.performClick()

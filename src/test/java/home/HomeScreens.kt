@@ -6,6 +6,16 @@ import android.widget.TextView
 /** What this part's tests share: reaching a screen from the home page as a user does. */
 object HomeScreens {
 
+    /** A guardian taps the first child's card on the home page; returns the child's check-in dialog. */
+    fun openFirstChildCard(home: se.weltalor.android.tyra.FirstPageActivity): View {
+        val kids = home.findViewById<androidx.recyclerview.widget.RecyclerView>(se.weltalor.android.tyra.R.id.ux_menu_kids_recycler_view)
+        var card: View? = null
+        org.junit.Assert.assertTrue(se.weltalor.android.tyra.TestApp.waitFor {
+            card = kids.getChildAt(0)?.findViewById(se.weltalor.android.tyra.R.id.menu_kid_item_kid_image_view); card?.isShown == true })
+        card!!.performClick()
+        return se.weltalor.android.tyra.TestApp.shown<menu.dialog.parent_checking.ParentKidCheckingDialog>(home).requireView()
+    }
+
     /** The first view under [root] showing [text]. */
     fun viewWithText(root: View, text: String): View? {
         if (root is TextView && root.text?.toString() == text) return root

@@ -160,11 +160,7 @@ class HomeJobsTest {
         val kidRow = { TestApp.query("kids", JSONObject().put("objectId", kid)).single() }
         try {
             val home = TestApp.signIn(TestApp.GUARDIAN)
-            val kids = home.findViewById<RecyclerView>(R.id.ux_menu_kids_recycler_view)
-            var card: View? = null
-            assertTrue(waitFor { card = kids.getChildAt(0)?.findViewById(R.id.menu_kid_item_kid_image_view); card?.isShown == true })
-            card!!.performClick()
-            val checking = TestApp.shown<ParentKidCheckingDialog>(home).requireView()
+            val checking = HomeScreens.openFirstChildCard(home)
             val profileButton = checking.findViewById<View>(R.id.kid_profile_button)
             assertTrue(waitFor { profileButton.isShown })
             profileButton.performClick()
