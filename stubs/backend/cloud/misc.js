@@ -123,6 +123,12 @@ Parse.Cloud.define('dismissBannerItem', async (req) => {
 });
 
 // --- Documents: who is told about a shared document or a signature request -------------------
+// A document gets its uuid on its first save (the app never sets one: a copy takes the original's,
+// the signature report prints it).
+Parse.Cloud.beforeSave('documents', (req) => {
+  if (!req.object.get('uuid')) req.object.set('uuid', require('crypto').randomUUID());
+});
+
 Parse.Cloud.define('documentsPushAndNotisWhenShareChange', async (req) => {
   const me = requireUser(req);
   const p = req.params;

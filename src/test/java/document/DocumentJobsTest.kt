@@ -1,25 +1,35 @@
 package document
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import contact.expect
 import contact.settle
+import contact.tap
+import dialogs.DialogAreYouSure
 import home.HomeScreens
 import document.dialog.move.DialogDocumentSelectFolder
 import document.dialog.name.DialogInputWithOption
 import document.screens.overview.DocumentsOverviewFragment
+import document.screens.report.DocumentReportFragment
+import document.screens.share.DocumentSharingFragment
 import java.io.File
 import org.json.JSONObject
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
@@ -29,22 +39,44 @@ import se.weltalor.android.tyra.TestApp
 @LooperMode(LooperMode.Mode.PAUSED)
 class DocumentJobsTest {
 
-    /** Staff opens Documents from the home tile, "My documents", and uploads a PDF picked from a file:// address. */
+    /** Staff creates a folder in "My documents" (an empty name can't be saved), uploads a PDF, copies it and moves it into the folder. */
     @Test
-    fun staffUploadsAPdf() = TestApp.withModule("docsModAndroid") {
+    fun staffCreatesAFolderUploadsAPdfCopiesAndMovesItIn() = TestApp.withModule("docsModAndroid") {
         val home = TestApp.signIn(TestApp.STAFF)
-        val (overview, list) = openMyFolder(home)
-        val name = "Plan ${System.currentTimeMillis()}"
+        val (overview, list) = openCategory(home, home.getString(R.string.document_my_documents))
+        val stamp = System.currentTimeMillis()
+        overview.requireView().findViewById<View>(R.id.create_folder).performClick()
+        TestApp.shown<DialogInputWithOption>(home).requireView().apply {
+            val save = findViewById<View>(R.id.save_button)
+            assertFalse(save.isEnabled)
+            findViewById<EditText>(R.id.input).setText("Folder $stamp")
+            assertTrue(save.isEnabled)
+            findViewById<EditText>(R.id.input).setText("")
+            assertFalse(save.isEnabled)
+            findViewById<EditText>(R.id.input).setText("Folder $stamp")
+            save.performClick()
+        }
+        home.expect("folder-created") { TestApp.query("document_folders", JSONObject().put("name", "Folder $stamp")).isNotEmpty() }
+        val folder = TestApp.query("document_folders", JSONObject().put("name", "Folder $stamp"))[0].getString("objectId")
+        val name = "Plan $stamp"
         upload(home, overview, name)
         home.expect("document-uploaded") { TestApp.query("documents", JSONObject().put("name", name)).isNotEmpty() }
-        home.expect("document-listed") { TestApp.texts(list).contains(name) }
+        home.expect("document-listed") { TestApp.texts(list).contains(name) && TestApp.texts(list).contains("Folder $stamp") }
+        val inFolder = { TestApp.query("documents", JSONObject().put("name", name)).filter { it.optJSONObject("in_folder")?.optString("objectId") == folder } }
+
+        rowMenu(list, name, home.getString(R.string.document_copy_to_file))
+        pickFolder(home, "Folder $stamp")
+        home.expect("document-copied") { TestApp.query("documents", JSONObject().put("name", name)).size == 2 && inFolder().size == 1 }
+        rowMenu(list, name, home.getString(R.string.tyra_move))
+        pickFolder(home, "Folder $stamp")
+        home.expect("document-moved") { inFolder().size == 2 }
     }
 
-    /** Staff renames an uploaded document through its row menu. */
+    /** Staff renames an uploaded document, downloads it to a file they pick and deletes it, all through its row menu. */
     @Test
-    fun staffRenamesADocument() = TestApp.withModule("docsModAndroid") {
+    fun staffRenamesDownloadsAndDeletesADocument() = TestApp.withModule("docsModAndroid") {
         val home = TestApp.signIn(TestApp.STAFF)
-        val (overview, list) = openMyFolder(home)
+        val (overview, list) = openCategory(home, home.getString(R.string.document_my_documents))
         val name = "Menu ${System.currentTimeMillis()}"
         upload(home, overview, name)
         home.expect("document-listed") { TestApp.texts(list).contains(name) }
@@ -54,29 +86,136 @@ class DocumentJobsTest {
         dialog.findViewById<View>(R.id.save_button).performClick()
         home.expect("document-renamed") { TestApp.query("documents", JSONObject().put("name", "$name renamed")).isNotEmpty() }
         home.expect("rename-listed") { TestApp.texts(list).contains("$name renamed") }
+
+        rowMenu(list, "$name renamed", home.getString(R.string.tyra_download))
+        var picker: Intent? = null
+        home.expect("download-picker") { picker = shadowOf(home).nextStartedActivityForResult?.intent; picker != null }
+        val saved = File.createTempFile("saved", ".pdf")
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(saved)))
+        home.expect("document-downloaded") { settle(50); saved.readText().startsWith("%PDF") }
+
+        rowMenu(list, "$name renamed", home.getString(R.string.tyra_delete))
+        TestApp.shown<DialogAreYouSure>(home).requireView().findViewById<View>(R.id.action_btn).performClick()
+        home.expect("document-deleted") { TestApp.query("documents", JSONObject().put("name", "$name renamed")).isEmpty() }
     }
 
-    /** Staff creates a folder in "My documents" and moves an uploaded document into it. */
+    /**
+     * Staff shares an uploaded PDF with the admin and requests a signature; once the admin has
+     * signed, the report lists them as signed and its export runs; then the request is cancelled.
+     */
     @Test
-    fun staffMovesADocumentIntoANewFolder() = TestApp.withModule("docsModAndroid") {
+    fun staffSharesAPdfRequestsASignatureAndExportsTheReport() = TestApp.withModule("docsModAndroid") {
         val home = TestApp.signIn(TestApp.STAFF)
-        val (overview, list) = openMyFolder(home)
-        val stamp = System.currentTimeMillis()
-        overview.requireView().findViewById<View>(R.id.create_folder).performClick()
-        TestApp.shown<DialogInputWithOption>(home).requireView().apply {
-            findViewById<EditText>(R.id.input).setText("Folder $stamp")
-            findViewById<View>(R.id.save_button).performClick()
+        val (overview, list) = openCategory(home, home.getString(R.string.document_my_documents))
+        val name = "Sign ${System.currentTimeMillis()}"
+        upload(home, overview, name)
+        home.expect("document-listed") { TestApp.texts(list).contains(name) }
+        val doc = { TestApp.query("documents", JSONObject().put("name", name)).single() }
+        val admin = TestApp.query("user_roles", JSONObject().put("seed_key", "role-admin"))[0].getJSONObject("user").getString("objectId")
+
+        rowMenu(list, name, home.getString(R.string.tyra_share))
+        val share = TestApp.shown<DocumentSharingFragment>(home).requireView()
+        val people = share.findViewById<RecyclerView>(R.id.list)
+        home.expect("share-people") { people.adapter?.itemCount ?: 0 > 0 }
+        val row = (0 until people.adapter!!.itemCount).firstNotNullOf { i ->
+            people.scrollToPosition(i); settle(50)
+            people.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { v -> TestApp.texts(v).any { it.contains("Admin") } }
         }
-        home.expect("folder-created") { TestApp.query("document_folders", JSONObject().put("name", "Folder $stamp")).isNotEmpty() }
-        val folder = TestApp.query("document_folders", JSONObject().put("name", "Folder $stamp"))[0].getString("objectId")
-        upload(home, overview, "Moved $stamp")
-        home.expect("document-listed") { TestApp.texts(list).contains("Moved $stamp") && TestApp.texts(list).contains("Folder $stamp") }
-        rowMenu(list, "Moved $stamp", home.getString(R.string.tyra_move))
+        row.performClick()
+        settle()
+        share.findViewById<View>(R.id.save_button).performClick()
+        home.expect("document-shared") { doc().optJSONArray("user_shared_with")?.toString()?.contains(admin) == true }
+        home.onBackPressed()
+        settle()
+
+        rowMenu(list, name, home.getString(R.string.document_request_signature))
+        home.expect("signature-requested") { doc().optBoolean("require_sign") }
+        val now = JSONObject().put("__type", "Date").put("iso", java.time.Instant.now().toString())
+        TestApp.schoolRow("action_states", JSONObject().put("document", TestApp.pointer("documents", doc().getString("objectId")))
+            .put("entity_id", doc().getString("objectId")).put("entity_class", "documents")
+            .put("user_owner", TestApp.pointer("_User", admin)).put("viewed", now).put("signed", now))
+        rowMenu(list, name, home.getString(R.string.overview_button))
+        val report = TestApp.shown<DocumentReportFragment>(home).requireView()
+        val tabs = report.findViewById<TabLayout>(R.id.tab_layout)
+        home.expect("report-tabs") { tabs.tabCount == 3 }
+        tabs.tap(2)
+        home.expect("report-signed") { TestApp.texts(report.findViewById(R.id.list)).any { it.contains("Admin") } }
+        val toolbar = home.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)
+        home.expect("report-export") { toolbar.menu.findItem(R.id.action_save_document_signature)?.isVisible == true }
+        toolbar.menu.performIdentifierAction(R.id.action_save_document_signature, 0)
+        settle()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var picker: Intent? = null
+        home.expect("export-picker") { picker = shadowOf(home).nextStartedActivityForResult?.intent; picker != null }
+        val exported = File.createTempFile("signatures", ".pdf")
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(exported)))
+        // The export runs in its worker up to the PDF writing: the host's android PdfDocument writes no bytes.
+        val export = androidx.work.WorkManager.getInstance(home)
+        home.expect("report-exported") { settle(50); export.getWorkInfosForUniqueWork("ExportDocumentSignsWorker.658").get().any { it.state.isFinished } }
+        home.onBackPressed()
+        settle()
+
+        rowMenu(list, name, home.getString(R.string.document_cancel_signature))
+        home.expect("signature-cancelled") { !doc().optBoolean("require_sign") }
+    }
+
+    /**
+     * Staff opens a child's folder: a document the staff has not read is marked read with "read
+     * all"; a PDF uploaded there shared with parents is under the parents' tab and, once its
+     * sharing is stopped, under the staff tab.
+     */
+    @Test
+    fun staffUsesAChildFolderTabsAndMarksAllRead() = TestApp.withModule("docsModAndroid") {
+        val stamp = System.currentTimeMillis()
+        val kid = TestApp.query("kids").first { it.optString("kidName").startsWith("Astrid") }
+        val file = TestApp.backend("POST", "files/unread.pdf", JSONObject())
+        val unread = TestApp.schoolRow("documents", JSONObject().put("name", "Unread $stamp").put("mime_type", "application/pdf")
+            .put("file", JSONObject().put("__type", "File").put("name", file.getString("name")).put("url", file.getString("url")))
+            .put("visibility_type", 4).put("in_kid_folder", TestApp.pointer("kids", kid.getString("objectId")))).getString("objectId")
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (overview, list) = openCategory(home, home.getString(R.string.document_child_documents))
+        home.expect("child-folder") { TestApp.texts(list).any { it.contains("Astrid") } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { v -> TestApp.texts(v).any { it.contains("Astrid") } }.performClick()
+        settle()
+        val tabs = overview.requireView().findViewById<TabLayout>(R.id.staff_child_tab_layout)
+        home.expect("child-tabs") { tabs.isShown && TestApp.texts(list).contains("Unread $stamp") }
+
+        val toolbar = home.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)
+        home.expect("read-all-shown") { toolbar.menu.findItem(R.id.read_all_button)?.isVisible == true }
+        toolbar.menu.performIdentifierAction(R.id.read_all_button, 0)
+        settle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val staff = TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff"))[0].getJSONObject("user").getString("objectId")
+        home.expect("all-read") {
+            TestApp.query("action_states", JSONObject().put("document", TestApp.pointer("documents", unread)))
+                .any { it.optJSONObject("user_owner")?.optString("objectId") == staff && it.has("viewed") }
+        }
+
+        val name = "Shared $stamp"
+        upload(home, overview, name) { findViewById<android.widget.CheckBox>(R.id.option).isChecked = true }
+        home.expect("child-uploaded") { TestApp.query("documents", JSONObject().put("name", name)).isNotEmpty() }
+        home.expect("parents-tab") { tabs.selectedTabPosition == 0 && TestApp.texts(list).contains(name) }
+        rowMenu(list, name, home.getString(R.string.stop_share_with_parents))
+        home.expect("staff-only") { TestApp.query("documents", JSONObject().put("name", name))[0].optBoolean("only_staff") }
+        tabs.tap(1)
+        home.expect("staff-tab") { TestApp.texts(list).contains(name) && !TestApp.texts(list).contains("Unread $stamp") }
+    }
+
+    private fun rowMenu(list: RecyclerView, name: String, choice: String) {
+        (0 until list.childCount).map { list.getChildAt(it) }.first { name in TestApp.texts(it) }
+            .findViewById<View>(R.id.menu_button).performClick()
+        settle()
+        HomeScreens.pickFromPopup(choice)
+        settle()
+    }
+
+    /** In the folder dialog of a copy or move, opens "My documents" when the dialog starts above it, picks [folder] and saves. */
+    private fun pickFolder(home: FirstPageActivity, folder: String) {
         val dialog = TestApp.shown<DialogDocumentSelectFolder>(home).requireView()
         val folders = dialog.findViewById<RecyclerView>(R.id.list)
         // Earlier runs leave folders too: scroll the list until the row is laid out.
         fun tap(text: String) {
-            home.expect("move-$text") {
+            home.expect("folder-$text") {
                 (0 until (folders.adapter?.itemCount ?: 0)).any { i ->
                     folders.scrollToPosition(i)
                     folders.measure(View.MeasureSpec.makeMeasureSpec(folders.width, View.MeasureSpec.EXACTLY),
@@ -89,57 +228,39 @@ class DocumentJobsTest {
             settle()
         }
         if (TestApp.texts(folders).contains(home.getString(R.string.document_my_documents))) tap(home.getString(R.string.document_my_documents))
-        tap("Folder $stamp")
+        tap(folder)
         dialog.findViewById<View>(R.id.save_button).performClick()
-        home.expect("document-moved") {
-            TestApp.query("documents", JSONObject().put("name", "Moved $stamp")).single().optJSONObject("in_folder")?.optString("objectId") == folder
-        }
-    }
-
-    /** Staff requests a signature on an uploaded PDF through its row menu, and cancels it again. */
-    @Test
-    fun staffRequestsAndCancelsASignature() = TestApp.withModule("docsModAndroid") {
-        val home = TestApp.signIn(TestApp.STAFF)
-        val (overview, list) = openMyFolder(home)
-        val name = "Sign ${System.currentTimeMillis()}"
-        upload(home, overview, name)
-        home.expect("document-listed") { TestApp.texts(list).contains(name) }
-        val requireSign = { TestApp.query("documents", JSONObject().put("name", name)).single().optBoolean("require_sign") }
-        rowMenu(list, name, home.getString(R.string.document_request_signature))
-        home.expect("signature-requested") { requireSign() }
-        rowMenu(list, name, home.getString(R.string.document_cancel_signature))
-        home.expect("signature-cancelled") { !requireSign() }
-    }
-
-    private fun rowMenu(list: RecyclerView, name: String, choice: String) {
-        (0 until list.childCount).map { list.getChildAt(it) }.first { name in TestApp.texts(it) }
-            .findViewById<View>(R.id.menu_button).performClick()
-        settle()
-        HomeScreens.pickFromPopup(choice)
         settle()
     }
 
-    private fun openMyFolder(home: FirstPageActivity): Pair<DocumentsOverviewFragment, RecyclerView> {
+    /** Opens Documents from the home tile and the category [category] (scrolled to: the rows are tall). */
+    private fun openCategory(home: FirstPageActivity, category: String): Pair<DocumentsOverviewFragment, RecyclerView> {
         TestApp.tapTile(home, home.getString(R.string.tyra_doc_module))
         val overview = TestApp.shown<DocumentsOverviewFragment>(home)
         val list = overview.requireView().findViewById<RecyclerView>(R.id.overview_list)
-        home.expect("document-categories") { list.childCount > 0 }
-        TestApp.screenshot(home, "documents")
-        val staff = home.getString(R.string.document_my_documents)
-        home.expect("my-category") { TestApp.texts(list).contains(staff) }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { TestApp.texts(it).contains(staff) }.performClick()
+        var row: View? = null
+        home.expect("category-$category") {
+            row = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
+                list.scrollToPosition(i); settle(50)
+                list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { category in TestApp.texts(it) }
+            }
+            row != null
+        }
+        row!!.performClick()
         settle(500)
-        home.expect("upload-shown") { overview.requireView().findViewById<View>(R.id.upload_file).isShown }
         return overview to list
     }
 
-    private fun upload(home: FirstPageActivity, overview: DocumentsOverviewFragment, name: String) {
+    /** Uploads a PDF picked from a file:// address as [name]; [options] sets the name dialog's option before saving. */
+    private fun upload(home: FirstPageActivity, overview: DocumentsOverviewFragment, name: String, options: View.() -> Unit = {}) {
         val pdf = File.createTempFile("plan", ".pdf").apply { writeBytes("%PDF-1.4\n%%EOF\n".toByteArray()) }
+        home.expect("upload-shown") { overview.requireView().findViewById<View>(R.id.upload_file).isShown }
         overview.requireView().findViewById<View>(R.id.upload_file).performClick()
         val picker = shadowOf(home).nextStartedActivityForResult
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
         val dialog = TestApp.shown<DialogInputWithOption>(home).requireView()
         dialog.findViewById<EditText>(R.id.input).setText(name)
+        dialog.options()
         dialog.findViewById<View>(R.id.save_button).performClick()
     }
 }

@@ -82,13 +82,10 @@ class GroupsJobsTest {
     /** A group of the seeded school shared by the staff and the admin, without members; returns its name. */
     private fun newGroup(): String {
         val name = "Group ${System.currentTimeMillis()}"
-        val school = TestApp.query("schools")[0]
-        fun pointer(className: String, id: String) = JSONObject().put("__type", "Pointer").put("className", className).put("objectId", id)
         val roles = listOf(role("role-staff"), role("role-admin"))
-        TestApp.backend("POST", "classes/groups", JSONObject().put("name", name).put("desc", "Forest walks")
-            .put("school", school.getString("schoolName")).put("school_pointer", pointer("schools", school.getString("objectId")))
-            .put("shared_with", JSONArray(roles.map { pointer("user_roles", it.getString("objectId")) }))
-            .put("shared_members", JSONArray(roles.map { pointer("_User", it.getJSONObject("user").getString("objectId")) }))
+        TestApp.schoolRow("groups", JSONObject().put("name", name).put("desc", "Forest walks")
+            .put("shared_with", JSONArray(roles.map { TestApp.pointer("user_roles", it.getString("objectId")) }))
+            .put("shared_members", JSONArray(roles.map { TestApp.pointer("_User", it.getJSONObject("user").getString("objectId")) }))
             .put("grp_members", JSONArray()).put("grp_members_notes", JSONArray()))
         return name
     }

@@ -96,10 +96,7 @@ class LostAndFoundJobsTest {
     /** A found item of the seeded school, titled uniquely; returns its title. */
     private fun newItem(): String {
         val title = "Scarf ${System.currentTimeMillis()}"
-        val school = TestApp.query("schools")[0]
-        TestApp.backend("POST", "classes/lost_and_found", JSONObject().put("content", title).put("tag", 0)
-            .put("school", school.getString("schoolName"))
-            .put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", school.getString("objectId"))))
+        TestApp.schoolRow("lost_and_found", JSONObject().put("content", title).put("tag", 0))
         return title
     }
 

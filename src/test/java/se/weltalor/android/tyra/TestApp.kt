@@ -193,6 +193,17 @@ object TestApp {
         return JSONObject(stream.bufferedReader().readText())
     }
 
+    /** A Parse pointer to the [className] row [id], for a row the test writes. */
+    fun pointer(className: String, id: String): JSONObject =
+        JSONObject().put("__type", "Pointer").put("className", className).put("objectId", id)
+
+    /** Writes a [className] row of the seeded school (its name and pointer added to [fields]); returns the answer. */
+    fun schoolRow(className: String, fields: JSONObject): JSONObject {
+        val school = query("schools")[0]
+        return backend("POST", "classes/$className", fields.put("school", school.getString("schoolName"))
+            .put("school_pointer", pointer("schools", school.getString("objectId"))))
+    }
+
     /** Objects of [className] matching [where] (a Parse REST where clause). */
     fun query(className: String, where: JSONObject = JSONObject()): List<JSONObject> {
         val result = backend("GET", "classes/$className?where=" + java.net.URLEncoder.encode(where.toString(), "UTF-8") + "&limit=1000")
