@@ -132,6 +132,8 @@ class CheckInOutMassFragment : ViewBindingFragment<CheckInOusMassFragmentBinding
 
     private fun initAdapter(bottomOffset: Int) {
         adapter = CheckInOutMassAdapter(viewModel::changeKidSelected)
+        // The permission observer rebuilds the adapter; the kids already loaded carry over to it.
+        viewModel.kids.value?.let { adapter.setData(it, isStateCheckOut.not()) }
         binding.massCheckInOutRecyclerView.adapter = adapter
         binding.massCheckInOutRecyclerView.layoutManager =
             StickyHeaderGridLayoutManager(resources.getInteger(R.integer.check_in_out_num_of_cols))

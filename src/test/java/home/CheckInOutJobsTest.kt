@@ -84,11 +84,10 @@ class CheckInOutJobsTest {
             val listed = waitFor { rows.height > 0 && HomeScreens.viewWithText(rows, "Bo Lind") != null }
             TestApp.screenshot(home, "home-mass")
             assertTrue("${rows.height} ${rows.adapter?.itemCount} ${TestApp.texts(mass)}", listed)
-            // Every child starts selected: Dani is taken out of the selection.
-            var item = HomeScreens.viewWithText(rows, "Dani Ek")
-            while (item!!.parent !== rows) item = item.parent as View
-            item.findViewById<View>(R.id.child_item_image).performClick()
-            waitFor(1) { false }
+            // Every child starts selected (check mark shown): Dani is taken out of the selection.
+            fun dani(): View { var v = HomeScreens.viewWithText(rows, "Dani Ek")!!; while (v.parent !== rows) v = v.parent as View; return v }
+            dani().findViewById<View>(R.id.child_item_image).performClick()
+            assertTrue(waitFor { !dani().findViewById<View>(R.id.child_item_check_mark).isShown })
             mass.findViewById<View>(R.id.check_with_push_button).performClick()
             assertTrue(waitFor { checkedIn(kid) })
             assertFalse(checkedIn(other))
