@@ -103,7 +103,8 @@ object Accounts {
 
     /**
      * From the launcher, signs in the phone account +46[local]: number, the account named [choose] when the
-     * number has several, password, then the SMS code from the backend's log.
+     * number has several, password, then the SMS code from the backend's log. [local] must be a valid Swedish
+     * mobile number (70/72/73/76/79 and 7 digits: a "741..." number is refused by the number picker).
      */
     fun mobileSignIn(local: String, password: String, choose: String? = null): LoginActivity {
         val activity = loginScreen { 0 }

@@ -183,7 +183,7 @@ class SettingsJobsTest {
 
     @Test
     fun mobileUserChangesThePasswordAfterTheOldOneAndMismatchesAreRefused() {
-        val local = "74" + System.currentTimeMillis().toString().takeLast(7)
+        val local = "70" + System.currentTimeMillis().toString().takeLast(7)
         val home = Accounts.signInMobile(local, "old-pass-1")
         home.openProfile().requireView().findViewById<View>(R.id.login_method_button).performClick()
         TestApp.shown<DialogUserLoginMethod>(home).requireView().findViewById<View>(R.id.password_button).performClick()
