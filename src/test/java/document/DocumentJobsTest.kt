@@ -61,7 +61,7 @@ class DocumentJobsTest {
         val name = "Plan $stamp"
         upload(home, overview, name)
         home.expect("document-uploaded") { TestApp.query("documents", JSONObject().put("name", name)).isNotEmpty() }
-        home.expect("document-listed") { TestApp.texts(list).contains(name) && TestApp.texts(list).contains("Folder $stamp") }
+        home.expect("document-listed") { row(list, name) != null && row(list, "Folder $stamp") != null }
         val inFolder = { TestApp.query("documents", JSONObject().put("name", name)).filter { it.optJSONObject("in_folder")?.optString("objectId") == folder } }
 
         rowMenu(list, name, home.getString(R.string.document_copy_to_file))
@@ -79,13 +79,13 @@ class DocumentJobsTest {
         val (overview, list) = openCategory(home, home.getString(R.string.document_my_documents))
         val name = "Menu ${System.currentTimeMillis()}"
         upload(home, overview, name)
-        home.expect("document-listed") { TestApp.texts(list).contains(name) }
+        home.expect("document-listed") { row(list, name) != null }
         rowMenu(list, name, home.getString(R.string.document_item_menu_rename))
         val dialog = TestApp.shown<DialogInputWithOption>(home).requireView()
         dialog.findViewById<EditText>(R.id.input).setText("$name renamed")
         dialog.findViewById<View>(R.id.save_button).performClick()
         home.expect("document-renamed") { TestApp.query("documents", JSONObject().put("name", "$name renamed")).isNotEmpty() }
-        home.expect("rename-listed") { TestApp.texts(list).contains("$name renamed") }
+        home.expect("rename-listed") { row(list, "$name renamed") != null }
 
         rowMenu(list, "$name renamed", home.getString(R.string.tyra_download))
         var picker: Intent? = null
@@ -109,19 +109,16 @@ class DocumentJobsTest {
         val (overview, list) = openCategory(home, home.getString(R.string.document_my_documents))
         val name = "Sign ${System.currentTimeMillis()}"
         upload(home, overview, name)
-        home.expect("document-listed") { TestApp.texts(list).contains(name) }
+        home.expect("document-listed") { row(list, name) != null }
         val doc = { TestApp.query("documents", JSONObject().put("name", name)).single() }
         val admin = TestApp.query("user_roles", JSONObject().put("seed_key", "role-admin"))[0].getJSONObject("user").getString("objectId")
 
         rowMenu(list, name, home.getString(R.string.tyra_share))
         val share = TestApp.shown<DocumentSharingFragment>(home).requireView()
         val people = share.findViewById<RecyclerView>(R.id.list)
-        home.expect("share-people") { people.adapter?.itemCount ?: 0 > 0 }
-        val row = (0 until people.adapter!!.itemCount).firstNotNullOf { i ->
-            people.scrollToPosition(i); settle(50)
-            people.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { v -> TestApp.texts(v).any { it.contains("Admin") } }
-        }
-        row.performClick()
+        var person: View? = null
+        home.expect("share-admin") { person = row(people, "Alex Admin"); person != null }
+        person!!.performClick()
         settle()
         share.findViewById<View>(R.id.save_button).performClick()
         home.expect("document-shared") { doc().optJSONArray("user_shared_with")?.toString()?.contains(admin) == true }
@@ -167,18 +164,19 @@ class DocumentJobsTest {
     @Test
     fun staffUsesAChildFolderTabsAndMarksAllRead() = TestApp.withModule("docsModAndroid") {
         val stamp = System.currentTimeMillis()
-        val kid = TestApp.query("kids").first { it.optString("kidName").startsWith("Astrid") }
+        val kid = TestApp.query("kids", JSONObject().put("seed_key", "kid-1"))[0]
         val file = TestApp.backend("POST", "files/unread.pdf", JSONObject())
         val unread = TestApp.schoolRow("documents", JSONObject().put("name", "Unread $stamp").put("mime_type", "application/pdf")
             .put("file", JSONObject().put("__type", "File").put("name", file.getString("name")).put("url", file.getString("url")))
             .put("visibility_type", 4).put("in_kid_folder", TestApp.pointer("kids", kid.getString("objectId")))).getString("objectId")
         val home = TestApp.signIn(TestApp.STAFF)
         val (overview, list) = openCategory(home, home.getString(R.string.document_child_documents))
-        home.expect("child-folder") { TestApp.texts(list).any { it.contains("Astrid") } }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { v -> TestApp.texts(v).any { it.contains("Astrid") } }.performClick()
+        var folder: View? = null
+        home.expect("child-folder") { folder = row(list, "Astrid Berg"); folder != null }
+        folder!!.performClick()
         settle()
         val tabs = overview.requireView().findViewById<TabLayout>(R.id.staff_child_tab_layout)
-        home.expect("child-tabs") { tabs.isShown && TestApp.texts(list).contains("Unread $stamp") }
+        home.expect("child-tabs") { tabs.isShown && row(list, "Unread $stamp") != null }
 
         val toolbar = home.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)
         home.expect("read-all-shown") { toolbar.menu.findItem(R.id.read_all_button)?.isVisible == true }
@@ -194,16 +192,22 @@ class DocumentJobsTest {
         val name = "Shared $stamp"
         upload(home, overview, name) { findViewById<android.widget.CheckBox>(R.id.option).isChecked = true }
         home.expect("child-uploaded") { TestApp.query("documents", JSONObject().put("name", name)).isNotEmpty() }
-        home.expect("parents-tab") { tabs.selectedTabPosition == 0 && TestApp.texts(list).contains(name) }
+        home.expect("parents-tab") { tabs.selectedTabPosition == 0 && row(list, name) != null }
         rowMenu(list, name, home.getString(R.string.stop_share_with_parents))
         home.expect("staff-only") { TestApp.query("documents", JSONObject().put("name", name))[0].optBoolean("only_staff") }
         tabs.tap(1)
-        home.expect("staff-tab") { TestApp.texts(list).contains(name) && !TestApp.texts(list).contains("Unread $stamp") }
+        home.expect("staff-tab") { row(list, name) != null && row(list, "Unread $stamp") == null }
     }
 
+    /** The row of [list] showing [text], scrolled to (the list keeps its place between folders, and earlier runs' rows stay); null when there is none. */
+    private fun row(list: RecyclerView, text: String): View? =
+        (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
+            list.scrollToPosition(i); settle(50)
+            list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { text in TestApp.texts(it) }
+        }
+
     private fun rowMenu(list: RecyclerView, name: String, choice: String) {
-        (0 until list.childCount).map { list.getChildAt(it) }.first { name in TestApp.texts(it) }
-            .findViewById<View>(R.id.menu_button).performClick()
+        row(list, name)!!.findViewById<View>(R.id.menu_button).performClick()
         settle()
         HomeScreens.pickFromPopup(choice)
         settle()

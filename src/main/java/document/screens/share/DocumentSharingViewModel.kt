@@ -47,7 +47,7 @@ class DocumentSharingViewModel(
         )
     }.handleParseExceptionsOrEmpty(snackBarLiveData)
         .map { list ->
-            list.filter { it.isActive() && it.isUser && it.user != userRole.user }
+            list.filter { it.isUser && it.isActive() && it.user != userRole.user }
         }
         .shareIn(
             viewModelScope,
