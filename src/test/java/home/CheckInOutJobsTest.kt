@@ -6,7 +6,6 @@ import check_in_out.comment.DialogCheckCommentInput
 import check_in_out.CheckInOutFragment
 import check_in_out.CheckInOutMassFragment
 import check_in_out.checking_dialog.KidCheckInOutDialog
-import menu.dialog.parent_checking.ParentKidCheckingDialog
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
@@ -35,133 +34,81 @@ class CheckInOutJobsTest {
     private fun checkedIn(kidId: String) =
         TestApp.query("kids", JSONObject().put("objectId", kidId)).single().optBoolean("kidCheckIn")
 
-    /** Home's check-in button, then the list's row (its recycler child) that shows [name]. */
+    /** Runs [block] with the named seeded children checked out (their ids in order), and checks them out again after. */
+    private fun withCheckedOut(vararg names: String, block: (List<String>) -> Unit) {
+        val ids = names.map { HomeScreens.kidId(it) }
+        ids.forEach { setCheckedIn(it, false) }
+        try { block(ids) } finally { ids.forEach { setCheckedIn(it, false) } }
+    }
+
+    /** The row (the child of a recycler) under [root] that shows [name], if shown. */
+    private fun shownRow(root: View?, name: String): View? {
+        var v = root?.let { HomeScreens.viewWithText(it, name) }
+        while (v != null && v.parent !is RecyclerView) v = v.parent as? View
+        return v?.takeIf { it.isShown }
+    }
+
+    /** Waits for [shownRow] of [name] under the view [root] gives. */
+    private fun row(root: () -> View?, name: String): View {
+        waitFor { shownRow(root(), name) != null }
+        return checkNotNull(shownRow(root(), name)) { "no row for $name: " + root()?.let { TestApp.texts(it) } }
+    }
+
+    /** Home's check-in button, then the list's row that shows [name]. */
     private fun openCheckInList(home: FirstPageActivity, name: String): Pair<CheckInOutFragment, View> {
         home.findViewById<View>(R.id.menu_check_in_image_view).performClick()
         val fragment = TestApp.shown<CheckInOutFragment>(home)
-        var row: View? = null
-        assertTrue(waitFor {
-            var v = fragment.view?.let { HomeScreens.viewWithText(it, name) }
-            while (v != null && v.parent !is RecyclerView) v = v.parent as? View
-            row = v
-            v != null
-        })
-        return fragment to row!!
+        return fragment to row({ fragment.view }, name)
     }
 
     @Test
-    fun staffChecksOneChildInWithAShortTap() {
-        val kid = HomeScreens.kidId("Bo Lind")
-        setCheckedIn(kid, false)
-        try {
-            val home = TestApp.signIn(TestApp.STAFF)
-            val (_, row) = openCheckInList(home, "Bo Lind")
-            HomeScreens.tap(row)
-            val dialog = TestApp.shown<KidCheckInOutDialog>(home).requireView()
-            val button = dialog.findViewById<View>(R.id.check_with_push_button)
-            assertTrue(waitFor { button.isShown })
-            button.performClick()
-            assertTrue(waitFor { checkedIn(kid) })
-        } finally {
-            setCheckedIn(kid, false)
-        }
+    fun staffChecksOneChildInWithAShortTap() = withCheckedOut("Bo Lind") { (kid) ->
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (_, row) = openCheckInList(home, "Bo Lind")
+        HomeScreens.tap(row)
+        val dialog = TestApp.shown<KidCheckInOutDialog>(home).requireView()
+        val button = dialog.findViewById<View>(R.id.check_with_push_button)
+        assertTrue(waitFor { button.isShown })
+        button.performClick()
+        assertTrue(waitFor { checkedIn(kid) })
     }
 
     @Test
-    fun staffMassChecksInTheSelectedChildren() {
-        val kid = HomeScreens.kidId("Bo Lind")
-        val other = HomeScreens.kidId("Dani Ek")
-        val all = listOf("Astrid Berg", "Bo Lind", "Cleo Holm", "Dani Ek").map { HomeScreens.kidId(it) }
-        all.forEach { setCheckedIn(it, false) }
-        try {
-            val home = TestApp.signIn(TestApp.STAFF)
-            val (list, _) = openCheckInList(home, "Bo Lind")
-            val fab = list.requireView().findViewById<View>(R.id.mass_check_in_out_fab)
-            assertTrue(waitFor { fab.isShown })
-            fab.performClick()
-            val mass = TestApp.shown<CheckInOutMassFragment>(home).requireView()
-            val rows = mass.findViewById<RecyclerView>(R.id.mass_check_in_out_recycler_view)
-            val listed = waitFor { rows.height > 0 && HomeScreens.viewWithText(rows, "Bo Lind") != null }
-            TestApp.screenshot(home, "home-mass")
-            assertTrue("${rows.height} ${rows.adapter?.itemCount} ${TestApp.texts(mass)}", listed)
-            // Every child starts selected (check mark shown): Dani is taken out of the selection.
-            fun dani(): View { var v = HomeScreens.viewWithText(rows, "Dani Ek")!!; while (v.parent !== rows) v = v.parent as View; return v }
-            dani().findViewById<View>(R.id.child_item_image).performClick()
-            assertTrue(waitFor { !dani().findViewById<View>(R.id.child_item_check_mark).isShown })
-            mass.findViewById<View>(R.id.check_with_push_button).performClick()
-            assertTrue(waitFor { checkedIn(kid) })
-            assertFalse(checkedIn(other))
-        } finally {
-            all.forEach { setCheckedIn(it, false) }
-        }
+    fun staffChecksAChildInWithALongPress() = withCheckedOut("Bo Lind") { (kid) ->
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (_, row) = openCheckInList(home, "Bo Lind")
+        HomeScreens.tap(row, holdMillis = 1000)
+        assertTrue(waitFor { checkedIn(kid) })
     }
 
     @Test
-    fun staffSeesACheckedInChildInTheAttendance() {
-        val kid = HomeScreens.kidId("Bo Lind")
-        setCheckedIn(kid, true)
-        try {
-            val home = TestApp.signIn(TestApp.STAFF)
-            home.findViewById<View>(R.id.menu_how_many_in_school_lin_lay).performClick()
-            val attendance = TestApp.shown<AttendanceFragment>(home)
-            assertTrue(waitFor { attendance.view?.let { HomeScreens.viewWithText(it, "Bo Lind") }?.isShown == true })
-        } finally {
-            setCheckedIn(kid, false)
-        }
+    fun staffMassChecksInTheSelectedChildren() = withCheckedOut("Astrid Berg", "Bo Lind", "Cleo Holm", "Dani Ek") { (_, kid, _, other) ->
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (list, _) = openCheckInList(home, "Bo Lind")
+        val fab = list.requireView().findViewById<View>(R.id.mass_check_in_out_fab)
+        assertTrue(waitFor { fab.isShown })
+        fab.performClick()
+        val mass = TestApp.shown<CheckInOutMassFragment>(home).requireView()
+        val rows = mass.findViewById<RecyclerView>(R.id.mass_check_in_out_recycler_view)
+        row({ rows }, "Bo Lind")
+        // Every child starts selected (check mark shown): Dani is taken out of the selection.
+        row({ rows }, "Dani Ek").findViewById<View>(R.id.child_item_image).performClick()
+        assertTrue(waitFor { shownRow(rows, "Dani Ek")?.findViewById<View>(R.id.child_item_check_mark)?.isShown == false })
+        mass.findViewById<View>(R.id.check_with_push_button).performClick()
+        assertTrue(waitFor { checkedIn(kid) })
+        assertFalse(checkedIn(other))
     }
 
+    /** The attendance lists a checked-in child; their pinned note is edited from there. */
     @Test
-    fun guardianChecksTheirChildInFromTheChildCard() {
-        val kid = HomeScreens.kidId("Astrid Berg")
-        val school = TestApp.query("schools").first()
-        val locked = school.opt("parentCheckInOutLocked") ?: JSONObject().put("__op", "Delete")
-        val schoolPath = "classes/schools/" + school.getString("objectId")
-        setCheckedIn(kid, false)
-        TestApp.backend("PUT", schoolPath, JSONObject().put("parentCheckInOutLocked", false))
-        try {
-            val home = TestApp.signIn(TestApp.GUARDIAN)
-            val dialog = HomeScreens.openFirstChildCard(home)
-            val button = dialog.findViewById<View>(R.id.check_button)
-            assertTrue(waitFor { button.isShown })
-            button.performClick()
-            assertTrue(waitFor { checkedIn(kid) })
-        } finally {
-            setCheckedIn(kid, false)
-            TestApp.backend("PUT", schoolPath, JSONObject().put("parentCheckInOutLocked", locked))
-        }
-    }
-
-    @Test
-    fun staffChecksAChildInWithALongPress() {
-        val kid = HomeScreens.kidId("Bo Lind")
-        setCheckedIn(kid, false)
-        try {
-            val home = TestApp.signIn(TestApp.STAFF)
-            val (_, row) = openCheckInList(home, "Bo Lind")
-            HomeScreens.tap(row, holdMillis = 1000)
-            assertTrue(waitFor { checkedIn(kid) })
-        } finally {
-            setCheckedIn(kid, false)
-        }
-    }
-
-    @Test
-    fun staffEditsAChildsPinnedNoteFromTheAttendance() {
-        val kid = HomeScreens.kidId("Bo Lind")
+    fun staffSeesACheckedInChildInTheAttendanceAndEditsTheirPinnedNote() = withCheckedOut("Bo Lind") { (kid) ->
         val note = "Cap " + System.currentTimeMillis()
         TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("kidCheckIn", true).put("checkInOut_pinned_note", "Hat"))
         try {
             val home = TestApp.signIn(TestApp.STAFF)
             home.findViewById<View>(R.id.menu_how_many_in_school_lin_lay).performClick()
             val attendance = TestApp.shown<AttendanceFragment>(home)
-            var row: View? = null
-            assertTrue(waitFor {
-                var v = attendance.view?.let { HomeScreens.viewWithText(it, "Bo Lind") }
-                while (v != null && v.parent !is RecyclerView) v = v.parent as? View
-                row = v
-                v?.isShown == true
-            })
-            row!!.performClick()
+            row({ attendance.view }, "Bo Lind").performClick()
             val info = TestApp.shown<AttendanceKidInfoDialog>(home).requireView()
             val menu = info.findViewById<View>(R.id.pinned_note_menu)
             assertTrue(waitFor { menu.isShown })
@@ -172,8 +119,25 @@ class CheckInOutJobsTest {
             input.findViewById<View>(R.id.save_button).performClick()
             assertTrue(waitFor { TestApp.query("kids", JSONObject().put("objectId", kid)).single().optString("checkInOut_pinned_note") == note })
         } finally {
-            TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("kidCheckIn", false)
-                .put("checkInOut_pinned_note", JSONObject().put("__op", "Delete")))
+            TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("checkInOut_pinned_note", JSONObject().put("__op", "Delete")))
+        }
+    }
+
+    @Test
+    fun guardianChecksTheirChildInFromTheChildCard() = withCheckedOut("Astrid Berg") { (kid) ->
+        val school = TestApp.query("schools").first()
+        val locked = school.opt("parentCheckInOutLocked") ?: JSONObject().put("__op", "Delete")
+        val schoolPath = "classes/schools/" + school.getString("objectId")
+        TestApp.backend("PUT", schoolPath, JSONObject().put("parentCheckInOutLocked", false))
+        try {
+            val home = TestApp.signIn(TestApp.GUARDIAN)
+            val dialog = HomeScreens.openFirstChildCard(home)
+            val button = dialog.findViewById<View>(R.id.check_button)
+            assertTrue(waitFor { button.isShown })
+            button.performClick()
+            assertTrue(waitFor { checkedIn(kid) })
+        } finally {
+            TestApp.backend("PUT", schoolPath, JSONObject().put("parentCheckInOutLocked", locked))
         }
     }
 }
