@@ -67,6 +67,19 @@ class NotesJobsTest {
         home.expect("note-deleted") { TestApp.query("notes", JSONObject().put("notes_topic", topic)).isEmpty() }
     }
 
+    @Test
+    fun staffSharesANoteWithParentsAndTheGuardianSeesIt() = withSensitiveInfo {
+        val home = openNotes(TestApp.STAFF)
+        val topic = "Shared ${System.currentTimeMillis()}"
+        val view = openNewNote(home, topic)
+        confirm(home, view, 2) // MENU_SHARE
+        home.expect("note-shared") { TestApp.query("notes", JSONObject().put("notes_topic", topic))[0].optBoolean("shared") }
+        val guardian = TestApp.signIn(TestApp.GUARDIAN)
+        TestApp.tapTile(guardian, guardian.getString(R.string.tyra_notes_module))
+        val list = TestApp.shown<NotesOverviewFragment>(guardian).requireView().findViewById<RecyclerView>(R.id.list)
+        guardian.expect("shared-note-listed") { list.isShown && topic in TestApp.texts(list) }
+    }
+
     /** Notes about a child need the role's sensitive-info right (granted for the block). */
     private fun withSensitiveInfo(seedKey: String = "role-staff", block: () -> Unit) {
         val role = "classes/user_roles/" + TestApp.query("user_roles", JSONObject().put("seed_key", seedKey))[0].getString("objectId")

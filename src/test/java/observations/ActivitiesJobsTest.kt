@@ -3,15 +3,29 @@ package observations
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import contact.expect
+import contact.settle
+import observations.dialog.ObsBottleEntryDialog
+import observations.dialog.ObsPoopEntryDialog
+import observations.dialog.ObsSleepEntryDialog
+import observations.screens.advanced.bottle.ObsBottleFragment
+import observations.screens.advanced.meal.ObsMealFragment
+import observations.screens.advanced.poop.ObsPoopFragment
+import observations.screens.advanced.sleep.ObsSleepFragment
+import observations.screens.history.ObsHistoryFragment
 import observations.screens.observationsmain.ObservationsMainFragment
+import observations.screens.settings.ObsMassSetDialog
+import observations.screens.settings.ObsSettingsFragment
+import observations.screens.settings.subsection.children.ObsChildrenSettingsFragment
 import observations.screens.simple.log.ObsSimpleLogFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
@@ -41,23 +55,139 @@ class ActivitiesJobsTest {
         assertEquals(listOf(2), logs().map { it.getInt("simple_sleep") })
     }
 
+    @Test
+    fun staffTurnsOnMealsForAChildAndSleepForADepartment() = TestApp.withModule("obsModAndroidTeacher") {
+        val ladybirds = TestApp.query("kids", JSONObject().put("seed_key", JSONObject().put("\$in", org.json.JSONArray().put("kid-3").put("kid-4"))))
+        fun reset() = ladybirds.forEach { TestApp.backend("PUT", "classes/kids/" + it.getString("objectId"), JSONObject().put("obs_eat", false).put("obs_sleep", false)) }
+        reset()
+        try {
+            val home = openHub()
+            val settings = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(R.id.observations_main_settings_button)
+            home.expect("settings-button") { settings.isShown && settings.hasOnClickListeners() }
+            settings.performClick()
+            TestApp.shown<ObsSettingsFragment>(home).requireView().findViewById<View>(R.id.settings_child_box).performClick()
+            val food = home.danisRow(TestApp.shown<ObsChildrenSettingsFragment>(home).requireView().findViewById(R.id.obs_settings_recyclerview))
+                .findViewById<View>(R.id.obs_settings_kid_viewholder_food_switch)
+            food.isPressed = true
+            food.performClick()
+            home.expect("meals-on") { TestApp.query("kids", JSONObject().put("objectId", kid))[0].optBoolean("obs_eat") }
+            // Sleep on for every child of Dani's department at once.
+            shadowOf(home).clickMenuItem(R.id.massSetButton)
+            val mass = TestApp.shown<ObsMassSetDialog>(home).requireView()
+            home.row(mass.findViewById(R.id.recyclerList), "Ladybirds").performClick()
+            mass.findViewById<View>(R.id.sleepOn).performClick()
+            shadowOf(home).clickMenuItem(R.id.menu_action_save)
+            home.expect("sleep-on") { ladybirds.all { k -> TestApp.query("kids", JSONObject().put("objectId", k.getString("objectId")))[0].optBoolean("obs_sleep") } }
+        } finally {
+            reset()
+        }
+    }
+
+    @Test
+    fun guardianSeesTheChildsActivityHistory() = TestApp.withModule("obsModAndroidParent") {
+        // Staff logged a good sleep for the guardian's child today.
+        val astrid = JSONObject().put("__type", "Pointer").put("className", "kids")
+            .put("objectId", TestApp.query("kids", JSONObject().put("seed_key", "kid-1"))[0].getString("objectId"))
+        val school = JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", TestApp.query("schools")[0].getString("objectId"))
+        val today = JSONObject().put("__type", "Date").put("iso", java.time.LocalDate.now().toString() + "T00:00:00.000Z")
+        TestApp.query("observations", JSONObject().put("kid", astrid)).forEach { TestApp.backend("DELETE", "classes/observations/" + it.getString("objectId")) }
+        TestApp.backend("POST", "classes/observations", JSONObject().put("kid", astrid).put("school_pointer", school).put("type", 4).put("simple_sleep", 3).put("log_date", today))
+        val home = TestApp.signIn(TestApp.GUARDIAN)
+        TestApp.tapTile(home, home.getString(R.string.tyra_obs_module))
+        val list = TestApp.shown<ObsHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.recyclerList)
+        home.expect("history-listed") { list.isShown && home.getString(R.string.obs_simple_viewholder_good) in TestApp.texts(list) }
+    }
+
+    @Test
+    fun staffLogsASleepInAdvancedModeAndAnEmptyEntryIsRefused() = withAdvanced("obs_sleep", R.id.observations_main_sleep_button) { home ->
+        home.danisRow(TestApp.shown<ObsSleepFragment>(home).requireView().findViewById(R.id.recyclerList))
+            .findViewById<View>(R.id.addButton).performClick()
+        val dialog = TestApp.shown<ObsSleepEntryDialog>(home).requireView()
+        dialog.findViewById<View>(R.id.doneButton).performClick()
+        settle(300)
+        assertTrue("nothing entered is refused", dialog.isShown && logs().isEmpty())
+        dialog.findViewById<View>(R.id.start).performClick()
+        dialog.findViewById<View>(R.id.doneButton).performClick()
+        home.expect("sleep-logged") { logs().any { it.getInt("type") == 1 && it.has("sleep_start") } }
+    }
+
+    @Test
+    fun staffLogsALunchInAdvancedMode() = withAdvanced("obs_eat", R.id.observations_main_food_button,
+        JSONObject().put("active", true).put("meals", org.json.JSONArray().put(JSONObject().put("meal", 30)))) { home ->
+        home.danisRow(TestApp.shown<ObsMealFragment>(home).requireView().findViewById(R.id.mealList))
+            .findViewById<View>(R.id.dataGoodButton).performClick()
+        home.expect("meal-logged") { logs().any { it.getInt("type") == 2 && it.optInt("eat_type") == 30 && it.optInt("eat_amount") == 3 } }
+    }
+
+    @Test
+    fun staffLogsABottleInAdvancedMode() = withAdvanced("obs_bottle", R.id.observations_main_bottle_button) { home ->
+        home.danisRow(TestApp.shown<ObsBottleFragment>(home).requireView().findViewById(R.id.recyclerList))
+            .findViewById<View>(R.id.addButton).performClick()
+        val dialog = TestApp.shown<ObsBottleEntryDialog>(home).requireView()
+        dialog.findViewById<View>(R.id.lotButton).performClick()
+        dialog.findViewById<View>(R.id.doneButton).performClick()
+        home.expect("bottle-logged") { logs().any { it.getInt("type") == 5 && it.optInt("eat_amount") == 3 } }
+    }
+
+    @Test
+    fun staffLogsAPottyVisitInAdvancedMode() = withAdvanced("obs_poop", R.id.observations_main_potty_button) { home ->
+        home.danisRow(TestApp.shown<ObsPoopFragment>(home).requireView().findViewById(R.id.recyclerList))
+            .findViewById<View>(R.id.addButton).performClick()
+        val dialog = TestApp.shown<ObsPoopEntryDialog>(home).requireView()
+        dialog.findViewById<View>(R.id.pottyButton).performClick()
+        dialog.findViewById<View>(R.id.normalButton).performClick()
+        dialog.findViewById<View>(R.id.doneButton).performClick()
+        home.expect("potty-logged") { logs().any { it.getInt("type") == 3 && it.optInt("poop_type") == 1 && it.optInt("poop_amount") == 2 } }
+    }
+
     private val kid by lazy { TestApp.query("kids", JSONObject().put("seed_key", "kid-4"))[0].getString("objectId") }
     private val pointer by lazy { JSONObject().put("__type", "Pointer").put("className", "kids").put("objectId", kid) }
     private fun logs() = TestApp.query("observations", JSONObject().put("kid", pointer))
+
+    /** Dani's row of [list], scrolled into view. */
+    private fun FirstPageActivity.danisRow(list: RecyclerView) = row(list, "Dani")
+
+    /** The row of [list] showing [text], scrolled into view. */
+    private fun FirstPageActivity.row(list: RecyclerView, text: String): View {
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains(text) } }
+        expect("$text-listed") { list.isShown && (0 until list.adapter!!.itemCount).any { list.scrollToPosition(it); settle(50); row() != null } }
+        return row()!!
+    }
+
+    private fun openHub(): FirstPageActivity {
+        val home = TestApp.signIn(TestApp.STAFF)
+        TestApp.tapTile(home, home.getString(R.string.tyra_obs_module))
+        return home
+    }
+
+    /** Opens [button]'s screen of the activities hub in advanced mode, with [flag] on for the school and for Dani. */
+    private fun withAdvanced(flag: String, button: Int, setting: JSONObject = JSONObject().put("active", true), block: (FirstPageActivity) -> Unit) = TestApp.withModule("obsModAndroidTeacher") {
+        val settings = "classes/school_settings/" + TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings"))[0].getString("objectId")
+        logs().forEach { TestApp.backend("DELETE", "classes/observations/" + it.getString("objectId")) }
+        TestApp.backend("PUT", settings, JSONObject().put("observations", JSONObject().put("advanced", true).put(flag, setting)))
+        TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put(flag, true))
+        try {
+            val home = openHub()
+            val open = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(button)
+            home.expect("category-button") { open.isShown && open.hasOnClickListeners() }
+            open.performClick()
+            block(home)
+        } finally {
+            TestApp.backend("PUT", settings, JSONObject().put("observations", JSONObject().put("__op", "Delete")))
+            TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put(flag, false))
+        }
+    }
 
     /** Opens the quick log with sleep logging on for one child (set per child in the settings), and hands over its row. */
     private fun withSleepLog(block: (FirstPageActivity, View) -> Unit) = TestApp.withModule("obsModAndroidTeacher") {
         logs().forEach { TestApp.backend("DELETE", "classes/observations/" + it.getString("objectId")) }
         TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", true))
         try {
-            val home = TestApp.signIn(TestApp.STAFF)
-            TestApp.tapTile(home, home.getString(R.string.tyra_obs_module))
+            val home = openHub()
             val log = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(R.id.observations_main_simple_log_button)
             home.expect("log-button") { log.isShown && log.hasOnClickListeners() }
             log.performClick()
-            val list = TestApp.shown<ObsSimpleLogFragment>(home).requireView().findViewById<RecyclerView>(R.id.obs_simple_log_recyclerview)
-            home.expect("kid-listed") { list.isShown && TestApp.texts(list).any { it.contains("Dani") } }
-            block(home, (0 until list.childCount).map { list.getChildAt(it) }.first { r -> TestApp.texts(r).any { it.contains("Dani") } })
+            block(home, home.danisRow(TestApp.shown<ObsSimpleLogFragment>(home).requireView().findViewById(R.id.obs_simple_log_recyclerview)))
         } finally {
             TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", false))
         }

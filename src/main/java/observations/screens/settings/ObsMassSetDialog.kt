@@ -39,7 +39,7 @@ class ObsMassSetDialog : ViewBindingFragment<DialogObsMassSetBinding>(), View.On
         fun newInstance(
             allDepartments: List<Department>,
             allKids: List<KidSubClassKotlin>,
-            settings: ObservationsSettings
+            settings: ObservationsSettings?
         ) = ObsMassSetDialog().apply {
             arguments = Bundle().apply {
                 // Departments are stored sorted by name.
