@@ -77,7 +77,7 @@ class NotesJobsTest {
         val guardian = TestApp.signIn(TestApp.GUARDIAN)
         TestApp.tapTile(guardian, guardian.getString(R.string.tyra_notes_module))
         val list = TestApp.shown<NotesOverviewFragment>(guardian).requireView().findViewById<RecyclerView>(R.id.list)
-        guardian.expect("shared-note-listed") { list.isShown && topic in TestApp.texts(list) }
+        guardian.expect("shared-note-listed") { list.lists(topic) }
     }
 
     /** Notes about a child need the role's sensitive-info right (granted for the block). */
@@ -114,11 +114,14 @@ class NotesJobsTest {
         add.findViewById<EditText>(R.id.content_edit).setText("Slept well")
         postNote(home, add, title)
         val list = TestApp.shown<NotesOverviewFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
-        // Scrolls through the list until the new note's row is on screen.
-        home.expect("note-listed") { list.isShown && (0 until list.adapter!!.itemCount).any { list.scrollToPosition(it); settle(50); title in TestApp.texts(list) } }
+        home.expect("note-listed") { list.lists(title) }
         list.tapRow(title)
         return TestApp.shown<NoteViewFragment>(home)
     }
+
+    /** Scrolls through the list until the row of [title] is on screen. */
+    private fun RecyclerView.lists(title: String) =
+        isShown && (0 until adapter!!.itemCount).any { scrollToPosition(it); settle(50); title in TestApp.texts(this) }
 
     /** Picks an options-menu item of the note and confirms the dialog it asks. */
     private fun confirm(home: FirstPageActivity, view: NoteViewFragment, item: Int) {
