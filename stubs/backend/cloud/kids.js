@@ -49,6 +49,12 @@ Parse.Cloud.define('createKid', async (req) => {
   await extra.save(null, M);
   kid.set('kid_extra', extra);
   await kid.save(null, M);
+  if (p.placementId) {
+    // The SS12K placement now has its child (the queue reads tyra_kid_id).
+    const placement = await getById('ss12k_Placement', p.placementId);
+    placement.set('tyra_kid_id', kid.id);
+    await placement.save(null, M);
+  }
   await bumpSchool(school.get('schoolName'), 'update_kids', 'update_kids_dep');
   return getById('kids', kid.id, ['departmentPointer', 'school_pointer', 'kid_extra']);
 });

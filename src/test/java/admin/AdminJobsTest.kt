@@ -338,12 +338,7 @@ class AdminJobsTest {
             openHubItem(home, R.string.manage_users_active_read)
             val list = TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home)
                 .requireView().findViewById<RecyclerView>(R.id.manage_users_list_recycler_view)
-            val row = {
-                list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
-                list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
-                list.layout(list.left, list.top, list.right, list.bottom)
-                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains("S$stamp") } }
-            }
+            val row = { rowOf(list, "S$stamp") }
             assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
             row()!!.performClick()
             val screen = TestApp.shown<admin.admin.manage_users.screens.manageStaffUserRole.ManageStaffUserRoleFragment>(home).requireView()
@@ -402,9 +397,9 @@ class AdminJobsTest {
         }
     }
 
-    /** SS12K queue (the test makes the school an SS12K school with one placement): the placed child is reviewed and created as a child of the chosen department. */
+    /** SS12K queue (the test makes the school an SS12K school with one placement): the placed child is created in the chosen department, its guardian is invited by e-mail, then contacted from the child's profile. */
     @Test
-    fun ss12kPlacedChildIsCreated() {
+    fun ss12kPlacedChildIsCreatedAndGuardianInvited() {
         val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
         val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first().getString("objectId")
         val stamp = System.currentTimeMillis()
@@ -416,7 +411,9 @@ class AdminJobsTest {
             .put("organisation_context", ptr("ss12k_organisation_context", ctx)).put("displayName", "Sunflower Preschool"))
         val inContext = { o: JSONObject -> o.put("organisation_context", ptr("ss12k_organisation_context", ctx)) }
         post("ss12k_Group", inContext(JSONObject().put("ss12k_id", "grp-$stamp").put("displayName", "Bumblebees").put("tyra_department_id", dep)))
-        post("ss12k_Person", inContext(JSONObject().put("ss12k_id", "resp-$stamp").put("givenName", "Rut").put("familyName", "R$stamp")))
+        val mail = "rut-$stamp@example.com"
+        val resp = post("ss12k_Person", inContext(JSONObject().put("ss12k_id", "resp-$stamp").put("givenName", "Rut").put("familyName", "R$stamp")
+            .put("emails", JSONArray().put(JSONObject().put("value", mail).put("type", "Privat")))))
         post("ss12k_Person", inContext(JSONObject().put("ss12k_id", "child-$stamp").put("givenName", "Sixten").put("familyName", "S$stamp")
             .put("responsibles", JSONArray().put(JSONObject().put("person", JSONObject().put("id", "resp-$stamp")).put("relationType", "Guardian")))))
         post("ss12k_Placement", inContext(JSONObject().put("ss12k_id", "pl-$stamp").put("placedAt", JSONObject().put("id", "org-$stamp"))
@@ -424,19 +421,18 @@ class AdminJobsTest {
         TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", ptr("ss12k_organisation_context", ctx))
             .put("school_organisation", ptr("ss12k_Organisation", org)))
         val kid = { TestApp.query("kids", JSONObject().put("lastName", "S$stamp")) }
+        val roles = { TestApp.query("user_roles", JSONObject().put("person", ptr("ss12k_Person", resp))) }
         try {
             val home = TestApp.signIn(TestApp.ADMIN)
             openChildrenItem(home, R.string.admin_check_children_todo_add_kids)
             val list = TestApp.shown<admin.admin.ss12k.screens.queue.Ss12kQueueListFragment>(home).requireView().findViewById<RecyclerView>(R.id.que_recycler_view)
-            val row = {
-                list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
-                list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
-                list.layout(list.left, list.top, list.right, list.bottom)
-                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains("S$stamp") } }
+            val profile = {
+                val row = { rowOf(list, "S$stamp") }
+                assertTrue(TestApp.texts(home.window.decorView).toString(), waitFor { row() != null })
+                row()!!.performClick()
+                TestApp.shown<admin.admin.ss12k.screens.profile.ChildProfileFragment>(home).requireView()
             }
-            assertTrue(TestApp.texts(home.window.decorView).toString(), waitFor { row() != null })
-            row()!!.performClick()
-            TestApp.shown<admin.admin.ss12k.screens.profile.ChildProfileFragment>(home).requireView().findViewById<View>(R.id.place_button).performClick()
+            profile().findViewById<View>(R.id.place_button).performClick()
             val select = TestApp.shown<admin.admin.ss12k.DialogSelectDepartment>(home).requireView()
             val radios = select.findViewById<android.widget.RadioGroup>(R.id.radio_group)
             assertTrue(waitFor { (0 until radios.childCount).any { (radios.getChildAt(it) as TextView).text == "Bumblebees" } })
@@ -445,10 +441,33 @@ class AdminJobsTest {
             TestApp.shown<admin.admin.ss12k.DialogPlaceChild>(home).requireView().findViewById<View>(R.id.next_button).performClick()
             assertTrue(waitFor { kid().isNotEmpty() })
             assertEquals("Bumblebees", kid().first().optString("department"))
+            assertEquals(kid().first().getString("objectId"), TestApp.query("ss12k_Placement", JSONObject().put("ss12k_id", "pl-$stamp")).first().optString("tyra_kid_id"))
+            TestApp.shown<admin.admin.ss12k.DialogPlacedSuccess>(home).requireView().findViewById<View>(R.id.okButton).performClick()
+            val invite = TestApp.shown<admin.admin.ss12k.DialogInviteEAGuardians>(home).requireView()
+            assertTrue(TestApp.texts(invite).toString(), waitFor { TestApp.texts(invite).contains(mail) })
+            val send = invite.findViewById<TextView>(R.id.next_button)
+            assertTrue(waitFor { send.isEnabled && send.text == home.getString(R.string.ss12k_invite_happy) })
+            send.performClick()
+            assertTrue(waitFor { roles().isNotEmpty() })
+            assertEquals(kid().first().getString("objectId"), roles().first().getJSONObject("kid").getString("objectId"))
+            assertEquals(1, TestApp.query("_User", JSONObject().put("username", mail)).size)
+            val result = TestApp.shown<admin.admin.ss12k.DialogGuardiansInvitedResult>(home).requireView()
+            assertTrue(waitFor { TestApp.texts(result).contains(home.getString(R.string.ss12k_success_guardians_invited)) })
+            result.findViewById<View>(R.id.ok_button).performClick()
+
+            val contacts = profile().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.child_profile_pager)
+            val guardian = { TestApp.fragments(home).filterIsInstance<admin.admin.ss12k.screens.profile.ContactsFragment>().firstOrNull { it.isResumed }
+                ?.view?.findViewById<RecyclerView>(R.id.contacts_recycler_view)?.let { rowOf(it, "R$stamp") } }
+            assertTrue(waitFor { contacts.currentItem == 1 && guardian() != null })
+            guardian()!!.performClick()
+            val contact = TestApp.shown<admin.admin.ss12k.screens.contact_a_contact.ContactAGuardianFragment>(home).requireView()
+            assertTrue(TestApp.texts(contact).toString(), waitFor { TestApp.texts(contact).containsAll(listOf("Rut R$stamp", mail)) })
         } finally {
             TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", JSONObject().put("__op", "Delete"))
                 .put("school_organisation", JSONObject().put("__op", "Delete")))
             kid().forEach { TestApp.backend("DELETE", "classes/kids/" + it.getString("objectId")) }
+            roles().forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
+            TestApp.query("_User", JSONObject().put("username", mail)).forEach { TestApp.backend("DELETE", "users/" + it.getString("objectId")) }
             made.forEach { TestApp.backend("DELETE", "classes/$it") }
         }
     }
@@ -483,6 +502,14 @@ class AdminJobsTest {
         val cell = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.change_children_item_text)?.text == name } }
         assertTrue(name, waitFor { cell() != null })
         (if (whole) cell()!! else cell()!!.findViewById(R.id.change_children_item_image)).performClick()
+    }
+
+    /** The row of [list] showing [text], the list scrolled to its end (rows made by the test come last). */
+    private fun rowOf(list: RecyclerView, text: String): View? {
+        list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains(text) } }
     }
 
     private fun tapPrivacyBox(screen: View, name: String) {

@@ -190,6 +190,7 @@ class ChildProfileViewModel(application: Application) : AndroidViewModel(applica
     }
 
     private fun updateTyraObjectWithKid(_kid: KidSubClassKotlin, _tyraObject: Ss12kTyraObject) {
+        _tyraObject.ss12kPlacement.tyraKidId = _kid.objectId
         tyraObject.value = _tyraObject.copy(tyraKid = _kid)
         // createParamsAndSendInvite needs the saved kid's objectId before it will send anything.
         isTyraKidSaved.value = true

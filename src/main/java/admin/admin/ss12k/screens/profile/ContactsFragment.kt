@@ -112,7 +112,7 @@ class ContactsFragment : ViewBindingFragment<Ss12kChildContactsFragmentBinding>(
             it.ss12kPerson?.objectId != userRole.person?.objectId
         }?.toMutableList()
         if (inviteUser != null) {
-            guardians?.add(inviteUser)
+            guardians?.add(inviteUser.copy(userRoleStatus = userRole.status))
         }
         if (guardians != null) {
             updateRecyclerView(guardians.toList())
