@@ -115,10 +115,15 @@ class AdminJobsTest {
         form.findViewById<View>(R.id.invite_button).performClick()
         waitFor(3) { false }
         assertTrue(TestApp.query("_User", JSONObject().put("username", email)).isEmpty())
+        assertTrue("allow edit is on by default", form.findViewById<android.widget.CompoundButton>(R.id.allow_edit_switch).isChecked)
         form.findViewById<TextView>(R.id.invite_staff_name_edit_text).text = "Ingrid Invited"
         form.findViewById<TextView>(R.id.email_edit_text).text = email
         form.findViewById<View>(R.id.invite_button).performClick()
         assertTrue(waitFor { TestApp.query("_User", JSONObject().put("username", email)).isNotEmpty() })
+        val invited = TestApp.query("_User", JSONObject().put("username", email)).first().getString("objectId")
+        val role = { TestApp.query("user_roles", JSONObject().put("user", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", invited))) }
+        assertTrue(waitFor { role().isNotEmpty() })
+        assertEquals("not read-only", 0, role().first().getJSONObject("configuration").length())
         home.onBackPressed()
         openHubItem(home, R.string.manage_users_invited_read)
         assertTrue(waitFor { TestApp.texts(top(home)!!.requireView()).any { it.contains(email) || it.contains("Ingrid") } })
@@ -354,6 +359,68 @@ class AdminJobsTest {
             TestApp.backend("DELETE", "classes/user_roles/$roleId")
             TestApp.backend("DELETE", "classes/user_role_settings/$setting")
             TestApp.backend("DELETE", "users/$user")
+        }
+    }
+
+    /** Managing the school account (the seeded device account made the school's): a staff member is connected to it and saved. */
+    @Test
+    fun schoolAccountStaffIsConnected() {
+        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val device = TestApp.query("_User", JSONObject().put("seed_key", "user-device")).first().getString("objectId")
+        val staff = { TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff")).first() }
+        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("multi_user", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", device)))
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            val screen = openOption(home, SuperUserMenuOption.ManageSchoolAccount) as admin.admin.multi_user.screens.MultiEditUserFragment
+            val list = screen.requireView().findViewById<RecyclerView>(R.id.multi_edit_user_staff_recycler_view)
+            val cell = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.select_children_label)?.text == "Sam S" } }
+            val account = screen.requireView().findViewById<TextView>(R.id.multi_edit_user_staff_info_text)
+            assertTrue(TestApp.texts(list).toString(), waitFor { cell() != null && account.text.isNotBlank() })
+            cell()!!.findViewById<View>(R.id.select_children_image).performClick()
+            assertTrue(waitFor { cell()!!.findViewById<View>(R.id.select_children_image_selector).isShown })
+            home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
+            assertTrue(waitFor { staff().optJSONObject("multi_user")?.optString("objectId") == device })
+        } finally {
+            TestApp.backend("PUT", "classes/user_roles/" + staff().getString("objectId"), JSONObject().put("multi_user", JSONObject().put("__op", "Delete")))
+            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("multi_user", JSONObject().put("__op", "Delete")))
+        }
+    }
+
+    /** Guardian role (documents switched on by the test): the guardian's upload setting is turned on from Manage users → Active. */
+    @Test
+    fun guardianRoleMayUploadDocuments() = TestApp.withModule("docsModAndroid") {
+        withKid("Ulla") { kid ->
+            val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+            fun ptr(c: String, id: String) = JSONObject().put("__type", "Pointer").put("className", c).put("objectId", id)
+            val stamp = System.currentTimeMillis()
+            val user = TestApp.backend("POST", "users", JSONObject().put("username", "parent-$stamp@example.com").put("password", "pw-$stamp")
+                .put("email", "parent-$stamp@example.com").put("firstName", "Petra").put("lastName", "P$stamp").put("user_type", 20).put("UAL", 4)).getString("objectId")
+            val setting = TestApp.backend("POST", "classes/user_role_settings", JSONObject().put("school", "sunflower-preschool")
+                .put("schoolPointer", ptr("schools", school)).put("role_type", 350).put("status", 40)).getString("objectId")
+            val roleId = TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", ptr("_User", user)).put("school", "sunflower-preschool")
+                .put("school_pointer", ptr("schools", school)).put("status", 40).put("role_type", 350).put("user_role_setting", ptr("user_role_settings", setting))
+                .put("kid", ptr("kids", kid.getString("objectId"))).put("kid_object_id", kid.getString("objectId")).put("relation", "Parent")).getString("objectId")
+            try {
+                val home = TestApp.signIn(TestApp.ADMIN)
+                openOption(home, SuperUserMenuOption.ManageUsers)
+                openHubItem(home, R.string.manage_users_active_read)
+                val list = TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home)
+                    .requireView().findViewById<RecyclerView>(R.id.manage_users_list_recycler_view)
+                TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home).requireView()
+                    .findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+                val row = { rowOf(list, "P$stamp") }
+                assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
+                row()!!.performClick()
+                val screen = TestApp.shown<admin.admin.manage_users.screens.manageParentUserRole.ManageParentUserRoleFragment>(home).requireView()
+                val upload = screen.findViewById<android.widget.CompoundButton>(R.id.document_switch)
+                assertTrue(waitFor { upload.isShown && !upload.isChecked })
+                upload.performClick()
+                assertTrue(waitFor { TestApp.query("user_roles", JSONObject().put("objectId", roleId)).first().optBoolean("is_upload_document_parent") })
+            } finally {
+                TestApp.backend("DELETE", "classes/user_roles/$roleId")
+                TestApp.backend("DELETE", "classes/user_role_settings/$setting")
+                TestApp.backend("DELETE", "users/$user")
+            }
         }
     }
 
