@@ -121,7 +121,7 @@ class AdminJobsTest {
         form.findViewById<View>(R.id.invite_button).performClick()
         assertTrue(waitFor { TestApp.query("_User", JSONObject().put("username", email)).isNotEmpty() })
         val invited = TestApp.query("_User", JSONObject().put("username", email)).first().getString("objectId")
-        val role = { TestApp.query("user_roles", JSONObject().put("user", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", invited))) }
+        val role = { TestApp.query("user_roles", JSONObject().put("user", ptr("_User", invited))) }
         assertTrue(waitFor { role().isNotEmpty() })
         assertEquals("not read-only", 0, role().first().getJSONObject("configuration").length())
         home.onBackPressed()
@@ -226,10 +226,10 @@ class AdminJobsTest {
     /** Departments: a department is renamed on its edit screen (an empty name is refused), then removed. */
     @Test
     fun departmentIsRenamed() {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val school = schoolId()
         val name = "Dep" + System.currentTimeMillis()
         val dep = TestApp.backend("POST", "classes/dep_con", JSONObject().put("klassName", name).put("isDep", true)
-            .put("school", "sunflower-preschool").put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", school)))
+            .put("school", "sunflower-preschool").put("school_pointer", ptr("schools", school)))
             .getString("objectId")
         val saved = { TestApp.query("dep_con", JSONObject().put("objectId", dep)).first().getString("klassName") }
         try {
@@ -266,7 +266,7 @@ class AdminJobsTest {
         val name = "Tag" + System.currentTimeMillis()
         val saved = { TestApp.query("doc_tags", JSONObject().put("name", name)) }
         val home = TestApp.signIn(TestApp.ADMIN)
-        openOption(home, SuperUserMenuOption.BlogAndPort).requireView().findViewById<View>(R.id.blogPortCard).performClick()
+        openOption(home, SuperUserMenuOption.BlogAndPort, tap = R.id.blogPortCard)
         val tags = TestApp.shown<admin.admin.tags_new.NewChangeTagsFragment>(home)
         tags.requireView().findViewById<View>(R.id.new_change_tags_add_btn).performClick()
         val dialog = TestApp.shown<admin.admin.tags_new.NewCreateEditTagDialogFragment>(home).requireView()
@@ -293,7 +293,7 @@ class AdminJobsTest {
     @Test
     fun guardianIsInvitedForChild() = withKid("Gus") { kid ->
         val email = "guardian-${System.currentTimeMillis()}@example.com"
-        val roles = { TestApp.query("user_roles", JSONObject().put("kid", JSONObject().put("__type", "Pointer").put("className", "kids").put("objectId", kid.getString("objectId")))) }
+        val roles = { TestApp.query("user_roles", JSONObject().put("kid", ptr("kids", kid.getString("objectId")))) }
         val home = TestApp.signIn(TestApp.ADMIN)
         openOption(home, SuperUserMenuOption.ManageUsers)
         openHubItem(home, R.string.invite_relatives_title)
@@ -325,27 +325,11 @@ class AdminJobsTest {
     /** Staff role: an active staff member (made by the test) is opened from Manage users → Active, made read-only, then paused. */
     @Test
     fun staffRoleIsMadeReadOnlyAndPaused() {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
         val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first().getString("objectId")
-        fun ptr(c: String, id: String) = JSONObject().put("__type", "Pointer").put("className", c).put("objectId", id)
-        val stamp = System.currentTimeMillis()
-        val user = TestApp.backend("POST", "users", JSONObject().put("username", "staff-$stamp@example.com").put("password", "pw-$stamp")
-            .put("email", "staff-$stamp@example.com").put("firstName", "Stina").put("lastName", "S$stamp").put("user_type", 20).put("UAL", 4)).getString("objectId")
-        val setting = TestApp.backend("POST", "classes/user_role_settings", JSONObject().put("school", "sunflower-preschool")
-            .put("schoolPointer", ptr("schools", school)).put("role_type", 400).put("status", 40)).getString("objectId")
-        val roleId = TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", ptr("_User", user)).put("school", "sunflower-preschool")
-            .put("school_pointer", ptr("schools", school)).put("status", 40).put("role_type", 400).put("user_role_setting", ptr("user_role_settings", setting))
-            .put("staff_primary_dep", ptr("dep_con", dep)).put("configuration", JSONObject()).put("relation", "Personal")).getString("objectId")
-        val role = { TestApp.query("user_roles", JSONObject().put("objectId", roleId)).first() }
-        try {
+        withMember("Stina", 400, JSONObject().put("staff_primary_dep", ptr("dep_con", dep)).put("configuration", JSONObject()).put("relation", "Personal")) { roleId, last ->
+            val role = { TestApp.query("user_roles", JSONObject().put("objectId", roleId)).first() }
             val home = TestApp.signIn(TestApp.ADMIN)
-            openOption(home, SuperUserMenuOption.ManageUsers)
-            openHubItem(home, R.string.manage_users_active_read)
-            val list = TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home)
-                .requireView().findViewById<RecyclerView>(R.id.manage_users_list_recycler_view)
-            val row = { rowOf(list, "S$stamp") }
-            assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
-            row()!!.performClick()
+            openActiveMember(home, last)
             val screen = TestApp.shown<admin.admin.manage_users.screens.manageStaffUserRole.ManageStaffUserRoleFragment>(home).requireView()
             val allowEdit = screen.findViewById<android.widget.CompoundButton>(R.id.allow_edit_switch)
             assertTrue(waitFor { allowEdit.isShown && allowEdit.isChecked })
@@ -355,20 +339,16 @@ class AdminJobsTest {
             TestApp.shown<admin.admin.manage_users.screens.dialogs.ManageButtonsPressedDialog>(home).requireView()
                 .findViewById<View>(R.id.action_button).performClick()
             assertTrue(waitFor { role().getInt("status") == 35 })
-        } finally {
-            TestApp.backend("DELETE", "classes/user_roles/$roleId")
-            TestApp.backend("DELETE", "classes/user_role_settings/$setting")
-            TestApp.backend("DELETE", "users/$user")
         }
     }
 
     /** Managing the school account (the seeded device account made the school's): a staff member is connected to it and saved. */
     @Test
     fun schoolAccountStaffIsConnected() {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val school = schoolId()
         val device = TestApp.query("_User", JSONObject().put("seed_key", "user-device")).first().getString("objectId")
         val staff = { TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff")).first() }
-        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("multi_user", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", device)))
+        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("multi_user", ptr("_User", device)))
         try {
             val home = TestApp.signIn(TestApp.ADMIN)
             val screen = openOption(home, SuperUserMenuOption.ManageSchoolAccount) as admin.admin.multi_user.screens.MultiEditUserFragment
@@ -386,40 +366,18 @@ class AdminJobsTest {
         }
     }
 
-    /** Guardian role (documents switched on by the test): the guardian's upload setting is turned on from Manage users → Active. */
+    /** Guardian role (documents switched on by the test): the guardian's upload setting is turned on from Manage users → Active → guardians. */
     @Test
     fun guardianRoleMayUploadDocuments() = TestApp.withModule("docsModAndroid") {
         withKid("Ulla") { kid ->
-            val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
-            fun ptr(c: String, id: String) = JSONObject().put("__type", "Pointer").put("className", c).put("objectId", id)
-            val stamp = System.currentTimeMillis()
-            val user = TestApp.backend("POST", "users", JSONObject().put("username", "parent-$stamp@example.com").put("password", "pw-$stamp")
-                .put("email", "parent-$stamp@example.com").put("firstName", "Petra").put("lastName", "P$stamp").put("user_type", 20).put("UAL", 4)).getString("objectId")
-            val setting = TestApp.backend("POST", "classes/user_role_settings", JSONObject().put("school", "sunflower-preschool")
-                .put("schoolPointer", ptr("schools", school)).put("role_type", 350).put("status", 40)).getString("objectId")
-            val roleId = TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", ptr("_User", user)).put("school", "sunflower-preschool")
-                .put("school_pointer", ptr("schools", school)).put("status", 40).put("role_type", 350).put("user_role_setting", ptr("user_role_settings", setting))
-                .put("kid", ptr("kids", kid.getString("objectId"))).put("kid_object_id", kid.getString("objectId")).put("relation", "Parent")).getString("objectId")
-            try {
+            withMember("Petra", 350, JSONObject().put("kid", ptr("kids", kid.getString("objectId"))).put("kid_object_id", kid.getString("objectId")).put("relation", "Parent")) { roleId, last ->
                 val home = TestApp.signIn(TestApp.ADMIN)
-                openOption(home, SuperUserMenuOption.ManageUsers)
-                openHubItem(home, R.string.manage_users_active_read)
-                val list = TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home)
-                    .requireView().findViewById<RecyclerView>(R.id.manage_users_list_recycler_view)
-                TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home).requireView()
-                    .findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
-                val row = { rowOf(list, "P$stamp") }
-                assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
-                row()!!.performClick()
+                openActiveMember(home, last, guardians = true)
                 val screen = TestApp.shown<admin.admin.manage_users.screens.manageParentUserRole.ManageParentUserRoleFragment>(home).requireView()
                 val upload = screen.findViewById<android.widget.CompoundButton>(R.id.document_switch)
                 assertTrue(waitFor { upload.isShown && !upload.isChecked })
                 upload.performClick()
                 assertTrue(waitFor { TestApp.query("user_roles", JSONObject().put("objectId", roleId)).first().optBoolean("is_upload_document_parent") })
-            } finally {
-                TestApp.backend("DELETE", "classes/user_roles/$roleId")
-                TestApp.backend("DELETE", "classes/user_role_settings/$setting")
-                TestApp.backend("DELETE", "users/$user")
             }
         }
     }
@@ -427,7 +385,7 @@ class AdminJobsTest {
     /** School account: the number is verified by SMS code (a wrong code refused), then the account is made (unequal passwords refused). */
     @Test
     fun schoolAccountIsCreated() {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val school = schoolId()
         val number = "70" + (System.currentTimeMillis() % 10_000_000).toString().padStart(7, '0')
         val account = { TestApp.query("_User", JSONObject().put("username", "+46$number")) }
         try {
@@ -467,10 +425,9 @@ class AdminJobsTest {
     /** SS12K queue (the test makes the school an SS12K school with one placement): the placed child is created in the chosen department, its guardian is invited by e-mail, then contacted from the child's profile. */
     @Test
     fun ss12kPlacedChildIsCreatedAndGuardianInvited() {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val school = schoolId()
         val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first().getString("objectId")
         val stamp = System.currentTimeMillis()
-        fun ptr(c: String, id: String) = JSONObject().put("__type", "Pointer").put("className", c).put("objectId", id)
         val made = mutableListOf<String>()
         fun post(c: String, o: JSONObject) = TestApp.backend("POST", "classes/$c", o).getString("objectId").also { made += "$c/$it" }
         val ctx = post("ss12k_organisation_context", JSONObject())
@@ -539,15 +496,46 @@ class AdminJobsTest {
         }
     }
 
+    /** An active member of the school (a user of its own with a role of [roleType] and [role]'s fields) for a test, deleted afterwards; [block] gets the role's id and the last name. */
+    private fun withMember(first: String, roleType: Int, role: JSONObject, block: (String, String) -> Unit) {
+        val stamp = System.currentTimeMillis()
+        val user = TestApp.backend("POST", "users", JSONObject().put("username", "member-$stamp@example.com").put("password", "pw-$stamp")
+            .put("email", "member-$stamp@example.com").put("firstName", first).put("lastName", "M$stamp").put("user_type", 20).put("UAL", 4)).getString("objectId")
+        val setting = TestApp.backend("POST", "classes/user_role_settings", JSONObject().put("school", "sunflower-preschool")
+            .put("schoolPointer", ptr("schools", schoolId())).put("role_type", roleType).put("status", 40)).getString("objectId")
+        val roleId = TestApp.backend("POST", "classes/user_roles", role.put("user", ptr("_User", user)).put("school", "sunflower-preschool")
+            .put("school_pointer", ptr("schools", schoolId())).put("status", 40).put("role_type", roleType).put("user_role_setting", ptr("user_role_settings", setting))).getString("objectId")
+        try { block(roleId, "M$stamp") } finally {
+            TestApp.backend("DELETE", "classes/user_roles/$roleId")
+            TestApp.backend("DELETE", "classes/user_role_settings/$setting")
+            TestApp.backend("DELETE", "users/$user")
+        }
+    }
+
+    /** Manage users → Active (→ the guardians' tab) → the member named [last]. */
+    private fun openActiveMember(home: FirstPageActivity, last: String, guardians: Boolean = false) {
+        openOption(home, SuperUserMenuOption.ManageUsers)
+        openHubItem(home, R.string.manage_users_active_read)
+        val screen = TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home).requireView()
+        if (guardians) screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        val list = screen.findViewById<RecyclerView>(R.id.manage_users_list_recycler_view)
+        assertTrue(TestApp.texts(list).toString(), waitFor { rowOf(list, last) != null })
+        rowOf(list, last)!!.performClick()
+    }
+
+    private fun schoolId() = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+
+    private fun ptr(c: String, id: String) = JSONObject().put("__type", "Pointer").put("className", c).put("objectId", id)
+
     /** A child of its own in the first department, for a test that changes or deletes it; deleted afterwards. */
     private fun withKid(first: String, block: (JSONObject) -> Unit) {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val school = schoolId()
         val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first()
         val last = "T" + System.currentTimeMillis()
         val kid = JSONObject().put("firstName", first).put("lastName", last).put("kidName", "$first $last")
             .put("school", "sunflower-preschool").put("department", dep.getString("klassName"))
-            .put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", school))
-            .put("departmentPointer", JSONObject().put("__type", "Pointer").put("className", "dep_con").put("objectId", dep.getString("objectId")))
+            .put("school_pointer", ptr("schools", school))
+            .put("departmentPointer", ptr("dep_con", dep.getString("objectId")))
             .put("kidCheckIn", false).put("kidSick", false)
         kid.put("objectId", TestApp.backend("POST", "classes/kids", kid).getString("objectId"))
         try { block(kid) } finally { TestApp.backend("DELETE", "classes/kids/" + kid.getString("objectId")) }
@@ -621,8 +609,8 @@ class AdminJobsTest {
         fun top(home: FirstPageActivity): Fragment? =
             home.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null }
 
-        /** Home → the admin tile → one admin option; returns the screen it opens. */
-        fun openOption(home: FirstPageActivity, option: SuperUserMenuOption): Fragment {
+        /** Home → the admin tile → one admin option (then its button [tap], once shown); returns the screen the option opens. */
+        fun openOption(home: FirstPageActivity, option: SuperUserMenuOption, tap: Int? = null): Fragment {
             if (TestApp.fragments(home).none { it is SuperUserFragment && it.isVisible })
                 TestApp.tapTile(home, home.getString(R.string.tyra_admin_module))
             val admin = TestApp.shown<SuperUserFragment>(home)
@@ -634,7 +622,12 @@ class AdminJobsTest {
             (0 until list.childCount).map { list.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.events_list_item_header_label).text == label }.performClick()
             waitFor(5) { top(home) !is SuperUserFragment }
-            return checkNotNull(top(home))
+            val screen = checkNotNull(top(home))
+            if (tap != null) {
+                assertTrue("button on $option", waitFor { screen.view?.findViewById<View>(tap) != null })
+                screen.requireView().findViewById<View>(tap).performClick()
+            }
+            return screen
         }
     }
 }

@@ -45,12 +45,11 @@ class InvoiceTrackingJobsTest {
     @Test
     fun lockSchedulesOpens() = TestApp.withModule("scheduleModAndroid") {
         val home = TestApp.signIn(TestApp.ADMIN)
-        val chooser = openOption(home, SuperUserMenuOption.Schedule)
-        assertTrue(waitFor { chooser.view?.findViewById<View>(R.id.kid_button) != null })
-        chooser.requireView().findViewById<View>(R.id.kid_button).performClick()
+        openOption(home, SuperUserMenuOption.Schedule, tap = R.id.kid_button)
         val lock = TestApp.shown<admin.admin.schedule.SuperChildLockedScheduleSettingsFragment>(home, 10)
         assertTrue(lock.requireView().findViewById<View>(R.id.dynamicLockDaysSeekBar) != null)
     }
+
     /** Opening hours (schedule switched on by the test): a closing time before the opening is refused; 08:00-16:30 is saved. */
     @Test
     fun openingHoursAreSaved() = TestApp.withModule("scheduleModAndroid") {
@@ -58,9 +57,7 @@ class InvoiceTrackingJobsTest {
         val hours = { TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first().optJSONObject("preschool_open_times")?.toString() }
         try {
             val home = TestApp.signIn(TestApp.ADMIN)
-            val chooser = openOption(home, SuperUserMenuOption.Schedule)
-            assertTrue(waitFor { chooser.view?.findViewById<View>(R.id.open_time_button) != null })
-            chooser.requireView().findViewById<View>(R.id.open_time_button).performClick()
+            openOption(home, SuperUserMenuOption.Schedule, tap = R.id.open_time_button)
             val dialog = TestApp.shown<admin.admin.schedule.SuperOpeningHoursDialogFragment>(home).requireView()
             val picker = dialog.findViewById<android.widget.TimePicker>(R.id.time_picker)
             fun set(card: Int, hour: Int, minute: Int) {
