@@ -115,10 +115,15 @@ class AdminJobsTest {
         form.findViewById<View>(R.id.invite_button).performClick()
         waitFor(3) { false }
         assertTrue(TestApp.query("_User", JSONObject().put("username", email)).isEmpty())
+        assertTrue("allow edit is on by default", form.findViewById<android.widget.CompoundButton>(R.id.allow_edit_switch).isChecked)
         form.findViewById<TextView>(R.id.invite_staff_name_edit_text).text = "Ingrid Invited"
         form.findViewById<TextView>(R.id.email_edit_text).text = email
         form.findViewById<View>(R.id.invite_button).performClick()
         assertTrue(waitFor { TestApp.query("_User", JSONObject().put("username", email)).isNotEmpty() })
+        val invited = TestApp.query("_User", JSONObject().put("username", email)).first().getString("objectId")
+        val role = { TestApp.query("user_roles", JSONObject().put("user", ptr("_User", invited))) }
+        assertTrue(waitFor { role().isNotEmpty() })
+        assertEquals("not read-only", 0, role().first().getJSONObject("configuration").length())
         home.onBackPressed()
         openHubItem(home, R.string.manage_users_invited_read)
         assertTrue(waitFor { TestApp.texts(top(home)!!.requireView()).any { it.contains(email) || it.contains("Ingrid") } })
@@ -221,10 +226,10 @@ class AdminJobsTest {
     /** Departments: a department is renamed on its edit screen (an empty name is refused), then removed. */
     @Test
     fun departmentIsRenamed() {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val school = schoolId()
         val name = "Dep" + System.currentTimeMillis()
         val dep = TestApp.backend("POST", "classes/dep_con", JSONObject().put("klassName", name).put("isDep", true)
-            .put("school", "sunflower-preschool").put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", school)))
+            .put("school", "sunflower-preschool").put("school_pointer", ptr("schools", school)))
             .getString("objectId")
         val saved = { TestApp.query("dep_con", JSONObject().put("objectId", dep)).first().getString("klassName") }
         try {
@@ -261,7 +266,7 @@ class AdminJobsTest {
         val name = "Tag" + System.currentTimeMillis()
         val saved = { TestApp.query("doc_tags", JSONObject().put("name", name)) }
         val home = TestApp.signIn(TestApp.ADMIN)
-        openOption(home, SuperUserMenuOption.BlogAndPort).requireView().findViewById<View>(R.id.blogPortCard).performClick()
+        openOption(home, SuperUserMenuOption.BlogAndPort, tap = R.id.blogPortCard)
         val tags = TestApp.shown<admin.admin.tags_new.NewChangeTagsFragment>(home)
         tags.requireView().findViewById<View>(R.id.new_change_tags_add_btn).performClick()
         val dialog = TestApp.shown<admin.admin.tags_new.NewCreateEditTagDialogFragment>(home).requireView()
@@ -288,7 +293,7 @@ class AdminJobsTest {
     @Test
     fun guardianIsInvitedForChild() = withKid("Gus") { kid ->
         val email = "guardian-${System.currentTimeMillis()}@example.com"
-        val roles = { TestApp.query("user_roles", JSONObject().put("kid", JSONObject().put("__type", "Pointer").put("className", "kids").put("objectId", kid.getString("objectId")))) }
+        val roles = { TestApp.query("user_roles", JSONObject().put("kid", ptr("kids", kid.getString("objectId")))) }
         val home = TestApp.signIn(TestApp.ADMIN)
         openOption(home, SuperUserMenuOption.ManageUsers)
         openHubItem(home, R.string.invite_relatives_title)
@@ -320,32 +325,11 @@ class AdminJobsTest {
     /** Staff role: an active staff member (made by the test) is opened from Manage users → Active, made read-only, then paused. */
     @Test
     fun staffRoleIsMadeReadOnlyAndPaused() {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
         val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first().getString("objectId")
-        fun ptr(c: String, id: String) = JSONObject().put("__type", "Pointer").put("className", c).put("objectId", id)
-        val stamp = System.currentTimeMillis()
-        val user = TestApp.backend("POST", "users", JSONObject().put("username", "staff-$stamp@example.com").put("password", "pw-$stamp")
-            .put("email", "staff-$stamp@example.com").put("firstName", "Stina").put("lastName", "S$stamp").put("user_type", 20).put("UAL", 4)).getString("objectId")
-        val setting = TestApp.backend("POST", "classes/user_role_settings", JSONObject().put("school", "sunflower-preschool")
-            .put("schoolPointer", ptr("schools", school)).put("role_type", 400).put("status", 40)).getString("objectId")
-        val roleId = TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", ptr("_User", user)).put("school", "sunflower-preschool")
-            .put("school_pointer", ptr("schools", school)).put("status", 40).put("role_type", 400).put("user_role_setting", ptr("user_role_settings", setting))
-            .put("staff_primary_dep", ptr("dep_con", dep)).put("configuration", JSONObject()).put("relation", "Personal")).getString("objectId")
-        val role = { TestApp.query("user_roles", JSONObject().put("objectId", roleId)).first() }
-        try {
+        withMember("Stina", 400, JSONObject().put("staff_primary_dep", ptr("dep_con", dep)).put("configuration", JSONObject()).put("relation", "Personal")) { roleId, last ->
+            val role = { TestApp.query("user_roles", JSONObject().put("objectId", roleId)).first() }
             val home = TestApp.signIn(TestApp.ADMIN)
-            openOption(home, SuperUserMenuOption.ManageUsers)
-            openHubItem(home, R.string.manage_users_active_read)
-            val list = TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home)
-                .requireView().findViewById<RecyclerView>(R.id.manage_users_list_recycler_view)
-            val row = {
-                list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
-                list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
-                list.layout(list.left, list.top, list.right, list.bottom)
-                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains("S$stamp") } }
-            }
-            assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
-            row()!!.performClick()
+            openActiveMember(home, last)
             val screen = TestApp.shown<admin.admin.manage_users.screens.manageStaffUserRole.ManageStaffUserRoleFragment>(home).requireView()
             val allowEdit = screen.findViewById<android.widget.CompoundButton>(R.id.allow_edit_switch)
             assertTrue(waitFor { allowEdit.isShown && allowEdit.isChecked })
@@ -355,17 +339,53 @@ class AdminJobsTest {
             TestApp.shown<admin.admin.manage_users.screens.dialogs.ManageButtonsPressedDialog>(home).requireView()
                 .findViewById<View>(R.id.action_button).performClick()
             assertTrue(waitFor { role().getInt("status") == 35 })
+        }
+    }
+
+    /** Managing the school account (the seeded device account made the school's): a staff member is connected to it and saved. */
+    @Test
+    fun schoolAccountStaffIsConnected() {
+        val school = schoolId()
+        val device = TestApp.query("_User", JSONObject().put("seed_key", "user-device")).first().getString("objectId")
+        val staff = { TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff")).first() }
+        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("multi_user", ptr("_User", device)))
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            val screen = openOption(home, SuperUserMenuOption.ManageSchoolAccount) as admin.admin.multi_user.screens.MultiEditUserFragment
+            val list = screen.requireView().findViewById<RecyclerView>(R.id.multi_edit_user_staff_recycler_view)
+            val cell = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.select_children_label)?.text == "Sam S" } }
+            val account = screen.requireView().findViewById<TextView>(R.id.multi_edit_user_staff_info_text)
+            assertTrue(TestApp.texts(list).toString(), waitFor { cell() != null && account.text.isNotBlank() })
+            cell()!!.findViewById<View>(R.id.select_children_image).performClick()
+            assertTrue(waitFor { cell()!!.findViewById<View>(R.id.select_children_image_selector).isShown })
+            home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
+            assertTrue(waitFor { staff().optJSONObject("multi_user")?.optString("objectId") == device })
         } finally {
-            TestApp.backend("DELETE", "classes/user_roles/$roleId")
-            TestApp.backend("DELETE", "classes/user_role_settings/$setting")
-            TestApp.backend("DELETE", "users/$user")
+            TestApp.backend("PUT", "classes/user_roles/" + staff().getString("objectId"), JSONObject().put("multi_user", JSONObject().put("__op", "Delete")))
+            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("multi_user", JSONObject().put("__op", "Delete")))
+        }
+    }
+
+    /** Guardian role (documents switched on by the test): the guardian's upload setting is turned on from Manage users → Active → guardians. */
+    @Test
+    fun guardianRoleMayUploadDocuments() = TestApp.withModule("docsModAndroid") {
+        withKid("Ulla") { kid ->
+            withMember("Petra", 350, JSONObject().put("kid", ptr("kids", kid.getString("objectId"))).put("kid_object_id", kid.getString("objectId")).put("relation", "Parent")) { roleId, last ->
+                val home = TestApp.signIn(TestApp.ADMIN)
+                openActiveMember(home, last, guardians = true)
+                val screen = TestApp.shown<admin.admin.manage_users.screens.manageParentUserRole.ManageParentUserRoleFragment>(home).requireView()
+                val upload = screen.findViewById<android.widget.CompoundButton>(R.id.document_switch)
+                assertTrue(waitFor { upload.isShown && !upload.isChecked })
+                upload.performClick()
+                assertTrue(waitFor { TestApp.query("user_roles", JSONObject().put("objectId", roleId)).first().optBoolean("is_upload_document_parent") })
+            }
         }
     }
 
     /** School account: the number is verified by SMS code (a wrong code refused), then the account is made (unequal passwords refused). */
     @Test
     fun schoolAccountIsCreated() {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val school = schoolId()
         val number = "70" + (System.currentTimeMillis() % 10_000_000).toString().padStart(7, '0')
         val account = { TestApp.query("_User", JSONObject().put("username", "+46$number")) }
         try {
@@ -402,13 +422,12 @@ class AdminJobsTest {
         }
     }
 
-    /** SS12K queue (the test makes the school an SS12K school with one placement): the placed child is reviewed and created as a child of the chosen department. */
+    /** SS12K queue (the test makes the school an SS12K school with one placement): the placed child is created in the chosen department, its guardian is invited by e-mail, then contacted from the child's profile. */
     @Test
-    fun ss12kPlacedChildIsCreated() {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+    fun ss12kPlacedChildIsCreatedAndGuardianInvited() {
+        val school = schoolId()
         val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first().getString("objectId")
         val stamp = System.currentTimeMillis()
-        fun ptr(c: String, id: String) = JSONObject().put("__type", "Pointer").put("className", c).put("objectId", id)
         val made = mutableListOf<String>()
         fun post(c: String, o: JSONObject) = TestApp.backend("POST", "classes/$c", o).getString("objectId").also { made += "$c/$it" }
         val ctx = post("ss12k_organisation_context", JSONObject())
@@ -416,7 +435,9 @@ class AdminJobsTest {
             .put("organisation_context", ptr("ss12k_organisation_context", ctx)).put("displayName", "Sunflower Preschool"))
         val inContext = { o: JSONObject -> o.put("organisation_context", ptr("ss12k_organisation_context", ctx)) }
         post("ss12k_Group", inContext(JSONObject().put("ss12k_id", "grp-$stamp").put("displayName", "Bumblebees").put("tyra_department_id", dep)))
-        post("ss12k_Person", inContext(JSONObject().put("ss12k_id", "resp-$stamp").put("givenName", "Rut").put("familyName", "R$stamp")))
+        val mail = "rut-$stamp@example.com"
+        val resp = post("ss12k_Person", inContext(JSONObject().put("ss12k_id", "resp-$stamp").put("givenName", "Rut").put("familyName", "R$stamp")
+            .put("emails", JSONArray().put(JSONObject().put("value", mail).put("type", "Privat")))))
         post("ss12k_Person", inContext(JSONObject().put("ss12k_id", "child-$stamp").put("givenName", "Sixten").put("familyName", "S$stamp")
             .put("responsibles", JSONArray().put(JSONObject().put("person", JSONObject().put("id", "resp-$stamp")).put("relationType", "Guardian")))))
         post("ss12k_Placement", inContext(JSONObject().put("ss12k_id", "pl-$stamp").put("placedAt", JSONObject().put("id", "org-$stamp"))
@@ -424,19 +445,18 @@ class AdminJobsTest {
         TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", ptr("ss12k_organisation_context", ctx))
             .put("school_organisation", ptr("ss12k_Organisation", org)))
         val kid = { TestApp.query("kids", JSONObject().put("lastName", "S$stamp")) }
+        val roles = { TestApp.query("user_roles", JSONObject().put("person", ptr("ss12k_Person", resp))) }
         try {
             val home = TestApp.signIn(TestApp.ADMIN)
             openChildrenItem(home, R.string.admin_check_children_todo_add_kids)
             val list = TestApp.shown<admin.admin.ss12k.screens.queue.Ss12kQueueListFragment>(home).requireView().findViewById<RecyclerView>(R.id.que_recycler_view)
-            val row = {
-                list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
-                list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
-                list.layout(list.left, list.top, list.right, list.bottom)
-                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains("S$stamp") } }
+            val profile = {
+                val row = { rowOf(list, "S$stamp") }
+                assertTrue(TestApp.texts(home.window.decorView).toString(), waitFor { row() != null })
+                row()!!.performClick()
+                TestApp.shown<admin.admin.ss12k.screens.profile.ChildProfileFragment>(home).requireView()
             }
-            assertTrue(TestApp.texts(home.window.decorView).toString(), waitFor { row() != null })
-            row()!!.performClick()
-            TestApp.shown<admin.admin.ss12k.screens.profile.ChildProfileFragment>(home).requireView().findViewById<View>(R.id.place_button).performClick()
+            profile().findViewById<View>(R.id.place_button).performClick()
             val select = TestApp.shown<admin.admin.ss12k.DialogSelectDepartment>(home).requireView()
             val radios = select.findViewById<android.widget.RadioGroup>(R.id.radio_group)
             assertTrue(waitFor { (0 until radios.childCount).any { (radios.getChildAt(it) as TextView).text == "Bumblebees" } })
@@ -445,23 +465,77 @@ class AdminJobsTest {
             TestApp.shown<admin.admin.ss12k.DialogPlaceChild>(home).requireView().findViewById<View>(R.id.next_button).performClick()
             assertTrue(waitFor { kid().isNotEmpty() })
             assertEquals("Bumblebees", kid().first().optString("department"))
+            assertEquals(kid().first().getString("objectId"), TestApp.query("ss12k_Placement", JSONObject().put("ss12k_id", "pl-$stamp")).first().optString("tyra_kid_id"))
+            TestApp.shown<admin.admin.ss12k.DialogPlacedSuccess>(home).requireView().findViewById<View>(R.id.okButton).performClick()
+            val invite = TestApp.shown<admin.admin.ss12k.DialogInviteEAGuardians>(home).requireView()
+            assertTrue(TestApp.texts(invite).toString(), waitFor { TestApp.texts(invite).contains(mail) })
+            val send = invite.findViewById<TextView>(R.id.next_button)
+            assertTrue(waitFor { send.isEnabled && send.text == home.getString(R.string.ss12k_invite_happy) })
+            send.performClick()
+            assertTrue(waitFor { roles().isNotEmpty() })
+            assertEquals(kid().first().getString("objectId"), roles().first().getJSONObject("kid").getString("objectId"))
+            assertEquals(1, TestApp.query("_User", JSONObject().put("username", mail)).size)
+            val result = TestApp.shown<admin.admin.ss12k.DialogGuardiansInvitedResult>(home).requireView()
+            assertTrue(waitFor { TestApp.texts(result).contains(home.getString(R.string.ss12k_success_guardians_invited)) })
+            result.findViewById<View>(R.id.ok_button).performClick()
+
+            val contacts = profile().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.child_profile_pager)
+            val guardian = { TestApp.fragments(home).filterIsInstance<admin.admin.ss12k.screens.profile.ContactsFragment>().firstOrNull { it.isResumed }
+                ?.view?.findViewById<RecyclerView>(R.id.contacts_recycler_view)?.let { rowOf(it, "R$stamp") } }
+            assertTrue(waitFor { contacts.currentItem == 1 && guardian() != null })
+            guardian()!!.performClick()
+            val contact = TestApp.shown<admin.admin.ss12k.screens.contact_a_contact.ContactAGuardianFragment>(home).requireView()
+            assertTrue(TestApp.texts(contact).toString(), waitFor { TestApp.texts(contact).containsAll(listOf("Rut R$stamp", mail)) })
         } finally {
             TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", JSONObject().put("__op", "Delete"))
                 .put("school_organisation", JSONObject().put("__op", "Delete")))
             kid().forEach { TestApp.backend("DELETE", "classes/kids/" + it.getString("objectId")) }
+            roles().forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
+            TestApp.query("_User", JSONObject().put("username", mail)).forEach { TestApp.backend("DELETE", "users/" + it.getString("objectId")) }
             made.forEach { TestApp.backend("DELETE", "classes/$it") }
         }
     }
 
+    /** An active member of the school (a user of its own with a role of [roleType] and [role]'s fields) for a test, deleted afterwards; [block] gets the role's id and the last name. */
+    private fun withMember(first: String, roleType: Int, role: JSONObject, block: (String, String) -> Unit) {
+        val stamp = System.currentTimeMillis()
+        val user = TestApp.backend("POST", "users", JSONObject().put("username", "member-$stamp@example.com").put("password", "pw-$stamp")
+            .put("email", "member-$stamp@example.com").put("firstName", first).put("lastName", "M$stamp").put("user_type", 20).put("UAL", 4)).getString("objectId")
+        val setting = TestApp.backend("POST", "classes/user_role_settings", JSONObject().put("school", "sunflower-preschool")
+            .put("schoolPointer", ptr("schools", schoolId())).put("role_type", roleType).put("status", 40)).getString("objectId")
+        val roleId = TestApp.backend("POST", "classes/user_roles", role.put("user", ptr("_User", user)).put("school", "sunflower-preschool")
+            .put("school_pointer", ptr("schools", schoolId())).put("status", 40).put("role_type", roleType).put("user_role_setting", ptr("user_role_settings", setting))).getString("objectId")
+        try { block(roleId, "M$stamp") } finally {
+            TestApp.backend("DELETE", "classes/user_roles/$roleId")
+            TestApp.backend("DELETE", "classes/user_role_settings/$setting")
+            TestApp.backend("DELETE", "users/$user")
+        }
+    }
+
+    /** Manage users → Active (→ the guardians' tab) → the member named [last]. */
+    private fun openActiveMember(home: FirstPageActivity, last: String, guardians: Boolean = false) {
+        openOption(home, SuperUserMenuOption.ManageUsers)
+        openHubItem(home, R.string.manage_users_active_read)
+        val screen = TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home).requireView()
+        if (guardians) screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        val list = screen.findViewById<RecyclerView>(R.id.manage_users_list_recycler_view)
+        assertTrue(TestApp.texts(list).toString(), waitFor { rowOf(list, last) != null })
+        rowOf(list, last)!!.performClick()
+    }
+
+    private fun schoolId() = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+
+    private fun ptr(c: String, id: String) = JSONObject().put("__type", "Pointer").put("className", c).put("objectId", id)
+
     /** A child of its own in the first department, for a test that changes or deletes it; deleted afterwards. */
     private fun withKid(first: String, block: (JSONObject) -> Unit) {
-        val school = TestApp.query("schools").first { it.optString("schoolName") == "sunflower-preschool" }.getString("objectId")
+        val school = schoolId()
         val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first()
         val last = "T" + System.currentTimeMillis()
         val kid = JSONObject().put("firstName", first).put("lastName", last).put("kidName", "$first $last")
             .put("school", "sunflower-preschool").put("department", dep.getString("klassName"))
-            .put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", school))
-            .put("departmentPointer", JSONObject().put("__type", "Pointer").put("className", "dep_con").put("objectId", dep.getString("objectId")))
+            .put("school_pointer", ptr("schools", school))
+            .put("departmentPointer", ptr("dep_con", dep.getString("objectId")))
             .put("kidCheckIn", false).put("kidSick", false)
         kid.put("objectId", TestApp.backend("POST", "classes/kids", kid).getString("objectId"))
         try { block(kid) } finally { TestApp.backend("DELETE", "classes/kids/" + kid.getString("objectId")) }
@@ -483,6 +557,14 @@ class AdminJobsTest {
         val cell = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.change_children_item_text)?.text == name } }
         assertTrue(name, waitFor { cell() != null })
         (if (whole) cell()!! else cell()!!.findViewById(R.id.change_children_item_image)).performClick()
+    }
+
+    /** The row of [list] showing [text], the list scrolled to its end (rows made by the test come last). */
+    private fun rowOf(list: RecyclerView, text: String): View? {
+        list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains(text) } }
     }
 
     private fun tapPrivacyBox(screen: View, name: String) {
@@ -527,8 +609,8 @@ class AdminJobsTest {
         fun top(home: FirstPageActivity): Fragment? =
             home.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null }
 
-        /** Home → the admin tile → one admin option; returns the screen it opens. */
-        fun openOption(home: FirstPageActivity, option: SuperUserMenuOption): Fragment {
+        /** Home → the admin tile → one admin option (then its button [tap], once shown); returns the screen the option opens. */
+        fun openOption(home: FirstPageActivity, option: SuperUserMenuOption, tap: Int? = null): Fragment {
             if (TestApp.fragments(home).none { it is SuperUserFragment && it.isVisible })
                 TestApp.tapTile(home, home.getString(R.string.tyra_admin_module))
             val admin = TestApp.shown<SuperUserFragment>(home)
@@ -540,7 +622,12 @@ class AdminJobsTest {
             (0 until list.childCount).map { list.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.events_list_item_header_label).text == label }.performClick()
             waitFor(5) { top(home) !is SuperUserFragment }
-            return checkNotNull(top(home))
+            val screen = checkNotNull(top(home))
+            if (tap != null) {
+                assertTrue("button on $option", waitFor { screen.view?.findViewById<View>(tap) != null })
+                screen.requireView().findViewById<View>(tap).performClick()
+            }
+            return screen
         }
     }
 }
