@@ -183,7 +183,7 @@ public class EditGroupFragment extends Fragment {
         ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (bar != null) {
             bar.setCustomView(R.layout.prog_button_action_view);
-            String title = getActivity().getString(R.string.firstpage_add_times);
+            String title = getActivity().getString(R.string.tyra_edit);
             TextView actionTitle = bar.getCustomView().findViewById(R.id.action_bar_title_label);
             actionTitle.setText(title);
             actionTitle.setTypeface(mTf);

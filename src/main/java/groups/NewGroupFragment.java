@@ -152,7 +152,7 @@ public class NewGroupFragment extends Fragment {
 		if (ab != null){
 			ab.setCustomView(R.layout.prog_button_action_view);
 
-			String title = getActivity().getString(R.string.firstpage_add_times);
+			String title = getActivity().getString(R.string.firstpage_new_list);
 			TextView titleView = (TextView) ab.getCustomView().findViewById(R.id.action_bar_title_label);
 			titleView.setText(title);
 			titleView.setTypeface(mTf);
