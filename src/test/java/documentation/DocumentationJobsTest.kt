@@ -1,6 +1,9 @@
 package documentation
 
+import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.net.NetworkCapabilities
 import android.view.MotionEvent
 import android.view.View
@@ -15,10 +18,13 @@ import documentation.blogportselection.BlogPortSelectionDialog
 import documentation.comment.BlogCommunicationBottomSheetDialog
 import documentation.dialogs.publish_as.PublishAsDialog
 import documentation.draft.BlogPortDraftFragment
+import documentation.filter.BlogFilterDialogFragment
 import documentation.export.BlogPortExportSelectionDialog
 import documentation.upload.UploadFragment
+import java.io.ByteArrayOutputStream
 import java.time.Instant
 import java.time.LocalDate
+import java.util.zip.ZipInputStream
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -58,15 +64,16 @@ fun validatedNetwork() {
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
 
-private fun ptr(className: String, id: String) =
+fun ptr(className: String, id: String): JSONObject =
     JSONObject().put("__type", "Pointer").put("className", className).put("objectId", id)
 
 /**
  * A post by the admin as upload saves it, likes, comments and reflections on: to the blog of both
- * departments, or ([kid] given) to that child's portfolio, or ([draft]) a draft with no destination.
+ * departments (or of [department] only), or ([kid] given) to that child's portfolio, or ([draft]) a
+ * draft with no destination; with the uploaded [media] (an `images` objectId) if given.
  * Returns its objectId.
  */
-fun post(text: String, kid: String? = null, draft: Boolean = false): String {
+fun post(text: String, kid: String? = null, draft: Boolean = false, department: String? = null, media: String? = null): String {
     val role = TestApp.query("user_roles", JSONObject().put("seed_key", "role-admin")).single()
     val user = ptr("_User", role.getJSONObject("user").getString("objectId"))
     val school = TestApp.query("schools")[0]
@@ -76,9 +83,11 @@ fun post(text: String, kid: String? = null, draft: Boolean = false): String {
         .put("author", ptr("user_roles", role.getString("objectId"))).put("blogg_author", user).put("user_author", user)
         .put("doc_author", user).put("publish_date", now).put("edited_date", now).put("event_date", LocalDate.now().toString())
         .put("blog_emotable", true).put("blog_commentable", true).put("blog_reflectional", true)
+    if (media != null) body.put("images", JSONArray().put(ptr("images", media)))
+    val departments = JSONObject().put("isDep", true).apply { if (department != null) put("klassName", department) }
     if (draft) body.put("type", 1)
     else if (kid == null) body.put("type", 2).put("skipBlogKidsConnected", true).put("blogg_department",
-        JSONArray(TestApp.query("dep_con", JSONObject().put("isDep", true)).map { ptr("dep_con", it.getString("objectId")) }))
+        JSONArray(TestApp.query("dep_con", departments).map { ptr("dep_con", it.getString("objectId")) }))
     else body.put("type", 3).put("kid_owner", ptr("kids", kid)).put("port_kids_connected", JSONArray().put(ptr("kids", kid)))
     return TestApp.backend("POST", "classes/blogg_doc", body).getString("objectId")
 }
@@ -117,8 +126,9 @@ class DocumentationJobsTest {
         return home to row(home, feed.requireView().findViewById(R.id.list), text)
     }
 
-    /** Taps [option] in the open item menu (an AlertDialog list). */
-    private fun chooseMenuItem(home: FirstPageActivity, option: Int) {
+    /** Opens the item menu of [row] and taps [option] in it (an AlertDialog list). */
+    private fun chooseMenuItem(home: FirstPageActivity, row: View, option: Int) {
+        row.findViewById<View>(R.id.menu).performClick()
         assertTrue(waitFor(5) { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing })
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val index = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == home.getString(option) }
@@ -126,10 +136,24 @@ class DocumentationJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    private fun uploadModel(upload: UploadFragment) =
+        androidx.lifecycle.ViewModelProvider(upload)[documentation.upload.UploadViewModel::class.java]
+
     /** Waits until the upload screen has the school's upload settings, which its checks read. */
     private fun awaitSettings(upload: UploadFragment) {
-        val vm = androidx.lifecycle.ViewModelProvider(upload)[documentation.upload.UploadViewModel::class.java]
-        assertTrue(waitFor { vm.settings.replayCache.isNotEmpty() })
+        assertTrue(waitFor { uploadModel(upload).settings.replayCache.isNotEmpty() })
+    }
+
+    /** Types [text] as the post's content and waits until the screen has passed it on (debounced). */
+    private fun write(upload: UploadFragment, text: String) {
+        upload.requireView().findViewById<TextView>(R.id.content_input).text = text
+        assertTrue(waitFor { uploadModel(upload).uploadItem.value.content == text })
+    }
+
+    /** Taps [button] (publish or save as draft) and confirms the "publish as" dialog. */
+    private fun publish(home: FirstPageActivity, button: View) {
+        button.performClick()
+        TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
     }
 
     /** Chooses the blog of every department as the upload's destination in the destination dialog. */
@@ -161,8 +185,7 @@ class DocumentationJobsTest {
         publish.performClick()
         assertTrue(waitFor(5) { home.showsText(home.getString(R.string.upload_content_missing)) })
         val text = "Trip to the forest " + System.currentTimeMillis()
-        root.findViewById<TextView>(R.id.content_input).text = text
-        waitFor(2) { false }
+        write(upload, text)
         publish.performClick()
         assertTrue(waitFor(5) { home.showsText(home.getString(R.string.upload_no_destination)) })
         assertTrue(home.closed<PublishAsDialog>())
@@ -170,9 +193,8 @@ class DocumentationJobsTest {
         chooseBlogOfAllDepartments(home, root)
         assertEquals(home.getString(R.string.tyra_blogg_module) + " (2)", root.findViewById<TextView>(R.id.blog_title).text.toString())
 
-        publish.performClick()
-        TestApp.screenshot(home, "blog-publish-as")
-        TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
+        TestApp.screenshot(home, "blog-upload")
+        publish(home, publish)
         assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text)).isNotEmpty() })
         val doc = TestApp.query("blogg_doc", JSONObject().put("content", text)).single()
         val kids = TestApp.query("kids", JSONObject().put("kidName", JSONObject().put("\$in", JSONArray(listOf("Astrid Berg", "Cleo Holm")))))
@@ -212,11 +234,10 @@ class DocumentationJobsTest {
         val upload = TestApp.shown<UploadFragment>(home)
         val root = upload.requireView()
         val text = "Draft about snails " + System.currentTimeMillis()
-        root.findViewById<TextView>(R.id.content_input).text = text
+        write(upload, text)
         chooseBlogOfAllDepartments(home, root)
         awaitSettings(upload)
-        root.findViewById<View>(R.id.save_draft_button).performClick()
-        TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
+        publish(home, root.findViewById(R.id.save_draft_button))
         assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text).put("draft", true)).isNotEmpty() })
 
         assertTrue(waitFor { !upload.isResumed })
@@ -225,10 +246,9 @@ class DocumentationJobsTest {
         val list = TestApp.shown<BlogPortDraftFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
         TestApp.screenshot(home, "blog-drafts")
         for (draft in listOf(nowhere, text)) {
-            val publish = row(home, list, draft).findViewById<TextView>(R.id.publish_button)
-            assertEquals(home.getString(R.string.tyra_publish), publish.text.toString())
-            publish.performClick()
-            TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
+            val button = row(home, list, draft).findViewById<TextView>(R.id.publish_button)
+            assertEquals(home.getString(R.string.tyra_publish), button.text.toString())
+            publish(home, button)
             if (draft == nowhere) assertTrue(waitFor(5) { home.showsText(home.getString(R.string.upload_no_destination)) })
         }
         assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text).put("draft", false)).isNotEmpty() })
@@ -253,40 +273,29 @@ class DocumentationJobsTest {
             upload.requireView().findViewById<TextView>(R.id.governing_document_title).text.toString())
     }
 
-    /** Staff edits a post from its menu: the new text is saved. */
+    /** Staff edits a post from its menu (the new text is saved), then copies it and publishes the copy. */
     @Test
-    fun staffEditsAPost() {
+    fun staffEditsAndCopiesAPost() {
+        validatedNetwork()
         val text = "Before the edit " + System.currentTimeMillis()
         val id = post(text)
         val (home, row) = feedRow(text)
-        row.findViewById<View>(R.id.menu).performClick()
-        chooseMenuItem(home, R.string.portfolio_edit)
-        val upload = TestApp.shown<UploadFragment>(home)
-        val input = upload.requireView().findViewById<TextView>(R.id.content_input)
-        assertTrue(waitFor { input.text.toString() == text })
-        input.text = "After the edit $text"
-        awaitSettings(upload)
-        waitFor(2) { false }
-        upload.requireView().findViewById<View>(R.id.save_publish_button).performClick()
-        TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
-        assertTrue(waitFor { blogDoc(id).optString("content") == "After the edit $text" })
-    }
-
-    /** Staff copies a post from its menu and publishes the copy: a second post with its text is saved. */
-    @Test
-    fun staffCopiesAPost() {
-        validatedNetwork()
-        val text = "Copy me " + System.currentTimeMillis()
-        post(text)
-        val (home, row) = feedRow(text)
-        row.findViewById<View>(R.id.menu).performClick()
-        chooseMenuItem(home, R.string.tyra_copy)
+        chooseMenuItem(home, row, R.string.portfolio_edit)
         val upload = TestApp.shown<UploadFragment>(home)
         assertTrue(waitFor { upload.requireView().findViewById<TextView>(R.id.content_input).text.toString() == text })
         awaitSettings(upload)
-        upload.requireView().findViewById<View>(R.id.save_publish_button).performClick()
-        TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
-        assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text)).size == 2 })
+        val edited = "After the edit $text"
+        write(upload, edited)
+        publish(home, upload.requireView().findViewById(R.id.save_publish_button))
+        assertTrue(waitFor { blogDoc(id).optString("content") == edited })
+
+        val feed = TestApp.shown<BlogPortFragment>(home)
+        chooseMenuItem(home, row(home, feed.requireView().findViewById(R.id.list), text), R.string.tyra_copy)
+        val copy = TestApp.shown<UploadFragment>(home)
+        assertTrue(waitFor { copy.requireView().findViewById<TextView>(R.id.content_input).text.toString() == edited })
+        awaitSettings(copy)
+        publish(home, copy.requireView().findViewById(R.id.save_publish_button))
+        assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", edited)).size == 2 })
     }
 
     /** Staff deletes a post from its menu, after the confirmation. */
@@ -295,8 +304,7 @@ class DocumentationJobsTest {
         val text = "To be deleted " + System.currentTimeMillis()
         val id = post(text)
         val (home, row) = feedRow(text)
-        row.findViewById<View>(R.id.menu).performClick()
-        chooseMenuItem(home, R.string.tyra_delete)
+        chooseMenuItem(home, row, R.string.tyra_delete)
         assertTrue(waitFor(5) { ShadowDialog.getLatestDialog() is AlertDialog && (ShadowDialog.getLatestDialog() as AlertDialog).listView == null })
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { blogDoc(id).let { it.has("archive_state") || it.has("error") } })
@@ -326,15 +334,40 @@ class DocumentationJobsTest {
             val input = sheet.requireView().findViewById<TextView>(R.id.input)
             val message = "$className $text"
             input.text = message
-            waitFor(1) { false }
+            // The send icon is the input's end drawable: tapped once the sheet is laid out.
+            assertTrue(waitFor { input.width > 0 && input.totalPaddingRight > 0 })
             val x = input.width - 1f
             input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5f, 0))
             input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5f, 0))
             assertTrue(className, waitFor { TestApp.query(className).any { it.toString().contains(message) } })
             sheet.dismiss()
-            waitFor(2) { home.closed<BlogCommunicationBottomSheetDialog>() }
+            assertTrue(waitFor { home.closed<BlogCommunicationBottomSheetDialog>() })
         }
         assertEquals(1, blogDoc(id).optInt("comments_count"))
+    }
+
+    /** Staff filters the feed by department: a post of the department left out no longer lists. */
+    @Test
+    fun staffFiltersTheFeedByDepartment() {
+        val time = System.currentTimeMillis()
+        val kept = "Bumblebees bake $time"
+        val left = "Ladybirds sing $time"
+        post(kept, department = "Bumblebees")
+        post(left, department = "Ladybirds")
+        val (home, _) = feedRow(left)
+        val feed = TestApp.shown<BlogPortFragment>(home)
+        feed.onOptionsItemSelected(RoboMenuItem(R.id.filter_button))
+        val filter = TestApp.shown<BlogFilterDialogFragment>(home).requireView()
+        filter.findViewById<View>(R.id.department_filter_card_label_container).performClick()
+        row(home, filter.findViewById(R.id.department_filter_recycler_view), "Ladybirds")
+            .findViewById<View>(R.id.filter_department_item_checked_textview).performClick()
+        val count = filter.findViewById<TextView>(R.id.department_filter_card_count)
+        assertTrue(count.text.toString(), waitFor { count.text.toString() == home.getString(R.string.ss12k_nr1_of_nr2, "2", "3") })
+        TestApp.screenshot(home, "blog-filter")
+        filter.findViewById<View>(R.id.blog_filter_save_button).performClick()
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.list)
+        assertTrue(TestApp.texts(list).toString(), waitFor { home.closed<BlogFilterDialogFragment>() &&
+            TestApp.texts(list).let { texts -> texts.any { it.contains(kept) } && texts.none { it.contains(left) } } })
     }
 
     /** Staff exports the blog to PDF: the export is made on the backend and the download centre opens. */
@@ -349,5 +382,25 @@ class DocumentationJobsTest {
         TestApp.screenshot(home, "blog-export")
         export.requireView().findViewById<View>(R.id.action_button).performClick()
         assertTrue(waitFor { TestApp.query("file_job").size > jobs })
+    }
+
+    /** Staff exports a post's media from its menu to a ZIP file chosen in the picker. */
+    @Test
+    fun staffExportsAPostsMediaToAZip() {
+        val time = System.currentTimeMillis()
+        val file = TestApp.backend("POST", "files/trip-$time.jpg", JSONObject().put("picture", time)).getString("name")
+        val media = TestApp.backend("POST", "classes/images", JSONObject()
+            .put("image", JSONObject().put("__type", "File").put("name", file))).getString("objectId")
+        val text = "Pictures from the trip $time"
+        post(text, media = media)
+        val (home, row) = feedRow(text)
+        val zip = Uri.parse("content://documents/media-$time.zip")
+        val out = ByteArrayOutputStream()
+        shadowOf(home.contentResolver).registerOutputStream(zip, out)
+        chooseMenuItem(home, row, R.string.tyra_export_media_zip)
+        TestApp.shown<BlogPortExportSelectionDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor { shadowOf(home).peekNextStartedActivityForResult() != null })
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(zip))
+        assertTrue(waitFor { ZipInputStream(out.toByteArray().inputStream()).nextEntry?.name?.endsWith("trip-$time.jpg") == true })
     }
 }

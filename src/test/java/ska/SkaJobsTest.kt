@@ -1,12 +1,18 @@
 package ska
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
+import documentation.ptr
 import documentation.row
 import documentation.showsText
+import java.io.ByteArrayOutputStream
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,9 +28,12 @@ import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
 import se.weltalor.android.tyra.TestApp.waitFor
+import ska.screens.choose_addressable.SkaChooseKidsFragment
+import ska.screens.choose_addressable.SkaChooseTeachersFragment
 import ska.screens.save_settings.SkaSaveSettingsFragment
 import ska.screens.ska.SkaFragment
 import ska.screens.ska_add_edit_document.SkaAddEditDocumentFragment
+import ska.screens.ska_add_edit_document.SkaAddEditPdfCardFragment
 import ska.screens.ska_add_edit_document.SkaAddEditRelationsFragment
 import ska.screens.ska_documents.SkaDocumentsFragment
 
@@ -42,59 +51,124 @@ class SkaJobsTest {
         return home to TestApp.shown<SkaDocumentsFragment>(home).requireView()
     }
 
-    /** Creates an operations plan with its settings and saves it; an empty name is refused. */
+    /** Signs the admin in and opens the editor of a new operations plan. */
+    private fun newPlan(): Pair<FirstPageActivity, SkaAddEditDocumentFragment> {
+        val (home, documents) = operationsPlans()
+        documents.findViewById<View>(R.id.ska_documents_add_button).performClick()
+        return home to TestApp.shown<SkaAddEditDocumentFragment>(home)
+    }
+
+    /** Taps the editor's add button and [card] in the card dialog. */
+    private fun addCard(home: FirstPageActivity, editor: SkaAddEditDocumentFragment, card: Int) {
+        editor.requireView().findViewById<View>(R.id.ska_add_edit_add_button).performClick()
+        TestApp.shown<ska.model.SkaAddCardDialog>(home).requireView().findViewById<View>(card).performClick()
+    }
+
+    /** Names the plan [name] in its settings, published to staff, and saves it from the editor. */
+    private fun savePlan(home: FirstPageActivity, editor: SkaAddEditDocumentFragment, name: String) {
+        editor.requireView().findViewById<View>(R.id.ska_add_edit_settings_lay).performClick()
+        val settings = TestApp.shown<SkaSaveSettingsFragment>(home)
+        settings.requireView().findViewById<TextView>(R.id.ska_save_settings_name_edit_text).text = name
+        settings.requireView().findViewById<View>(R.id.ska_save_settings_publish_teachers_lay).performClick()
+        settings.onOptionsItemSelected(RoboMenuItem(R.id.user_info_save))
+        assertTrue(waitFor { editor.isResumed && !editor.isHidden })
+        editor.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+        assertTrue(waitFor { TestApp.query("ska_operations_planning", JSONObject().put("name", name)).isNotEmpty() })
+    }
+
+    /**
+     * The settings of a new plan: shared with a chosen teacher and tagged with a chosen child, then saved.
+     * An empty name, a share to no staff and a publish to children with none chosen are refused.
+     */
     @Test
-    fun staffCreatesAndSavesADocument() = TestApp.withModule("skaModAndroidTeacher") {
+    fun staffSavesTheSettingsWithTeachersAndChildren() = TestApp.withModule("skaModAndroidTeacher") {
         val (home, documents) = operationsPlans()
         assertEquals(2, documents.findViewById<TabLayout>(R.id.ska_documents_tab_layout).tabCount)
         TestApp.screenshot(home, "ska-documents")
         documents.findViewById<View>(R.id.ska_documents_add_button).performClick()
-        TestApp.shown<SkaAddEditDocumentFragment>(home).requireView().findViewById<View>(R.id.ska_add_edit_settings_lay).performClick()
+        val editor = TestApp.shown<SkaAddEditDocumentFragment>(home)
+        editor.requireView().findViewById<View>(R.id.ska_add_edit_settings_lay).performClick()
         val settings = TestApp.shown<SkaSaveSettingsFragment>(home)
         val view = settings.requireView()
+        val nameLayout = view.findViewById<TextInputLayout>(R.id.ska_save_settings_name_input_layout)
         view.findViewById<View>(R.id.ska_save_settings_share_private_lay).performClick()
         settings.onOptionsItemSelected(RoboMenuItem(R.id.user_info_save))
-        waitFor(1) { false }
-        assertEquals("⛔️ " + home.getString(R.string.tyra_document_name_missing),
-            view.findViewById<TextInputLayout>(R.id.ska_save_settings_name_input_layout).error?.toString())
-        assertTrue(settings.isResumed)
+        assertTrue(waitFor(5) { nameLayout.error?.toString() == "⛔️ " + home.getString(R.string.tyra_document_name_missing) })
 
-        val name = "Plan " + System.currentTimeMillis()
+        val name = "Shared plan " + System.currentTimeMillis()
         view.findViewById<TextView>(R.id.ska_save_settings_name_edit_text).text = name
+        for ((choice, refusal) in listOf(R.id.ska_save_settings_share_kids_lay to R.string.tyra_no_kids_chosen,
+                R.id.ska_save_settings_share_lay to R.string.tyra_no_staff_chosen)) {
+            view.findViewById<View>(choice).performClick()
+            settings.onOptionsItemSelected(RoboMenuItem(R.id.user_info_save))
+            assertTrue(waitFor(5) { home.showsText(home.getString(refusal)) })
+            assertTrue(settings.isResumed)
+        }
+
+        view.findViewById<View>(R.id.ska_save_settings_share_add_lay).performClick()
+        val teachers = TestApp.shown<SkaChooseTeachersFragment>(home)
+        val teacherList = teachers.requireView().findViewById<RecyclerView>(R.id.ska_choose_teachers_recycler_view)
+        assertTrue(waitFor { teacherList.childCount > 0 })
+        teacherList.getChildAt(0).performClick()
+        TestApp.screenshot(home, "ska-choose-teachers")
+        teachers.onOptionsItemSelected(RoboMenuItem(R.id.user_info_save))
+        val shared = view.findViewById<TextView>(R.id.ska_save_settings_share_sub_title)
+        assertTrue(waitFor { settings.isResumed && !settings.isHidden && shared.text.endsWith(" (1)") })
+
+        view.findViewById<View>(R.id.ska_save_settings_add_kids_lay).performClick()
+        val kids = TestApp.shown<SkaChooseKidsFragment>(home)
+        row(home, kids.requireView().findViewById(R.id.ska_choose_kids_recycler_view), "Astrid").performClick()
+        TestApp.screenshot(home, "ska-choose-kids")
+        kids.onOptionsItemSelected(RoboMenuItem(R.id.user_info_save))
+        val tagged = view.findViewById<TextView>(R.id.ska_save_settings_tag_kids_sub_title)
+        assertTrue(waitFor { settings.isResumed && !settings.isHidden && tagged.text.endsWith(" (1)") })
+
         settings.onOptionsItemSelected(RoboMenuItem(R.id.user_info_save))
-        assertTrue(waitFor { !settings.isResumed })
+        assertTrue(waitFor { editor.isResumed && !editor.isHidden })
         TestApp.screenshot(home, "ska-editor")
-        TestApp.shown<SkaAddEditDocumentFragment>(home).onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+        editor.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
         assertTrue(waitFor { TestApp.query("ska_operations_planning", JSONObject().put("name", name)).isNotEmpty() })
+        val plan = TestApp.query("ska_operations_planning", JSONObject().put("name", name)).single()
+        assertTrue(plan.toString(), plan.optJSONArray("draft_shared_users")?.length() ?: 0 >= 1)
+        assertEquals(plan.toString(), 1, plan.optJSONArray("tagged_kids")?.length())
     }
 
-    /** The relations card opens again after a back press and links a blog post, which the editor then shows. */
+    /**
+     * The relations card opens again after a back press, and after its changes are discarded; it
+     * links a blog post, which the editor then shows.
+     */
     @Test
     fun staffLinksABlogPostInTheRelationsCard() = TestApp.withModule("skaModAndroidTeacher") {
         val text = "Linked from the plan " + System.currentTimeMillis()
         documentation.post(text)
-        val (home, documents) = operationsPlans()
-        documents.findViewById<View>(R.id.ska_documents_add_button).performClick()
-        val editor = TestApp.shown<SkaAddEditDocumentFragment>(home)
+        val (home, editor) = newPlan()
         fun openRelations(): SkaAddEditRelationsFragment {
-            editor.requireView().findViewById<View>(R.id.ska_add_edit_add_button).performClick()
-            TestApp.shown<ska.model.SkaAddCardDialog>(home).requireView().findViewById<View>(R.id.ska_add_card_relations).performClick()
+            addCard(home, editor, R.id.ska_add_card_relations)
             return TestApp.shown<SkaAddEditRelationsFragment>(home)
         }
+        fun chooseBlogPost(relations: SkaAddEditRelationsFragment) {
+            relations.requireView().findViewById<View>(R.id.ska_add_edit_relations_add_button).performClick()
+            TestApp.shown<ska.model.SkaAddRelationsDialog>(home).requireView().findViewById<View>(R.id.ska_add_relations_blog).performClick()
+            val chooser = TestApp.shown<ska.screens.ska_add_edit_document.SkaChooseBlogRelationFragment>(home)
+            row(home, chooser.requireView().findViewById(R.id.ska_choose_blog_relation_recycler_view), text).findViewById<View>(R.id.ska_choose_relation_blog_check_box).performClick()
+            TestApp.screenshot(home, "ska-choose-blog")
+            chooser.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+            row(home, relations.requireView().findViewById(R.id.ska_add_edit_relations_recycler_view), text)
+        }
+        fun backToEditor() = assertTrue(waitFor { editor.isResumed && !editor.isHidden && TestApp.fragments(home).none { it is SkaAddEditRelationsFragment } })
         openRelations()
         home.onBackPressed()
-        assertTrue(waitFor { editor.isResumed && !editor.isHidden && TestApp.fragments(home).none { it is SkaAddEditRelationsFragment } })
+        backToEditor()
+        chooseBlogPost(openRelations())
+        home.onBackPressed()
+        TestApp.shown<ska.model.SkaUnsavedChangesDialog>(home).requireView().findViewById<View>(R.id.ska_unsaved_changes_discard_btn).performClick()
+        backToEditor()
+
         val relations = openRelations()
-        relations.requireView().findViewById<View>(R.id.ska_add_edit_relations_add_button).performClick()
-        TestApp.shown<ska.model.SkaAddRelationsDialog>(home).requireView().findViewById<View>(R.id.ska_add_relations_blog).performClick()
-        val chooser = TestApp.shown<ska.screens.ska_add_edit_document.SkaChooseBlogRelationFragment>(home)
-        row(home, chooser.requireView().findViewById(R.id.ska_choose_blog_relation_recycler_view), text).findViewById<View>(R.id.ska_choose_relation_blog_check_box).performClick()
-        TestApp.screenshot(home, "ska-choose-blog")
-        chooser.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
-        row(home, relations.requireView().findViewById(R.id.ska_add_edit_relations_recycler_view), text)
+        chooseBlogPost(relations)
         TestApp.screenshot(home, "ska-relations")
         relations.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
-        assertTrue(waitFor { editor.isResumed && !editor.isHidden })
+        backToEditor()
         row(home, editor.requireView().findViewById(R.id.ska_add_edit_recycler_view), home.getString(R.string.ska_all_relations_blog_count, 1))
         TestApp.screenshot(home, "ska-editor-relations")
     }
@@ -102,11 +176,8 @@ class SkaJobsTest {
     /** A text card is written into a new plan, which is published and opened in preview; an empty card is refused. */
     @Test
     fun staffWritesATextCardAndPreviewsThePlan() = TestApp.withModule("skaModAndroidTeacher") {
-        val (home, documents) = operationsPlans()
-        documents.findViewById<View>(R.id.ska_documents_add_button).performClick()
-        val editor = TestApp.shown<SkaAddEditDocumentFragment>(home)
-        editor.requireView().findViewById<View>(R.id.ska_add_edit_add_button).performClick()
-        TestApp.shown<ska.model.SkaAddCardDialog>(home).requireView().findViewById<View>(R.id.ska_add_card_text).performClick()
+        val (home, editor) = newPlan()
+        addCard(home, editor, R.id.ska_add_card_text)
         val card = TestApp.shown<ska.screens.ska_add_text_card.SkaAddTextCardFragment>(home)
         card.onOptionsItemSelected(RoboMenuItem(R.id.user_info_save))
         assertTrue(waitFor(5) { home.showsText(home.getString(R.string.tyra_text_missing)) })
@@ -118,14 +189,8 @@ class SkaJobsTest {
         assertTrue(waitFor { (0 until cards.childCount).any {
             cards.getChildAt(it).findViewById<jp.wasabeef.richeditor.RichEditor>(R.id.ska_text_card_editor)?.html?.contains(text) == true } })
 
-        editor.requireView().findViewById<View>(R.id.ska_add_edit_settings_lay).performClick()
-        val settings = TestApp.shown<SkaSaveSettingsFragment>(home)
         val name = "Spring plan " + System.currentTimeMillis()
-        settings.requireView().findViewById<TextView>(R.id.ska_save_settings_name_edit_text).text = name
-        settings.requireView().findViewById<View>(R.id.ska_save_settings_publish_teachers_lay).performClick()
-        settings.onOptionsItemSelected(RoboMenuItem(R.id.user_info_save))
-        assertTrue(waitFor { editor.isResumed && !editor.isHidden })
-        editor.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+        savePlan(home, editor, name)
         assertTrue(waitFor { TestApp.query("ska_cards").any { it.toString().contains(text) } })
 
         val list = TestApp.shown<SkaDocumentsFragment>(home).requireView().findViewById<RecyclerView>(R.id.ska_documents_recycler_view)
@@ -134,14 +199,47 @@ class SkaJobsTest {
         TestApp.screenshot(home, "ska-preview")
     }
 
+    /** A PDF card and an image card are added to a new plan from the pickers; the plan saves both files. */
+    @Test
+    fun staffAddsPdfAndImageCards() = TestApp.withModule("skaModAndroidTeacher") {
+        val time = System.currentTimeMillis()
+        val (home, editor) = newPlan()
+        fun pick(uri: Uri, bytes: ByteArray) {
+            // Read through the screen's resolver and the image loader's (the application's).
+            for (resolver in listOf(home.contentResolver, home.applicationContext.contentResolver))
+                shadowOf(resolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
+            assertTrue(waitFor { shadowOf(home).peekNextStartedActivityForResult() != null })
+            shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        }
+        val cards = editor.requireView().findViewById<RecyclerView>(R.id.ska_add_edit_recycler_view)
+
+        addCard(home, editor, R.id.ska_add_card_pdf)
+        val pdfCard = TestApp.shown<SkaAddEditPdfCardFragment>(home)
+        pick(Uri.parse("content://documents/plan-$time.pdf"), "%PDF-1.4\n%%EOF\n".toByteArray())
+        val pdfs = pdfCard.requireView().findViewById<RecyclerView>(R.id.ska_add_edit_pdf_card_recycler_view)
+        assertTrue(waitFor { pdfs.childCount > 0 })
+        TestApp.screenshot(home, "ska-pdf-card")
+        pdfCard.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+        assertTrue(waitFor { editor.isResumed && !editor.isHidden })
+        row(home, cards, "plan-$time.pdf")
+
+        addCard(home, editor, R.id.ska_add_card_pics)
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        pick(Uri.parse("content://documents/picture-$time.png"), png.toByteArray())
+        row(home, cards, home.getString(R.string.tyra_images) + " (1)")
+        TestApp.screenshot(home, "ska-image-card")
+
+        savePlan(home, editor, "Plan with files $time")
+        assertTrue(waitFor { TestApp.query("ska_files", JSONObject().put("name", "plan-$time.pdf")).isNotEmpty() })
+        assertTrue(waitFor { TestApp.query("ska_cards", JSONObject().put("images", JSONObject().put("\$exists", true))).any {
+            it.optString("updatedAt") >= java.time.Instant.ofEpochMilli(time).toString() } })
+    }
+
     /** A curriculum card is added to a new plan from the school's curricula. */
     @Test
     fun staffAddsACurriculumCard() = TestApp.withModule("skaModAndroidTeacher") {
-        val (home, documents) = operationsPlans()
-        documents.findViewById<View>(R.id.ska_documents_add_button).performClick()
-        val editor = TestApp.shown<SkaAddEditDocumentFragment>(home)
-        editor.requireView().findViewById<View>(R.id.ska_add_edit_add_button).performClick()
-        TestApp.shown<ska.model.SkaAddCardDialog>(home).requireView().findViewById<View>(R.id.ska_add_card_curriculums).performClick()
+        val (home, editor) = newPlan()
+        addCard(home, editor, R.id.ska_add_card_curriculums)
         val curricula = TestApp.shown<documentation.curriculums.screens.curriculums.CurriculumsFragment>(home)
         val list = curricula.requireView().findViewById<RecyclerView>(R.id.curriculums_recycler_view)
         assertTrue(waitFor { list.childCount > 0 })
@@ -159,9 +257,8 @@ class SkaJobsTest {
         val school = TestApp.query("schools")[0]
         val user = TestApp.query("user_roles", JSONObject().put("seed_key", "role-admin")).single().getJSONObject("user").getString("objectId")
         val id = TestApp.backend("POST", "classes/ska_operations_planning", JSONObject().put("name", name).put("visibility", 1)
-            .put("school", school.getString("schoolName"))
-            .put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", school.getString("objectId")))
-            .put("author", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", user))
+            .put("school", school.getString("schoolName")).put("school_pointer", ptr("schools", school.getString("objectId")))
+            .put("author", ptr("_User", user))
             .put("edited_date", JSONObject().put("__type", "Date").put("iso", java.time.Instant.now().toString())))
             .getString("objectId")
         val (home, documents) = operationsPlans()

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkManager
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +20,7 @@ import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
 import se.weltalor.android.tyra.TestApp.waitFor
+import statistics.export.pdf.ExportStatPDFWorker
 import statistics.screens.charts.StatisticsBlogChartsFragment
 import statistics.screens.kid_details.StatisticsKidDetailsFragment
 import statistics.screens.kids.StatisticsKidsFragment
@@ -62,17 +64,23 @@ class StatisticsJobsTest {
         TestApp.screenshot(home, "statistics-kid")
     }
 
-    /** The admin exports the statistics as CSV to the file chosen in the picker. */
+    /**
+     * The admin exports the statistics as CSV and as PDF, each to the file chosen in the picker. The
+     * host has no PDF backend (its PdfDocument starts closed): the PDF export is followed to its worker.
+     */
     @Test
     fun adminExportsTheStatistics() = TestApp.withModule("statModAndroid") {
         val (home, charts) = charts()
-        val file = Uri.parse("content://documents/stat.csv")
-        val out = ByteArrayOutputStream()
-        shadowOf(home.applicationContext.contentResolver).registerOutputStream(file, out)
-        charts.onOptionsItemSelected(RoboMenuItem(R.id.export_csv))
-        val picker = shadowOf(home).nextStartedActivityForResult
-        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(file))
-        assertTrue(waitFor { out.size() > 0 })
-        assertTrue(out.toString(), out.toString().contains("Bumblebees"))
+        val csv = ByteArrayOutputStream()
+        val pdfWork = { WorkManager.getInstance(home).getWorkInfosByTag(ExportStatPDFWorker::class.java.name).get() }
+        for ((item, done) in listOf(R.id.export_csv to { csv.toString().contains("Bumblebees") },
+                R.id.export_pdf to { pdfWork().isNotEmpty() })) {
+            val file = Uri.parse("content://documents/stat-$item")
+            shadowOf(home.applicationContext.contentResolver).registerOutputStream(file, csv)
+            charts.onOptionsItemSelected(RoboMenuItem(item))
+            assertTrue(waitFor { shadowOf(home).peekNextStartedActivityForResult() != null })
+            shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(file))
+            assertTrue(csv.toString(), waitFor { done() })
+        }
     }
 }
