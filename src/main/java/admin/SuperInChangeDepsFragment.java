@@ -1,6 +1,5 @@
 package admin;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -9,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -51,6 +49,7 @@ import user_role.RealmController;
 import user_role.UserRoleCallback;
 
 import util.ImageThumbnailUtilKt;
+import util.KeyboardUtilKt;
 
 /**
  * Edits one department ("dep_con" row with isDep true): its name and its picture, or removes it.
@@ -203,7 +202,7 @@ public class SuperInChangeDepsFragment extends SuperAddDepartmentFragment {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideKeyboard(requireActivity());
+                KeyboardUtilKt.hideKeyboard(SuperInChangeDepsFragment.this);
                 saveChangesOnDep();
             }
         });
@@ -384,13 +383,6 @@ public class SuperInChangeDepsFragment extends SuperAddDepartmentFragment {
     public void goToFetchPic() {
         if (mOnGoTakePicFrSuperInChangeDepFragment != null) {
             mOnGoTakePicFrSuperInChangeDepFragment.OnGoToLibFrSupInChangeDepFrag(WHERE_FROM);
-        }
-    }
-
-    private void hideKeyboard(Activity activity) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        if (activity.getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
     }
 
