@@ -48,15 +48,20 @@ object Accounts {
         if (!fields.has("email") && user.getInt("user_type") != 20) user.remove("email")
         val id = TestApp.backend("POST", "users", user).getString("objectId")
         TestApp.backend("PUT", "classes/User_extra/" + extra.getString("objectId"), JSONObject().put("user_object_id", id))
+        newRole(id, 40)
+        return id
+    }
+
+    /** A staff role of the user [id] at the staff user's school, with [status]; returns its objectId. */
+    fun newRole(id: String, status: Int): String {
         val setting = TestApp.backend("POST", "classes/user_role_settings", JSONObject()
             .put("school", staffRole.getString("school")).put("schoolPointer", staffRole.getJSONObject("school_pointer"))
-            .put("role_type", 400).put("status", 40))
-        TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", pointer("_User", id))
+            .put("role_type", 400).put("status", status))
+        return TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", pointer("_User", id))
             .put("school", staffRole.getString("school")).put("school_pointer", staffRole.getJSONObject("school_pointer"))
-            .put("role_type", 400).put("status", 40).put("staff_primary_dep", staffRole.getJSONObject("staff_primary_dep"))
+            .put("role_type", 400).put("status", status).put("staff_primary_dep", staffRole.getJSONObject("staff_primary_dep"))
             .put("configuration", JSONObject())
-            .put("user_role_setting", pointer("user_role_settings", setting.getString("objectId"))))
-        return id
+            .put("user_role_setting", pointer("user_role_settings", setting.getString("objectId")))).getString("objectId")
     }
 
     fun user(id: String): JSONObject = TestApp.backend("GET", "classes/_User/$id")
@@ -101,20 +106,24 @@ object Accounts {
         return activity
     }
 
+    /** The phone tab's page on the login screen [activity], once shown. */
+    fun mobile(activity: LoginActivity): View? =
+        (activity.supportFragmentManager.findFragmentById(R.id.container) as? LoginFragment)?.childFragmentManager
+            ?.fragments?.filterIsInstance<LoginMobileFragment>()?.firstOrNull()?.view
+
     /**
      * From the launcher, signs in the phone account +46[local]: number, the account named [choose] when the
-     * number has several, password, then the SMS code from the backend's log. [local] must be a valid Swedish
-     * mobile number (70/72/73/76/79 and 7 digits: a "741..." number is refused by the number picker).
+     * number has several, password, then ([atCode] first, at the code step) the SMS code from the backend's log.
+     * [local] must be a valid Swedish mobile number (70/72/73/76/79 and 7 digits: a "741..." number is refused
+     * by the number picker).
      */
-    fun mobileSignIn(local: String, password: String, choose: String? = null): LoginActivity {
+    fun mobileSignIn(local: String, password: String, choose: String? = null, atCode: (LoginActivity) -> Unit = {}): LoginActivity {
         val activity = loginScreen { 0 }
         val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
-        fun mobile() = (activity.supportFragmentManager.findFragmentById(R.id.container) as? LoginFragment)?.childFragmentManager
-            ?.fragments?.filterIsInstance<LoginMobileFragment>()?.firstOrNull()?.view
-        assertTrue(waitFor { mobile() != null })
-        mobile()!!.findViewById<CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(46)
-        mobile()!!.findViewById<EditText>(R.id.editText_carrierNumber).setText(local)
-        mobile()!!.findViewById<View>(R.id.action_button).performClick()
+        assertTrue(waitFor { mobile(activity) != null })
+        mobile(activity)!!.findViewById<CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(46)
+        mobile(activity)!!.findViewById<EditText>(R.id.editText_carrierNumber).setText(local)
+        mobile(activity)!!.findViewById<View>(R.id.action_button).performClick()
         if (choose != null) {
             val list = TestApp.shown<LoginChoiceDialog>(activity).requireView().findViewById<RecyclerView>(R.id.list)
             assertTrue(waitFor { (0 until list.childCount).any { TestApp.texts(list.getChildAt(it)).contains(choose) } })
@@ -122,12 +131,13 @@ object Accounts {
             (0 until list.childCount).map { list.getChildAt(it) }.first { TestApp.texts(it).contains(choose) }.performClick()
         }
         assertTrue(waitFor { vm.state.value.sessionResponse?.action == LoginAction.Password })
-        mobile()!!.findViewById<TextView>(R.id.password_input).text = password
-        mobile()!!.findViewById<View>(R.id.action_button).performClick()
+        mobile(activity)!!.findViewById<TextView>(R.id.password_input).text = password
+        mobile(activity)!!.findViewById<View>(R.id.action_button).performClick()
         assertTrue(waitFor { vm.state.value.sessionResponse?.action == LoginAction.Verify && !vm.state.value.loading })
-        mobile()!!.findViewById<TextView>(R.id.verify_input).text =
+        atCode(activity)
+        mobile(activity)!!.findViewById<TextView>(R.id.verify_input).text =
             lastLogLine("verification code for +46$local")!!.substringAfterLast(": ").trim()
-        mobile()!!.findViewById<View>(R.id.action_button).performClick()
+        mobile(activity)!!.findViewById<View>(R.id.action_button).performClick()
         return activity
     }
 

@@ -14,7 +14,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import login.screens.login.LoginFragment
 import login.screens.login.LoginViewModel
-import login.screens.login.mobile.LoginMobileFragment
 import login.util.LoginAction
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -62,6 +61,14 @@ class LoginJobsTest {
         onLoginScreen<View>(R.id.action_button)!!.performClick()
     }
 
+    /** The e-mail tab: [user], then at the password step [password]. */
+    private fun LoginActivity.signInByEmail(user: String, password: String) {
+        giveEmail(user)
+        assertTrue(waitFor { onLoginScreen<View>(R.id.password_input) != null && vm().state.value.sessionResponse?.action == LoginAction.Password })
+        onLoginScreen<TextView>(R.id.password_input)!!.text = password
+        onLoginScreen<View>(R.id.action_button)!!.performClick()
+    }
+
     @Test
     fun emailSignInRefusesAnEmptyAndAWrongPasswordThenSignsIn() {
         val activity = Accounts.loginScreen()
@@ -89,36 +96,24 @@ class LoginJobsTest {
     }
 
     @Test
-    fun mobileSignInAsksForTheSmsCodeAndRefusesAWrongOne() {
+    fun mobileSignInAsksWhichAccountThenForTheSmsCodeAndRefusesAWrongOne() {
         val local = "70" + System.currentTimeMillis().toString().takeLast(7)
-        Accounts.newStaff("+46$local", "phone-pass-1", JSONObject().put("user_type", 30))
-        val activity = Accounts.loginScreen { 0 }
-        val vm = activity.vm()
-        fun mobile() = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
-            .fragments.filterIsInstance<LoginMobileFragment>().first().requireView()
-        assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
-            .fragments.any { it is LoginMobileFragment && it.view != null } })
-        mobile().findViewById<CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(46)
-        mobile().findViewById<EditText>(R.id.editText_carrierNumber).setText(local)
-        mobile().findViewById<View>(R.id.action_button).performClick()
-        assertTrue(waitFor { vm.state.value.sessionResponse?.action == LoginAction.Password })
-        mobile().findViewById<TextView>(R.id.password_input).text = "phone-pass-1"
-        mobile().findViewById<View>(R.id.action_button).performClick()
-        assertTrue(waitFor { vm.state.value.sessionResponse?.action == LoginAction.Verify && !vm.state.value.loading })
-        assertNull("no message as the code step opens", activity.snack())
-
-        mobile().findViewById<View>(R.id.action_button).performClick()
-        assertTrue(waitFor { activity.snack() == activity.getString(R.string.login_no_verification_code_entered) })
-        assertFalse(vm.state.value.loading)
-        mobile().findViewById<TextView>(R.id.verify_input).text = "000000x"
-        mobile().findViewById<View>(R.id.action_button).performClick()
-        assertTrue(waitFor { activity.snack() == activity.getString(R.string.convert_code_dont_match) })
-
-        val code = Accounts.lastLogLine("verification code for +46$local")!!.substringAfterLast(": ").trim()
-        assertTrue(waitFor { !vm.state.value.loading })
-        mobile().findViewById<TextView>(R.id.verify_input).text = code
-        mobile().findViewById<View>(R.id.action_button).performClick()
+        Accounts.newStaff("+46$local", "first-pass-1", JSONObject().put("user_type", 30).put("firstName", "Frida").put("lastName", "First"))
+        val second = Accounts.newStaff("+46$local#2", "second-pass-1", JSONObject().put("user_type", 30)
+            .put("firstName", "Sara").put("lastName", "Second"))
+        val activity = Accounts.mobileSignIn(local, "second-pass-1", choose = "Sara Second") { activity ->
+            val vm = activity.vm()
+            assertNull("no message as the code step opens", activity.snack())
+            Accounts.mobile(activity)!!.findViewById<View>(R.id.action_button).performClick()
+            assertTrue(waitFor { activity.snack() == activity.getString(R.string.login_no_verification_code_entered) })
+            assertFalse(vm.state.value.loading)
+            Accounts.mobile(activity)!!.findViewById<TextView>(R.id.verify_input).text = "000000x"
+            Accounts.mobile(activity)!!.findViewById<View>(R.id.action_button).performClick()
+            assertTrue(waitFor { activity.snack() == activity.getString(R.string.convert_code_dont_match) })
+            assertTrue(waitFor { !vm.state.value.loading })
+        }
         Accounts.home(activity)
+        assertEquals(second, com.parse.ParseUser.getCurrentUser().objectId)
     }
 
     @Test
@@ -146,11 +141,7 @@ class LoginJobsTest {
         val user = Accounts.unique("convert") + "@example.com"
         val id = Accounts.newStaff(user, "convert-pass-1", JSONObject().put("emailVerified", false))
         val activity = Accounts.loginScreen()
-        activity.giveEmail(user)
-        assertTrue(waitFor { activity.onLoginScreen<View>(R.id.password_input) != null &&
-            activity.vm().state.value.sessionResponse?.action == LoginAction.Password })
-        activity.onLoginScreen<TextView>(R.id.password_input)!!.text = "convert-pass-1"
-        activity.onLoginScreen<View>(R.id.action_button)!!.performClick()
+        activity.signInByEmail(user, "convert-pass-1")
         assertTrue(waitFor(60) { activity.supportFragmentManager.findFragmentById(R.id.container) is ConvertToMobileFragment })
         val convert = activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
         convert.findViewById<CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(46)
@@ -177,11 +168,7 @@ class LoginJobsTest {
         val user = Accounts.unique("register") + "@example.com"
         val id = Accounts.newStaff(user, "register-pass-1", JSONObject().put("UAL", 0).put("firstName", "").put("lastName", ""))
         val activity = Accounts.loginScreen()
-        activity.giveEmail(user)
-        assertTrue(waitFor { activity.onLoginScreen<View>(R.id.password_input) != null &&
-            activity.vm().state.value.sessionResponse?.action == LoginAction.Password })
-        activity.onLoginScreen<TextView>(R.id.password_input)!!.text = "register-pass-1"
-        activity.onLoginScreen<View>(R.id.action_button)!!.performClick()
+        activity.signInByEmail(user, "register-pass-1")
         assertTrue(waitFor(60) { activity.supportFragmentManager.findFragmentById(R.id.container) is RegisterUserFragmentKotlin })
         val form = activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
         fun box(id: Int) = form.findViewById<TextInputLayout>(id)
@@ -307,16 +294,6 @@ class LoginJobsTest {
         TestApp.shown<BankIDDialog>(activity)
         TestApp.screenshot(activity, "bankid-other-device")
         Accounts.home(activity)
-    }
-
-    @Test
-    fun numberWithTwoAccountsAsksWhichOneAndSignsInTheChosen() {
-        val local = "70" + System.currentTimeMillis().toString().takeLast(7)
-        Accounts.newStaff("+46$local", "first-pass-1", JSONObject().put("user_type", 30).put("firstName", "Frida").put("lastName", "First"))
-        val second = Accounts.newStaff("+46$local#2", "second-pass-1", JSONObject().put("user_type", 30)
-            .put("firstName", "Sara").put("lastName", "Second"))
-        Accounts.home(Accounts.mobileSignIn(local, "second-pass-1", choose = "Sara Second"))
-        assertEquals(second, com.parse.ParseUser.getCurrentUser().objectId)
     }
 
     @Test

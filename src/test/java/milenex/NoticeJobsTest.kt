@@ -27,48 +27,64 @@ import se.weltalor.android.tyra.TestApp.waitFor
 class NoticeJobsTest {
 
     @Test
-    fun adminApprovesAGuardiansAccountRequestFromItsNotice() {
-        // A new guardian asks to be connected to a child: a pending role and the admin's notice of it.
+    fun adminApprovesOneGuardiansAccountRequestAndDeclinesAnotherFromTheirNotices() {
+        // New guardians ask to be connected to a child: a pending role each and the admin's notice of it.
         val admin = TestApp.query("_User", JSONObject().put("username", TestApp.ADMIN)).first()
         val adminRole = TestApp.query("user_roles", JSONObject().put("user", Accounts.pointer("_User", admin.getString("objectId")))).first()
         val kid = TestApp.query("kids").first()
-        val guardian = Accounts.newStaff(Accounts.unique("request") + "@example.com", "request-pass-1")
-        val setting = TestApp.backend("POST", "classes/user_role_settings", JSONObject()
-            .put("school", adminRole.getString("school")).put("schoolPointer", adminRole.getJSONObject("school_pointer"))
-            .put("role_type", 350).put("status", 30))
-        val role = TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", Accounts.pointer("_User", guardian))
-            .put("school", adminRole.getString("school")).put("school_pointer", adminRole.getJSONObject("school_pointer"))
-            .put("role_type", 350).put("status", 30).put("relation", "Parent")
-            .put("kid", Accounts.pointer("kids", kid.getString("objectId"))).put("kid_object_id", kid.getString("objectId"))
-            .put("user_role_setting", Accounts.pointer("user_role_settings", setting.getString("objectId")))).getString("objectId")
-        TestApp.backend("POST", "classes/notifications", JSONObject().put("module", 99)
-            .put("origin", Accounts.pointer("user_roles", role)).put("user", Accounts.pointer("_User", admin.getString("objectId")))
-            .put("school", adminRole.getString("school")).put("school_pointer", adminRole.getJSONObject("school_pointer"))
-            .put("extra_info", org.json.JSONArray().put(30)))
+        class Request(val name: String) {
+            val guardian = Accounts.newStaff(Accounts.unique("request") + "@example.com", "request-pass-1", JSONObject().put("firstName", name))
+            val setting = TestApp.backend("POST", "classes/user_role_settings", JSONObject()
+                .put("school", adminRole.getString("school")).put("schoolPointer", adminRole.getJSONObject("school_pointer"))
+                .put("role_type", 350).put("status", 30)).getString("objectId")
+            val role = TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", Accounts.pointer("_User", guardian))
+                .put("school", adminRole.getString("school")).put("school_pointer", adminRole.getJSONObject("school_pointer"))
+                .put("role_type", 350).put("status", 30).put("relation", "Parent")
+                .put("kid", Accounts.pointer("kids", kid.getString("objectId"))).put("kid_object_id", kid.getString("objectId"))
+                .put("user_role_setting", Accounts.pointer("user_role_settings", setting))
+                .put("ACL", JSONObject().put("*", JSONObject().put("read", true).put("write", true))
+                    .put("role:" + adminRole.getJSONObject("school_pointer").getString("objectId") + "_p", JSONObject().put("read", true).put("write", true))))
+                .getString("objectId")
+            init {
+                TestApp.backend("POST", "classes/notifications", JSONObject().put("module", 99)
+                    .put("origin", Accounts.pointer("user_roles", role)).put("user", Accounts.pointer("_User", admin.getString("objectId")))
+                    .put("school", adminRole.getString("school")).put("school_pointer", adminRole.getJSONObject("school_pointer"))
+                    .put("extra_info", org.json.JSONArray().put(30)))
+            }
+        }
+        val approved = Request(Accounts.unique("Anna"))
+        val declined = Request(Accounts.unique("Dora"))
 
         val home = TestApp.signIn(TestApp.ADMIN)
         shadowOf(home).clickMenuItem(R.id.action_notifications)
         val centre = TestApp.shown<NotificationsCenterModule>(home).requireView()
         val list = centre.findViewById<RecyclerView>(R.id.list)
         val title = home.getString(R.string.push_invite_user_accepted_header_label)
-        fun row() = (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.notice_item_topic_label)?.text?.toString() == title }
-        val shown = waitFor { row() != null }
+        fun row(request: Request) = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.notice_item_topic_label)?.text?.toString() == title &&
+                TestApp.texts(it).any { text -> text.contains(request.name) } }
+        val shown = waitFor { row(approved) != null && row(declined) != null }
         TestApp.screenshot(home, "notices")
-        assertTrue("the request shows as an account request", shown)
+        assertTrue("the requests show as account requests", shown)
 
-        row()!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val popup = ShadowDialog.getLatestDialog()!!
-        assertTrue(popup.findViewById<TextView>(R.id.child_name).text.isNotEmpty())
-        popup.findViewById<android.view.View>(R.id.m_p_accept_btn).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(waitFor { TestApp.backend("GET", "classes/user_roles/$role").optInt("status") == 40 })
-        assertEquals(40, TestApp.backend("GET", "classes/user_role_settings/" + setting.getString("objectId")).optInt("status"))
+        fun answer(request: Request, button: Int) {
+            row(request)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val popup = ShadowDialog.getLatestDialog()!!
+            assertTrue(popup.findViewById<TextView>(R.id.child_name).text.isNotEmpty())
+            popup.findViewById<android.view.View>(button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        answer(approved, R.id.m_p_accept_btn)
+        assertTrue(waitFor { TestApp.backend("GET", "classes/user_roles/${approved.role}").optInt("status") == 40 })
+        assertEquals(40, TestApp.backend("GET", "classes/user_role_settings/${approved.setting}").optInt("status"))
         // The guardian gets a notice of the approval, by the admin's role.
-        assertTrue(waitFor { TestApp.query("notifications", JSONObject().put("origin", Accounts.pointer("user_roles", role))
-            .put("user", Accounts.pointer("_User", guardian)).put("performer", Accounts.pointer("user_roles", adminRole.getString("objectId")))).isNotEmpty() })
+        assertTrue(waitFor { TestApp.query("notifications", JSONObject().put("origin", Accounts.pointer("user_roles", approved.role))
+            .put("user", Accounts.pointer("_User", approved.guardian)).put("performer", Accounts.pointer("user_roles", adminRole.getString("objectId")))).isNotEmpty() })
+
+        answer(declined, R.id.m_p_delete_btn)
+        assertTrue(waitFor { TestApp.backend("GET", "classes/user_roles/${declined.role}").has("archive_state") })
     }
 
     @Test

@@ -20,12 +20,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.LoginActivity
 import se.weltalor.android.tyra.R
@@ -50,6 +52,18 @@ import settings.screens.translation.TranslationSettingFragment
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SettingsJobsTest {
+
+    companion object {
+        /**
+         * Robolectric calls a spinner's listener from within setSelection, before the spinner has laid out the item
+         * that My accounts' department spinner reads; this makes it call the listener after layout, as a device does.
+         */
+        @JvmStatic
+        @BeforeClass
+        fun spinnersAsOnADevice() {
+            System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        }
+    }
 
     private fun FirstPageActivity.openSettings(): SettingsModuleFragment {
         shadowOf(this).clickMenuItem(R.id.action_settings)
@@ -278,6 +292,51 @@ class SettingsJobsTest {
         item("Blog export.pdf")!!.performClick()
         assertTrue(waitFor { shadowOf(home).peekNextStartedActivity()?.action == android.content.Intent.ACTION_CHOOSER })
         assertTrue(waitFor { TestApp.backend("GET", "classes/file_job/$ready").optInt("status") == 40 })
+    }
+
+    @Test
+    fun myAccountsAcceptsAnInvitationAndLeavesAPausedRole() {
+        val user = Accounts.unique("roles") + "@example.com"
+        val id = Accounts.newStaff(user, "roles-pass-1")
+        val invited = Accounts.newRole(id, 10)
+        val paused = Accounts.newRole(id, 35)
+        val home = TestApp.signIn(user, "roles-pass-1")
+        row(home.openSettings(), 2).performClick()
+        val list = TestApp.shown<MyUserRolesFragmentKotlin>(home).requireView().findViewById<RecyclerView>(R.id.my_user_roles_recycler_view)
+        fun button(id: Int) = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(id) }.firstOrNull { it.isShown }
+        val listed = waitFor { button(R.id.my_user_roles_teacher_accept_button) != null && button(R.id.my_user_roles_standard_delete_button) != null }
+        TestApp.screenshot(home, "my-accounts")
+        assertTrue(listed)
+        button(R.id.my_user_roles_teacher_accept_button)!!.performClick()
+        assertTrue(waitFor { TestApp.backend("GET", "classes/user_roles/$invited").optInt("status") == 30 })
+
+        button(R.id.my_user_roles_standard_delete_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { TestApp.backend("GET", "classes/user_roles/$paused").has("archive_state") })
+    }
+
+    @Test
+    fun pushSettingsOfTheRoleAreSwitchedOnAndOneKindOff() {
+        val user = Accounts.unique("push") + "@example.com"
+        val id = Accounts.newStaff(user, "push-pass-1")
+        val setting = TestApp.query("user_roles", JSONObject().put("user", Accounts.pointer("_User", id))).single()
+            .getJSONObject("user_role_setting").getString("objectId")
+        fun saved() = TestApp.backend("GET", "classes/user_role_settings/$setting")
+        val home = TestApp.signIn(user, "push-pass-1")
+        row(home.openSettings(), 1).performClick()
+        val push = TestApp.shown<PushSettingsFragment>(home).requireView()
+        val list = push.findViewById<RecyclerView>(R.id.new_push_settings_recyclerview)
+        val blog = home.getString(R.string.push_settings_blog)
+        fun box() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { TestApp.texts(it).contains(blog) }
+            ?.findViewById<android.widget.CheckedTextView>(R.id.new_push_setting_check_box)
+        assertTrue(waitFor { box() != null })
+        push.findViewById<View>(R.id.new_push_settings_all_push_checked_label).performClick()
+        assertTrue(waitFor { saved().optInt("push_policy") == 1 })
+        assertTrue(waitFor { box()!!.isEnabled })
+        TestApp.screenshot(home, "push-settings")
+        box()!!.performClick()
+        assertTrue(waitFor { saved().has("blog_push") && !saved().getBoolean("blog_push") })
     }
 
     @Test
