@@ -74,8 +74,18 @@ class PushJobsTest {
             .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.new_settings_bounce_list_view)
         val last = settings.adapter!!.itemCount - 1
         settings.scrollToPosition(last)
-        waitFor(1) { false }
+        assertTrue(waitFor { settings.findViewHolderForAdapterPosition(last) != null })
         settings.findViewHolderForAdapterPosition(last)!!.itemView.performClick()
         assertTrue(waitFor { !TestApp.backend("GET", "classes/_Installation/$installationId").has("currentUser") })
+    }
+
+    @Test
+    fun homePageSchedulesTheNightlyCacheCleaning() {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val manager = androidx.work.WorkManager.getInstance(home)
+        fun cleaning() = manager.getWorkInfosForUniqueWork("ClearCacheWorker.WORK_NAME").get().singleOrNull()
+        assertTrue(waitFor { cleaning()?.state == androidx.work.WorkInfo.State.ENQUEUED })
+        assertTrue(cleaning()!!.tags.contains(util.ClearCacheWorker::class.java.name))
+        assertEquals(java.util.concurrent.TimeUnit.DAYS.toMillis(1), cleaning()!!.periodicityInfo!!.repeatIntervalMillis)
     }
 }

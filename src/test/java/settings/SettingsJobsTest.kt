@@ -107,6 +107,16 @@ class SettingsJobsTest {
                 val roles = TestApp.shown<MyUserRolesFragmentKotlin>(home).requireView()
                 assertTrue(waitFor { (roles.findViewById<RecyclerView>(R.id.my_user_roles_recycler_view)?.adapter?.itemCount ?: 0) > 0 })
             }
+            if (screen == MyAgreementsFragment::class.java) {
+                // One agreement (the free-text fields) opens with its text.
+                val agreements = TestApp.shown<MyAgreementsFragment>(home).requireView().findViewById<RecyclerView>(R.id.agreements_recycler)
+                assertTrue(waitFor { agreements.findViewHolderForAdapterPosition(1) != null })
+                agreements.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+                val one = TestApp.shown<settings.screens.agreements.MyOneAgreementFragment>(home).requireView()
+                assertEquals(home.getString(R.string.tyra_free_text_fields_info), one.findViewById<TextView>(R.id.bodyText).text.toString())
+                home.onBackPressed()
+                assertTrue(waitFor { TestApp.fragments(home).none { it is settings.screens.agreements.MyOneAgreementFragment } })
+            }
             home.onBackPressed()
             assertTrue(waitFor { settings.isVisible })
         }
