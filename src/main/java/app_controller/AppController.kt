@@ -211,10 +211,10 @@ object AppController {
                 // Cleared before getApi runs so that a version fetched in an earlier dispatch no
                 // longer counts for the ban check.
                 mApiVersionFetched = false
-                // getApi is not chained into the returned task, so the dispatch waits only for the
-                // user extra fetch and may evaluate before the api version arrives.
-                if (fetchUser.result.needFetchApi(context)) getApi(context)
-                fetchUserExtra(fetchUser.result.userExtra!!)
+                // The user extra is fetched after the api version, so the dispatch evaluates the
+                // ban and deprecation with the version fetched.
+                if (fetchUser.result.needFetchApi(context)) getApi(context).continueWithTask { fetchUserExtra(fetchUser.result.userExtra!!) }
+                else fetchUserExtra(fetchUser.result.userExtra!!)
             }
         }, Task.UI_THREAD_EXECUTOR)
     }
@@ -246,8 +246,8 @@ object AppController {
     private fun fetchUserExtra(myUserExtra: UserExtra): Task<Void> =
             myUserExtra.fetchInBackground<UserExtra>().continueWith ({
                 when {
-                    // Each fetch overwrites mLastError, so whichever of the api and user extra
-                    // fetches finishes last decides the error.
+                    // Each fetch overwrites mLastError; the user extra fetch, run last, decides the
+                    // error.
                     it.isFaulted -> mLastError = it.error as ParseException
                     else         -> mLastError = null
                 }

@@ -155,6 +155,52 @@ class HomeJobsTest {
     }
 
     @Test
+    fun staffIsToldAtHomeThatTheAppIsOutdated() {
+        val staff = TestApp.query("_User", JSONObject().put("username", TestApp.STAFF)).single().getString("objectId")
+        val api = TestApp.query("api_version").single().getString("objectId")
+        val header = "Please update " + System.currentTimeMillis()
+        val delete = JSONObject().put("__op", "Delete")
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            // The backend marks this app version outdated and has the user's app fetch the version
+            // again: the user sees it on coming back to the app.
+            TestApp.backend("PUT", "classes/api_version/$api", JSONObject().put("depricated_and", 1556)
+                .put("and_depricated_header", header).put("and_depricated_msg", "A new version is out."))
+            TestApp.backend("PUT", "classes/_User/$staff", JSONObject().put("update_app_version", 1))
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().apply { callActivityOnPause(home); callActivityOnResume(home) }
+            assertTrue(waitFor { ShadowAlertDialog.getLatestAlertDialog()?.let { it.isShowing && shadowOf(it).title == header } == true })
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick() // "Later"
+            assertTrue(waitFor { !ShadowAlertDialog.getLatestAlertDialog().isShowing })
+        } finally {
+            TestApp.backend("PUT", "classes/api_version/$api", JSONObject().put("depricated_and", 0)
+                .put("and_depricated_header", delete).put("and_depricated_msg", delete))
+            TestApp.backend("PUT", "classes/_User/$staff", JSONObject().put("update_app_version", delete))
+        }
+    }
+
+    /**
+     * A staff member with a verified personal ID is offered biometric sign-in at home, then BankID
+     * sign-in, skips both (connecting would need the fingerprint prompt or the BankID app, which the
+     * host lacks), is told every new sign-in way was declined, then is offered translation (device
+     * in English, school in Sweden) and opens its settings.
+     */
+    @Test
+    fun staffWithAVerifiedIdSkipsTheSignInOffersAndOpensTheTranslationOffer() {
+        val user = login.Accounts.unique("offers") + "@example.com"
+        val id = login.Accounts.newStaff(user, "offers-pass-1")
+        val nin = TestApp.backend("POST", "classes/user_nin", JSONObject().put("nin", login.Accounts.newNin())
+            .put("user_object_id", id).put("territory", 752).put("verified", true)).getString("objectId")
+        TestApp.backend("PUT", "classes/_User/$id", JSONObject().put("user_nin", pointer("user_nin", nin)))
+        val home = TestApp.signIn(user, "offers-pass-1")
+        TestApp.shown<custom.biometrics.DialogAskForBiometrics>(home).requireView().findViewById<View>(R.id.skip_button).performClick()
+        TestApp.shown<custom.bankid.DialogAskConvertToBankID>(home).requireView().findViewById<View>(R.id.skip_button).performClick()
+        assertTrue(waitFor { login.Accounts.user(id).optBoolean("denied_bankid") })
+        TestApp.shown<custom.biometrics.DialogDeniedAllNewLogin>(home).requireView().findViewById<View>(R.id.close_button).performClick()
+        TestApp.shown<translation.DialogAskAboutTranslation>(home).requireView().findViewById<View>(R.id.open_settings_button).performClick()
+        TestApp.shown<settings.screens.translation.TranslationSettingFragment>(home)
+    }
+
+    @Test
     fun guardianHidesTheChildFromTheClassListInTheChildsProfile() {
         val kid = HomeScreens.kidId("Astrid Berg")
         val kidRow = { TestApp.query("kids", JSONObject().put("objectId", kid)).single() }
@@ -175,8 +221,27 @@ class HomeJobsTest {
         }
     }
 
+    /** Robin is chosen on the school device and unlocks it (a wrong PIN is refused); from the drawer it changes to a second staff member. */
     @Test
     fun aSchoolDeviceChoosesItsStaffMemberWhoUnlocksItWithThePinAndAWrongPinIsRefused() {
+        // A second staff member of the device, with Robin's PIN (1234).
+        val device = TestApp.query("_User", JSONObject().put("username", "+46700000100")).single().getString("objectId")
+        val robin = TestApp.query("_User", JSONObject().put("username", "robin@example.com")).single()
+        val robinRole = TestApp.query("user_roles", JSONObject().put("seed_key", "role-device-staff")).single()
+        val last = "Swap" + System.currentTimeMillis()
+        val sam = login.Accounts.newStaff("sam$last@example.com", "sam-pass-1", JSONObject().put("firstName", "Sam").put("lastName", last)
+            .put("multi_pin_code", robin.getString("multi_pin_code")))
+        val samRole = TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", pointer("_User", sam))
+            .put("multi_user", pointer("_User", device)).put("school", robinRole.getString("school"))
+            .put("school_pointer", robinRole.getJSONObject("school_pointer")).put("user_role_setting", robinRole.getJSONObject("user_role_setting"))
+            .put("staff_primary_dep", robinRole.getJSONObject("staff_primary_dep")).put("role_type", 400).put("status", 40)
+            .put("relation", "Personal").put("configuration", JSONObject())).getString("objectId")
+        try { deviceSignInPinAndSwitch(sam, "Sam $last") } finally {
+            TestApp.backend("DELETE", "classes/user_roles/$samRole")
+        }
+    }
+
+    private fun deviceSignInPinAndSwitch(sam: String, samName: String) {
         val activity = TestApp.launch()
         assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is LoginFragment })
         activity.findViewById<View>(R.id.country_sweden).performClick()
@@ -224,9 +289,19 @@ class HomeJobsTest {
         TestApp.screenshot(home, "multi-pin")
         fun enter(digits: String) = digits.forEach { HomeScreens.clickText(pin.findViewById(R.id.pin_lock_view), it.toString()) }
         enter("0000")
-        waitFor(1) { false }
+        shadowOf(Looper.getMainLooper()).idle() // the PIN is checked in a post on the main looper
         assertTrue(TestApp.fragments(home).any { it is PinCodeFragment && it.isResumed })
         enter("1234")
         assertTrue(waitFor { TestApp.fragments(home).none { it is PinCodeFragment } })
+
+        // From the drawer the device changes to Sam.
+        val drawer = home.supportFragmentManager.findFragmentByTag("multi_drawer")!!.requireView()
+        home.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        assertTrue(waitFor { HomeScreens.viewWithText(drawer, samName)?.isShown == true })
+        TestApp.screenshot(home, "multi-drawer")
+        HomeScreens.clickText(drawer, samName)
+        val switched = waitFor { RealmController.mCurrentUserRole?.user?.objectId == sam }
+        TestApp.screenshot(home, "multi-switched")
+        assertTrue("${RealmController.mCurrentUserRole?.user?.objectId} ${TestApp.fragments(home)}", switched)
     }
 }
