@@ -12,6 +12,7 @@ import observations.screens.advanced.meal.ObsMealFragment
 import observations.screens.advanced.poop.ObsPoopFragment
 import observations.screens.advanced.sleep.ObsSleepFragment
 import observations.screens.history.ObsHistoryFragment
+import observations.screens.parent.ObsParentSettingsFragment
 import observations.screens.observationsmain.ObservationsMainFragment
 import observations.screens.settings.ObsMassSetDialog
 import observations.screens.settings.ObsSettingsFragment
@@ -96,6 +97,22 @@ class ActivitiesJobsTest {
         TestApp.tapTile(home, home.getString(R.string.tyra_obs_module))
         val list = TestApp.shown<ObsHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.recyclerList)
         home.expect("history-listed") { list.isShown && home.getString(R.string.obs_simple_viewholder_good) in TestApp.texts(list) }
+    }
+
+    @Test
+    fun guardianAllowsTheChildToSleep() = TestApp.withModule("obsModAndroidParent") {
+        val astrid = "classes/kids/" + TestApp.query("kids", JSONObject().put("seed_key", "kid-1"))[0].getString("objectId")
+        TestApp.backend("PUT", astrid, JSONObject().put("obs_sleep", false))
+        try {
+            val home = TestApp.signIn(TestApp.GUARDIAN)
+            TestApp.tapTile(home, home.getString(R.string.tyra_obs_module))
+            TestApp.shown<ObsHistoryFragment>(home)
+            shadowOf(home).clickMenuItem(R.id.obs_parent_menu_settings)
+            TestApp.shown<ObsParentSettingsFragment>(home).requireView().findViewById<View>(R.id.obs_parent_setting_sleep_switch).performClick()
+            home.expect("sleep-allowed") { TestApp.backend("GET", astrid).optBoolean("obs_sleep") }
+        } finally {
+            TestApp.backend("PUT", astrid, JSONObject().put("obs_sleep", false))
+        }
     }
 
     @Test
