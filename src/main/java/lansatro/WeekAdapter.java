@@ -77,7 +77,7 @@ class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.ViewHolder> {
                 // Locked weeks are stored as strings, so the week number is converted before the
                 // lookup.
                 if (mLockedWeeks.contains(String.valueOf(weekNums.get(position)))) {
-                    String t = mActivity.getString(R.string.schedule_week_colon_lock, weekNums.get(position), LOCK_EMOJI);
+                    String t = mActivity.getString(R.string.schedule_week_colon_lock, LOCK_EMOJI, weekNums.get(position));
                     holder.title.setText(t);
                 } else {
                     holder.title.setText(title);

@@ -48,9 +48,7 @@ class GroupsJobsTest {
         val home = TestApp.signIn(TestApp.STAFF)
         groupMenu(home, name, R.id.edit_group_rel_lay)
         val edit = TestApp.shown<EditGroupFragment>(home)
-        // The shared staff's rows (above the form) show their names under the same id: take the field.
-        fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        views(edit.requireView()).filterIsInstance<EditText>().first { it.id == R.id.name }.setText("$name renamed")
+        edit.requireView().findViewById<EditText>(R.id.name).setText("$name renamed")
         edit.requireView().findViewById<View>(R.id.add).performClick()
         val share = TestApp.shown<ShareGroupFragment>(home)
         val grid = share.requireView().findViewById<android.widget.GridLayout>(R.id.grid)
