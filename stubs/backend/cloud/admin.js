@@ -90,6 +90,7 @@ Parse.Cloud.define('inviteTeacher', async (req) => {
     school: school.get('schoolName'),
     school_pointer: school,
     status: STATUS_NEW,
+    relation: 'Personal',
     last_modified: new Date(),
   });
   if (p.inviteNote) role.set('invite_note', p.inviteNote);

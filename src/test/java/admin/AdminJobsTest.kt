@@ -89,7 +89,8 @@ class AdminJobsTest {
         val list = screen.findViewById<RecyclerView>(R.id.list)
         val save = screen.findViewById<View>(R.id.save_button)
         val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.name)?.text == "Sam Staff" } }
-        assertTrue(waitFor { row() != null })
+        // Staff that other tests add sort before Sam: the list is scrolled down until his row shows.
+        assertTrue(waitFor { row() != null || run { list.scrollBy(0, list.height / 2); false } })
         val before = staffRole().optBoolean("stat_access")
         for (granted in listOf(!before, before)) {
             tapOn(row()!!, row()!!.findViewById(R.id.checkBox))

@@ -60,7 +60,7 @@ object Accounts {
         return TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", pointer("_User", id))
             .put("school", staffRole.getString("school")).put("school_pointer", staffRole.getJSONObject("school_pointer"))
             .put("role_type", 400).put("status", status).put("staff_primary_dep", staffRole.getJSONObject("staff_primary_dep"))
-            .put("configuration", JSONObject())
+            .put("relation", "Personal").put("configuration", JSONObject())
             .put("user_role_setting", pointer("user_role_settings", setting.getString("objectId")))).getString("objectId")
     }
 
