@@ -456,7 +456,10 @@ class AdminJobsTest {
                 row()!!.performClick()
                 TestApp.shown<admin.admin.ss12k.screens.profile.ChildProfileFragment>(home).requireView()
             }
-            profile().findViewById<View>(R.id.place_button).performClick()
+            val place = profile().findViewById<View>(R.id.place_button)
+            // The department dialog reads the school's departments once, as the profile's view model has them.
+            assertTrue(waitFor { androidx.lifecycle.ViewModelProvider(home)[admin.admin.ss12k.screens.profile.ChildProfileViewModel::class.java].listOfTyraDepartments != null })
+            place.performClick()
             val select = TestApp.shown<admin.admin.ss12k.DialogSelectDepartment>(home).requireView()
             val radios = select.findViewById<android.widget.RadioGroup>(R.id.radio_group)
             assertTrue(waitFor { (0 until radios.childCount).any { (radios.getChildAt(it) as TextView).text == "Bumblebees" } })
