@@ -9,6 +9,9 @@ import events.models.SingleEventMenuOptions
 import events.screens.calendar_list_view.EventsCalendarListFragment
 import events.screens.create_start.EventsCreateStartDialogFragment
 import events.screens.type_info_important_meeting_and_activity.create.EventsCreateDialogFragment
+import events.screens.overview.EventsNoResponseUserDataDialog
+import events.screens.overview.no_response_add_children.EventsOverviewNoResponseAddChildrenFragment
+import events.shared.ContactDetailsDialogFragment
 import events.shared.EventsDetailDialogFragment
 import events.shared.comments.WriteCommentDialog
 import events.shared.locations.CreateLocationDialog
@@ -271,6 +274,8 @@ class EventsJobsTest {
             val overview = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
             // Booked: the child booked on the first time.
             assertTrue(TestApp.texts(overview.requireView()).toString(), waitFor { "Astrid B" in TestApp.texts(overview.requireView()) })
+            // Staff book through a child's row: the guardian's book button stays hidden.
+            assertFalse(overview.requireView().findViewById<View>(R.id.book_button).isShown)
             TestApp.screenshot(home, "events-bookings-overview")
             // Not booked: remind one child's guardians, book a time for another.
             overview.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.bookings_tab_layout).getTabAt(2)!!.select()
@@ -293,6 +298,34 @@ class EventsJobsTest {
             booking.requireView().findViewById<View>(R.id.unbook_button).performClick()
             TestApp.shown<events.screens.bookings.dialogs.EventParentUnBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
             assertTrue(waitFor { kids.getValue("Astrid Berg") !in booked(times[0]) })
+        }
+    }
+
+    @Test
+    fun staffSeesWhoReadAnInfoEventAndContactsAParticipant() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = seedEvent(topic)
+        val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getString("objectId")
+        TestApp.backend("POST", "classes/event_read", JSONObject().put("userRoleId", role).put("groupId", groupId))
+        openCalendar(TestApp.STAFF) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.overview_button).isShown })
+            detail.requireView().findViewById<View>(R.id.overview_button).performClick()
+            val overview = TestApp.shown<EventsOverviewNoResponseAddChildrenFragment>(home)
+            val tabs = overview.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.read_state_tabs)
+            // Unread: the guardian who has not read it; read: the one who has.
+            tabs.getTabAt(2)!!.select()
+            assertTrue(TestApp.texts(overview.requireView()).toString(), waitFor { "Robin Lind" in TestApp.texts(overview.requireView()) })
+            assertFalse("Gabi Guardian" in TestApp.texts(overview.requireView()))
+            tabs.getTabAt(1)!!.select()
+            assertTrue(waitFor { "Gabi Guardian" in TestApp.texts(overview.requireView()) && "Robin Lind" !in TestApp.texts(overview.requireView()) })
+            TestApp.screenshot(home, "events-read-overview")
+            // Contact the participant: her contact details open.
+            click(overview.requireView(), "Gabi Guardian")
+            TestApp.shown<EventsNoResponseUserDataDialog>(home).requireView().findViewById<View>(R.id.contact_button).performClick()
+            val contact = TestApp.shown<ContactDetailsDialogFragment>(home)
+            assertTrue(TestApp.texts(contact.requireView()).toString(), waitFor { TestApp.texts(contact.requireView()).any { "Gabi" in it } })
+            TestApp.screenshot(home, "events-contact")
         }
     }
 

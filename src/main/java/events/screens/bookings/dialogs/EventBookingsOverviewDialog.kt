@@ -275,6 +275,9 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
             this,
             Lifecycle.State.RESUMED
         ) { data ->
+            // Staff never get the book button (they get the staff overview); the menu is for staff who may edit events.
+            binding.bookButton.isVisible = !data.isStaff
+            binding.menuButton.isVisible = data.isStaff && vm.userRole.first().isReadOnly(model.IsReadOnly.EVENT).not()
             if (data.isStaff) {
                 // The flat elevated background applies only when files is an empty list and
                 // blogPostId is a non-null empty string. A null in either field skips it.

@@ -242,7 +242,7 @@ class EventsOverviewNoResponseAddChildrenFragment : ViewBindingFragment<EventsOv
             }
         }
 
-        binding.readStateTabs.addOnTabSelectListener { tab ->
+        binding.readStateTabs.addOnTabSelectListener({ tab ->
             val position = tab?.position
             when (position) {
                 0 -> {
@@ -264,7 +264,7 @@ class EventsOverviewNoResponseAddChildrenFragment : ViewBindingFragment<EventsOv
             // tab.
             binding.sendReminderButton.visibility = if (position == 2) View.VISIBLE else View.GONE
             binding.menuButtonContainer.visibility = if (position == 0) View.VISIBLE else View.GONE
-        }
+        })
     }
 
     private fun initRecycler() {
