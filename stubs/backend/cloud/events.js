@@ -496,8 +496,13 @@ async function respond(req, status) {
   return true;
 }
 
-Parse.Cloud.define('acceptBookingToEventTime', (req) => respond(req, 'accepted'));
-Parse.Cloud.define('declineBookingToEventTime', (req) => respond(req, 'declined'));
+// A guardian's own answer (ignoreDetailedResponse false) gets the event's details back.
+const answer = (status) => async (req) => {
+  const done = await respond(req, status);
+  return req.params.ignoreDetailedResponse === false ? detailed(await roleOf(req), await loadTime(param(req, 'eventTimeId'))) : done;
+};
+Parse.Cloud.define('acceptBookingToEventTime', answer('accepted'));
+Parse.Cloud.define('declineBookingToEventTime', answer('declined'));
 
 Parse.Cloud.define('rebookToEventTime', async (req) => {
   const old = Object.assign({}, req, { params: Object.assign({}, req.params, { eventTimeId: param(req, 'oldEventTimeId'), removeTime: false }) });

@@ -14,6 +14,7 @@ import events.screens.overview.no_response_add_children.EventsOverviewNoResponse
 import events.shared.ContactDetailsDialogFragment
 import events.shared.EventsDetailDialogFragment
 import events.shared.comments.WriteCommentDialog
+import events.screens.type_info_important_meeting_and_activity.RequiresResponseConfirmationDialog
 import events.shared.locations.CreateLocationDialog
 import events.shared.locations.CreateLocationDialogFragment
 import events.shared.locations.ShowSavedLocationsDialogFragment
@@ -329,6 +330,86 @@ class EventsJobsTest {
         }
     }
 
+    @Test
+    fun staffEditsAnEventAndThenDeletesIt() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = seedEvent(topic)
+        // An edit is saved only with a department.
+        val bumblebees = TestApp.query("dep_con").first { it.optString("klassName") == "Bumblebees" }.getString("objectId")
+        TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("depIds", JSONArray().put(bumblebees)))
+        openCalendar(TestApp.STAFF) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { "Bring lunch" in TestApp.texts(detail.requireView()) && detail.requireView().findViewById<View>(R.id.menu_button).isShown })
+            detail.requireView().findViewById<View>(R.id.menu_button).performClick()
+            pickFromPopup(home.getString(SingleEventMenuOptions.EDIT.textRes))
+            val edit = TestApp.shown<EventsCreateDialogFragment>(home)
+            val title = edit.requireView().findViewById<TextView>(R.id.topic_input)
+            assertTrue(waitFor { title.text.toString() == topic })
+            title.text = "$topic (moved)"
+            waitFor(2) { false }
+            edit.requireView().findViewById<View>(R.id.next_button).performClick()
+            TestApp.shown<EventsPublishAsDialog>(home).requireView().findViewById<View>(R.id.publish_without_push_button).performClick()
+            assertTrue(waitFor { TestApp.backend("GET", "classes/event_group/$groupId").optString("topic") == "$topic (moved)" })
+            // Delete: the event and its time are gone.
+            val again = TestApp.fragments(home).filterIsInstance<EventsDetailDialogFragment>().lastOrNull()
+                ?: openDetail(home, list, "$topic (moved)")
+            assertTrue(waitFor { again.requireView().findViewById<View>(R.id.menu_button).isShown })
+            again.requireView().findViewById<View>(R.id.menu_button).performClick()
+            pickFromPopup(home.getString(SingleEventMenuOptions.DELETE.textRes))
+            TestApp.shown<events.shared.EventDeleteDialog>(home).requireView().findViewById<View>(R.id.delete_button).performClick()
+            assertTrue(waitFor { TestApp.query("event_time", JSONObject().put("groupId", groupId)).isEmpty() })
+        }
+    }
+
+    @Test
+    fun guardianEditsAndDeletesOwnComment() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = seedEvent(topic)
+        val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }
+        val time = TestApp.query("event_time", JSONObject().put("groupId", groupId)).single().getString("objectId")
+        val comment = TestApp.backend("POST", "classes/event_comment", JSONObject().put("timeId", time).put("groupId", groupId)
+            .put("roleId", role.getString("objectId")).put("user", role.getJSONObject("user")).put("message", "See you there")).getString("objectId")
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { "See you there" in TestApp.texts(detail.requireView()) })
+            rowOf(detail.requireView(), "See you there").findViewById<View>(R.id.menu_button).performClick()
+            pickFromPopup(home.getString(SingleEventMenuOptions.EDIT.textRes))
+            val write = TestApp.shown<WriteCommentDialog>(home)
+            write.requireView().findViewById<TextView>(R.id.comment_input_edit_text).text = "See you at noon"
+            waitFor(1) { false }
+            write.requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.backend("GET", "classes/event_comment/$comment").optString("message") == "See you at noon" })
+            assertTrue(waitFor { "See you at noon" in TestApp.texts(detail.requireView()) })
+            rowOf(detail.requireView(), "See you at noon").findViewById<View>(R.id.menu_button).performClick()
+            pickFromPopup(home.getString(SingleEventMenuOptions.DELETE.textRes))
+            TestApp.shown<events.shared.EventDeleteDialog>(home).requireView().findViewById<View>(R.id.delete_button).performClick()
+            assertTrue(waitFor { TestApp.query("event_comment", JSONObject().put("objectId", comment)).isEmpty() })
+        }
+    }
+
+    @Test
+    fun guardianAttendsAGroupMeetingAndThenDeclines() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = seedEvent(topic, type = "meeting", eventFor = "kid")
+        fun status() = TestApp.query("event_response", JSONObject().put("groupId", groupId)).map { it.optString("status") }
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            val detail = openDetail(home, list, topic)
+            val attend = detail.requireView().findViewById<View>(R.id.attending_button)
+            assertTrue(waitFor { attend.isShown })
+            attend.performClick()
+            TestApp.shown<RequiresResponseConfirmationDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { status() == listOf("accepted") })
+            // Change the answer: attendance switched off.
+            val change = detail.requireView().findViewById<View>(R.id.edit_attending_answer_button)
+            assertTrue(waitFor { change.isShown })
+            change.performClick()
+            val confirm = TestApp.shown<RequiresResponseConfirmationDialog>(home)
+            confirm.requireView().findViewById<android.widget.CompoundButton>(R.id.attending_switch).isChecked = false
+            confirm.requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { status() == listOf("declined") })
+        }
+    }
+
     /** The row of a list below [root] that shows [name]. */
     private fun rowOf(root: View, name: String): View = EventJobsTest.recyclers(root).flatMap { list ->
         (0 until list.childCount).map { list.getChildAt(it) }
@@ -378,12 +459,12 @@ class EventsJobsTest {
         waitFor(1) { false }
     }
 
-    private fun seedEvent(topic: String): String {
+    private fun seedEvent(topic: String, type: String = "info", eventFor: String? = null): String {
         val school = JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", schoolId)
         val date = java.time.LocalDate.now().plusDays(2).toString()
         val group = TestApp.backend("POST", "classes/event_group", JSONObject().put("school_pointer", school)
-            .put("type", "info").put("topic", topic).put("content", "Bring lunch").put("startDate", date)
-            .put("depIds", JSONArray())).getString("objectId")
+            .put("type", type).put("topic", topic).put("content", "Bring lunch").put("startDate", date)
+            .put("depIds", JSONArray()).apply { if (eventFor != null) put("eventFor", eventFor) }).getString("objectId")
         TestApp.backend("POST", "classes/event_time", JSONObject().put("school_pointer", school)
             .put("group", JSONObject().put("__type", "Pointer").put("className", "event_group").put("objectId", group))
             .put("groupId", group).put("date", date).put("booked_for_kids_ids", JSONArray()).put("booked_for_roles_ids", JSONArray()))
