@@ -89,11 +89,17 @@ class AdminJobsTest {
         val list = screen.findViewById<RecyclerView>(R.id.list)
         val save = screen.findViewById<View>(R.id.save_button)
         val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.name)?.text == "Sam Staff" } }
-        // Staff that other tests add sort before Sam: the list is scrolled down until his row shows.
-        assertTrue(waitFor { row() != null || run { list.scrollBy(0, list.height / 2); false } })
+        // Staff that other tests add sort before Sam: the list is scrolled down until his row shows, then to it.
+        val sam = {
+            list.scrollToPosition(0)
+            assertTrue(waitFor { row() != null || run { list.scrollBy(0, list.height / 2); false } })
+            list.scrollBy(0, row()!!.top)
+            assertTrue(waitFor { row() != null })
+            row()!!
+        }
         val before = staffRole().optBoolean("stat_access")
         for (granted in listOf(!before, before)) {
-            tapOn(row()!!, row()!!.findViewById(R.id.checkBox))
+            sam().let { tapOn(it, it.findViewById(R.id.checkBox)) }
             assertTrue(waitFor { save.isShown })
             save.performClick()
             assertTrue(waitFor { staffRole().optBoolean("stat_access") == granted })
@@ -414,9 +420,9 @@ class AdminJobsTest {
             assertTrue(account().isEmpty())
             form.findViewById<TextView>(R.id.multi_create_user_conf_pw_edit_text).text = "tablet-pass-1"
             form.findViewById<View>(R.id.multi_create_user_ok_btn).performClick()
-            assertTrue(waitFor { account().isNotEmpty() })
-            assertEquals(account().first().getString("objectId"),
-                TestApp.query("schools").first { it.getString("objectId") == school }.getJSONObject("multi_user").getString("objectId"))
+            // The account is saved before the school is pointed at it.
+            assertTrue(waitFor { account().isNotEmpty() && account().first().getString("objectId") ==
+                TestApp.query("schools").first { it.getString("objectId") == school }.optJSONObject("multi_user")?.optString("objectId") })
         } finally {
             TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("multi_user", JSONObject().put("__op", "Delete")))
             account().forEach { TestApp.backend("DELETE", "users/" + it.getString("objectId")) }

@@ -324,6 +324,8 @@ class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { TestApp.backend("GET", "classes/user_roles/$paused").has("archive_state") })
+        // The app's answer to the leave sends a notice as the signed-in user: the test ends once it is sent.
+        assertTrue(waitFor { TestApp.query("notifications", JSONObject().put("origin", Accounts.pointer("user_roles", paused))).isNotEmpty() })
     }
 
     @Test
