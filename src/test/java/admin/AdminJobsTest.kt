@@ -88,14 +88,10 @@ class AdminJobsTest {
         val screen = openOption(home, SuperUserMenuOption.Statistics).requireView()
         val list = screen.findViewById<RecyclerView>(R.id.list)
         val save = screen.findViewById<View>(R.id.save_button)
-        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.name)?.text == "Sam Staff" } }
-        // Staff that other tests add sort before Sam: the list is scrolled down until his row shows, then to it.
+        // Staff that other tests add sort before Sam: rowOf scrolls to his row.
         val sam = {
-            list.scrollToPosition(0)
-            assertTrue(waitFor { row() != null || run { list.scrollBy(0, list.height / 2); false } })
-            list.scrollBy(0, row()!!.top)
-            assertTrue(waitFor { row() != null })
-            row()!!
+            assertTrue(waitFor { rowOf(list, "Sam Staff") != null })
+            rowOf(list, "Sam Staff")!!
         }
         val before = staffRole().optBoolean("stat_access")
         for (granted in listOf(!before, before)) {
@@ -570,12 +566,14 @@ class AdminJobsTest {
     }
 
     /** The row of [list] showing [text], the list scrolled to its end (rows made by the test come last). */
-    private fun rowOf(list: RecyclerView, text: String): View? {
-        list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
-        list.layout(list.left, list.top, list.right, list.bottom)
-        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains(text) } }
-    }
+    /** The row of [list] showing [text], the list scrolled to it from its last row up. */
+    private fun rowOf(list: RecyclerView, text: String): View? =
+        ((list.adapter?.itemCount ?: 1) - 1 downTo 0).firstNotNullOfOrNull { i ->
+            list.scrollToPosition(i)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains(text) } }
+        }
 
     private fun tapPrivacyBox(screen: View, name: String) {
         val list = listOf(R.id.super_children_may_not_appear_in_blog_recycler_view, R.id.recyclerview).firstNotNullOf { screen.findViewById<RecyclerView>(it) }
