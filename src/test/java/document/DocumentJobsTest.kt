@@ -102,6 +102,7 @@ class DocumentJobsTest {
     /**
      * Staff shares an uploaded PDF with the admin and requests a signature; once the admin has
      * signed, the report lists them as signed and its export runs; then the request is cancelled.
+     * Before the admin has read it, the report's unread tab sends them a reminder.
      */
     @Test
     fun staffSharesAPdfRequestsASignatureAndExportsTheReport() = TestApp.withModule("docsModAndroid") {
@@ -127,6 +128,18 @@ class DocumentJobsTest {
 
         rowMenu(list, name, home.getString(R.string.document_request_signature))
         home.expect("signature-requested") { doc().optBoolean("require_sign") }
+        // The admin has not read it yet: a reminder goes to them from the report's unread tab.
+        rowMenu(list, name, home.getString(R.string.overview_button))
+        val unread = TestApp.shown<DocumentReportFragment>(home).requireView()
+        home.expect("report-unread") { "Alex Admin" in TestApp.texts(unread.findViewById(R.id.list)) && unread.findViewById<View>(R.id.send_reminder_button).isShown }
+        unread.findViewById<View>(R.id.send_reminder_button).performClick()
+        settle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        home.expect("reminder-sent") {
+            TestApp.query("push_log", JSONObject().put("type", "ur_push")).any { "document_reminder" in it.toString() && doc().getString("objectId") in it.toString() && admin in it.toString() }
+        }
+        home.onBackPressed()
+        settle()
         val now = JSONObject().put("__type", "Date").put("iso", java.time.Instant.now().toString())
         TestApp.schoolRow("action_states", JSONObject().put("document", TestApp.pointer("documents", doc().getString("objectId")))
             .put("entity_id", doc().getString("objectId")).put("entity_class", "documents")
@@ -197,6 +210,41 @@ class DocumentJobsTest {
         home.expect("staff-only") { TestApp.query("documents", JSONObject().put("name", name))[0].optBoolean("only_staff") }
         tabs.tap(1)
         home.expect("staff-tab") { row(list, name) != null && row(list, "Unread $stamp") == null }
+    }
+
+    /** Staff sorts "My documents" by name and by creation, and marks a document a favourite: it is listed under the favourites. */
+    @Test
+    fun staffSortsDocumentsAndMarksAFavourite() = TestApp.withModule("docsModAndroid") {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (overview, list) = openCategory(home, home.getString(R.string.document_my_documents))
+        val stamp = System.currentTimeMillis()
+        upload(home, overview, "A $stamp")
+        home.expect("document-listed") { row(list, "A $stamp") != null }
+        upload(home, overview, "B $stamp")
+        home.expect("second-listed") { row(list, "B $stamp") != null }
+        val view = overview.requireView()
+        val names = { (list.adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList.map { (it as document.models.DocumentInterface).name } }
+        fun sortBy(text: Int) {
+            if (view.findViewById<android.widget.TextView>(R.id.sorting_label).text == home.getString(R.string.sorted_by, home.getString(text))) return
+            view.findViewById<View>(R.id.sorting_background).performClick()
+            settle()
+            HomeScreens.pickFromPopup(home.getString(text))
+            home.expect("sorted-${home.getString(text)}") { view.findViewById<android.widget.TextView>(R.id.sorting_label).text == home.getString(R.string.sorted_by, home.getString(text)) }
+        }
+        sortBy(R.string.tyra_name)
+        home.expect("by-name") { names().indexOf("A $stamp") in 0 until names().indexOf("B $stamp") }
+        sortBy(R.string.created_at)
+        home.expect("by-creation") { names().indexOf("B $stamp") in 0 until names().indexOf("A $stamp") }
+
+        rowMenu(list, "A $stamp", home.getString(R.string.tyra_favorite))
+        val doc = TestApp.query("documents", JSONObject().put("name", "A $stamp")).single().getString("objectId")
+        home.expect("favourite-saved") { TestApp.query("action_states", JSONObject().put("document", TestApp.pointer("documents", doc))).any { it.optBoolean("is_favorite") } }
+        home.onBackPressed()
+        settle()
+        home.expect("favourites-category") { row(list, home.getString(R.string.document_favorite_documents)) != null }
+        row(list, home.getString(R.string.document_favorite_documents))!!.performClick()
+        settle(500)
+        home.expect("favourite-listed") { row(list, "A $stamp") != null && row(list, "B $stamp") == null }
     }
 
     /** The row of [list] showing [text], scrolled to (the list keeps its place between folders, and earlier runs' rows stay); null when there is none. */

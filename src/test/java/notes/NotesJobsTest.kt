@@ -80,6 +80,27 @@ class NotesJobsTest {
         guardian.expect("shared-note-listed") { list.lists(topic) }
     }
 
+    /** Staff marks a note a favourite from its row in the list, and finds it by searching its title. */
+    @Test
+    fun staffMarksANoteFavouriteAndFindsItBySearch() = withSensitiveInfo {
+        val home = openNotes(TestApp.STAFF)
+        val topic = "Fav ${System.currentTimeMillis()}"
+        val add = TestApp.shown<NoteAddFragment>(home).requireView()
+        add.findViewById<EditText>(R.id.content_edit).setText("Slept well")
+        postNote(home, add, topic)
+        val list = TestApp.shown<NotesOverviewFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        home.expect("note-listed") { list.lists(topic) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { topic in TestApp.texts(it) }.findViewById<View>(R.id.menu_button).performClick()
+        settle()
+        HomeScreens.pickFromPopup(home.getString(R.string.tyra_favorite))
+        val staff = TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff"))[0].getJSONObject("user").getString("objectId")
+        home.expect("note-favourite") { TestApp.query("notes", JSONObject().put("notes_topic", topic))[0].optJSONArray("is_favorite")?.toString()?.contains(staff) == true }
+
+        val search = home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar).menu.findItem(R.id.search_button).actionView as android.widget.SearchView
+        search.setQuery(topic, false)
+        home.expect("note-found") { settle(50); list.adapter!!.itemCount == 1 && topic in TestApp.texts(list) }
+    }
+
     /** Notes about a child need the role's sensitive-info right (granted for the block). */
     private fun withSensitiveInfo(seedKey: String = "role-staff", block: () -> Unit) {
         val role = "classes/user_roles/" + TestApp.query("user_roles", JSONObject().put("seed_key", seedKey))[0].getString("objectId")

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import contact.expect
 import contact.settle
+import home.HomeScreens
 import observations.dialog.ObsBottleEntryDialog
 import observations.dialog.ObsPoopEntryDialog
 import observations.dialog.ObsSleepEntryDialog
@@ -12,6 +13,9 @@ import observations.screens.advanced.meal.ObsMealFragment
 import observations.screens.advanced.poop.ObsPoopFragment
 import observations.screens.advanced.sleep.ObsSleepFragment
 import observations.screens.history.ObsHistoryFragment
+import observations.screens.selectkid.ObsSelectKidHistoryFragment
+import observations.screens.settings.subsection.meal.ObsMealSettingsFragment
+import observations.screens.simple.history.ObsSimpleKidHistoryFragment
 import observations.screens.parent.ObsParentSettingsFragment
 import observations.screens.observationsmain.ObservationsMainFragment
 import observations.screens.settings.ObsMassSetDialog
@@ -157,9 +161,75 @@ class ActivitiesJobsTest {
         home.expect("potty-logged") { logs().any { it.getInt("type") == 3 && it.optInt("poop_type") == 1 && it.optInt("poop_amount") == 2 } }
     }
 
+    /** Staff opens Dani's history from the activities hub, sees today's quick log and changes it from there. */
+    @Test
+    fun staffSeesAChildsQuickLogHistoryAndChangesIt() = TestApp.withModule("obsModAndroidTeacher") {
+        logs().forEach { TestApp.backend("DELETE", "classes/observations/" + it.getString("objectId")) }
+        val school = TestApp.pointer("schools", TestApp.query("schools")[0].getString("objectId"))
+        TestApp.backend("POST", "classes/observations", JSONObject().put("kid", pointer).put("school_pointer", school).put("type", 4).put("simple_sleep", 2)
+            .put("log_date", JSONObject().put("__type", "Date").put("iso", java.time.LocalDate.now().toString() + "T00:00:00.000Z")))
+        TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", true))
+        try {
+            val home = openHub()
+            val open = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(R.id.observations_main_simple_history_button)
+            home.expect("history-button") { open.isShown && open.hasOnClickListeners() }
+            open.performClick()
+            home.tapRow(TestApp.shown<ObsSelectKidHistoryFragment>(home).requireView().findViewById(R.id.obs_simple_selectkidhistory_recyclerview), "Dani")
+            val history = TestApp.shown<ObsHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.recyclerList)
+            home.expect("history-listed") { history.isShown && home.getString(R.string.obs_simple_viewholder_little) in TestApp.texts(history) }
+            history.getChildAt(0).findViewById<View>(R.id.editIcon).performClick()
+            val day = TestApp.shown<ObsSimpleKidHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.obs_simple_log_recyclerview)
+            home.row(day, "Dani").findViewById<View>(R.id.obs_simple_log_viewholder_sleep_component_first).performClick()
+            home.expect("log-changed") { logs().map { it.optInt("simple_sleep") } == listOf(1) }
+        } finally {
+            TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", false))
+        }
+    }
+
+    /** Staff turns on advanced mode and meals in the activity settings, and picks the meal types offered. */
+    @Test
+    fun staffChoosesTheMealTypes() = TestApp.withModule("obsModAndroidTeacher") {
+        val settings = "classes/school_settings/" + TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings"))[0].getString("objectId")
+        try {
+            val home = openHub()
+            val open = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(R.id.observations_main_settings_button)
+            home.expect("settings-button") { open.isShown && open.hasOnClickListeners() }
+            open.performClick()
+            // Meals are set in advanced mode.
+            val modes = TestApp.shown<ObsSettingsFragment>(home).requireView()
+            modes.findViewById<View>(R.id.advanced_mode_box).performClick()
+            settle()
+            HomeScreens.confirmAlert()
+            home.expect("advanced-mode") { TestApp.backend("GET", settings).optJSONObject("observations")?.optBoolean("advanced") == true }
+            modes.findViewById<View>(R.id.settings_food_box).performClick()
+            val meals = TestApp.shown<ObsMealSettingsFragment>(home).requireView()
+            val switch = meals.findViewById<android.widget.CompoundButton>(R.id.settingsSwitch)
+            switch.isPressed = true
+            switch.performClick()
+            var picker: android.app.AlertDialog? = null
+            home.expect("meal-picker") { picker = ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().lastOrNull { it.isShowing }; picker != null }
+            val list = picker!!.listView
+            listOf(home.getString(R.string.obs_meal_type_0), home.getString(R.string.obs_meal_type_2)).forEach { meal ->
+                val i = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == meal }
+                list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+            }
+            picker!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            home.expect("meals-saved") {
+                TestApp.backend("GET", settings).optJSONObject("observations")?.optJSONObject("obs_eat")
+                    ?.let { eat -> eat.optBoolean("active") && eat.optJSONArray("meals")?.toString()?.let { "10" in it && "30" in it } == true } == true
+            }
+            home.expect("meals-listed") { "Lunch" in TestApp.texts(meals.findViewById(R.id.mealRecyclerList)) }
+        } finally {
+            TestApp.backend("PUT", settings, JSONObject().put("observations", JSONObject().put("__op", "Delete")))
+        }
+    }
+
     private val kid by lazy { TestApp.query("kids", JSONObject().put("seed_key", "kid-4"))[0].getString("objectId") }
     private val pointer by lazy { JSONObject().put("__type", "Pointer").put("className", "kids").put("objectId", kid) }
     private fun logs() = TestApp.query("observations", JSONObject().put("kid", pointer))
+
+    /** Taps (touches) the row of [list] showing [text]. */
+    private fun FirstPageActivity.tapRow(list: RecyclerView, text: String) = HomeScreens.tap(row(list, text), holdMillis = 50)
 
     /** Dani's row of [list], scrolled into view. */
     private fun FirstPageActivity.danisRow(list: RecyclerView) = row(list, "Dani")
