@@ -65,9 +65,10 @@ class AdminJobsTest {
 
         detail.findViewById<View>(R.id.in_super_invoice_action_button).performClick()
         confirm()
-        assertTrue(waitFor { TestApp.query("schools").first { it.getString("objectId") == school.getString("objectId") }.optBoolean("skaModAndroidTeacher") })
+        // The school and its invoice are saved in one batch, in no set order.
+        assertTrue(waitFor { TestApp.query("schools").first { it.getString("objectId") == school.getString("objectId") }.optBoolean("skaModAndroidTeacher") &&
+            TestApp.query("invoice", JSONObject().put("active", true)).first().optBoolean("ska_active") })
         val bought = TestApp.query("invoice", JSONObject().put("active", true)).first()
-        assertTrue(bought.optBoolean("ska_active"))
         val started = java.time.Instant.parse(bought.getJSONObject("ska_start").getString("iso"))
         assertTrue("ska_start $started", java.time.Duration.between(started, java.time.Instant.now()).abs().toMinutes() < 5)
 
@@ -76,8 +77,8 @@ class AdminJobsTest {
         assertEquals(home.getString(R.string.admin_invoice_discontinue_and_remove), remove.text.toString())
         remove.performClick()
         confirm()
-        assertTrue(waitFor { !TestApp.query("schools").first { it.getString("objectId") == school.getString("objectId") }.optBoolean("skaModAndroidTeacher", true) })
-        assertTrue(TestApp.query("invoice", JSONObject().put("active", true)).first().optBoolean("ska_disc"))
+        assertTrue(waitFor { !TestApp.query("schools").first { it.getString("objectId") == school.getString("objectId") }.optBoolean("skaModAndroidTeacher", true) &&
+            TestApp.query("invoice", JSONObject().put("active", true)).first().optBoolean("ska_disc") })
     }
 
     /** Statistics access: a staff member's row is tapped and saved (stat_access on user_roles), then undone. */

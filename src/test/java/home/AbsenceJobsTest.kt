@@ -114,8 +114,9 @@ class AbsenceJobsTest {
             past.dismiss()
 
             reportAbsence(home, child).requireView().findViewById<View>(R.id.positive_button).performClick()
-            assertTrue(waitFor { logsOf(kid).size == 2 })
-            assertTrue(TestApp.query("kids", JSONObject().put("objectId", kid)).single().getBoolean("kidSick"))
+            // The backend saves the log first, then marks the child absent.
+            assertTrue(waitFor { logsOf(kid).size == 2 &&
+                TestApp.query("kids", JSONObject().put("objectId", kid)).single().getBoolean("kidSick") })
         } finally {
             clear(kid)
         }
