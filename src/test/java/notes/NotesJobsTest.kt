@@ -108,7 +108,7 @@ class NotesJobsTest {
         try { block() } finally { TestApp.backend("PUT", role, JSONObject().put("staff_sensetive_info_bool", false)) }
     }
 
-    /** Signs in, opens the first child of the class list and its notes, and taps "+". */
+    /** Signs in, opens the first child of the class list and its notes, and taps "+" once they are loaded. */
     private fun openNotes(user: String): FirstPageActivity {
         val home = TestApp.signIn(user)
         TestApp.tapTile(home, home.getString(R.string.tyra_alvifen))
@@ -119,7 +119,11 @@ class NotesJobsTest {
         val noteButton = TestApp.shown<ChildFragment>(home).requireView().findViewById<View>(R.id.note_button)
         assertTrue(waitFor { noteButton.isShown && noteButton.hasOnClickListeners() })
         noteButton.performClick()
-        TestApp.shown<NotesOverviewFragment>(home).requireView().findViewById<View>(R.id.add_button).performClick()
+        val notes = TestApp.shown<NotesOverviewFragment>(home).requireView()
+        // "+" needs the child loaded: the tabs' counts show once its notes are.
+        val tabs = notes.findViewById<com.google.android.material.tabs.TabLayout>(R.id.notes_assigned_tabs)
+        home.expect("notes-loaded") { tabs.getTabAt(0)?.text?.contains("(") == true }
+        notes.findViewById<View>(R.id.add_button).performClick()
         return home
     }
 

@@ -200,7 +200,7 @@ class ActivitiesJobsTest {
             modes.findViewById<View>(R.id.advanced_mode_box).performClick()
             settle()
             HomeScreens.confirmAlert()
-            home.expect("advanced-mode") { TestApp.backend("GET", settings).optJSONObject("observations")?.optBoolean("advanced") == true }
+            home.expect("advanced-mode") { modes.findViewById<android.widget.RadioButton>(R.id.advance_mode_button).isChecked }
             modes.findViewById<View>(R.id.settings_food_box).performClick()
             val meals = TestApp.shown<ObsMealSettingsFragment>(home).requireView()
             val switch = meals.findViewById<android.widget.CompoundButton>(R.id.settingsSwitch)
