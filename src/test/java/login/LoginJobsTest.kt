@@ -41,6 +41,8 @@ import se.weltalor.android.tyra.TestApp.onLoginScreen
 import se.weltalor.android.tyra.TestApp.waitFor
 import settings.screens.convert.ConvertToMobileFragment
 import login.screens.register.RegisterUserFragmentKotlin
+import login.screens.agreement.AgreementFragment
+import login.screens.agreement.FTLAgreementFragment
 import custom.civic_no.DialogAskForUserSECivicNo
 import custom.phone_input.PhoneInputFilledBox
 import com.google.android.material.textfield.TextInputLayout
@@ -193,6 +195,25 @@ class LoginJobsTest {
         assertTrue(waitFor { Accounts.user(id).optInt("UAL") == 4 })
         assertEquals("Rita", Accounts.user(id).getString("firstName"))
         Accounts.home(activity)
+    }
+
+    @Test
+    fun userAskedAgainAcceptsTheAgreementsOnceAndReachesHome() {
+        val user = Accounts.unique("agree") + "@example.com"
+        val id = Accounts.newStaff(user, "agree-pass-1", JSONObject().put("convert_email", true))
+        val activity = Accounts.loginScreen()
+        activity.signInByEmail(user, "agree-pass-1")
+        val agreement = TestApp.shown<AgreementFragment>(activity, 60).requireView()
+        // The switch and Next come once the agreement's text has loaded.
+        assertTrue(waitFor { agreement.findViewById<View>(R.id.loadingBar).visibility == View.GONE })
+        shadowOf(Looper.getMainLooper()).idle()
+        TestApp.screenshot(activity, "agreement")
+        agreement.findViewById<View>(R.id.agree_anim_switch).performClick()
+        shadowOf(activity).clickMenuItem(R.id.action_agree_next)
+        TestApp.shown<FTLAgreementFragment>(activity)
+        shadowOf(activity).clickMenuItem(R.id.action_agree_next_ftl)
+        Accounts.home(activity)
+        assertFalse(Accounts.user(id).optBoolean("convert_email"))
     }
 
     @Test

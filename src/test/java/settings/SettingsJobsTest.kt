@@ -126,6 +126,27 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun manualsAreSearchedAndOneOpensInThePdfViewer() {
+        val stamp = System.currentTimeMillis()
+        fun manual(title: String) = TestApp.backend("POST", "classes/manuals", JSONObject().put("en_title", title).put("order", 1)
+            .put("en_content", "How to use the app").put("en_link", "http://127.0.0.1/manuals/$stamp.pdf")).getString("objectId")
+        val manuals = listOf(manual("Check-in guide $stamp"), manual("Absence guide $stamp"))
+        val home = TestApp.signIn(TestApp.STAFF)
+        row(home.openSettings(), 0).performClick()
+        val screen = TestApp.shown<ManualsFragment>(home).requireView()
+        val list = screen.findViewById<RecyclerView>(R.id.manuals_recycler_view)
+        fun titles() = (0 until list.childCount).flatMap { TestApp.texts(list.getChildAt(it)) }.filter { it.endsWith("guide $stamp") }
+        assertTrue(waitFor { titles().size == 2 })
+        screen.findViewById<android.widget.SearchView>(R.id.manuals_filter_search_view).setQuery("check-in guide $stamp", false)
+        assertTrue(waitFor { titles() == listOf("Check-in guide $stamp") })
+        TestApp.screenshot(home, "manuals")
+        (0 until list.childCount).map { list.getChildAt(it) }.first { TestApp.texts(it).contains("Check-in guide $stamp") }.performClick()
+        val pdf = TestApp.shown<pdf.PdfViewerFragment>(home)
+        assertEquals("http://127.0.0.1/manuals/$stamp.pdf", pdf.requireArguments().getString("mUrl"))
+        manuals.forEach { TestApp.backend("PUT", "classes/manuals/$it", JSONObject().put("archive_state", 1)) }
+    }
+
+    @Test
     fun profileNameIsSavedAndAnEmptyNameRefused() {
         val user = Accounts.unique("name") + "@example.com"
         val id = Accounts.newStaff(user, "name-pass-1")

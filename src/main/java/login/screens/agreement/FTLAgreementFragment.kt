@@ -115,6 +115,7 @@ class FTLAgreementFragment : ViewBindingFragment<FragmentMyOneAgreementBinding>(
             R.id.action_agree_next_ftl -> {
                 showProgress(true)
                 (ParseUser.getCurrentUser() as User).ual = 4
+                (ParseUser.getCurrentUser() as User).convertEmail = false
                 // Success hands control to the host; the progress wheel is hidden only on failure,
                 // so it stays up while the host moves on.
                 ParseUser.getCurrentUser().saveInBackground(SaveCallback { e ->
