@@ -599,10 +599,10 @@ Parse.Cloud.define('getDetailedInfoFromGroupInfoId', async (req) => {
 });
 
 // The staff overview of a bookable meeting: booked slots with their kid, free slots, the kids of
-// the event's departments (the school's when none) not booked yet, and the bookers' messages.
+// the event's departments (the school's when none) not booked yet, by name, and the bookers' messages.
 async function bookingOverview(g, times) {
   const deps = g.get('depIds') || [];
-  const kq = new Parse.Query('kids').equalTo('school_pointer', g.get('school_pointer')).include('departmentPointer');
+  const kq = new Parse.Query('kids').equalTo('school_pointer', g.get('school_pointer')).include('departmentPointer').ascending('kidName');
   if (deps.length) kq.containedIn('departmentPointer', deps.map((d) => ptr('dep_con', d)));
   const kids = await findAll(kq);
   const responses = await responsesFor(times.map((t) => t.id));
