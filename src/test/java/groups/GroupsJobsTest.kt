@@ -75,21 +75,45 @@ class GroupsJobsTest {
         assertEquals(1, TestApp.query("groups", JSONObject().put("name", name))[0].getJSONArray("shared_with").length())
     }
 
+    /** Staff opens a group with a child and writes a note about the child in its details. */
+    @Test
+    fun staffWritesANoteAboutAGroupMember() = TestApp.withModule("groupsModAndroid") {
+        val kid = TestApp.query("kids", JSONObject().put("seed_key", "kid-1"))[0]
+        val name = newGroup(JSONArray().put(TestApp.pointer("kids", kid.getString("objectId"))))
+        val home = TestApp.signIn(TestApp.STAFF)
+        groupRow(home, name).performClick()
+        val notes = TestApp.shown<GroupDetailFragment>(home).requireView().findViewById<RecyclerView>(R.id.noteslist)
+        home.expect("member-listed") { notes.isShown && (0 until notes.childCount).any { kid.getString("firstName") in TestApp.texts(notes.getChildAt(it)) } }
+        val row = notes.getChildAt(0)
+        row.findViewById<View>(R.id.edit).performClick()
+        row.findViewById<EditText>(R.id.note).setText("Bring boots")
+        row.findViewById<View>(R.id.edit).performClick()
+        home.expect("note-saved") { TestApp.query("groups", JSONObject().put("name", name))[0].getJSONArray("grp_members_notes").optString(0) == "Bring boots" }
+    }
+
     private fun role(seedKey: String) = TestApp.query("user_roles", JSONObject().put("seed_key", seedKey))[0]
 
-    /** A group of the seeded school shared by the staff and the admin, without members; returns its name. */
-    private fun newGroup(): String {
+    /** A group of the seeded school shared by the staff and the admin, with [members] (none by default); returns its name. */
+    private fun newGroup(members: JSONArray = JSONArray()): String {
         val name = "Group ${System.currentTimeMillis()}"
         val roles = listOf(role("role-staff"), role("role-admin"))
         TestApp.schoolRow("groups", JSONObject().put("name", name).put("desc", "Forest walks")
             .put("shared_with", JSONArray(roles.map { TestApp.pointer("user_roles", it.getString("objectId")) }))
             .put("shared_members", JSONArray(roles.map { TestApp.pointer("_User", it.getJSONObject("user").getString("objectId")) }))
-            .put("grp_members", JSONArray()).put("grp_members_notes", JSONArray()))
+            .put("grp_members", members).put("grp_members_notes", JSONArray((0 until members.length()).map { "" })))
         return name
     }
 
     /** Opens the groups, taps the menu of the group [name] and the menu's row [row]. */
     private fun groupMenu(home: FirstPageActivity, name: String, row: Int) {
+        groupRow(home, name).findViewById<View>(R.id.group_menu).performClick()
+        settle()
+        home.window.decorView.findViewById<View>(row).performClick()
+        settle()
+    }
+
+    /** Opens the groups and hands over the row of the group [name], scrolled to. */
+    private fun groupRow(home: FirstPageActivity, name: String): View {
         TestApp.tapTile(home, home.getString(R.string.tyra_groups_module))
         val list = TestApp.shown<GroupsFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
         var found: View? = null
@@ -101,9 +125,6 @@ class GroupsJobsTest {
             }
             found != null
         }
-        found!!.findViewById<View>(R.id.group_menu).performClick()
-        settle()
-        home.window.decorView.findViewById<View>(row).performClick()
-        settle()
+        return found!!
     }
 }
