@@ -72,7 +72,7 @@ object Accounts {
 
     /** The snack (or other text) [text] shows on [activity]'s screen within a few seconds. */
     fun shows(activity: android.app.Activity, text: String) =
-        waitFor(10) { TestApp.texts(activity.window.decorView).any { it.contains(text) } }
+        waitFor { TestApp.texts(activity.window.decorView).any { it.contains(text) } }
 
     /** A valid Swedish personal ID number (12 digits), a random one. */
     fun newNin(): String {

@@ -68,6 +68,7 @@ class NoticeJobsTest {
         assertTrue("the requests show as account requests", shown)
 
         fun answer(request: Request, button: Int) {
+            assertTrue(waitFor { row(request) != null })
             row(request)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val popup = ShadowDialog.getLatestDialog()!!

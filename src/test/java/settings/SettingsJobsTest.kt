@@ -366,7 +366,7 @@ class SettingsJobsTest {
         assertTrue(waitFor { box() != null })
         push.findViewById<View>(R.id.new_push_settings_all_push_checked_label).performClick()
         assertTrue(waitFor { saved().optInt("push_policy") == 1 })
-        assertTrue(waitFor { box()!!.isEnabled })
+        assertTrue(waitFor { box()?.isEnabled == true })
         TestApp.screenshot(home, "push-settings")
         box()!!.performClick()
         assertTrue(waitFor { saved().has("blog_push") && !saved().getBoolean("blog_push") })
