@@ -171,8 +171,10 @@ class AbsenceJobsTest {
             assertTrue(waitFor { !TestApp.query("kids", JSONObject().put("objectId", kid)).single().optBoolean("kidSick") })
             assertTrue(log(log) != null)
 
+            // The history lists the moved absence beside the past one once it is reloaded.
+            val history = child.findViewById<android.view.ViewGroup>(R.id.history_recycler_view)
             var pastMenu: View? = null
-            assertTrue(waitFor { pastMenu = child.findViewById(R.id.history_item_menu_button); pastMenu?.isShown == true })
+            assertTrue(waitFor { pastMenu = child.findViewById(R.id.history_item_menu_button); history.childCount == 2 && pastMenu?.isShown == true })
             pastMenu!!.performClick()
             waitFor(1) { false }
             HomeScreens.pickFromPopup(home.getString(R.string.tyra_remove))
