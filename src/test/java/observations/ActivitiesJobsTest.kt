@@ -70,7 +70,9 @@ class ActivitiesJobsTest {
             val settings = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(R.id.observations_main_settings_button)
             home.expect("settings-button") { settings.isShown && settings.hasOnClickListeners() }
             settings.performClick()
-            TestApp.shown<ObsSettingsFragment>(home).requireView().findViewById<View>(R.id.settings_child_box).performClick()
+            val children = TestApp.shown<ObsSettingsFragment>(home).requireView().findViewById<View>(R.id.settings_child_box)
+            home.expect("children-box") { children.isShown && children.height > 0 }
+            children.performClick()
             val food = home.danisRow(TestApp.shown<ObsChildrenSettingsFragment>(home).requireView().findViewById(R.id.obs_settings_recyclerview))
                 .findViewById<View>(R.id.obs_settings_kid_viewholder_food_switch)
             food.isPressed = true
@@ -197,11 +199,15 @@ class ActivitiesJobsTest {
             open.performClick()
             // Meals are set in advanced mode.
             val modes = TestApp.shown<ObsSettingsFragment>(home).requireView()
-            modes.findViewById<View>(R.id.advanced_mode_box).performClick()
+            val advanced = modes.findViewById<View>(R.id.advanced_mode_box)
+            home.expect("advanced-box") { advanced.isShown && advanced.height > 0 }
+            advanced.performClick()
             settle()
             HomeScreens.confirmAlert()
             home.expect("advanced-mode") { modes.findViewById<android.widget.RadioButton>(R.id.advance_mode_button).isChecked }
-            modes.findViewById<View>(R.id.settings_food_box).performClick()
+            val food = modes.findViewById<View>(R.id.settings_food_box)
+            home.expect("food-box") { food.isShown && food.height > 0 }
+            food.performClick()
             val meals = TestApp.shown<ObsMealSettingsFragment>(home).requireView()
             val switch = meals.findViewById<android.widget.CompoundButton>(R.id.settingsSwitch)
             switch.isPressed = true
