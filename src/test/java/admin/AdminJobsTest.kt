@@ -460,8 +460,6 @@ class AdminJobsTest {
                 TestApp.shown<admin.admin.ss12k.screens.profile.ChildProfileFragment>(home).requireView()
             }
             val place = profile().findViewById<View>(R.id.place_button)
-            // The department dialog reads the school's departments once, as the profile's view model has them.
-            assertTrue(waitFor { androidx.lifecycle.ViewModelProvider(home)[admin.admin.ss12k.screens.profile.ChildProfileViewModel::class.java].listOfTyraDepartments != null })
             place.performClick()
             val select = TestApp.shown<admin.admin.ss12k.DialogSelectDepartment>(home).requireView()
             val radios = select.findViewById<android.widget.RadioGroup>(R.id.radio_group)
@@ -499,6 +497,89 @@ class AdminJobsTest {
             roles().forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
             TestApp.query("_User", JSONObject().put("username", mail)).forEach { TestApp.backend("DELETE", "users/" + it.getString("objectId")) }
             made.forEach { TestApp.backend("DELETE", "classes/$it") }
+        }
+    }
+
+    /** Add a child: a form without a last name is refused; the child is created (createKid) in the department picked. */
+    @Test
+    fun childIsAdded() {
+        val last = "A" + System.currentTimeMillis()
+        val kid = { TestApp.query("kids", JSONObject().put("lastName", last)) }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openChildrenItem(home, R.string.admin_check_children_todo_add_kids)
+            val form = TestApp.shown<admin.admin.children.add.SuperAddChildFragment>(home).requireView()
+            form.findViewById<TextView>(R.id.first_name_edit_text).text = "Alva"
+            form.findViewById<View>(R.id.add_button).performClick()
+            waitFor(2) { false }
+            assertTrue(kid().isEmpty())
+            form.findViewById<TextView>(R.id.last_name_edit_text).text = last
+            val deps = form.findViewById<RecyclerView>(R.id.dep_recyclerview)
+            assertTrue(TestApp.texts(deps).toString(), waitFor { rowOf(deps, "Ladybirds") != null })
+            rowOf(deps, "Ladybirds")!!.performClick()
+            form.findViewById<View>(R.id.add_button).performClick()
+            assertTrue(waitFor { kid().isNotEmpty() })
+            assertEquals("Ladybirds", kid().first().optString("department"))
+        } finally {
+            kid().forEach {
+                TestApp.query("kids_extra", JSONObject().put("kid_object_id", it.getString("objectId"))).forEach { e -> TestApp.backend("DELETE", "classes/kids_extra/" + e.getString("objectId")) }
+                TestApp.backend("DELETE", "classes/kids/" + it.getString("objectId"))
+            }
+        }
+    }
+
+    /** Absence settings: report-back is switched on and off again by the admin's touch (school_settings). */
+    @Test
+    fun absenceReportBackIsSwitched() {
+        val reportBack = { TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first().optBoolean("absence_has_report_back") }
+        val before = reportBack()
+        val home = TestApp.signIn(TestApp.ADMIN)
+        val switch = openOption(home, SuperUserMenuOption.Absence).requireView().findViewById<android.widget.CompoundButton>(R.id.report_back_switch)
+        assertTrue(waitFor { switch.isShown && switch.isChecked == before })
+        for (on in listOf(!before, before)) {
+            tapOn(switch, switch)
+            assertTrue(waitFor { reportBack() == on && switch.isChecked == on })
+        }
+    }
+
+    /** Event settings (Event3 switched on by the test): the seven-day week is chosen, then the five-day week again (school_settings). */
+    @Test
+    fun eventWeekIsSetToSevenDays() = TestApp.withModule("event3ModAndroid") {
+        val sevenDays = { TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first().optBoolean("eventIs7DayWeek") }
+        val home = TestApp.signIn(TestApp.ADMIN)
+        val screen = openOption(home, SuperUserMenuOption.Events).requireView()
+        val seven = screen.findViewById<android.widget.RadioButton>(R.id.selection_seven_day_week)
+        val five = screen.findViewById<android.widget.RadioButton>(R.id.selection_five_day_week)
+        assertTrue(waitFor { five.isChecked || seven.isChecked })
+        try {
+            seven.performClick()
+            assertTrue(waitFor { sevenDays() })
+        } finally {
+            five.performClick()
+            assertTrue(waitFor { !sevenDays() })
+        }
+    }
+
+    /** Document settings (documents switched on by the test): a link without an address is refused; a named link is saved to school_settings. */
+    @Test
+    fun documentExternalLinkIsAdded() = TestApp.withModule("docsModAndroid") {
+        val settings = TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first()
+        val links = { TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first().optJSONArray("document_external_links")?.toString().orEmpty() }
+        val name = "Menu" + System.currentTimeMillis()
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openOption(home, SuperUserMenuOption.Document, tap = R.id.add_external_link_button)
+            val dialog = TestApp.shown<admin.admin.document.dialogs.DialogExternalLink>(home).requireView()
+            val link = dialog.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.link)
+            dialog.findViewById<TextView>(R.id.link_name_edit).text = name
+            dialog.findViewById<View>(R.id.save_button).performClick()
+            assertEquals(home.getString(R.string.tyra_missing_link), link.error?.toString())
+            link.editText!!.setText("example.com/menu")
+            dialog.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { links().contains(name) && links().contains("https://example.com/menu") })
+        } finally {
+            TestApp.backend("PUT", "classes/school_settings/" + settings.getString("objectId"), JSONObject().put("document_external_links",
+                settings.optJSONArray("document_external_links") ?: JSONObject().put("__op", "Delete")))
         }
     }
 

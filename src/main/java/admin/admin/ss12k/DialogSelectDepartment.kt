@@ -57,15 +57,12 @@ class DialogSelectDepartment : ViewBindingDialogFragment<Ss12kSelectDepartmentDi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Read once; the radio buttons are built only from the list as it stands here.
-        listOfDepartments = viewModel.listOfTyraDepartments
         selectedDepartment = if(viewModel.selectedDepartment==null)null else viewModel.selectedDepartment
         initViews()
         initObservers()
     }
 
     private fun initViews() {
-        initRadioGroup()
         binding.nextButton.setOnClickListener {
             viewModel.updateSelectedDepartmentAndPlace(selectedDepartment)
             this@DialogSelectDepartment.dismiss()
@@ -79,6 +76,11 @@ class DialogSelectDepartment : ViewBindingDialogFragment<Ss12kSelectDepartmentDi
     }
 
     fun initObservers() {
+        viewModel.listOfTyraDepartments.observe(this, Observer {
+            listOfDepartments = it
+            initRadioGroup()
+        })
+
         viewModel.isLoading.observe(this, Observer {
             if(it!=null) {
                 binding.progressBar.visibility = if(it)View.VISIBLE else View.GONE

@@ -30,7 +30,7 @@ import util.getCurrentUserRole
  * kid and inviting its guardians one at a time.
  */
 class ChildProfileViewModel(application: Application) : AndroidViewModel(application) {
-    var listOfTyraDepartments: List<DepartmentSubClass>? = null
+    val listOfTyraDepartments = MutableLiveData<List<DepartmentSubClass>?>()
     var selectedDepartment: DepartmentSubClass? = null
     lateinit var userRole: UserRole
     val repository = SS12kRepository()
@@ -70,7 +70,7 @@ class ChildProfileViewModel(application: Application) : AndroidViewModel(applica
         // createParamsAndSendInvite does, throws UninitializedPropertyAccessException.
         viewModelScope.launch {
             // Load the school's departments and the current user role
-            listOfTyraDepartments = loggedInUserRole?.let { repository.retrieveDepConForSchool(it) }
+            listOfTyraDepartments.value = loggedInUserRole?.let { repository.retrieveDepConForSchool(it) }
             userRole = RealmController.getCurrentUserRole(application.applicationContext)
 
             // Fetch the approved invitation methods for the current IDP
