@@ -30,7 +30,7 @@ class ItRecipient: ParseObject(), ObjectVersioning, Addressable {
     var kidImage: ParseFile? by withKey("kid_image")
     var vh1: VH? by JsonParseVariable("vh1", object : TypeToken<VH>() {}.type)
     var vh2: VH?
-        get() = GSON.get().fromJson(getJSONObject("vh2").toString(), VH::class.java)
+        get() = getJSONObject("vh2")?.let { GSON.get().fromJson(it.toString(), VH::class.java) }
         set(vh2) {
             // Null clears the field instead of storing an empty value.
             val json = vh2?.let { JSONObject(GSON.get().toJson(it))}

@@ -564,7 +564,8 @@ class AdminJobsTest {
     @Test
     fun documentExternalLinkIsAdded() = TestApp.withModule("docsModAndroid") {
         val settings = TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first()
-        val links = { TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first().optJSONArray("document_external_links")?.toString().orEmpty() }
+        val links = { TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first().optJSONArray("document_external_links")
+            ?.let { a -> (0 until a.length()).map { a.getJSONObject(it).optString("name") to a.getJSONObject(it).optString("link") } }.orEmpty() }
         val name = "Menu" + System.currentTimeMillis()
         try {
             val home = TestApp.signIn(TestApp.ADMIN)
@@ -576,7 +577,7 @@ class AdminJobsTest {
             assertEquals(home.getString(R.string.tyra_missing_link), link.error?.toString())
             link.editText!!.setText("example.com/menu")
             dialog.findViewById<View>(R.id.save_button).performClick()
-            assertTrue(waitFor { links().contains(name) && links().contains("https://example.com/menu") })
+            assertTrue(waitFor { (name to "https://example.com/menu") in links() })
         } finally {
             TestApp.backend("PUT", "classes/school_settings/" + settings.getString("objectId"), JSONObject().put("document_external_links",
                 settings.optJSONArray("document_external_links") ?: JSONObject().put("__op", "Delete")))

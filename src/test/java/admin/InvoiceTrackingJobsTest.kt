@@ -1,6 +1,7 @@
 package admin
 
 import android.view.View
+import android.widget.TextView
 import org.json.JSONObject
 import com.google.android.material.tabs.TabLayout
 import admin.AdminJobsTest.Companion.openOption
@@ -27,17 +28,33 @@ class InvoiceTrackingJobsTest {
         waitFor(1) { false }
     }
 
-    /** Invoice tracking (switched on by the test): its tabs show school details, articles and recipients in turn. */
+    /** Billing setup (invoice tracking switched on by the test): its tabs show school details, articles and recipients in turn; an article without a name is refused, a named one is saved (it_article) and listed. */
     @Test
-    fun invoiceTrackingTabsSwitchPages() = TestApp.withModule("itModAndroidTeacher") {
+    fun billingSetupTabsSwitchAndAnArticleIsAdded() = TestApp.withModule("itModAndroidTeacher") {
+        val name = "Lunch" + System.currentTimeMillis()
+        val saved = { TestApp.query("it_article", JSONObject().put("name", name)) }
         val home = TestApp.signIn(TestApp.ADMIN)
         val screen = openOption(home, SuperUserMenuOption.PaymentInvoices).requireView()
         val tabs = screen.findViewById<TabLayout>(R.id.invoice_tracking_admin_org_tab_layout)
         assertEquals(listOf("School details", "Articles", "Recipients"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val pages = listOf(R.id.school_detail_holder, R.id.article_details, R.id.childRecipients).map { screen.findViewById<View>(it) }
-        for (i in listOf(1, 2, 0)) {
+        for (i in listOf(2, 0, 1)) {
             tabs.getTabAt(i)!!.select()
             assertTrue("tab $i", waitFor(3) { pages.indices.all { pages[it].visibility == (if (it == i) View.VISIBLE else View.GONE) } })
+        }
+        try {
+            screen.findViewById<View>(R.id.invoice_tracking_admin_org_add_articles).performClick()
+            val dialog = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingAdminAddArticleDialogFragment>(home).requireView()
+            dialog.findViewById<TextView>(R.id.invoice_tracking_admin_add_price_edit_text).text = "50"
+            dialog.findViewById<View>(R.id.invoice_tracking_admin_add_edit_recipient_save_button).performClick()
+            waitFor(2) { false }
+            assertTrue(saved().isEmpty())
+            dialog.findViewById<TextView>(R.id.invoice_tracking_admin_add_name_edit_text).text = name
+            dialog.findViewById<View>(R.id.invoice_tracking_admin_add_edit_recipient_save_button).performClick()
+            assertTrue(waitFor { saved().isNotEmpty() })
+            assertTrue(waitFor { TestApp.texts(screen).any { it.contains(name) } })
+        } finally {
+            saved().forEach { TestApp.backend("DELETE", "classes/it_article/" + it.getString("objectId")) }
         }
     }
 
@@ -78,6 +95,135 @@ class InvoiceTrackingJobsTest {
         } finally {
             TestApp.backend("PUT", "classes/school_settings/" + settings.getString("objectId"),
                 JSONObject().put("preschool_open_times", settings.getJSONObject("preschool_open_times")))
+        }
+    }
+
+    /** Staff invoice overview (invoice tracking switched on, an invoice of the test's own): the admin's invoices tile lists it under All and Unpaid, not under Paid. */
+    @Test
+    fun staffOverviewListsTheInvoice() = withInvoice { name ->
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
+        val screen = TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
+        val tabs = screen.findViewById<TabLayout>(R.id.invoiceStateFilterTabs)
+        for ((tab, listed) in listOf(0 to true, 1 to false, 2 to true)) {
+            tabs.getTabAt(tab)!!.select()
+            assertTrue("tab $tab", waitFor { TestApp.texts(screen).any { it.contains(name) } == listed })
+        }
+    }
+
+    /** Register a payment (invoice tracking switched on, an invoice of the test's own): the invoice opened from the overview gets a cash payment of its whole amount, saved on it_invoice. */
+    @Test
+    fun paymentIsRegistered() = withInvoice { name ->
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
+        val list = TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_over_view_recycler_view)
+        val card = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains(name) } } }
+        assertTrue(waitFor { card() != null })
+        card()!!.findViewById<View>(R.id.invoice_tracking_over_view_item_card_view).performClick()
+        val edit = TestApp.shown<admin.admin.invoice_tracking.dialogs.edit_invoice.InvoiceTrackingEditInvoiceDialog>(home).requireView()
+        edit.findViewById<View>(R.id.invoice_tracking_edit_invoice_cash_edit_text).performClick()
+        val payment = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingPaymentDialog>(home).requireView()
+        assertEquals(home.getString(R.string.invoice_tracking_cash), payment.findViewById<TextView>(R.id.payment_label).text.toString())
+        val amount = payment.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.payment_edit).editText!!
+        amount.setText("100")
+        amount.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        assertTrue(waitFor { edit.findViewById<TextView>(R.id.invoice_tracking_edit_invoice_cash_edit_text).text.toString() == "100.00" })
+        edit.findViewById<View>(R.id.save_button).performClick()
+        val rows = { TestApp.query("it_invoice", JSONObject().put("invoice_nr", "T" + name.removePrefix("Vera"))).first().optJSONArray("payment_rows")?.toString().orEmpty() }
+        assertTrue(waitFor { rows().contains("100") && rows().contains("30") })
+    }
+
+    /** Create invoices (invoice tracking switched on, a recipient of the test's own): saving with no recipient is refused; the recipient is chosen, a due date and a month picked, and its invoice is saved with the recipient's standard article. */
+    @Test
+    fun invoiceIsCreatedForARecipient() = withInvoice(invoice = false) { name ->
+        // Invoice numbers come from the school's billing details: made here when the school has none yet.
+        val info = if (TestApp.query("it_school_info", JSONObject().put("school", "sunflower-preschool")).isEmpty())
+            TestApp.schoolRow("it_school_info", JSONObject().put("org_number", "B12345678").put("org_name", "Sunflower Preschool")).getString("objectId") else null
+        val recipient = TestApp.pointer("it_recipient", TestApp.query("it_recipient", JSONObject().put("kid_surname1", name)).first().getString("objectId"))
+        val invoices = { TestApp.query("it_invoice", JSONObject().put("it_recipient", recipient)) }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
+            TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
+                .findViewById<View>(R.id.invoice_tracking_over_view_add_btn_fab).performClick()
+            val create = TestApp.shown<admin.admin.invoice_tracking.screens.create_bill.InvoiceTrackingCreateBillFragment>(home)
+            val toolbar = home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar)
+            assertTrue(waitFor { toolbar.menu.findItem(R.id.action_add) != null })
+            toolbar.menu.performIdentifierAction(R.id.action_add, 0)
+            waitFor(2) { false }
+            assertTrue(invoices().isEmpty())
+            create.requireView().findViewById<View>(R.id.invoice_tracking_create_bill_recivier_add).performClick()
+            val grid = TestApp.shown<admin.admin.invoice_tracking.screens.choose_recipient.InvoiceTrackingCreateBillChooseRecipientFragment>(home).requireView()
+                .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_create_bill_choose_recipient_recycler_view)
+            val cell = { (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { c -> TestApp.texts(c).any { it.contains(name) } } }
+            assertTrue(TestApp.texts(grid).toString(), waitFor { cell() != null })
+            cell()!!.performClick()
+            assertTrue(waitFor { toolbar.menu.findItem(R.id.user_info_save) != null })
+            toolbar.menu.performIdentifierAction(R.id.user_info_save, 0)
+            assertTrue(waitFor { create.isVisible && TestApp.texts(create.requireView()).any { it.contains("Lunch") } })
+            create.requireView().findViewById<View>(R.id.datelay).performClick()
+            assertTrue(waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog() is android.app.DatePickerDialog })
+            (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            assertTrue(waitFor { create.requireView().findViewById<TextView>(R.id.invoice_tracking_create_bill_date_title).text.isNotBlank() })
+            val jan = create.requireView().findViewById<View>(R.id.invoice_tracking_create_bill_recivier_jan)
+            jan.performClick()
+            assertTrue(jan.isSelected)
+            toolbar.menu.performIdentifierAction(R.id.action_add, 0)
+            assertTrue(waitFor { invoices().isNotEmpty() })
+            assertTrue(invoices().first().getJSONArray("invoice_rows").toString().contains("Lunch"))
+        } finally {
+            info?.let { TestApp.backend("DELETE", "classes/it_school_info/$it") }
+        }
+    }
+
+    /** Reports (invoice tracking switched on, an invoice of this month made by the test): the direct-debit CSV of this month, invoices without direct debit included, is named for the month in the file picker and handed to its worker for the file chosen. */
+    @Test
+    fun directDebitReportIsExported() = withInvoice { _ ->
+        val home = TestApp.signIn(TestApp.ADMIN)
+        openOption(home, SuperUserMenuOption.PaymentInvoices, tap = R.id.create_remesas_button)
+        val dialog = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingCreateRapportDialog>(home).requireView()
+        val month = listOf(R.id.jan, R.id.feb, R.id.mar, R.id.apr, R.id.may, R.id.jun, R.id.jul, R.id.aug, R.id.sep, R.id.oct, R.id.nov, R.id.dec)[java.time.LocalDate.now().monthValue - 1]
+        dialog.findViewById<View>(month).performClick()
+        dialog.findViewById<android.widget.CompoundButton>(R.id.include_without_directpayment_check).isChecked = true
+        dialog.findViewById<View>(R.id.export_CSV_button).performClick()
+        val file = android.net.Uri.parse("content://documents/direct-debits")
+        assertTrue(waitFor { org.robolectric.Shadows.shadowOf(home).peekNextStartedActivityForResult() != null })
+        val picker = org.robolectric.Shadows.shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals("direct_debits_" + java.time.YearMonth.now(), picker.getStringExtra(android.content.Intent.EXTRA_TITLE))
+        org.robolectric.Shadows.shadowOf(home).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent().setData(file))
+        // The host leaves the export's worker enqueued: the job is followed to it.
+        val work = { androidx.work.WorkManager.getInstance(home).getWorkInfosByTag(admin.admin.invoice_tracking.filehandler.ExportInvoiceTrackingRemesaCSVWorker::class.java.name).get() }
+        assertTrue(waitFor { work().isNotEmpty() })
+    }
+
+    /** Guardian's invoices (invoice tracking switched on, an invoice of the guardian's child shared with guardians): the invoices tile shows it. */
+    @Test
+    fun guardianSeesTheChildsInvoice() = withInvoice { name ->
+        val home = TestApp.signIn(TestApp.GUARDIAN)
+        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
+        val screen = TestApp.shown<admin.admin.invoice_tracking.screens.parent.InvoiceTrackingParentFragment>(home).requireView()
+        assertTrue(TestApp.texts(screen).toString(), waitFor { TestApp.texts(screen).any { it.contains(name) } })
+    }
+
+    /** A recipient of the seed guardian's child (its standard article "Lunch" at 50) and, with [invoice], its unpaid invoice shared with guardians; all made here and deleted afterwards. [block] gets the recipient's name. */
+    private fun withInvoice(invoice: Boolean = true, block: (String) -> Unit) = TestApp.withModule("itModAndroidTeacher", "itModAndroidParent") {
+        val stamp = System.currentTimeMillis()
+        val name = "Vera$stamp"
+        val kid = TestApp.query("kids", JSONObject().put("seed_key", "kid-1")).first().getString("objectId")
+        val date = { days: Long -> JSONObject().put("__type", "Date").put("iso", java.time.Instant.now().plus(java.time.Duration.ofDays(days)).toString()) }
+        val article = TestApp.schoolRow("it_article", JSONObject().put("name", "Lunch").put("price", 50).put("order", 0)).getString("objectId")
+        val recipient = TestApp.schoolRow("it_recipient", JSONObject().put("kid", TestApp.pointer("kids", kid)).put("DNI", "D$stamp")
+            .put("kid_firstName", "Astrid").put("kid_surname1", name).put("recipient_setting", 1).put("vh1", JSONObject().put("firstName", name).put("surname1", "Berg"))
+            .put("standard_articles", org.json.JSONArray().put(TestApp.pointer("it_article", article)))).getString("objectId")
+        if (invoice) TestApp.schoolRow("it_invoice", JSONObject().put("it_recipient", TestApp.pointer("it_recipient", recipient))
+            .put("it_recipient_vh", 1).put("T_kid_id", kid).put("invoice_nr", "T$stamp").put("for_date", date(0)).put("due_date", date(10))
+            .put("status", 0).put("visibility", 20)
+            .put("invoice_rows", org.json.JSONArray().put(JSONObject().put("name", "Lunch").put("price", 50).put("quantity", 2).put("category", 0))))
+        try { block(name) } finally {
+            TestApp.query("it_invoice", JSONObject().put("it_recipient", TestApp.pointer("it_recipient", recipient))).forEach { TestApp.backend("DELETE", "classes/it_invoice/" + it.getString("objectId")) }
+            TestApp.backend("DELETE", "classes/it_recipient/$recipient")
+            TestApp.backend("DELETE", "classes/it_article/$article")
         }
     }
 }
