@@ -188,8 +188,10 @@ class InvoiceTrackingJobsTest {
         dialog.findViewById<android.widget.CompoundButton>(R.id.include_without_directpayment_check).isChecked = true
         dialog.findViewById<View>(R.id.export_CSV_button).performClick()
         val file = android.net.Uri.parse("content://documents/direct-debits")
-        assertTrue(waitFor { org.robolectric.Shadows.shadowOf(home).peekNextStartedActivityForResult() != null })
-        val picker = org.robolectric.Shadows.shadowOf(home).nextStartedActivityForResult.intent
+        val started = mutableListOf<android.content.Intent>()
+        assertTrue(started.toString(), waitFor { org.robolectric.Shadows.shadowOf(home).nextStartedActivityForResult?.let { started += it.intent }
+            started.any { it.action == android.content.Intent.ACTION_CREATE_DOCUMENT } })
+        val picker = started.first { it.action == android.content.Intent.ACTION_CREATE_DOCUMENT }
         assertEquals("direct_debits_" + java.time.YearMonth.now(), picker.getStringExtra(android.content.Intent.EXTRA_TITLE))
         org.robolectric.Shadows.shadowOf(home).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent().setData(file))
         // The host leaves the export's worker enqueued: the job is followed to it.

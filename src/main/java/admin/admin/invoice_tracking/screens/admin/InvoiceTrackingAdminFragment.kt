@@ -465,12 +465,7 @@ class InvoiceTrackingAdminFragment :
         binding.createRemesasButton.setOnClickListener {
             InvoiceTrackingCreateRapportDialog.newInstance().also {
                 it.show(parentFragmentManager, "InvoiceTrackingCreateRapportDialog.TAG")
-                it.setFragmentResultListener("InvoiceTrackingCreateRapportDialog.RESULT") { _, bundle ->
-                    askUserForCsvUri(
-                            bundle.getSerializable("InvoiceTrackingCreateRapportDialog.DATE_RANGE") as LocalDateRange?,
-                            bundle.getBoolean("InvoiceTrackingCreateRapportDialog.INCLUDE_WITHOUT_DIRECT_PAYMENT")
-                    )
-                }
+                it.setFragmentResultListener("InvoiceTrackingCreateRapportDialog.RESULT", CreateRapportResultListener(this@InvoiceTrackingAdminFragment))
             }
         }
 
