@@ -251,7 +251,8 @@ async function detailed(role, time) {
     languageCode: g.get('languageCode') || null,
     eventDate: time.get('date'),
     stopDate: time.get('stopDate') || null,
-    times: all.filter((t) => t.get('start')).map((t) => ({
+    // This event's own time: the app shows, books and edits times[0].
+    times: [time].filter((t) => t.get('start')).map((t) => ({
       booked_for_kids_ids: t.get('booked_for_kids_ids') || [],
       booked_for_roles_ids: t.get('booked_for_roles_ids') || [],
       start_isodate: t.get('date'),

@@ -26,6 +26,7 @@ import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
 import se.weltalor.android.tyra.TestApp.waitFor
+import util.translateEventType
 
 /** Legacy events (Event3 off, as seeded): list, create, read, report, edit and delete as staff. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,14 +133,33 @@ class EventJobsTest {
         assertTrue(waitFor { top(home) is EventsFragment })
     }
 
-    private fun seedEvent(title: String): String {
+    @Test
+    fun staffFiltersOutACategory() {
+        val meeting = "Parents evening ${System.currentTimeMillis()}"
+        val news = "Newsletter ${System.currentTimeMillis()}"
+        seedEvent(meeting)
+        seedEvent(news, "Nyheter")
+        val home = TestApp.signIn(TestApp.STAFF)
+        val list = openEvents(home)
+        assertTrue(waitFor { shows(list.requireView(), meeting) && shows(list.requireView(), news) })
+        shadowOf(home).clickMenuItem(R.id.action_events_filter)
+        val filter = TestApp.shown<event.screens.filter.NewEventFilterFragment>(home)
+        // Categories and departments are listed; parent meetings are unchecked and saved.
+        assertTrue(waitFor { shows(filter.requireView(), "Bumblebees") })
+        TestApp.screenshot(home, "event-filter")
+        click(filter.requireView(), home.translateEventType("Föräldramöte"))
+        home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
+        assertTrue(waitFor { top(home) is EventsFragment && !shows(list.requireView(), meeting) && shows(list.requireView(), news) })
+    }
+
+    private fun seedEvent(title: String, type: String = "Föräldramöte"): String {
         val staff = TestApp.query("_User", JSONObject().put("username", TestApp.STAFF)).single()
         val role = TestApp.query("user_roles", JSONObject().put("user", pointer("_User", staff.getString("objectId")))).first()
         val school = role.getJSONObject("school_pointer")
         val schoolRow = TestApp.backend("GET", "classes/schools/" + school.getString("objectId"))
         return TestApp.backend("POST", "classes/events", JSONObject()
             .put("topic", title).put("content", "In the hall")
-            .put("type", "Föräldramöte")
+            .put("type", type)
             .put("date", JSONObject().put("__type", "Date").put("iso", "2026-12-20T08:30:00.000Z"))
             .put("school", schoolRow.getString("schoolName")).put("school_pointer", school)
             .put("author", pointer("_User", staff.getString("objectId"))).put("poster", pointer("user_roles", role.getString("objectId")))

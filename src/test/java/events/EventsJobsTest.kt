@@ -242,7 +242,7 @@ class EventsJobsTest {
     }
 
     @Test
-    fun guardianRebooksABookedMeetingToAnotherTime() {
+    fun guardianRebooksABookedMeetingToAnotherTimeAndCancelsIt() {
         val topic = "Picnic talk ${System.currentTimeMillis()}"
         val kid = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getJSONObject("kid").getString("objectId")
         val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30", bookedFirstFor = kid)
@@ -259,6 +259,11 @@ class EventsJobsTest {
             TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
             assertTrue(waitFor { bookedTo(times[1]) })
             assertTrue(waitFor { !bookedTo(times[0]) })
+            // Then cancel the new booking (once the details show it): the new time is freed.
+            assertTrue(waitFor { TestApp.texts(detail.requireView()).any { "11:00" in it } && detail.requireView().findViewById<View>(R.id.unbook_button).isShown })
+            detail.requireView().findViewById<View>(R.id.unbook_button).performClick()
+            TestApp.shown<events.screens.bookings.dialogs.EventParentUnBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { !bookedTo(times[1]) })
         }
     }
 

@@ -357,11 +357,11 @@ class EventDetailViewModel(
 
     fun cancelBooking(message: String?, clearParticipantOnly: Boolean) {
         viewModelScope.launch {
-            // eventTimeId!! throws if the list item has no event time. isLoading is not set for
-            // this call.
+            // The shown time (a rebook moves it); eventTimeId!! throws if neither has one.
+            // isLoading is not set for this call.
             val response = repo.declineBookingToEventTime(
                 currentUserRole = userRole.first(),
-                eventTimeId = eventListItemData.eventTimeId!!,
+                eventTimeId = item.value?.eventTimeId ?: eventListItemData.eventTimeId!!,
                 kidIds = item.value?.kidId?.let { listOf(it) },
                 message = message,
                 removeTime = !clearParticipantOnly,

@@ -7,7 +7,7 @@ import util.ParseResponse
 internal suspend fun EventDetailViewModel.rebookBookingToTimeSlot(toTime: TimeSlotSelectable.TimeSlot?, message: String?, presentGuardians: List<String>?, clearParticipantOnly: Boolean?) {
     // A null slot returns at once, with no request and no error shown.
     val id = toTime?.id ?: return
-    val eventTimeId = eventListItemData.eventTimeId
+    val eventTimeId = item.value?.eventTimeId ?: eventListItemData.eventTimeId
     // without an event time nothing is rebooked and the error is shown
     val response = if (eventTimeId == null) {
         null
