@@ -235,17 +235,21 @@ object Helper {
                     role.schoolPointer?.let { put("school_pointer", it) }
                 }
             }
-            row.put("first_name", subFirstName)
-            row.put("last_name", subLastName)
-            row.put("phone_number", subNr ?: "")
-            row.put("email", subEmail)
-            row.put("address", subAddress)
-            row.put("zip_code", subZipCode)
-            row.put("city", subCity)
-            if (parseFile != null) row.put("image", parseFile) else row.remove("image")
-            if (parseFileThumb != null) row.put("image_thumb", parseFileThumb) else row.remove("image_thumb")
-            row.saveInBackground { e2 ->
-                if (e2 != null) callback(null, e2) else callback(row.toSubstitute(), null)
+            // An edited row comes without its data: it is fetched first, as remove reads the field.
+            row.fetchIfNeededInBackground<ParseObject> { _, e1 ->
+                if (e1 != null) return@fetchIfNeededInBackground callback(null, e1)
+                row.put("first_name", subFirstName)
+                row.put("last_name", subLastName)
+                row.put("phone_number", subNr ?: "")
+                row.put("email", subEmail)
+                row.put("address", subAddress)
+                row.put("zip_code", subZipCode)
+                row.put("city", subCity)
+                if (parseFile != null) row.put("image", parseFile) else row.remove("image")
+                if (parseFileThumb != null) row.put("image_thumb", parseFileThumb) else row.remove("image_thumb")
+                row.saveInBackground { e2 ->
+                    if (e2 != null) callback(null, e2) else callback(row.toSubstitute(), null)
+                }
             }
         }
     }

@@ -36,10 +36,10 @@ internal fun FirstPageActivity.expect(what: String, seconds: Int = 30, done: () 
     }
 }
 
-/** Taps the row of [this] list that shows [text]. */
+/** Taps the row of [this] list that shows a text holding [text]. */
 internal fun RecyclerView.tapRow(text: String) {
-    assertTrue("no row $text", waitFor { settle(50); (0 until childCount).any { text in TestApp.texts(getChildAt(it)) } })
-    (0 until childCount).map { getChildAt(it) }.first { text in TestApp.texts(it) }.performClick()
+    assertTrue("no row $text", waitFor { settle(50); (0 until childCount).any { TestApp.texts(getChildAt(it)).any { t -> text in t } } })
+    (0 until childCount).map { getChildAt(it) }.first { TestApp.texts(it).any { t -> text in t } }.performClick()
     settle()
 }
 
@@ -107,6 +107,27 @@ class ContactJobsTest {
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         home.expect("substitute-listed") { list.adapter!!.itemCount > 0 && TestApp.texts(list).any { it.startsWith("Sub") } }
         assertEquals("Larsson", TestApp.query("substitutes", JSONObject().put("first_name", first))[0].getString("last_name"))
+    }
+
+    @Test
+    fun staffEditsASubstituteAndDeletesIt() {
+        val first = "A${System.currentTimeMillis()}"
+        TestApp.schoolRow("substitutes", JSONObject().put("first_name", first).put("last_name", "Ek").put("phone_number", "+46701234567"))
+        val home = TestApp.signIn(TestApp.STAFF)
+        TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
+        TestApp.shown<ContactsModuleFragment>(home).requireView()
+            .findViewById<View>(R.id.contacts_substitute_card).performClick()
+        fun open() = TestApp.shown<ContactsSubsFragment>(home).requireView().findViewById<RecyclerView>(R.id.subs_recycler_view)
+            .tapRow(first).let { TestApp.shown<ContactDetailsFragment>(home).requireView() }
+        open().findViewById<View>(R.id.edit_button).performClick()
+        val form = TestApp.shown<ContactsAddEditContactFragment>(home).requireView()
+        form.type(R.id.contact_last_name_edit_text, "Holm")
+        form.findViewById<View>(R.id.save_button).performClick()
+        home.expect("substitute-edited") { TestApp.query("substitutes", JSONObject().put("first_name", first).put("last_name", "Holm")).isNotEmpty() }
+
+        open().findViewById<View>(R.id.delete_button).performClick()
+        TestApp.shown<dialogs.AreYouSureDelDialog>(home).requireView().findViewById<View>(R.id.del_check_dialog_ok_del).performClick()
+        home.expect("substitute-deleted") { TestApp.query("substitutes", JSONObject().put("first_name", first)).isEmpty() }
     }
 
     @Test
