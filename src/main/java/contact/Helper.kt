@@ -361,6 +361,7 @@ object Helper {
         val roles = kidIds.map { kidId ->
             UserRole().apply {
                 put("kid", ParseObject.createWithoutData("kids", kidId))
+                getKidObjId(kidId)
                 put("alternative_contact", contact)
                 put("school", role.school)
                 role.schoolPointer?.let { put("school_pointer", it) }
