@@ -330,6 +330,7 @@ object Helper {
                     newContact.keySet().forEach { key -> target.put(key, newContact.get(key)!!) }
                 }
             } else newContact
+            urId?.let { contact.urId = it }
             contact.put(AlternativeContact.SCHOOL_NAME, role.school)
             role.schoolPointer?.let { contact.put(AlternativeContact.SCHOOL, it) }
             role.user?.let { contact.put(AlternativeContact.CONSENT_BY, it) }
@@ -375,7 +376,9 @@ object Helper {
             val kids = roles.map { ur ->
                 ParseObject.createWithoutData("kids", ur.kidObjId).apply { addUnique("relatives", ur) }
             }
-            ParseObject.saveAllInBackground(kids) { e2 -> done(e2) }
+            // A new contact is shown through its first child's role, as the contacts list does.
+            if (contact.urId == null) contact.urId = roles.first().objectId
+            ParseObject.saveAllInBackground(kids + contact) { e2 -> done(e2) }
         }
     }
 

@@ -157,5 +157,12 @@ class ContactJobsTest {
         home.expect("alternative-saved") { TestApp.query("alternative_contacts", JSONObject().put("first_name", first)).isNotEmpty() }
         val list = TestApp.shown<ContactsModuleFragment>(home).requireView().findViewById<RecyclerView>(R.id.contacts_recycler_view)
         home.expect("alternative-listed") { list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1); settle(50); TestApp.texts(list).any { it.contains(first) } }
+        // The new contact opens (its details ask for the contact's number through its role).
+        var crash: Throwable? = null
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
+        list.tapRow(first)
+        val details = TestApp.shown<contact.ContactDetailsFragment>(home)
+        assertTrue(waitFor { TestApp.texts(details.requireView()).any { first in it } })
+        assertEquals(null, crash)
     }
 }
