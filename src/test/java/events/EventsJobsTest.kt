@@ -142,9 +142,8 @@ class EventsJobsTest {
         TestApp.backend("POST", "classes/event_read", JSONObject().put("userRoleId", role).put("groupId", groupId))
         openCalendar(TestApp.GUARDIAN) { home, list ->
             val detail = openDetail(home, list, topic)
-            assertTrue(waitFor { "Bring lunch" in TestApp.texts(detail.requireView()) && detail.requireView().findViewById<View>(R.id.menu_button).isShown })
-            detail.requireView().findViewById<View>(R.id.menu_button).performClick()
-            pickFromPopup(home.getString(SingleEventMenuOptions.MARK_AS_UNREAD.textRes))
+            assertTrue(waitFor { "Bring lunch" in TestApp.texts(detail.requireView()) })
+            pickFromDetailMenu(detail, home.getString(SingleEventMenuOptions.MARK_AS_UNREAD.textRes))
             assertTrue(waitFor { TestApp.query("event_read", JSONObject().put("groupId", groupId)).isEmpty() })
         }
     }
@@ -344,9 +343,8 @@ class EventsJobsTest {
         TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("depIds", JSONArray().put(bumblebees)))
         openCalendar(TestApp.STAFF) { home, list ->
             val detail = openDetail(home, list, topic)
-            assertTrue(waitFor { "Bring lunch" in TestApp.texts(detail.requireView()) && detail.requireView().findViewById<View>(R.id.menu_button).isShown })
-            detail.requireView().findViewById<View>(R.id.menu_button).performClick()
-            pickFromPopup(home.getString(SingleEventMenuOptions.EDIT.textRes))
+            assertTrue(waitFor { "Bring lunch" in TestApp.texts(detail.requireView()) })
+            pickFromDetailMenu(detail, home.getString(SingleEventMenuOptions.EDIT.textRes))
             val edit = TestApp.shown<EventsCreateDialogFragment>(home)
             val title = edit.requireView().findViewById<TextView>(R.id.topic_input)
             assertTrue(waitFor { title.text.toString() == topic })
@@ -358,9 +356,7 @@ class EventsJobsTest {
             // Delete: the event and its time are gone.
             val again = TestApp.fragments(home).filterIsInstance<EventsDetailDialogFragment>().lastOrNull()
                 ?: openDetail(home, list, "$topic (moved)")
-            assertTrue(waitFor { again.requireView().findViewById<View>(R.id.menu_button).isShown })
-            again.requireView().findViewById<View>(R.id.menu_button).performClick()
-            pickFromPopup(home.getString(SingleEventMenuOptions.DELETE.textRes))
+            pickFromDetailMenu(again, home.getString(SingleEventMenuOptions.DELETE.textRes))
             TestApp.shown<events.shared.EventDeleteDialog>(home).requireView().findViewById<View>(R.id.delete_button).performClick()
             assertTrue(waitFor { TestApp.query("event_time", JSONObject().put("groupId", groupId)).isEmpty() })
         }
@@ -451,6 +447,14 @@ class EventsJobsTest {
         assertTrue(waitFor { topic in TestApp.texts(list.requireView()) })
         click(list.requireView(), topic)
         return TestApp.shown(home)
+    }
+
+    /** Opens the menu of the event's details once it shows, and taps its row [label]. */
+    private fun pickFromDetailMenu(detail: EventsDetailDialogFragment, label: String) {
+        val menu = detail.requireView().findViewById<View>(R.id.menu_button)
+        assertTrue(waitFor { menu.isShown })
+        menu.performClick()
+        pickFromPopup(label)
     }
 
     /** Taps the row [label] of the drop-down menu that is open. */
