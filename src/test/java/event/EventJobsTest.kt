@@ -2,6 +2,7 @@ package event
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckedTextView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -144,10 +145,22 @@ class EventJobsTest {
         assertTrue(waitFor { shows(list.requireView(), meeting) && shows(list.requireView(), news) })
         shadowOf(home).clickMenuItem(R.id.action_events_filter)
         val filter = TestApp.shown<event.screens.filter.NewEventFilterFragment>(home)
-        // Categories and departments are listed; parent meetings are unchecked and saved.
-        assertTrue(waitFor { shows(filter.requireView(), "Bumblebees") })
+        val rows = filter.requireView().findViewById<RecyclerView>(R.id.event_filter_recycler_view)
+        fun row(text: String) = (0 until rows.childCount).map { rows.getChildAt(it) }.single { text in TestApp.texts(it) }
+        fun checks() = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<CheckedTextView>(R.id.events_checked_text_and_mark) }
+        // The top row shows its label, with the categories' one-line header (no blank strip) below it.
+        val deselect = home.getString(R.string.event_filter_uncheck_all)
+        val newsRow = home.translateEventType("Nyheter")
+        assertTrue(waitFor { shows(rows, deselect) && shows(rows, newsRow) })
         TestApp.screenshot(home, "event-filter")
-        click(filter.requireView(), home.translateEventType("Föräldramöte"))
+        assertTrue(row(newsRow).top - row(deselect).bottom < row(deselect).height)
+        // Deselect all unchecks every row and then offers to select all.
+        click(rows, deselect)
+        assertTrue(checks().none { it.isChecked } && shows(rows, home.getString(R.string.event_filter_mark_all)))
+        // News and the department are checked again (parent meetings stay out) and saved.
+        click(rows, newsRow)
+        assertTrue(waitFor { shows(rows, "Bumblebees") })
+        click(rows, "Bumblebees")
         home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
         assertTrue(waitFor { top(home) is EventsFragment && !shows(list.requireView(), meeting) && shows(list.requireView(), news) })
     }
