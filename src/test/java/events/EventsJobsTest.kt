@@ -6,6 +6,7 @@ import android.widget.TextView
 import event.EventJobsTest
 import event.EventJobsTest.Companion.click
 import events.models.SingleEventMenuOptions
+import events.shared.EventOptionActivitiesMenu
 import events.screens.calendar_list_view.EventsCalendarListFragment
 import events.screens.create_start.EventsCreateStartDialogFragment
 import events.screens.type_info_important_meeting_and_activity.create.EventsCreateDialogFragment
@@ -143,7 +144,7 @@ class EventsJobsTest {
         openCalendar(TestApp.GUARDIAN) { home, list ->
             val detail = openDetail(home, list, topic)
             assertTrue(waitFor { "Bring lunch" in TestApp.texts(detail.requireView()) })
-            pickFromDetailMenu(detail, home.getString(SingleEventMenuOptions.MARK_AS_UNREAD.textRes))
+            pickFromMenu(detail.requireView(), home.getString(SingleEventMenuOptions.MARK_AS_UNREAD.textRes))
             assertTrue(waitFor { TestApp.query("event_read", JSONObject().put("groupId", groupId)).isEmpty() })
         }
     }
@@ -344,7 +345,7 @@ class EventsJobsTest {
         openCalendar(TestApp.STAFF) { home, list ->
             val detail = openDetail(home, list, topic)
             assertTrue(waitFor { "Bring lunch" in TestApp.texts(detail.requireView()) })
-            pickFromDetailMenu(detail, home.getString(SingleEventMenuOptions.EDIT.textRes))
+            pickFromMenu(detail.requireView(), home.getString(SingleEventMenuOptions.EDIT.textRes))
             val edit = TestApp.shown<EventsCreateDialogFragment>(home)
             val title = edit.requireView().findViewById<TextView>(R.id.topic_input)
             assertTrue(waitFor { title.text.toString() == topic })
@@ -356,7 +357,7 @@ class EventsJobsTest {
             // Delete: the event and its time are gone.
             val again = TestApp.fragments(home).filterIsInstance<EventsDetailDialogFragment>().lastOrNull()
                 ?: openDetail(home, list, "$topic (moved)")
-            pickFromDetailMenu(again, home.getString(SingleEventMenuOptions.DELETE.textRes))
+            pickFromMenu(again.requireView(), home.getString(SingleEventMenuOptions.DELETE.textRes))
             TestApp.shown<events.shared.EventDeleteDialog>(home).requireView().findViewById<View>(R.id.delete_button).performClick()
             assertTrue(waitFor { TestApp.query("event_time", JSONObject().put("groupId", groupId)).isEmpty() })
         }
@@ -411,6 +412,84 @@ class EventsJobsTest {
         }
     }
 
+    @Test
+    fun staffDeletesSeveralEventsFromTheList() {
+        val stamp = System.currentTimeMillis()
+        val topics = listOf("Picnic $stamp A", "Picnic $stamp B")
+        val groups = topics.map { seedEvent(it) }
+        openCalendar(TestApp.STAFF) { home, list ->
+            assertTrue(waitFor { topics.all { it in TestApp.texts(list.requireView()) } })
+            shadowOf(home).clickMenuItem(R.id.delete)
+            val sheet = TestApp.shown<events.shared.DeleteEventsDialogFragment>(home)
+            topics.forEach { click(sheet.requireView(), it) }
+            sheet.requireView().findViewById<View>(R.id.delete_button).performClick()
+            assertTrue(waitFor { groups.all { TestApp.query("event_time", JSONObject().put("groupId", it)).isEmpty() } })
+        }
+    }
+
+    @Test
+    fun staffEditsAllTimesOfAMeetingAndThenDeletesTheWholeGroup() {
+        val topic = "Picnic talk ${System.currentTimeMillis()}"
+        seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30")
+        val groupId = created.last()
+        val bumblebees = TestApp.query("dep_con").first { it.optString("klassName") == "Bumblebees" }.getString("objectId")
+        TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("depIds", JSONArray().put(bumblebees)))
+        openCalendar(TestApp.STAFF) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.overview_button).isShown })
+            detail.requireView().findViewById<View>(R.id.overview_button).performClick()
+            val overview = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
+            // Edit the group: the new title holds for all its times.
+            pickFromMenu(overview.requireView(), home.getString(SingleEventMenuOptions.EDIT.textRes))
+            val edit = TestApp.shown<EventsCreateDialogFragment>(home)
+            val title = edit.requireView().findViewById<TextView>(R.id.topic_input)
+            assertTrue(waitFor { title.text.toString() == topic })
+            title.text = "$topic (moved)"
+            waitFor(2) { false }
+            edit.requireView().findViewById<View>(R.id.next_button).performClick()
+            TestApp.shown<events.shared.responsibles.EventsResponsibleForDialog>(home).requireView().findViewById<View>(R.id.publish_without_push_button).performClick()
+            assertTrue(waitFor { TestApp.backend("GET", "classes/event_group/$groupId").optString("topic") == "$topic (moved)" })
+            // Delete the whole group: it and both its times are gone.
+            pickFromMenu(overview.requireView(), home.getString(SingleEventMenuOptions.DELETE.textRes))
+            TestApp.shown<events.shared.EventDeleteDialog>(home).requireView().findViewById<View>(R.id.delete_button).performClick()
+            assertTrue(waitFor { TestApp.query("event_time", JSONObject().put("groupId", groupId)).isEmpty() && TestApp.query("event_group", JSONObject().put("objectId", groupId)).isEmpty() })
+        }
+    }
+
+    @Test
+    fun staffMarksAnAttendingChildPresentAndCountsThem() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = seedEvent(topic, type = "activities", eventFor = "kid")
+        val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }
+        val time = TestApp.query("event_time", JSONObject().put("groupId", groupId)).single().getString("objectId")
+        val response = TestApp.backend("POST", "classes/event_response", JSONObject().put("timeId", time).put("groupId", groupId).put("status", "accepted")
+            .put("roleId", role.getString("objectId")).put("kidId", role.getJSONObject("kid").getString("objectId"))).getString("objectId")
+        fun saved() = TestApp.backend("GET", "classes/event_response/$response")
+        openCalendar(TestApp.STAFF) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.overview_button).isShown })
+            detail.requireView().findViewById<View>(R.id.overview_button).performClick()
+            val overview = TestApp.shown<events.screens.overview.requires_response.EventsOverviewRequiresResponseFragment>(home)
+            fun handle(option: EventOptionActivitiesMenu) {
+                val menu = overview.requireView().findViewById<View>(R.id.menu_button_container)
+                assertTrue(waitFor { menu.isShown })
+                menu.performClick()
+                click(TestApp.shown<custom.speeddial.SpeedDialDialogFragment>(home).requireView(), home.getString(option.textRes))
+                val handle = TestApp.shown<events.shared.HandleParticipantAdultsDialogFragment>(home)
+                assertTrue(waitFor { TestApp.texts(handle.requireView()).any { "Astrid" in it } })
+                click(handle.requireView(), TestApp.texts(handle.requireView()).first { "Astrid" in it })
+                handle.requireView().findViewById<View>(R.id.save_button).performClick()
+            }
+            // Mark the attending child present; once the list shows her presence, count the present ones.
+            assertTrue(waitFor { TestApp.texts(overview.requireView()).any { "Astrid" in it } })
+            handle(EventOptionActivitiesMenu.Present)
+            assertTrue(waitFor { saved().optBoolean("isPresent") })
+            assertTrue(waitFor { overview.requireView().findViewById<View>(R.id.child_icon)?.isShown == true })
+            handle(EventOptionActivitiesMenu.Count)
+            assertTrue(waitFor { saved().has("lastCountedAt") })
+        }
+    }
+
     /** The row of a list below [root] that shows [name]. */
     private fun rowOf(root: View, name: String): View = EventJobsTest.recyclers(root).flatMap { list ->
         (0 until list.childCount).map { list.getChildAt(it) }
@@ -449,9 +528,9 @@ class EventsJobsTest {
         return TestApp.shown(home)
     }
 
-    /** Opens the menu of the event's details once it shows, and taps its row [label]. */
-    private fun pickFromDetailMenu(detail: EventsDetailDialogFragment, label: String) {
-        val menu = detail.requireView().findViewById<View>(R.id.menu_button)
+    /** Opens the menu (of the event's details or bookings) once it shows, and taps its row [label]. */
+    private fun pickFromMenu(root: View, label: String) {
+        val menu = root.findViewById<View>(R.id.menu_button)
         assertTrue(waitFor { menu.isShown })
         menu.performClick()
         pickFromPopup(label)
@@ -463,7 +542,7 @@ class EventsJobsTest {
         val list = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let { root: View ->
             if (root is ListView) root else (root as android.view.ViewGroup).getChildAt(0) as ListView
         }
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == label }
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString().trim() == label }
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
         waitFor(1) { false }
     }

@@ -572,11 +572,11 @@ class EventsOverviewRequiresResponseFragment :
     key: String,
     bundle: Bundle,
   ) {
-    // The dialog must always put this list under this key for the cast to succeed.
-    val listItems = bundle.get("HandleParticipantAdultsDialogFragment.TAGselectedUserData") as List<OverviewListItem>
+    // The dialog must always put this list (its selected user data) under this key for the cast to succeed.
+    val listItems = bundle.get("HandleParticipantAdultsDialogFragment.TAGselectedUserData") as List<EventRequiresResponseOverviewUserData?>
     val optionMenu = bundle.getParcelable<EventOptionActivitiesMenu?>("HandleParticipantAdultsDialogFragment.TAGoptionMenu")
 
-    vm.handleMassParticipateResponse(listItems.mapNotNull { it.requireResponseUserData }, optionMenu)
+    vm.handleMassParticipateResponse(listItems.filterNotNull(), optionMenu)
   }
 
   internal fun handleOptionMenuListener(
