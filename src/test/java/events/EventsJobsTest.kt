@@ -490,6 +490,25 @@ class EventsJobsTest {
         }
     }
 
+    @Test
+    fun staffFiltersOutAnEventType() {
+        val stamp = System.currentTimeMillis()
+        val info = "Picnic $stamp info"
+        val important = "Picnic $stamp important"
+        seedEvent(info)
+        seedEvent(important, type = "important")
+        openCalendar(TestApp.STAFF) { home, list ->
+            fun listed() = TestApp.texts(list.requireView())
+            assertTrue(waitFor { info in listed() && important in listed() })
+            shadowOf(home).clickMenuItem(R.id.filter)
+            val filter = TestApp.shown<events.shared.filter.EventsFilterDialogFragment>(home)
+            filter.requireView().findViewById<View>(R.id.type_label_container).performClick()
+            click(filter.requireView(), home.getString(events.models.EventType.INFORMATION.nameRes))
+            filter.requireView().findViewById<View>(R.id.filter_save_button).performClick()
+            assertTrue(waitFor { info !in listed() && important in listed() })
+        }
+    }
+
     /** The row of a list below [root] that shows [name]. */
     private fun rowOf(root: View, name: String): View = EventJobsTest.recyclers(root).flatMap { list ->
         (0 until list.childCount).map { list.getChildAt(it) }
