@@ -262,6 +262,8 @@ class ContactsModuleFragment :
                     parentsRelativesAdapter.submitList(listOfParentRelatives.toList())
                     binding.contactsEmptyGroup.visibility = View.GONE
                 } else {
+                    // The last contact removed leaves no row behind.
+                    parentsRelativesAdapter.submitList(emptyList())
                     binding.contactsEmptyGroup.visibility = View.VISIBLE
                 }
             }

@@ -350,7 +350,15 @@ object Helper {
                 linkToChildren(contact, role, added) { e3 ->
                     if (e3 != null) return@linkToChildren callback(false, contact, e3)
                     unlinkFromChildren(contact.objectId, removed) { e4 ->
-                        callback(e4 == null, contact, e4)
+                        if (e4 != null || contactId == null) return@unlinkFromChildren callback(e4 == null, contact, e4)
+                        // The contacts list shows the relation its children's roles carry.
+                        ParseQuery.getQuery(UserRole::class.java)
+                            .whereEqualTo("alternative_contact", contact)
+                            .findInBackground { roles, e5 ->
+                                if (e5 != null) return@findInBackground callback(false, contact, e5)
+                                roles.forEach { it.put("relation", contact.relation ?: "") }
+                                ParseObject.saveAllInBackground(roles) { e6 -> callback(e6 == null, contact, e6) }
+                            }
                     }
                 }
             }

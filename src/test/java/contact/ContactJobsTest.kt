@@ -131,7 +131,7 @@ class ContactJobsTest {
     }
 
     @Test
-    fun guardianAddsAnAlternativeContactAndABlankRelationIsRefused() {
+    fun guardianAddsEditsAndDeletesAnAlternativeContactAndABlankRelationIsRefused() {
         val home = TestApp.signIn(TestApp.GUARDIAN)
         TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
         val contacts = TestApp.shown<ContactsModuleFragment>(home)
@@ -155,8 +155,12 @@ class ContactJobsTest {
         form.type(R.id.contact_relation_edit_text, "Aunt")
         form.findViewById<View>(R.id.add_button).performClick()
         home.expect("alternative-saved") { TestApp.query("alternative_contacts", JSONObject().put("first_name", first)).isNotEmpty() }
-        val list = TestApp.shown<ContactsModuleFragment>(home).requireView().findViewById<RecyclerView>(R.id.contacts_recycler_view)
-        home.expect("alternative-listed") { list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1); settle(50); TestApp.texts(list).any { it.contains(first) } }
+        val list = contacts.requireView().findViewById<RecyclerView>(R.id.contacts_recycler_view)
+        fun showRow() = home.expect("alternative-listed") {
+            val at = (list.adapter as ContactsParentsRelativesAdapter).currentList.indexOfFirst { it.firstName == first }
+            at >= 0 && contacts.isVisible && run { list.scrollToPosition(at); settle(50); TestApp.texts(list).any { first in it } }
+        }
+        showRow()
         // The new contact opens (its details ask for the contact's number through its role).
         var crash: Throwable? = null
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
@@ -164,5 +168,27 @@ class ContactJobsTest {
         val details = TestApp.shown<contact.ContactDetailsFragment>(home)
         assertTrue(waitFor { TestApp.texts(details.requireView()).any { first in it } })
         assertEquals(null, crash)
+
+        // Edit: the form comes back with its child ticked; the new relation is saved.
+        details.requireView().findViewById<View>(R.id.edit_button).performClick()
+        val edit = TestApp.shown<AddEditAlternativeContactFragment>(home).requireView()
+        val ticked = edit.findViewById<RecyclerView>(R.id.contact_child_recycler_view)
+        home.expect("alternative-edit-child") { ticked.childCount > 0 && ticked.getChildAt(0).findViewById<View>(R.id.child_selection_item_select_image_view).visibility == View.VISIBLE }
+        assertEquals("Aunt", edit.findViewById<EditText>(R.id.contact_relation_edit_text).text.toString())
+        edit.type(R.id.contact_relation_edit_text, "Uncle")
+        edit.findViewById<View>(R.id.save_button).performClick()
+        val id = TestApp.query("alternative_contacts", JSONObject().put("first_name", first))[0].getString("objectId")
+        val linked = JSONObject().put("alternative_contact", TestApp.pointer("alternative_contacts", id))
+        // The list shows the relation of the child's role.
+        home.expect("alternative-edited") { TestApp.query("user_roles", linked).map { it.optString("relation") } == listOf("Uncle") }
+        assertEquals("Uncle", TestApp.query("alternative_contacts", JSONObject().put("first_name", first))[0].optString("relation"))
+
+        // Delete: the contact is unlinked from the child (its role goes) and leaves the list.
+        showRow()
+        list.tapRow(first)
+        TestApp.shown<ContactDetailsFragment>(home).requireView().findViewById<View>(R.id.delete_button).performClick()
+        TestApp.shown<dialogs.AreYouSureDelDialog>(home).requireView().findViewById<View>(R.id.del_check_dialog_ok_del).performClick()
+        home.expect("alternative-deleted") { TestApp.query("user_roles", linked).isEmpty() }
+        home.expect("alternative-unlisted") { TestApp.texts(list).none { first in it } }
     }
 }
