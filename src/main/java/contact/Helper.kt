@@ -140,7 +140,7 @@ object Helper {
                 .whereDoesNotExist("archive_state")
                 .whereGreaterThanOrEqualTo("status", UserRoleStatus.Paused.value)
                 .whereGreaterThanOrEqualTo("role_type", UserRoleSchema.ROLE.ATTR_SUBSTITUTE)
-                .include("user")
+                .include("user.user_extra")
                 .include("staff_primary_dep")
                 .setLimit(1000)
                 .findInBackground { roles, e2 ->
@@ -161,7 +161,7 @@ object Helper {
                                     null, null, null,
                                     user.getString("phoneNumber") ?: user.username,
                                     null,
-                                    user.email,
+                                    user.emailExtra,
                                     ur.school,
                                     ur.primaryDep?.getString("klassName")
                                 ).apply {

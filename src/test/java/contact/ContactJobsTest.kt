@@ -1,5 +1,9 @@
 package contact
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -70,14 +74,41 @@ class ContactJobsTest {
     }
 
     @Test
-    fun staffSeesColleagues() {
-        val home = TestApp.signIn(TestApp.STAFF)
-        TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
-        val contacts = TestApp.shown<ContactsModuleFragment>(home)
-        contacts.requireView().findViewById<View>(R.id.contacts_staff_card).performClick()
-        val colleagues = TestApp.shown<ContactColleaguesFragment>(home)
-        val list = colleagues.requireView().findViewById<RecyclerView>(R.id.colleagues_recycler_view)
-        assertTrue(waitFor { settle(50); TestApp.texts(list).any { it.contains("Admin") } })
+    fun staffSeesActiveAndPausedColleaguesAndCallsAndMailsOne() {
+        val last = "P${System.currentTimeMillis()}"
+        val extra = TestApp.backend("POST", "classes/User_extra", JSONObject().put("email", "$last@example.com")).getString("objectId")
+        val user = TestApp.backend("POST", "users", JSONObject().put("username", "$last@example.com").put("password", "pw-$last").put("firstName", "Paula")
+            .put("lastName", last).put("phoneNumber", "+46701112233").put("user_extra", TestApp.pointer("User_extra", extra))).getString("objectId")
+        val role = TestApp.schoolRow("user_roles", JSONObject().put("user", TestApp.pointer("_User", user)).put("role_type", 450).put("status", 35)).getString("objectId")
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
+            TestApp.shown<ContactsModuleFragment>(home).requireView().findViewById<View>(R.id.contacts_staff_card).performClick()
+            val colleagues = TestApp.shown<ContactColleaguesFragment>(home).requireView()
+            val list = colleagues.findViewById<RecyclerView>(R.id.colleagues_recycler_view)
+            val shown = { (list.adapter as ContactColleaguesAdapter).currentList.map { it.lastName } }
+            home.expect("colleagues-active") { "Admin" in shown() }
+            assertTrue(last !in shown())
+            colleagues.findViewById<TabLayout>(R.id.colleagues_tab_layout).tap(1)
+            home.expect("colleagues-paused") { last in shown() && "Admin" !in shown() }
+            list.scrollToPosition(shown().indexOf(last))
+            list.tapRow(last)
+            val details = TestApp.shown<ContactDetailsFragment>(home).requireView()
+            details.findViewById<View>(R.id.phone_card).performClick()
+            TestApp.shown<admin.admin.ss12k.screens.contact_a_contact.ContactBottomSheetDialog>(home).requireView().findViewById<View>(R.id.call_tv).performClick()
+            val call = shadowOf(home).nextStartedActivity
+            assertEquals(Intent.ACTION_DIAL to "tel:+46701112233", call.action to call.dataString)
+            // A mail app is at hand: the mail goes to the colleague's address through a chooser.
+            shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } })
+            details.findViewById<View>(R.id.email_card).performClick()
+            val mail = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(listOf("$last@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        } finally {
+            TestApp.backend("DELETE", "classes/user_roles/$role")
+            TestApp.backend("DELETE", "users/$user")
+            TestApp.backend("DELETE", "classes/User_extra/$extra")
+        }
     }
 
     @Test

@@ -87,24 +87,58 @@ class LostAndFoundJobsTest {
         val title = newItem()
         val home = TestApp.signIn(TestApp.STAFF)
         rowMenu(home, title, home.getString(R.string.tyra_remove))
-        var dialog: lost_and_found.dialog.LostAndFoundCheckDialog? = null
-        home.expect("lnf-ask-delete") { dialog = TestApp.fragments(home).filterIsInstance<lost_and_found.dialog.LostAndFoundCheckDialog>().firstOrNull { it.isResumed }; dialog != null }
-        (dialog!!.dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        confirm(home)
         home.expect("lnf-deleted") { TestApp.query("lost_and_found", JSONObject().put("content", title)).isEmpty() }
     }
 
-    /** A found item of the seeded school, titled uniquely; returns its title. */
-    private fun newItem(): String {
-        val title = "Scarf ${System.currentTimeMillis()}"
-        TestApp.schoolRow("lost_and_found", JSONObject().put("content", title).put("tag", 0))
+    @Test
+    fun staffBrowsesPickedUpItemsByTagAndPutsOneBack() = TestApp.withModule("lostAndFoundModAndroidTeacher") {
+        val picked = JSONObject().put("__type", "Date").put("iso", java.time.Instant.now().toString())
+        val toy = newItem("Teddy", lost_and_found.models.LnFTag.TOYS, picked)
+        val cap = newItem("Cap", lost_and_found.models.LnFTag.OUTDOOR, picked)
+        val home = TestApp.signIn(TestApp.STAFF)
+        TestApp.tapTile(home, home.getString(R.string.tyra_lost_and_found_module))
+        val lnf = TestApp.shown<LostAndFoundFragment>(home).requireView()
+        val list = lnf.findViewById<RecyclerView>(R.id.lostAndFoundRecyclerview)
+        lnf.findViewById<TabLayout>(R.id.lost_and_found_tablayout).tap(1)
+        home.expect("lnf-picked-up-list") { listed(list, toy) && listed(list, cap) }
+        val tags = lnf.findViewById<RecyclerView>(R.id.filter_by_tag_recycler_view)
+        home.expect("lnf-tag-chips") { home.getString(R.string.tag_toys) in TestApp.texts(tags) }
+        (0 until tags.childCount).map { tags.getChildAt(it) }.first { home.getString(R.string.tag_toys) in TestApp.texts(it) }
+            .findViewById<View>(R.id.tag_item_layout).performClick()
+        home.expect("lnf-by-tag") { listed(list, toy) && !listed(list, cap) }
+
+        rowMenu(home, list, toy, home.getString(R.string.lost_and_found_tag_reset))
+        confirm(home)
+        home.expect("lnf-put-back") { !TestApp.query("lost_and_found", JSONObject().put("content", toy))[0].has("picked_up_date") }
+        home.expect("lnf-put-back-unlisted") { !listed(list, toy) }
+    }
+
+    /** A found (or, with [pickedUp], picked-up) item of the seeded school with [tag], titled uniquely; returns its title. */
+    private fun newItem(name: String = "Scarf", tag: lost_and_found.models.LnFTag = lost_and_found.models.LnFTag.OTHER, pickedUp: JSONObject? = null): String {
+        val title = "$name ${System.currentTimeMillis()}"
+        TestApp.schoolRow("lost_and_found", JSONObject().put("content", title).put("tag", tag.type).apply { pickedUp?.let { put("picked_up_date", it) } })
         return title
+    }
+
+    private fun listed(list: RecyclerView, title: String) = (0 until list.childCount).any { title in TestApp.texts(list.getChildAt(it)) }
+
+    /** Taps the positive button of the confirmation dialog. */
+    private fun confirm(home: FirstPageActivity) {
+        var dialog: lost_and_found.dialog.LostAndFoundCheckDialog? = null
+        home.expect("lnf-ask") { dialog = TestApp.fragments(home).filterIsInstance<lost_and_found.dialog.LostAndFoundCheckDialog>().firstOrNull { it.isResumed }; dialog != null }
+        (dialog!!.dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     /** Opens lost and found, taps the menu of the row showing [title] and picks [choice]. */
     private fun rowMenu(home: FirstPageActivity, title: String, choice: String) {
         TestApp.tapTile(home, home.getString(R.string.tyra_lost_and_found_module))
-        val list = TestApp.shown<LostAndFoundFragment>(home).requireView().findViewById<RecyclerView>(R.id.lostAndFoundRecyclerview)
-        home.expect("lnf-row") { (0 until list.childCount).any { title in TestApp.texts(list.getChildAt(it)) } }
+        rowMenu(home, TestApp.shown<LostAndFoundFragment>(home).requireView().findViewById(R.id.lostAndFoundRecyclerview), title, choice)
+    }
+
+    /** Taps the menu of the row of [list] showing [title] and picks [choice]. */
+    private fun rowMenu(home: FirstPageActivity, list: RecyclerView, title: String, choice: String) {
+        home.expect("lnf-row") { listed(list, title) }
         (0 until list.childCount).map { list.getChildAt(it) }.first { title in TestApp.texts(it) }
             .findViewById<View>(R.id.lost_and_found_other_menu_button).performClick()
         settle()
