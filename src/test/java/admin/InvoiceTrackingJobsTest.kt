@@ -58,6 +58,79 @@ class InvoiceTrackingJobsTest {
         }
     }
 
+    /** Billing recipients (invoice tracking switched on, two children of the test's own): a new recipient is refused with empty fields, an empty DNI and no payer chosen; it is linked to a child and saved (it_recipient); edited, it is linked to the other child (it_updateKidForItRecipient); then archived. */
+    @Test
+    fun recipientIsAddedLinkedAndArchived() = TestApp.withModule("itModAndroidTeacher") {
+        val stamp = System.currentTimeMillis()
+        val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first()
+        val kids = listOf("Ines", "Ivo").map { first ->
+            TestApp.schoolRow("kids", JSONObject().put("firstName", first).put("lastName", "R$stamp").put("kidName", "$first R$stamp")
+                .put("department", dep.getString("klassName")).put("departmentPointer", TestApp.pointer("dep_con", dep.getString("objectId")))
+                .put("kidCheckIn", false).put("kidSick", false)).getString("objectId")
+        }
+        val saved = { TestApp.query("it_recipient", JSONObject().put("DNI", "D$stamp")) }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            val screen = openOption(home, SuperUserMenuOption.PaymentInvoices).requireView()
+            screen.findViewById<TabLayout>(R.id.invoice_tracking_admin_org_tab_layout).getTabAt(2)!!.select()
+            screen.findViewById<View>(R.id.invoice_tracking_admin_org_fab_button).performClick()
+            var dialog = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingAddEditRecipientInfo>(home)
+            fun field(id: Int) = dialog.requireView().findViewById<TextView>(id)
+            fun save() = dialog.requireView().findViewById<View>(R.id.invoice_tracking_admin_edit_dialogs_save_btn).performClick()
+            save()
+            assertTrue(dialog.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.invoice_tracking_admin_add_edit_recipient_child_name_edit_lay).error != null)
+            dialog.requireView().findViewById<View>(R.id.dni_button).performClick()
+            val lookup = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingAddChildDni>(home)
+            lookup.requireView().findViewById<View>(R.id.invoice_tracking_admin_add_edit_recipient_save_button).performClick()
+            assertTrue(lookup.isResumed)
+            lookup.requireView().findViewById<TextView>(R.id.invoice_tracking_admin_add_child_dni_edit).text = "D$stamp"
+            lookup.requireView().findViewById<View>(R.id.invoice_tracking_admin_add_edit_recipient_save_button).performClick()
+            assertTrue(waitFor { field(R.id.invoice_tracking_admin_add_edit_recipient_child_dni_edit).text.toString() == "D$stamp" })
+            field(R.id.invoice_tracking_admin_add_edit_recipient_guardian1_name_edit).text = "Rut"
+            field(R.id.invoice_tracking_admin_add_edit_recipient_guardian1_last_name_edit).text = "R$stamp"
+            dialog.requireView().findViewById<View>(R.id.invoice_tracking_admin_add_edit_recipient_copy_button).performClick()
+            val choose = TestApp.shown<ska.screens.choose_addressable.SkaChooseKidsFragment>(home)
+            val grid = choose.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.ska_choose_kids_recycler_view)
+            fun pick(first: String) {
+                val cell = { (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { c -> TestApp.texts(c).any { it.contains(first) } } }
+                assertTrue(TestApp.texts(grid).toString(), waitFor { cell() != null })
+                cell()!!.performClick()
+                choose.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.user_info_save))
+            }
+            pick("Ines")
+            assertTrue(waitFor { TestApp.fragments(home).any { it is admin.admin.invoice_tracking.dialogs.InvoiceTrackingAddEditRecipientInfo && it !== dialog && it.isResumed } })
+            dialog = TestApp.shown(home)
+            assertEquals("Ines", field(R.id.invoice_tracking_admin_add_edit_recipient_child_name_edit).text.toString())
+            save()
+            waitFor(2) { false }
+            assertTrue(saved().isEmpty())
+            dialog.requireView().findViewById<android.widget.CompoundButton>(R.id.invoice_tracking_admin_add_edit_recipient_radio1).isChecked = true
+            save()
+            assertTrue(waitFor { saved().singleOrNull()?.optJSONObject("kid")?.optString("objectId") == kids[0] })
+            val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_admin_recipients_recycler_view)
+            fun menu(choice: Int) {
+                val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains("R$stamp") } } }
+                assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
+                row()!!.findViewById<View>(R.id.invoice_tracking_admin_recipient_menu).performClick()
+                val popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+                org.robolectric.Shadows.shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(choice))
+            }
+            menu(R.id.invoice_edit)
+            assertTrue(waitFor { TestApp.fragments(home).any { it is admin.admin.invoice_tracking.dialogs.InvoiceTrackingAddEditRecipientInfo && it !== dialog && it.isResumed } })
+            dialog = TestApp.shown(home)
+            field(R.id.invoice_tracking_admin_add_edit_recipient_guardian1_name_edit).text = "Ruth"
+            save()
+            assertTrue(waitFor { saved().single().optJSONObject("vh1")?.optString("firstName") == "Ruth" })
+            menu(R.id.invoice_archive)
+            assertTrue(waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog })
+            (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            assertTrue(waitFor { saved().single().has("archive_state") })
+        } finally {
+            saved().forEach { TestApp.backend("DELETE", "classes/it_recipient/" + it.getString("objectId")) }
+            kids.forEach { TestApp.backend("DELETE", "classes/kids/$it") }
+        }
+    }
+
     /** Lock schedules (schedule switched on by the test): Admin → Schedule → children opens the lock settings with their seek bar. */
     @Test
     fun lockSchedulesOpens() = TestApp.withModule("scheduleModAndroid") {
@@ -177,9 +250,9 @@ class InvoiceTrackingJobsTest {
         }
     }
 
-    /** Reports (invoice tracking switched on, an invoice of this month made by the test): the direct-debit CSV of this month, invoices without direct debit included, is named for the month in the file picker and handed to its worker for the file chosen. */
+    /** Reports (invoice tracking switched on, an invoice of this month made by the test): the direct-debit CSV of this month, invoices without direct debit included, is named for the month in the file picker, and its worker writes the invoice's row to the file chosen. */
     @Test
-    fun directDebitReportIsExported() = withInvoice { _ ->
+    fun directDebitReportIsExported() = withInvoice { name ->
         val home = TestApp.signIn(TestApp.ADMIN)
         openOption(home, SuperUserMenuOption.PaymentInvoices, tap = R.id.create_remesas_button)
         val dialog = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingCreateRapportDialog>(home).requireView()
@@ -187,16 +260,17 @@ class InvoiceTrackingJobsTest {
         dialog.findViewById<View>(month).performClick()
         dialog.findViewById<android.widget.CompoundButton>(R.id.include_without_directpayment_check).isChecked = true
         dialog.findViewById<View>(R.id.export_CSV_button).performClick()
-        val file = android.net.Uri.parse("content://documents/direct-debits")
+        val file = java.io.File.createTempFile("direct_debits", ".csv")
         val started = mutableListOf<android.content.Intent>()
         assertTrue(started.toString(), waitFor { org.robolectric.Shadows.shadowOf(home).nextStartedActivityForResult?.let { started += it.intent }
             started.any { it.action == android.content.Intent.ACTION_CREATE_DOCUMENT } })
         val picker = started.first { it.action == android.content.Intent.ACTION_CREATE_DOCUMENT }
         assertEquals("direct_debits_" + java.time.YearMonth.now(), picker.getStringExtra(android.content.Intent.EXTRA_TITLE))
-        org.robolectric.Shadows.shadowOf(home).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent().setData(file))
-        // The host leaves the export's worker enqueued: the job is followed to it.
+        org.robolectric.Shadows.shadowOf(home).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
         val work = { androidx.work.WorkManager.getInstance(home).getWorkInfosByTag(admin.admin.invoice_tracking.filehandler.ExportInvoiceTrackingRemesaCSVWorker::class.java.name).get() }
-        assertTrue(waitFor { work().isNotEmpty() })
+        assertTrue(work().toString(), waitFor { work().isNotEmpty() && work().all { it.state.isFinished } })
+        assertTrue(file.readText(), file.readText().contains(name))
+        file.delete()
     }
 
     /** Guardian's invoices (invoice tracking switched on, an invoice of the guardian's child shared with guardians): the invoices tile shows it. */
