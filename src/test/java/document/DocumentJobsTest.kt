@@ -12,15 +12,19 @@ import com.google.android.material.tabs.TabLayout
 import contact.expect
 import contact.settle
 import contact.tap
+import admin.admin.document.dialogs.DialogDefaultKidFolder
+import com.google.android.material.textfield.TextInputLayout
 import dialogs.DialogAreYouSure
 import home.HomeScreens
 import document.dialog.move.DialogDocumentSelectFolder
 import document.dialog.name.DialogInputWithOption
 import document.screens.overview.DocumentsOverviewFragment
+import document.screens.pdf.PDFViewFragment
 import document.screens.report.DocumentReportFragment
 import document.screens.share.DocumentSharingFragment
 import java.io.File
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -247,6 +251,74 @@ class DocumentJobsTest {
         home.expect("favourite-listed") { row(list, "A $stamp") != null && row(list, "B $stamp") == null }
     }
 
+    /**
+     * A guardian opens a PDF in their child's folder that staff asked them to sign, signs it in
+     * the viewer: the signature is saved on their action state and the viewer shows the date.
+     */
+    @Test
+    fun guardianSignsARequestedPdf() = TestApp.withModule("docsModAndroid") {
+        val name = "Sign me ${System.currentTimeMillis()}"
+        val kid = TestApp.query("kids", JSONObject().put("seed_key", "kid-1"))[0]
+        val doc = TestApp.schoolRow("documents", JSONObject().put("name", name).put("mime_type", "application/pdf").put("file", pdfFile())
+            .put("visibility_type", 4).put("require_sign", true).put("only_staff", false)
+            .put("in_kid_folder", TestApp.pointer("kids", kid.getString("objectId")))).getString("objectId")
+        val home = TestApp.signIn(TestApp.GUARDIAN)
+        val (_, list) = openCategory(home, "Astrid Berg")
+        var file: View? = null
+        home.expect("document-listed") { file = row(list, name); file != null }
+        file!!.performClick()
+        // The host's PdfRenderer can't draw the pages (the viewer shows its error snack); signing doesn't need them.
+        val viewer = TestApp.shown<PDFViewFragment>(home).requireView()
+        val sign = viewer.findViewById<View>(R.id.signing_button)
+        home.expect("sign-shown") { sign.isShown }
+        sign.performClick()
+        val guardian = TestApp.query("_User", JSONObject().put("username", TestApp.GUARDIAN))[0].getString("objectId")
+        home.expect("document-signed") {
+            TestApp.query("action_states", JSONObject().put("document", TestApp.pointer("documents", doc)))
+                .any { it.optJSONObject("user_owner")?.optString("objectId") == guardian && it.has("viewed") && it.has("signed") }
+        }
+        home.expect("signed-shown") { viewer.findViewById<View>(R.id.signed_label).isShown && !sign.isShown }
+    }
+
+    /** Staff creates a sub-folder in every child's folder at once (a blank name is refused), shared with parents. */
+    @Test
+    fun staffCreatesChildSubFoldersInBulk() = TestApp.withModule("docsModAndroid") {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (overview, list) = openCategory(home, home.getString(R.string.document_child_documents))
+        val name = "Sub ${System.currentTimeMillis()}"
+        val kids = { (list.adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList.filterIsInstance<document.models.DocumentKidFolder>().size }
+        home.expect("child-folders") { kids() > 1 }
+        overview.requireView().findViewById<View>(R.id.create_folder).performClick()
+        val dialog = TestApp.shown<DialogDefaultKidFolder>(home).requireView()
+        val input = dialog.findViewById<TextInputLayout>(R.id.name)
+        dialog.findViewById<View>(R.id.save_button).performClick()
+        settle()
+        assertEquals(home.getString(R.string.tyra_text_missing), input.error?.toString())
+        input.editText!!.setText(name)
+        dialog.findViewById<android.widget.CheckBox>(R.id.share_with_parents).isChecked = true
+        dialog.findViewById<View>(R.id.save_button).performClick()
+        val rows = { TestApp.query("document_folders", JSONObject().put("name", name)) }
+        home.expect("sub-folders-created") { rows().size == kids() }
+        assertTrue(rows().all { !it.optBoolean("only_staff") && it.has("in_kid_folder") })
+        row(list, "Astrid Berg")!!.performClick()
+        settle(500)
+        home.expect("sub-folder-listed") { row(list, name) != null }
+    }
+
+    /** A small PDF stored on the backend, as a Parse file for a row the test writes. */
+    private fun pdfFile(): JSONObject {
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+        val conn = java.net.URL(context.getString(R.string.parse_server_url) + "files/sign.pdf").openConnection() as java.net.HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.setRequestProperty("X-Parse-Application-Id", context.getString(R.string.parse_application_id))
+        conn.setRequestProperty("X-Parse-Master-Key", "local-master-key")
+        conn.setRequestProperty("Content-Type", "application/pdf")
+        conn.doOutput = true
+        conn.outputStream.use { it.write(PDF.toByteArray()) }
+        val answer = JSONObject(conn.inputStream.bufferedReader().readText())
+        return JSONObject().put("__type", "File").put("name", answer.getString("name")).put("url", answer.getString("url"))
+    }
+
     /** The row of [list] showing [text], scrolled to (the list keeps its place between folders, and earlier runs' rows stay); null when there is none. */
     private fun row(list: RecyclerView, text: String): View? =
         (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
@@ -314,5 +386,11 @@ class DocumentJobsTest {
         dialog.findViewById<EditText>(R.id.input).setText(name)
         dialog.options()
         dialog.findViewById<View>(R.id.save_button).performClick()
+    }
+
+    companion object {
+        /** A one-page PDF. */
+        const val PDF = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n" +
+            "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n"
     }
 }
