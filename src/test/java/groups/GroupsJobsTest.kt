@@ -63,6 +63,36 @@ class GroupsJobsTest {
         assertEquals(1, TestApp.query("groups", JSONObject().put("name", "$name renamed"))[0].getJSONArray("grp_members").length())
     }
 
+    /** Staff shares a group (shared with the admin) with one more teacher; the admin stays shared. */
+    @Test
+    fun staffSharesAGroupWithATeacher() = TestApp.withModule("groupsModAndroid") {
+        val name = newGroup()
+        val home = TestApp.signIn(TestApp.STAFF)
+        groupMenu(home, name, R.id.edit_group_rel_lay)
+        val edit = TestApp.shown<EditGroupFragment>(home)
+        val shared = edit.requireView().findViewById<android.view.ViewGroup>(R.id.shared)
+        home.expect("group-shared-loaded") { shared.childCount == 1 }
+        edit.requireView().findViewById<View>(R.id.share).performClick()
+        val share = TestApp.shown<ShareTeacherFragment>(home)
+        val grid = share.requireView().findViewById<android.widget.GridLayout>(R.id.grid)
+        val chosen = share.requireView().findViewById<android.view.ViewGroup>(R.id.members)
+        home.expect("teachers-listed") { grid.childCount > 0 && chosen.childCount == 1 }
+        val teacher = (grid.getChildAt(0).tag as String).substringBefore(";")
+        grid.getChildAt(0).performClick()
+        settle()
+        share.onOptionsItemSelected(RoboMenuItem(R.id.action_save_members))
+        home.expect("group-teacher-added") { shared.isShown && shared.childCount == 2 }
+        home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
+        val admin = role("role-admin").getString("objectId")
+        home.expect("group-shared") {
+            val with = TestApp.query("groups", JSONObject().put("name", name))[0].getJSONArray("shared_with").toString()
+            teacher in with && admin in with
+        }
+        val with = TestApp.query("groups", JSONObject().put("name", name))[0].getJSONArray("shared_with")
+        assertTrue((0 until with.length()).all { with.getJSONObject(it).getString("className") == "user_roles" })
+        assertEquals(3, with.length())
+    }
+
     @Test
     fun staffLeavesAGroup() = TestApp.withModule("groupsModAndroid") {
         val name = newGroup()

@@ -45,14 +45,21 @@ class NotesJobsTest {
         postNote(home, add, "Note ${System.currentTimeMillis()}")
     }
 
+    /** Staff comments on a note it wrote (not editable by staff, as written) and makes it editable by staff. */
     @Test
-    fun staffCommentsOnANote() = withSensitiveInfo {
+    fun staffCommentsOnANoteAndMakesItEditableByStaff() = withSensitiveInfo {
         val home = openNotes(TestApp.STAFF)
-        val view = openNewNote(home)
+        val topic = "Note ${System.currentTimeMillis()}"
+        val view = openNewNote(home, topic)
         val text = "Comment ${System.currentTimeMillis()}"
         view.requireView().findViewById<TextInputLayout>(R.id.comment_input).editText!!.setText(text)
         view.requireView().findViewById<View>(R.id.comment_button).performClick()
         home.expect("comment-saved") { TestApp.query("notes_comments", JSONObject().put("comment", text)).isNotEmpty() }
+        assertTrue(TestApp.query("notes", JSONObject().put("notes_topic", topic))[0].optBoolean("edit_locked"))
+        val menu = home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar).menu
+        home.expect("editable-offered") { menu.findItem(3)?.isVisible == true } // MENU_EDITABLE
+        confirm(home, view, 3)
+        home.expect("note-editable") { !TestApp.query("notes", JSONObject().put("notes_topic", topic))[0].optBoolean("edit_locked", true) }
     }
 
     @Test
@@ -62,6 +69,15 @@ class NotesJobsTest {
         var view = openNewNote(home, topic)
         confirm(home, view, 8) // MENU_ARCHIVE
         home.expect("note-archived") { TestApp.query("notes", JSONObject().put("notes_topic", topic))[0].optInt("archive_state") == 310 }
+        home.expect("archived-shown") { view.requireView().findViewById<View>(R.id.archived_label).isShown }
+        // Back in the overview the archived note shows once the admin switches archived notes on.
+        home.onBackPressedDispatcher.onBackPressed()
+        val overview = TestApp.shown<NotesOverviewFragment>(home)
+        val list = overview.requireView().findViewById<RecyclerView>(R.id.list)
+        home.expect("archived-hidden") { settle(50); list.isShown && topic !in TestApp.texts(list) }
+        home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar).menu.performIdentifierAction(R.id.show_archived, 0)
+        home.expect("archived-listed") { list.lists(topic) }
+        list.tapRow(topic)
         view = TestApp.shown<NoteViewFragment>(home)
         confirm(home, view, 9) // MENU_DELETE
         home.expect("note-deleted") { TestApp.query("notes", JSONObject().put("notes_topic", topic)).isEmpty() }

@@ -142,14 +142,21 @@ class ActivitiesJobsTest {
         home.expect("meal-logged") { logs().any { it.getInt("type") == 2 && it.optInt("eat_type") == 30 && it.optInt("eat_amount") == 3 } }
     }
 
+    /** Staff logs a bottle with a comment. */
     @Test
-    fun staffLogsABottleInAdvancedMode() = withAdvanced("obs_bottle", R.id.observations_main_bottle_button) { home ->
+    fun staffLogsABottleWithACommentInAdvancedMode() = withAdvanced("obs_bottle", R.id.observations_main_bottle_button) { home ->
         home.danisRow(TestApp.shown<ObsBottleFragment>(home).requireView().findViewById(R.id.recyclerList))
             .findViewById<View>(R.id.addButton).performClick()
         val dialog = TestApp.shown<ObsBottleEntryDialog>(home).requireView()
+        val comment = "Drank slowly ${System.currentTimeMillis()}"
         dialog.findViewById<View>(R.id.lotButton).performClick()
+        dialog.findViewById<android.widget.EditText>(R.id.commentEditText).setText(comment)
         dialog.findViewById<View>(R.id.doneButton).performClick()
         home.expect("bottle-logged") { logs().any { it.getInt("type") == 5 && it.optInt("eat_amount") == 3 } }
+        home.expect("bottle-comment") {
+            val saved = TestApp.query("obs_comments", JSONObject().put("comment", comment))
+            saved.isNotEmpty() && logs().any { it.optJSONObject("obs_comment")?.optString("objectId") == saved[0].getString("objectId") }
+        }
     }
 
     @Test
