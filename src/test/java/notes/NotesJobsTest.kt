@@ -75,7 +75,9 @@ class NotesJobsTest {
         val overview = TestApp.shown<NotesOverviewFragment>(home)
         val list = overview.requireView().findViewById<RecyclerView>(R.id.list)
         home.expect("archived-hidden") { settle(50); list.isShown && topic !in TestApp.texts(list) }
-        home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar).menu.performIdentifierAction(R.id.show_archived, 0)
+        val menu = home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar).menu
+        home.expect("show-archived-offered") { menu.findItem(R.id.show_archived)?.isVisible == true }
+        menu.performIdentifierAction(R.id.show_archived, 0)
         home.expect("archived-listed") { list.lists(topic) }
         list.tapRow(topic)
         view = TestApp.shown<NoteViewFragment>(home)
@@ -112,7 +114,9 @@ class NotesJobsTest {
         val staff = TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff"))[0].getJSONObject("user").getString("objectId")
         home.expect("note-favourite") { TestApp.query("notes", JSONObject().put("notes_topic", topic))[0].optJSONArray("is_favorite")?.toString()?.contains(staff) == true }
 
-        val search = home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar).menu.findItem(R.id.search_button).actionView as android.widget.SearchView
+        val menu = home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar).menu
+        assertTrue("archived notes are for admins", menu.findItem(R.id.show_archived)?.isVisible == false)
+        val search = menu.findItem(R.id.search_button).actionView as android.widget.SearchView
         search.setQuery(topic, false)
         home.expect("note-found") { settle(50); list.adapter!!.itemCount == 1 && topic in TestApp.texts(list) }
     }
