@@ -147,6 +147,9 @@ async function main() {
     notice_days: 90,
   });
 
+  // The school's schedule locking (admin lock settings and locked weeks read and save this one row).
+  await ensure('lock_schedule', 'lock-schedule', { school: SCHOOL_NAME, school_pointer: school, dynamic_lock_days: 0 });
+
   const deps = [];
   for (const [key, name] of [['dep-1', 'Bumblebees'], ['dep-2', 'Ladybirds']]) {
     deps.push((await ensure('dep_con', key, {

@@ -131,13 +131,37 @@ class InvoiceTrackingJobsTest {
         }
     }
 
-    /** Lock schedules (schedule switched on by the test): Admin → Schedule → children opens the lock settings with their seek bar. */
+    /** Lock schedules (schedule switched on by the test): Admin → Schedule → children sets three dynamically locked days, then locks the week after next from the locked weeks (lock_schedule). */
     @Test
-    fun lockSchedulesOpens() = TestApp.withModule("scheduleModAndroid") {
-        val home = TestApp.signIn(TestApp.ADMIN)
-        openOption(home, SuperUserMenuOption.Schedule, tap = R.id.kid_button)
-        val lock = TestApp.shown<admin.admin.schedule.SuperChildLockedScheduleSettingsFragment>(home, 10)
-        assertTrue(lock.requireView().findViewById<View>(R.id.dynamicLockDaysSeekBar) != null)
+    fun schedulesAreLocked() = TestApp.withModule("scheduleModAndroid") {
+        val row = { TestApp.query("lock_schedule", JSONObject().put("seed_key", "lock-schedule")).single() }
+        val week = java.time.LocalDate.now().plusWeeks(2).let { it.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR) to it.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR) }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openOption(home, SuperUserMenuOption.Schedule, tap = R.id.kid_button)
+            val lock = TestApp.shown<admin.admin.schedule.SuperChildLockedScheduleSettingsFragment>(home, 10).requireView()
+            val bar = lock.findViewById<android.widget.SeekBar>(R.id.dynamicLockDaysSeekBar)
+            assertTrue(waitFor { lock.findViewById<View>(R.id.dynamicLockingLoadingGroup).visibility == View.GONE })
+            bar.progress = 58
+            org.robolectric.Shadows.shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+            assertTrue(waitFor { row().optInt("dynamic_lock_days") == 3 })
+            lock.findViewById<View>(R.id.scheduleLockingButton).performClick()
+            val weeks = TestApp.shown<admin.admin.schedule.AdminLockedScheduleFragment>(home)
+            val list = weeks.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
+            fun tagged(v: View): List<View> = listOf(v).filter { (it.tag as? model.StateWeek)?.let { w -> w.year to w.nr } == week } +
+                ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { tagged(g.getChildAt(it)) } } ?: emptyList())
+            assertTrue(waitFor { tagged(list).isNotEmpty().also { found -> if (!found) list.scrollBy(0, 100) } })
+            tagged(list).first().performClick()
+            TestApp.shown<admin.admin.schedule.LockedScheduleUpdateStateDialog>(home).requireView().findViewById<View>(R.id.lockedButton).performClick()
+            val toolbar = home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar)
+            assertTrue(waitFor { toolbar.menu.findItem(R.id.action_save_week)?.isVisible == true })
+            toolbar.menu.performIdentifierAction(R.id.action_save_week, 0)
+            assertTrue(waitFor { row().optJSONObject("y_" + week.first)?.has(week.second.toString()) == true })
+        } finally {
+            val undo = JSONObject().put("dynamic_lock_days", 0)
+            row().keys().asSequence().filter { it.startsWith("y_") }.forEach { undo.put(it, JSONObject().put("__op", "Delete")) }
+            TestApp.backend("PUT", "classes/lock_schedule/" + row().getString("objectId"), undo)
+        }
     }
 
     /** Opening hours (schedule switched on by the test): a closing time before the opening is refused; 08:00-16:30 is saved. */
