@@ -1,5 +1,9 @@
 package contact
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -70,14 +74,41 @@ class ContactJobsTest {
     }
 
     @Test
-    fun staffSeesColleagues() {
-        val home = TestApp.signIn(TestApp.STAFF)
-        TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
-        val contacts = TestApp.shown<ContactsModuleFragment>(home)
-        contacts.requireView().findViewById<View>(R.id.contacts_staff_card).performClick()
-        val colleagues = TestApp.shown<ContactColleaguesFragment>(home)
-        val list = colleagues.requireView().findViewById<RecyclerView>(R.id.colleagues_recycler_view)
-        assertTrue(waitFor { settle(50); TestApp.texts(list).any { it.contains("Admin") } })
+    fun staffSeesActiveAndPausedColleaguesAndCallsAndMailsOne() {
+        val last = "P${System.currentTimeMillis()}"
+        val extra = TestApp.backend("POST", "classes/User_extra", JSONObject().put("email", "$last@example.com")).getString("objectId")
+        val user = TestApp.backend("POST", "users", JSONObject().put("username", "$last@example.com").put("password", "pw-$last").put("firstName", "Paula")
+            .put("lastName", last).put("phoneNumber", "+46701112233").put("user_extra", TestApp.pointer("User_extra", extra))).getString("objectId")
+        val role = TestApp.schoolRow("user_roles", JSONObject().put("user", TestApp.pointer("_User", user)).put("role_type", 450).put("status", 35)).getString("objectId")
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
+            TestApp.shown<ContactsModuleFragment>(home).requireView().findViewById<View>(R.id.contacts_staff_card).performClick()
+            val colleagues = TestApp.shown<ContactColleaguesFragment>(home).requireView()
+            val list = colleagues.findViewById<RecyclerView>(R.id.colleagues_recycler_view)
+            val shown = { (list.adapter as ContactColleaguesAdapter).currentList.map { it.lastName } }
+            home.expect("colleagues-active") { "Admin" in shown() }
+            assertTrue(last !in shown())
+            colleagues.findViewById<TabLayout>(R.id.colleagues_tab_layout).tap(1)
+            home.expect("colleagues-paused") { last in shown() && "Admin" !in shown() }
+            list.scrollToPosition(shown().indexOf(last))
+            list.tapRow(last)
+            val details = TestApp.shown<ContactDetailsFragment>(home).requireView()
+            details.findViewById<View>(R.id.phone_card).performClick()
+            TestApp.shown<admin.admin.ss12k.screens.contact_a_contact.ContactBottomSheetDialog>(home).requireView().findViewById<View>(R.id.call_tv).performClick()
+            val call = shadowOf(home).nextStartedActivity
+            assertEquals(Intent.ACTION_DIAL to "tel:+46701112233", call.action to call.dataString)
+            // A mail app is at hand: the mail goes to the colleague's address through a chooser.
+            shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } })
+            details.findViewById<View>(R.id.email_card).performClick()
+            val mail = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(listOf("$last@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        } finally {
+            TestApp.backend("DELETE", "classes/user_roles/$role")
+            TestApp.backend("DELETE", "users/$user")
+            TestApp.backend("DELETE", "classes/User_extra/$extra")
+        }
     }
 
     @Test
@@ -131,7 +162,7 @@ class ContactJobsTest {
     }
 
     @Test
-    fun guardianAddsAnAlternativeContactAndABlankRelationIsRefused() {
+    fun guardianAddsEditsAndDeletesAnAlternativeContactAndABlankRelationIsRefused() {
         val home = TestApp.signIn(TestApp.GUARDIAN)
         TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
         val contacts = TestApp.shown<ContactsModuleFragment>(home)
@@ -155,8 +186,12 @@ class ContactJobsTest {
         form.type(R.id.contact_relation_edit_text, "Aunt")
         form.findViewById<View>(R.id.add_button).performClick()
         home.expect("alternative-saved") { TestApp.query("alternative_contacts", JSONObject().put("first_name", first)).isNotEmpty() }
-        val list = TestApp.shown<ContactsModuleFragment>(home).requireView().findViewById<RecyclerView>(R.id.contacts_recycler_view)
-        home.expect("alternative-listed") { list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1); settle(50); TestApp.texts(list).any { it.contains(first) } }
+        val list = contacts.requireView().findViewById<RecyclerView>(R.id.contacts_recycler_view)
+        fun showRow() = home.expect("alternative-listed") {
+            val at = (list.adapter as ContactsParentsRelativesAdapter).currentList.indexOfFirst { it.firstName == first }
+            at >= 0 && contacts.isVisible && run { list.scrollToPosition(at); settle(50); TestApp.texts(list).any { first in it } }
+        }
+        showRow()
         // The new contact opens (its details ask for the contact's number through its role).
         var crash: Throwable? = null
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
@@ -164,5 +199,27 @@ class ContactJobsTest {
         val details = TestApp.shown<contact.ContactDetailsFragment>(home)
         assertTrue(waitFor { TestApp.texts(details.requireView()).any { first in it } })
         assertEquals(null, crash)
+
+        // Edit: the form comes back with its child ticked; the new relation is saved.
+        details.requireView().findViewById<View>(R.id.edit_button).performClick()
+        val edit = TestApp.shown<AddEditAlternativeContactFragment>(home).requireView()
+        val ticked = edit.findViewById<RecyclerView>(R.id.contact_child_recycler_view)
+        home.expect("alternative-edit-child") { ticked.childCount > 0 && ticked.getChildAt(0).findViewById<View>(R.id.child_selection_item_select_image_view).visibility == View.VISIBLE }
+        assertEquals("Aunt", edit.findViewById<EditText>(R.id.contact_relation_edit_text).text.toString())
+        edit.type(R.id.contact_relation_edit_text, "Uncle")
+        edit.findViewById<View>(R.id.save_button).performClick()
+        val id = TestApp.query("alternative_contacts", JSONObject().put("first_name", first))[0].getString("objectId")
+        val linked = JSONObject().put("alternative_contact", TestApp.pointer("alternative_contacts", id))
+        // The list shows the relation of the child's role.
+        home.expect("alternative-edited") { TestApp.query("user_roles", linked).map { it.optString("relation") } == listOf("Uncle") }
+        assertEquals("Uncle", TestApp.query("alternative_contacts", JSONObject().put("first_name", first))[0].optString("relation"))
+
+        // Delete: the contact is unlinked from the child (its role goes) and leaves the list.
+        showRow()
+        list.tapRow(first)
+        TestApp.shown<ContactDetailsFragment>(home).requireView().findViewById<View>(R.id.delete_button).performClick()
+        TestApp.shown<dialogs.AreYouSureDelDialog>(home).requireView().findViewById<View>(R.id.del_check_dialog_ok_del).performClick()
+        home.expect("alternative-deleted") { TestApp.query("user_roles", linked).isEmpty() }
+        home.expect("alternative-unlisted") { TestApp.texts(list).none { first in it } }
     }
 }
