@@ -114,6 +114,22 @@ class LostAndFoundJobsTest {
         home.expect("lnf-put-back-unlisted") { !listed(list, toy) }
     }
 
+    @Test
+    fun guardianPicksUpAnItemForHerChild() = TestApp.withModule("lostAndFoundModAndroidParent") {
+        val title = newItem()
+        val home = TestApp.signIn(TestApp.GUARDIAN)
+        TestApp.tapTile(home, home.getString(R.string.tyra_lost_and_found_module))
+        val list = TestApp.shown<LostAndFoundFragment>(home).requireView().findViewById<RecyclerView>(R.id.lostAndFoundRecyclerview)
+        home.expect("lnf-guardian-row") { listed(list, title) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { title in TestApp.texts(it) }
+            .findViewById<View>(R.id.lost_and_found_parent_pickup_button).performClick()
+        confirm(home)
+        home.expect("lnf-guardian-picked-up") { TestApp.query("lost_and_found", JSONObject().put("content", title))[0].has("picked_up_date") }
+        val astrid = TestApp.query("kids", JSONObject().put("seed_key", "kid-1"))[0].getString("objectId")
+        assertEquals(astrid, TestApp.query("lost_and_found", JSONObject().put("content", title))[0].getJSONObject("picked_up_for_kid").getString("objectId"))
+        home.expect("lnf-guardian-unlisted") { !listed(list, title) }
+    }
+
     /** A found (or, with [pickedUp], picked-up) item of the seeded school with [tag], titled uniquely; returns its title. */
     private fun newItem(name: String = "Scarf", tag: lost_and_found.models.LnFTag = lost_and_found.models.LnFTag.OTHER, pickedUp: JSONObject? = null): String {
         val title = "$name ${System.currentTimeMillis()}"
