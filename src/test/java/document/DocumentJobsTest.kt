@@ -176,7 +176,7 @@ class DocumentJobsTest {
     /**
      * Staff opens a child's folder: a document the staff has not read is marked read with "read
      * all"; a PDF uploaded there shared with parents is under the parents' tab and, once its
-     * sharing is stopped, under the staff tab.
+     * sharing is stopped, under the staff tab, from where it is shared with parents again.
      */
     @Test
     fun staffUsesAChildFolderTabsAndMarksAllRead() = TestApp.withModule("docsModAndroid") {
@@ -214,6 +214,8 @@ class DocumentJobsTest {
         home.expect("staff-only") { TestApp.query("documents", JSONObject().put("name", name))[0].optBoolean("only_staff") }
         tabs.tap(1)
         home.expect("staff-tab") { row(list, name) != null && row(list, "Unread $stamp") == null }
+        rowMenu(list, name, home.getString(R.string.share_with_parents))
+        home.expect("shared-again") { !TestApp.query("documents", JSONObject().put("name", name))[0].optBoolean("only_staff") }
     }
 
     /** Staff sorts "My documents" by name and by creation, and marks a document a favourite: it is listed under the favourites. */
