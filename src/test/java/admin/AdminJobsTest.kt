@@ -264,9 +264,9 @@ class AdminJobsTest {
         } finally { TestApp.backend("DELETE", "classes/dep_con/$dep") }
     }
 
-    /** Blog tags: a tag without a colour or a name is refused; a named, coloured tag is saved and listed. */
+    /** Blog tags: a tag without a colour or a name is refused; a named, coloured tag is saved and listed; opened again, it is archived and leaves the list. */
     @Test
-    fun blogTagIsCreated() {
+    fun blogTagIsCreatedAndArchived() {
         val name = "Tag" + System.currentTimeMillis()
         val saved = { TestApp.query("doc_tags", JSONObject().put("name", name)) }
         val home = TestApp.signIn(TestApp.ADMIN)
@@ -288,6 +288,13 @@ class AdminJobsTest {
             assertTrue(waitFor { saved().isNotEmpty() })
             assertEquals(dialog.findViewById<View>(R.id.view10).tag, saved().first().getString("bg_color"))
             assertTrue(waitFor { TestApp.texts(tags.requireView()).contains(name) })
+            val list = tags.requireView().findViewById<RecyclerView>(R.id.new_change_tags_recycler_view)
+            assertTrue(waitFor { rowOf(list, name) != null })
+            rowOf(list, name)!!.performClick()
+            TestApp.shown<admin.admin.tags_new.NewCreateEditTagDialogFragment>(home).requireView().findViewById<View>(R.id.new_create_edit_archive_btn).performClick()
+            confirm()
+            assertTrue(waitFor { saved().first().has("archive_state") })
+            assertTrue(waitFor { !TestApp.texts(tags.requireView()).contains(name) })
         } finally {
             saved().forEach { TestApp.backend("DELETE", "classes/doc_tags/" + it.getString("objectId")) }
         }
