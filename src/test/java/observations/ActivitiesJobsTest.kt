@@ -170,6 +170,25 @@ class ActivitiesJobsTest {
         home.expect("potty-logged") { logs().any { it.getInt("type") == 3 && it.optInt("poop_type") == 1 && it.optInt("poop_amount") == 2 } }
     }
 
+    /** Staff logs a potty visit for the children chosen on the mass entry (all of the list). */
+    @Test
+    fun staffLogsAPottyVisitForTheChosenChildrenAtOnce() = withAdvanced("obs_poop", R.id.observations_main_potty_button) { home ->
+        home.danisRow(TestApp.shown<ObsPoopFragment>(home).requireView().findViewById(R.id.recyclerList))
+        shadowOf(home).clickMenuItem(R.id.massSetButton)
+        val entry = TestApp.shown<observations.screens.advanced.poop.ObsPoopEntryFragment>(home)
+        entry.requireView().findViewById<View>(R.id.add_kids_lay).performClick()
+        val choose = TestApp.shown<ska.screens.choose_addressable.SkaChooseKidsFragment>(home)
+        choose.requireView().findViewById<View>(R.id.ska_choose_kids_select_text).performClick()
+        settle()
+        shadowOf(home).clickMenuItem(R.id.user_info_save)
+        val kids = entry.requireView().findViewById<RecyclerView>(R.id.share_kids_recycler_view)
+        home.expect("kids-chosen") { kids.isShown && kids.adapter!!.itemCount > 0 }
+        entry.requireView().findViewById<View>(R.id.pottyButton).performClick()
+        entry.requireView().findViewById<View>(R.id.normalButton).performClick()
+        shadowOf(home).clickMenuItem(R.id.menu_action_save)
+        home.expect("potty-logged") { logs().any { it.getInt("type") == 3 && it.optInt("poop_type") == 1 && it.optInt("poop_amount") == 2 } }
+    }
+
     /** Staff opens Dani's history from the activities hub, sees today's quick log and changes it from there. */
     @Test
     fun staffSeesAChildsQuickLogHistoryAndChangesIt() = TestApp.withModule("obsModAndroidTeacher") {
