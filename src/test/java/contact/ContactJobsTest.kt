@@ -62,15 +62,42 @@ internal fun TabLayout.tap(position: Int) {
 class ContactJobsTest {
 
     @Test
-    fun staffSeesDepartmentsAndOpensOne() {
-        val home = TestApp.signIn(TestApp.STAFF)
-        TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
-        val contacts = TestApp.shown<ContactsModuleFragment>(home)
-        val list = contacts.requireView().findViewById<RecyclerView>(R.id.contacts_recycler_view)
-        home.expect("departments") { TestApp.texts(list).any { it.trim() == "Bumblebees" } }
-        list.tapRow(TestApp.texts(list).first { it.trim() == "Bumblebees" })
-        val details = TestApp.shown<ContactDetailsFragment>(home)
-        assertTrue(TestApp.texts(details.requireView()).any { it.contains("Bumblebees") })
+    fun staffSeesDepartmentsAndSchoolContactsAndOpensThem() {
+        // A school contact as the admin's contact form saves it.
+        val nurse = "Nurse${System.currentTimeMillis()}"
+        val row = TestApp.schoolRow("dep_con", JSONObject().put("isDep", false).put("klassName", nurse).put("lastName", "Ek")
+            .put("workTitle", "School nurse").put("teleNumber", "+46701112244").put("email", "$nurse@example.com")).getString("objectId")
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
+            val list = TestApp.shown<ContactsModuleFragment>(home).requireView().findViewById<RecyclerView>(R.id.contacts_recycler_view)
+            home.expect("departments") { TestApp.texts(list).any { it.trim() == "Bumblebees" } }
+            assertTrue(TestApp.texts(list).none { nurse in it })
+            list.tapRow(TestApp.texts(list).first { it.trim() == "Bumblebees" })
+            val details = TestApp.shown<ContactDetailsFragment>(home)
+            assertTrue(TestApp.texts(details.requireView()).any { it.contains("Bumblebees") })
+
+            home.onBackPressed()
+            val contacts = TestApp.shown<ContactsModuleFragment>(home).requireView()
+            val others = contacts.findViewById<RecyclerView>(R.id.contacts_recycler_view)
+            home.expect("departments-again") { TestApp.texts(others).any { it.trim() == "Bumblebees" } }
+            contacts.findViewById<TabLayout>(R.id.tab_layout).tap(1)
+            home.expect("school-contacts") { TestApp.texts(others).any { nurse in it } && TestApp.texts(others).none { it.trim() == "Bumblebees" } }
+            others.tapRow(nurse)
+            val contact = TestApp.shown<ContactDetailsFragment>(home).requireView()
+            home.expect("school-contact-details") { TestApp.texts(contact).containsAll(listOf("$nurse Ek", "School nurse")) }
+            contact.findViewById<View>(R.id.phone_card).performClick()
+            TestApp.shown<admin.admin.ss12k.screens.contact_a_contact.ContactBottomSheetDialog>(home).requireView().findViewById<View>(R.id.call_tv).performClick()
+            val call = shadowOf(home).nextStartedActivity
+            assertEquals(Intent.ACTION_DIAL to "tel:+46701112244", call.action to call.dataString)
+            shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } })
+            contact.findViewById<View>(R.id.email_card).performClick()
+            val mail = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(listOf("$nurse@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        } finally {
+            TestApp.backend("DELETE", "classes/dep_con/$row")
+        }
     }
 
     @Test

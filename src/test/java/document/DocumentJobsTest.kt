@@ -280,6 +280,14 @@ class DocumentJobsTest {
                 .any { it.optJSONObject("user_owner")?.optString("objectId") == guardian && it.has("viewed") && it.has("signed") }
         }
         home.expect("signed-shown") { viewer.findViewById<View>(R.id.signed_label).isShown && !sign.isShown }
+        // The folder's list underneath refreshes with the signature; the title stays the document's.
+        home.expect("overview-signed") { (list.adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList
+            .any { it is document.models.DocumentFile && it.name == name && it.signedStatus is document.models.SignedStatus.Signed } }
+        settle()
+        assertEquals(name, home.title.toString())
+        // Back on the overview, the title is the one it opened with (the host's title stack), as before.
+        home.onBackPressed()
+        home.expect("overview-title") { TestApp.shown<DocumentsOverviewFragment>(home).isVisible && home.title.toString() == home.getString(R.string.tyra_doc_module) }
     }
 
     /** Staff creates a sub-folder in every child's folder at once (a blank name is refused), shared with parents. */

@@ -285,7 +285,7 @@ class DocumentsOverviewFragment : ViewBindingFragment<FragmentDocumentsOverviewB
         setUpSnackBar(vm.snackBarLiveData)
         ObjectVersionUtil.setUpDialog(vm.objectVersioning, this)
 
-        vm.folderTitle.asLiveData().observe { activity?.title = it }
+        vm.folderTitle.asLiveData().observe { if (!isHidden) activity?.title = it }
 
         vm.documents.asLiveData().observe { documents ->
             val isEmpty = documents.isEmpty()
