@@ -264,7 +264,7 @@ class AdminJobsTest {
         } finally { TestApp.backend("DELETE", "classes/dep_con/$dep") }
     }
 
-    /** Blog tags: a tag without a colour or a name is refused; a named, coloured tag is saved and listed; opened again, it is archived and leaves the list. */
+    /** Blog tags: a tag without a colour or a name is refused; a named, coloured tag is saved and listed, moved to the top of the order; opened again, it is archived and leaves the list. */
     @Test
     fun blogTagIsCreatedAndArchived() {
         val name = "Tag" + System.currentTimeMillis()
@@ -290,6 +290,14 @@ class AdminJobsTest {
             assertTrue(waitFor { TestApp.texts(tags.requireView()).contains(name) })
             val list = tags.requireView().findViewById<RecyclerView>(R.id.new_change_tags_recycler_view)
             assertTrue(waitFor { rowOf(list, name) != null })
+            // Reordered: the new tag is dragged to the top and saved first.
+            tags.requireView().findViewById<View>(R.id.new_change_tags_change_order).performClick()
+            val moved = TestApp.shown<admin.admin.tags_new.NewChangeTagsMoveDialog>(home).requireView()
+            val order = moved.findViewById<RecyclerView>(R.id.new_change_tags_move_recycler_view).adapter as admin.admin.tags_new.NewChangeTagsAdapter
+            order.onItemMove(order.mData.indexOfFirst { it.name == name }, 0)
+            moved.findViewById<View>(R.id.new_change_tags_move_save_btn).performClick()
+            assertTrue(waitFor { saved().first().optInt("order") == 1 })
+            assertTrue(waitFor { TestApp.fragments(home).none { it is admin.admin.tags_new.NewChangeTagsMoveDialog } })
             rowOf(list, name)!!.performClick()
             TestApp.shown<admin.admin.tags_new.NewCreateEditTagDialogFragment>(home).requireView().findViewById<View>(R.id.new_create_edit_archive_btn).performClick()
             confirm()
@@ -297,6 +305,8 @@ class AdminJobsTest {
             assertTrue(waitFor { !TestApp.texts(tags.requireView()).contains(name) })
         } finally {
             saved().forEach { TestApp.backend("DELETE", "classes/doc_tags/" + it.getString("objectId")) }
+            for (n in 1..2) TestApp.query("doc_tags", JSONObject().put("seed_key", "doc-tag-$n")).forEach {
+                TestApp.backend("PUT", "classes/doc_tags/" + it.getString("objectId"), JSONObject().put("order", n)) }
         }
     }
 
@@ -306,14 +316,7 @@ class AdminJobsTest {
         val email = "guardian-${System.currentTimeMillis()}@example.com"
         val roles = { TestApp.query("user_roles", JSONObject().put("kid", ptr("kids", kid.getString("objectId")))) }
         val home = TestApp.signIn(TestApp.ADMIN)
-        openOption(home, SuperUserMenuOption.ManageUsers)
-        openHubItem(home, R.string.invite_relatives_title)
-        val list = TestApp.shown<admin.admin.manage_users.screens.inviteRelativesList.InviteRelativesListFragment>(home)
-            .requireView().findViewById<RecyclerView>(R.id.inviteRelativesListRecyclerView)
-        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.inviteChildrenName)?.text?.toString() == kid.getString("kidName") } }
-        assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
-        row()!!.performClick()
-        val form = TestApp.shown<admin.admin.manage_users.screens.inviteRelatives.InviteRelativesFragment>(home).requireView()
+        val form = openInviteForm(home, kid)
         val tabs = form.findViewById<com.google.android.material.tabs.TabLayout>(R.id.invite_method_tablayout)
         val mail = home.getString(R.string.settings_email)
         assertTrue(waitFor { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == mail } })
@@ -328,6 +331,28 @@ class AdminJobsTest {
         try {
             assertTrue(waitFor { roles().isNotEmpty() })
             assertEquals(1, TestApp.query("_User", JSONObject().put("username", email)).size)
+        } finally {
+            roles().forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
+        }
+    }
+
+    /** Invite an existing user as guardian: from the child's invite form, the seeded guardian is found by name and invited; the role for the child is made. */
+    @Test
+    fun existingUserIsInvitedAsGuardian() = withKid("Ivo") { kid ->
+        val roles = { TestApp.query("user_roles", JSONObject().put("kid", ptr("kids", kid.getString("objectId")))) }
+        val home = TestApp.signIn(TestApp.ADMIN)
+        openInviteForm(home, kid).findViewById<View>(R.id.invite_existing_user_button).performClick()
+        val dialog = TestApp.shown<admin.admin.manage_users.screens.inviteRelativesExistingDialog.InviteRelativesExistingDialog>(home).requireView()
+        dialog.findViewById<TextView>(R.id.invite_search_edit_text).text = "Gabi"
+        val list = dialog.findViewById<RecyclerView>(R.id.invite_relatives_recycler_view)
+        assertTrue(TestApp.texts(list).toString(), waitFor { rowOf(list, "Gabi Guardian") != null })
+        rowOf(list, "Gabi Guardian")!!.performClick()
+        TestApp.shown<admin.admin.manage_users.screens.inviteRelativesExistingDetailsDialog.InviteRelativesExistingDetailsDialog>(home).requireView()
+            .findViewById<View>(R.id.invite_existing_user_invite_button).performClick()
+        try {
+            assertTrue(waitFor { roles().isNotEmpty() })
+            assertEquals(TestApp.query("_User", JSONObject().put("username", TestApp.GUARDIAN)).first().getString("objectId"),
+                roles().first().getJSONObject("user").getString("objectId"))
         } finally {
             roles().forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
         }
@@ -393,12 +418,14 @@ class AdminJobsTest {
         }
     }
 
-    /** School account: the number is verified by SMS code (a wrong code refused), then the account is made (unequal passwords refused). */
+    /** School account: the number is verified by SMS code (a wrong code refused), then the account is made (unequal passwords refused) and its PIN set (short or unequal PINs refused). */
     @Test
     fun schoolAccountIsCreated() {
         val school = schoolId()
         val number = "70" + (System.currentTimeMillis() % 10_000_000).toString().padStart(7, '0')
         val account = { TestApp.query("_User", JSONObject().put("username", "+46$number")) }
+        val adminUser = { TestApp.query("_User", JSONObject().put("username", TestApp.ADMIN)).first() }
+        val pinBefore = adminUser().optString("multi_pin_code")
         try {
             val home = TestApp.signIn(TestApp.ADMIN)
             val info = openOption(home, SuperUserMenuOption.CreateSchoolAccount).requireView()
@@ -427,7 +454,25 @@ class AdminJobsTest {
             // The account is saved before the school is pointed at it.
             assertTrue(waitFor { account().isNotEmpty() && account().first().getString("objectId") ==
                 TestApp.query("schools").first { it.getString("objectId") == school }.optJSONObject("multi_user")?.optString("objectId") })
+            // Then its staff screen is saved as it is, and the PIN for the school account set: a short one and a mismatch are refused, four matching digits are saved.
+            TestApp.shown<admin.admin.multi_user.screens.MultiEditUserFragment>(home)
+            assertTrue(waitFor { home.supportActionBar!!.customView?.findViewById<View>(R.id.prog_button_but) != null })
+            home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
+            confirm()
+            val screen = TestApp.shown<settings.screens.changePin.ChangePinFragment>(home).requireView()
+            val save = { p: String, c: String ->
+                screen.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.user_change_pin_new_pin_edit_text).editText!!.setText(p)
+                screen.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.user_change_pin_conf_new_pin_edit_text).editText!!.setText(c)
+                screen.findViewById<View>(R.id.user_change_pin_save_button).performClick()
+            }
+            save("12", "12"); save("1234", "1235")
+            waitFor(2) { false }
+            assertEquals(pinBefore, adminUser().optString("multi_pin_code"))
+            save("1234", "1234")
+            assertTrue(waitFor { adminUser().optString("multi_pin_code").let { it.isNotEmpty() && it != pinBefore } })
         } finally {
+            TestApp.backend("PUT", "users/" + adminUser().getString("objectId"), JSONObject().put("multi_pin_code",
+                if (pinBefore.isEmpty()) JSONObject().put("__op", "Delete") else pinBefore))
             TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("multi_user", JSONObject().put("__op", "Delete")))
             account().forEach { TestApp.backend("DELETE", "users/" + it.getString("objectId")) }
         }
@@ -606,6 +651,18 @@ class AdminJobsTest {
             TestApp.backend("DELETE", "classes/user_role_settings/$setting")
             TestApp.backend("DELETE", "users/$user")
         }
+    }
+
+    /** Manage users → Invite relatives → the child [kid]; returns the invite form. */
+    private fun openInviteForm(home: FirstPageActivity, kid: JSONObject): View {
+        openOption(home, SuperUserMenuOption.ManageUsers)
+        openHubItem(home, R.string.invite_relatives_title)
+        val list = TestApp.shown<admin.admin.manage_users.screens.inviteRelativesList.InviteRelativesListFragment>(home)
+            .requireView().findViewById<RecyclerView>(R.id.inviteRelativesListRecyclerView)
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.inviteChildrenName)?.text?.toString() == kid.getString("kidName") } }
+        assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
+        row()!!.performClick()
+        return TestApp.shown<admin.admin.manage_users.screens.inviteRelatives.InviteRelativesFragment>(home).requireView()
     }
 
     /** Manage users → Active (→ the guardians' tab) → the member named [last]. */
