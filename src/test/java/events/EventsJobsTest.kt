@@ -308,6 +308,32 @@ class EventsJobsTest {
     }
 
     @Test
+    fun staffPicksAChildForAFreeTimeInTheBookingsOverview() {
+        val topic = "Picnic talk ${System.currentTimeMillis()}"
+        val kids = TestApp.query("kids").associate { it.optString("kidName") to it.getString("objectId") }
+        val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30", bookedFirstFor = kids.getValue("Astrid Berg"))
+        openCalendar(TestApp.STAFF) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.overview_button).isShown })
+            detail.requireView().findViewById<View>(R.id.overview_button).performClick()
+            val overview = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
+            assertTrue(waitFor { "Astrid B" in TestApp.texts(overview.requireView()) })
+            // Available times: the free time's book button lists the children not booked.
+            overview.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.bookings_tab_layout).getTabAt(1)!!.select()
+            assertTrue(waitFor { TestApp.texts(overview.requireView()).any { it.startsWith("11:00") } })
+            rowOf(overview.requireView(), "11:00-11:30").findViewById<View>(R.id.book_button).performClick()
+            val pick = TestApp.shown<events.shared.SelectNotBookedKidDialogFragment>(home)
+            assertTrue(waitFor { TestApp.texts(pick.requireView()).any { "Bo" in it } })
+            // Nobody picked: nothing to choose.
+            assertFalse(pick.requireView().findViewById<View>(R.id.save_button).isEnabled)
+            click(pick.requireView(), TestApp.texts(pick.requireView()).first { "Bo" in it })
+            pick.requireView().findViewById<View>(R.id.save_button).performClick()
+            TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.backend("GET", "classes/event_time/${times[1]}").optJSONArray("booked_for_kids_ids")?.toString().orEmpty().contains(kids.getValue("Bo Lind")) })
+        }
+    }
+
+    @Test
     fun staffSeesWhoReadAnInfoEventAndContactsAParticipant() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         val groupId = seedEvent(topic)
