@@ -253,6 +253,8 @@ class DocumentationJobsTest {
         }
         assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text).put("draft", false)).isNotEmpty() })
         assertTrue(TestApp.query("blogg_doc", JSONObject().put("content", nowhere).put("draft", true)).isNotEmpty())
+        // The app's answer to the publish takes the draft off its list.
+        assertTrue(waitFor { list.isShown && TestApp.texts(list).none { it.contains(text) } })
     }
 
     /** Staff picks a curriculum goal for a post from the school's curricula; the upload screen counts it. */
