@@ -297,6 +297,31 @@ class InvoiceTrackingJobsTest {
         file.delete()
     }
 
+    /** Modelo-233 year report (invoice tracking switched on, an invoice of this month, the school's billing info and a school-fee article made by the test): the current year, chosen at start, names the file in the picker, and its worker writes the recipient's row to the file chosen. */
+    @Test
+    fun yearReportIsExported() = withInvoice { name ->
+        val made = listOf(TestApp.schoolRow("it_school_info", JSONObject().put("org_number", "B$name").put("tax_number", 28)).getString("objectId").let { "it_school_info/$it" },
+            TestApp.schoolRow("it_article", JSONObject().put("name", "Fee $name").put("price", 100).put("category", 10).put("order", 1)).getString("objectId").let { "it_article/$it" })
+        try { exportYearReport(name) } finally { made.forEach { TestApp.backend("DELETE", "classes/$it") } }
+    }
+
+    private fun exportYearReport(name: String) {
+        val home = TestApp.signIn(TestApp.ADMIN)
+        openOption(home, SuperUserMenuOption.PaymentInvoices, tap = R.id.create_233_rapport)
+        TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTracking233YearSelectorDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+        val file = java.io.File.createTempFile("modelo233", ".csv")
+        val started = mutableListOf<android.content.Intent>()
+        assertTrue(started.toString(), waitFor { org.robolectric.Shadows.shadowOf(home).nextStartedActivityForResult?.let { started += it.intent }
+            started.any { it.action == android.content.Intent.ACTION_CREATE_DOCUMENT } })
+        val picker = started.first { it.action == android.content.Intent.ACTION_CREATE_DOCUMENT }
+        assertEquals("modelo233_" + java.time.Year.now() + ".csv", picker.getStringExtra(android.content.Intent.EXTRA_TITLE))
+        org.robolectric.Shadows.shadowOf(home).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+        val work = { androidx.work.WorkManager.getInstance(home).getWorkInfosByTag(admin.admin.invoice_tracking.filehandler.year_rapport.CSVYearReportWorker::class.java.name).get() }
+        assertTrue(work().toString(), waitFor { work().isNotEmpty() && work().all { it.state.isFinished } })
+        assertTrue(work().toString() + file.readText(), file.readText().lines().any { it.contains(name) && it.contains("233") })
+        file.delete()
+    }
+
     /** Guardian's invoices (invoice tracking switched on, an invoice of the guardian's child shared with guardians): the invoices tile shows it. */
     @Test
     fun guardianSeesTheChildsInvoice() = withInvoice { name ->
