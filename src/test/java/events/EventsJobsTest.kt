@@ -220,7 +220,7 @@ class EventsJobsTest {
     }
 
     @Test
-    fun guardianBooksAMeetingTimeAndCanNotSaveWithoutOne() {
+    fun guardianBooksAMeetingTimeChoosesWhoComesAndCanNotSaveWithoutOne() {
         val topic = "Picnic talk ${System.currentTimeMillis()}"
         val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30")
         val kid = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getJSONObject("kid").getString("objectId")
@@ -235,9 +235,20 @@ class EventsJobsTest {
             assertFalse(select.requireView().findViewById<View>(R.id.save_button).isEnabled)
             click(select.requireView(), TestApp.texts(select.requireView()).first { "11:00" in it })
             select.requireView().findViewById<View>(R.id.save_button).performClick()
-            TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            // Which guardians come: the own row starts checked; with nobody checked nothing can be saved.
+            val book = TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView()
+            val present = book.findViewById<android.view.ViewGroup>(R.id.present_layout)
+            fun own() = (0 until present.childCount).map { present.getChildAt(it) }.firstOrNull { it.findViewById<android.widget.CheckBox>(R.id.check_box)?.isChecked == true }
+            assertTrue(waitFor { own() != null })
+            val row = own()!!
+            row.performClick()
+            assertFalse(book.findViewById<View>(R.id.save_button).isEnabled)
+            row.performClick()
+            book.findViewById<View>(R.id.save_button).performClick()
             assertTrue(waitFor { bookedTo(times[1]) })
             assertFalse(bookedTo(times[0]))
+            val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getString("objectId")
+            assertTrue(waitFor { TestApp.query("event_response", JSONObject().put("timeId", times[1])).any { role in it.optJSONArray("extraPresentUserRoleIds")?.toString().orEmpty() } })
         }
     }
 
@@ -334,6 +345,36 @@ class EventsJobsTest {
     }
 
     @Test
+    fun staffAnswersABookersMessageInTheBookingComments() {
+        val topic = "Picnic talk ${System.currentTimeMillis()}"
+        val kid = TestApp.query("kids").single { it.optString("kidName") == "Astrid Berg" }.getString("objectId")
+        val time = seedMeeting(topic, "10:00" to "10:30", bookedFirstFor = kid)[0]
+        val group = created.last()
+        TestApp.backend("PUT", "classes/event_group/$group", JSONObject().put("allowComments", true))
+        TestApp.backend("POST", "classes/event_response", JSONObject().put("timeId", time).put("groupId", group)
+            .put("kidId", kid).put("status", "accepted").put("message", "Can we talk about sleep"))
+        openCalendar(TestApp.STAFF) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.overview_button).isShown })
+            detail.requireView().findViewById<View>(R.id.overview_button).performClick()
+            val overview = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
+            assertTrue(waitFor { "Astrid B" in TestApp.texts(overview.requireView()) })
+            overview.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.bookings_tab_layout).getTabAt(3)!!.select()
+            assertTrue(waitFor { "Can we talk about sleep" in TestApp.texts(overview.requireView()) })
+            click(overview.requireView(), "Can we talk about sleep")
+            val comments = TestApp.shown<events.screens.bookings.dialogs.EventBookingCommentsDialog>(home)
+            assertTrue(waitFor { comments.requireView().findViewById<View>(R.id.comment_button).isShown })
+            comments.requireView().findViewById<View>(R.id.comment_button).performClick()
+            val write = TestApp.shown<WriteCommentDialog>(home)
+            write.requireView().findViewById<TextView>(R.id.comment_input_edit_text).text = "Yes, on Monday"
+            waitFor(1) { false }
+            write.requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.query("event_comment", JSONObject().put("timeId", time)).any { it.optString("message") == "Yes, on Monday" } })
+            assertTrue(waitFor { "Yes, on Monday" in TestApp.texts(comments.requireView()) })
+        }
+    }
+
+    @Test
     fun staffSeesWhoReadAnInfoEventAndContactsAParticipant() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         val groupId = seedEvent(topic)
@@ -416,17 +457,22 @@ class EventsJobsTest {
     }
 
     @Test
-    fun guardianAttendsAGroupMeetingAndThenDeclines() {
+    fun guardianAttendsAGroupMeetingWithExtraParticipantsAndThenDeclines() {
         val topic = "Picnic ${System.currentTimeMillis()}"
-        val groupId = seedEvent(topic, type = "meeting", eventFor = "kid")
+        val groupId = seedEvent(topic, type = "meeting", eventFor = "role_plus")
         fun status() = TestApp.query("event_response", JSONObject().put("groupId", groupId)).map { it.optString("status") }
         openCalendar(TestApp.GUARDIAN) { home, list ->
             val detail = openDetail(home, list, topic)
             val attend = detail.requireView().findViewById<View>(R.id.attending_button)
             assertTrue(waitFor { attend.isShown })
             attend.performClick()
-            TestApp.shown<RequiresResponseConfirmationDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            // Coming with two more.
+            val accept = TestApp.shown<RequiresResponseConfirmationDialog>(home).requireView()
+            accept.findViewById<android.widget.EditText>(R.id.number_attending_text_input_edit_text).setText("2")
+            waitFor(1) { false }
+            accept.findViewById<View>(R.id.save_button).performClick()
             assertTrue(waitFor { status() == listOf("accepted") })
+            assertTrue(TestApp.query("event_response", JSONObject().put("groupId", groupId)).single().optInt("extraParticipants") == 2)
             // Change the answer: attendance switched off.
             val change = detail.requireView().findViewById<View>(R.id.edit_attending_answer_button)
             assertTrue(waitFor { change.isShown })
