@@ -473,9 +473,20 @@ class EventsJobsTest {
             accept.findViewById<View>(R.id.save_button).performClick()
             assertTrue(waitFor { status() == listOf("accepted") })
             assertTrue(TestApp.query("event_response", JSONObject().put("groupId", groupId)).single().optInt("extraParticipants") == 2)
-            // Change the answer: attendance switched off.
+            // Edit the answer: one extra and a message.
             val change = detail.requireView().findViewById<View>(R.id.edit_attending_answer_button)
             assertTrue(waitFor { change.isShown })
+            change.performClick()
+            val edit = TestApp.shown<RequiresResponseConfirmationDialog>(home).requireView()
+            edit.findViewById<android.widget.EditText>(R.id.number_attending_text_input_edit_text).setText("1")
+            edit.findViewById<android.widget.EditText>(R.id.message_input_edit_text).setText("Bringing a cake")
+            waitFor(1) { false }
+            edit.findViewById<View>(R.id.save_button).performClick()
+            fun row() = TestApp.query("event_response", JSONObject().put("groupId", groupId)).single()
+            assertTrue(waitFor { row().optInt("extraParticipants") == 1 && row().optString("message") == "Bringing a cake" })
+            assertTrue(row().optString("status") == "accepted")
+            // Change the answer: attendance switched off.
+            assertTrue(waitFor { change.isShown && TestApp.fragments(home).none { it is RequiresResponseConfirmationDialog && it.isResumed } })
             change.performClick()
             val confirm = TestApp.shown<RequiresResponseConfirmationDialog>(home)
             confirm.requireView().findViewById<android.widget.CompoundButton>(R.id.attending_switch).isChecked = false
