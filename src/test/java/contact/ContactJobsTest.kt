@@ -86,15 +86,7 @@ class ContactJobsTest {
             others.tapRow(nurse)
             val contact = TestApp.shown<ContactDetailsFragment>(home).requireView()
             home.expect("school-contact-details") { TestApp.texts(contact).containsAll(listOf("$nurse Ek", "School nurse")) }
-            contact.findViewById<View>(R.id.phone_card).performClick()
-            TestApp.shown<admin.admin.ss12k.screens.contact_a_contact.ContactBottomSheetDialog>(home).requireView().findViewById<View>(R.id.call_tv).performClick()
-            val call = shadowOf(home).nextStartedActivity
-            assertEquals(Intent.ACTION_DIAL to "tel:+46701112244", call.action to call.dataString)
-            shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
-                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } })
-            contact.findViewById<View>(R.id.email_card).performClick()
-            val mail = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-            assertEquals(listOf("$nurse@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+            callsAndMails(home, contact, "tel:+46701112244", "$nurse@example.com")
         } finally {
             TestApp.backend("DELETE", "classes/dep_con/$row")
         }
@@ -121,16 +113,7 @@ class ContactJobsTest {
             list.scrollToPosition(shown().indexOf(last))
             list.tapRow(last)
             val details = TestApp.shown<ContactDetailsFragment>(home).requireView()
-            details.findViewById<View>(R.id.phone_card).performClick()
-            TestApp.shown<admin.admin.ss12k.screens.contact_a_contact.ContactBottomSheetDialog>(home).requireView().findViewById<View>(R.id.call_tv).performClick()
-            val call = shadowOf(home).nextStartedActivity
-            assertEquals(Intent.ACTION_DIAL to "tel:+46701112233", call.action to call.dataString)
-            // A mail app is at hand: the mail goes to the colleague's address through a chooser.
-            shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
-                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } })
-            details.findViewById<View>(R.id.email_card).performClick()
-            val mail = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-            assertEquals(listOf("$last@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+            callsAndMails(home, details, "tel:+46701112233", "$last@example.com")
         } finally {
             TestApp.backend("DELETE", "classes/user_roles/$role")
             TestApp.backend("DELETE", "users/$user")
@@ -248,5 +231,18 @@ class ContactJobsTest {
         TestApp.shown<dialogs.AreYouSureDelDialog>(home).requireView().findViewById<View>(R.id.del_check_dialog_ok_del).performClick()
         home.expect("alternative-deleted") { TestApp.query("user_roles", linked).isEmpty() }
         home.expect("alternative-unlisted") { TestApp.texts(list).none { first in it } }
+    }
+
+    /** Taps call and mail on a contact's [details]: a dial to [tel]; with a mail app at hand, a mail through a chooser to [address]. */
+    private fun callsAndMails(home: FirstPageActivity, details: View, tel: String, address: String) {
+        details.findViewById<View>(R.id.phone_card).performClick()
+        TestApp.shown<admin.admin.ss12k.screens.contact_a_contact.ContactBottomSheetDialog>(home).requireView().findViewById<View>(R.id.call_tv).performClick()
+        val call = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL to tel, call.action to call.dataString)
+        shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } })
+        details.findViewById<View>(R.id.email_card).performClick()
+        val mail = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
     }
 }

@@ -285,9 +285,7 @@ class EventsJobsTest {
         val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30", bookedFirstFor = kids.getValue("Astrid Berg"))
         fun booked(time: String) = TestApp.backend("GET", "classes/event_time/$time").optJSONArray("booked_for_kids_ids")?.toString().orEmpty()
         openCalendar(TestApp.STAFF) { home, list ->
-            val detail = openDetail(home, list, topic)
-            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.overview_button).isShown })
-            detail.requireView().findViewById<View>(R.id.overview_button).performClick()
+            val detail = openOverview(home, list, topic)
             val overview = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
             // Booked: the child booked on the first time.
             assertTrue(TestApp.texts(overview.requireView()).toString(), waitFor { "Astrid B" in TestApp.texts(overview.requireView()) })
@@ -324,9 +322,7 @@ class EventsJobsTest {
         val kids = TestApp.query("kids").associate { it.optString("kidName") to it.getString("objectId") }
         val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30", bookedFirstFor = kids.getValue("Astrid Berg"))
         openCalendar(TestApp.STAFF) { home, list ->
-            val detail = openDetail(home, list, topic)
-            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.overview_button).isShown })
-            detail.requireView().findViewById<View>(R.id.overview_button).performClick()
+            openOverview(home, list, topic)
             val overview = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
             assertTrue(waitFor { "Astrid B" in TestApp.texts(overview.requireView()) })
             // Available times: the free time's book button lists the children not booked.
@@ -354,9 +350,7 @@ class EventsJobsTest {
         TestApp.backend("POST", "classes/event_response", JSONObject().put("timeId", time).put("groupId", group)
             .put("kidId", kid).put("status", "accepted").put("message", "Can we talk about sleep"))
         openCalendar(TestApp.STAFF) { home, list ->
-            val detail = openDetail(home, list, topic)
-            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.overview_button).isShown })
-            detail.requireView().findViewById<View>(R.id.overview_button).performClick()
+            openOverview(home, list, topic)
             val overview = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
             assertTrue(waitFor { "Astrid B" in TestApp.texts(overview.requireView()) })
             overview.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.bookings_tab_layout).getTabAt(3)!!.select()
@@ -381,9 +375,7 @@ class EventsJobsTest {
         val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getString("objectId")
         TestApp.backend("POST", "classes/event_read", JSONObject().put("userRoleId", role).put("groupId", groupId))
         openCalendar(TestApp.STAFF) { home, list ->
-            val detail = openDetail(home, list, topic)
-            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.overview_button).isShown })
-            detail.requireView().findViewById<View>(R.id.overview_button).performClick()
+            openOverview(home, list, topic)
             val overview = TestApp.shown<EventsOverviewNoResponseAddChildrenFragment>(home)
             val tabs = overview.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.read_state_tabs)
             // Unread: the guardian who has not read it; read: the one who has.
@@ -518,9 +510,7 @@ class EventsJobsTest {
         val bumblebees = TestApp.query("dep_con").first { it.optString("klassName") == "Bumblebees" }.getString("objectId")
         TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("depIds", JSONArray().put(bumblebees)))
         openCalendar(TestApp.STAFF) { home, list ->
-            val detail = openDetail(home, list, topic)
-            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.overview_button).isShown })
-            detail.requireView().findViewById<View>(R.id.overview_button).performClick()
+            openOverview(home, list, topic)
             val overview = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
             // Edit the group: the new title holds for all its times.
             pickFromMenu(overview.requireView(), home.getString(SingleEventMenuOptions.EDIT.textRes))
@@ -549,9 +539,7 @@ class EventsJobsTest {
             .put("roleId", role.getString("objectId")).put("kidId", role.getJSONObject("kid").getString("objectId"))).getString("objectId")
         fun saved() = TestApp.backend("GET", "classes/event_response/$response")
         openCalendar(TestApp.STAFF) { home, list ->
-            val detail = openDetail(home, list, topic)
-            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.overview_button).isShown })
-            detail.requireView().findViewById<View>(R.id.overview_button).performClick()
+            openOverview(home, list, topic)
             val overview = TestApp.shown<events.screens.overview.requires_response.EventsOverviewRequiresResponseFragment>(home)
             fun handle(option: EventOptionActivitiesMenu) {
                 val menu = overview.requireView().findViewById<View>(R.id.menu_button_container)
@@ -628,6 +616,15 @@ class EventsJobsTest {
         assertTrue(waitFor { topic in TestApp.texts(list.requireView()) })
         click(list.requireView(), topic)
         return TestApp.shown(home)
+    }
+
+    /** Opens the event's details and taps their overview button, which shows (to staff) once the event has loaded. */
+    private fun openOverview(home: FirstPageActivity, list: EventsCalendarListFragment, topic: String): EventsDetailDialogFragment {
+        val detail = openDetail(home, list, topic)
+        val button = detail.requireView().findViewById<View>(R.id.overview_button)
+        assertTrue(waitFor { button.isShown })
+        button.performClick()
+        return detail
     }
 
     /** Opens the menu (of the event's details or bookings) once it shows, and taps its row [label]. */
