@@ -639,18 +639,8 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
             configureBinders(true)
             calendar.setup(firstMonth, lastMonth, DayOfWeek.MONDAY)
             calendar.scrollToMonth(firstDate)
-            calendar.monthScrollListener = { month ->
-                val weekNumbers = ArrayList<Int>()
-                month.weekDays.forEach {
-                    // Each row's first cell is its Monday, because setup uses Monday as the first
-                    // day. That cell may belong to the adjacent month.
-                    val date: LocalDate = it[0].date
-
-                    weekNumbers += returnWeekNumber(date)
-                }
-
-                bindWeekDaysToViews(weekNumbers)
-            }
+            // The month's name in the header and the week numbers of its rows.
+            calendar.monthScrollListener = CalendarMonthBinder(binding, this@EventsSelectDatesDialogFragment)
 
             nextMonthImage.setOnClickListener {
                 calendar.findFirstVisibleMonth()?.let {
@@ -703,9 +693,9 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
     private fun configureBinders(isSevenDaysCalendar: Boolean) = with(binding) {
 
         val daysOfWeek = daysOfWeek(DayOfWeek.MONDAY)
-        // Read once per call. With a 1000 px wide calendar each weekday cell gets 200 px, and
-        // weight 1 shares any leftover space.
-        val fiveOfCalendarWidth = calendar.width / 5
+        // Read at bind time, once the calendar is laid out (before that its width is 0). With a
+        // 1000 px wide calendar each weekday cell gets 200 px, and weight 1 shares any leftover space.
+        fun fiveOfCalendarWidth() = calendar.width / 5
 
         // Rectangle cells fill a seven-column grid. FreeForm lets the bind code below set widths
         // by hand.
@@ -722,7 +712,7 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
                 // are hidden, so the five weekdays fill the row.
                 if (isSevenDaysCalendar || (data.date.dayOfWeek != DayOfWeek.SATURDAY && data.date.dayOfWeek != DayOfWeek.SUNDAY)) {
                     container.binding.root.updateLayoutParams<LinearLayout.LayoutParams> {
-                        width = fiveOfCalendarWidth
+                        width = fiveOfCalendarWidth()
                         weight = 1f
                     }
 
@@ -786,7 +776,7 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
                             // For shrinking saturday and sunday
                             if (isSevenDaysCalendar || (daysOfWeek[index] != DayOfWeek.SATURDAY && daysOfWeek[index] != DayOfWeek.SUNDAY)) {
                                 view.updateLayoutParams<LinearLayout.LayoutParams> {
-                                    width = fiveOfCalendarWidth
+                                    width = fiveOfCalendarWidth()
                                     weight = 1f
                                 }
                             } else {
