@@ -14,6 +14,7 @@ import events.screens.overview.EventsNoResponseUserDataDialog
 import events.screens.overview.no_response_add_children.EventsOverviewNoResponseAddChildrenFragment
 import events.shared.ContactDetailsDialogFragment
 import events.shared.EventsDetailDialogFragment
+import events.shared.displayText
 import events.shared.comments.WriteCommentDialog
 import events.screens.type_info_important_meeting_and_activity.RequiresResponseConfirmationDialog
 import events.shared.locations.CreateLocationDialog
@@ -91,6 +92,22 @@ class EventsJobsTest {
             val group = TestApp.query("event_group", JSONObject().put("topic", topic)).single()
             created += group.getString("objectId")
             assertTrue(group.getJSONArray("depIds").length() == 1)
+        }
+    }
+
+    @Test
+    fun staffOpensTheDatesSheetWithItsMonthAndFullWidthDays() {
+        openCalendar(TestApp.STAFF) { home, list ->
+            val create = openCreate(home, list)
+            create.requireView().findViewById<View>(R.id.select_day_card_view).performClick()
+            val dates = TestApp.shown<events.shared.select_calendar_dialog.EventsSelectDatesDialogFragment>(home).requireView()
+            // The month's name heads the calendar, and a week's days share its width (five or seven to a row).
+            val month = java.time.YearMonth.now().displayText()
+            assertTrue(waitFor { dates.findViewById<TextView>(R.id.month_year_header).text.toString() == month })
+            val calendar = dates.findViewById<View>(R.id.calendar)
+            fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+            fun day() = all(calendar).firstOrNull { it.id == R.id.day_layout && it.isShown && it.width > 1 }
+            assertTrue(waitFor { (day()?.width ?: 0) >= calendar.width / 8 })
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.core.view.isInvisible
+import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.FragmentManager
@@ -410,7 +411,9 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
             .onEach { Log.d(TAG, "uiState: $it") }
             .map { it.isSevenDayCalendar }
             .distinctUntilChanged()
-            .collectOnLifeCycle(this@EventsSelectDatesDialogFragment) { configureBinders(it) }
+            // Once laid out (posted, not during the layout pass): the five-day cells take their
+            // width from the calendar's, which is 0 before.
+            .collectOnLifeCycle(this@EventsSelectDatesDialogFragment) { calendar.doOnLayout { _ -> calendar.post { configureBinders(it) } } }
 
 
         vm.recurring.filterNotNull().collectOnLifeCycle(this@EventsSelectDatesDialogFragment) {
@@ -693,9 +696,9 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
     private fun configureBinders(isSevenDaysCalendar: Boolean) = with(binding) {
 
         val daysOfWeek = daysOfWeek(DayOfWeek.MONDAY)
-        // Read at bind time, once the calendar is laid out (before that its width is 0). With a
-        // 1000 px wide calendar each weekday cell gets 200 px, and weight 1 shares any leftover space.
-        fun fiveOfCalendarWidth() = calendar.width / 5
+        // Read once per call. With a 1000 px wide calendar each weekday cell gets 200 px, and
+        // weight 1 shares any leftover space.
+        val fiveOfCalendarWidth = calendar.width / 5
 
         // Rectangle cells fill a seven-column grid. FreeForm lets the bind code below set widths
         // by hand.
@@ -712,7 +715,7 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
                 // are hidden, so the five weekdays fill the row.
                 if (isSevenDaysCalendar || (data.date.dayOfWeek != DayOfWeek.SATURDAY && data.date.dayOfWeek != DayOfWeek.SUNDAY)) {
                     container.binding.root.updateLayoutParams<LinearLayout.LayoutParams> {
-                        width = fiveOfCalendarWidth()
+                        width = fiveOfCalendarWidth
                         weight = 1f
                     }
 
@@ -776,7 +779,7 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
                             // For shrinking saturday and sunday
                             if (isSevenDaysCalendar || (daysOfWeek[index] != DayOfWeek.SATURDAY && daysOfWeek[index] != DayOfWeek.SUNDAY)) {
                                 view.updateLayoutParams<LinearLayout.LayoutParams> {
-                                    width = fiveOfCalendarWidth()
+                                    width = fiveOfCalendarWidth
                                     weight = 1f
                                 }
                             } else {
@@ -784,8 +787,6 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
                                     width = 1
                                     weight = 0f
                                 }
-
-                                return
                             }
                         }
                 }
