@@ -14,6 +14,7 @@ import event.screens.list.EventsFragment
 import event.screens.report.EventReportFragment
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -35,6 +36,15 @@ import util.translateEventType
 @LooperMode(LooperMode.Mode.PAUSED)
 class EventJobsTest {
 
+    /** Titles of the events a test writes, through the screens or the backend. */
+    private val titles = mutableListOf<String>()
+
+    @After
+    fun cleanUp() {
+        TestApp.query("events").filter { e -> titles.any { e.optString("topic").startsWith(it) } }
+            .forEach { TestApp.backend("DELETE", "classes/events/" + it.getString("objectId")) }
+    }
+
     @Test
     fun staffCreatesAnEventThroughCategoryDateAndTitleAndEmptyFieldsAreRefused() {
         val home = TestApp.signIn(TestApp.STAFF)
@@ -55,6 +65,7 @@ class EventJobsTest {
         shadowOf(home).clickMenuItem(R.id.action_events_select_date)
         val add = TestApp.shown<AddEditEventFragment>(home)
         val title = "Trip ${System.currentTimeMillis()}"
+        titles += title
         // An empty title is refused: nothing is saved.
         add.requireView().findViewById<View>(R.id.post_event_button).performClick()
         waitFor(2) { false }
@@ -166,6 +177,7 @@ class EventJobsTest {
     }
 
     private fun seedEvent(title: String, type: String = "Föräldramöte"): String {
+        titles += title
         val staff = TestApp.query("_User", JSONObject().put("username", TestApp.STAFF)).single()
         val role = TestApp.query("user_roles", JSONObject().put("user", pointer("_User", staff.getString("objectId")))).first()
         val school = role.getJSONObject("school_pointer")
@@ -173,7 +185,9 @@ class EventJobsTest {
         return TestApp.backend("POST", "classes/events", JSONObject()
             .put("topic", title).put("content", "In the hall")
             .put("type", type)
-            .put("date", JSONObject().put("__type", "Date").put("iso", "2026-12-20T08:30:00.000Z"))
+            // Early in the day: the app saves an edited event at 08:30 school time, which must not fall
+            // before the list's cursor (this date) when the list reloads after the edit.
+            .put("date", JSONObject().put("__type", "Date").put("iso", "2026-12-20T06:00:00.000Z"))
             .put("school", schoolRow.getString("schoolName")).put("school_pointer", school)
             .put("author", pointer("_User", staff.getString("objectId"))).put("poster", pointer("user_roles", role.getString("objectId")))
             .put("class_pointer", JSONArray().put(pointer("dep_con", TestApp.query("dep_con").first { it.optString("klassName") == "Bumblebees" }.getString("objectId")))))

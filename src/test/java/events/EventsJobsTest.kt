@@ -395,12 +395,12 @@ class EventsJobsTest {
             openOverview(home, list, topic)
             val overview = TestApp.shown<EventsOverviewNoResponseAddChildrenFragment>(home)
             val tabs = overview.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.read_state_tabs)
-            // Unread: the guardian who has not read it; read: the one who has.
+            // Unread: the guardian who has not read it; read: the one who has (the lists scrolled to them).
             tabs.getTabAt(2)!!.select()
-            assertTrue(TestApp.texts(overview.requireView()).toString(), waitFor { "Robin Lind" in TestApp.texts(overview.requireView()) })
-            assertFalse("Gabi Guardian" in TestApp.texts(overview.requireView()))
+            assertTrue(TestApp.texts(overview.requireView()).toString(), waitFor { EventJobsTest.shows(overview.requireView(), "Robin Lind") })
+            assertFalse(EventJobsTest.shows(overview.requireView(), "Gabi Guardian"))
             tabs.getTabAt(1)!!.select()
-            assertTrue(waitFor { "Gabi Guardian" in TestApp.texts(overview.requireView()) && "Robin Lind" !in TestApp.texts(overview.requireView()) })
+            assertTrue(waitFor { EventJobsTest.shows(overview.requireView(), "Gabi Guardian") && !EventJobsTest.shows(overview.requireView(), "Robin Lind") })
             TestApp.screenshot(home, "events-read-overview")
             // Contact the participant: her contact details open.
             click(overview.requireView(), "Gabi Guardian")
