@@ -388,7 +388,9 @@ class SettingsJobsTest {
         val convert = TestApp.shown<settings.screens.convert.ConvertToBankIDFragment>(home).requireView()
         assertTrue(waitFor { convert.findViewById<TextView>(R.id.verify_nin).text.toString() == nin })
         TestApp.screenshot(home, "convert-to-bankid")
-        convert.findViewById<View>(R.id.verify_this_button).performClick()
+        // BankID on another device (the one the host can sign): the app polls until the order is signed.
+        convert.findViewById<View>(R.id.verify_other_button).performClick()
+        TestApp.shown<custom.bankid.pollingdialogs.ConvertToBankIdPollingDialog>(home)
         assertTrue(waitFor { Accounts.user(id).optInt("user_type") == 40 })
         // The app signs in to the converted account and leaves the screen.
         assertTrue(waitFor { TestApp.fragments(home).none { it is settings.screens.convert.ConvertToBankIDFragment } })

@@ -74,6 +74,9 @@ class ConvertToBankIDFragment : ViewBindingFragment<FragmentConvertToBankidBindi
         binding.verifyThisButton.setOnClickListener {
             vm.startConvertToBankID(true)
         }
+        binding.verifyOtherButton.setOnClickListener {
+            vm.startConvertToBankID(false)
+        }
         binding.backButton.setOnClickListener {
             popFragment()
         }
