@@ -52,16 +52,23 @@ object Accounts {
         return id
     }
 
-    /** A staff role of the user [id] at the staff user's school, with [status]; returns its objectId. */
-    fun newRole(id: String, status: Int): String {
+    /**
+     * A staff role of the user [id] at the staff user's school, with [status], or a guardian role of the
+     * child [kid] when it is given; returns its objectId.
+     */
+    fun newRole(id: String, status: Int, kid: String? = null): String {
+        val roleType = if (kid == null) 400 else 350
         val setting = TestApp.backend("POST", "classes/user_role_settings", JSONObject()
             .put("school", staffRole.getString("school")).put("schoolPointer", staffRole.getJSONObject("school_pointer"))
-            .put("role_type", 400).put("status", status))
-        return TestApp.backend("POST", "classes/user_roles", JSONObject().put("user", pointer("_User", id))
+            .put("role_type", roleType).put("status", status))
+        val role = JSONObject().put("user", pointer("_User", id))
             .put("school", staffRole.getString("school")).put("school_pointer", staffRole.getJSONObject("school_pointer"))
-            .put("role_type", 400).put("status", status).put("staff_primary_dep", staffRole.getJSONObject("staff_primary_dep"))
+            .put("role_type", roleType).put("status", status)
+            .put("user_role_setting", pointer("user_role_settings", setting.getString("objectId")))
+        if (kid == null) role.put("staff_primary_dep", staffRole.getJSONObject("staff_primary_dep"))
             .put("relation", "Personal").put("configuration", JSONObject())
-            .put("user_role_setting", pointer("user_role_settings", setting.getString("objectId")))).getString("objectId")
+        else role.put("kid", pointer("kids", kid)).put("kid_object_id", kid).put("relation", "Parent")
+        return TestApp.backend("POST", "classes/user_roles", role).getString("objectId")
     }
 
     fun user(id: String): JSONObject = TestApp.backend("GET", "classes/_User/$id")

@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +53,15 @@ import com.google.android.material.textfield.TextInputLayout
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LoginJobsTest {
+
+    companion object {
+        /** My accounts' department spinner, as in the settings tests: its listener runs after layout, as on a device. */
+        @JvmStatic
+        @BeforeClass
+        fun spinnersAsOnADevice() {
+            System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        }
+    }
 
     private fun LoginActivity.vm() = ViewModelProvider(this)[LoginViewModel::class.java]
 
@@ -267,6 +277,25 @@ class LoginJobsTest {
         TestApp.backend("PUT", "classes/_User/$id", JSONObject().put("emailVerified", true))
         verify.findViewById<View>(R.id.user_verify_email_first_button).performClick()
         Accounts.home(activity)
+    }
+
+    @Test
+    fun userWithOnlyAnInvitationAcceptsItInMyAccountsAtSignIn() {
+        val user = Accounts.unique("invited") + "@example.com"
+        val id = Accounts.newStaff(user, "invited-pass-1")
+        val role = TestApp.query("user_roles", JSONObject().put("user", Accounts.pointer("_User", id))).single().getString("objectId")
+        TestApp.backend("PUT", "classes/user_roles/$role", JSONObject().put("status", 10))
+        val activity = Accounts.loginScreen()
+        activity.signInByEmail(user, "invited-pass-1")
+        // No active role: the app opens My accounts instead of the home page.
+        val list = TestApp.shown<login.screens.myUserRoles.MyUserRolesFragmentKotlin>(activity).requireView()
+            .findViewById<RecyclerView>(R.id.my_user_roles_recycler_view)
+        fun accept() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(R.id.my_user_roles_teacher_accept_button) }
+            .firstOrNull { it.isShown }
+        assertTrue(waitFor { accept() != null })
+        TestApp.screenshot(activity, "my-accounts-at-sign-in")
+        accept()!!.performClick()
+        assertTrue(waitFor { TestApp.backend("GET", "classes/user_roles/$role").optInt("status") == 30 })
     }
 
     @Test

@@ -107,4 +107,22 @@ class NoticeJobsTest {
         row()!!.performClick()
         assertTrue(waitFor { TestApp.backend("GET", "classes/notifications/$notice").has("readAt") })
     }
+
+    @Test
+    fun markAllAsReadMarksEveryUnreadNotice() {
+        val user = Accounts.unique("notices") + "@example.com"
+        val id = Accounts.newStaff(user, "notices-pass-1")
+        val role = TestApp.query("user_roles", JSONObject().put("user", Accounts.pointer("_User", id))).single()
+        val notices = listOf("Outing on Monday", "Photos on Tuesday").map { title ->
+            TestApp.backend("POST", "classes/notifications", JSONObject().put("module", 1000).put("user", Accounts.pointer("_User", id))
+                .put("school", role.getString("school")).put("school_pointer", role.getJSONObject("school_pointer"))
+                .put("extra_info", org.json.JSONArray().put(title).put("From the school"))).getString("objectId")
+        }
+        val home = TestApp.signIn(user, "notices-pass-1")
+        shadowOf(home).clickMenuItem(R.id.action_notifications)
+        val list = TestApp.shown<NotificationsCenterModule>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        assertTrue(waitFor { list.childCount == 2 })
+        shadowOf(home).clickMenuItem(R.id.action_read_all_notice_center)
+        assertTrue(waitFor { notices.all { TestApp.backend("GET", "classes/notifications/$it").has("readAt") } })
+    }
 }

@@ -9,12 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import login.Accounts
 import login.screens.edit_user.EditUserFragment
+import login.screens.edit_user.dialogs.DialogUserAddressInput
 import login.screens.edit_user.dialogs.DialogUserDeleteAccount
 import login.screens.edit_user.dialogs.DialogUserLoginMethod
 import login.screens.edit_user.dialogs.DialogUserName
 import login.screens.login.LoginFragment
 import login.screens.login.email.LoginEmailFragment
 import login.screens.myUserRoles.MyUserRolesFragmentKotlin
+import login.screens.myUserRoles.dialogs.DialogAcceptParentUserRole
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -164,6 +166,23 @@ class SettingsJobsTest {
         dialog.findViewById<View>(R.id.save_button).performClick()
         assertTrue(waitFor { Accounts.user(id).optString("firstName") == "Renamed" })
         assertTrue(waitFor { profile.requireView().findViewById<TextView>(R.id.name).text.startsWith("Renamed") })
+    }
+
+    @Test
+    fun profileAddressIsSaved() {
+        val user = Accounts.unique("address") + "@example.com"
+        val id = Accounts.newStaff(user, "address-pass-1")
+        val home = TestApp.signIn(user, "address-pass-1")
+        home.openProfile().requireView().findViewById<View>(R.id.address_button).performClick()
+        val dialog = TestApp.shown<DialogUserAddressInput>(home).requireView()
+        dialog.findViewById<TextInputLayout>(R.id.street).editText!!.setText("Storgatan 1")
+        dialog.findViewById<TextInputLayout>(R.id.zip_code).editText!!.setText("11122")
+        dialog.findViewById<TextInputLayout>(R.id.city).editText!!.setText("Stockholm")
+        dialog.findViewById<View>(R.id.save_button).performClick()
+        val extra = "classes/User_extra/" + Accounts.user(id).getJSONObject("user_extra").getString("objectId")
+        assertTrue(waitFor { TestApp.backend("GET", extra).optString("city") == "Stockholm" })
+        assertEquals("Storgatan 1", TestApp.backend("GET", extra).getString("street_address"))
+        assertEquals("11122", TestApp.backend("GET", extra).getString("zip_code"))
     }
 
     @Test
@@ -350,6 +369,39 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun myAccountsAcceptsAGuardianInvitationWithTheChildsBlogAndClassListChoices() {
+        val user = Accounts.unique("parent") + "@example.com"
+        val id = Accounts.newStaff(user, "parent-pass-1", JSONObject().put("user_setting", 10))
+        // A child of the test's own, at no school, so the school's class lists stay as seeded.
+        val kid = TestApp.backend("POST", "classes/kids", JSONObject().put("firstName", "Kim").put("kidName", "Kim Invited")
+            .put("canBeTagged", false)).getString("objectId")
+        val invited = Accounts.newRole(id, 10, kid)
+        try {
+            val home = TestApp.signIn(user, "parent-pass-1")
+            row(home.openSettings(), 2).performClick()
+            val list = TestApp.shown<MyUserRolesFragmentKotlin>(home).requireView().findViewById<RecyclerView>(R.id.my_user_roles_recycler_view)
+            fun item() = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<View>(R.id.my_user_roles_parent_accept_button)?.isShown == true }
+            assertTrue(waitFor { item() != null })
+            item()!!.findViewById<android.widget.Spinner>(R.id.my_user_roles_parent_relation_spinner).setSelection(1)
+            shadowOf(Looper.getMainLooper()).idle()
+            item()!!.findViewById<View>(R.id.my_user_roles_parent_accept_button).performClick()
+            val dialog = TestApp.shown<DialogAcceptParentUserRole>(home).requireView()
+            assertEquals("Kim Invited", dialog.findViewById<TextView>(R.id.name).text.toString())
+            // Both questions are answered before the invitation is accepted.
+            dialog.findViewById<View>(R.id.approve_button).performClick()
+            dialog.findViewById<View>(R.id.blog_button).performClick()
+            dialog.findViewById<View>(R.id.class_list_decline_button).performClick()
+            dialog.findViewById<View>(R.id.approve_button).performClick()
+            // Accepted, it waits for the school's approval.
+            assertTrue(waitFor { TestApp.backend("GET", "classes/user_roles/$invited").optInt("status") == 30 })
+            assertTrue(waitFor { TestApp.backend("GET", "classes/kids/$kid").let { it.optBoolean("canBeTagged") && it.optBoolean("hidden_in_dep_list") } })
+        } finally {
+            TestApp.backend("DELETE", "classes/kids/$kid")
+        }
+    }
+
+    @Test
     fun pushSettingsOfTheRoleAreSwitchedOnAndOneKindOff() {
         val user = Accounts.unique("push") + "@example.com"
         val id = Accounts.newStaff(user, "push-pass-1")
@@ -370,6 +422,40 @@ class SettingsJobsTest {
         TestApp.screenshot(home, "push-settings")
         box()!!.performClick()
         assertTrue(waitFor { saved().has("blog_push") && !saved().getBoolean("blog_push") })
+        // Sound and vibration are the push channel's own settings on this Android version.
+        shadowOf(home).clickMenuItem(R.id.push_settings_setting_icon)
+        val channel = shadowOf(home).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, channel.action)
+        assertEquals("push_notification_channel", channel.getStringExtra(android.provider.Settings.EXTRA_CHANNEL_ID))
+    }
+
+    @Test
+    fun translationIsSwitchedOnAndRecommendsTheSchoolsLanguage() {
+        val home = TestApp.signIn(TestApp.STAFF)
+        row(home.openSettings(), 4).performClick()
+        val screen = TestApp.shown<TranslationSettingFragment>(home).requireView()
+        assertFalse(screen.findViewById<View>(R.id.add_module_button).isShown)
+        screen.findViewById<View>(R.id.active_switch).performClick()
+        assertTrue(translation.Translation.active)
+        val models = screen.findViewById<RecyclerView>(R.id.models_list)
+        // The school's language is recommended (no model is downloaded on this host).
+        assertTrue(waitFor { TestApp.texts(models).contains(home.getString(R.string.translation_setting_language_recommended_model, "Swedish")) })
+        TestApp.screenshot(home, "translation-settings")
+        screen.findViewById<View>(R.id.add_module_button).performClick()
+        val languages = TestApp.shown<settings.screens.translation.TranslationAddLanguageBottomSheetDialog>(home).requireView()
+        assertTrue(waitFor { (languages.findViewById<RecyclerView>(R.id.list).adapter?.itemCount ?: 0) > 0 })
+    }
+
+    @Test
+    fun aboutCallsTheVendorsSupport() {
+        val home = TestApp.signIn(TestApp.STAFF)
+        row(home.openSettings(), 6).performClick()
+        val about = TestApp.shown<AboutSettingsFragment>(home).requireView()
+        TestApp.screenshot(home, "about")
+        about.findViewById<View>(R.id.about_settings_phone_image_view).performClick()
+        val dial = shadowOf(home).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel", dial.data?.scheme)
     }
 
     @Test
