@@ -218,6 +218,31 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun mobileUserWhoForgotThePasswordSetsANewOneWithTheSmsCode() {
+        val local = "73" + System.currentTimeMillis().toString().takeLast(7)
+        Accounts.newStaff("+46$local", "forgot-pass-1", JSONObject().put("user_type", 30))
+        val activity = Accounts.loginScreen { 0 }
+        assertTrue(waitFor { Accounts.mobile(activity) != null })
+        Accounts.mobile(activity)!!.findViewById<CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(46)
+        Accounts.mobile(activity)!!.findViewById<EditText>(R.id.editText_carrierNumber).setText(local)
+        Accounts.mobile(activity)!!.findViewById<View>(R.id.action_button).performClick()
+        val vm = androidx.lifecycle.ViewModelProvider(activity)[login.screens.login.LoginViewModel::class.java]
+        assertTrue(waitFor { vm.state.value.sessionResponse?.action == login.util.LoginAction.Password && !vm.state.value.loading })
+        Accounts.mobile(activity)!!.findViewById<View>(R.id.password_forgotten_button).performClick()
+        val change = TestApp.shown<NewChangePasswordMobileFragment>(activity).requireView()
+        change.findViewById<View>(R.id.change_pw_mobile_send_code).performClick()
+        assertTrue(waitFor { change.findViewById<View>(R.id.change_password_mobile_code).visibility == View.VISIBLE })
+        change.findViewById<EditText>(R.id.edit_textchange_password_mobile_code)
+            .setText(Accounts.lastLogLine("password code for +46$local")!!.substringAfterLast(": ").trim())
+        change.findViewById<View>(R.id.change_pw_mobile_next).performClick()
+        assertTrue(waitFor { change.findViewById<View>(R.id.change_password_mobile_pw2).visibility == View.VISIBLE })
+        change.findViewById<EditText>(R.id.editText_change_password_mobile_pw1).setText("forgot-pass-2")
+        change.findViewById<EditText>(R.id.edit_text_change_password_mobile_pw2).setText("forgot-pass-2")
+        change.findViewById<View>(R.id.change_pw_mobile_next).performClick()
+        assertTrue(waitFor { TestApp.backend("GET", "login?username=" + java.net.URLEncoder.encode("+46$local", "UTF-8") + "&password=forgot-pass-2").has("sessionToken") })
+    }
+
+    @Test
     fun mobileUserChangesTheNumberWithTheSmsCodeAndAWrongCodeIsRefused() {
         val local = "76" + System.currentTimeMillis().toString().takeLast(7)
         val home = Accounts.signInMobile(local, "number-pass-1")
