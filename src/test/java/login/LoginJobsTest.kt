@@ -296,6 +296,11 @@ class LoginJobsTest {
         TestApp.screenshot(activity, "my-accounts-at-sign-in")
         accept()!!.performClick()
         assertTrue(waitFor { TestApp.backend("GET", "classes/user_roles/$role").optInt("status") == 30 })
+        // Its settings are at hand there too: the profile opens the registration form to edit.
+        shadowOf(activity).clickMenuItem(R.id.action_my_user_roles_settings)
+        TestApp.shown<settings.screens.settingsModule.SettingsModuleFragment>(activity).requireView()
+            .findViewById<View>(R.id.new_settings_me_header_edit_me_button).performClick()
+        TestApp.shown<RegisterUserFragmentKotlin>(activity)
     }
 
     @Test
