@@ -88,7 +88,7 @@ class SkaAddEditPdfCardDetail :
                 Picasso.get()
                     .load(ptnf.url)
                     .placeholder(R.drawable.temp_placeholder)
-                    .into(addEditPdfCardDetailDefaultThumbNail)
+                    .into(addEditPdfCardDetailThumbNail)
             } ?: run {
                 // Without a thumbnail, the default PDF image is shown instead.
                 addEditPdfCardDetailDefaultThumbNail.setImageResource(R.drawable.ska_pdf_base_white)
