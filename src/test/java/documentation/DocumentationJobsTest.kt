@@ -156,6 +156,15 @@ class DocumentationJobsTest {
         TestApp.shown<PublishAsDialog>(home).requireView().findViewById<View>(R.id.action_button).performClick()
     }
 
+    /**
+     * Waits until the app's upload work has finished: work left running when a test ends would
+     * hold the next test's upload, which is appended behind it under the same name.
+     */
+    private fun awaitUploadsFinished() {
+        val work = androidx.work.WorkManager.getInstance(ApplicationProvider.getApplicationContext())
+        assertTrue(waitFor { work.getWorkInfosForUniqueWork(documentation.usecase.UPLOAD_WORKER_NAME).get().all { it.state.isFinished } })
+    }
+
     /** Chooses the blog of every department as the upload's destination in the destination dialog. */
     private fun chooseBlogOfAllDepartments(home: FirstPageActivity, upload: View) {
         upload.findViewById<View>(R.id.blog_layout).performClick()
@@ -201,6 +210,7 @@ class DocumentationJobsTest {
         val connected = (0 until doc.getJSONArray("blogg_kids_connected").length())
             .map { doc.getJSONArray("blogg_kids_connected").getJSONObject(it).getString("objectId") }
         assertTrue(kids.all { it.getString("objectId") in connected })
+        awaitUploadsFinished()
 
         com.parse.ParseUser.logOut()
         val guardian = TestApp.signIn(TestApp.GUARDIAN)
@@ -255,6 +265,7 @@ class DocumentationJobsTest {
         assertTrue(TestApp.query("blogg_doc", JSONObject().put("content", nowhere).put("draft", true)).isNotEmpty())
         // The app's answer to the publish takes the draft off its list.
         assertTrue(waitFor { list.isShown && TestApp.texts(list).none { it.contains(text) } })
+        awaitUploadsFinished()
     }
 
     /** Staff picks a curriculum goal for a post from the school's curricula; the upload screen counts it. */
@@ -273,6 +284,24 @@ class DocumentationJobsTest {
         assertTrue(waitFor { upload.isResumed && !upload.isHidden })
         assertEquals(home.getString(R.string.upload_title_add_governing_document) + " (1)",
             upload.requireView().findViewById<TextView>(R.id.governing_document_title).text.toString())
+    }
+
+    /** Staff opens a post's curricula from its counter in the feed and copies them. */
+    @Test
+    fun staffReadsAndCopiesAPostsCurricula() {
+        val text = "Goals of the day " + System.currentTimeMillis()
+        val id = post(text)
+        val goal = TestApp.query("curriculums", JSONObject().put("seed_key", "curriculum-1")).single()
+        TestApp.backend("PUT", "classes/blogg_doc/$id", JSONObject()
+            .put("curriculums", JSONArray().put(ptr("curriculums", goal.getString("objectId")))))
+        val (home, row) = feedRow(text)
+        row.findViewById<View>(R.id.curriculum_flow).performClick()
+        val sheet = TestApp.shown<documentation.curriculums.screens.curriculums.CurriculumShowDialog>(home).requireView()
+        assertTrue(waitFor { TestApp.texts(sheet).any { it.contains(goal.getString("title")) } })
+        assertEquals(home.getString(R.string.blog_port_governing_document) + " (1)", sheet.findViewById<TextView>(R.id.header).text.toString())
+        sheet.findViewById<View>(R.id.copy_button).performClick()
+        val clipboard = home.getSystemService(android.content.ClipboardManager::class.java)
+        assertTrue(waitFor { clipboard.primaryClip?.getItemAt(0)?.text?.contains(goal.getString("content")) == true })
     }
 
     /** Staff edits a post from its menu (the new text is saved), then copies it and publishes the copy. */
@@ -298,6 +327,7 @@ class DocumentationJobsTest {
         awaitSettings(copy)
         publish(home, copy.requireView().findViewById(R.id.save_publish_button))
         assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", edited)).size == 2 })
+        awaitUploadsFinished()
     }
 
     /** Staff deletes a post from its menu, after the confirmation. */
