@@ -60,6 +60,24 @@ class ActivitiesJobsTest {
         assertEquals(listOf(2), logs().map { it.getInt("simple_sleep") })
     }
 
+    /** Staff writes a comment on a child's day from the quick log. */
+    @Test
+    fun staffCommentsOnAChildsDayInTheQuickLog() = withSleepLog { home, row ->
+        row.findViewById<View>(R.id.obs_simple_log_viewholder_comment_button).performClick()
+        var sheet: android.app.Dialog? = null
+        home.expect("comment-sheet") {
+            sheet = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.bottom_text_input_dialog_input) != null }
+            sheet != null
+        }
+        val comment = "Slept late ${System.currentTimeMillis()}"
+        sheet!!.findViewById<android.widget.EditText>(R.id.bottom_text_input_dialog_input).setText(comment)
+        sheet!!.findViewById<View>(R.id.bottom_text_input_dialog_done_button).performClick()
+        home.expect("comment-saved") {
+            val saved = TestApp.query("obs_comments", JSONObject().put("comment", comment))
+            saved.isNotEmpty() && logs().any { it.optJSONObject("obs_comment")?.optString("objectId") == saved[0].getString("objectId") }
+        }
+    }
+
     @Test
     fun staffTurnsOnMealsForAChildAndSleepForADepartment() = TestApp.withModule("obsModAndroidTeacher") {
         val ladybirds = TestApp.query("kids", JSONObject().put("seed_key", JSONObject().put("\$in", org.json.JSONArray().put("kid-3").put("kid-4"))))
@@ -149,6 +167,8 @@ class ActivitiesJobsTest {
             .findViewById<View>(R.id.addButton).performClick()
         val dialog = TestApp.shown<ObsBottleEntryDialog>(home).requireView()
         val comment = "Drank slowly ${System.currentTimeMillis()}"
+        val form = dialog.findViewById<View>(R.id.root) // the dialog's scrolling form
+        home.expect("bottle-form") { form.isShown && form.height > 0 }
         dialog.findViewById<View>(R.id.lotButton).performClick()
         dialog.findViewById<android.widget.EditText>(R.id.commentEditText).setText(comment)
         dialog.findViewById<View>(R.id.doneButton).performClick()
@@ -176,7 +196,7 @@ class ActivitiesJobsTest {
         home.danisRow(TestApp.shown<ObsPoopFragment>(home).requireView().findViewById(R.id.recyclerList))
         shadowOf(home).clickMenuItem(R.id.massSetButton)
         val entry = TestApp.shown<observations.screens.advanced.poop.ObsPoopEntryFragment>(home)
-        entry.requireView().findViewById<View>(R.id.add_kids_lay).performClick()
+        // The entry opens the chooser at once.
         val choose = TestApp.shown<ska.screens.choose_addressable.SkaChooseKidsFragment>(home)
         choose.requireView().findViewById<View>(R.id.ska_choose_kids_select_text).performClick()
         settle()
@@ -288,7 +308,7 @@ class ActivitiesJobsTest {
         try {
             val home = openHub()
             val open = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(button)
-            home.expect("category-button") { open.isShown && open.hasOnClickListeners() }
+            home.expect("category-button") { open.isShown && open.height > 0 && open.hasOnClickListeners() }
             open.performClick()
             block(home)
         } finally {
@@ -304,7 +324,7 @@ class ActivitiesJobsTest {
         try {
             val home = openHub()
             val log = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(R.id.observations_main_simple_log_button)
-            home.expect("log-button") { log.isShown && log.hasOnClickListeners() }
+            home.expect("log-button") { log.isShown && log.height > 0 && log.hasOnClickListeners() }
             log.performClick()
             block(home, home.danisRow(TestApp.shown<ObsSimpleLogFragment>(home).requireView().findViewById(R.id.obs_simple_log_recyclerview)))
         } finally {
