@@ -546,7 +546,8 @@ class AdminJobsTest {
         } finally {
             TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", JSONObject().put("__op", "Delete"))
                 .put("school_organisation", JSONObject().put("__op", "Delete")))
-            kid().forEach { TestApp.backend("DELETE", "classes/kids/" + it.getString("objectId")) }
+            kid().forEach { k -> TestApp.query("user_roles", JSONObject().put("kid", ptr("kids", k.getString("objectId")))).forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
+                TestApp.backend("DELETE", "classes/kids/" + k.getString("objectId")) }
             roles().forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
             TestApp.query("_User", JSONObject().put("username", mail)).forEach { TestApp.backend("DELETE", "users/" + it.getString("objectId")) }
             made.forEach { TestApp.backend("DELETE", "classes/$it") }
@@ -691,7 +692,11 @@ class AdminJobsTest {
             .put("departmentPointer", ptr("dep_con", dep.getString("objectId")))
             .put("kidCheckIn", false).put("kidSick", false)
         kid.put("objectId", TestApp.backend("POST", "classes/kids", kid).getString("objectId"))
-        try { block(kid) } finally { TestApp.backend("DELETE", "classes/kids/" + kid.getString("objectId")) }
+        try { block(kid) } finally {
+            // The roles the test's invitations made for the child go with it: a role left pointing at a deleted child breaks other lists of roles.
+            TestApp.query("user_roles", JSONObject().put("kid", ptr("kids", kid.getString("objectId")))).forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
+            TestApp.backend("DELETE", "classes/kids/" + kid.getString("objectId"))
+        }
     }
 
     private fun openChildrenItem(home: FirstPageActivity, title: Int) {
