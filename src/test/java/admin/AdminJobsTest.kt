@@ -455,9 +455,14 @@ class AdminJobsTest {
             assertTrue(waitFor { account().isNotEmpty() && account().first().getString("objectId") ==
                 TestApp.query("schools").first { it.getString("objectId") == school }.optJSONObject("multi_user")?.optString("objectId") })
             // Then its staff screen is saved as it is, and the PIN for the school account set: a short one and a mismatch are refused, four matching digits are saved.
-            TestApp.shown<admin.admin.multi_user.screens.MultiEditUserFragment>(home)
-            assertTrue(waitFor { home.supportActionBar!!.customView?.findViewById<View>(R.id.prog_button_but) != null })
+            val staffList = TestApp.shown<admin.admin.multi_user.screens.MultiEditUserFragment>(home).requireView()
+                .findViewById<RecyclerView>(R.id.multi_edit_user_staff_recycler_view)
+            assertTrue(waitFor { (staffList.adapter?.itemCount ?: 0) > 0 && home.supportActionBar!!.customView?.findViewById<View>(R.id.prog_button_but) != null })
             home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
+            // Saved once, it goes back to the admin screen once: the three create screens are gone, the admin screen stays.
+            assertTrue(waitFor { top(home) is SuperUserFragment })
+            waitFor(1) { false }
+            assertTrue(home.supportFragmentManager.findFragmentByTag(home.mFragmentStack.peek()) is SuperUserFragment)
             confirm()
             val screen = TestApp.shown<settings.screens.changePin.ChangePinFragment>(home).requireView()
             val save = { p: String, c: String ->

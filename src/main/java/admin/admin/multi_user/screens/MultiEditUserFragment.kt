@@ -102,9 +102,10 @@ class MultiEditUserFragment : ViewBindingFragment<FragmentMultiUserEditBinding>(
             mProgActionButton.setText(R.string.tyra_save_caps)
             mProgActionButton.setIndeterminateProgressMode(true)
             mProgActionButton.setOnClickListener {
-                // Taps made while a save is in flight are ignored, so one screen never starts two
-                // saves.
-                if (!mViewModel.mLoading.isSaving()) {
+                // Taps made while the staff list loads or a save is in flight are ignored: a save
+                // before the list has loaded saved nothing and went back at once, and the load's
+                // answer then repeated the done flag, so the screen went back a second time.
+                if (!mViewModel.mLoading.isInAction()) {
                     mViewModel.save()
                 }
             }
