@@ -206,6 +206,7 @@ class AdminJobsTest {
             waitFor(3) { false }
             assertEquals(kid.getString("firstName"), TestApp.query("kids", JSONObject().put("objectId", kid.getString("objectId"))).first().getString("firstName"))
             first.text = "Nora"
+            assertTrue("save enabled again after an edit", edit.findViewById<View>(R.id.save_button).isEnabled)
             edit.findViewById<View>(R.id.save_button).performClick()
             assertTrue(waitFor { TestApp.query("kids", JSONObject().put("objectId", kid.getString("objectId"))).first().getString("firstName") == "Nora" })
         }

@@ -233,7 +233,10 @@ class SuperEditChildFragment : ViewBindingFragment<SuperEditChildFragmentBinding
             }
         }
 
+        // A refused save disables the button; the next edit enables it again (it stayed off, so
+        // the corrected form could not be saved).
         isEditingHappening.observe(viewLifecycleOwner) {
+            binding.saveButton.isEnabled = true
         }
 
         cashedImageFile.observe(this@SuperEditChildFragment) {
