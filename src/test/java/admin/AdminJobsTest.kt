@@ -133,6 +133,24 @@ class AdminJobsTest {
         assertTrue(waitFor { TestApp.texts(top(home)!!.requireView()).any { it.contains(email) || it.contains("Ingrid") } })
     }
 
+    /** Lists by status, filtered by permissions: with the Admin filter the active staff list keeps the admin and drops a staff member without admin rights. */
+    @Test
+    fun activeStaffAreFilteredByPermission() {
+        val home = TestApp.signIn(TestApp.ADMIN)
+        openOption(home, SuperUserMenuOption.ManageUsers)
+        openHubItem(home, R.string.manage_users_active_read)
+        val list = TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home).requireView()
+            .findViewById<RecyclerView>(R.id.manage_users_list_recycler_view)
+        assertTrue(TestApp.texts(list).toString(), waitFor { rowOf(list, "Sam Staff") != null && rowOf(list, "Alex Admin") != null })
+        val toolbar = home.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)
+        assertTrue(waitFor { toolbar.menu.findItem(R.id.filter_button)?.isVisible == true })
+        toolbar.menu.performIdentifierAction(R.id.filter_button, 0)
+        val filter = TestApp.shown<admin.admin.manage_users.screens.dialogs.ManageFilterPermissionsDialog>(home).requireView()
+        filter.findViewById<View>(R.id.admin_tag).performClick()
+        filter.findViewById<View>(R.id.done_button).performClick()
+        assertTrue(TestApp.texts(list).toString(), waitFor { rowOf(list, "Sam Staff") == null && rowOf(list, "Alex Admin") != null })
+    }
+
     /** School contacts: an empty form is refused; a new contact is saved (dep_con, not a department) and listed. */
     @Test
     fun schoolContactIsAddedAndListed() {
