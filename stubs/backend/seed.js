@@ -82,7 +82,9 @@ async function ensure(className, key, data) {
 async function ensureUser(key, u, extraFields = {}) {
   let user = await bySeedKey('_User', key);
   if (user) return user;
-  const extra = (await ensure('User_extra', `${key}-extra`, { email: u.username })).obj;
+  // An account signed in by number (the shared device) has that number as its phone (the app shows
+  // a school account's phone, User.getLoginName, from user_extra.primary_phone).
+  const extra = (await ensure('User_extra', `${key}-extra`, u.username.startsWith('+') ? { primary_phone: u.username } : { email: u.username })).obj;
   user = new Parse.User();
   const data = Object.assign({
     seed_key: key,

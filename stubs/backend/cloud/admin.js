@@ -205,10 +205,13 @@ Parse.Cloud.define('createMultiUser', async (req) => {
   if (school.get('multi_user')) throw new Parse.Error(Parse.Error.DUPLICATE_VALUE, 'The school already has a shared device account');
   const Extra = Parse.Object.extend('User_extra');
   const extra = new Extra();
+  const username = String(param(req, 'user_name')).trim().toLowerCase();
+  // The account is signed in by its verified number, which the app shows as its phone (user_extra.primary_phone).
+  extra.set('primary_phone', username);
   await extra.save(null, M);
   const user = new Parse.User();
   user.set({
-    username: String(param(req, 'user_name')).trim().toLowerCase(),
+    username,
     password: param(req, 'psw'),
     firstName: p.firstName || school.get('display_school_name') || school.get('schoolName'),
     lastName: '',
