@@ -546,7 +546,8 @@ class AdminJobsTest {
             TestApp.shown<admin.admin.ss12k.DialogPlaceChild>(home).requireView().findViewById<View>(R.id.next_button).performClick()
             assertTrue(waitFor { kid().isNotEmpty() })
             assertEquals("Bumblebees", kid().first().optString("department"))
-            assertEquals(kid().first().getString("objectId"), TestApp.query("ss12k_Placement", JSONObject().put("ss12k_id", "pl-$stamp")).first().optString("tyra_kid_id"))
+            // The placement is pointed at the new child after the child is saved.
+            assertTrue(waitFor { kid().first().getString("objectId") == TestApp.query("ss12k_Placement", JSONObject().put("ss12k_id", "pl-$stamp")).first().optString("tyra_kid_id") })
             TestApp.shown<admin.admin.ss12k.DialogPlacedSuccess>(home).requireView().findViewById<View>(R.id.okButton).performClick()
             val invite = TestApp.shown<admin.admin.ss12k.DialogInviteEAGuardians>(home).requireView()
             assertTrue(TestApp.texts(invite).toString(), waitFor { TestApp.texts(invite).contains(mail) })
