@@ -6,9 +6,11 @@ import check_in_out.comment.DialogCheckCommentInput
 import check_in_out.CheckInOutFragment
 import check_in_out.CheckInOutMassFragment
 import check_in_out.checking_dialog.KidCheckInOutDialog
+import check_in_out.checking_dialog.KidCheckOutEditDialog
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -97,6 +99,31 @@ class CheckInOutJobsTest {
         mass.findViewById<View>(R.id.check_with_push_button).performClick()
         assertTrue(waitFor { checkedIn(kid) })
         assertFalse(checkedIn(other))
+    }
+
+    /** A checked-in child's pick-up: the guardian is chosen in the sheet's pick-up card and saved with the time. */
+    @Test
+    fun staffChoosesWhoPicksUpACheckedInChild() = withCheckedOut("Bo Lind") { (kid) ->
+        setCheckedIn(kid, true)
+        val robin = TestApp.query("_User", JSONObject().put("username", "guardian2@example.com")).single().getString("objectId")
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            home.findViewById<View>(R.id.menu_check_out_image_view).performClick()
+            val list = TestApp.shown<CheckInOutFragment>(home)
+            HomeScreens.tap(row({ list.view }, "Bo Lind"))
+            val sheet = TestApp.shown<KidCheckInOutDialog>(home).requireView()
+            assertTrue(waitFor { sheet.findViewById<View>(R.id.check_with_push_button).isShown })
+            sheet.findViewById<View>(R.id.retrieve_card).performClick()
+            val edit = TestApp.shown<KidCheckOutEditDialog>(home).requireView()
+            row({ edit.findViewById<View>(R.id.pickup_list) }, "Robin L").performClick()
+            edit.findViewById<View>(R.id.save_button).performClick()
+            val saved = { TestApp.query("kids", JSONObject().put("objectId", kid)).single() }
+            assertTrue(waitFor { saved().optJSONObject("pickupWho")?.optString("objectId") == robin })
+            assertEquals("16:30", saved().getString("timeToPickUp"))
+        } finally {
+            TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("pickupWho", JSONObject().put("__op", "Delete"))
+                .put("who_will_pick_up", JSONObject().put("__op", "Delete")).put("timeToPickUp", JSONObject().put("__op", "Delete")))
+        }
     }
 
     /** The attendance lists a checked-in child; their pinned note is edited from there. */

@@ -54,6 +54,16 @@ class ClassListAndBoxJobsTest {
         }
     }
 
+    /** A guardian's class list tile lists the children of the child's department. */
+    @Test
+    fun guardianSeesTheClassListOfTheChildsDepartment() {
+        val home = TestApp.signIn(TestApp.GUARDIAN)
+        TestApp.tapTile(home, home.getString(R.string.tyra_class_list))
+        val list = TestApp.shown<DepartmentFragment>(home).requireView()
+            .findViewById<RecyclerView>(R.id.department_frag_recycler_view)
+        assertTrue(waitFor { listOf("Astrid Berg", "Bo Lind").all { TestApp.texts(list).contains(it) } })
+    }
+
     @Test
     fun staffAddsABoxItemAndAnItemWithoutNameOrQuantityIsRefused() {
         val itemName = "Mittens " + System.currentTimeMillis()

@@ -60,7 +60,7 @@ class StaffScheduleJobsTest {
     }
 
     @Test
-    fun staffOverviewListsEveryStaffMember() = TestApp.withModule("scheduleModAndroidTeacher") {
+    fun staffOverviewListsEveryStaffMemberAndOpensAColleaguesWeeks() = TestApp.withModule("scheduleModAndroidTeacher") {
         val home = TestApp.signIn(TestApp.STAFF)
         TestApp.tapTile(home, home.getString(R.string.tyra_schedule_module))
         TestApp.shown<ScheduleChooseWhichFragment>(home).requireView().findViewById<View>(R.id.main_choose_schedule_teacher_card).performClick()
@@ -70,6 +70,13 @@ class StaffScheduleJobsTest {
         val staff = TestApp.shown<WeekPersOverviewFragment>(home).requireView()
         assertTrue(waitFor { listOf("Sam S", "Alex A").all { TestApp.texts(staff).contains(it) } })
         TestApp.screenshot(home, "staff-schedule-overview")
+        // A colleague's row opens that colleague's weeks.
+        var alex: View? = null
+        val list = staff.findViewById<RecyclerView>(R.id.list)
+        assertTrue(waitFor { alex = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Alex A" in TestApp.texts(it) }; alex != null })
+        alex!!.findViewById<View>(R.id.schedule_week_overview_bg).performClick()
+        val weeks = TestApp.shown<SchedulePersParentFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        assertTrue(waitFor { weeks.childCount > 0 })
     }
 
     @Test

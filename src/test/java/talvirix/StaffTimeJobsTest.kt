@@ -28,6 +28,8 @@ import talvirix.dialogs.staff_check_dialog.StaffCheckDialog
 import talvirix.dialogs.staff_edit_log.StaffLogEditDialog
 import talvirix.screens.edit.StaffLogEditFragment
 import talvirix.screens.overview.StaffLogsOverviewFragment
+import talvirix.screens.my_logs.StaffLogMyLogsFragment
+import talvirix.screens.my_logs_detail.StaffLogMyLogsDetailFragment
 import talvirix.screens.page.StaffLogPagingFragment
 import talvirix.screens.stat.StaffLogsStatisticsFragment
 
@@ -44,6 +46,20 @@ class StaffTimeJobsTest {
 
     private fun date(instant: Instant) = JSONObject().put("__type", "Date").put("iso", instant.toString())
 
+    /** Sam worked 08:00-16:00 on the last weekday before today (the statistics run to yesterday); returns that day. */
+    private fun logSamsDay(): LocalDate {
+        clearSamsLogs()
+        val day = generateSequence(LocalDate.now(zone).minusDays(1)) { it.minusDays(1) }.first { it.dayOfWeek.value <= 5 }
+        val base = JSONObject(samsLogs.toString()).put("school", "sunflower-preschool")
+            .put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", TestApp.query("schools")[0].getString("objectId")))
+            .put("date", date(day.atStartOfDay().toInstant(ZoneOffset.UTC)))
+        val checkIn = TestApp.backend("POST", "classes/talvirix", JSONObject(base.toString()).put("is_checked_in", true)
+            .put("timestamp", date(day.atTime(8, 0).atZone(zone).toInstant()))).getString("objectId")
+        TestApp.backend("POST", "classes/talvirix", JSONObject(base.toString()).put("is_checked_in", false).put("log_chain", checkIn)
+            .put("timestamp", date(day.atTime(16, 0).atZone(zone).toInstant())))
+        return day
+    }
+
     @Test
     fun staffReachesMyLogsByItsTab() = TestApp.withModule("staffCheckingModAndroid") {
         val home = TestApp.signIn(TestApp.STAFF)
@@ -57,6 +73,29 @@ class StaffTimeJobsTest {
         tabs.getTabAt(1)!!.select()
         assertTrue(waitFor { page.findViewById<ViewPager2>(R.id.pager).currentItem == 1 })
         TestApp.screenshot(home, "staff-time-my-logs")
+    }
+
+    /** Sam's logged day (08:00-16:00 on the last weekday) is in My logs; its week opens with the day's times. */
+    @Test
+    fun staffOpensAWeekOfMyLogs() = TestApp.withModule("staffCheckingModAndroid") {
+        logSamsDay()
+        val home = TestApp.signIn(TestApp.STAFF)
+        val card = home.findViewById<View>(R.id.menu_checking_staff)
+        assertTrue(waitFor { card.isShown })
+        card.performClick()
+        if (!TestApp.query("_User", JSONObject().put("seed_key", "user-staff")).first().has("user_nin")) {
+            TestApp.shown<settings.screens.nin.UserNinFragment>(home)
+            home.onBackPressed()
+        }
+        TestApp.shown<StaffLogPagingFragment>(home).requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val weeks = TestApp.shown<StaffLogMyLogsFragment>(home).requireView().findViewById<RecyclerView>(R.id.statRecycler)
+        // The week that holds the logged day shows its 08:00 check-in on the day's line.
+        var week: View? = null
+        assertTrue(waitFor { week = (0 until weeks.childCount).map { weeks.getChildAt(it) }.firstOrNull { "08:00" in TestApp.texts(it) }; week != null })
+        week!!.performClick()
+        val days = TestApp.shown<StaffLogMyLogsDetailFragment>(home).requireView().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(waitFor { (0 until days.childCount).map { TestApp.texts(days.getChildAt(it)) }.any { listOf("08:00", "16:00").all(it::contains) } })
+        TestApp.screenshot(home, "staff-time-my-week")
     }
 
     @Test
@@ -95,16 +134,7 @@ class StaffTimeJobsTest {
 
     @Test
     fun adminSeesStaffTimeStatisticsAndEditsALog() = TestApp.withModule("staffCheckingModAndroid", "scheduleModAndroid", "scheduleModAndroidTeacher") {
-        // Sam worked 08:00-16:00 on the last weekday before today (the statistics run to yesterday).
-        clearSamsLogs()
-        val day = generateSequence(LocalDate.now(zone).minusDays(1)) { it.minusDays(1) }.first { it.dayOfWeek.value <= 5 }
-        val base = JSONObject(samsLogs.toString()).put("school", "sunflower-preschool")
-            .put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", TestApp.query("schools")[0].getString("objectId")))
-            .put("date", date(day.atStartOfDay().toInstant(ZoneOffset.UTC)))
-        val checkIn = TestApp.backend("POST", "classes/talvirix", JSONObject(base.toString()).put("is_checked_in", true)
-            .put("timestamp", date(day.atTime(8, 0).atZone(zone).toInstant()))).getString("objectId")
-        TestApp.backend("POST", "classes/talvirix", JSONObject(base.toString()).put("is_checked_in", false).put("log_chain", checkIn)
-            .put("timestamp", date(day.atTime(16, 0).atZone(zone).toInstant())))
+        val day = logSamsDay()
 
         val home = TestApp.signIn(TestApp.ADMIN)
         val chooser = openOption(home, SuperUserMenuOption.Schedule).requireView()
