@@ -133,6 +133,24 @@ class AdminJobsTest {
         assertTrue(waitFor { TestApp.texts(top(home)!!.requireView()).any { it.contains(email) || it.contains("Ingrid") } })
     }
 
+    /** Lists by status, filtered by permissions: with the Admin filter the active staff list keeps the admin and drops a staff member without admin rights. */
+    @Test
+    fun activeStaffAreFilteredByPermission() {
+        val home = TestApp.signIn(TestApp.ADMIN)
+        openOption(home, SuperUserMenuOption.ManageUsers)
+        openHubItem(home, R.string.manage_users_active_read)
+        val list = TestApp.shown<admin.admin.manage_users.screens.manageUserList.ManageUsersListFragment>(home).requireView()
+            .findViewById<RecyclerView>(R.id.manage_users_list_recycler_view)
+        assertTrue(TestApp.texts(list).toString(), waitFor { rowOf(list, "Sam Staff") != null && rowOf(list, "Alex Admin") != null })
+        val toolbar = home.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)
+        assertTrue(waitFor { toolbar.menu.findItem(R.id.filter_button)?.isVisible == true })
+        toolbar.menu.performIdentifierAction(R.id.filter_button, 0)
+        val filter = TestApp.shown<admin.admin.manage_users.screens.dialogs.ManageFilterPermissionsDialog>(home).requireView()
+        filter.findViewById<View>(R.id.admin_tag).performClick()
+        filter.findViewById<View>(R.id.done_button).performClick()
+        assertTrue(TestApp.texts(list).toString(), waitFor { rowOf(list, "Sam Staff") == null && rowOf(list, "Alex Admin") != null })
+    }
+
     /** School contacts: an empty form is refused; a new contact is saved (dep_con, not a department) and listed. */
     @Test
     fun schoolContactIsAddedAndListed() {
@@ -206,6 +224,7 @@ class AdminJobsTest {
             waitFor(3) { false }
             assertEquals(kid.getString("firstName"), TestApp.query("kids", JSONObject().put("objectId", kid.getString("objectId"))).first().getString("firstName"))
             first.text = "Nora"
+            assertTrue("save enabled again after an edit", edit.findViewById<View>(R.id.save_button).isEnabled)
             edit.findViewById<View>(R.id.save_button).performClick()
             assertTrue(waitFor { TestApp.query("kids", JSONObject().put("objectId", kid.getString("objectId"))).first().getString("firstName") == "Nora" })
         }
@@ -455,9 +474,14 @@ class AdminJobsTest {
             assertTrue(waitFor { account().isNotEmpty() && account().first().getString("objectId") ==
                 TestApp.query("schools").first { it.getString("objectId") == school }.optJSONObject("multi_user")?.optString("objectId") })
             // Then its staff screen is saved as it is, and the PIN for the school account set: a short one and a mismatch are refused, four matching digits are saved.
-            TestApp.shown<admin.admin.multi_user.screens.MultiEditUserFragment>(home)
-            assertTrue(waitFor { home.supportActionBar!!.customView?.findViewById<View>(R.id.prog_button_but) != null })
+            val staffList = TestApp.shown<admin.admin.multi_user.screens.MultiEditUserFragment>(home).requireView()
+                .findViewById<RecyclerView>(R.id.multi_edit_user_staff_recycler_view)
+            assertTrue(waitFor { (staffList.adapter?.itemCount ?: 0) > 0 && home.supportActionBar!!.customView?.findViewById<View>(R.id.prog_button_but) != null })
             home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
+            // Saved once, it goes back to the admin screen once: the three create screens are gone, the admin screen stays.
+            assertTrue(waitFor { top(home) is SuperUserFragment })
+            waitFor(1) { false }
+            assertTrue(home.supportFragmentManager.findFragmentByTag(home.mFragmentStack.peek()) is SuperUserFragment)
             confirm()
             val screen = TestApp.shown<settings.screens.changePin.ChangePinFragment>(home).requireView()
             val save = { p: String, c: String ->
@@ -522,7 +546,8 @@ class AdminJobsTest {
             TestApp.shown<admin.admin.ss12k.DialogPlaceChild>(home).requireView().findViewById<View>(R.id.next_button).performClick()
             assertTrue(waitFor { kid().isNotEmpty() })
             assertEquals("Bumblebees", kid().first().optString("department"))
-            assertEquals(kid().first().getString("objectId"), TestApp.query("ss12k_Placement", JSONObject().put("ss12k_id", "pl-$stamp")).first().optString("tyra_kid_id"))
+            // The placement is pointed at the new child after the child is saved.
+            assertTrue(waitFor { kid().first().getString("objectId") == TestApp.query("ss12k_Placement", JSONObject().put("ss12k_id", "pl-$stamp")).first().optString("tyra_kid_id") })
             TestApp.shown<admin.admin.ss12k.DialogPlacedSuccess>(home).requireView().findViewById<View>(R.id.okButton).performClick()
             val invite = TestApp.shown<admin.admin.ss12k.DialogInviteEAGuardians>(home).requireView()
             assertTrue(TestApp.texts(invite).toString(), waitFor { TestApp.texts(invite).contains(mail) })
@@ -546,7 +571,8 @@ class AdminJobsTest {
         } finally {
             TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", JSONObject().put("__op", "Delete"))
                 .put("school_organisation", JSONObject().put("__op", "Delete")))
-            kid().forEach { TestApp.backend("DELETE", "classes/kids/" + it.getString("objectId")) }
+            kid().forEach { k -> TestApp.query("user_roles", JSONObject().put("kid", ptr("kids", k.getString("objectId")))).forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
+                TestApp.backend("DELETE", "classes/kids/" + k.getString("objectId")) }
             roles().forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
             TestApp.query("_User", JSONObject().put("username", mail)).forEach { TestApp.backend("DELETE", "users/" + it.getString("objectId")) }
             made.forEach { TestApp.backend("DELETE", "classes/$it") }
@@ -691,7 +717,11 @@ class AdminJobsTest {
             .put("departmentPointer", ptr("dep_con", dep.getString("objectId")))
             .put("kidCheckIn", false).put("kidSick", false)
         kid.put("objectId", TestApp.backend("POST", "classes/kids", kid).getString("objectId"))
-        try { block(kid) } finally { TestApp.backend("DELETE", "classes/kids/" + kid.getString("objectId")) }
+        try { block(kid) } finally {
+            // The roles the test's invitations made for the child go with it: a role left pointing at a deleted child breaks other lists of roles.
+            TestApp.query("user_roles", JSONObject().put("kid", ptr("kids", kid.getString("objectId")))).forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
+            TestApp.backend("DELETE", "classes/kids/" + kid.getString("objectId"))
+        }
     }
 
     private fun openChildrenItem(home: FirstPageActivity, title: Int) {

@@ -9,12 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import login.Accounts
 import login.screens.edit_user.EditUserFragment
+import login.screens.edit_user.dialogs.DialogUserAddressInput
 import login.screens.edit_user.dialogs.DialogUserDeleteAccount
 import login.screens.edit_user.dialogs.DialogUserLoginMethod
 import login.screens.edit_user.dialogs.DialogUserName
 import login.screens.login.LoginFragment
 import login.screens.login.email.LoginEmailFragment
 import login.screens.myUserRoles.MyUserRolesFragmentKotlin
+import login.screens.myUserRoles.dialogs.DialogAcceptParentUserRole
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -167,6 +169,23 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun profileAddressIsSaved() {
+        val user = Accounts.unique("address") + "@example.com"
+        val id = Accounts.newStaff(user, "address-pass-1")
+        val home = TestApp.signIn(user, "address-pass-1")
+        home.openProfile().requireView().findViewById<View>(R.id.address_button).performClick()
+        val dialog = TestApp.shown<DialogUserAddressInput>(home).requireView()
+        dialog.findViewById<TextInputLayout>(R.id.street).editText!!.setText("Storgatan 1")
+        dialog.findViewById<TextInputLayout>(R.id.zip_code).editText!!.setText("11122")
+        dialog.findViewById<TextInputLayout>(R.id.city).editText!!.setText("Stockholm")
+        dialog.findViewById<View>(R.id.save_button).performClick()
+        val extra = "classes/User_extra/" + Accounts.user(id).getJSONObject("user_extra").getString("objectId")
+        assertTrue(waitFor { TestApp.backend("GET", extra).optString("city") == "Stockholm" })
+        assertEquals("Storgatan 1", TestApp.backend("GET", extra).getString("street_address"))
+        assertEquals("11122", TestApp.backend("GET", extra).getString("zip_code"))
+    }
+
+    @Test
     fun deletingTheAccountArchivesItAndSignsOut() {
         val user = Accounts.unique("delete") + "@example.com"
         val id = Accounts.newStaff(user, "delete-pass-1")
@@ -196,6 +215,31 @@ class SettingsJobsTest {
         reset.findViewById<View>(R.id.pw_email_forgot_reset_btn).performClick()
         assertTrue(waitFor { Accounts.lastLogLine("[mail] to $user") != null })
         assertEquals(1, java.io.File("stubs/backend/run/server.log").readLines().count { it.startsWith("[mail] to ") && it.contains(user) })
+    }
+
+    @Test
+    fun mobileUserWhoForgotThePasswordSetsANewOneWithTheSmsCode() {
+        val local = "73" + System.currentTimeMillis().toString().takeLast(7)
+        Accounts.newStaff("+46$local", "forgot-pass-1", JSONObject().put("user_type", 30))
+        val activity = Accounts.loginScreen { 0 }
+        assertTrue(waitFor { Accounts.mobile(activity) != null })
+        Accounts.mobile(activity)!!.findViewById<CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(46)
+        Accounts.mobile(activity)!!.findViewById<EditText>(R.id.editText_carrierNumber).setText(local)
+        Accounts.mobile(activity)!!.findViewById<View>(R.id.action_button).performClick()
+        val vm = androidx.lifecycle.ViewModelProvider(activity)[login.screens.login.LoginViewModel::class.java]
+        assertTrue(waitFor { vm.state.value.sessionResponse?.action == login.util.LoginAction.Password && !vm.state.value.loading })
+        Accounts.mobile(activity)!!.findViewById<View>(R.id.password_forgotten_button).performClick()
+        val change = TestApp.shown<NewChangePasswordMobileFragment>(activity).requireView()
+        change.findViewById<View>(R.id.change_pw_mobile_send_code).performClick()
+        assertTrue(waitFor { change.findViewById<View>(R.id.change_password_mobile_code).visibility == View.VISIBLE })
+        change.findViewById<EditText>(R.id.edit_textchange_password_mobile_code)
+            .setText(Accounts.lastLogLine("password code for +46$local")!!.substringAfterLast(": ").trim())
+        change.findViewById<View>(R.id.change_pw_mobile_next).performClick()
+        assertTrue(waitFor { change.findViewById<View>(R.id.change_password_mobile_pw2).visibility == View.VISIBLE })
+        change.findViewById<EditText>(R.id.editText_change_password_mobile_pw1).setText("forgot-pass-2")
+        change.findViewById<EditText>(R.id.edit_text_change_password_mobile_pw2).setText("forgot-pass-2")
+        change.findViewById<View>(R.id.change_pw_mobile_next).performClick()
+        assertTrue(waitFor { TestApp.backend("GET", "login?username=" + java.net.URLEncoder.encode("+46$local", "UTF-8") + "&password=forgot-pass-2").has("sessionToken") })
     }
 
     @Test
@@ -350,6 +394,39 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun myAccountsAcceptsAGuardianInvitationWithTheChildsBlogAndClassListChoices() {
+        val user = Accounts.unique("parent") + "@example.com"
+        val id = Accounts.newStaff(user, "parent-pass-1", JSONObject().put("user_setting", 10))
+        // A child of the test's own, at no school, so the school's class lists stay as seeded.
+        val kid = TestApp.backend("POST", "classes/kids", JSONObject().put("firstName", "Kim").put("kidName", "Kim Invited")
+            .put("canBeTagged", false)).getString("objectId")
+        val invited = Accounts.newRole(id, 10, kid)
+        try {
+            val home = TestApp.signIn(user, "parent-pass-1")
+            row(home.openSettings(), 2).performClick()
+            val list = TestApp.shown<MyUserRolesFragmentKotlin>(home).requireView().findViewById<RecyclerView>(R.id.my_user_roles_recycler_view)
+            fun item() = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<View>(R.id.my_user_roles_parent_accept_button)?.isShown == true }
+            assertTrue(waitFor { item() != null })
+            item()!!.findViewById<android.widget.Spinner>(R.id.my_user_roles_parent_relation_spinner).setSelection(1)
+            shadowOf(Looper.getMainLooper()).idle()
+            item()!!.findViewById<View>(R.id.my_user_roles_parent_accept_button).performClick()
+            val dialog = TestApp.shown<DialogAcceptParentUserRole>(home).requireView()
+            assertEquals("Kim Invited", dialog.findViewById<TextView>(R.id.name).text.toString())
+            // Both questions are answered before the invitation is accepted.
+            dialog.findViewById<View>(R.id.approve_button).performClick()
+            dialog.findViewById<View>(R.id.blog_button).performClick()
+            dialog.findViewById<View>(R.id.class_list_decline_button).performClick()
+            dialog.findViewById<View>(R.id.approve_button).performClick()
+            // Accepted, it waits for the school's approval.
+            assertTrue(waitFor { TestApp.backend("GET", "classes/user_roles/$invited").optInt("status") == 30 })
+            assertTrue(waitFor { TestApp.backend("GET", "classes/kids/$kid").let { it.optBoolean("canBeTagged") && it.optBoolean("hidden_in_dep_list") } })
+        } finally {
+            TestApp.backend("DELETE", "classes/kids/$kid")
+        }
+    }
+
+    @Test
     fun pushSettingsOfTheRoleAreSwitchedOnAndOneKindOff() {
         val user = Accounts.unique("push") + "@example.com"
         val id = Accounts.newStaff(user, "push-pass-1")
@@ -370,6 +447,40 @@ class SettingsJobsTest {
         TestApp.screenshot(home, "push-settings")
         box()!!.performClick()
         assertTrue(waitFor { saved().has("blog_push") && !saved().getBoolean("blog_push") })
+        // Sound and vibration are the push channel's own settings on this Android version.
+        shadowOf(home).clickMenuItem(R.id.push_settings_setting_icon)
+        val channel = shadowOf(home).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, channel.action)
+        assertEquals("push_notification_channel", channel.getStringExtra(android.provider.Settings.EXTRA_CHANNEL_ID))
+    }
+
+    @Test
+    fun translationIsSwitchedOnAndRecommendsTheSchoolsLanguage() {
+        val home = TestApp.signIn(TestApp.STAFF)
+        row(home.openSettings(), 4).performClick()
+        val screen = TestApp.shown<TranslationSettingFragment>(home).requireView()
+        assertFalse(screen.findViewById<View>(R.id.add_module_button).isShown)
+        screen.findViewById<View>(R.id.active_switch).performClick()
+        assertTrue(translation.Translation.active)
+        val models = screen.findViewById<RecyclerView>(R.id.models_list)
+        // The school's language is recommended (no model is downloaded on this host).
+        assertTrue(waitFor { TestApp.texts(models).contains(home.getString(R.string.translation_setting_language_recommended_model, "Swedish")) })
+        TestApp.screenshot(home, "translation-settings")
+        screen.findViewById<View>(R.id.add_module_button).performClick()
+        val languages = TestApp.shown<settings.screens.translation.TranslationAddLanguageBottomSheetDialog>(home).requireView()
+        assertTrue(waitFor { (languages.findViewById<RecyclerView>(R.id.list).adapter?.itemCount ?: 0) > 0 })
+    }
+
+    @Test
+    fun aboutCallsTheVendorsSupport() {
+        val home = TestApp.signIn(TestApp.STAFF)
+        row(home.openSettings(), 6).performClick()
+        val about = TestApp.shown<AboutSettingsFragment>(home).requireView()
+        TestApp.screenshot(home, "about")
+        about.findViewById<View>(R.id.about_settings_phone_image_view).performClick()
+        val dial = shadowOf(home).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel", dial.data?.scheme)
     }
 
     @Test
@@ -388,7 +499,9 @@ class SettingsJobsTest {
         val convert = TestApp.shown<settings.screens.convert.ConvertToBankIDFragment>(home).requireView()
         assertTrue(waitFor { convert.findViewById<TextView>(R.id.verify_nin).text.toString() == nin })
         TestApp.screenshot(home, "convert-to-bankid")
-        convert.findViewById<View>(R.id.verify_this_button).performClick()
+        // BankID on another device (the one the host can sign): the app polls until the order is signed.
+        convert.findViewById<View>(R.id.verify_other_button).performClick()
+        TestApp.shown<custom.bankid.pollingdialogs.ConvertToBankIdPollingDialog>(home)
         assertTrue(waitFor { Accounts.user(id).optInt("user_type") == 40 })
         // The app signs in to the converted account and leaves the screen.
         assertTrue(waitFor { TestApp.fragments(home).none { it is settings.screens.convert.ConvertToBankIDFragment } })
