@@ -637,6 +637,62 @@ class AdminJobsTest {
         }
     }
 
+    // School settings: departments and event tags.
+
+    /** Departments: a department without a name is refused; a named one is saved (addDepartment, dep_con) and listed under Departments. */
+    @Test
+    fun departmentIsAdded() {
+        val name = "Dep" + System.currentTimeMillis()
+        val saved = { TestApp.query("dep_con", JSONObject().put("klassName", name)) }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            val deps = openOption(home, SuperUserMenuOption.Classrooms, tap = R.id.super_change_deps_fab)
+            val form = TestApp.shown<SuperAddDepartmentFragment>(home).requireView()
+            val add = home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but)
+            add.performClick()
+            waitFor(2) { false }
+            assertTrue(saved().isEmpty())
+            form.findViewById<TextView>(R.id.super_add_dep_name_edit_text).text = name
+            add.performClick()
+            assertTrue(waitFor { saved().isNotEmpty() })
+            assertEquals(true, saved().first().getBoolean("isDep"))
+            val list = deps.requireView().findViewById<android.widget.ListView>(R.id.super_change_deps_list_view)
+            assertTrue(TestApp.texts(list).toString(), waitFor { deps.isVisible && TestApp.texts(list).contains(name) })
+        } finally {
+            saved().forEach { TestApp.backend("DELETE", "classes/dep_con/" + it.getString("objectId")) }
+        }
+    }
+
+    /** Event tags (Event3 switched on by the test): Admin → Events → Tags → an event type; a tag without a colour is refused, a named, coloured tag is saved (tags) and listed. */
+    @Test
+    fun eventTagIsCreated() = TestApp.withModule("event3ModAndroid") {
+        val name = "Tag" + System.currentTimeMillis()
+        val saved = { TestApp.query("tags", JSONObject().put("name", name)) }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openOption(home, SuperUserMenuOption.Events, tap = R.id.tags_card)
+            val types = TestApp.shown<admin.admin.events.tags.TagsListFragment>(home).requireView().findViewById<RecyclerView>(R.id.tags_recycler_view)
+            assertTrue(waitFor { types.childCount > 0 })
+            types.getChildAt(0).findViewById<View>(R.id.tags_card_view).performClick()
+            val details = TestApp.shown<admin.admin.events.tags.TagsDetailsFragment>(home)
+            details.requireView().findViewById<View>(R.id.add_button).performClick()
+            val dialog = TestApp.shown<admin.admin.events.tags.AdminEventsCreateEditTagDialogFragment>(home).requireView()
+            dialog.findViewById<TextView>(R.id.new_create_edit_tag_edit_text).text = name
+            dialog.findViewById<View>(R.id.save_button).performClick()
+            waitFor(2) { false }
+            assertTrue(saved().isEmpty())
+            val colour = dialog.findViewById<View>(R.id.view10)
+            colour.performClick()
+            dialog.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { saved().isNotEmpty() })
+            assertEquals(colour.tag, saved().first().getString("color"))
+            assertEquals("events", saved().first().getString("type"))
+            assertTrue(waitFor { TestApp.texts(details.requireView()).contains(name) })
+        } finally {
+            saved().forEach { TestApp.backend("DELETE", "classes/tags/" + it.getString("objectId")) }
+        }
+    }
+
     /** An active member of the school (a user of its own with a role of [roleType] and [role]'s fields) for a test, deleted afterwards; [block] gets the role's id and the last name. */
     private fun withMember(first: String, roleType: Int, role: JSONObject, block: (String, String) -> Unit) {
         val stamp = System.currentTimeMillis()
