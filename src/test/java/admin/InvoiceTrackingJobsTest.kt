@@ -195,7 +195,7 @@ class InvoiceTrackingJobsTest {
         }
     }
 
-    /** Staff invoice overview (invoice tracking switched on, an invoice of the test's own): the admin's invoices tile lists it under All and Unpaid, not under Paid. */
+    /** Staff invoice overview (invoice tracking switched on, an invoice of the test's own): the admin's invoices tile lists it under All and Unpaid, not under Paid; the recipient filter opens and keeps it, a date span of next year leaves it out. */
     @Test
     fun staffOverviewListsTheInvoice() = withInvoice { name ->
         val home = TestApp.signIn(TestApp.ADMIN)
@@ -206,6 +206,22 @@ class InvoiceTrackingJobsTest {
             tabs.getTabAt(tab)!!.select()
             assertTrue("tab $tab", waitFor { TestApp.texts(screen).any { it.contains(name) } == listed })
         }
+        tabs.getTabAt(0)!!.select()
+        // The recipient filter opens with the recipients to pick from.
+        screen.findViewById<View>(R.id.filterRecipientButton).performClick()
+        val recipients = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingFilterRecipientsDialog>(home).requireView()
+        recipients.findViewById<View>(R.id.ok_button).performClick()
+        assertTrue(waitFor { TestApp.texts(screen).any { it.contains(name) } })
+        // The date filter: February to December of next year leaves out this month's invoice.
+        screen.findViewById<View>(R.id.filterDateButton).performClick()
+        val span = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingFilterDateSpanDialog>(home).requireView()
+        span.findViewById<View>(R.id.from_year_add).performClick()
+        span.findViewById<View>(R.id.from_feb).performClick()
+        span.findViewById<View>(R.id.to_date_header_layout).performClick()
+        span.findViewById<View>(R.id.to_year_add).performClick()
+        span.findViewById<View>(R.id.to_dec).performClick()
+        span.findViewById<View>(R.id.ok_button).performClick()
+        assertTrue(waitFor { TestApp.texts(screen).none { it.contains(name) } })
     }
 
     /** Register a payment (invoice tracking switched on, an invoice of the test's own): the invoice opened from the overview gets a cash payment of its whole amount, saved on it_invoice. */

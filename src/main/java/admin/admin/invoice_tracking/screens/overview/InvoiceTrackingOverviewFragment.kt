@@ -352,7 +352,7 @@ class InvoiceTrackingOverviewFragment :
             mViewModel.getAllRecipients(),
             mViewModel.getChosenRecipients()
         ).apply {
-            show(parentFragmentManager, "InvoiceTrackingFilterRecipientsDialog.TAG")
+            show(this@InvoiceTrackingOverviewFragment.parentFragmentManager, "InvoiceTrackingFilterRecipientsDialog.TAG")
             setFragmentResultListener("InvoiceTrackingFilterRecipientsDialog.RESULT") { requestKey, bundle ->
                 when {
                     requestKey == "InvoiceTrackingFilterRecipientsDialog.RESULT" -> {
@@ -373,7 +373,7 @@ class InvoiceTrackingOverviewFragment :
     private fun openFilterDateDialog() {
         // dateRange must already hold a value, or this throws.
         InvoiceTrackingFilterDateSpanDialog.newInstance(mViewModel.dateRange.value!!).apply {
-            show(parentFragmentManager, "InvoiceTrackingFilterDateSpanDialog.tag")
+            show(this@InvoiceTrackingOverviewFragment.parentFragmentManager, "InvoiceTrackingFilterDateSpanDialog.tag")
             setFragmentResultListener("InvoiceTrackingFilterDateSpanDialog.result.key") { requestKey, bundle ->
                 when {
                     requestKey == "InvoiceTrackingFilterDateSpanDialog.result.key" -> {
