@@ -195,7 +195,7 @@ class InvoiceTrackingJobsTest {
         }
     }
 
-    /** Staff invoice overview (invoice tracking switched on, an invoice of the test's own): the admin's invoices tile lists it under All and Unpaid, not under Paid; the recipient filter opens and keeps it, a date span of next year leaves it out. */
+    /** Staff invoice overview (invoice tracking switched on, an invoice of the test's own): the admin's invoices tile lists it under All and Unpaid, not under Paid; the recipient filter opens and keeps it, a date span of next year leaves it out and this month picked brings it back. */
     @Test
     fun staffOverviewListsTheInvoice() = withInvoice { name ->
         val home = TestApp.signIn(TestApp.ADMIN)
@@ -222,6 +222,18 @@ class InvoiceTrackingJobsTest {
         span.findViewById<View>(R.id.to_dec).performClick()
         span.findViewById<View>(R.id.ok_button).performClick()
         assertTrue(waitFor { TestApp.texts(screen).none { it.contains(name) } })
+        // This month picked on both sides: the list follows, the invoice is back and the header names the month.
+        val month = java.time.LocalDate.now().monthValue - 1
+        screen.findViewById<View>(R.id.filterDateButton).performClick()
+        val again = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingFilterDateSpanDialog>(home).requireView()
+        again.findViewById<View>(R.id.from_year_subtract).performClick()
+        again.findViewById<View>(listOf(R.id.from_jan, R.id.from_feb, R.id.from_mar, R.id.from_apr, R.id.from_may, R.id.from_jun, R.id.from_jul, R.id.from_aug, R.id.from_sep, R.id.from_oct, R.id.from_nov, R.id.from_dec)[month]).performClick()
+        again.findViewById<View>(R.id.to_date_header_layout).performClick()
+        again.findViewById<View>(R.id.to_year_subtract).performClick()
+        again.findViewById<View>(listOf(R.id.to_jan, R.id.to_feb, R.id.to_mar, R.id.to_apr, R.id.to_may, R.id.to_jun, R.id.to_jul, R.id.to_aug, R.id.to_sep, R.id.to_oct, R.id.to_nov, R.id.to_dec)[month]).performClick()
+        again.findViewById<View>(R.id.ok_button).performClick()
+        assertTrue(waitFor { TestApp.texts(screen).any { it.contains(name) } })
+        assertEquals(java.time.YearMonth.now().format(java.time.format.DateTimeFormatter.ofPattern("MMM y")), screen.findViewById<TextView>(R.id.startDateText).text.toString())
     }
 
     /** Register a payment (invoice tracking switched on, an invoice of the test's own): the invoice opened from the overview gets a cash payment of its whole amount, saved on it_invoice. */

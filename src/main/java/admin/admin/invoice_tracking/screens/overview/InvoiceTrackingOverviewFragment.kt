@@ -353,7 +353,7 @@ class InvoiceTrackingOverviewFragment :
             mViewModel.getChosenRecipients()
         ).apply {
             show(this@InvoiceTrackingOverviewFragment.parentFragmentManager, "InvoiceTrackingFilterRecipientsDialog.TAG")
-            setFragmentResultListener("InvoiceTrackingFilterRecipientsDialog.RESULT") { requestKey, bundle ->
+            this@InvoiceTrackingOverviewFragment.setFragmentResultListener("InvoiceTrackingFilterRecipientsDialog.RESULT") { requestKey, bundle ->
                 when {
                     requestKey == "InvoiceTrackingFilterRecipientsDialog.RESULT" -> {
                         @Suppress("UNCHECKED_CAST")
@@ -374,7 +374,7 @@ class InvoiceTrackingOverviewFragment :
         // dateRange must already hold a value, or this throws.
         InvoiceTrackingFilterDateSpanDialog.newInstance(mViewModel.dateRange.value!!).apply {
             show(this@InvoiceTrackingOverviewFragment.parentFragmentManager, "InvoiceTrackingFilterDateSpanDialog.tag")
-            setFragmentResultListener("InvoiceTrackingFilterDateSpanDialog.result.key") { requestKey, bundle ->
+            this@InvoiceTrackingOverviewFragment.setFragmentResultListener("InvoiceTrackingFilterDateSpanDialog.result.key") { requestKey, bundle ->
                 when {
                     requestKey == "InvoiceTrackingFilterDateSpanDialog.result.key" -> {
                         // A missing range in the result leaves the current range unchanged.
