@@ -302,7 +302,7 @@ class InvoiceTrackingJobsTest {
         }
     }
 
-    /** Reports (invoice tracking switched on, an invoice of this month made by the test): the direct-debit CSV of this month, invoices without direct debit included, is named for the month in the file picker, and its worker writes the invoice's row to the file chosen. */
+    /** Reports (invoice tracking switched on, an invoice of this month made by the test): the direct-debit CSV of this month, invoices without direct debit included, is named for the month in the file picker, and its worker writes the invoice's row to the file chosen under headings that name its columns. */
     @Test
     fun directDebitReportIsExported() = withInvoice { name ->
         val home = TestApp.signIn(TestApp.ADMIN)
@@ -321,7 +321,14 @@ class InvoiceTrackingJobsTest {
         org.robolectric.Shadows.shadowOf(home).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
         val work = { androidx.work.WorkManager.getInstance(home).getWorkInfosByTag(admin.admin.invoice_tracking.filehandler.ExportInvoiceTrackingRemesaCSVWorker::class.java.name).get() }
         assertTrue(work().toString(), waitFor { work().isNotEmpty() && work().all { it.state.isFinished } })
-        assertTrue(file.readText(), file.readText().contains(name))
+        // Each heading names what its column holds: the recipient (the guardian), the guardian's ID number, the child.
+        val lines = file.readLines()
+        val headings = lines.first().split(",")
+        val row = lines.first { it.contains(name) }.split(",")
+        for ((heading, value) in listOf(R.string.invoice_tracking_recipient to "$name Berg",
+                R.string.invoice_tracking_admin_add_edit_recipient_guardian_id_number to "G" + name.removePrefix("Vera"),
+                R.string.invoice_tracking_admin_add_edit_recipient_child to "Astrid $name"))
+            assertEquals(lines.first(), value, row.getOrNull(headings.indexOf(home.getString(heading))))
         file.delete()
     }
 
@@ -367,7 +374,7 @@ class InvoiceTrackingJobsTest {
         val date = { days: Long -> JSONObject().put("__type", "Date").put("iso", java.time.Instant.now().plus(java.time.Duration.ofDays(days)).toString()) }
         val article = TestApp.schoolRow("it_article", JSONObject().put("name", "Lunch").put("price", 50).put("order", 0)).getString("objectId")
         val recipient = TestApp.schoolRow("it_recipient", JSONObject().put("kid", TestApp.pointer("kids", kid)).put("DNI", "D$stamp")
-            .put("kid_firstName", "Astrid").put("kid_surname1", name).put("recipient_setting", 1).put("vh1", JSONObject().put("firstName", name).put("surname1", "Berg"))
+            .put("kid_firstName", "Astrid").put("kid_surname1", name).put("recipient_setting", 1).put("vh1", JSONObject().put("firstName", name).put("surname1", "Berg").put("dni", "G$stamp"))
             .put("standard_articles", org.json.JSONArray().put(TestApp.pointer("it_article", article)))).getString("objectId")
         if (invoice) TestApp.schoolRow("it_invoice", JSONObject().put("it_recipient", TestApp.pointer("it_recipient", recipient))
             .put("it_recipient_vh", 1).put("T_kid_id", kid).put("invoice_nr", "T$stamp").put("for_date", date(0)).put("due_date", date(10))

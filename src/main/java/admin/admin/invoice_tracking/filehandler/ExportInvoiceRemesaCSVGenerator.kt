@@ -10,19 +10,15 @@ import se.weltalor.android.tyra.R
 class ExportInvoiceRemesaCSVGenerator(appContext: Context) : ExportGenerator<ExportInvoiceTRackingRemesaCSVData> {
 
 
-    /**
-     * Header row; column order must match the field order generate appends, or values land under
-     * wrong headings.
-     */
     val lines = mutableListOf(
         listOf(
-            appContext.getString(R.string.unused_user_name),
-            appContext.getString(R.string.invoice_tracking_admin_add_edit_recipient_hint_guardian_one_bank_number),
-            appContext.getString(R.string.invoice_tracking_admin_add_child_dni_hint),
+            appContext.getString(R.string.invoice_tracking_recipient),
+            appContext.getString(R.string.invoice_tracking_admin_add_edit_recipient_guardian_iban_hint),
+            appContext.getString(R.string.invoice_tracking_admin_add_edit_recipient_guardian_id_number),
             appContext.getString(R.string.invoice_tracking_edit_invoice_invoice_number),
             appContext.getString(R.string.invoice_tracking_create_bill_last_date),
             appContext.getString(R.string.tyra_amount),
-            appContext.getString(R.string.invoice_tracking_article),
+            appContext.getString(R.string.invoice_tracking_admin_add_edit_recipient_child),
         )
     )
 
