@@ -104,7 +104,7 @@ class AdminJobsTest {
         }
     }
 
-    /** Invite staff by e-mail (an empty form is refused), then the invitation shows in Manage users → Invited. */
+    /** Invite staff by e-mail (an empty form is refused), then the invitation shows in Manage users → Invited, its Can edit tag held and its Admin tag not. */
     @Test
     fun invitedStaffListsUnderInvited() {
         val email = "invited-${System.currentTimeMillis()}@example.com"
@@ -130,7 +130,12 @@ class AdminJobsTest {
         assertEquals("not read-only", 0, role().first().getJSONObject("configuration").length())
         home.onBackPressed()
         openHubItem(home, R.string.manage_users_invited_read)
-        assertTrue(waitFor { TestApp.texts(top(home)!!.requireView()).any { it.contains(email) || it.contains("Ingrid") } })
+        val list = top(home)!!.requireView().findViewById<RecyclerView>(R.id.manage_users_list_recycler_view)
+        assertTrue(waitFor { rowOf(list, "Ingrid") != null })
+        // A plain staff member can edit but holds no admin rights: its row's two tags look apart.
+        val row = rowOf(list, "Ingrid")!!
+        assertTrue(row.findViewById<TextView>(R.id.staff_allow_edit_tag).isSelected && !row.findViewById<TextView>(R.id.staff_admin_tag).isSelected)
+        assertTrue(row.findViewById<TextView>(R.id.staff_allow_edit_tag).currentTextColor != row.findViewById<TextView>(R.id.staff_admin_tag).currentTextColor)
     }
 
     /** Lists by status, filtered by permissions: with the Admin filter the active staff list keeps the admin and drops a staff member without admin rights. */
