@@ -239,16 +239,23 @@ async function main() {
     await relative(kid, await role(key, guardian2, { role_type: 350, kid, kid_object_id: kid.id, relation: 'Parent' }));
   }
   // A few curricula (the preschool curriculum's goals, territory 752) and blog tags, as the
-  // school's data would have them: upload, SKA and statistics pick from these.
+  // school's data would have them: upload, SKA and statistics pick from these. The base fields are
+  // Swedish; a device in another language reads the en_ fields (model/Curriculum.kt), and the
+  // statistics count a goal by its sub-category there ("Goals") and by its catalog's name, which
+  // stays the same in English.
   const curricula = [
-    ['curriculum-1', 'Normer och värden', 'Respect for others', 'Each child develops respect for all people.', '#E57373'],
-    ['curriculum-2', 'Omsorg, utveckling och lärande', 'Curiosity and play', 'Each child develops curiosity and the desire to play and learn.', '#64B5F6'],
-    ['curriculum-3', 'Barns delaktighet och inflytande', 'Taking part', 'Each child develops the ability to express thoughts and views.', '#81C784'],
+    ['curriculum-1', ['Normer och värden', 'Respekt för andra', 'Varje barn utvecklar respekt för alla människor.'],
+      ['Norms and values', 'Respect for others', 'Each child develops respect for all people.'], '#E57373'],
+    ['curriculum-2', ['Omsorg, utveckling och lärande', 'Nyfikenhet och lek', 'Varje barn utvecklar nyfikenhet och lust att leka och lära.'],
+      ['Care, development and learning', 'Curiosity and play', 'Each child develops curiosity and the desire to play and learn.'], '#64B5F6'],
+    ['curriculum-3', ['Barns delaktighet och inflytande', 'Att vara delaktig', 'Varje barn utvecklar förmågan att uttrycka tankar och åsikter.'],
+      ["Children's participation and influence", 'Taking part', 'Each child develops the ability to express thoughts and views.'], '#81C784'],
   ];
-  for (const [key, category, title, content, color] of curricula) {
+  for (const [key, [category, title, content], [enCategory, enTitle, enContent], color] of curricula) {
     await ensure('curriculums', key, {
-      territory: 752, catalog: 'LPFÖ 18', category, sub_category: 'Mål', title, content,
-      tags: [category], tags_color: [color], category_color: color, order: Number(key.slice(-1)),
+      territory: 752, catalog: 'LPFÖ 18', category, sub_category: 'Mål', title, content, tags: [category],
+      en_catalog: 'LPFÖ 18', en_category: enCategory, en_sub_category: 'Goals', en_title: enTitle, en_content: enContent, en_tags: [enCategory],
+      tags_color: [color], category_color: color, order: Number(key.slice(-1)),
     });
   }
   await ensure('doc_tags', 'doc-tag-1', { name: 'Outdoors', bg_color: '#4CAF50', order: 1, school: SCHOOL_NAME, school_pointer: school });
