@@ -93,7 +93,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
         MutableStateFlow<List<AreaItem>>(emptyList())
 
     /**
-     * calculateUiData reads the current value; departments set later show up only on the next run.
+     * The school's departments, set by activeDepNames at the start of each calculateUiData run.
      */
     internal val listOfActiveDepartments: MutableStateFlow<List<Department>> =
         MutableStateFlow<List<Department>>(emptyList())
@@ -219,9 +219,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             // NAMES OF THE ACTIVE DEPARTMENTS
             val listOfActiveDepartmentsMapList: List<AreaItem> = async {
-                listOfActiveDepartments.value.map { department ->
-                    AreaItem(name = department.depName, color = null)
-                }
+                activeDepNames(context, this@StatisticsBlogChartsViewModel)
             }.await()
 
             // Department names are published before the slow fetches start.
