@@ -169,8 +169,7 @@ data class UploadItem(
                     asDraft = false,
                     shareDraft = emptyList(),
                     allLinkTos = emptyList(),
-                    portedToVersions = emptyList(),
-                    tags = emptyList()
+                    portedToVersions = emptyList()
                 )
                 else -> UploadItem(doc = doc)
             }
