@@ -45,20 +45,20 @@ Parse.Cloud.define('crementCommentCount', async (req) => {
   return true;
 });
 
-// Upload leaves a blog post's blogg_kids_connected to the backend (skipBlogKidsConnected): the
-// post is connected to the kids of its departments besides the kids tagged in it, and a guardian's
-// feed reads that list.
+// Upload leaves a blog post's blogg_kids_connected to the backend (skipBlogKidsConnected): a post
+// that tags no kid is for the whole of its departments, so it is connected to their kids (a
+// guardian's feed reads that list); a post that tags kids keeps just those, as the app sent them
+// (the app reads the tags back from this field and takes "every kid of the departments" for none).
 Parse.Cloud.beforeSave('blogg_doc', async (req) => {
   const doc = req.object;
   if (!doc.get('skipBlogKidsConnected') || Number(doc.get('type')) !== 2) return;
+  if ((doc.get('blogg_kids_connected') || []).filter(Boolean).length) return;
   const deps = (doc.get('blogg_department') || []).filter(Boolean);
   if (!deps.length) return;
   const q = new Parse.Query('kids');
   q.containedIn('departmentPointer', deps.map((d) => ptr('dep_con', d.id)));
   q.doesNotExist('archive_state');
-  const kids = new Map((doc.get('blogg_kids_connected') || []).filter(Boolean).map((k) => [k.id, k]));
-  (await findAll(q)).forEach((k) => { if (!kids.has(k.id)) kids.set(k.id, ptr('kids', k.id)); });
-  doc.set('blogg_kids_connected', [...kids.values()]);
+  doc.set('blogg_kids_connected', (await findAll(q)).map((k) => ptr('kids', k.id)));
 });
 
 Parse.Cloud.define('emote', async (req) => {
