@@ -165,8 +165,11 @@ class DocumentationJobsTest {
         assertTrue(waitFor { work.getWorkInfosForUniqueWork(documentation.usecase.UPLOAD_WORKER_NAME).get().all { it.state.isFinished } })
     }
 
-    /** Chooses the blog of every department as the upload's destination in the destination dialog. */
-    private fun chooseBlogOfAllDepartments(home: FirstPageActivity, upload: View) {
+    /**
+     * Chooses the blog of every department as the upload's destination in the destination dialog,
+     * tagging the children named in [tagged] (none: the post is for the whole departments).
+     */
+    private fun chooseBlogOfAllDepartments(home: FirstPageActivity, upload: View, tagged: List<String> = emptyList()) {
         upload.findViewById<View>(R.id.blog_layout).performClick()
         val selection = TestApp.shown<BlogPortSelectionDialog>(home).requireView()
         val all = selection.findViewById<TextView>(R.id.department_select_all)
@@ -175,6 +178,12 @@ class DocumentationJobsTest {
         // The dialog starts from the last choice saved: "mark all" only when not all are chosen yet.
         if (all.text.toString() == home.getString(R.string.event_filter_mark_all)) all.performClick()
         assertTrue(waitFor { all.text.toString() == home.getString(R.string.event_filter_uncheck_all) })
+        if (tagged.isNotEmpty()) {
+            selection.findViewById<View>(R.id.tag_kids_switch).performClick()
+            for (kid in tagged) row(home, selection.findViewById(R.id.tagged_kids_list), kid).performClick()
+            val label = selection.findViewById<TextView>(R.id.tagged_kids_label)
+            assertTrue(label.text.toString(), waitFor { label.text.endsWith("(${tagged.size})") })
+        }
         TestApp.screenshot(home, "blog-selection")
         selection.findViewById<View>(R.id.save_button).performClick()
         assertTrue(waitFor { home.closed<BlogPortSelectionDialog>() })
@@ -218,6 +227,28 @@ class DocumentationJobsTest {
         TestApp.shown<BlogPortFragment>(guardian)
         assertTrue(waitFor { guardian.showsText(text) })
         TestApp.screenshot(guardian, "blog-guardian-feed")
+    }
+
+    /** Staff tags two children in a blog post: the post is connected to those two only, not to their departments' other children. */
+    @Test
+    fun staffTagsChildrenInABlogPost() {
+        validatedNetwork()
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.tyra_upload_module))
+        val upload = TestApp.shown<UploadFragment>(home)
+        val root = upload.requireView()
+        awaitSettings(upload)
+        val text = "Astrid and Bo sow seeds " + System.currentTimeMillis()
+        write(upload, text)
+        val tagged = listOf("Astrid Berg", "Bo Lind")
+        chooseBlogOfAllDepartments(home, root, tagged)
+        publish(home, root.findViewById(R.id.save_publish_button))
+        assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", text)).isNotEmpty() })
+        val connected = TestApp.query("blogg_doc", JSONObject().put("content", text)).single().getJSONArray("blogg_kids_connected")
+        val kids = TestApp.query("kids", JSONObject().put("kidName", JSONObject().put("\$in", JSONArray(tagged))))
+        assertEquals(kids.map { it.getString("objectId") }.toSet(),
+            (0 until connected.length()).map { connected.getJSONObject(it).getString("objectId") }.toSet())
+        awaitUploadsFinished()
     }
 
     /** The guardian opens the child's portfolio from the home tile (the seeded child has no start date). */
@@ -286,7 +317,7 @@ class DocumentationJobsTest {
             upload.requireView().findViewById<TextView>(R.id.governing_document_title).text.toString())
     }
 
-    /** Staff opens a post's curricula from its counter in the feed and copies them. */
+    /** Staff opens a post's curricula from its counter in the feed (in the device's language, the host's English) and copies them. */
     @Test
     fun staffReadsAndCopiesAPostsCurricula() {
         val text = "Goals of the day " + System.currentTimeMillis()
@@ -297,19 +328,21 @@ class DocumentationJobsTest {
         val (home, row) = feedRow(text)
         row.findViewById<View>(R.id.curriculum_flow).performClick()
         val sheet = TestApp.shown<documentation.curriculums.screens.curriculums.CurriculumShowDialog>(home).requireView()
-        assertTrue(waitFor { TestApp.texts(sheet).any { it.contains(goal.getString("title")) } })
+        assertTrue(waitFor { TestApp.texts(sheet).any { it.contains(goal.getString("en_title")) } })
         assertEquals(home.getString(R.string.blog_port_governing_document) + " (1)", sheet.findViewById<TextView>(R.id.header).text.toString())
         sheet.findViewById<View>(R.id.copy_button).performClick()
         val clipboard = home.getSystemService(android.content.ClipboardManager::class.java)
-        assertTrue(waitFor { clipboard.primaryClip?.getItemAt(0)?.text?.contains(goal.getString("content")) == true })
+        assertTrue(waitFor { clipboard.primaryClip?.getItemAt(0)?.text?.contains(goal.getString("en_content")) == true })
     }
 
-    /** Staff edits a post from its menu (the new text is saved), then copies it and publishes the copy. */
+    /** Staff edits a post from its menu (the new text is saved), then copies it and publishes the copy, which keeps the post's tag. */
     @Test
     fun staffEditsAndCopiesAPost() {
         validatedNetwork()
         val text = "Before the edit " + System.currentTimeMillis()
         val id = post(text)
+        val tag = TestApp.query("doc_tags", JSONObject().put("seed_key", "doc-tag-1")).single().getString("objectId")
+        TestApp.backend("PUT", "classes/blogg_doc/$id", JSONObject().put("doc_tags", JSONArray().put(ptr("doc_tags", tag))))
         val (home, row) = feedRow(text)
         chooseMenuItem(home, row, R.string.portfolio_edit)
         val upload = TestApp.shown<UploadFragment>(home)
@@ -327,6 +360,8 @@ class DocumentationJobsTest {
         awaitSettings(copy)
         publish(home, copy.requireView().findViewById(R.id.save_publish_button))
         assertTrue(waitFor { TestApp.query("blogg_doc", JSONObject().put("content", edited)).size == 2 })
+        val copied = TestApp.query("blogg_doc", JSONObject().put("content", edited)).single { it.getString("objectId") != id }
+        assertEquals(tag, copied.optJSONArray("doc_tags")?.optJSONObject(0)?.optString("objectId"))
         awaitUploadsFinished()
     }
 

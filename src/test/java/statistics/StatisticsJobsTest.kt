@@ -4,10 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
+import documentation.post
+import documentation.ptr
 import java.io.ByteArrayOutputStream
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneId
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +56,58 @@ class StatisticsJobsTest {
         val (home, charts) = charts()
         assertTrue(waitFor { charts.requireView().findViewById<android.view.ViewGroup>(R.id.areas_constraint_layout).childCount > 1 })
         TestApp.screenshot(home, "statistics-charts")
+    }
+
+    /** A blog post of last week (Wednesday noon, school time) to [department] (or both) with the seeded [goals]. */
+    private fun lastWeeksPost(goals: List<String>, department: String? = null): String {
+        val id = post("Goals of last week " + System.currentTimeMillis(), department = department)
+        val wednesday = LocalDate.now().minusWeeks(1).with(DayOfWeek.WEDNESDAY).atTime(12, 0).atZone(ZoneId.systemDefault())
+        val curricula = goals.map { TestApp.query("curriculums", JSONObject().put("seed_key", it)).single().getString("objectId") }
+        TestApp.backend("PUT", "classes/blogg_doc/$id", JSONObject()
+            .put("publish_date", JSONObject().put("__type", "Date").put("iso", wednesday.toInstant().toString()))
+            .put("curriculums", JSONArray(curricula.map { ptr("curriculums", it) })))
+        return id
+    }
+
+    /**
+     * The figures count the goals of the posts in the chosen span, in the device's language (the
+     * host's, English): last week one post to Bumblebees with the first goal and one to both
+     * departments with the first two give 5 goals blogged and 2 of the 3 goals worked with; the
+     * CSV counts them per department and goal.
+     */
+    @Test
+    fun chartsCountTheGoalsOfThePosts() = TestApp.withModule("statModAndroid") {
+        val posts = listOf(lastWeeksPost(listOf("curriculum-1"), "Bumblebees"), lastWeeksPost(listOf("curriculum-1", "curriculum-2")))
+        try {
+            val (home, charts) = charts()
+            val view = charts.requireView()
+            view.findViewById<Spinner>(R.id.time_interval_spinner).setSelection(TimeInterval.list.indexOf(TimeInterval.PreviousWeek))
+            fun figure(id: Int) = view.findViewById<TextView>(id).text.toString()
+            assertTrue(waitFor { figure(R.id.result_goals_this_interval_tv) == "5" && figure(R.id.result_goals_completed_tv) == "2/3" })
+            assertTrue(TestApp.texts(view).toString(), TestApp.texts(view).containsAll(listOf("Norms and values", "Care, development and learning")))
+            TestApp.screenshot(home, "statistics-last-week")
+            val week = TimeInterval.PreviousWeek.interval
+            val csv = exportCsv(home, charts).lines()
+            for ((department, area, goal, count) in listOf(
+                    listOf("Bumblebees", "Norms and values", "Each child develops respect for all people.", 2),
+                    listOf("Ladybirds", "Care, development and learning", "Each child develops curiosity and the desire to play and learn.", 1),
+                    listOf("Ladybirds", "Children's participation and influence", "Each child develops the ability to express thoughts and views.", 0)))
+                assertTrue(csv.toString(), "LPFÖ;$department;$area;$goal;${week.start};${week.endInclusive};$count;" in csv)
+        } finally {
+            posts.forEach { TestApp.backend("DELETE", "classes/blogg_doc/$it") }
+        }
+    }
+
+    /** Exports the charts' statistics as CSV to the file chosen in the picker; returns what was written. */
+    private fun exportCsv(home: FirstPageActivity, charts: StatisticsBlogChartsFragment): String {
+        val csv = ByteArrayOutputStream()
+        val file = Uri.parse("content://documents/stat-csv-" + System.currentTimeMillis())
+        shadowOf(home.applicationContext.contentResolver).registerOutputStream(file, csv)
+        charts.onOptionsItemSelected(RoboMenuItem(R.id.export_csv))
+        assertTrue(waitFor { shadowOf(home).peekNextStartedActivityForResult() != null })
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(file))
+        assertTrue(waitFor { csv.size() > 0 })
+        return csv.toString()
     }
 
     /** From the charts the admin lists the children's statistics and opens one child's. */
