@@ -61,6 +61,21 @@ Parse.Cloud.beforeSave('blogg_doc', async (req) => {
   doc.set('blogg_kids_connected', (await findAll(q)).map((k) => ptr('kids', k.id)));
 });
 
+// The feed's filter asks for posts without a tag or without a department with a null in the list
+// of a containedIn (BlogPortfolioRepository: "missingTagTag", the special department "1337"); the
+// app's backend answers it as MongoDB does, where null in $in also matches a missing field. The
+// stand-in's PostgreSQL matches no missing field there, so such a list is asked for as "in the
+// rest of the list, or without the field".
+Parse.Cloud.beforeFind('blogg_doc', (req) => {
+  const json = req.query.toJSON();
+  const where = json.where || {};
+  const keys = Object.keys(where).filter((k) => Array.isArray(where[k] && where[k].$in) && where[k].$in.includes(null));
+  if (!keys.length) return undefined;
+  const clauses = keys.map((k) => ({ $or: [{ [k]: { $in: where[k].$in.filter((v) => v !== null) } }, { [k]: { $exists: false } }] }));
+  keys.forEach((k) => delete where[k]);
+  return Parse.Query.fromJSON('blogg_doc', Object.assign(json, { where: { $and: [where].concat(clauses) } }));
+});
+
 Parse.Cloud.define('emote', async (req) => {
   const me = requireUser(req);
   const doc = await getById('blogg_doc', param(req, 'bloggDocId'));
