@@ -185,9 +185,9 @@ class EventJobsTest {
         return TestApp.backend("POST", "classes/events", JSONObject()
             .put("topic", title).put("content", "In the hall")
             .put("type", type)
-            // Early in the day: the app saves an edited event at 08:30 school time, which must not fall
-            // before the list's cursor (this date) when the list reloads after the edit.
-            .put("date", JSONObject().put("__type", "Date").put("iso", "2026-12-20T06:00:00.000Z"))
+            // In a few days, early in the day: the app saves an edited event at 08:30 school time, which
+            // must not fall before the list's cursor (this date) when the list reloads after the edit.
+            .put("date", JSONObject().put("__type", "Date").put("iso", java.time.LocalDate.now().plusDays(4).atTime(7, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toString()))
             .put("school", schoolRow.getString("schoolName")).put("school_pointer", school)
             .put("author", pointer("_User", staff.getString("objectId"))).put("poster", pointer("user_roles", role.getString("objectId")))
             .put("class_pointer", JSONArray().put(pointer("dep_con", TestApp.query("dep_con").first { it.optString("klassName") == "Bumblebees" }.getString("objectId")))))

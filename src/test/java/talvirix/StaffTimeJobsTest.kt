@@ -40,6 +40,7 @@ import talvirix.screens.stat.StaffLogsStatisticsFragment
 class StaffTimeJobsTest {
     private val sam = TestApp.query("_User", JSONObject().put("seed_key", "user-staff")).first().getString("objectId")
     private val samsLogs = JSONObject().put("user", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", sam))
+    /** The school's zone, in which the app saves times; "today" is the device's, as the app reads it. */
     private val zone = ZoneId.of("Europe/Stockholm")
 
     private fun clearSamsLogs() = TestApp.query("talvirix", samsLogs).forEach { TestApp.backend("DELETE", "classes/talvirix/" + it.getString("objectId")) }
@@ -49,7 +50,7 @@ class StaffTimeJobsTest {
     /** Sam worked 08:00-16:00 on the last weekday before today (the statistics run to yesterday); returns that day. */
     private fun logSamsDay(): LocalDate {
         clearSamsLogs()
-        val day = generateSequence(LocalDate.now(zone).minusDays(1)) { it.minusDays(1) }.first { it.dayOfWeek.value <= 5 }
+        val day = generateSequence(LocalDate.now().minusDays(1)) { it.minusDays(1) }.first { it.dayOfWeek.value <= 5 }
         val base = JSONObject(samsLogs.toString()).put("school", "sunflower-preschool")
             .put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", TestApp.query("schools")[0].getString("objectId")))
             .put("date", date(day.atStartOfDay().toInstant(ZoneOffset.UTC)))
