@@ -120,6 +120,7 @@ async function listItems(req, role, includeBookings) {
   const commented = new Set((await findAll(commentQ)).map((c) => c.get('timeId')));
   const kid = role.get('kid');
   const items = [];
+  const people = new Map();
   const seenBooking = new Set();
   for (const t of times) {
     const g = t.get('group');
@@ -157,7 +158,7 @@ async function listItems(req, role, includeBookings) {
       kidImageUrl: null,
       kidFullName: kid && kid.get ? kid.get('kidName') : null,
       userRoleId: role.id,
-      eventResponsible: parseJson(g.get('eventResponsible')) || null,
+      eventResponsible: await responsibleObjects(g.get('eventResponsible'), g.get('school_pointer'), people),
       createdAt: iso(g.createdAt),
     });
   }
@@ -182,6 +183,49 @@ function eventResponsibleList(v) {
   const list = parseJson(v);
   if (!Array.isArray(list)) return null;
   return list.map((x) => parseJson(x));
+}
+
+// The responsibles as the app reads them (events/models/EventResponsible.kt: id, type, title,
+// image), from the strings the app writes (EventResponsible.getBackEndString: "role:<id>",
+// "dep:<id>", "user:<id>", "text:<title>", "alternative:<title>", "school"). [cache] keeps the
+// looked-up rows of one answer.
+async function responsibleObjects(v, school, cache = new Map()) {
+  const list = eventResponsibleList(v);
+  if (!list) return null;
+  const row = async (cls, id, include) => {
+    const key = `${cls}:${id}`;
+    if (!cache.has(key)) {
+      const q = new Parse.Query(cls);
+      if (include) q.include(include);
+      cache.set(key, await q.get(id, M).catch(() => null));
+    }
+    return cache.get(key);
+  };
+  return Promise.all(list.map(async (x) => {
+    if (x && typeof x === 'object') return x;
+    const s = String(x);
+    const at = s.indexOf(':');
+    const type = at < 0 ? s : s.slice(0, at);
+    const key = at < 0 ? '' : s.slice(at + 1);
+    if (type === 'role') {
+      const r = await row('user_roles', key, 'user');
+      const u = r && r.get('user');
+      return { id: key, type, title: userName(u), image: thumb(u) };
+    }
+    if (type === 'user') {
+      const u = await row('_User', key);
+      return { id: key, type, title: userName(u), image: thumb(u) };
+    }
+    if (type === 'dep') {
+      const d = await row('dep_con', key);
+      return { id: key, type, title: d ? d.get('klassName') || '' : '' };
+    }
+    if (type === 'school') {
+      const sc = school ? await row('schools', school.id) : null;
+      return { id: school ? school.id : type, type, title: sc ? sc.get('schoolName') || '' : '' };
+    }
+    return { id: key || s, type, title: key };
+  }));
 }
 
 async function createTimes(group, school, p) {
@@ -216,16 +260,26 @@ Parse.Cloud.define('createEvent', async (req) => {
     addParticipatingKids: p.addParticipatingKids || null });
   GROUP_FIELDS.forEach((k) => { if (p[k] !== undefined && p[k] !== null) g.set(k, p[k]); });
   await g.save(null, M);
-  await createTimes(g, school, p);
+  const times = await createTimes(g, school, p);
   if (p.sendPush) {
     await recordPush({ type: 'event3_created', groupId: g.id, from: req.user.id,
       to: (await usersOfSchool({ schoolId: school.id })).map((u) => u.id).filter((id) => id !== req.user.id) });
   }
-  return g.id;
+  // The app takes the answer as the new event's time (the list scrolls to it; a new activity's
+  // details are read by it).
+  return times[0].id;
 });
 
 async function loadTime(id) {
   return new Parse.Query(Time).include('group').include('group.creator').get(id, M);
+}
+
+// A bookable meeting's children who book a time of their own (the app sends their ids as
+// allowSeparateBookings): the details read whether there are any and which.
+function separateBooking(g) {
+  const kids = g.get('allowSeparateBookings');
+  if (!Array.isArray(kids)) return { allowSeparateBooking: typeof kids === 'boolean' ? kids : null, separateBookingKidIds: null };
+  return { allowSeparateBooking: kids.length > 0, separateBookingKidIds: kids };
 }
 
 async function detailed(role, time) {
@@ -238,7 +292,6 @@ async function detailed(role, time) {
   // A booked slot of a bookable meeting shows staff the kid it is booked for.
   const slotKidId = !role.get('kid') && g.get('type') === 'booking' ? (time.get('booked_for_kids_ids') || [])[0] : null;
   const kid = slotKidId ? await getById('kids', slotKidId) : role.get('kid');
-  const booked = all.filter((t) => (t.get('booked_for_kids_ids') || []).length || (t.get('booked_for_roles_ids') || []).length);
   const max = g.get('maxParticipants');
   const attending = responses.filter((r) => r.get('status') === 'accepted').length;
   return {
@@ -287,14 +340,13 @@ async function detailed(role, time) {
       messages: responses.filter((r) => r.get('message')).length,
     },
     placesLeft: max ? Math.max(0, max - attending) : null,
-    eventResponsible: eventResponsibleList(g.get('eventResponsible')),
+    eventResponsible: await responsibleObjects(g.get('eventResponsible'), g.get('school_pointer')),
     kidId: kid ? kid.id : null,
     kidName: kid && kid.get ? kid.get('kidName') : null,
     isOwner: g.get('creatorRoleId') === role.id,
-    allowSeparateBooking: g.get('allowSeparateBookings') || null,
     allowComments: g.get('allowComments') !== false,
     specificRoleIds: g.get('specificRoleIds') || null,
-    separateBookingKidIds: booked.flatMap((t) => t.get('booked_for_kids_ids') || []),
+    ...separateBooking(g),
   };
 }
 
@@ -565,7 +617,7 @@ Parse.Cloud.define('getListToBookMeeting', async (req) => {
     const responses = await responsesFor(times.map((t) => t.id));
     out.push({
       groupInfoId: g.id, event_type: g.get('type'), topic: g.get('topic') || '', content: g.get('content') || null,
-      tags: await tagsOf(g), eventResponsible: eventResponsibleList(g.get('eventResponsible')), author: userName(g.get('creator')),
+      tags: await tagsOf(g), eventResponsible: await responsibleObjects(g.get('eventResponsible'), g.get('school_pointer')), author: userName(g.get('creator')),
       fromDate: times.length ? times[0].get('date') : g.get('startDate'),
       toDate: times.length ? times[times.length - 1].get('date') : g.get('startDate'),
       statusSummary: { attending: booked.length, free_times: times.length - booked.length,
@@ -588,13 +640,16 @@ Parse.Cloud.define('getDetailedInfoFromGroupInfoId', async (req) => {
     eventDate: times.length ? times[0].get('date') : g.get('startDate'),
     times: times.map((t) => ({ id: t.id, start_isodate: t.get('date'), start_time: t.get('start') || null, end_time: t.get('end') || null })),
     tags: await tagsOf(g),
-    eventResponsible: eventResponsibleList(g.get('eventResponsible')) || [],
+    eventResponsible: (await responsibleObjects(g.get('eventResponsible'), g.get('school_pointer'))) || [],
     publishDate: iso(g.createdAt),
     publisherName: userName(g.get('creator')),
     publisherImage: thumb(g.get('creator')),
     createdAt: iso(g.createdAt),
     languageCode: g.get('languageCode') || null,
     isOwner: g.get('creatorRoleId') === role.id,
+    allowComments: g.get('allowComments') === true,
+    specificRoleIds: g.get('specificRoleIds') || null,
+    ...separateBooking(g),
     bookingOverview: isStaff(role) ? await bookingOverview(g, times) : null,
   };
 });
