@@ -350,16 +350,18 @@ async function detailed(role, time) {
   };
 }
 
+// Details opened are read: the app marks nothing read itself (it only offers "mark as unread").
 Parse.Cloud.define('getDetailedEvent', async (req) => {
   const role = await roleOf(req);
   const time = await loadTime(param(req, 'eventTimeId'));
   if (!visibleTo(role, time.get('group'))) throw new Parse.Error(Parse.Error.OBJECT_NOT_FOUND, 'Event not found');
+  await markRead(req, true, [time.get('group').id]);
   return detailed(role, time);
 });
 
-async function markRead(req, read) {
+async function markRead(req, read, groupIds) {
   const role = await roleOf(req);
-  const ids = param(req, 'groupIds');
+  const ids = groupIds || param(req, 'groupIds');
   const q = new Parse.Query('event_read');
   q.equalTo('userRoleId', role.id);
   q.containedIn('groupId', ids);
