@@ -5,6 +5,7 @@ import android.widget.ListView
 import android.widget.TextView
 import event.EventJobsTest
 import event.EventJobsTest.Companion.click
+import events.models.EventType
 import events.models.SingleEventMenuOptions
 import events.shared.EventOptionActivitiesMenu
 import events.screens.calendar_list_view.EventsCalendarListFragment
@@ -131,8 +132,8 @@ class EventsJobsTest {
 
     @Test
     fun guardianOpensAnEventAndCommentsAndAnEmptyCommentIsIgnored() {
-        val topic = "Picnic ${System.currentTimeMillis()}"
-        val groupId = seedEvent(topic)
+        val topic = "Picnic talk ${System.currentTimeMillis()}"
+        val groupId = madeInApp(topic, EventType.BOOK_MEETING)
         openCalendar(TestApp.GUARDIAN) { home, list ->
             val detail = openDetail(home, list, topic)
             assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.comment_button).isShown })
@@ -144,10 +145,10 @@ class EventsJobsTest {
             assertTrue(TestApp.query("event_comment", JSONObject().put("groupId", groupId)).isEmpty())
             detail.requireView().findViewById<View>(R.id.comment_button).performClick()
             write = TestApp.shown<WriteCommentDialog>(home)
-            write.requireView().findViewById<TextView>(R.id.comment_input_edit_text).text = "See you there"
+            write.requireView().findViewById<TextView>(R.id.comment_input_edit_text).text = "Boots are ready"
             waitFor(1) { false }
             write.requireView().findViewById<View>(R.id.save_button).performClick()
-            assertTrue(waitFor { TestApp.query("event_comment", JSONObject().put("groupId", groupId)).any { it.optString("message") == "See you there" } })
+            assertTrue(waitFor { TestApp.query("event_comment", JSONObject().put("groupId", groupId)).any { it.optString("message") == "Boots are ready" } })
             TestApp.screenshot(home, "events-detail-comment")
         }
     }
@@ -155,12 +156,12 @@ class EventsJobsTest {
     @Test
     fun guardianMarksAReadEventAsUnread() {
         val topic = "Picnic ${System.currentTimeMillis()}"
-        val groupId = seedEvent(topic)
-        val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getString("objectId")
-        TestApp.backend("POST", "classes/event_read", JSONObject().put("userRoleId", role).put("groupId", groupId))
+        val groupId = madeInApp(topic)
         openCalendar(TestApp.GUARDIAN) { home, list ->
+            // Opened, the event is read.
             val detail = openDetail(home, list, topic)
             assertTrue(waitFor { "Bring lunch" in TestApp.texts(detail.requireView()) })
+            assertTrue(waitFor { TestApp.query("event_read", JSONObject().put("groupId", groupId)).isNotEmpty() })
             pickFromMenu(detail.requireView(), home.getString(SingleEventMenuOptions.MARK_AS_UNREAD.textRes))
             assertTrue(waitFor { TestApp.query("event_read", JSONObject().put("groupId", groupId)).isEmpty() })
         }
@@ -169,8 +170,9 @@ class EventsJobsTest {
     @Test
     fun guardianTranslatesAnEventUpToTheLanguageModel() {
         val topic = "Picnic ${System.currentTimeMillis()}"
-        val groupId = seedEvent(topic)
-        TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("content", "Ta med matsäck").put("languageCode", "sv"))
+        val groupId = madeInApp(topic, content = "Ta med matsäck")
+        // The language the app would have identified (the host has no language model).
+        TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("languageCode", "sv"))
         openCalendar(TestApp.GUARDIAN) { home, list ->
             // Translation switched on as the translation setting does; the host has no language models.
             translation.Translation.setActivated(home, true)
@@ -239,11 +241,12 @@ class EventsJobsTest {
     @Test
     fun guardianBooksAMeetingTimeChoosesWhoComesAndCanNotSaveWithoutOne() {
         val topic = "Picnic talk ${System.currentTimeMillis()}"
-        val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30")
+        val times = timesOf(madeInApp(topic, EventType.BOOK_MEETING))
         val kid = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getJSONObject("kid").getString("objectId")
         fun bookedTo(time: String) = TestApp.backend("GET", "classes/event_time/$time").optJSONArray("booked_for_kids_ids")?.toString()?.contains(kid) == true
         openCalendar(TestApp.GUARDIAN) { home, list ->
             val detail = openDetail(home, list, topic)
+            TestApp.screenshot(home, "events-app-meeting-detail")
             assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.rebook_button).isShown })
             detail.requireView().findViewById<View>(R.id.rebook_button).performClick()
             val select = TestApp.shown<events.shared.SelectFreeTimeDialogFragment>(home)
@@ -273,18 +276,25 @@ class EventsJobsTest {
     fun guardianRebooksABookedMeetingToAnotherTimeAndCancelsIt() {
         val topic = "Picnic talk ${System.currentTimeMillis()}"
         val kid = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getJSONObject("kid").getString("objectId")
-        val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30", bookedFirstFor = kid)
+        val times = timesOf(madeInApp(topic, EventType.BOOK_MEETING))
         fun bookedTo(time: String) = TestApp.backend("GET", "classes/event_time/$time").optJSONArray("booked_for_kids_ids")?.toString()?.contains(kid) == true
         openCalendar(TestApp.GUARDIAN) { home, list ->
-            // The booked time (a day before the free one) lists first.
             val detail = openDetail(home, list, topic)
-            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.rebook_button).isShown })
-            detail.requireView().findViewById<View>(R.id.rebook_button).performClick()
-            val select = TestApp.shown<events.shared.SelectFreeTimeDialogFragment>(home)
-            assertTrue(waitFor { TestApp.texts(select.requireView()).any { "11:00" in it } })
-            click(select.requireView(), TestApp.texts(select.requireView()).first { "11:00" in it })
-            select.requireView().findViewById<View>(R.id.save_button).performClick()
-            TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            /** Books (or rebooks to) the time starting at [start] from the details. */
+            fun book(start: String) {
+                assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.rebook_button).isShown })
+                detail.requireView().findViewById<View>(R.id.rebook_button).performClick()
+                val select = TestApp.shown<events.shared.SelectFreeTimeDialogFragment>(home)
+                assertTrue(waitFor { TestApp.texts(select.requireView()).any { start in it } })
+                click(select.requireView(), TestApp.texts(select.requireView()).first { start in it })
+                select.requireView().findViewById<View>(R.id.save_button).performClick()
+                TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            }
+            book("10:00")
+            assertTrue(waitFor { bookedTo(times[0]) })
+            // Rebook (once the details show the booking) to the later time.
+            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.unbook_button).isShown })
+            book("11:00")
             assertTrue(waitFor { bookedTo(times[1]) })
             assertTrue(waitFor { !bookedTo(times[0]) })
             // Then cancel the new booking (once the details show it): the new time is freed.
@@ -299,7 +309,8 @@ class EventsJobsTest {
     fun staffManagesTheBookingsOfAMeetingBooksForAChildRemindsAndCancels() {
         val topic = "Picnic talk ${System.currentTimeMillis()}"
         val kids = TestApp.query("kids").associate { it.optString("kidName") to it.getString("objectId") }
-        val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30", bookedFirstFor = kids.getValue("Astrid Berg"))
+        val times = timesOf(madeInApp(topic, EventType.BOOK_MEETING))
+        bookFor(times[0], kids.getValue("Astrid Berg"))
         fun booked(time: String) = TestApp.backend("GET", "classes/event_time/$time").optJSONArray("booked_for_kids_ids")?.toString().orEmpty()
         openCalendar(TestApp.STAFF) { home, list ->
             val detail = openOverview(home, list, topic)
@@ -309,11 +320,11 @@ class EventsJobsTest {
             // Staff book through a child's row: the guardian's book button stays hidden.
             assertFalse(overview.requireView().findViewById<View>(R.id.book_button).isShown)
             TestApp.screenshot(home, "events-bookings-overview")
-            // Not booked: remind one child's guardians, book a time for another.
+            // Not booked (in the meeting's Bumblebees): remind the child's guardians, then book him a time.
             overview.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.bookings_tab_layout).getTabAt(2)!!.select()
-            assertTrue(waitFor { "Bo L" in TestApp.texts(overview.requireView()) && "Cleo H" in TestApp.texts(overview.requireView()) })
-            rowOf(overview.requireView(), "Cleo H").findViewById<View>(R.id.remind_button).performClick()
-            assertTrue(waitFor { TestApp.query("push_log", JSONObject().put("type", "event_reminder")).any { it.toString().contains(kids.getValue("Cleo Holm")) } })
+            assertTrue(waitFor { "Bo L" in TestApp.texts(overview.requireView()) })
+            rowOf(overview.requireView(), "Bo L").findViewById<View>(R.id.remind_button).performClick()
+            assertTrue(waitFor { TestApp.query("push_log", JSONObject().put("type", "event_reminder")).any { it.toString().contains(kids.getValue("Bo Lind")) } })
             rowOf(overview.requireView(), "Bo L").findViewById<View>(R.id.book_button).performClick()
             val select = TestApp.shown<events.shared.SelectFreeTimeDialogFragment>(home)
             assertTrue(waitFor { TestApp.texts(select.requireView()).any { "11:00" in it } })
@@ -337,7 +348,8 @@ class EventsJobsTest {
     fun staffPicksAChildForAFreeTimeInTheBookingsOverview() {
         val topic = "Picnic talk ${System.currentTimeMillis()}"
         val kids = TestApp.query("kids").associate { it.optString("kidName") to it.getString("objectId") }
-        val times = seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30", bookedFirstFor = kids.getValue("Astrid Berg"))
+        val times = timesOf(madeInApp(topic, EventType.BOOK_MEETING))
+        bookFor(times[0], kids.getValue("Astrid Berg"))
         openCalendar(TestApp.STAFF) { home, list ->
             openOverview(home, list, topic)
             val overview = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
@@ -361,9 +373,9 @@ class EventsJobsTest {
     fun staffAnswersABookersMessageInTheBookingComments() {
         val topic = "Picnic talk ${System.currentTimeMillis()}"
         val kid = TestApp.query("kids").single { it.optString("kidName") == "Astrid Berg" }.getString("objectId")
-        val time = seedMeeting(topic, "10:00" to "10:30", bookedFirstFor = kid)[0]
-        val group = created.last()
-        TestApp.backend("PUT", "classes/event_group/$group", JSONObject().put("allowComments", true))
+        val group = madeInApp(topic, EventType.BOOK_MEETING)
+        val time = timesOf(group)[0]
+        bookFor(time, kid)
         TestApp.backend("POST", "classes/event_response", JSONObject().put("timeId", time).put("groupId", group)
             .put("kidId", kid).put("status", "accepted").put("message", "Can we talk about sleep"))
         openCalendar(TestApp.STAFF) { home, list ->
@@ -388,7 +400,7 @@ class EventsJobsTest {
     @Test
     fun staffSeesWhoReadAnInfoEventAndContactsAParticipant() {
         val topic = "Picnic ${System.currentTimeMillis()}"
-        val groupId = seedEvent(topic)
+        val groupId = madeInApp(topic)
         val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getString("objectId")
         TestApp.backend("POST", "classes/event_read", JSONObject().put("userRoleId", role).put("groupId", groupId))
         openCalendar(TestApp.STAFF) { home, list ->
@@ -414,11 +426,8 @@ class EventsJobsTest {
     @Test
     fun staffEditsAnEventAndThenDeletesIt() {
         val topic = "Picnic ${System.currentTimeMillis()}"
-        val groupId = seedEvent(topic)
-        // An edit is saved only with a department.
-        val bumblebees = TestApp.query("dep_con").first { it.optString("klassName") == "Bumblebees" }.getString("objectId")
-        TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("depIds", JSONArray().put(bumblebees)))
         openCalendar(TestApp.STAFF) { home, list ->
+            val groupId = makeEvent(home, list, topic)
             val detail = openDetail(home, list, topic)
             assertTrue(waitFor { "Bring lunch" in TestApp.texts(detail.requireView()) })
             pickFromMenu(detail.requireView(), home.getString(SingleEventMenuOptions.EDIT.textRes))
@@ -442,7 +451,7 @@ class EventsJobsTest {
     @Test
     fun guardianEditsAndDeletesOwnComment() {
         val topic = "Picnic ${System.currentTimeMillis()}"
-        val groupId = seedEvent(topic)
+        val groupId = madeInApp(topic)
         val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }
         val time = TestApp.query("event_time", JSONObject().put("groupId", groupId)).single().getString("objectId")
         val comment = TestApp.backend("POST", "classes/event_comment", JSONObject().put("timeId", time).put("groupId", groupId)
@@ -468,7 +477,7 @@ class EventsJobsTest {
     @Test
     fun guardianAttendsAGroupMeetingWithExtraParticipantsAndThenDeclines() {
         val topic = "Picnic ${System.currentTimeMillis()}"
-        val groupId = seedEvent(topic, type = "meeting", eventFor = "role_plus")
+        val groupId = madeInApp(topic, EventType.GROUP_MEETING, answer = true)
         fun status() = TestApp.query("event_response", JSONObject().put("groupId", groupId)).map { it.optString("status") }
         openCalendar(TestApp.GUARDIAN) { home, list ->
             val detail = openDetail(home, list, topic)
@@ -522,11 +531,8 @@ class EventsJobsTest {
     @Test
     fun staffEditsAllTimesOfAMeetingAndThenDeletesTheWholeGroup() {
         val topic = "Picnic talk ${System.currentTimeMillis()}"
-        seedMeeting(topic, "10:00" to "10:30", "11:00" to "11:30")
-        val groupId = created.last()
-        val bumblebees = TestApp.query("dep_con").first { it.optString("klassName") == "Bumblebees" }.getString("objectId")
-        TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("depIds", JSONArray().put(bumblebees)))
         openCalendar(TestApp.STAFF) { home, list ->
+            val groupId = makeEvent(home, list, topic, EventType.BOOK_MEETING)
             openOverview(home, list, topic)
             val overview = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
             // Edit the group: the new title holds for all its times.
@@ -549,7 +555,7 @@ class EventsJobsTest {
     @Test
     fun staffMarksAnAttendingChildPresentAndCountsThem() {
         val topic = "Picnic ${System.currentTimeMillis()}"
-        val groupId = seedEvent(topic, type = "activities", eventFor = "kid")
+        val groupId = madeInApp(topic, EventType.ACTIVITY, answer = true)
         val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }
         val time = TestApp.query("event_time", JSONObject().put("groupId", groupId)).single().getString("objectId")
         val response = TestApp.backend("POST", "classes/event_response", JSONObject().put("timeId", time).put("groupId", groupId).put("status", "accepted")
@@ -610,11 +616,107 @@ class EventsJobsTest {
             job(home, TestApp.shown(home))
         }
 
-    /** Opens the create screen from the calendar's "+" for the department Bumblebees. */
-    private fun openCreate(home: FirstPageActivity, list: EventsCalendarListFragment, checkNoDepartment: Boolean = false): EventsCreateDialogFragment {
+    /**
+     * Staff make an event through the app as [makeEvent] does, signed in for it alone, and sign
+     * out; returns its group id.
+     */
+    private fun madeInApp(topic: String, type: EventType = EventType.INFORMATION, content: String = "Bring lunch", answer: Boolean = false): String {
+        var groupId = ""
+        openCalendar(TestApp.STAFF) { home, list -> groupId = makeEvent(home, list, topic, type, content, answer) }
+        return groupId
+    }
+
+    /**
+     * Makes an event through the calendar's "+" for Bumblebees: the start sheet's [type] (with
+     * [answer], its switch that asks for an answer), the title and [content]; a bookable meeting
+     * gets two times on [meetingDay], 10:00-10:30 and 11:00-11:30, comments on and a colleague
+     * (Alex) picked as its responsible. Published without push, it is listed; returns its group id.
+     */
+    private fun makeEvent(home: FirstPageActivity, list: EventsCalendarListFragment, topic: String, type: EventType = EventType.INFORMATION,
+                          content: String = "Bring lunch", answer: Boolean = false): String {
+        val create = openCreate(home, list) { start ->
+            start.findViewById<View>(when (type) {
+                EventType.IMPORTANT_INFORMATION -> R.id.type_important_information_radio_button
+                EventType.GROUP_MEETING -> R.id.type_group_meeting_radio_button
+                EventType.BOOK_MEETING -> R.id.type_book_meeting_radio_button
+                EventType.ACTIVITY -> R.id.type_activity_radio_button
+                else -> R.id.type_information_radio_button
+            }).performClick()
+            waitFor(1) { false }
+            if (answer) start.findViewById<View>(if (type == EventType.ACTIVITY) R.id.type_activity_response_switch else R.id.type_group_meeting_response_switch).performClick()
+        }
+        val view = create.requireView()
+        view.findViewById<TextView>(R.id.topic_input).text = topic
+        waitFor(1) { false }
+        view.findViewById<TextView>(R.id.content_input).text = content
+        waitFor(1) { false }
+        if (type == EventType.BOOK_MEETING) {
+            pickTimes(home, view, meetingDay, "10:00" to "10:30", "11:00" to "11:30")
+            view.findViewById<android.widget.CompoundButton>(R.id.allow_comments_switch).isChecked = true
+        }
+        waitFor(2) { false }
+        view.findViewById<View>(R.id.next_button).performClick()
+        if (type == EventType.BOOK_MEETING) {
+            val responsible = TestApp.shown<events.shared.responsibles.EventsResponsibleForDialog>(home).requireView()
+            val rows = responsible.findViewById<View>(R.id.responsible_list)
+            assertTrue(waitFor { TestApp.texts(rows).any { it.startsWith("Alex") } })
+            click(rows, TestApp.texts(rows).first { it.startsWith("Alex") })
+            waitFor(1) { false }
+            responsible.findViewById<View>(R.id.publish_without_push_button).performClick()
+        } else {
+            TestApp.shown<EventsPublishAsDialog>(home).requireView().findViewById<View>(R.id.publish_without_push_button).performClick()
+        }
+        assertTrue(waitFor { TestApp.query("event_group", JSONObject().put("topic", topic)).isNotEmpty() })
+        val groupId = TestApp.query("event_group", JSONObject().put("topic", topic)).single().getString("objectId")
+        created += groupId
+        // An activity asks whether another follows: done.
+        if (type == EventType.ACTIVITY) TestApp.shown<events.screens.type_info_important_meeting_and_activity.create.CreatedActivityWhatNowDialog>(home)
+            .requireView().findViewById<View>(R.id.done_button).performClick()
+        assertTrue(waitFor { topic in TestApp.texts(list.requireView()) })
+        return groupId
+    }
+
+    /** In the create screen [create], picks [day] in the dates sheet and adds the [times] (start to end) to it. */
+    private fun pickTimes(home: FirstPageActivity, create: View, day: java.time.LocalDate, vararg times: Pair<String, String>) {
+        create.findViewById<View>(R.id.select_day_card_view).performClick()
+        val dates = TestApp.shown<events.shared.select_calendar_dialog.EventsSelectDatesDialogFragment>(home).requireView()
+        val month = java.time.YearMonth.from(day).displayText()
+        repeat(2) {
+            if (!waitFor(5) { dates.findViewById<TextView>(R.id.month_year_header).text.toString() == month }) dates.findViewById<View>(R.id.next_month_image).performClick()
+        }
+        fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val black = androidx.core.content.ContextCompat.getColor(home, R.color.black)
+        fun cell() = all(dates.findViewById(R.id.calendar)).firstOrNull { v ->
+            v.id == R.id.day_layout && v.isShown && v.width > 1 && v.findViewById<TextView>(R.id.day_text).let { it.text.toString() == day.dayOfMonth.toString() && it.currentTextColor == black }
+        }
+        assertTrue(waitFor { cell() != null })
+        cell()!!.performClick()
+        for ((start, end) in times) {
+            val add = dates.findViewById<View>(R.id.add_time_span_button_small)
+            assertTrue(waitFor { add.isShown && add.isEnabled })
+            add.performClick()
+            val span = TestApp.shown<events.shared.select_calendar_dialog.SelectTimeSpanDialog>(home).requireView()
+            for (time in listOf(start, end)) {
+                val picker = span.findViewById<android.widget.TimePicker>(R.id.picker)
+                val at = java.time.LocalTime.parse(time)
+                picker.hour = at.hour
+                picker.minute = at.minute / 5
+                waitFor(1) { false }
+                span.findViewById<View>(R.id.done_button).performClick()
+                waitFor(1) { false }
+            }
+        }
+        dates.findViewById<View>(R.id.done_button).performClick()
+        waitFor(2) { false }
+    }
+
+    /** Opens the create screen from the calendar's "+" for the department Bumblebees, [onStart] done on the start sheet. */
+    private fun openCreate(home: FirstPageActivity, list: EventsCalendarListFragment, checkNoDepartment: Boolean = false,
+                           onStart: (View) -> Unit = {}): EventsCreateDialogFragment {
         assertTrue(waitFor { list.requireView().findViewById<View>(R.id.add_event_button).isShown })
         list.requireView().findViewById<View>(R.id.add_event_button).performClick()
         val start = TestApp.shown<EventsCreateStartDialogFragment>(home)
+        onStart(start.requireView())
         if (checkNoDepartment) {
             // No department: the start sheet stays.
             start.requireView().findViewById<View>(R.id.next_button).performClick()
@@ -663,12 +765,12 @@ class EventsJobsTest {
         waitFor(1) { false }
     }
 
-    private fun seedEvent(topic: String, type: String = "info", eventFor: String? = null): String {
+    private fun seedEvent(topic: String, type: String = "info"): String {
         val school = JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", schoolId)
         val date = java.time.LocalDate.now().plusDays(2).toString()
         val group = TestApp.backend("POST", "classes/event_group", JSONObject().put("school_pointer", school)
             .put("type", type).put("topic", topic).put("content", "Bring lunch").put("startDate", date)
-            .put("depIds", JSONArray()).apply { if (eventFor != null) put("eventFor", eventFor) }).getString("objectId")
+            .put("depIds", JSONArray())).getString("objectId")
         TestApp.backend("POST", "classes/event_time", JSONObject().put("school_pointer", school)
             .put("group", JSONObject().put("__type", "Pointer").put("className", "event_group").put("objectId", group))
             .put("groupId", group).put("date", date).put("booked_for_kids_ids", JSONArray()).put("booked_for_roles_ids", JSONArray()))
@@ -676,26 +778,18 @@ class EventsJobsTest {
         return group
     }
 
-    /**
-     * A bookable meeting for everyone with the given [slots] (start to end) two days ahead; with
-     * [bookedFirstFor], the first slot is a day earlier and booked for that child.
-     */
-    private fun seedMeeting(topic: String, vararg slots: Pair<String, String>, bookedFirstFor: String? = null): List<String> {
-        val school = JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", schoolId)
-        val date = java.time.LocalDate.now().plusDays(2).toString()
-        val group = TestApp.backend("POST", "classes/event_group", JSONObject().put("school_pointer", school)
-            .put("type", "booking").put("topic", topic).put("content", "Development talk").put("startDate", date)
-            .put("depIds", JSONArray())).getString("objectId")
-        created += group
-        return slots.mapIndexed { i, (start, end) ->
-            val booked = i == 0 && bookedFirstFor != null
-            TestApp.backend("POST", "classes/event_time", JSONObject().put("school_pointer", school)
-                .put("group", JSONObject().put("__type", "Pointer").put("className", "event_group").put("objectId", group))
-                .put("groupId", group).put("date", if (booked) java.time.LocalDate.now().plusDays(1).toString() else date)
-                .put("start", start).put("end", end)
-                .put("booked_for_kids_ids", JSONArray().apply { if (booked) put(bookedFirstFor) }).put("booked_for_roles_ids", JSONArray())).getString("objectId")
-        }
+    /** The times of the event [groupId], in their order. */
+    private fun timesOf(groupId: String): List<String> = TestApp.query("event_time", JSONObject().put("groupId", groupId))
+        .sortedWith(compareBy({ it.optString("date") }, { it.optString("start") })).map { it.getString("objectId") }
+
+    /** The time [timeId] of a bookable meeting, booked for the child [kidId] as her guardian would. */
+    private fun bookFor(timeId: String, kidId: String) {
+        TestApp.backend("PUT", "classes/event_time/$timeId", JSONObject().put("booked_for_kids_ids", JSONArray().put(kidId)))
     }
+
+    /** The day of the meetings made in the app: a weekday (the school's calendar shows five days) two or more days ahead. */
+    private val meetingDay: java.time.LocalDate
+        get() = generateSequence(java.time.LocalDate.now().plusDays(2)) { it.plusDays(1) }.first { it.dayOfWeek.value <= 5 }
 
     companion object {
         const val EVENT3 = "event3ModAndroid"
