@@ -110,7 +110,7 @@ class StatisticsJobsTest {
         return csv.toString()
     }
 
-    /** From the charts the admin lists the children's statistics and opens one child's. */
+    /** From the charts the admin lists the children's statistics and opens one child's, where a custom interval opens its picker. */
     @Test
     fun adminOpensAChildsStatistics() = TestApp.withModule("statModAndroid") {
         val (home, charts) = charts()
@@ -120,8 +120,11 @@ class StatisticsJobsTest {
         TestApp.screenshot(home, "statistics-kids")
         assertTrue("${kids.adapter?.itemCount} kids, ${kids.childCount} rows, ${kids.height} px: ${TestApp.texts(kids)}", listed)
         kids.getChildAt(0).performClick()
-        TestApp.shown<StatisticsKidDetailsFragment>(home)
+        val kid = TestApp.shown<StatisticsKidDetailsFragment>(home)
         TestApp.screenshot(home, "statistics-kid")
+        // A custom interval opens the date interval picker.
+        kid.requireView().findViewById<Spinner>(R.id.time_interval_spinner).setSelection(TimeInterval.list.indexOfFirst { it is TimeInterval.CustomInterval })
+        TestApp.shown<statistics.dialogs.timeInterval.DateIntervalPickerDialog>(home)
     }
 
     /**

@@ -515,7 +515,7 @@ class StatisticsKidDetailsFragment : ViewBindingFragment<StatisticsKidDetailsFra
 
             DateIntervalPickerDialog.newInstance(vm.selectedTimeInterval.value!!.interval)
                 .apply {
-                    show(parentFragmentManager, "DateIntervalPickerDialog.TAG")
+                    show(this@StatisticsKidDetailsFragment.parentFragmentManager, "DateIntervalPickerDialog.TAG")
                 }
                 .setFragmentResultListener("DateIntervalPickerDialog.REQUEST_KEY"){ _, args ->
 
