@@ -145,7 +145,7 @@ class TranslationSettingFragment : ViewBindingFragment<FragmentTranslationSettin
 
     private fun askToDeleteModel(item: TranslationModelView) {
         DialogAreYouSure.newInstance(DialogAreYouSure.ActionType.DELETE, item.name).apply {
-            show(parentFragmentManager, "AreYouSureDialog.TAG")
+            show(this@TranslationSettingFragment.parentFragmentManager, "AreYouSureDialog.TAG")
             // The model is deleted only after the user confirms.
             setActionListener {
                 vm.deleteModel(item)

@@ -283,7 +283,7 @@ class StaffLogsStatisticsFragment : ViewBindingFragment<StaffLogsStatisticsFragm
         ExportDialog().apply {
             // The target fragment is this Exporter, which receives the PDF or CSV choice.
             setTargetFragment(this@StaffLogsStatisticsFragment, 123)
-            show(parentFragmentManager.beginTransaction(), "ExportDialog.TAG")
+            show(this@StaffLogsStatisticsFragment.parentFragmentManager.beginTransaction(), "ExportDialog.TAG")
         }
     }
 
