@@ -175,7 +175,7 @@ ScheduleButtonStateHandling {
   protected open val weekAction = "schedule_week_pers"
 
   protected open fun weekSchedule() {
-    Helper.Parent.weekSchedule(getActivity(), kidObjId, thisYear, weekNumber)
+    Helper.Parent.weekSchedule(getActivity(), mTeacherURID, thisYear, weekNumber)
   }
 
   /**

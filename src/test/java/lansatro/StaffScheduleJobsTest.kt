@@ -1,9 +1,11 @@
 package lansatro
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.time.LocalDate
 import java.time.temporal.IsoFields
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,22 +41,32 @@ class StaffScheduleJobsTest {
         return home to TestApp.shown<SchedulePersParentFragment>(home)
     }
 
+    /** Sam's stored week (Monday and Tuesday) opens with its times; Wednesday is added and the other days stay. */
     @Test
     fun staffEditsOwnWeek() = TestApp.withModule("scheduleModAndroidTeacher") {
         val next = LocalDate.now().plusWeeks(1)
         val week = next.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)
         val year = next.get(IsoFields.WEEK_BASED_YEAR)
-        clear(year, week)
+        val stored = JSONObject().put("w_$week", JSONArray("[[\"08:00\",\"07:30\",null,null,null],[\"16:00\",\"15:00\",null,null,null]]"))
+        val row = rows(year).firstOrNull()?.getString("objectId")
+        if (row != null) TestApp.backend("PUT", "classes/kids_schedule/$row", stored)
+        else TestApp.schoolRow("kids_schedule", stored.put("year", year.toString()).put("dest_type", 1)
+            .put("user_owner", TestApp.pointer("_User", staff))
+            .put("staff", TestApp.pointer("user_roles", TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff")).first().getString("objectId"))))
         val (home, mine) = mySchedule()
         weekRow(mine.requireView().findViewById<RecyclerView>(R.id.list), week).findViewById<View>(R.id.background).performClick()
-        val monday = TestApp.shown<EditWeekPersScheduleKotlin>(home).requireView().findViewById<View>(R.id.mon)
-        monday.findViewById<View>(R.id.start).performClick()
-        monday.findViewById<View>(R.id.end).performClick()
+        val editor = TestApp.shown<EditWeekPersScheduleKotlin>(home).requireView()
+        fun time(day: Int, button: Int) = editor.findViewById<View>(day).findViewById<TextView>(button).text.toString()
+        assertTrue(waitFor { time(R.id.mon, R.id.start) == "08:00" && time(R.id.tue, R.id.end) == "15:00" })
+        val wednesday = editor.findViewById<View>(R.id.wed)
+        wednesday.findViewById<View>(R.id.start).performClick()
+        wednesday.findViewById<View>(R.id.end).performClick()
         home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
-        assertTrue(waitFor { rows(year).firstOrNull()?.optJSONArray("w_$week") != null })
+        assertTrue(waitFor { rows(year).first().getJSONArray("w_$week").getJSONArray(0).opt(2) is String })
         val saved = rows(year).first().getJSONArray("w_$week")
-        assertTrue(saved.getJSONArray(0).getString(0).matches(Regex("\\d\\d:\\d\\d")))
-        assertTrue(saved.getJSONArray(1).getString(0).matches(Regex("\\d\\d:\\d\\d")))
+        assertEquals(listOf("08:00", "07:30"), (0..1).map { saved.getJSONArray(0).getString(it) })
+        assertEquals(listOf("16:00", "15:00"), (0..1).map { saved.getJSONArray(1).getString(it) })
+        assertTrue(saved.getJSONArray(1).getString(2).matches(Regex("\\d\\d:\\d\\d")))
         assertEquals(1, rows(year).first().getInt("dest_type"))
         TestApp.screenshot(home, "staff-schedule-saved")
     }
