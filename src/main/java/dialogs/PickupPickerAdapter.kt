@@ -26,7 +26,7 @@ class PickupPickerAdapter(
 ) : RecyclerView.Adapter<PickupPickerAdapter.ViewHolder>() {
 
     init {
-        data.forEach { it.setIsSelected(if (selectedParentId != null && it.id == selectedParentId) 1 else 0) }
+        data.forEach { it.setIsSelected(if (selectedParentId != null && (it.id == selectedParentId || it.urId == selectedParentId)) 1 else 0) }
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -828,7 +828,12 @@ public class Helper {
                         callback.done(false, null, e);
                         return;
                     }
-                    String school = kid.getString("school");
+                    ParseObject schoolPointer = kid.getParseObject("school_pointer");
+                    if (schoolPointer == null) {
+                        callback.done(false, null, null);
+                        return;
+                    }
+                    String school = schoolPointer.getObjectId();
                     BaseDataFactory.getBaseDataController(context).getUserRoleData().getRelatives(school, new UserRoleData.UserRoleDataResponse<Map<String, List<UserInterface>>>() {
                         public void done(Map<String, List<UserInterface>> relatives, ParseException e) {
                             if (e != null || relatives == null) {

@@ -34,6 +34,17 @@ class ScheduleJobsTest {
     @Test
     fun guardianEditsNextWeekAndSeesIt() = TestApp.withModule(*MODULE) {
         clearWeek(year, week)
+        // Astrid's alternative contact, beside her guardian Gabi.
+        val contact = TestApp.schoolRow("alternative_contacts", JSONObject().put("first_name", "Siri").put("last_name", "Berg").put("relation", "Aunt")).getString("objectId")
+        val aunt = TestApp.schoolRow("user_roles", JSONObject().put("relation", "Aunt").put("kid", TestApp.pointer("kids", astrid)).put("kid_object_id", astrid)
+            .put("alternative_contact", TestApp.pointer("alternative_contacts", contact))).getString("objectId")
+        try { guardianEditsNextWeek(aunt) } finally {
+            TestApp.backend("DELETE", "classes/user_roles/$aunt")
+            TestApp.backend("DELETE", "classes/alternative_contacts/$contact")
+        }
+    }
+
+    private fun guardianEditsNextWeek(aunt: String) {
         val home = TestApp.signIn(TestApp.GUARDIAN)
         TestApp.tapTile(home, home.getString(R.string.tyra_schedule_module))
         val list = TestApp.shown<ScheduleParentFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
@@ -50,11 +61,19 @@ class ScheduleJobsTest {
         assertEquals(null, astridsWeek(year, week))
 
         monday.findViewById<View>(R.id.end).performClick()
+        // Who picks up on Monday: the guardian and the alternative contact are offered; the aunt is chosen.
+        monday.findViewById<View>(R.id.pickup).performClick()
+        val pickup = TestApp.shown<dialogs.PickupDialog>(home).requireView()
+        val people = pickup.findViewById<RecyclerView>(R.id.pickup_list)
+        assertTrue(waitFor { listOf("Gabi", "Siri").all { TestApp.texts(people).contains(it) } })
+        (0 until people.childCount).map { people.getChildAt(it) }.first { "Siri" in TestApp.texts(it) }.performClick()
+        pickup.findViewById<View>(R.id.pickup_button).performClick()
         save.performClick()
         assertTrue(waitFor { astridsWeek(year, week) != null })
         val saved = astridsWeek(year, week)!!
         assertEquals("08:00", saved.getJSONArray(0).getString(0))
         assertEquals("16:00", saved.getJSONArray(1).getString(0))
+        assertEquals(aunt, saved.getJSONArray(2).getString(0))
         // Back on the child's weeks.
         assertTrue(waitFor { home.supportFragmentManager.fragments.none { it is EditWeekScheduleKotlin } })
         TestApp.screenshot(home, "schedule-parent-weeks")
