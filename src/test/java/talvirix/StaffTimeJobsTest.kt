@@ -26,6 +26,7 @@ import se.weltalor.android.tyra.TestApp.waitFor
 import talvirix.dialogs.edit_note_deviation.StaffEditNoteDeviationDialog
 import talvirix.dialogs.staff_check_dialog.StaffCheckDialog
 import talvirix.dialogs.staff_edit_log.StaffLogEditDialog
+import talvirix.dialogs.staff_own_filter.StaffLogOwnFilterDialog
 import talvirix.screens.edit.StaffLogEditFragment
 import talvirix.screens.overview.StaffLogsOverviewFragment
 import talvirix.screens.my_logs.StaffLogMyLogsFragment
@@ -75,10 +76,10 @@ class StaffTimeJobsTest {
         TestApp.screenshot(home, "staff-time-my-logs")
     }
 
-    /** Sam's logged day (08:00-16:00 on the last weekday) is in My logs; its week opens with the day's times. */
+    /** Sam's logged day (08:00-16:00 on the last weekday) is in My logs, filtered From and To; its week opens with the day's times. */
     @Test
     fun staffOpensAWeekOfMyLogs() = TestApp.withModule("staffCheckingModAndroid") {
-        logSamsDay()
+        val day = logSamsDay()
         val home = TestApp.signIn(TestApp.STAFF)
         val card = home.findViewById<View>(R.id.menu_checking_staff)
         assertTrue(waitFor { card.isShown })
@@ -88,7 +89,30 @@ class StaffTimeJobsTest {
             home.onBackPressed()
         }
         TestApp.shown<StaffLogPagingFragment>(home).requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        val weeks = TestApp.shown<StaffLogMyLogsFragment>(home).requireView().findViewById<RecyclerView>(R.id.statRecycler)
+        val myLogs = TestApp.shown<StaffLogMyLogsFragment>(home).requireView()
+        // The filter: From two days before the logged day, then To (each tapped where its word is) the day.
+        myLogs.findViewById<View>(R.id.filterHolder).performClick()
+        val dialog = TestApp.shown<StaffLogOwnFilterDialog>(home)
+        val filter = dialog.requireView()
+        val picker = filter.findViewById<android.widget.DatePicker>(R.id.staff_log_own_filter_dialog_date_picker)
+        fun pick(date: LocalDate) { picker.updateDate(date.year, date.monthValue - 1, date.dayOfMonth); waitFor(1) { false } }
+        fun tap(id: Int) {
+            val at = IntArray(2).also { filter.findViewById<View>(id).getLocationInWindow(it) }
+            val time = android.os.SystemClock.uptimeMillis()
+            listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+                dialog.dialog!!.window!!.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, it, at[0] + 4f, at[1] + 4f, 0))
+            }
+            waitFor(1) { false }
+        }
+        tap(R.id.staff_log_own_filter_dialog_from_title)
+        pick(day.minusDays(2))
+        tap(R.id.staff_log_own_filter_dialog_to_title)
+        pick(day)
+        filter.findViewById<View>(R.id.staff_log_own_filter_dialog_save_button).performClick()
+        val shown = java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy")
+        assertTrue(waitFor { myLogs.findViewById<TextView>(R.id.startDateText).text == shown.format(day.minusDays(2)) &&
+            myLogs.findViewById<TextView>(R.id.endDateText).text == shown.format(day) })
+        val weeks = myLogs.findViewById<RecyclerView>(R.id.statRecycler)
         // The week that holds the logged day shows its 08:00 check-in on the day's line.
         var week: View? = null
         assertTrue(waitFor { week = (0 until weeks.childCount).map { weeks.getChildAt(it) }.firstOrNull { "08:00" in TestApp.texts(it) }; week != null })
