@@ -177,6 +177,11 @@ class StaffTimeJobsTest {
         }
         TestApp.screenshot(home, "staff-time-statistics")
         assertTrue((0 until stats.childCount).joinToString { TestApp.texts(stats.getChildAt(it)).toString() }, found)
+        // The export offers its formats.
+        val toolbar = home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar)
+        assertTrue(waitFor { toolbar.menu.findItem(R.id.action_export) != null })
+        toolbar.menu.performIdentifierAction(R.id.action_export, 0)
+        TestApp.shown<dialogs.export.ExportDialog>(home).dismiss()
 
         // The day opens for editing; Sam's check-in moves to 09:00.
         holder!!.performClick()
