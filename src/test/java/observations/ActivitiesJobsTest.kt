@@ -85,9 +85,7 @@ class ActivitiesJobsTest {
         reset()
         try {
             val home = openHub()
-            val settings = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(R.id.observations_main_settings_button)
-            home.expect("settings-button") { settings.isShown && settings.hasOnClickListeners() }
-            settings.performClick()
+            home.tapCard(R.string.obs_setting_title)
             val children = TestApp.shown<ObsSettingsFragment>(home).requireView().findViewById<View>(R.id.settings_child_box)
             home.expect("children-box") { children.isShown && children.height > 0 }
             children.performClick()
@@ -140,7 +138,7 @@ class ActivitiesJobsTest {
     }
 
     @Test
-    fun staffLogsASleepInAdvancedModeAndAnEmptyEntryIsRefused() = withAdvanced("obs_sleep", R.id.observations_main_sleep_button) { home ->
+    fun staffLogsASleepInAdvancedModeAndAnEmptyEntryIsRefused() = withAdvanced("obs_sleep", R.string.obs_sleep_title) { home ->
         home.danisRow(TestApp.shown<ObsSleepFragment>(home).requireView().findViewById(R.id.recyclerList))
             .findViewById<View>(R.id.addButton).performClick()
         val dialog = TestApp.shown<ObsSleepEntryDialog>(home).requireView()
@@ -153,7 +151,7 @@ class ActivitiesJobsTest {
     }
 
     @Test
-    fun staffLogsALunchInAdvancedMode() = withAdvanced("obs_eat", R.id.observations_main_food_button,
+    fun staffLogsALunchInAdvancedMode() = withAdvanced("obs_eat", R.string.obs_food_title,
         JSONObject().put("active", true).put("meals", org.json.JSONArray().put(JSONObject().put("meal", 30)))) { home ->
         home.danisRow(TestApp.shown<ObsMealFragment>(home).requireView().findViewById(R.id.mealList))
             .findViewById<View>(R.id.dataGoodButton).performClick()
@@ -162,7 +160,7 @@ class ActivitiesJobsTest {
 
     /** Staff logs a bottle with a comment. */
     @Test
-    fun staffLogsABottleWithACommentInAdvancedMode() = withAdvanced("obs_bottle", R.id.observations_main_bottle_button) { home ->
+    fun staffLogsABottleWithACommentInAdvancedMode() = withAdvanced("obs_bottle", R.string.obs_bottle_title) { home ->
         home.danisRow(TestApp.shown<ObsBottleFragment>(home).requireView().findViewById(R.id.recyclerList))
             .findViewById<View>(R.id.addButton).performClick()
         val dialog = TestApp.shown<ObsBottleEntryDialog>(home).requireView()
@@ -180,7 +178,7 @@ class ActivitiesJobsTest {
     }
 
     @Test
-    fun staffLogsAPottyVisitInAdvancedMode() = withAdvanced("obs_poop", R.id.observations_main_potty_button) { home ->
+    fun staffLogsAPottyVisitInAdvancedMode() = withAdvanced("obs_poop", R.string.obs_potty_title) { home ->
         home.danisRow(TestApp.shown<ObsPoopFragment>(home).requireView().findViewById(R.id.recyclerList))
             .findViewById<View>(R.id.addButton).performClick()
         val dialog = TestApp.shown<ObsPoopEntryDialog>(home).requireView()
@@ -192,7 +190,7 @@ class ActivitiesJobsTest {
 
     /** Staff logs a potty visit for the children chosen on the mass entry (all of the list). */
     @Test
-    fun staffLogsAPottyVisitForTheChosenChildrenAtOnce() = withAdvanced("obs_poop", R.id.observations_main_potty_button) { home ->
+    fun staffLogsAPottyVisitForTheChosenChildrenAtOnce() = withAdvanced("obs_poop", R.string.obs_potty_title) { home ->
         home.danisRow(TestApp.shown<ObsPoopFragment>(home).requireView().findViewById(R.id.recyclerList))
         shadowOf(home).clickMenuItem(R.id.massSetButton)
         val entry = TestApp.shown<observations.screens.advanced.poop.ObsPoopEntryFragment>(home)
@@ -219,9 +217,7 @@ class ActivitiesJobsTest {
         TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", true))
         try {
             val home = openHub()
-            val open = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(R.id.observations_main_simple_history_button)
-            home.expect("history-button") { open.isShown && open.hasOnClickListeners() }
-            open.performClick()
+            home.tapCard(R.string.absence_history)
             home.tapRow(TestApp.shown<ObsSelectKidHistoryFragment>(home).requireView().findViewById(R.id.obs_simple_selectkidhistory_recyclerview), "Dani")
             val history = TestApp.shown<ObsHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.recyclerList)
             home.expect("history-listed") { history.isShown && home.getString(R.string.obs_simple_viewholder_little) in TestApp.texts(history) }
@@ -240,9 +236,7 @@ class ActivitiesJobsTest {
         val settings = "classes/school_settings/" + TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings"))[0].getString("objectId")
         try {
             val home = openHub()
-            val open = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(R.id.observations_main_settings_button)
-            home.expect("settings-button") { open.isShown && open.hasOnClickListeners() }
-            open.performClick()
+            home.tapCard(R.string.obs_setting_title)
             // Meals are set in advanced mode.
             val modes = TestApp.shown<ObsSettingsFragment>(home).requireView()
             val advanced = modes.findViewById<View>(R.id.advanced_mode_box)
@@ -293,23 +287,43 @@ class ActivitiesJobsTest {
         return row()!!
     }
 
+    /**
+     * Taps the activities hub's card that shows [label] as a user does: the card's word is scrolled
+     * into view and touched where it is drawn, so the touch reaches whatever the screen shows there.
+     */
+    private fun FirstPageActivity.tapCard(label: Int) {
+        val text = getString(label)
+        val hub = TestApp.shown<ObservationsMainFragment>(this).requireView()
+        var word: View? = null
+        expect("card-$text") {
+            word = HomeScreens.viewWithText(hub, text)?.takeIf { it.isShown && it.width > 0 && it.height > 0 }
+            word?.let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true); settle(50) }
+            word != null
+        }
+        val at = IntArray(2).also { word!!.getLocationInWindow(it) }
+        val x = at[0] + word!!.width / 2f
+        val y = at[1] + word!!.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        settle()
+    }
+
     private fun openHub(): FirstPageActivity {
         val home = TestApp.signIn(TestApp.STAFF)
         TestApp.tapTile(home, home.getString(R.string.tyra_obs_module))
         return home
     }
 
-    /** Opens [button]'s screen of the activities hub in advanced mode, with [flag] on for the school and for Dani. */
-    private fun withAdvanced(flag: String, button: Int, setting: JSONObject = JSONObject().put("active", true), block: (FirstPageActivity) -> Unit) = TestApp.withModule("obsModAndroidTeacher") {
+    /** Opens the screen of the activities hub's card labelled [card] in advanced mode, with [flag] on for the school and for Dani. */
+    private fun withAdvanced(flag: String, card: Int, setting: JSONObject = JSONObject().put("active", true), block: (FirstPageActivity) -> Unit) = TestApp.withModule("obsModAndroidTeacher") {
         val settings = "classes/school_settings/" + TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings"))[0].getString("objectId")
         logs().forEach { TestApp.backend("DELETE", "classes/observations/" + it.getString("objectId")) }
         TestApp.backend("PUT", settings, JSONObject().put("observations", JSONObject().put("advanced", true).put(flag, setting)))
         TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put(flag, true))
         try {
             val home = openHub()
-            val open = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(button)
-            home.expect("category-button") { open.isShown && open.height > 0 && open.hasOnClickListeners() }
-            open.performClick()
+            home.tapCard(card)
             block(home)
         } finally {
             TestApp.backend("PUT", settings, JSONObject().put("observations", JSONObject().put("__op", "Delete")))
@@ -323,9 +337,7 @@ class ActivitiesJobsTest {
         TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", true))
         try {
             val home = openHub()
-            val log = TestApp.shown<ObservationsMainFragment>(home).requireView().findViewById<View>(R.id.observations_main_simple_log_button)
-            home.expect("log-button") { log.isShown && log.height > 0 && log.hasOnClickListeners() }
-            log.performClick()
+            home.tapCard(R.string.obs_log_title)
             block(home, home.danisRow(TestApp.shown<ObsSimpleLogFragment>(home).requireView().findViewById(R.id.obs_simple_log_recyclerview)))
         } finally {
             TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", false))
