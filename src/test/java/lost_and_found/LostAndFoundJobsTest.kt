@@ -7,6 +7,7 @@ import com.google.android.material.tabs.TabLayout
 import contact.expect
 import contact.settle
 import contact.tap
+import home.HomeScreens
 import lost_and_found.screens.add.LostAndFoundAddFragment
 import lost_and_found.screens.lnf.LostAndFoundFragment
 import org.json.JSONObject
@@ -48,10 +49,17 @@ class LostAndFoundJobsTest {
             add.requireView().findViewById<android.widget.TextView>(R.id.lost_and_found_add_title).error?.toString())
         assertTrue(TestApp.shown<LostAndFoundAddFragment>(home) === add)
 
+        // Where it was found: a touch on the department's tile.
+        val deps = add.requireView().findViewById<RecyclerView>(R.id.lostAndFoundAddDepRecyclerView)
+        home.expect("lnf-deps") { "Ladybirds" in TestApp.texts(deps) }
+        HomeScreens.tap((0 until deps.childCount).map { deps.getChildAt(it) }.first { "Ladybirds" in TestApp.texts(it) })
+        settle()
         val title = "Mitten ${System.currentTimeMillis()}"
         add.requireView().findViewById<android.widget.EditText>(R.id.lost_and_found_add_title).setText(title)
         add.onOptionsItemSelected(RoboMenuItem(R.id.lost_and_found_action_save))
         home.expect("lnf-saved") { TestApp.query("lost_and_found", JSONObject().put("content", title)).isNotEmpty() }
+        val ladybirds = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-2"))[0].getString("objectId")
+        assertEquals(ladybirds, TestApp.query("lost_and_found", JSONObject().put("content", title))[0].getJSONObject("located_at").getString("objectId"))
     }
 
     @Test
