@@ -108,17 +108,19 @@ class ActivitiesJobsTest {
 
     @Test
     fun guardianSeesTheChildsActivityHistory() = TestApp.withModule("obsModAndroidParent") {
-        // Staff logged a good sleep for the guardian's child today.
+        // Staff logged a good sleep for the guardian's child today, and (in advanced mode) a normal potty visit.
         val astrid = JSONObject().put("__type", "Pointer").put("className", "kids")
             .put("objectId", TestApp.query("kids", JSONObject().put("seed_key", "kid-1"))[0].getString("objectId"))
         val school = JSONObject().put("__type", "Pointer").put("className", "schools").put("objectId", TestApp.query("schools")[0].getString("objectId"))
         val today = JSONObject().put("__type", "Date").put("iso", java.time.LocalDate.now().toString() + "T00:00:00.000Z")
         TestApp.query("observations", JSONObject().put("kid", astrid)).forEach { TestApp.backend("DELETE", "classes/observations/" + it.getString("objectId")) }
         TestApp.backend("POST", "classes/observations", JSONObject().put("kid", astrid).put("school_pointer", school).put("type", 4).put("simple_sleep", 3).put("log_date", today))
+        TestApp.backend("POST", "classes/observations", JSONObject().put("kid", astrid).put("school_pointer", school).put("type", 3).put("poop_type", 1).put("poop_amount", 2).put("log_date", today))
         val home = TestApp.signIn(TestApp.GUARDIAN)
         TestApp.tapTile(home, home.getString(R.string.tyra_obs_module))
         val list = TestApp.shown<ObsHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.recyclerList)
         home.expect("history-listed") { list.isShown && home.getString(R.string.obs_simple_viewholder_good) in TestApp.texts(list) }
+        home.expect("potty-listed") { home.getString(R.string.obs_potty_amount_2) in TestApp.texts(list) }
     }
 
     @Test
