@@ -195,7 +195,7 @@ class InvoiceTrackingJobsTest {
         }
     }
 
-    /** Staff invoice overview (invoice tracking switched on, an invoice of the test's own): the admin's invoices tile lists it under All and Unpaid, not under Paid; the recipient filter opens and keeps it, a date span of next year leaves it out. */
+    /** Staff invoice overview (invoice tracking switched on, an invoice of the test's own): the admin's invoices tile lists it under All and Unpaid, not under Paid; the recipient filter opens and keeps it, a date span of next year leaves it out and this month picked brings it back. */
     @Test
     fun staffOverviewListsTheInvoice() = withInvoice { name ->
         val home = TestApp.signIn(TestApp.ADMIN)
@@ -222,6 +222,18 @@ class InvoiceTrackingJobsTest {
         span.findViewById<View>(R.id.to_dec).performClick()
         span.findViewById<View>(R.id.ok_button).performClick()
         assertTrue(waitFor { TestApp.texts(screen).none { it.contains(name) } })
+        // This month picked on both sides: the list follows, the invoice is back and the header names the month.
+        val month = java.time.LocalDate.now().monthValue - 1
+        screen.findViewById<View>(R.id.filterDateButton).performClick()
+        val again = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingFilterDateSpanDialog>(home).requireView()
+        again.findViewById<View>(R.id.from_year_subtract).performClick()
+        again.findViewById<View>(listOf(R.id.from_jan, R.id.from_feb, R.id.from_mar, R.id.from_apr, R.id.from_may, R.id.from_jun, R.id.from_jul, R.id.from_aug, R.id.from_sep, R.id.from_oct, R.id.from_nov, R.id.from_dec)[month]).performClick()
+        again.findViewById<View>(R.id.to_date_header_layout).performClick()
+        again.findViewById<View>(R.id.to_year_subtract).performClick()
+        again.findViewById<View>(listOf(R.id.to_jan, R.id.to_feb, R.id.to_mar, R.id.to_apr, R.id.to_may, R.id.to_jun, R.id.to_jul, R.id.to_aug, R.id.to_sep, R.id.to_oct, R.id.to_nov, R.id.to_dec)[month]).performClick()
+        again.findViewById<View>(R.id.ok_button).performClick()
+        assertTrue(waitFor { TestApp.texts(screen).any { it.contains(name) } })
+        assertEquals(java.time.YearMonth.now().format(java.time.format.DateTimeFormatter.ofPattern("MMM y")), screen.findViewById<TextView>(R.id.startDateText).text.toString())
     }
 
     /** Register a payment (invoice tracking switched on, an invoice of the test's own): the invoice opened from the overview gets a cash payment of its whole amount, saved on it_invoice. */
@@ -290,7 +302,7 @@ class InvoiceTrackingJobsTest {
         }
     }
 
-    /** Reports (invoice tracking switched on, an invoice of this month made by the test): the direct-debit CSV of this month, invoices without direct debit included, is named for the month in the file picker, and its worker writes the invoice's row to the file chosen. */
+    /** Reports (invoice tracking switched on, an invoice of this month made by the test): the direct-debit CSV of this month, invoices without direct debit included, is named for the month in the file picker, and its worker writes the invoice's row to the file chosen under headings that name its columns. */
     @Test
     fun directDebitReportIsExported() = withInvoice { name ->
         val home = TestApp.signIn(TestApp.ADMIN)
@@ -309,7 +321,14 @@ class InvoiceTrackingJobsTest {
         org.robolectric.Shadows.shadowOf(home).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
         val work = { androidx.work.WorkManager.getInstance(home).getWorkInfosByTag(admin.admin.invoice_tracking.filehandler.ExportInvoiceTrackingRemesaCSVWorker::class.java.name).get() }
         assertTrue(work().toString(), waitFor { work().isNotEmpty() && work().all { it.state.isFinished } })
-        assertTrue(file.readText(), file.readText().contains(name))
+        // Each heading names what its column holds: the recipient (the guardian), the guardian's ID number, the child.
+        val lines = file.readLines()
+        val headings = lines.first().split(",")
+        val row = lines.first { it.contains(name) }.split(",")
+        for ((heading, value) in listOf(R.string.invoice_tracking_recipient to "$name Berg",
+                R.string.invoice_tracking_admin_add_edit_recipient_guardian_id_number to "G" + name.removePrefix("Vera"),
+                R.string.invoice_tracking_admin_add_edit_recipient_child to "Astrid $name"))
+            assertEquals(lines.first(), value, row.getOrNull(headings.indexOf(home.getString(heading))))
         file.delete()
     }
 
@@ -355,7 +374,7 @@ class InvoiceTrackingJobsTest {
         val date = { days: Long -> JSONObject().put("__type", "Date").put("iso", java.time.Instant.now().plus(java.time.Duration.ofDays(days)).toString()) }
         val article = TestApp.schoolRow("it_article", JSONObject().put("name", "Lunch").put("price", 50).put("order", 0)).getString("objectId")
         val recipient = TestApp.schoolRow("it_recipient", JSONObject().put("kid", TestApp.pointer("kids", kid)).put("DNI", "D$stamp")
-            .put("kid_firstName", "Astrid").put("kid_surname1", name).put("recipient_setting", 1).put("vh1", JSONObject().put("firstName", name).put("surname1", "Berg"))
+            .put("kid_firstName", "Astrid").put("kid_surname1", name).put("recipient_setting", 1).put("vh1", JSONObject().put("firstName", name).put("surname1", "Berg").put("dni", "G$stamp"))
             .put("standard_articles", org.json.JSONArray().put(TestApp.pointer("it_article", article)))).getString("objectId")
         if (invoice) TestApp.schoolRow("it_invoice", JSONObject().put("it_recipient", TestApp.pointer("it_recipient", recipient))
             .put("it_recipient_vh", 1).put("T_kid_id", kid).put("invoice_nr", "T$stamp").put("for_date", date(0)).put("due_date", date(10))
