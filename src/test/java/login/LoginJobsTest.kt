@@ -73,6 +73,18 @@ class LoginJobsTest {
         onLoginScreen<View>(R.id.action_button)!!.performClick()
     }
 
+    /**
+     * Waits for [done] while drawing [view]'s window as a device draws each frame: the personal-ID
+     * dialog's steps are MotionLayout transitions, which advance as the layout is drawn, and the
+     * host draws no frames of its own.
+     */
+    private fun waitDrawn(view: View, done: () -> Boolean): Boolean {
+        val root = view.rootView
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1),
+            android.graphics.Bitmap.Config.ARGB_8888))
+        return waitFor { root.draw(canvas); done() }
+    }
+
     /** The e-mail tab: [user], then at the password step [password]. */
     private fun LoginActivity.signInByEmail(user: String, password: String) {
         giveEmail(user)
@@ -242,7 +254,7 @@ class LoginJobsTest {
         assertFalse(Accounts.user(id).has("user_nin"))
 
         dialog.findViewById<View>(R.id.skip_button).performClick()
-        assertTrue(waitFor { dialog.findViewById<View>(R.id.quit_button).visibility == View.VISIBLE })
+        assertTrue(waitDrawn(dialog) { dialog.findViewById<View>(R.id.quit_button).visibility == View.VISIBLE })
         dialog.findViewById<View>(R.id.quit_button).performClick()
         assertTrue(waitFor { home.supportFragmentManager.findFragmentByTag(DialogAskForUserSECivicNo.TAG) == null })
         assertTrue(waitFor { Accounts.user(id).has("user_nin") })
@@ -360,7 +372,7 @@ class LoginJobsTest {
         val nin = Accounts.newNin()
         dialog.findViewById<TextInputLayout>(R.id.nin_input).editText!!.setText(nin)
         dialog.findViewById<View>(R.id.verify_button).performClick()
-        assertTrue(waitFor { dialog.findViewById<View>(R.id.verify_other_button).isShown })
+        assertTrue(waitDrawn(dialog) { dialog.findViewById<View>(R.id.verify_other_button).isShown })
         dialog.findViewById<View>(R.id.verify_other_button).performClick()
         TestApp.shown<custom.bankid.pollingdialogs.VerificationPollingBankIdDialog>(home)
         assertTrue(waitFor { Accounts.user(id).has("user_nin") })
