@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import se.weltalor.android.tyra.FirstPageActivity
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.TestApp
 import se.weltalor.android.tyra.TestApp.waitFor
@@ -62,6 +63,19 @@ class StaffTimeJobsTest {
         return day
     }
 
+    /** Sam signs in and taps the staff-time card; without a personal identity number the app asks for it first, and Sam goes back. */
+    private fun signInToStaffTime(): FirstPageActivity {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val card = home.findViewById<View>(R.id.menu_checking_staff)
+        assertTrue(waitFor { card.isShown })
+        card.performClick()
+        if (!TestApp.query("_User", JSONObject().put("seed_key", "user-staff")).first().has("user_nin")) {
+            TestApp.shown<settings.screens.nin.UserNinFragment>(home)
+            home.onBackPressed()
+        }
+        return home
+    }
+
     @Test
     fun staffReachesMyLogsByItsTab() = TestApp.withModule("staffCheckingModAndroid") {
         val home = TestApp.signIn(TestApp.STAFF)
@@ -81,14 +95,7 @@ class StaffTimeJobsTest {
     @Test
     fun staffOpensAWeekOfMyLogs() = TestApp.withModule("staffCheckingModAndroid") {
         val day = logSamsDay()
-        val home = TestApp.signIn(TestApp.STAFF)
-        val card = home.findViewById<View>(R.id.menu_checking_staff)
-        assertTrue(waitFor { card.isShown })
-        card.performClick()
-        if (!TestApp.query("_User", JSONObject().put("seed_key", "user-staff")).first().has("user_nin")) {
-            TestApp.shown<settings.screens.nin.UserNinFragment>(home)
-            home.onBackPressed()
-        }
+        val home = signInToStaffTime()
         TestApp.shown<StaffLogPagingFragment>(home).requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val myLogs = TestApp.shown<StaffLogMyLogsFragment>(home).requireView()
         // The filter: From two days before the logged day, then To (each tapped where its word is) the day.
@@ -126,15 +133,7 @@ class StaffTimeJobsTest {
     @Test
     fun staffChecksInWithANote() = TestApp.withModule("staffCheckingModAndroid") {
         clearSamsLogs()
-        val home = TestApp.signIn(TestApp.STAFF)
-        val card = home.findViewById<View>(R.id.menu_checking_staff)
-        assertTrue(waitFor { card.isShown })
-        card.performClick()
-        // Without a personal identity number the app asks for it first, and Sam goes back.
-        if (!TestApp.query("_User", JSONObject().put("seed_key", "user-staff")).first().has("user_nin")) {
-            TestApp.shown<settings.screens.nin.UserNinFragment>(home)
-            home.onBackPressed()
-        }
+        val home = signInToStaffTime()
         val list = TestApp.shown<StaffLogsOverviewFragment>(home).requireView().findViewById<RecyclerView>(R.id.stafflog_recycler)
         var row: View? = null
         assertTrue(waitFor { row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Sam Staff" in TestApp.texts(it) }; row != null })
