@@ -38,7 +38,10 @@ class StaffScheduleJobsTest {
         val home = TestApp.signIn(TestApp.STAFF)
         TestApp.tapTile(home, home.getString(R.string.tyra_schedule_module))
         TestApp.shown<ScheduleChooseWhichFragment>(home).requireView().findViewById<View>(R.id.main_choose_schedule_mine_card).performClick()
-        return home to TestApp.shown<SchedulePersParentFragment>(home)
+        val mine = TestApp.shown<SchedulePersParentFragment>(home)
+        // The screen is titled as the staff member's own (the title was handed on as the department).
+        assertEquals(home.getString(R.string.schedule_my_hours), home.supportActionBar!!.title.toString())
+        return home to mine
     }
 
     /** Sam's stored week (Monday and Tuesday) opens with its times; Wednesday is added and the other days stay. */
@@ -89,6 +92,8 @@ class StaffScheduleJobsTest {
         alex!!.findViewById<View>(R.id.schedule_week_overview_bg).performClick()
         val weeks = TestApp.shown<SchedulePersParentFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
         assertTrue(waitFor { weeks.childCount > 0 })
+        // Titled with the colleague's name, not the department.
+        assertTrue(home.supportActionBar!!.title.toString(), home.supportActionBar!!.title.toString().startsWith("Alex"))
     }
 
     @Test

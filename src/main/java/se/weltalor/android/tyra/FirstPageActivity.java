@@ -7163,7 +7163,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         }
         mFragmentTitles.add(title);
 
-        Fragment fragment = SchedulePersParentFragment.newInstance(id, name, department, title, true, null, false, destType, objId);
+        Fragment fragment = SchedulePersParentFragment.newInstance(id, name, title, department, true, null, false, destType, objId);
         // toString() includes the instance's identity hash, so the tag is unique per instance. It
         // serves as both the fragment tag and the back-stack entry name.
         SCHEDULE_P_PERS_TAG = fragment.toString();
