@@ -279,10 +279,14 @@ class InvoiceTrackingJobsTest {
             waitFor(2) { false }
             assertTrue(invoices().isEmpty())
             create.requireView().findViewById<View>(R.id.invoice_tracking_create_bill_recivier_add).performClick()
-            val grid = TestApp.shown<admin.admin.invoice_tracking.screens.choose_recipient.InvoiceTrackingCreateBillChooseRecipientFragment>(home).requireView()
-                .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_create_bill_choose_recipient_recycler_view)
-            val cell = { (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { c -> TestApp.texts(c).any { it.contains(name) } } }
-            assertTrue(TestApp.texts(grid).toString(), waitFor { cell() != null })
+            TestApp.shown<admin.admin.invoice_tracking.screens.choose_recipient.InvoiceTrackingCreateBillChooseRecipientFragment>(home)
+            // The recipient's cell as the screen shows it, looked up on the chooser on screen each time.
+            val cell = {
+                TestApp.fragments(home).filterIsInstance<admin.admin.invoice_tracking.screens.choose_recipient.InvoiceTrackingCreateBillChooseRecipientFragment>()
+                    .lastOrNull { it.isResumed }?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_create_bill_choose_recipient_recycler_view)
+                    ?.let { grid -> (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { c -> c.isShown && TestApp.texts(c).any { it.contains(name) } } }
+            }
+            assertTrue(TestApp.texts(home.window.decorView).toString(), waitFor { cell() != null })
             cell()!!.performClick()
             assertTrue(waitFor { toolbar.menu.findItem(R.id.user_info_save) != null })
             toolbar.menu.performIdentifierAction(R.id.user_info_save, 0)

@@ -98,23 +98,23 @@ class InvoiceTrackingCreateBillChooseRecipientViewModel(
         // A null selection and the "1337" entry both show every recipient.
         if (dep != null && dep.id != "1337") {
             if (dep.id == NO_DEPARTMENT) {
-                recipients.postValue((allRecipients ?: emptyList()).filter {
+                recipients.value = (allRecipients ?: emptyList()).filter {
                     it.kid?.department == null
                 }.sortedBy {
                     it.kidFirstName + it.kidSurname1 + it.kidSurname2
-                })
+                }
             } else {
-                recipients.postValue((allRecipients ?: emptyList()).filter {
+                recipients.value = (allRecipients ?: emptyList()).filter {
                     // Kids are matched on department name, not id.
                     it.kid?.department == dep.depName
                 }.sortedBy {
                     it.kidFirstName + it.kidSurname1 + it.kidSurname2
-                })
+                }
             }
         } else {
-            recipients.postValue((allRecipients ?: emptyList()).sortedBy {
+            recipients.value = (allRecipients ?: emptyList()).sortedBy {
                 it.kidFirstName + it.kidSurname1 + it.kidSurname2
-            })
+            }
         }
     }
 }
