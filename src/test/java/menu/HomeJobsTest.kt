@@ -293,6 +293,11 @@ class HomeJobsTest {
         assertTrue(TestApp.fragments(home).any { it is PinCodeFragment && it.isResumed })
         enter("1234")
         assertTrue(waitFor { TestApp.fragments(home).none { it is PinCodeFragment } })
+        // Home shows with its toolbar once the resume's delayed cover has had its time (it stayed, white, over home).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        TestApp.screenshot(home, "multi-unlocked")
+        assertEquals(View.GONE, home.findViewById<View>(R.id.multi_pin_load_rel_lay).visibility)
+        assertTrue(home.findViewById<View>(R.id.action_bar).isShown)
 
         // From the drawer the device changes to Sam.
         val drawer = home.supportFragmentManager.findFragmentByTag("multi_drawer")!!.requireView()

@@ -8896,6 +8896,12 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
     @Override
     public void pinOk() {
 
+        // The white cover that a resume posts (showMultiPinRelLay) is hidden only by a PIN screen
+        // that opens after it; when the PIN is accepted before the delayed cover runs, it stayed
+        // over home. The pending cover is dropped and the cover hidden.
+        mMultiPinHandler.removeCallbacksAndMessages(null);
+        mRelLay.setVisibility(View.GONE);
+
         // The PIN dialog may already be gone. The toolbar is shown again either way.
         PinCodeFragment dialog = getCurrentPinCodeDialog();
         if (dialog != null)
