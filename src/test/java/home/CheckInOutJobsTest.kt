@@ -156,15 +156,23 @@ class CheckInOutJobsTest {
         val locked = school.opt("parentCheckInOutLocked") ?: JSONObject().put("__op", "Delete")
         val schoolPath = "classes/schools/" + school.getString("objectId")
         TestApp.backend("PUT", schoolPath, JSONObject().put("parentCheckInOutLocked", false))
+        // Both notes make the card taller than the host's small screen.
+        val note = List(6) { "Line $it of a long note" }.joinToString("\n")
+        TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("checkInOut_pinned_note", note).put("pickupInfo", note))
         try {
             val home = TestApp.signIn(TestApp.GUARDIAN)
             val dialog = HomeScreens.openFirstChildCard(home)
             val button = dialog.findViewById<View>(R.id.check_button)
-            assertTrue(waitFor { button.isShown })
+            assertTrue(waitFor { button.isShown && dialog.findViewById<View>(R.id.temp_note_card).isShown })
+            // The button stays whole in the dialog's window: the notes scroll above it.
+            val seen = android.graphics.Rect()
+            assertTrue(waitFor { button.getGlobalVisibleRect(seen) && seen.height() == button.height })
             button.performClick()
             assertTrue(waitFor { checkedIn(kid) })
         } finally {
             TestApp.backend("PUT", schoolPath, JSONObject().put("parentCheckInOutLocked", locked))
+            TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("checkInOut_pinned_note", JSONObject().put("__op", "Delete"))
+                .put("pickupInfo", JSONObject().put("__op", "Delete")))
         }
     }
 }
