@@ -159,7 +159,7 @@ object Helper {
                                     user.thumbImage,
                                     ur.relation,
                                     null, null, null,
-                                    user.getString("phoneNumber") ?: user.username,
+                                    user.phoneNumber,
                                     null,
                                     user.emailExtra,
                                     ur.school,

@@ -95,9 +95,9 @@ class ContactJobsTest {
     @Test
     fun staffSeesActiveAndPausedColleaguesAndCallsAndMailsOne() {
         val last = "P${System.currentTimeMillis()}"
-        val extra = TestApp.backend("POST", "classes/User_extra", JSONObject().put("email", "$last@example.com")).getString("objectId")
+        val extra = TestApp.backend("POST", "classes/User_extra", JSONObject().put("email", "$last@example.com").put("primary_phone", "+46701112233")).getString("objectId")
         val user = TestApp.backend("POST", "users", JSONObject().put("username", "$last@example.com").put("password", "pw-$last").put("firstName", "Paula")
-            .put("lastName", last).put("phoneNumber", "+46701112233").put("user_extra", TestApp.pointer("User_extra", extra))).getString("objectId")
+            .put("lastName", last).put("user_extra", TestApp.pointer("User_extra", extra))).getString("objectId")
         val role = TestApp.schoolRow("user_roles", JSONObject().put("user", TestApp.pointer("_User", user)).put("role_type", 450).put("status", 35)).getString("objectId")
         try {
             val home = TestApp.signIn(TestApp.STAFF)
