@@ -180,7 +180,12 @@ class DocumentationJobsTest {
         assertTrue(waitFor { all.text.toString() == home.getString(R.string.event_filter_uncheck_all) })
         if (tagged.isNotEmpty()) {
             selection.findViewById<View>(R.id.tag_kids_switch).performClick()
-            for (kid in tagged) row(home, selection.findViewById(R.id.tagged_kids_list), kid).performClick()
+            // Tagging starts with no child chosen; the list is built anew off the main thread and
+            // shows the old one (every child chosen) until then. Children are tapped once it lists
+            // each department with none of its children chosen, as the user sees it.
+            val kids = selection.findViewById<RecyclerView>(R.id.tagged_kids_list)
+            for (department in TestApp.texts(selection.findViewById(R.id.department_list))) row(home, kids, "$department (0)")
+            for (kid in tagged) row(home, kids, kid).performClick()
             val label = selection.findViewById<TextView>(R.id.tagged_kids_label)
             assertTrue(label.text.toString(), waitFor { label.text.endsWith("(${tagged.size})") })
         }
