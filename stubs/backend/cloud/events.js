@@ -222,7 +222,7 @@ async function responsibleObjects(v, school, cache = new Map()) {
     }
     if (type === 'school') {
       const sc = school ? await row('schools', school.id) : null;
-      return { id: school ? school.id : type, type, title: sc ? sc.get('schoolName') || '' : '' };
+      return { id: school ? school.id : type, type, title: sc ? sc.get('display_school_name') || sc.get('schoolName') || '' : '' };
     }
     return { id: key || s, type, title: key };
   }));

@@ -543,8 +543,18 @@ class EventsJobsTest {
             title.text = "$topic (moved)"
             waitFor(2) { false }
             edit.requireView().findViewById<View>(R.id.next_button).performClick()
-            TestApp.shown<events.shared.responsibles.EventsResponsibleForDialog>(home).requireView().findViewById<View>(R.id.publish_without_push_button).performClick()
+            // The school made responsible instead of Alex.
+            val responsible = TestApp.shown<events.shared.responsibles.EventsResponsibleForDialog>(home).requireView()
+            waitFor(1) { false }
+            responsible.findViewById<View>(R.id.selection_school).performClick()
+            waitFor(1) { false }
+            responsible.findViewById<View>(R.id.publish_without_push_button).performClick()
             assertTrue(waitFor { TestApp.backend("GET", "classes/event_group/$groupId").optString("topic") == "$topic (moved)" })
+            // Opened again, the details name the school as responsible.
+            val again = openDetail(home, list, topic)
+            assertTrue(TestApp.texts(again.requireView()).toString(), waitFor { "Sunflower Preschool" in TestApp.texts(again.requireView()) })
+            again.dismiss()
+            waitFor(1) { false }
             // Delete the whole group: it and both its times are gone.
             pickFromMenu(overview.requireView(), home.getString(SingleEventMenuOptions.DELETE.textRes))
             TestApp.shown<events.shared.EventDeleteDialog>(home).requireView().findViewById<View>(R.id.delete_button).performClick()
