@@ -112,6 +112,7 @@ async function listItems(req, role, includeBookings) {
   if (p.eventGroupInfoId) q.equalTo('groupId', p.eventGroupInfoId);
   q.include('group');
   q.ascending('date');
+  q.addAscending('start');
   const times = (await findAll(q)).filter((t) => t.get('group'));
   const read = await readGroups(role);
   const responses = await responsesFor(times.map((t) => t.id));
