@@ -248,6 +248,8 @@ class EventsJobsTest {
             val detail = openDetail(home, list, topic)
             TestApp.screenshot(home, "events-app-meeting-detail")
             assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.rebook_button).isShown })
+            // Not booked yet: nothing to change or cancel.
+            assertFalse(detail.requireView().findViewById<View>(R.id.unbook_button).isShown)
             detail.requireView().findViewById<View>(R.id.rebook_button).performClick()
             val select = TestApp.shown<events.shared.SelectFreeTimeDialogFragment>(home)
             assertTrue(waitFor { TestApp.texts(select.requireView()).any { "11:00" in it } })

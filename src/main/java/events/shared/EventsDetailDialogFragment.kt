@@ -248,6 +248,9 @@ class EventsDetailDialogFragment : ViewBindingBottomSheetDialogFragment<EventsDe
             binding.bookingEventTime.text = formatTimeSpan(time?.startTime, time?.endTime)
         }
         binding.changeButtonsContainer.isVisible = isBooking && !data.bookingStatus.isNullOrBlank()
+        // Change and cancel act on a booking; before one is made only a time can be chosen.
+        binding.changeButton.isVisible = data.bookingStatus == BookingStatus.ATTENDING.value
+        binding.unbookButton.isVisible = data.bookingStatus == BookingStatus.ATTENDING.value
         binding.editAttendeesButton.isVisible = isBooking && !data.presentGuardians.isNullOrEmpty()
 
         updateResponseViews(data, isStaff)
