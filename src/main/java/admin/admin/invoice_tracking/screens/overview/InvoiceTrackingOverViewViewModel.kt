@@ -220,10 +220,12 @@ class InvoiceTrackingOverViewViewModel(
     }
 
     private fun filterRecipients(invoices: List<ItInvoice>, recipients: List<ItRecipient>): List<ItInvoice> {
-        // An empty selection means no recipient filter.
+        // An empty selection means no recipient filter. Recipients match by objectId: an invoice's
+        // recipient is its own object, not the one the filter's list holds.
         return if (recipients.isNotEmpty()) {
+            val ids = recipients.map { it.objectId }.toSet()
             invoices.filter {
-                recipients.contains(it.itRecipient)
+                it.itRecipient?.objectId in ids
             }
         } else {
             invoices
