@@ -112,6 +112,7 @@ async function listItems(req, role, includeBookings) {
   if (p.eventGroupInfoId) q.equalTo('groupId', p.eventGroupInfoId);
   q.include('group');
   q.ascending('date');
+  q.addAscending('start');
   const times = (await findAll(q)).filter((t) => t.get('group'));
   const read = await readGroups(role);
   const responses = await responsesFor(times.map((t) => t.id));
@@ -222,7 +223,7 @@ async function responsibleObjects(v, school, cache = new Map()) {
     }
     if (type === 'school') {
       const sc = school ? await row('schools', school.id) : null;
-      return { id: school ? school.id : type, type, title: sc ? sc.get('schoolName') || '' : '' };
+      return { id: school ? school.id : type, type, title: sc ? sc.get('display_school_name') || sc.get('schoolName') || '' : '' };
     }
     return { id: key || s, type, title: key };
   }));
