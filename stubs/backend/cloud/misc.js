@@ -149,10 +149,14 @@ Parse.Cloud.define('documentsPushAndNotisWhenShareChange', async (req) => {
   const p = req.params;
   const shared = Array.isArray(p.shared) ? p.shared.filter(Boolean) : [];
   const N = Parse.Object.extend('notifications');
+  // The performer is the sharer's role at the school, as on every notice (the app reads a user_roles).
+  const performer = await new Parse.Query('user_roles').equalTo('user', me)
+    .equalTo('school_pointer', ptr('schools', p.schoolId)).first(M);
   const notes = shared.filter((id) => id !== me.id).map((id) => {
     const n = new N();
+    if (performer) n.set('performer', performer);
     n.set({ module: 70, doc_id: p.docId, name: p.name, school: p.school, school_pointer: ptr('schools', p.schoolId),
-      performer: me, user: ptr('_User', id), require_sign: p.requireSign === true });
+      user: ptr('_User', id), require_sign: p.requireSign === true });
     return n;
   });
   await Parse.Object.saveAll(notes, M);

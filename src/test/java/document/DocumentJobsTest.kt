@@ -127,6 +127,9 @@ class DocumentJobsTest {
         settle()
         share.findViewById<View>(R.id.save_button).performClick()
         home.expect("document-shared") { doc().optJSONArray("user_shared_with")?.toString()?.contains(admin) == true }
+        // The admin gets a notice that names the sharer's role.
+        home.expect("admin-noticed") { TestApp.query("notifications", JSONObject().put("doc_id", doc().getString("objectId")))
+            .any { it.optJSONObject("performer")?.optString("className") == "user_roles" } }
         home.onBackPressed()
         settle()
 
