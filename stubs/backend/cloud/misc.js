@@ -1,6 +1,6 @@
 // Pushes (recorded, not delivered), notices, blog interactions, downloads (file_job) and the
 // smaller refresh calls.
-const { M, requireUser, param, ptr, getById, findAll, usersOfSchool, bumpUsers, recordPush } = require('./util');
+const { M, requireUser, param, ptr, getById, findAll, rolesOf, usersOfSchool, bumpUsers, recordPush } = require('./util');
 const { textPdf } = require('./pdf');
 
 // The app's pushes (push/PushHelper.java, push/PushBuilder.kt): the stand-in records each push in
@@ -150,8 +150,7 @@ Parse.Cloud.define('documentsPushAndNotisWhenShareChange', async (req) => {
   const shared = Array.isArray(p.shared) ? p.shared.filter(Boolean) : [];
   const N = Parse.Object.extend('notifications');
   // The performer is the sharer's role at the school, as on every notice (the app reads a user_roles).
-  const performer = await new Parse.Query('user_roles').equalTo('user', me)
-    .equalTo('school_pointer', ptr('schools', p.schoolId)).first(M);
+  const [performer] = await rolesOf(me, p.schoolId);
   const notes = shared.filter((id) => id !== me.id).map((id) => {
     const n = new N();
     if (performer) n.set('performer', performer);

@@ -249,8 +249,9 @@ class EventsDetailDialogFragment : ViewBindingBottomSheetDialogFragment<EventsDe
         }
         binding.changeButtonsContainer.isVisible = isBooking && !data.bookingStatus.isNullOrBlank()
         // Change and cancel act on a booking; before one is made only a time can be chosen.
-        binding.changeButton.isVisible = data.bookingStatus == BookingStatus.ATTENDING.value
-        binding.unbookButton.isVisible = data.bookingStatus == BookingStatus.ATTENDING.value
+        val booked = data.bookingStatus == BookingStatus.ATTENDING.value
+        binding.changeButton.isVisible = booked
+        binding.unbookButton.isVisible = booked
         binding.editAttendeesButton.isVisible = isBooking && !data.presentGuardians.isNullOrEmpty()
 
         updateResponseViews(data, isStaff)
