@@ -273,6 +273,25 @@ public class Helper {
         }
     }
 
+    interface LockCallback {
+        void done(StateScheduleJsonHandler lock);
+    }
+
+    /**
+     * The school's lock_schedule row as a handler (none: all open).
+     */
+    static void findLock(UserRole role, final LockCallback callback) {
+        ParseQuery<ParseObject> lockQuery = ParseQuery.getQuery("lock_schedule");
+        lockQuery.whereEqualTo("school_pointer", role != null ? role.getSchoolPointer() : null);
+        lockQuery.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> locks, ParseException e) {
+                callback.done(StateScheduleJsonHandler.Companion.createFromParse(
+                        locks != null && !locks.isEmpty() ? locks.get(0) : null, true));
+            }
+        });
+    }
+
     static String fileUrl(ParseObject object, String key) {
         return object.getParseFile(key) != null ? object.getParseFile(key).getUrl() : null;
     }
@@ -472,10 +491,17 @@ public class Helper {
                                             out.add(day);
                                         }
                                     }
-                                    Intent dataIntent = new Intent();
-                                    dataIntent.setAction(SCHEDULE_TEACHER_OVERVIEW);
-                                    dataIntent.putParcelableArrayListExtra(DATA, out);
-                                    LocalBroadcastManager.getInstance(context).sendBroadcast(dataIntent);
+                                    // The days of the weeks the school has closed are marked from its lock_schedule row.
+                                    findLock(role, new LockCallback() {
+                                        @Override
+                                        public void done(StateScheduleJsonHandler lock) {
+                                            lock.setClosedDays(out);
+                                            Intent dataIntent = new Intent();
+                                            dataIntent.setAction(SCHEDULE_TEACHER_OVERVIEW);
+                                            dataIntent.putParcelableArrayListExtra(DATA, out);
+                                            LocalBroadcastManager.getInstance(context).sendBroadcast(dataIntent);
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -534,13 +560,9 @@ public class Helper {
             RealmController.INSTANCE.getCurrent(context, destType, kidId, new UserRoleCallback() {
                 @Override
                 public void done(UserRole role, ParseException e) {
-                    ParseQuery<ParseObject> lockQuery = ParseQuery.getQuery("lock_schedule");
-                    lockQuery.whereEqualTo("school_pointer", role != null ? role.getSchoolPointer() : null);
-                    lockQuery.findInBackground(new FindCallback<ParseObject>() {
+                    findLock(role, new LockCallback() {
                         @Override
-                        public void done(List<ParseObject> locks, ParseException e) {
-                            final StateScheduleJsonHandler lock = StateScheduleJsonHandler.Companion.createFromParse(
-                                    locks != null && !locks.isEmpty() ? locks.get(0) : null, true);
+                        public void done(final StateScheduleJsonHandler lock) {
                             query.findInBackground(new FindCallback<ParseObject>() {
                                 @Override
                                 public void done(List<ParseObject> rows, ParseException e) {

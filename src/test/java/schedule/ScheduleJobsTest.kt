@@ -148,16 +148,30 @@ class ScheduleJobsTest {
 
     @Test
     fun staffOpensADayOfTheChildrensOverview() = TestApp.withModule(*MODULE) {
-        val home = TestApp.signIn(TestApp.STAFF)
-        TestApp.tapTile(home, home.getString(R.string.tyra_schedule_module))
-        TestApp.shown<lansatro.ScheduleChooseWhichFragment>(home).requireView().findViewById<View>(R.id.main_choose_schedule_children_card).performClick()
-        val days = TestApp.shown<ScheduleTeacherFragment>(home).requireView().findViewById<RecyclerView>(R.id.fragment_schedule_list)
-        assertTrue(waitFor { (days.adapter?.itemCount ?: 0) > 0 && days.findViewHolderForAdapterPosition(0) != null })
-        days.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.teacher_overview_item_background).performClick()
-        val kids = TestApp.shown<WeekOverviewFragment>(home).requireView()
-        // Each child of the school is listed under the department's header.
-        assertTrue(waitFor { listOf("Astrid B", "Cleo H").all { TestApp.texts(kids).contains(it) } })
-        TestApp.screenshot(home, "schedule-staff-day")
+        // The school has closed this week (the overview's first), as the admin does in the locked weeks.
+        val now = LocalDate.now()
+        val lock = TestApp.query("lock_schedule", JSONObject().put("seed_key", "lock-schedule")).single()
+        val key = "y_" + now.get(IsoFields.WEEK_BASED_YEAR)
+        TestApp.backend("PUT", "classes/lock_schedule/" + lock.getString("objectId"), JSONObject().put(key,
+            JSONObject().put(now.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR).toString(), JSONObject().put("closed", true))))
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            TestApp.tapTile(home, home.getString(R.string.tyra_schedule_module))
+            TestApp.shown<lansatro.ScheduleChooseWhichFragment>(home).requireView().findViewById<View>(R.id.main_choose_schedule_children_card).performClick()
+            val days = TestApp.shown<ScheduleTeacherFragment>(home).requireView().findViewById<RecyclerView>(R.id.fragment_schedule_list)
+            assertTrue(waitFor { (days.adapter?.itemCount ?: 0) > 0 && days.findViewHolderForAdapterPosition(0) != null })
+            val closed = home.getString(R.string.schedule_week_closed)
+            assertTrue(waitFor { closed in TestApp.texts(days.findViewHolderForAdapterPosition(0)!!.itemView) })
+            TestApp.screenshot(home, "schedule-staff-overview")
+            days.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.teacher_overview_item_background).performClick()
+            val kids = TestApp.shown<WeekOverviewFragment>(home).requireView()
+            // Each child of the school is listed under the department's header, on a closed day.
+            assertTrue(waitFor { listOf("Astrid B", "Cleo H", closed).all { TestApp.texts(kids).contains(it) } })
+            TestApp.screenshot(home, "schedule-staff-day")
+        } finally {
+            TestApp.backend("PUT", "classes/lock_schedule/" + lock.getString("objectId"),
+                JSONObject().put(key, lock.optJSONObject(key) ?: JSONObject().put("__op", "Delete")))
+        }
     }
 
     private fun clearWeek(year: Int, week: Int) =
