@@ -167,6 +167,8 @@ object Helper {
                                 ).apply {
                                     urId = ur.objectId
                                     isPaused = if (ur.isPaused) 1 else 0
+                                    isAdmin = if (ur.isSuperUser) 1 else 0
+                                    isScheduleResponsable = if (ur.staffScheduleResponsable) 1 else 0
                                 }
                             )
                         }

@@ -107,6 +107,10 @@ class ContactJobsTest {
             val list = colleagues.findViewById<RecyclerView>(R.id.colleagues_recycler_view)
             val shown = { (list.adapter as ContactColleaguesAdapter).currentList.map { it.lastName } }
             home.expect("colleagues-active") { "Admin" in shown() }
+            // The super user's Admin chip is marked.
+            val adminRow = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { TestApp.texts(it).any { t -> t.endsWith(" Admin") } } }
+            home.expect("colleagues-admin-chip") { settle(50); adminRow()?.findViewById<View>(R.id.contact_is_admin_tag)?.isSelected == true }
+            TestApp.screenshot(home, "colleagues-active")
             assertTrue(last !in shown())
             colleagues.findViewById<TabLayout>(R.id.colleagues_tab_layout).tap(1)
             home.expect("colleagues-paused") { last in shown() && "Admin" !in shown() }
