@@ -93,8 +93,8 @@ function bookingStatus(group, time, responses, role) {
   if (type === 'booking') {
     const kid = role.get('kid');
     const booked = (time.get('booked_for_kids_ids') || []).concat(time.get('booked_for_roles_ids') || []);
-    if (booked.includes(kid ? kid.id : role.id)) return 'accepted';
-    return booked.length ? null : 'invited';
+    // A time is the role's only once booked for its kid (or itself); a free time has no answer.
+    return booked.includes(kid ? kid.id : role.id) ? 'accepted' : null;
   }
   if (type === 'meeting' || type === 'activities') {
     const r = ownResponse(responses, role);
@@ -122,7 +122,12 @@ async function listItems(req, role, includeBookings) {
   const kid = role.get('kid');
   const items = [];
   const people = new Map();
-  const seenBooking = new Set();
+  // Bookable meetings: the ones staff manage, the ones the role has booked and the ones with a free time.
+  const meetings = new Set();
+  const bookedByMe = new Set();
+  const withFreeTime = new Set();
+  const bookedKids = new Map((await findAll(new Parse.Query('kids').containedIn('objectId',
+    [].concat(...times.map((t) => t.get('booked_for_kids_ids') || []))))).map((k) => [k.id, k.get('kidName') || null]));
   for (const t of times) {
     const g = t.get('group');
     if (!visibleTo(role, g)) continue;
@@ -132,13 +137,17 @@ async function listItems(req, role, includeBookings) {
     if (Array.isArray(p.tagsIds) && p.tagsIds.length && !(g.get('tagIds') || []).some((x) => p.tagsIds.includes(x))) continue;
     if (p.eventVisibility === 'staff' && !g.get('onlyStaff')) continue;
     if (p.eventVisibility === 'all' && g.get('onlyStaff')) continue;
-    // A bookable meeting shows once per group, on its first slot, until a slot is booked.
+    // A bookable meeting lists its booked times, each as its child's: a guardian the ones booked
+    // for its child (or itself), staff all of them. The meetings to book are in bookings.
     const status = bookingStatus(g, t, responses.filter((r) => r.get('timeId') === t.id), role);
+    let kidFullName = kid && kid.get ? kid.get('kidName') : null;
     if (g.get('type') === 'booking') {
-      if (status !== 'accepted') {
-        if (seenBooking.has(g.id)) continue;
-        seenBooking.add(g.id);
-      }
+      const booked = (t.get('booked_for_kids_ids') || []).concat(t.get('booked_for_roles_ids') || []);
+      meetings.add(g.id);
+      if (!booked.length) withFreeTime.add(g.id);
+      if (status === 'accepted') bookedByMe.add(g.id);
+      if (isStaff(role) ? !booked.length : status !== 'accepted') continue;
+      if (isStaff(role)) kidFullName = bookedKids.get((t.get('booked_for_kids_ids') || [])[0]) || null;
     }
     items.push({
       eventGroupInfoId: g.id,
@@ -157,21 +166,18 @@ async function listItems(req, role, includeBookings) {
       bookingStatus: status,
       onlyStaff: g.get('onlyStaff') === true,
       kidImageUrl: null,
-      kidFullName: kid && kid.get ? kid.get('kidName') : null,
+      kidFullName,
       userRoleId: role.id,
       eventResponsible: await responsibleObjects(g.get('eventResponsible'), g.get('school_pointer'), people),
       createdAt: iso(g.createdAt),
     });
   }
   if (!includeBookings) return items;
-  const me = [];
-  const others = [];
-  times.forEach((t) => {
-    const booked = (t.get('booked_for_kids_ids') || []).concat(t.get('booked_for_roles_ids') || []);
-    if (!booked.length) return;
-    if (booked.includes(kid ? kid.id : role.id)) me.push(t.id);
-    else others.push(t.id);
-  });
+  // The meetings (group ids) the app offers to book: staff all of them; a guardian those its
+  // child has not booked a time of yet while one is free.
+  const all = [...meetings];
+  const me = isStaff(role) ? [] : all.filter((id) => !bookedByMe.has(id) && withFreeTime.has(id));
+  const others = isStaff(role) ? all : [];
   return { events: items, bookings: { me, others } };
 }
 
@@ -290,9 +296,12 @@ async function detailed(role, time) {
   const comments = await findAll(new Parse.Query(Comment).equalTo('timeId', time.id).include('user').ascending('createdAt'));
   const own = ownResponse(responses, role);
   const creator = g.get('creator');
-  // A booked slot of a bookable meeting shows staff the kid it is booked for.
-  const slotKidId = !role.get('kid') && g.get('type') === 'booking' ? (time.get('booked_for_kids_ids') || [])[0] : null;
-  const kid = slotKidId ? await getById('kids', slotKidId) : role.get('kid');
+  // A time of a bookable meeting names a kid only once booked for it: staff see the kid it is
+  // booked for, a guardian its own kid on its own booking.
+  const booking = g.get('type') === 'booking';
+  const status = bookingStatus(g, time, responses, role);
+  const slotKidId = !role.get('kid') && booking ? (time.get('booked_for_kids_ids') || [])[0] : null;
+  const kid = slotKidId ? await getById('kids', slotKidId) : (!booking || status === 'accepted' ? role.get('kid') : null);
   const max = g.get('maxParticipants');
   const attending = responses.filter((r) => r.get('status') === 'accepted').length;
   return {
@@ -318,7 +327,7 @@ async function detailed(role, time) {
     comments: comments.map((c) => commentJson(c, role)),
     tags: await tagsOf(g),
     isFavourite: false,
-    bookingStatus: slotKidId ? 'accepted' : bookingStatus(g, time, responses, role),
+    bookingStatus: slotKidId ? 'accepted' : status,
     onlyStaff: g.get('onlyStaff') === true,
     publisherName: userName(creator),
     publisherImage: thumb(creator),

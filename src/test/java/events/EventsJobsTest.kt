@@ -134,6 +134,8 @@ class EventsJobsTest {
     fun guardianOpensAnEventAndCommentsAndAnEmptyCommentIsIgnored() {
         val topic = "Picnic talk ${System.currentTimeMillis()}"
         val groupId = madeInApp(topic, EventType.BOOK_MEETING)
+        // Her child's booked time lists it.
+        bookFor(timesOf(groupId)[0], TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getJSONObject("kid").getString("objectId"))
         openCalendar(TestApp.GUARDIAN) { home, list ->
             val detail = openDetail(home, list, topic)
             assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.comment_button).isShown })
@@ -245,18 +247,16 @@ class EventsJobsTest {
         val kid = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getJSONObject("kid").getString("objectId")
         fun bookedTo(time: String) = TestApp.backend("GET", "classes/event_time/$time").optJSONArray("booked_for_kids_ids")?.toString()?.contains(kid) == true
         openCalendar(TestApp.GUARDIAN) { home, list ->
-            val detail = openDetail(home, list, topic)
-            TestApp.screenshot(home, "events-app-meeting-detail")
-            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.rebook_button).isShown })
-            // Not booked yet: nothing to change or cancel.
-            assertFalse(detail.requireView().findViewById<View>(R.id.unbook_button).isShown)
-            detail.requireView().findViewById<View>(R.id.rebook_button).performClick()
-            val select = TestApp.shown<events.shared.SelectFreeTimeDialogFragment>(home)
-            assertTrue(waitFor { TestApp.texts(select.requireView()).any { "11:00" in it } })
-            // No time chosen: nothing to save.
-            assertFalse(select.requireView().findViewById<View>(R.id.save_button).isEnabled)
-            click(select.requireView(), TestApp.texts(select.requireView()).first { "11:00" in it })
-            select.requireView().findViewById<View>(R.id.save_button).performClick()
+            // Not booked yet: no time is listed as the child's; the meeting is offered to book, naming no child.
+            val bookings = openBookings(home, list, topic).requireView()
+            assertFalse(topic in TestApp.texts(list.requireView()))
+            assertTrue(waitFor { TestApp.texts(bookings).any { "11:00" in it } })
+            assertTrue(bookings.findViewById<View>(R.id.book_button).isShown)
+            assertFalse("Astrid Berg" in TestApp.texts(bookings))
+            // No time chosen: nothing to book.
+            assertFalse(bookings.findViewById<View>(R.id.book_button).isEnabled)
+            click(bookings, TestApp.texts(bookings).first { "11:00" in it })
+            bookings.findViewById<View>(R.id.book_button).performClick()
             // Which guardians come: the own row starts checked; with nobody checked nothing can be saved.
             val book = TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView()
             val present = book.findViewById<android.view.ViewGroup>(R.id.present_layout)
@@ -271,6 +271,12 @@ class EventsJobsTest {
             assertFalse(bookedTo(times[0]))
             val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getString("objectId")
             assertTrue(waitFor { TestApp.query("event_response", JSONObject().put("timeId", times[1])).any { role in it.optJSONArray("extraPresentUserRoleIds")?.toString().orEmpty() } })
+            // Booked: the list shows the time once, as the child's; its details name her, with the booking's buttons.
+            val detail = openDetail(home, list, topic)
+            assertTrue(TestApp.texts(list.requireView()).count { it == topic } == 1)
+            assertTrue(waitFor { detail.requireView().findViewById<TextView>(R.id.booking_child_name).let { it.isShown && it.text.toString() == "Astrid Berg" } })
+            assertTrue(detail.requireView().findViewById<View>(R.id.rebook_button).isShown && detail.requireView().findViewById<View>(R.id.unbook_button).isShown)
+            TestApp.screenshot(home, "events-app-meeting-detail")
         }
     }
 
@@ -281,22 +287,22 @@ class EventsJobsTest {
         val times = timesOf(madeInApp(topic, EventType.BOOK_MEETING))
         fun bookedTo(time: String) = TestApp.backend("GET", "classes/event_time/$time").optJSONArray("booked_for_kids_ids")?.toString()?.contains(kid) == true
         openCalendar(TestApp.GUARDIAN) { home, list ->
-            val detail = openDetail(home, list, topic)
-            /** Books (or rebooks to) the time starting at [start] from the details. */
-            fun book(start: String) {
-                assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.rebook_button).isShown })
-                detail.requireView().findViewById<View>(R.id.rebook_button).performClick()
-                val select = TestApp.shown<events.shared.SelectFreeTimeDialogFragment>(home)
-                assertTrue(waitFor { TestApp.texts(select.requireView()).any { start in it } })
-                click(select.requireView(), TestApp.texts(select.requireView()).first { start in it })
-                select.requireView().findViewById<View>(R.id.save_button).performClick()
-                TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
-            }
-            book("10:00")
+            // Book the first time from the meeting's bookings.
+            val bookings = openBookings(home, list, topic).requireView()
+            assertTrue(waitFor { TestApp.texts(bookings).any { "10:00" in it } })
+            click(bookings, TestApp.texts(bookings).first { "10:00" in it })
+            bookings.findViewById<View>(R.id.book_button).performClick()
+            TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
             assertTrue(waitFor { bookedTo(times[0]) })
-            // Rebook (once the details show the booking) to the later time.
-            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.unbook_button).isShown })
-            book("11:00")
+            // Rebook, from the booked time's details, to the later time.
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { detail.requireView().findViewById<View>(R.id.rebook_button).isShown })
+            detail.requireView().findViewById<View>(R.id.rebook_button).performClick()
+            val select = TestApp.shown<events.shared.SelectFreeTimeDialogFragment>(home)
+            assertTrue(waitFor { TestApp.texts(select.requireView()).any { "11:00" in it } })
+            click(select.requireView(), TestApp.texts(select.requireView()).first { "11:00" in it })
+            select.requireView().findViewById<View>(R.id.save_button).performClick()
+            TestApp.shown<events.screens.bookings.dialogs.EventParentBookDialog>(home).requireView().findViewById<View>(R.id.save_button).performClick()
             assertTrue(waitFor { bookedTo(times[1]) })
             assertTrue(waitFor { !bookedTo(times[0]) })
             // Then cancel the new booking (once the details show it): the new time is freed.
@@ -533,8 +539,10 @@ class EventsJobsTest {
     @Test
     fun staffEditsAllTimesOfAMeetingAndThenDeletesTheWholeGroup() {
         val topic = "Picnic talk ${System.currentTimeMillis()}"
+        val groupId = madeInApp(topic, EventType.BOOK_MEETING)
+        // Its booked time lists it.
+        bookFor(timesOf(groupId)[0], TestApp.query("kids").single { it.optString("kidName") == "Astrid Berg" }.getString("objectId"))
         openCalendar(TestApp.STAFF) { home, list ->
-            val groupId = makeEvent(home, list, topic, EventType.BOOK_MEETING)
             openOverview(home, list, topic)
             val overview = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
             // Edit the group: the new title holds for all its times.
@@ -642,7 +650,8 @@ class EventsJobsTest {
      * Makes an event through the calendar's "+" for Bumblebees: the start sheet's [type] (with
      * [answer], its switch that asks for an answer), the title and [content]; a bookable meeting
      * gets two times on [meetingDay], 10:00-10:30 and 11:00-11:30, comments on and a colleague
-     * (Alex) picked as its responsible. Published without push, it is listed; returns its group id.
+     * (Alex) picked as its responsible. Published without push, it is listed (a bookable meeting, whose times
+     * are listed once booked, in the list's bookings bar); returns its group id.
      */
     private fun makeEvent(home: FirstPageActivity, list: EventsCalendarListFragment, topic: String, type: EventType = EventType.INFORMATION,
                           content: String = "Bring lunch", answer: Boolean = false): String {
@@ -684,7 +693,8 @@ class EventsJobsTest {
         // An activity asks whether another follows: done.
         if (type == EventType.ACTIVITY) TestApp.shown<events.screens.type_info_important_meeting_and_activity.create.CreatedActivityWhatNowDialog>(home)
             .requireView().findViewById<View>(R.id.done_button).performClick()
-        assertTrue(waitFor { topic in TestApp.texts(list.requireView()) })
+        assertTrue(waitFor { if (type == EventType.BOOK_MEETING) list.requireView().findViewById<View>(R.id.booking_container).isShown
+            else topic in TestApp.texts(list.requireView()) })
         return groupId
     }
 
@@ -747,6 +757,16 @@ class EventsJobsTest {
         assertTrue(waitFor { topic in TestApp.texts(list.requireView()) })
         click(list.requireView(), topic)
         return TestApp.shown(home)
+    }
+
+    /** Opens, from the list's bookings bar, the bookings of the one meeting [topic] there is to book. */
+    private fun openBookings(home: FirstPageActivity, list: EventsCalendarListFragment, topic: String): events.screens.bookings.dialogs.EventBookingsOverviewDialog {
+        val bar = list.requireView().findViewById<View>(R.id.booking_container)
+        assertTrue(waitFor { bar.isShown })
+        bar.performClick()
+        val bookings = TestApp.shown<events.screens.bookings.dialogs.EventBookingsOverviewDialog>(home)
+        assertTrue(waitFor { topic in TestApp.texts(bookings.requireView()) })
+        return bookings
     }
 
     /** Opens the event's details and taps their overview button, which shows (to staff) once the event has loaded. */

@@ -248,10 +248,6 @@ class EventsDetailDialogFragment : ViewBindingBottomSheetDialogFragment<EventsDe
             binding.bookingEventTime.text = formatTimeSpan(time?.startTime, time?.endTime)
         }
         binding.changeButtonsContainer.isVisible = isBooking && !data.bookingStatus.isNullOrBlank()
-        // Change and cancel act on a booking; before one is made only a time can be chosen.
-        val booked = data.bookingStatus == BookingStatus.ATTENDING.value
-        binding.changeButton.isVisible = booked
-        binding.unbookButton.isVisible = booked
         binding.editAttendeesButton.isVisible = isBooking && !data.presentGuardians.isNullOrEmpty()
 
         updateResponseViews(data, isStaff)
