@@ -484,6 +484,36 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun emailUserConvertsToMobileWithTheSmsCodeAndSettingsIsUsableAgain() {
+        val local = "79" + System.currentTimeMillis().toString().takeLast(7)
+        val user = Accounts.unique("tomobile") + "@example.com"
+        val id = Accounts.newStaff(user, "tomobile-pass-1")
+        val home = TestApp.signIn(user, "tomobile-pass-1")
+        home.openProfile().requireView().findViewById<View>(R.id.login_method_button).performClick()
+        TestApp.shown<DialogUserLoginMethod>(home).requireView().findViewById<View>(R.id.convert_to_mobile_button).performClick()
+        val convert = TestApp.shown<settings.screens.convert.ConvertToMobileFragment>(home).requireView()
+        convert.findViewById<CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(46)
+        convert.findViewById<EditText>(R.id.editText_carrierNumber).setText(local)
+        convert.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(waitFor { convert.findViewById<View>(R.id.codeEditTxt).visibility == View.VISIBLE })
+        val code = Accounts.lastLogLine("phone account code for +46$local")!!.substringAfterLast(": ").trim()
+        convert.findViewById<EditText>(R.id.codeEditTxt).setText(code)
+        convert.findViewById<View>(R.id.saveButton).performClick()
+        // A quick backend: the app's main thread waits until the account is converted and the answer is in, so the
+        // answer comes before the loading dialog's window is first laid out.
+        val end = System.currentTimeMillis() + 20_000
+        while (Accounts.user(id).getInt("user_type") != 30 && System.currentTimeMillis() < end) Thread.sleep(50)
+        Thread.sleep(500)
+        assertEquals(30, Accounts.user(id).getInt("user_type"))
+        // Settings shows again with no loading dialog left over it, and its rows open their screens.
+        val settings = TestApp.shown<SettingsModuleFragment>(home)
+        assertTrue(waitFor { settings.isVisible && TestApp.fragments(home).none { it is dialogs.UpdateDialog } })
+        TestApp.screenshot(home, "converted-to-mobile")
+        row(settings, 0).performClick()
+        TestApp.shown<ManualsFragment>(home)
+    }
+
+    @Test
     fun emailUserWithAVerifiedPersonalIdConvertsToBankId() {
         val user = Accounts.unique("tobankid") + "@example.com"
         val id = Accounts.newStaff(user, "tobankid-pass-1")

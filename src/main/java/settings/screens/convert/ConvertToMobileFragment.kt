@@ -149,9 +149,9 @@ class ConvertToMobileFragment :
                         )
                     }
                 }
-                // A null item changes nothing; the dialog is only dismissed once loading has ended
-                // and it is still visible.
-                item != null && loadingDialog.isVisible && loadingDialog != null -> {
+                // A null item changes nothing; the dialog is dismissed once loading has ended if it
+                // was added, also when the answer came before its window was first laid out.
+                item != null && loadingDialog.isAdded && loadingDialog != null -> {
                     loadingDialog.dismiss()
                 }
             }
