@@ -548,7 +548,7 @@ async function respond(req, status) {
       const id = w.kidId || role.id;
       if (status === 'accepted') {
         const booked = (time.get('booked_for_kids_ids') || []).concat(time.get('booked_for_roles_ids') || []);
-        if (booked.length && !booked.includes(id)) throw new Parse.Error(Parse.Error.DUPLICATE_VALUE, 'That time is already booked');
+        if (booked.length && !booked.includes(id)) throw new Parse.Error(Parse.Error.SCRIPT_FAILED, JSON.stringify({ code: 602, message: 'Already booked' }));
         time.addUnique(key, id);
       } else {
         time.remove(key, id);
@@ -650,7 +650,9 @@ Parse.Cloud.define('getDetailedInfoFromGroupInfoId', async (req) => {
     topic: g.get('topic') || null,
     content: g.get('content') || null,
     eventDate: times.length ? times[0].get('date') : g.get('startDate'),
-    times: times.map((t) => ({ id: t.id, start_isodate: t.get('date'), start_time: t.get('start') || null, end_time: t.get('end') || null })),
+    // A guardian is offered only the times still free to book; staff get them all (the overview tells them apart).
+    times: times.filter((t) => isStaff(role) || !((t.get('booked_for_kids_ids') || []).length || (t.get('booked_for_roles_ids') || []).length))
+      .map((t) => ({ id: t.id, start_isodate: t.get('date'), start_time: t.get('start') || null, end_time: t.get('end') || null })),
     tags: await tagsOf(g),
     eventResponsible: (await responsibleObjects(g.get('eventResponsible'), g.get('school_pointer'))) || [],
     publishDate: iso(g.createdAt),

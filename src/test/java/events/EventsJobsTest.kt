@@ -246,11 +246,14 @@ class EventsJobsTest {
         val times = timesOf(madeInApp(topic, EventType.BOOK_MEETING))
         val kid = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }.getJSONObject("kid").getString("objectId")
         fun bookedTo(time: String) = TestApp.backend("GET", "classes/event_time/$time").optJSONArray("booked_for_kids_ids")?.toString()?.contains(kid) == true
+        // The first time is already booked for another child: it is not offered.
+        bookFor(times[0], TestApp.query("kids").single { it.optString("kidName") == "Bo Lind" }.getString("objectId"))
         openCalendar(TestApp.GUARDIAN) { home, list ->
             // Not booked yet: no time is listed as the child's; the meeting is offered to book, naming no child.
             val bookings = openBookings(home, list, topic).requireView()
             assertFalse(topic in TestApp.texts(list.requireView()))
             assertTrue(waitFor { TestApp.texts(bookings).any { "11:00" in it } })
+            assertFalse(TestApp.texts(bookings).any { "10:00" in it })
             assertTrue(bookings.findViewById<View>(R.id.book_button).isShown)
             assertFalse("Astrid Berg" in TestApp.texts(bookings))
             // No time chosen: nothing to book.
