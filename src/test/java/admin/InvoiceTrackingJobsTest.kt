@@ -234,6 +234,7 @@ class InvoiceTrackingJobsTest {
         again.findViewById<View>(R.id.ok_button).performClick()
         assertTrue(waitFor { TestApp.texts(screen).any { it.contains(name) } })
         assertEquals(java.time.YearMonth.now().format(java.time.format.DateTimeFormatter.ofPattern("MMM y")), screen.findViewById<TextView>(R.id.startDateText).text.toString())
+        TestApp.screenshot(home, "invoice-overview")
     }
 
     /** Register a payment (invoice tracking switched on, an invoice of the test's own): the invoice opened from the overview gets a cash payment of its whole amount, saved on it_invoice. */
