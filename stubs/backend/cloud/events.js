@@ -88,11 +88,16 @@ function ownResponse(responses, role) {
     || (role.get('user') && r.get('userId') === role.get('user').id));
 }
 
+// The kids and roles a time is booked for (none: the time is free).
+function bookedIds(time) {
+  return (time.get('booked_for_kids_ids') || []).concat(time.get('booked_for_roles_ids') || []);
+}
+
 function bookingStatus(group, time, responses, role) {
   const type = group.get('type');
   if (type === 'booking') {
     const kid = role.get('kid');
-    const booked = (time.get('booked_for_kids_ids') || []).concat(time.get('booked_for_roles_ids') || []);
+    const booked = bookedIds(time);
     // A time is the role's only once booked for its kid (or itself); a free time has no answer.
     return booked.includes(kid ? kid.id : role.id) ? 'accepted' : null;
   }
@@ -142,7 +147,7 @@ async function listItems(req, role, includeBookings) {
     const status = bookingStatus(g, t, responses.filter((r) => r.get('timeId') === t.id), role);
     let kidFullName = kid && kid.get ? kid.get('kidName') : null;
     if (g.get('type') === 'booking') {
-      const booked = (t.get('booked_for_kids_ids') || []).concat(t.get('booked_for_roles_ids') || []);
+      const booked = bookedIds(t);
       meetings.add(g.id);
       if (!booked.length) withFreeTime.add(g.id);
       if (status === 'accepted') bookedByMe.add(g.id);
@@ -547,7 +552,7 @@ async function respond(req, status) {
       const key = w.kidId ? 'booked_for_kids_ids' : 'booked_for_roles_ids';
       const id = w.kidId || role.id;
       if (status === 'accepted') {
-        const booked = (time.get('booked_for_kids_ids') || []).concat(time.get('booked_for_roles_ids') || []);
+        const booked = bookedIds(time);
         if (booked.length && !booked.includes(id)) throw new Parse.Error(Parse.Error.SCRIPT_FAILED, JSON.stringify({ code: 602, message: 'Already booked' }));
         time.addUnique(key, id);
       } else {
@@ -615,7 +620,7 @@ Parse.Cloud.define('getFreeTimesToBook', async (req) => {
   await roleOf(req);
   const times = await findAll(new Parse.Query(Time).equalTo('groupId', param(req, 'eventGroupInfoId')).ascending('date'));
   return times.filter((t) => t.get('start') && t.get('end')
-    && !(t.get('booked_for_kids_ids') || []).length && !(t.get('booked_for_roles_ids') || []).length)
+    && !bookedIds(t).length)
     .map((t) => ({ type: 'freetime', eventTimeId: t.id, date: t.get('date'), startTime: t.get('start'), endTime: t.get('end'), id: t.id }));
 });
 
@@ -625,7 +630,7 @@ Parse.Cloud.define('getListToBookMeeting', async (req) => {
   const out = [];
   for (const g of groups) {
     const times = await findAll(new Parse.Query(Time).equalTo('groupId', g.id).ascending('date'));
-    const booked = times.filter((t) => (t.get('booked_for_kids_ids') || []).length || (t.get('booked_for_roles_ids') || []).length);
+    const booked = times.filter((t) => bookedIds(t).length);
     const responses = await responsesFor(times.map((t) => t.id));
     out.push({
       groupInfoId: g.id, event_type: g.get('type'), topic: g.get('topic') || '', content: g.get('content') || null,
@@ -651,7 +656,7 @@ Parse.Cloud.define('getDetailedInfoFromGroupInfoId', async (req) => {
     content: g.get('content') || null,
     eventDate: times.length ? times[0].get('date') : g.get('startDate'),
     // A guardian is offered only the times still free to book; staff get them all (the overview tells them apart).
-    times: times.filter((t) => isStaff(role) || !((t.get('booked_for_kids_ids') || []).length || (t.get('booked_for_roles_ids') || []).length))
+    times: times.filter((t) => isStaff(role) || !bookedIds(t).length)
       .map((t) => ({ id: t.id, start_isodate: t.get('date'), start_time: t.get('start') || null, end_time: t.get('end') || null })),
     tags: await tagsOf(g),
     eventResponsible: (await responsibleObjects(g.get('eventResponsible'), g.get('school_pointer'))) || [],
@@ -687,7 +692,7 @@ async function bookingOverview(g, times) {
       message: r ? r.get('message') || '' : '', messageBy: r ? r.get('messageBy') || null : null,
       messageAt: r && r.get('messageAt') ? iso(r.get('messageAt')) : null });
   }));
-  const freeTimes = slots.filter((t) => !(t.get('booked_for_kids_ids') || []).length && !(t.get('booked_for_roles_ids') || []).length)
+  const freeTimes = slots.filter((t) => !bookedIds(t).length)
     .map((t) => ({ type: 'freetime', eventTimeId: t.id, date: t.get('date'), startTime: t.get('start'), endTime: t.get('end') }));
   return {
     bookedMeetings: booked,
