@@ -12,12 +12,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import custom.viewbinding.ViewBindingBottomSheetDialogFragment
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.SpecificPersonDialogFragmentBinding
 import util.collectOnLifeCycle
 import util.extraNotNull
+import util.setHeightPercent
 import util.viewModelProvider
 import util.watchAsFlow
 
@@ -40,6 +42,11 @@ class SpecificPersonDialogFragment : ViewBindingBottomSheetDialogFragment<Specif
     }
     private val preSelectedRoles: Array<String> by lazy {
         arguments?.getStringArray(PRE_SELECTED_ROLES) ?: emptyArray()
+    }
+
+    /** The sheet view holding the root; read from onViewCreated on, once the root is in it. */
+    private val behavior: BottomSheetBehavior<View> by lazy {
+        BottomSheetBehavior.from(binding.root.parent as View)
     }
 
     private val vm: SpecificPersonViewModel by viewModelProvider {
@@ -84,6 +91,11 @@ class SpecificPersonDialogFragment : ViewBindingBottomSheetDialogFragment<Specif
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // As the create dialogs: 98% of the height, expanded and not draggable, so the list below
+        // the chosen bar gets the rest of the height and scrolling it cannot drag the sheet down.
+        view.setHeightPercent(0.98)
+        behavior.isDraggable = false
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         binding.topHeaderTv.setTextColor(titleColor)
         binding.tabLayout.setSelectedTabIndicatorColor(titleColor)
         binding.saveButton.setTextColor(titleColor)
