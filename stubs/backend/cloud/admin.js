@@ -20,7 +20,7 @@ async function requireAdmin(req, school) {
 
 function staffRoleType(p) {
   if (p.admin) return p.invoice ? 550 : 500;
-  return 400;
+  return 450;
 }
 
 function configuration(p) {

@@ -58,7 +58,7 @@ data class UserRoleConfiguration(
         return features.count { !isReadOnly(it) } to features.size
     }
 
-    fun toJson(): JSONObject = JSONObject().apply {
+    fun toJson(): Map<String, Any> = mutableMapOf<String, Any>().apply {
         events?.let { put(EVENTS, it.toJson()) }
         upload?.let { put(UPLOAD, it.toJson()) }
         lostAndFound?.let { put(LOST_AND_FOUND, it.toJson()) }
@@ -86,7 +86,7 @@ data class UserRoleConfiguration(
         const val CHILD_INFO = "childInfo"
         const val READ_ONLY = "readOnly"
 
-        private fun ReadOnly.toJson() = JSONObject().put(READ_ONLY, readOnly)
+        private fun ReadOnly.toJson() = mapOf(READ_ONLY to readOnly)
 
         private fun JSONObject.readOnlyOf(key: String): Boolean? =
             optJSONObject(key)?.optBoolean(READ_ONLY, false)

@@ -402,6 +402,25 @@ class AdminJobsTest {
         }
     }
 
+    /** Staff rights: Schedules turned on for a staff member whose role has a configuration is saved, and the member stays staff, among the colleagues. */
+    @Test
+    fun staffRightIsSavedAndMemberStaysStaff() = TestApp.withModule("scheduleModAndroid") {
+        withMember("Sune", 450, JSONObject().put("configuration", JSONObject().put("events", JSONObject().put("readOnly", true))).put("relation", "Personal")) { roleId, last ->
+            val role = { TestApp.query("user_roles", JSONObject().put("objectId", roleId)).first() }
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openActiveMember(home, last)
+            val sched = TestApp.shown<admin.admin.manage_users.screens.manageStaffUserRole.ManageStaffUserRoleFragment>(home).requireView()
+                .findViewById<android.widget.CompoundButton>(R.id.sched_switch)
+            assertTrue(waitFor { sched.isShown && !sched.isChecked })
+            sched.performClick()
+            assertTrue(role().toString(), waitFor { role().optBoolean("staff_schedule_responsable") })
+            assertTrue(role().toString(), role().getInt("role_type") >= 430 && role().getJSONObject("configuration").getJSONObject("events").getBoolean("readOnly"))
+            var colleagues: List<String?>? = null
+            contact.Helper.getStaffContacts(home) { _, found, _ -> colleagues = found.map { it?.urId } }
+            assertTrue(waitFor { colleagues?.contains(roleId) == true })
+        }
+    }
+
     /** Managing the school account (the seeded device account made the school's): a staff member is connected to it and saved. */
     @Test
     fun schoolAccountStaffIsConnected() {
