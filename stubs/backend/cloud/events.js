@@ -639,7 +639,8 @@ Parse.Cloud.define('getListToBookMeeting', async (req) => {
       toDate: times.length ? times[times.length - 1].get('date') : g.get('startDate'),
       statusSummary: { attending: booked.length, free_times: times.length - booked.length,
         not_attending: responses.filter((r) => r.get('status') === 'declined').length, not_replied: 0,
-        messages: responses.filter((r) => r.get('message')).length },
+        // The messages the meeting's overview lists (bookings since cancelled have none there).
+        messages: (await bookingOverview(g, times)).messages.length },
     });
   }
   return isStaff(role) ? out : out.filter((o) => o.statusSummary.free_times > 0);
