@@ -413,8 +413,9 @@ class AdminJobsTest {
                 .findViewById<android.widget.CompoundButton>(R.id.sched_switch)
             assertTrue(waitFor { sched.isShown && !sched.isChecked })
             sched.performClick()
-            assertTrue(role().toString(), waitFor { role().optBoolean("staff_schedule_responsable") })
-            assertTrue(role().toString(), role().getInt("role_type") >= 430 && role().getJSONObject("configuration").getJSONObject("events").getBoolean("readOnly"))
+            assertTrue(waitFor { role().optBoolean("staff_schedule_responsable") })
+            val stored = role()
+            assertTrue(stored.toString(), stored.getInt("role_type") >= 430 && stored.getJSONObject("configuration").getJSONObject("events").getBoolean("readOnly"))
             var colleagues: List<String?>? = null
             contact.Helper.getStaffContacts(home) { _, found, _ -> colleagues = found.map { it?.urId } }
             assertTrue(waitFor { colleagues?.contains(roleId) == true })
