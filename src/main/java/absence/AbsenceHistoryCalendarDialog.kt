@@ -110,8 +110,8 @@ class AbsenceHistoryCalendarDialog : ViewBindingDialogFragment<AbsenceCalendarDi
 
         // The first log in the list is shown as the latest.
         binding.absenceResentRangeTv.text = getString(R.string.absence_latest_colon) + " " +
-                oldLogsArgs?.first()?.startDate?.getDatePeriod(
-                    oldLogsArgs?.first()?.endDate,
+                oldLogsArgs?.firstOrNull()?.startDate?.getDatePeriod(
+                    oldLogsArgs?.firstOrNull()?.endDate,
                     DateTimeFormatter.ISO_LOCAL_DATE
                 )
 
