@@ -158,9 +158,9 @@ class AbsenceChildAdapter constructor
             oldItem: ImmutableAbsenceLog,
             newItem: ImmutableAbsenceLog
         ): Boolean {
-            // Logs are matched by their kid's objectId, so two logs for the same kid count as the
-            // same item.
-            return oldItem.kid.objectId == newItem.kid.objectId
+            // Logs are matched by equality, so two different logs for the same kid are never
+            // taken as the same item.
+            return oldItem == newItem
         }
 
         override fun areContentsTheSame(
