@@ -135,6 +135,7 @@ class AbsenceOverviewFragment : ViewBindingFragment<FragmentAbsentOverviewBindin
 
     private fun initList() {
 
+        val wasLoading = vm.isLoading.value
         vm.isLoading.value = true
 
         adapter = AbsenceOverviewAdapter(this, requireContext())
@@ -152,7 +153,7 @@ class AbsenceOverviewFragment : ViewBindingFragment<FragmentAbsentOverviewBindin
         }
 
         initObservers()
-        vm.isLoading.value = false
+        vm.isLoading.value = wasLoading
     }
 
     private fun initObservers() {

@@ -21,7 +21,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -77,7 +76,6 @@ class AbsenceOverviewViewModel(
                     name == null || name.contains(search, ignoreCase = true)
                 }
             }
-            .onEach { isLoading.value = false }
             .shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
     /**
@@ -144,7 +142,10 @@ class AbsenceOverviewViewModel(
             allDepartments.emit(unnamedDep?.let { departments + it } ?: departments)
 
             // If the logs fail the version check, the list is left unchanged.
-            if (!objectVersion.hasValidVersioning(result.mapNotNull { it.absenceLog })) return@launch
+            if (!objectVersion.hasValidVersioning(result.mapNotNull { it.absenceLog })) {
+                isLoading.value = false
+                return@launch
+            }
 
             val isLockingActive = isLockingActive.first()
             absentChildren.update {
