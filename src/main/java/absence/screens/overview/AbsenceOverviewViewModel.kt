@@ -173,12 +173,12 @@ class AbsenceOverviewViewModel(
                 if (index >= 0) {
                     sublist.removeAt(index)
                     if (kid.isAbsent) { // do not readd to list if no longer absent
-                        sublist.add(index, Triple(kid, kid.departmentClass?.depName, kid.absenceLog?.let { ImmutableAbsenceLog.from(it, isLockingActive) }))
+                        sublist.add(index, Triple(kid, kid.departmentClass?.depName ?: getApplication<Application>().getString(R.string.tyra_no_dep), kid.absenceLog?.let { ImmutableAbsenceLog.from(it, isLockingActive) }))
                     }
                     sublist.toList()
                 } else {
-                    sublist.add(Triple(kid, kid.departmentClass?.depName, kid.absenceLog?.let { ImmutableAbsenceLog.from(it, isLockingActive) }))
-                    sorted(sublist.toList())
+                    sublist.add(Triple(kid, kid.departmentClass?.depName ?: getApplication<Application>().getString(R.string.tyra_no_dep), kid.absenceLog?.let { ImmutableAbsenceLog.from(it, isLockingActive) }))
+                    sorted(sublist.toList()).sortedBy { it.second == getApplication<Application>().getString(R.string.tyra_no_dep) }
                 }
             }
         }
