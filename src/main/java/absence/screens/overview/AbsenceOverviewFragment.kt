@@ -85,7 +85,7 @@ class AbsenceOverviewFragment : ViewBindingFragment<FragmentAbsentOverviewBindin
 
         with(searchView) {
             queryHint = getString(R.string.document_search_hint)
-            inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
             initABSearchCursor(this)
 

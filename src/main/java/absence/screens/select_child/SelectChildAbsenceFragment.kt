@@ -56,7 +56,7 @@ class SelectChildAbsenceFragment : ViewBindingFragment<FragmentSelectChildBindin
         val item = menu.findItem(R.id.search_button)
         val searchView = item.actionView as SearchView
         searchView.queryHint = getString(R.string.document_search_hint)
-        searchView.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        searchView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         initABSearchCursor(searchView)
 
         // The menu is rebuilt on recreation, so the search box reopens and refills from the view

@@ -68,7 +68,7 @@ class StatisticsSettingsFragment : ViewBindingFragment<FragmentDocumentSharingBi
         inflater.inflate(R.menu.search, menu)
         (menu.findItem(com.hbb20.R.id.search_button).actionView as SearchView).apply {
             queryHint = getString(R.string.document_search_hint)
-            inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             initABSearchCursor(this)
             // Expand the search view when a query survives from before, so the restored filter is
             // visible rather than hidden behind the icon.

@@ -158,7 +158,7 @@ class DocumentsOverviewFragment : ViewBindingFragment<FragmentDocumentsOverviewB
         menu.findItem(R.id.search_button).actionView.let { view ->
             searchView = view as SearchView
             view.queryHint = getString(R.string.document_search_hint)
-            view.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            view.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             initABSearchCursor(view)
 
             // Handle preexisting search query on rotation

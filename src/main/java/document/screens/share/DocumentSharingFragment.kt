@@ -121,7 +121,7 @@ class DocumentSharingFragment : ViewBindingFragment<FragmentDocumentSharingBindi
         val searchMenuItem = menu.findItem(R.id.search_button)
         val searchView = searchMenuItem.actionView as SearchView
         searchView.queryHint = getString(R.string.document_search_hint)
-        searchView.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        searchView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
         initABSearchCursor(searchView)
 

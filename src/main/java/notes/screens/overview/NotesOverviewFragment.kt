@@ -119,7 +119,7 @@ class NotesOverviewFragment: ViewBindingFragment<NotesOverviewFragmentBinding>()
 
         val searchView = (menu.findItem(com.hbb20.R.id.search_button).actionView as SearchView).apply {
             queryHint = getString(R.string.document_search_hint)
-            inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
             // Make sure to open search panel
             // until the query has been emptied.

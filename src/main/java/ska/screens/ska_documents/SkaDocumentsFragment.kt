@@ -145,7 +145,7 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
             val searchView: SearchView =
                 menu.findItem(R.id.action_search).actionView as SearchView
             searchView.queryHint = getString(R.string.document_search_hint)
-            searchView.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            searchView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             initABSearchCursor(searchView)
             // A query kept in the view model reopens the search field and refills it without
             // submitting, so a recreated menu keeps the current search.

@@ -138,7 +138,7 @@ class StatisticsKidsFragment : ViewBindingFragment<StatisticsKidsFragmentBinding
         loadMenu()
         val searchView: SearchView = menu.findItem(R.id.search_button).actionView as SearchView
         searchView.queryHint = getString(R.string.document_search_hint)
-        searchView.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        searchView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         initABSearchCursor(searchView)
         // Expands the search field when a query is being restored, so the text is visible.
         if (vm.searchQuery.value.isNullOrBlank().not()) {

@@ -182,7 +182,7 @@ class InvoiceTrackingAdminFragment :
         inflater.inflate(R.menu.search_menu_show_archived, menu)
         val sv = menu.findItem(R.id.search_button).actionView as SearchView
         sv.queryHint = getString(R.string.document_search_hint)
-        sv.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        sv.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         initABSearchCursor(sv)
         if (!mViewModel.searchQuery.value.isNullOrBlank()) sv.isIconified = false
 

@@ -72,7 +72,7 @@ class Ss12kQueueListFragment : ViewBindingFragment<Ss12kQueueListFragmentBinding
         val searchView: SearchView =
             menu.findItem(com.hbb20.R.id.search_button).actionView as SearchView
         searchView.queryHint = getString(R.string.document_search_hint)
-        searchView.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        searchView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         initABSearchCursor(searchView)
         // A stored query expands the search view, so the restored text is visible. setQuery below
         // passes false, so nothing is submitted.
