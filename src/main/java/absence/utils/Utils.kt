@@ -10,7 +10,7 @@ import java.util.Locale
 fun checkIfSicknessDateHasPassed(today: Calendar, backFrSicknessDate: Date?) :Boolean {
     val backfr = today.time
     // True when today is on or after the given date.
-    return !backfr.before(backFrSicknessDate)
+    return backFrSicknessDate != null && !backfr.before(backFrSicknessDate)
 }
 
 fun getToday(): Calendar {
