@@ -55,7 +55,7 @@ public class Helper {
                             } else callback.fetched(error, null);
                         }
                     });
-                }
+                } else callback.fetched(e, null);
             }
         });
     }
