@@ -666,6 +666,8 @@ public class SuperAddContactFragment extends Fragment{
                         // Consent is recorded against the current user. The add button is enabled
                         // only while the consent switch is on.
                         mContactPObject.put("consent_by", current.getUser().getObjectId());
+                        final ParseObject contactPObject = mContactPObject;
+                        mAddButton.setEnabled(false);
 
 
                         // The callback may arrive after the fragment has detached. mInFragment
@@ -683,7 +685,8 @@ public class SuperAddContactFragment extends Fragment{
                                 } else {
                                     // Drops the unsaved local changes on the failed object. A new
                                     // object is built on the next press anyway.
-                                    mContactPObject.revert();
+                                    contactPObject.revert();
+                                    mAddButton.setEnabled(((SwitchCompat) rootView.findViewById(R.id.consent_switch)).isChecked());
                                     if(mInFragment) {
                                         Toast.makeText(getActivity(), getString(R.string.tyra_something_went_wrong_base_less), Toast.LENGTH_SHORT).show();
                                     }

@@ -164,7 +164,8 @@ public class SuperAddDepartmentFragment extends Fragment {
             mProgActionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    addDepAndGoBack();
+                    // A tap while a save is running (progress above 0) adds nothing.
+                    if (mProgActionButton.getProgress() == 0) addDepAndGoBack();
                 }
             });
             mProgActionButton.setText(getString(R.string.action_add));
