@@ -378,6 +378,12 @@ public class SuperAddDepartmentFragment extends Fragment {
                                             // The object is only saved from inside
                                             // setAllNeedRefresh, after the cloud function agrees.
                                             setAllNeedRefresh(mDepPObject);
+                                        } else if (mInFragment) {
+                                            Toast.makeText(getActivity(),
+                                                    getString(R.string.tyra_something_went_wrong_base_less),
+                                                    Toast.LENGTH_SHORT).show();
+                                            mProgActionButton.setIndeterminateProgressMode(false);
+                                            mProgActionButton.setProgress(0);
                                         }
                                     } else {
                                         if (mInFragment) {
@@ -452,6 +458,7 @@ public class SuperAddDepartmentFragment extends Fragment {
                                             // fresh object anyway.
                                             depObj.revert();
                                             if (mInFragment) {
+                                                mProgActionButton.setProgress(0);
                                                 Toast.makeText(getActivity(),
                                                         getString(R.string.admin_add_dep_something_went_wrong_creating_dep),
                                                         Toast.LENGTH_SHORT).show();
