@@ -431,8 +431,8 @@ public class SuperChangeDepsFragment extends Fragment {
         private CircularProgressButton mOkBut;
 
         /**
-         * Blocks repeat submits. It is set false after the first press and set true again only in
-         * onDismiss after a completed save.
+         * Blocks repeat submits. It is set false on each accepted press and set true again when the
+         * attempt fails, or in onDismiss after a completed save.
          */
         private boolean mDone = true;
 
@@ -469,8 +469,8 @@ public class SuperChangeDepsFragment extends Fragment {
                     Timber.v("OK BUTTON PRESSED!");
 
                     if (mDone) {
-                        addDep();
                         mDone = false;
+                        addDep();
                     }
                 }
             });
@@ -513,8 +513,10 @@ public class SuperChangeDepsFragment extends Fragment {
                                     setAllNeedRefresh(addDepObj, userRole.getSchool());
                                 } else {
                                     mAddDepHeader.setText(getString(R.string.admin_add_dep_dep_already_exists));
+                                    mDone = true;
                                 }
                             } else {
+                                mDone = true;
                                 if (mInFragment) {
 
                                     mProgWheel.setVisibility(View.GONE);
@@ -525,6 +527,7 @@ public class SuperChangeDepsFragment extends Fragment {
                                 }
                             }
                         } else {
+                            mDone = true;
                             if (mInFragment) {
                                 Timber.v("ERROR: %s %s", e.getCode(), e.getMessage());
 
@@ -539,6 +542,7 @@ public class SuperChangeDepsFragment extends Fragment {
                 });
             } else {
                 mAddDepHeader.setText(getString(R.string.admin_need_content));
+                mDone = true;
             }
         }
 
@@ -575,6 +579,7 @@ public class SuperChangeDepsFragment extends Fragment {
                                         // Drops the unsaved local changes on the object after a
                                         // failed save.
                                         addDepObj.revert();
+                                        mDone = true;
                                         if (mInFragment) {
                                             Toast.makeText(getActivity(), getString(R.string.admin_add_dep_something_went_wrong), Toast.LENGTH_SHORT).show();
                                         }
@@ -582,11 +587,13 @@ public class SuperChangeDepsFragment extends Fragment {
                                 }
                             });
                         } else {
+                            mDone = true;
                             if (mInFragment) {
                                 Toast.makeText(getActivity(), getString(R.string.admin_add_dep_something_went_wrong), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
+                        mDone = true;
                         if (mInFragment) {
                             Toast.makeText(getActivity(), getString(R.string.admin_add_dep_something_went_wrong), Toast.LENGTH_SHORT).show();
                         }
