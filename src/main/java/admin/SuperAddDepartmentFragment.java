@@ -419,6 +419,7 @@ public class SuperAddDepartmentFragment extends Fragment {
 
     //CALLS THE addDepartment CLOUD FUNCTION, THEN SAVES THE DEPARTMENT
     private void setAllNeedRefresh(final ParseObject depObj) {
+        final Context appContext = requireContext().getApplicationContext();
         HashMap<String, String> params = new HashMap<>();
         params.put("schoolName", mSchoolName);
         ParseCloud.callFunctionInBackground("addDepartment", params, new FunctionCallback<String>() {
@@ -441,7 +442,7 @@ public class SuperAddDepartmentFragment extends Fragment {
                                                     depObj.get("contactPic_thumb") != null ? depObj.getParseFile("contactPic_thumb").getUrl() : null,
                                                     depObj.get("school") != null ? depObj.getString("school") : null);
                                             BaseDataFactory ref = BaseDataFactory.INSTANCE;
-                                            ref.getBaseDataController(requireContext())
+                                            ref.getBaseDataController(appContext)
                                                     .addDepartment(department, (DepartmentSubClass) depObj);
 
                                             // The push is sent after the remote save and the local

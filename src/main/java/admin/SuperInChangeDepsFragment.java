@@ -87,6 +87,8 @@ public class SuperInChangeDepsFragment extends SuperAddDepartmentFragment {
 
     private SuperDepartmentEditViewModel mEditViewModel;
 
+    private Context mAppContext;
+
     /**
      * The department must be set before the view is created.
      */
@@ -100,6 +102,7 @@ public class SuperInChangeDepsFragment extends SuperAddDepartmentFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        mAppContext = context.getApplicationContext();
         try {
             mOnGoBackToSuperChangeDepsFragment = (OnGoBackToSuperChangeDepsFragment) context;
             mOnGoTakePicFrSuperInChangeDepFragment = (OnGoTakePicFrSuperInChangeDepFragment) context;
@@ -275,7 +278,7 @@ public class SuperInChangeDepsFragment extends SuperAddDepartmentFragment {
                         mProgressBar.setVisibility(View.INVISIBLE);
                         if (saveErr == null) {
                             // The local copy is updated whether or not the screen is still shown.
-                            BaseDataFactory.INSTANCE.getBaseDataController(requireContext().getApplicationContext())
+                            BaseDataFactory.INSTANCE.getBaseDataController(mAppContext)
                                     .updateDepartment(toDepartment(mDepPObject));
                             sendPushFunction();
                             if (mInFragment) {
@@ -347,7 +350,7 @@ public class SuperInChangeDepsFragment extends SuperAddDepartmentFragment {
                 mProgressBar.setVisibility(View.INVISIBLE);
                 if (delErr == null) {
                     if (mDepPObject instanceof DepartmentSubClass) {
-                        BaseDataFactory.INSTANCE.getBaseDataController(requireContext().getApplicationContext())
+                        BaseDataFactory.INSTANCE.getBaseDataController(mAppContext)
                                 .removeDepartment(toDepartment(mDepPObject), (DepartmentSubClass) mDepPObject);
                     }
                     sendPushFunction();
