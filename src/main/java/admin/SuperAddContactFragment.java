@@ -310,6 +310,9 @@ public class SuperAddContactFragment extends Fragment{
             public void onChanged(Boolean aBoolean) {
                 if(aBoolean != null) {
                     setVisibilityOnImageDialog(aBoolean);
+                    if(aBoolean) {
+                        mViewModel.getMAnimateImage().setValue(null);
+                    }
                 }
             }
         });

@@ -198,6 +198,9 @@ public class SuperAddDepartmentFragment extends Fragment {
                 // A null value neither opens nor closes the dialog.
                 if (show != null) {
                     setVisibilityOnImageDialog(show);
+                    if (show) {
+                        mViewModel.getMAnimateImage().setValue(null);
+                    }
                 }
             }
         });

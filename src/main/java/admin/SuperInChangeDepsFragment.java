@@ -150,6 +150,9 @@ public class SuperInChangeDepsFragment extends SuperAddDepartmentFragment {
             public void onChanged(Boolean show) {
                 if (show != null) {
                     setVisibilityOnImageDialog(show);
+                    if (show) {
+                        mViewModel.getMAnimateImage().setValue(null);
+                    }
                 }
             }
         });

@@ -171,7 +171,9 @@ public class SuperInContactsFragment extends Fragment {
 
         // Removes a pending goBack so the one-second delayed callback does not reach the ViewModel
         // after detach. mHandler is created only in onCreateView.
-        mHandler.removeCallbacks(goBack);
+        if(mHandler != null) {
+            mHandler.removeCallbacks(goBack);
+        }
     }
 
     @Override
@@ -232,6 +234,9 @@ public class SuperInContactsFragment extends Fragment {
             public void onChanged(Boolean mAnim) {
                 if(mAnim != null) {
                     setVisibilityOnImageDialog(mAnim);
+                    if(mAnim) {
+                        mViewModel.getMAnimateImage().setValue(null);
+                    }
                 }
             }
         });
@@ -428,6 +433,12 @@ public class SuperInContactsFragment extends Fragment {
         RealmController.INSTANCE.getCurrent(requireContext(), null, null, new UserRoleCallback() {
             @Override
             public void done(@Nullable UserRole role, @Nullable ParseException e) {
+                if(e != null || role == null) {
+                    mProgressBar.setVisibility(View.INVISIBLE);
+                    if(mInFragment) {
+                        Toast.makeText(getActivity(), getString(R.string.tyra_something_went_wrong_base_less), Toast.LENGTH_SHORT).show();
+                    }
+                }
                 if(e == null) {
                     if(role != null) {
                         // Each phone field passes if it holds a valid number or nothing at all
