@@ -53,7 +53,7 @@ class SuperUserFragment : ViewBindingFragment<FragmentSuperUserBinding>() {
 
     private fun initObservers(){
         setUpSnackBar(vm.snackbar)
-        vm.items.asLiveData().observe(this, {
+        vm.items.asLiveData().observe(viewLifecycleOwner, {
             // Null emissions are skipped, so the list keeps its last contents.
             if(it != null) {
                 @Suppress("UNCHECKED_CAST")
