@@ -173,6 +173,7 @@ public class AdminAppSettingsFragment extends Fragment implements AdminAppSettin
                             }
                             // The setting row sits at index 0 of mSettingItems, which
                             // clickedSwitch and every rollback rely on.
+                            mSettingItems.clear();
                             mSettingItems.add(new AdminSettingsItem(title, b));
                             setAdapter();
                         } else {
@@ -192,13 +193,13 @@ public class AdminAppSettingsFragment extends Fragment implements AdminAppSettin
     }
 
     /**
-     * The adapter shares mSettingItems, so after the first call a notify is enough to show changed
-     * values.
+     * The adapter shares mSettingItems, so after the first call for a view a notify is enough to
+     * show changed values.
      */
     private void setAdapter() {
         mProgWheel.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
-        if (mAdapter == null) {
+        if (mAdapter == null || mRecyclerView.getAdapter() != mAdapter) {
             mAdapter = new AdminAppSettingsAdapter(getActivity(), mSettingItems);
             mAdapter.setItemInterface(this);
             mRecyclerView.setAdapter(mAdapter);
