@@ -8,6 +8,7 @@ import custom.viewmodel.IOViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import live_data.SnackBarLiveData
@@ -100,15 +101,15 @@ class SuperBlogPortViewModel(application: Application) : IOViewModel(application
     }
 
     /**
-     * The 'Z' is a literal character. No time zone is set on the formatter, so the fields use the
-     * device's default zone.
+     * The 'Z' is a literal character. The formatter uses UTC, so the fields match that suffix.
      */
     private fun returnRFC3339String(): String {
 
         val formatter = SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss'Z'",
-            Locale(Locale.getDefault().language, Locale.getDefault().country)
+            Locale.US
         )
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
         return formatter.format(Date())
     }
 
