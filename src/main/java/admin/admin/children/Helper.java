@@ -521,9 +521,15 @@ public class Helper {
                 // Local fields change only after the save succeeds, so a failed save leaves the
                 // kid as it was.
                 if (e == null) {
-                    kid.setFirstName(firstName);
-                    kid.setLastName(lastName);
-                    kid.setKidName(kidName);
+                    if (firstName != null) {
+                        kid.setFirstName(firstName);
+                    }
+                    if (lastName != null) {
+                        kid.setLastName(lastName);
+                    }
+                    if (kidName != null) {
+                        kid.setKidName(kidName);
+                    }
 
                     //Mirror the saved pers num on the local kid
                     if (persIdNumStr != null) {
@@ -532,7 +538,7 @@ public class Helper {
                             if (birthDate != null) {
                                 kid.setBirthDate(birthDate);
                             } else {
-                                kid.setBirthDate(null);
+                                kid.setBirthDate(objectFetch.getDate("birth_date"));
                             }
                         } else {
                             kid.setPersIdNum(null);
