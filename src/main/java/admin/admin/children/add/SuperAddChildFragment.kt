@@ -135,6 +135,9 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
                 } else binding.showNameEditText.setText(
                     "$firstName ${lastName!!.first()}"
                 )
+            } else {
+                firstName = null
+                binding.showNameEditText.setText(lastName)
             }
         }
 
@@ -166,6 +169,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
                 )
             } else {
                 // With the last name emptied, the display name falls back to the first name alone.
+                lastName = null
                 binding.showNameEditText.setText(firstName)
             }
         }
@@ -332,7 +336,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
         viewModel.isEditingHappening.observe(viewLifecycleOwner) {
             selectButton()
         }
-        viewModel.cashedImageFile.observe(this) { imageFile ->
+        viewModel.cashedImageFile.observe(viewLifecycleOwner) { imageFile ->
             if (imageFile != null) {
                 Picasso.get()
                     .load(File(imageFile.path))
@@ -341,7 +345,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
             }
             selectButton()
         }
-        viewModel.isResetKidImage.observe(this) { userImageReset ->
+        viewModel.isResetKidImage.observe(viewLifecycleOwner) { userImageReset ->
             if (userImageReset) {
                 Picasso.get()
                     .load(R.drawable.blank_user_small_round)
@@ -350,7 +354,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
             }
             selectButton()
         }
-        viewModel.isKidSaved.observe(this) { kidIsSaved ->
+        viewModel.isKidSaved.observe(viewLifecycleOwner) { kidIsSaved ->
 
             binding.addButton.isEnabled = true
 
@@ -528,6 +532,11 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
      * territory's format check.
      */
     private fun addKid() {
+
+        if (viewModel.mSelectedDepartment == null) {
+            binding.addButton.isEnabled = true
+            return
+        }
 
         viewModel.isLoading.value = true
 
