@@ -87,7 +87,6 @@ class SuperAddChildViewModel(application: Application) : AndroidViewModel(applic
             }
         }
 
-        isLoading.postValue(false)
     }
 
     fun setSelectedDepartment(selectedDepartment: Department?) {
@@ -176,6 +175,7 @@ class SuperAddChildViewModel(application: Application) : AndroidViewModel(applic
         departmentId: String, nin: String?, birthDate: Date?,
         startDate: String?, isAddBoxes: Boolean? = true, isAddChildLog: Boolean? = true
     ) {
+        var imageUploadStarted = false
         viewModelScope.launch {
             isLoading.postValue(true)
 
@@ -209,6 +209,7 @@ class SuperAddChildViewModel(application: Application) : AndroidViewModel(applic
 
             val (newKid, err) = callCloudFunction<KidSubClassKotlin>("createKid", data2)
             if (err == null && newKid != null) {
+                imageUploadStarted = cashedImageFile.value != null
                 // viewModelScope runs on the main thread, so saveKidPrototype can set LiveData
                 // values directly.
                 saveKidPrototype(context, newKid)
@@ -220,7 +221,7 @@ class SuperAddChildViewModel(application: Application) : AndroidViewModel(applic
                 isKidSaved.postValue(false)
             }
         }.invokeOnCompletion {
-            isLoading.postValue(false)
+            if (!imageUploadStarted) isLoading.postValue(false)
         }
     }
 }
