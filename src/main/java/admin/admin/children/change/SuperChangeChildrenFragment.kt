@@ -69,9 +69,9 @@ class SuperChangeChildrenFragment :
             object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(aClass: Class<T>): T {
                     return SuperChangeChildrenViewModel(
-                        requireContext(),
-                        { (requireActivity() as? FirstPageActivity)?.callNoticeController() },
-                        SnackBarLiveData(requireContext())
+                        requireContext().applicationContext,
+                        { (activity as? FirstPageActivity)?.callNoticeController() },
+                        SnackBarLiveData(requireContext().applicationContext)
                     ) as T
                 }
             }
@@ -194,7 +194,7 @@ class SuperChangeChildrenFragment :
 
     private fun initObservers() {
         setUpSnackBar(vm.snackbar)
-        vm.loading.observe(this) { state ->
+        vm.loading.observe(viewLifecycleOwner) { state ->
             state?.let {
                 when (it) {
                     SuperChangeChildrenViewModel.SuperChangeChildrenLoadingState.LOADING -> {
@@ -235,7 +235,7 @@ class SuperChangeChildrenFragment :
             }
         }
         // Observe LiveData that informs about new kids
-        vm.kids.observe(this) { list ->
+        vm.kids.observe(viewLifecycleOwner) { list ->
             list?.let {
                 // The empty view is visible only for an empty list. The adapter still receives
                 // that empty list, so old rows are cleared.
@@ -245,7 +245,7 @@ class SuperChangeChildrenFragment :
                 adapter.setData(it)
             }
         }
-        vm.showAction.observe(this) { show ->
+        vm.showAction.observe(viewLifecycleOwner) { show ->
             show?.let {
                 when (isRemoveState) {
                     true -> {
