@@ -142,7 +142,8 @@ class SuperChangeChildrenViewModel(
         if (department != null && department.id != "1337") {
             viewModelScope.launch(Dispatchers.IO) {
                 // Only kids that are moved to another class.
-                val allChildren = getSelectedKids().filter { it.departmentPointer?.objectId != department.id }
+                val allChildren = kids.value.orEmpty().filter { it.first != departmentName }
+                    .flatMap { it.second }.filter { it.second }.map { it.first }
                 // If every selected kid already belongs to the target department, no server call
                 // is made and the loading state never changes.
                 if (allChildren.isEmpty()) return@launch
