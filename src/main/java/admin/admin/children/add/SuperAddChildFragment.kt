@@ -20,6 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.squareup.picasso.Picasso
 import custom.CircleTransform
@@ -36,6 +37,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.time.format.FormatStyle
 import java.util.Date
+import java.util.TimeZone
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -482,11 +484,13 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
     }
 
     /**
-     * The calendar's range ends at today, so a birth date in a later month cannot be browsed to.
+     * The calendar's range ends at today, so a birth date in a later month cannot be browsed to,
+     * and the validator disables the later days of this month.
      */
     private fun initBirthDatePicker() {
         val todayInUtcMilliseconds = MaterialDatePicker.todayInUtcMilliseconds()
-        val constraints = CalendarConstraints.Builder().setEnd(todayInUtcMilliseconds).build()
+        val constraints = CalendarConstraints.Builder().setEnd(todayInUtcMilliseconds)
+            .setValidator(DateValidatorPointBackward.before(todayInUtcMilliseconds)).build()
         val picker: MaterialDatePicker<Long> = MaterialDatePicker.Builder.datePicker().setTitleText(
             getString(R.string.register_user_birth_date)
         ).setCalendarConstraints(constraints).build()
@@ -519,6 +523,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
             addOnNegativeButtonClickListener { }
             addOnPositiveButtonClickListener { selection ->
                 val formatter = SimpleDateFormat("yyyy-MM-dd")
+                formatter.timeZone = TimeZone.getTimeZone("UTC")
                 val dateString = formatter.format(Date(selection))
                 startDate = dateString
                 binding.startDateEditText.setText(dateString)

@@ -19,6 +19,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.squareup.picasso.Picasso
 import custom.CircleTransform
@@ -35,6 +36,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.time.format.FormatStyle
 import java.util.Date
+import java.util.TimeZone
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -458,6 +460,7 @@ class SuperEditChildFragment : ViewBindingFragment<SuperEditChildFragmentBinding
             // The loaded birth date is shown as a localized medium date. When it is absent, the
             // field is cleared by the setText below.
             birthDateFormatted = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(kidSubClassKotlin.birthDate!!.toLocalDate())
+            birthDate = kidSubClassKotlin.birthDate
         }
         kidSubClassKotlin.imageFile?.let {
             viewModel.cashImageFile(it.file)
@@ -473,13 +476,15 @@ class SuperEditChildFragment : ViewBindingFragment<SuperEditChildFragmentBinding
         ninEditText.setText(kidSubClassKotlin.persIdNum)
         birthDateEditText.setText(birthDateFormatted)
         startDateEditText.setText(kidSubClassKotlin.startDate)
+        startDate = kidSubClassKotlin.startDate
     }
 
     /**
      *  ##### Do not allow to pick a birth date that is after Today. ##### */
     private fun initBirthDatePicker() = with(binding) {
         // The picker cannot go past today, measured in UTC.
-        val constraintsBuilder = CalendarConstraints.Builder().setEnd(MaterialDatePicker.todayInUtcMilliseconds()).build()
+        val constraintsBuilder = CalendarConstraints.Builder().setEnd(MaterialDatePicker.todayInUtcMilliseconds())
+            .setValidator(DateValidatorPointBackward.before(MaterialDatePicker.todayInUtcMilliseconds())).build()
 
         val picker = MaterialDatePicker.Builder.datePicker()
             .setTitleText(getString(R.string.register_user_birth_date)) // custom title
@@ -520,10 +525,11 @@ class SuperEditChildFragment : ViewBindingFragment<SuperEditChildFragmentBinding
 
         picker.addOnNegativeButtonClickListener { }
 
-        // The start date is kept as a "yyyy-MM-dd" string, formatted in the device's default time
-        // zone.
+        // The start date is kept as a "yyyy-MM-dd" string, formatted in UTC to match the picked
+        // day.
         picker.addOnPositiveButtonClickListener { utcInMilliSeconds ->
             val sdf = SimpleDateFormat("yyyy-MM-dd")
+            sdf.timeZone = TimeZone.getTimeZone("UTC")
             val formattedString = sdf.format(Date(utcInMilliSeconds))
             startDate = formattedString
             binding.startDateEditText.setText(formattedString)
