@@ -47,11 +47,12 @@ class SuperEditChildViewModel(application: Application) : AndroidViewModel(appli
     // Init the User Role.
     init {
         isLoading.value = true
-        // The role is stored and loading is cleared only when there is no error. A null role
+        // The role is stored only when there is no error; an error is shown instead. A null role
         // leaves userRole unchanged.
         RealmController.getCurrent(application, null, null) { role, e ->
             e?.let {
-
+                snackBar.showError(it as? ParseException)
+                isLoading.postValue(false)
             } ?: run {
                 role?.let { userRole.value = role }
                 isLoading.postValue(false)
@@ -136,9 +137,9 @@ class SuperEditChildViewModel(application: Application) : AndroidViewModel(appli
      */
     private fun saveUpdatedKid(context: Context) {
         viewModelScope.launch {
-            isLoading.postValue(true)
             // With no kid loaded, nothing is saved.
             _kid.value?.let { kid ->
+                isLoading.postValue(true)
                 kidRepo.saveKids(
                     kid = kid,
                     function = { e ->
