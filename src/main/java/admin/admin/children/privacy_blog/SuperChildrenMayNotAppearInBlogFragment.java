@@ -157,6 +157,11 @@ public class SuperChildrenMayNotAppearInBlogFragment
     private void setAdapter(boolean mDecorRemoved) {
         if(mDecorRemoved) {
             mAdapter = new SuperChildrenMayNotAppearInBlogAdapter(getActivity(), mChildren);
+            for (int i = mRecyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (mRecyclerView.getItemDecorationAt(i) instanceof DividerItemDecoration) {
+                    mRecyclerView.removeItemDecorationAt(i);
+                }
+            }
             mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
             mAdapter.setItemClickListener(this);
             mRecyclerView.setAdapter(mAdapter);
@@ -191,13 +196,19 @@ public class SuperChildrenMayNotAppearInBlogFragment
     private void setVisibilityOnProgressDialog(boolean show) {
         String message = getString(R.string.tyra_dialog_updating);
         if (show) {
-            mUpdateDialog = UpdateDialog.newInstance(message, "");
-            mUpdateDialog.setTargetFragment(SuperChildrenMayNotAppearInBlogFragment.this, PROGRESS_DIALOG_CHILDREN_BLOG_APPEARANCE);
-            // The dialog is not cancelable, so it stays up during the save until the LiveData
-            // turns false.
-            mUpdateDialog.setCancelable(false);
-            mUpdateDialog.show(getFragmentManager().beginTransaction(), SUPER_CHILDREN_MAY_NOT_APPEAR_IN_BLOG_PROGRESS_DIALOG);
+            mUpdateDialog = (UpdateDialog) getFragmentManager().findFragmentByTag(SUPER_CHILDREN_MAY_NOT_APPEAR_IN_BLOG_PROGRESS_DIALOG);
+            if (mUpdateDialog == null) {
+                mUpdateDialog = UpdateDialog.newInstance(message, "");
+                mUpdateDialog.setTargetFragment(SuperChildrenMayNotAppearInBlogFragment.this, PROGRESS_DIALOG_CHILDREN_BLOG_APPEARANCE);
+                // The dialog is not cancelable, so it stays up during the save until the LiveData
+                // turns false.
+                mUpdateDialog.setCancelable(false);
+                mUpdateDialog.show(getFragmentManager().beginTransaction(), SUPER_CHILDREN_MAY_NOT_APPEAR_IN_BLOG_PROGRESS_DIALOG);
+            }
         } else {
+            if (mUpdateDialog == null) {
+                mUpdateDialog = (UpdateDialog) getFragmentManager().findFragmentByTag(SUPER_CHILDREN_MAY_NOT_APPEAR_IN_BLOG_PROGRESS_DIALOG);
+            }
             // Dismiss is skipped when no dialog was ever shown.
             if (mUpdateDialog != null) {
                 mUpdateDialog.dismiss();
@@ -303,6 +314,9 @@ public class SuperChildrenMayNotAppearInBlogFragment
                                 if (mInFragment) {
                                     if (mChildren.size() > 0) {
                                         mChildren.clear();
+                                        if (mAdapter != null) {
+                                            mAdapter.notifyDataSetChanged();
+                                        }
                                     }
                                     showProgress(false);
                                     ViewUtilsKt.initEmptyResultView(mEmptyKidsView,
@@ -318,6 +332,9 @@ public class SuperChildrenMayNotAppearInBlogFragment
                             if (mInFragment) {
                                 if (mChildren.size() > 0) {
                                     mChildren.clear();
+                                    if (mAdapter != null) {
+                                        mAdapter.notifyDataSetChanged();
+                                    }
                                 }
                                 showProgress(false);
                                 if (mInFragment) {
