@@ -151,8 +151,8 @@ public class Helper {
         RealmController.INSTANCE.getCurrent(context, null, null, new UserRoleCallback() {
             @Override
             public void done(UserRole userRole, ParseException e) {
-                // A role error or a missing role both report (null, false, null), so the
-                // ParseException is not passed on.
+                // A role error reports (e, false, null) and a missing role reports
+                // (null, false, null).
                 if (e == null) {
                     if (userRole != null) {
                         contactPObject.put("isDep", false);
@@ -219,7 +219,7 @@ public class Helper {
                             contactPObject.remove("contactPic_thumb");
                         }
                         // The geoPoint stays (0, 0) unless address, city and zip are all non-blank
-                        // and the lookup finds a match.
+                        // and the lookup finds a match. A failed lookup keeps any stored geoPoint.
                         ParseGeoPoint mGeoPoint = new ParseGeoPoint(0, 0);
                         String strAddress = schoolContact.getAddress();
                         String strCity = schoolContact.getCity();
@@ -231,8 +231,8 @@ public class Helper {
                             Geocoder coder = new Geocoder(context, Locale.getDefault());
                             List<Address> addresses;
 
-                            // Any lookup failure is only printed and the save still goes ahead
-                            // with (0, 0).
+                            // Any lookup failure is printed and the save still goes ahead with
+                            // the stored geoPoint, or (0, 0) if there is none.
                             try {
                                 // May throw an IOException
                                 addresses = coder.getFromLocationName(address, 5);
@@ -248,6 +248,10 @@ public class Helper {
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                ParseGeoPoint storedGeoPoint = contactPObject.getParseGeoPoint("geoPoint");
+                                if (storedGeoPoint != null) {
+                                    mGeoPoint = storedGeoPoint;
+                                }
                             }
                         } else {
                             mGeoPoint = new ParseGeoPoint(0, 0);
@@ -285,8 +289,10 @@ public class Helper {
                                         // read.
                                         schoolContact.setFirstName(schoolContact.getFirstName());
                                         schoolContact.setLastName(schoolContact.getLastName());
-                                        schoolContact.setImage((!delPicFlag) ? ((mFile != null) ? mFile.getUrl() : null) : null);
-                                        schoolContact.setThumbImage((!delPicFlag) ? ((mFile != null) ? mFile.getUrl() : null) : null);
+                                        if (delPicFlag || mFile != null) {
+                                            schoolContact.setImage((!delPicFlag) ? ((mFile != null) ? mFile.getUrl() : null) : null);
+                                            schoolContact.setThumbImage((!delPicFlag) ? ((mFile != null) ? mFile.getUrl() : null) : null);
+                                        }
                                         schoolContact.setRelation(schoolContact.getRelation());
                                         schoolContact.setAddress(schoolContact.getAddress());
                                         schoolContact.setZipCode(schoolContact.getZipCode());
@@ -314,7 +320,7 @@ public class Helper {
                     }
                 } else {
                     //TODO:: error in fetching instance relations
-                    addContactAndGoBack.done(null, false, null);
+                    addContactAndGoBack.done(e, false, null);
                 }
             }
         });
