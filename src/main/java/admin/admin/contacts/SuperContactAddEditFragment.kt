@@ -253,13 +253,14 @@ class SuperContactAddEditFragment : ViewBindingFragment<ContactAddEditDeleteCont
                 binding.contactEmailEditText.text.toString().trim { it <= ' ' },
                 false
             )
-            viewModel.isLoading.value = false
+            viewModel.isLoading.value = true
             //Pre process for saving object
             Helper.addContactAndGoBackPre(activity, action, contact, isPicToBeDeleted, imgParseFile, imgBytes) { e, ok, savedContact ->
                 viewModel.isLoading.value = false
                 if (e == null) {
                     if (ok) {
-                        goToModule!!.onGoBackTSuperContactsFragment(_action, savedContact)
+                        val module = goToModule ?: return@addContactAndGoBackPre
+                        module.onGoBackTSuperContactsFragment(_action, savedContact)
                         if (_action == Action.ADD) {
                             viewModel.snackBar.showSnack(SnackColor.Green, getString(
                                     R.string.alvifen_everything_went_good_adding_contact, "\uD83D\uDC4D"))
