@@ -33,7 +33,10 @@ class SuperContactsAdapter(val contactCallBack: (SchoolContact) -> Unit)
             binding.tagGroup.visibility = View.GONE
             // Set once per holder. The item is looked up at click time through
             // bindingAdapterPosition, so it follows the row after moves.
-            binding.root.setOnClickListener { contactCallBack(getItem(bindingAdapterPosition)) }
+            binding.root.setOnClickListener {
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) contactCallBack(getItem(position))
+            }
         }
 
         fun bind(contact: SchoolContact) {
