@@ -117,14 +117,14 @@ class DocumentSettingsFragment : ViewBindingFragment<FragmentDocumentSettingsBin
         vm.progress
             .debounce(500)
             .asLiveData()
-            .observe(this) { progress ->
+            .observe(viewLifecycleOwner) { progress ->
                 if (progress == null) return@observe
                 binding.progress.visibility = if (progress) View.VISIBLE else View.GONE
             }
 
         vm.getState()
             .asLiveData()
-            .observe(this) { state ->
+            .observe(viewLifecycleOwner) { state ->
                 if (state == null) return@observe
 
                 // Set check state without dispatching the checked change.
