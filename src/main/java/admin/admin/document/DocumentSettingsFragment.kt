@@ -69,7 +69,7 @@ class DocumentSettingsFragment : ViewBindingFragment<FragmentDocumentSettingsBin
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(aClass: Class<T>): T {
                 //noinspection unchecked
-                return (DocumentSettingsViewModel(requireContext()) as T)
+                return (DocumentSettingsViewModel(requireContext().applicationContext) as T)
             }
         })[DocumentSettingsViewModel::class.java]
     }

@@ -33,7 +33,7 @@ class AdminEventsFragment : ViewBindingFragment<AdminEventsFragmentBinding>(),
             object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(aClass: Class<T>): T =
                     AdminEventsViewModel(
-                        requireContext(),
+                        requireContext().applicationContext,
                     ) as T
             },
         ).get(AdminEventsViewModel::class.java)

@@ -45,7 +45,7 @@ class TagsDetailsFragment : ViewBindingFragment<TagsDetailsFragmentBinding>() {
                 // A missing or non-EventType argument throws here, on first access to vm, so this
                 // fragment must be created with EVENT_TYPE set, as getFragmentFactory does.
                 val arg = (arguments?.get(EVENT_TYPE) as? EventType) ?: throw IllegalStateException()
-                return TagsDetailsViewModel(requireContext(), arg) as T
+                return TagsDetailsViewModel(requireContext().applicationContext, arg) as T
             }
         }
         ViewModelProvider(this, factory)[TagsDetailsViewModel::class.java]
