@@ -59,7 +59,7 @@ class TagsDetailsViewModel(val context: Context, eType: EventType): ViewModel() 
                     when (val response = tagRepo.saveTag(uR, EVENTS, eventType.value, name, color, isStaffOnly)) {
                         is ParseResponse.Success -> response.result
                         is ParseResponse.Failure -> throw response.exception
-                        ParseResponse.NoData -> throw NoSuchElementException()
+                        ParseResponse.NoData -> null
                     }
                 }?.let {
                     snackBar.showSnack(SnackColor.Green, R.string.tyra_changed_saved, "👍")
