@@ -28,7 +28,8 @@ class TagsListAdapter(val itemClick: (Pair<EventType, List<TagData>>) -> Unit) :
             binding.tagsCardView.setOnClickListener {
                 // The item is looked up when the click happens, so the one listener set in init
                 // follows whatever row the holder is bound to at that moment.
-                itemClick.invoke(getItem(bindingAdapterPosition))
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) itemClick.invoke(getItem(position))
             }
         }
 
