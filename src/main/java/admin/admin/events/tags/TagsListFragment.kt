@@ -51,7 +51,7 @@ class TagsListFragment : ViewBindingFragment<TagsListFragmentBinding>() {
         // creates it once and then reuses it.
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(aClass: Class<T>): T {
-                return TagsListViewModel(requireContext()) as T
+                return TagsListViewModel(requireContext().applicationContext) as T
             }
         }).get(TagsListViewModel::class.java)
     }
