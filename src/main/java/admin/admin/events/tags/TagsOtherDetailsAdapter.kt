@@ -26,7 +26,8 @@ class TagsOtherDetailsAdapter(val itemClick: (TagData) -> Unit) :
             binding.root.setOnClickListener {
                 // The item is looked up at click time, so the listener set once in init follows
                 // whatever the holder is later bound to.
-                itemClick(getItem(bindingAdapterPosition))
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) itemClick(getItem(position))
             }
             // These stay hidden in every row, so they are set once here rather than in bind.
             binding.tagStaffOnlyHeader.visibility = View.GONE

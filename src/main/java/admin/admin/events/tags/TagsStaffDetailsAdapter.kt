@@ -27,7 +27,8 @@ class TagsStaffDetailsAdapter(val itemClick: (TagData) -> Unit) :
         init {
             binding.root.setOnClickListener {
                 // Resolving by position at click time keeps the one listener valid across rebinds.
-                itemClick(getItem(bindingAdapterPosition))
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) itemClick(getItem(position))
             }
             // Hidden for every row, and bind never shows them again.
             binding.tagStaffOnlyHeader.visibility = View.GONE
