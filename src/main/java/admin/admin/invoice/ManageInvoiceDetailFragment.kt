@@ -89,12 +89,12 @@ class ManageInvoiceDetailFragment: ViewBindingFragment<FragmentInSuperInvoiceBin
     private fun initObservers() {
         setUpSnackBar(vm.snackbar)
 
-        vm.item.asLiveData().observe(this) {
+        vm.item.asLiveData().observe(viewLifecycleOwner) {
             if(it != null)
                 loadStatus(it)
         }
 
-        vm.updateHomeScreen.asLiveData().observe(this) {
+        vm.updateHomeScreen.asLiveData().observe(viewLifecycleOwner) {
             if(it != null) {
                 updateHomeScreen()
                 // Passes the updated item to whoever listens on REQUEST_KEY, after the home screen
@@ -105,7 +105,7 @@ class ManageInvoiceDetailFragment: ViewBindingFragment<FragmentInSuperInvoiceBin
 
         // Debounced by 300 ms, so loads shorter than that never flash the progress bar. Hiding it
         // is delayed by the same amount.
-        vm.showProgress.debounce(300).asLiveData().observe(this) {
+        vm.showProgress.debounce(300).asLiveData().observe(viewLifecycleOwner) {
             if (it != null)
                 binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
         }

@@ -59,10 +59,10 @@ class ManageInvoicesFragment :
 	private fun initObservers() {
 		setUpSnackBar(vm.snackbar)
 
-		vm.activeInvoice.asLiveData().observe(this) {
+		vm.activeInvoice.asLiveData().observe(viewLifecycleOwner) {
 			it?.let { loadHeader(it) }
 		}
-		vm.getItems().asLiveData().observe(this) {
+		vm.getItems().asLiveData().observe(viewLifecycleOwner) {
 			it?.let {
 				// The spinner is hidden only once a non-null list arrives, so a null emission
 				// leaves it showing.
