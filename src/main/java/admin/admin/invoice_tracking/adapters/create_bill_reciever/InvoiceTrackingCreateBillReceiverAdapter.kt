@@ -163,7 +163,7 @@ class InvoiceTrackingCreateBillReceiverAdapter(val selectorType: SelectorType = 
                 }
             }
             if(selectorType == SelectorType.Remove){
-                notifyItemRemoved(position)
+                if(isChecked) notifyItemChanged(position)
             }else{
                 notifyItemChanged(position)
             }
