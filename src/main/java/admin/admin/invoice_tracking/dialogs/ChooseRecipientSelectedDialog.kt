@@ -102,7 +102,9 @@ class ChooseRecipientSelectedDialog: ViewBindingDialogFragment<ChosenRecipientsD
         }
         binding.chosenRecipientsSaveBtn.setOnClickListener {
             // Without a target fragment, listener stays null and Save only dismisses the dialog.
-            listener?.onChooseRecipientDialogDone(adapter.chosen)
+            @Suppress("DEPRECATION")
+            val target = listener ?: targetFragment as? OnChooseRecipientDialogDoneListener
+            target?.onChooseRecipientDialogDone(adapter.chosen)
             dialog?.dismiss()
 
         }
