@@ -43,9 +43,11 @@ class InvoiceTrackingAddChildDni : ViewBindingDialogFragment<InvoiceTrackingAdmi
             if (binding.invoiceTrackingAdminAddChildDniEdit.text?.toString().isNullOrEmpty()) {
                 showSnack()
             } else {
-                // setPositiveActionListener must have been called before this tap, or the lateinit
-                // access throws.
-                positiveAction.invoke(binding.invoiceTrackingAdminAddChildDniEdit.text?.toString() ?: "")
+                // The entered text goes to the listener only if setPositiveActionListener was called
+                // on this instance.
+                if (::positiveAction.isInitialized) {
+                    positiveAction.invoke(binding.invoiceTrackingAdminAddChildDniEdit.text?.toString() ?: "")
+                }
                 dialog?.dismiss()
             }
         }

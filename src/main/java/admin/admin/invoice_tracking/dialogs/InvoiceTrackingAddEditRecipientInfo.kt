@@ -399,7 +399,7 @@ class InvoiceTrackingAddEditRecipientInfo :
         // checks. previousChecked being null leaves recipientSetting as it was.
         binding.invoiceTrackingAdminAddEditRecipientCopyButton.setOnClickListener {
             setModel()
-            childAction.invoke(recipient)
+            if (::childAction.isInitialized) childAction.invoke(recipient)
             dialog?.dismiss()
         }
 
@@ -459,7 +459,7 @@ class InvoiceTrackingAddEditRecipientInfo :
 
             if (isValid) {
                 setModel()
-                positiveAction.invoke(recipient)
+                if (::positiveAction.isInitialized) positiveAction.invoke(recipient)
                 dialog?.dismiss()
             }
         }
@@ -726,8 +726,8 @@ class InvoiceTrackingAddEditRecipientInfo :
     }
 
     /**
-     * Returns this for chaining. Must be set before the copy button is used, or the lateinit
-     * access throws.
+     * Returns this for chaining. Must be set before the copy button is used, or the copy only
+     * dismisses the dialog.
      */
     fun setChildActionListener(action: (ItRecipientModel) -> Unit): InvoiceTrackingAddEditRecipientInfo {
         this.childAction = action
@@ -735,7 +735,8 @@ class InvoiceTrackingAddEditRecipientInfo :
     }
 
     /**
-     * Returns this for chaining. Must be set before a valid save, or the lateinit access throws.
+     * Returns this for chaining. Must be set before a valid save, or the save only dismisses the
+     * dialog.
      */
     fun setPositiveActionListener(action: (ItRecipientModel) -> Unit): InvoiceTrackingAddEditRecipientInfo {
         this.positiveAction = action

@@ -158,9 +158,9 @@ class InvoiceTrackingAdminAddArticleDialogFragment :
                     // The multi action runs only when the dialog was opened with addMulti and the
                     // add-to-all switch is on.
                     if (addMulti && binding.addToAllRecipientSwitch.isChecked) {
-                        positiveMultiAction.invoke(item)
+                        if (::positiveMultiAction.isInitialized) positiveMultiAction.invoke(item)
                     } else {
-                        positiveAction.invoke(item)
+                        if (::positiveAction.isInitialized) positiveAction.invoke(item)
                     }
                     dialog?.dismiss()
                 }
