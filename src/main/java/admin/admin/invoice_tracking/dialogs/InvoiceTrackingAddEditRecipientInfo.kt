@@ -249,7 +249,7 @@ class InvoiceTrackingAddEditRecipientInfo :
         // Set Kid Model Last Name 2
         if (kid?.lastName?.contains(" ") == true || !recipient.kidSurname2.isNullOrBlank()) {
             binding.invoiceTrackingAdminAddEditRecipientChildLastName2Edit.setText(
-                kid?.lastName?.substringAfter(" ") ?: recipient.kidSurname2 ?: ""
+                kid?.lastName?.substringAfter(" ", "") ?: recipient.kidSurname2 ?: ""
             )
         }
 
