@@ -38,6 +38,7 @@ class InvoiceTrackingAdminAddArticleDialogFragment :
     private lateinit var positiveMultiAction: (article: ItArticleModel) -> Unit
     private var order = 0
     private var addMulti = false
+    private var ivaBeforeDiscount: BigDecimal = BigDecimal.ZERO
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,11 +86,12 @@ class InvoiceTrackingAdminAddArticleDialogFragment :
 
             if (discountSelected) {
                 // Discounts carry no IVA, so the rate is cleared and its input disabled.
+                ivaBeforeDiscount = iva.value
                 binding.ivaInput.setText(null)
             } else {
-                if (iva.value > BigDecimal.ZERO) {
+                if (ivaBeforeDiscount > BigDecimal.ZERO) {
                     // iva holds a fraction, so 0.21 is shown as "21" in the default locale.
-                    binding.ivaInput.setText(NumberFormat.getInstance().format(iva.value.scaleByPowerOfTen(2)))
+                    binding.ivaInput.setText(NumberFormat.getInstance().format(ivaBeforeDiscount.scaleByPowerOfTen(2)))
                 }
             }
 
@@ -110,12 +112,13 @@ class InvoiceTrackingAdminAddArticleDialogFragment :
         binding.invoiceTrackingAdminAddEditRecipientSaveButton.setOnClickListener {
             hideKeyboard()
             when {
-                // Name is checked before price, and only emptiness after trimming is checked here.
+                // Name is checked before price; the name must be non-empty after trimming and the
+                // price must parse as a number.
                 binding.invoiceTrackingAdminAddNameEditText.text?.trim().isNullOrEmpty() -> {
                     showSnack(R.string.invoice_tracking_must_fill_name)
                 }
-                binding.invoiceTrackingAdminAddPriceEditText.text?.trim()
-                    .isNullOrEmpty() -> {
+                binding.invoiceTrackingAdminAddPriceEditText.text?.toString()?.trim()
+                    ?.toBigDecimalOrNull() == null -> {
                     showSnack(R.string.invoice_tracking_must_fill_price)
                 }
                 else -> {
@@ -151,7 +154,7 @@ class InvoiceTrackingAdminAddArticleDialogFragment :
                     }
 
                     // A rate equal to BigDecimal.ZERO is stored as null.
-                    item.iva = iva.takeIf { it != BigDecimal.ZERO }
+                    item.iva = iva?.takeIf { it.compareTo(BigDecimal.ZERO) != 0 }
                     item.name = binding.invoiceTrackingAdminAddNameEditText.text?.toString()?.trim()
                     item.order = order
 
