@@ -9,8 +9,8 @@ import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.InvoiceTrackingAdminChangedFieldDialogFragmentBinding
 
 /**
- * Both actions must be set before either button is tapped. An unset lateinit lambda throws when
- * its button is clicked.
+ * Both actions must be set before either button is tapped. An unset lateinit lambda is skipped when
+ * its button is clicked, and the button only dismisses the dialog.
  */
 class InvoiceTrackingAdminChangedFieldDialogFragment :
     ViewBindingDialogFragment<InvoiceTrackingAdminChangedFieldDialogFragmentBinding>() {
@@ -77,11 +77,11 @@ class InvoiceTrackingAdminChangedFieldDialogFragment :
 
         // The action runs before the dialog is dismissed.
         binding.invoiceTrackingAdminChangedFieldDialogDiscard.setOnClickListener {
-            negativeAction.invoke()
+            if (::negativeAction.isInitialized) negativeAction.invoke()
             dialog?.dismiss()
         }
         binding.invoiceTrackingAdminChangedFieldDialogSave.setOnClickListener {
-            positiveAction.invoke()
+            if (::positiveAction.isInitialized) positiveAction.invoke()
             dialog?.dismiss()
         }
     }
