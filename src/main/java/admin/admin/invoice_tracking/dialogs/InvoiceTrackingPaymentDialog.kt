@@ -73,7 +73,7 @@ class InvoiceTrackingPaymentDialog: BottomSheetDialogFragment() {
         binding?.paymentEdit?.editText?.apply {
             // toPlainString avoids exponent notation, e.g. 1E+3 shows as 1000; append leaves the
             // cursor after the amount.
-            append(row.amount?.toPlainString())
+            append(row.amount?.toPlainString().orEmpty())
             requestFocus()
 
             setOnEditorActionListener { _, actionId, _ ->
