@@ -79,7 +79,7 @@ class InvoiceTrackingQuantityDialog : BottomSheetDialogFragment() {
             nameLabel.text = row.name
             priceLabel.text = getString(
                 R.string.currency_euro_sign,
-                NumberFormat.getInstance().format(row.price)
+                NumberFormat.getInstance().format(row.price ?: ZERO)
             )
             priceLabel.setTextColor(
                 ContextCompat.getColor(
