@@ -86,10 +86,12 @@ class InvoiceTrackingAdminEditDialogFragment :
 
         binding.invoiceTrackingAdminEditDialogsSaveBtn.setOnClickListener {
             // Passes the adapter's lists as they stand when Save is tapped.
-            positiveAction.invoke(
-                mAdapter.mData,
-                mAdapter.archived
-            )
+            if (::positiveAction.isInitialized) {
+                positiveAction.invoke(
+                    mAdapter.mData,
+                    mAdapter.archived
+                )
+            }
             dialog?.dismiss()
         }
     }
