@@ -54,7 +54,7 @@ class InvoiceTrackingAdminEditDialogViewHolder(
         binding.invoiceTrackingAdminEditItemChosenPrice.text =
             binding.invoiceTrackingAdminEditItemChosenPrice.context.getString(
                 R.string.currency_euro_sign,
-                format.format(article.price)
+                article.price?.let { format.format(it) } ?: ""
             )
 
         // A price whose text contains a minus sign is shown red. A null price stays black.
