@@ -48,24 +48,24 @@ class InvoiceTrackingCreateBillReceiverArticlesViewHolder(itemView: View, val li
         percentageText.visibility = if(text) View.VISIBLE else View.INVISIBLE
 
         if(text) {
-            numberOfText.text = decimalFormat.format(row.quantity)
+            numberOfText.text = decimalFormat.format(row.quantity ?: BigDecimal.ZERO)
             // Percentage is held as a fraction; scaleByPowerOfTen(2) turns 0.25 into 25.
-            percentageText.text = decimalFormat.format(row.percentage?.scaleByPowerOfTen(2))
+            percentageText.text = decimalFormat.format((row.percentage ?: BigDecimal.ONE).scaleByPowerOfTen(2))
         } else {
-            numberOf.editText?.setText(decimalFormat.format(row.quantity))
+            numberOf.editText?.setText(decimalFormat.format(row.quantity ?: BigDecimal.ZERO))
             // Listeners are set on every bind so a recycled holder opens the dialog for the row it
             // now shows.
             numberOf.editText?.setOnClickListener {
                 listener?.openQuantityDialog(row)
             }
 
-            percentage.editText?.setText(decimalFormat.format(row.percentage?.scaleByPowerOfTen(2)) + "%")
+            percentage.editText?.setText(decimalFormat.format((row.percentage ?: BigDecimal.ONE).scaleByPowerOfTen(2)) + "%")
             percentage.editText?.setOnClickListener {
                 listener?.openPercentageDialog(row)
             }
         }
 
-        price.text = esCurrencyFormat.format(row.price)
+        price.text = esCurrencyFormat.format(row.price ?: BigDecimal.ZERO)
         // Negative prices, such as discounts, show in red; a missing price counts as zero.
         price.setTextColor(
             ContextCompat.getColor(
