@@ -55,7 +55,7 @@ class ExportInvoiceRemesaCSVGenerator(appContext: Context) : ExportGenerator<Exp
             // use closes the writer and the given stream, flushing text before the callback.
             OutputStreamWriter(output, Charsets.UTF_8).use { writer ->
                 lines.forEach { line ->
-                    writer.append(line.joinToString(","))
+                    writer.append(line.joinToString(",") { csvField(it) })
                     writer.append('\n')
                 }
             }
@@ -65,6 +65,14 @@ class ExportInvoiceRemesaCSVGenerator(appContext: Context) : ExportGenerator<Exp
         setAutogiroPending()
 
     }
+
+    // Quotes a field when it holds a separator, quote or line break.
+    private fun csvField(value: String): String =
+        if (value.any { it == ',' || it == '"' || it == '\n' || it == '\r' }) {
+            "\"" + value.replace("\"", "\"\"") + "\""
+        } else {
+            value
+        }
 
     // Runs the caller's completion callback once the file has been written.
     private suspend fun setAutogiroPending() {
