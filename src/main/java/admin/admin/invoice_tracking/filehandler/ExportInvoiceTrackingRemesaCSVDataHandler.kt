@@ -115,11 +115,11 @@ class ExportInvoiceTrackingRemesaCSVDataHandler: WorkerDataTransfer<ExportInvoic
                         var error = invoices.saveAndRevertOnFail()
                         while(error != null){
                             // Three saves are tried in all. After the third failure it still waits
-                            // one second, then gives up without reporting the error.
+                            // one second, then gives up and throws the error.
                             --count
                             delay(1_000)
                             if(count <= 0){
-                                return@ExportInvoiceTRackingRemesaCSVData
+                                throw error
                             }
                             error = invoices.saveAndRevertOnFail()
                         }
