@@ -327,15 +327,17 @@ class InvoicePdfGenerator(
     }
 
     /**
-     * The document is closed right after writing, so saveTo can run only once per generator. If
-     * writeTo throws, close is not reached.
+     * The document is closed right after writing, so saveTo can run only once per generator. It
+     * is closed even if writeTo throws.
      */
     override suspend fun saveTo(output: OutputStream) {
-        runInterruptible(Dispatchers.IO) {
-            document.writeTo(output)
+        try {
+            runInterruptible(Dispatchers.IO) {
+                document.writeTo(output)
+            }
+        } finally {
+            document.close()
         }
-
-        document.close()
     }
 
     /**
