@@ -113,7 +113,8 @@ class CSVYearReportDataHandler(
         val schoolFeeArticleNames = articles.mapNotNull { it.name }.toSet()
         // Names are joined with `+` on nullable values, so a missing part sorts as the text
         // "null". A null recipient gets a key too and is dropped below.
-        val data = invoices.groupBy { it.itRecipient }.toSortedMap(compareBy<ItRecipient?> { it?.kidSurname1 + it?.kidSurname2 + it?.kidFirstName })
+        val data = invoices.groupBy { it.itRecipient }.entries
+            .sortedBy { it.key?.kidSurname1 + it.key?.kidSurname2 + it.key?.kidFirstName }
         val rows = data.mapNotNull {
             // Invoices without a recipient produce no row.
             if (it.key != null) getRecipientDataRow(year, schoolInfo, it.key!!, it.value, schoolFeeArticleNames)
