@@ -246,7 +246,7 @@ class InvoiceTrackingAdminFragment :
     var enter = false
 
     fun initObservers() {
-        mViewModel.schoolInfo.observe(this) {
+        mViewModel.schoolInfo.observe(viewLifecycleOwner) {
             it?.let {
                 binding.invoiceTrackingAdminOrgName.setText(it.orgName ?: "")
                 binding.invoiceTrackingAdminStreet.setText(it.streetAddress ?: "")
@@ -294,7 +294,7 @@ class InvoiceTrackingAdminFragment :
             }
         }
 
-        mViewModel.articles.observe(this) {
+        mViewModel.articles.observe(viewLifecycleOwner) {
             it?.let {
                 val articles = it.first
                 mAdapter1.setData(articles, it.second)
@@ -307,7 +307,7 @@ class InvoiceTrackingAdminFragment :
             }
         }
 
-        mViewModel.recipientsLiveData.observe(this) {
+        mViewModel.recipientsLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 val articles = mViewModel.articles.value?.first ?: mutableListOf()
                 mAdapter2.setData(it, articles)
@@ -315,19 +315,20 @@ class InvoiceTrackingAdminFragment :
             }
         }
 
-        mViewModel.openEditRecipient.observe(this) {
+        mViewModel.openEditRecipient.observe(viewLifecycleOwner) {
             it?.let {
                 openRecipientDialog(it.first, it.second.toModel(), null)
             }
         }
 
-        mViewModel.loading.observe(this) {
+        mViewModel.loading.observe(viewLifecycleOwner) {
             it?.let {
                 binding.invoiceTrackingAdminOrgGroup.isInvisible = it.loading
                 binding.invoiceTrackingAdminOrgInfoWheel.isVisible = it.loading
                 binding.invoiceTrackingAdminOrgWheel.isVisible = it.loading || it.saving
 
                 if (it.updating) {
+                    mLoadingDialog?.dismiss()
                     mLoadingDialog = UpdateDialog.newInstance(getString(R.string.tyra_saving), "")
                     mLoadingDialog?.isCancelable = false
                     mLoadingDialog?.show(parentFragmentManager.beginTransaction(), "user.saving.dialog")
@@ -335,6 +336,7 @@ class InvoiceTrackingAdminFragment :
                     mLoadingDialog?.dismiss()
                 }
                 if (it.deleting) {
+                    mDeletingDialog?.dismiss()
                     mDeletingDialog = UpdateDialog.newInstance(getString(R.string.tyra_dialog_removing), "")
                     mDeletingDialog?.isCancelable = false
                     mDeletingDialog?.show(parentFragmentManager.beginTransaction(), "user.saving.dialog")
@@ -348,7 +350,7 @@ class InvoiceTrackingAdminFragment :
                 .filterNotNull()
                 .combine(mViewModel.showArchived) { menuItem, showArchived -> showArchived to menuItem }
                 .asLiveData()
-                .observe(this) {
+                .observe(viewLifecycleOwner) {
                     it?.let {
                         it.second.title = if (it.first) {
                             getString(R.string.tyra_hide_archived)
@@ -359,9 +361,10 @@ class InvoiceTrackingAdminFragment :
                 }
         combine(depMenu, mViewModel.departments) { menu, departments -> menu to departments }
                 .asLiveData()
-                .observe(this) {
+                .observe(viewLifecycleOwner) {
                     it?.let {
                         val menu = it.first
+                        menu?.removeGroup(DEP_GROUP_ID)
                         menu?.add(DEP_GROUP_ID, Menu.NONE, Menu.NONE, getString(R.string.tyra_all_deps))
                         it.second.sortedBy { dep -> dep.depName }
                                 .onEachIndexed { i, dep ->
