@@ -104,8 +104,8 @@ class InvoiceTrackingAdminViewModel(
         loading.loading(true)
         repo.loadSchoolInfo { schoolInfo, e ->
             viewModelScope.launch(Dispatchers.Main.immediate) {
-                // Without stored school info, an empty one is created
-                val info = schoolInfo ?: try {
+                // Without stored school info and without a load error, an empty one is created
+                val info = schoolInfo ?: if (e != null) null else try {
                     repo.saveSchoolInfo()
                 } catch (exception: ParseException) {
                     snackbar.showError(exception)
