@@ -45,7 +45,7 @@ class InvoiceTrackingAdminViewHolder(itemView: View) : RecyclerView.ViewHolder(i
         }
 
         name.text = article.name ?: ""
-        price.text = price.context.getString(R.string.currency_euro_sign, format.format(article.price))
+        price.text = price.context.getString(R.string.currency_euro_sign, article.price?.let { format.format(it) } ?: "")
 
         // Red when the price's string form has a minus sign; a null price gives black.
         val priceColor = ContextCompat.getColor(itemView.context, if (article.price?.toString()?.contains("-") == true) R.color.invoice_track_discount_red else R.color.black)
