@@ -102,8 +102,8 @@ class InvoiceTrackingAdminRecipientViewHolder(
       image.setProfileImage(recipient.kidImage?.url)
 
 
-      vh1Name.text = "${recipient.vh1?.firstName} ${recipient.vh1?.surname1} ${recipient.vh1?.surname2 ?: ""}"
-      vh2Name.text = "${recipient.vh2?.firstName} ${recipient.vh2?.surname1} ${recipient.vh2?.surname2 ?: ""}"
+      vh1Name.text = "${recipient.vh1?.firstName ?: ""} ${recipient.vh1?.surname1 ?: ""} ${recipient.vh1?.surname2 ?: ""}"
+      vh2Name.text = "${recipient.vh2?.firstName ?: ""} ${recipient.vh2?.surname1 ?: ""} ${recipient.vh2?.surname2 ?: ""}"
 
       vh1PersNr.text = recipient.vh1?.dni
       vh2PersNr.text = recipient.vh2?.dni
