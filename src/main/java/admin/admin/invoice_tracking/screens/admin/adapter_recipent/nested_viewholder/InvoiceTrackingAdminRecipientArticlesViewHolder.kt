@@ -60,7 +60,7 @@ class InvoiceTrackingAdminRecipientArticlesViewHolder(itemView: View, val listen
                 when { selected && article.isDiscount -> R.color.invoice_track_discount_red
                        selected.not() -> R.color.invoice_track_reciever_header_label_blue_color
                        else -> R.color.white }))
-        price.text = "€${format.format(article.price)}"
+        price.text = "€${format.format(article.price ?: BigDecimal.ZERO)}"
 
         // Set on every bind so a recycled view reports the article currently bound to it.
         itemView.setOnClickListener {
