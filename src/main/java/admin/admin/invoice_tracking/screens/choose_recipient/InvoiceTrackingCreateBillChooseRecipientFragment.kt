@@ -135,7 +135,7 @@ class InvoiceTrackingCreateBillChooseRecipientFragment : ViewBindingFragment<Fra
     private fun initObservers() {
         val objLiveData = mViewModel.objectVersion
         ObjectVersionUtil.setUpDialog(objLiveData, this)
-        mViewModel.recipients.observe(this, object : Observer<List<ItRecipientModel>?> {
+        mViewModel.recipients.observe(viewLifecycleOwner, object : Observer<List<ItRecipientModel>?> {
             override fun onChanged(recipients: List<ItRecipientModel>?) {
                 // Null updates are ignored. An empty list clears the grid and shows the empty
                 // view.
@@ -145,7 +145,7 @@ class InvoiceTrackingCreateBillChooseRecipientFragment : ViewBindingFragment<Fra
                 }
             }
         })
-        mViewModel.allDepartments.observe(this, object : Observer<List<Department>?> {
+        mViewModel.allDepartments.observe(viewLifecycleOwner, object : Observer<List<Department>?> {
             override fun onChanged(depts: List<Department>?) {
                 if (depts != null) {
                     // Index 0 is a placeholder with no department, so spinner positions run one
@@ -171,7 +171,7 @@ class InvoiceTrackingCreateBillChooseRecipientFragment : ViewBindingFragment<Fra
                 }
             }
         })
-        mViewModel.loading.observe(this, Observer { loading -> loading?.let { binding.invoiceTrackingCreateBillChooseRecipientProgWheel.visibility = if (loading.loading) View.VISIBLE else View.GONE } })
+        mViewModel.loading.observe(viewLifecycleOwner, Observer { loading -> loading?.let { binding.invoiceTrackingCreateBillChooseRecipientProgWheel.visibility = if (loading.loading) View.VISIBLE else View.GONE } })
         setUpSnackBar(mViewModel.snackBar)
     }
 
