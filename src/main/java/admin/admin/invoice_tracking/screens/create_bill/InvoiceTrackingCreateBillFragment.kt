@@ -195,7 +195,7 @@ class InvoiceTrackingCreateBillFragment :
                     // quantity.
                     it.invoices?.let{ invoice ->
                         invoice.any {
-                            it.invoiceRows?.all { row -> row.quantity == BigDecimal.ZERO } ?: true
+                            it.invoiceRows?.all { row -> row.quantity?.compareTo(BigDecimal.ZERO) == 0 } ?: true
                         }
                     } ?: true
                 }) {
@@ -237,14 +237,14 @@ class InvoiceTrackingCreateBillFragment :
     }
 
     private fun initObservers() {
-        mViewModel.doneSaving.observe(this) {
+        mViewModel.doneSaving.observe(viewLifecycleOwner) {
             // Saved invoices go to the host activity, and only while this fragment is attached.
             it?.let { itInvoices ->
                 listener?.doneSaving(itInvoices)
             }
         }
 
-        mViewModel.loading.observe(this) {
+        mViewModel.loading.observe(viewLifecycleOwner) {
             it?.let {
                 if (it.saving) {
                     // Each saving state shows a fresh, non-cancelable dialog. A later non-saving
@@ -258,7 +258,7 @@ class InvoiceTrackingCreateBillFragment :
                 }
             }
         }
-        mViewModel.shareWithParentAvailable.observe(this) {
+        mViewModel.shareWithParentAvailable.observe(viewLifecycleOwner) {
             it?.let {
                 // The switch is unchecked before it is disabled, so the checked-change listener
                 // also resets shareWithParents to false.
