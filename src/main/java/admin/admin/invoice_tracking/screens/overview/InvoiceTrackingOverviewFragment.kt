@@ -235,13 +235,13 @@ class InvoiceTrackingOverviewFragment :
     private fun initObservers() {
         ObjectVersionUtil.setUpDialog(mViewModel.objectVersion, this)
 
-        mViewModel.loading.observe(this) {
+        mViewModel.loading.observe(viewLifecycleOwner) {
             it?.apply {
                 binding.invoiceTrackingOverViewProgWheel.isVisible = loading
             }
         }
 
-        mViewModel.sectionInvoices.observe(this) {
+        mViewModel.sectionInvoices.observe(viewLifecycleOwner) {
 
             it?.apply {
                 mAdapter.setData(it as ArrayList<SectionItemsWrapper<ItInvoice>>)
@@ -250,7 +250,7 @@ class InvoiceTrackingOverviewFragment :
             }
         }
 
-        mViewModel.dateRange.observe(this) {
+        mViewModel.dateRange.observe(viewLifecycleOwner) {
             it?.apply {
                 // When the range lies within one month, only the start month is shown. The end
                 // text and separator stay invisible but keep their layout space.
@@ -267,7 +267,7 @@ class InvoiceTrackingOverviewFragment :
             }
         }
 
-        mViewModel.chosenRecipientsLiveData.observe(this) {
+        mViewModel.chosenRecipientsLiveData.observe(viewLifecycleOwner) {
             it?.apply {
                 // The pair holds the all-selected flag and the chosen recipients.
                 val (all, recipients) = it
@@ -292,7 +292,7 @@ class InvoiceTrackingOverviewFragment :
             }
         }
 
-        mViewModel.statusAmounts.observe(this) {
+        mViewModel.statusAmounts.observe(viewLifecycleOwner) {
             it?.apply {
                 setStateFilterAmount(it)
             }
