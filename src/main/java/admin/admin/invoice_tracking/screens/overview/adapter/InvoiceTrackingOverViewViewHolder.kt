@@ -117,13 +117,13 @@ class InvoiceTrackingOverViewViewHolder(
 
         // Background color from due date and payment status
         val (ctx, colorStatus) = with (itemView.context) {
-            // dueDate must be non-null here, or bind throws. The first match wins: overdue, then
+            // A null dueDate is never overdue. The first match wins: overdue, then
             // fully paid, then partially paid. Overdue needs a past due date, a positive total and
             // a positive remainder, so 100 fully paid is never overdue. Because && binds tighter
             // than ||, a pending autogiro amount above zero marks partially paid whatever the
             // status. Beca payments never count towards partially paid.
             val color =
-                if (invoice.dueDate!!.time < Date().time && invoice.totalAmount > BigDecimal.ZERO && totalAmount > BigDecimal.ZERO)
+                if (invoice.dueDate?.let { it.time < Date().time } == true && invoice.totalAmount > BigDecimal.ZERO && totalAmount > BigDecimal.ZERO)
                     R.color.invoice_tracking_invoice_payment_overdue
                 else if (invoice.status == InvoiceStatus.FullyPaid)
                     R.color.invoice_tracking_invoice_payment_fully_paid
