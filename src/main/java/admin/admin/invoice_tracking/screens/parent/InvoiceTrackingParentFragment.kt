@@ -136,11 +136,11 @@ class InvoiceTrackingParentFragment : ViewBindingFragment<FragmentInvoiceTrackin
                     View.GONE
                 }
         }
-        vm.status.observe(this) {
+        vm.status.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             setFilterUi(status = it)
         }
-        vm.dateRange.observe(this) {
+        vm.dateRange.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             // A range inside one month shows a single label. For example, the 1st to the 31st of
             // the same month shows only the start month and year, and the end label and separator
@@ -157,12 +157,12 @@ class InvoiceTrackingParentFragment : ViewBindingFragment<FragmentInvoiceTrackin
             }
         }
 
-        vm.statusAmount.observe(this) {
+        vm.statusAmount.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             setStateFilterAmount(amounts = it)
         }
 
-        vm.loading.observe(this) {
+        vm.loading.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             binding.loading.visibility = if (it.loading) View.VISIBLE else View.GONE
         }
