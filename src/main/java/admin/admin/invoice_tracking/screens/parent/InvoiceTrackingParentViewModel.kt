@@ -131,14 +131,14 @@ class InvoiceTrackingParentViewModel(
                     val filtered = state.data.filter {
                         // An invoice due today counts as unpaid, not late, since only dates
                         // strictly after the due date are late.
-                        it.status != InvoiceStatus.FullyPaid && !today.isAfter(it.dueDate?.toLocalDate())
+                        it.status != InvoiceStatus.FullyPaid && !today.isAfter(it.dueDate?.toLocalDate() ?: today)
                     }.sortedBy { it.dueDate }
                     InvoiceTrackingParentState.Invoices(filtered)
                 }
 
                 status == InvoiceFilterStatus.Late -> {
                     val filtered = state.data.filter {
-                        it.status != InvoiceStatus.FullyPaid && today.isAfter(it.dueDate?.toLocalDate())
+                        it.status != InvoiceStatus.FullyPaid && today.isAfter(it.dueDate?.toLocalDate() ?: today)
                     }.sortedBy { it.dueDate }
                     InvoiceTrackingParentState.Invoices(filtered)
                 }
@@ -175,17 +175,12 @@ class InvoiceTrackingParentViewModel(
             } ?: false
         }
 
-        // Unpaid and late counts are filled only while still -1, so they ignore the date range and
-        // keep their first values on later emissions; all and paid are recounted every time.
-        if (statusAmountList[2] == -1) {
-            statusAmountList[2] = invoices.count {
-                it.status != InvoiceStatus.FullyPaid && !today.isAfter(it.dueDate?.toLocalDate())
-            }
+        // Unpaid and late counts ignore the date range; all counts are recounted every time.
+        statusAmountList[2] = invoices.count {
+            it.status != InvoiceStatus.FullyPaid && !today.isAfter(it.dueDate?.toLocalDate() ?: today)
         }
-        if (statusAmountList[3] == -1) {
-            statusAmountList[3] = invoices.count {
-                it.status != InvoiceStatus.FullyPaid && today.isAfter(it.dueDate?.toLocalDate())
-            }
+        statusAmountList[3] = invoices.count {
+            it.status != InvoiceStatus.FullyPaid && today.isAfter(it.dueDate?.toLocalDate() ?: today)
         }
         return statusAmountList
     }
@@ -199,7 +194,7 @@ class InvoiceTrackingParentViewModel(
         var alreadyLate = InvoiceFilterStatus.All
         for (invoice in itInvoices) {
             if (invoice.status != InvoiceStatus.FullyPaid) {
-                alreadyLate = if (today.isAfter(invoice.dueDate?.toLocalDate()))
+                alreadyLate = if (today.isAfter(invoice.dueDate?.toLocalDate() ?: today))
                     InvoiceFilterStatus.Late
                 else InvoiceFilterStatus.Unpaid
             }
