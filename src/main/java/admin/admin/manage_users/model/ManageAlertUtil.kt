@@ -71,10 +71,10 @@ class ManageAlertUtil {
         fun showCancelInvitationAlert(context: Context, userRole: UserRole, schoolDisplayName: String?): AlertDialog.Builder =
                 AlertDialog.Builder(context, R.style.MyDialogTheme)
                         .setTitle(context.getString(R.string.manage_users_cancel_invitation) + "?")
-                        .setMessage(context.getString(R.string.tyra_cancel, context.getString(R.string.manage_users_cancel_invitation_dialog_text), userRole.user?.firstName
+                        .setMessage(context.getString(R.string.manage_users_cancel_invitation_dialog_text, userRole.user?.firstName
                                 ?: userRole.user?.loginName, if (userRole.isStaff) schoolDisplayName else {
                             userRole.child?.kidName ?: context.getString(R.string.the_child)
-                        }, context.getString(R.string.manage_users_cant_redo)))
+                        }) + "\n" + context.getString(R.string.manage_users_cant_redo))
                         .setNegativeButton(context.getString(R.string.tyra_cancel), { _, _ -> /* dialog dismissed */ })
     }
 }
