@@ -218,9 +218,8 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
         // makes the layout switch apply at once instead of animating.
         if (updateImmediately) {
             binding.inviteMethodTablayout.removeAllTabs()
-            // Tabs follow the enum's natural order. The fixed position-to-method mapping in
-            // onTabSelected and in the better-method dialog assumes PHONE, EMAIL, BANKID at
-            // positions 0, 1, 2.
+            // Tabs follow the enum's natural order. Each tab carries its method as its tag for
+            // onTabSelected and the better-method dialog.
             state.approvedLoginMethod.sorted().forEach {
                 val titleId = when (it) {
                     LoginMethod.EMAIL -> R.string.settings_email
@@ -228,7 +227,7 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
                     LoginMethod.BANKID -> R.string.nin_se_identification
                 }
                 binding.inviteMethodTablayout.addTab(
-                    binding.inviteMethodTablayout.newTab().setText(getString(titleId))
+                    binding.inviteMethodTablayout.newTab().setText(getString(titleId)).setTag(it)
                 )
             }
         }
@@ -321,9 +320,9 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
         animateJob?.cancel()
 
         if (skipAnimation) {
-            // Applying without animation skips setRequiredHints, so the hints and IME actions set
-            // earlier stay in place until the next animated switch.
+            // Applying without animation sets the hints and IME actions right away.
             constraintSet.applyTo(binding.constraintRoot)
+            setRequiredHints(loginMethod)
             return
         }
 
@@ -401,13 +400,11 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
             .setMessage(title)
             .setPositiveButton(R.string.ok) { dialog, _ ->
                 vm.selectedInviteMethod.value = recommended
-                // These indices must stay in step with onTabSelected. Selecting the tab also fires
+                // The tab is found by its method tag. Selecting the tab also fires
                 // onTabSelected, which sets the same method again.
-                binding.inviteMethodTablayout.getTabAt(when(recommended) {
-                    LoginMethod.EMAIL -> 1
-                    LoginMethod.PHONE -> 0
-                    LoginMethod.BANKID -> 2
-                })?.select()
+                binding.inviteMethodTablayout.let { tabs ->
+                    (0 until tabs.tabCount).mapNotNull { tabs.getTabAt(it) }.firstOrNull { it.tag == recommended }?.select()
+                }
                 dialog.dismiss()
             }
             .setNegativeButton(R.string.tyra_no_thanks) { dialog, _ ->
@@ -417,11 +414,7 @@ class InviteRelativesFragment : ViewBindingFragment<FragmentInviteRelativesBindi
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        when (tab?.position) {
-            0 -> vm.selectedInviteMethod.value = LoginMethod.PHONE
-            1 -> vm.selectedInviteMethod.value = LoginMethod.EMAIL
-            2 -> vm.selectedInviteMethod.value = LoginMethod.BANKID
-        }
+        (tab?.tag as? LoginMethod)?.let { vm.selectedInviteMethod.value = it }
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {}
