@@ -101,7 +101,10 @@ class InviteRelativesViewModel(application: Application) : AndroidViewModel(appl
             val kid = kid.first()
             val result: List<UserRole> = when (val response = data.getKidUserRoles(kid)) {
                 is ParseResponse.Success -> response.result.orEmpty()
-                is ParseResponse.Failure -> emptyList()
+                is ParseResponse.Failure -> {
+                    snackbar.showError(response.exception)
+                    emptyList()
+                }
                 ParseResponse.NoData -> emptyList()
             }
             val list = result.filter { it.isUser }
