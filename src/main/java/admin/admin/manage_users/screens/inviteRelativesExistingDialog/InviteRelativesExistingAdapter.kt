@@ -20,6 +20,12 @@ import util.translateRelation
 class InviteRelativesExistingAdapter(val userModelCallback: (user: ManageUsersModelLight) -> Unit) :
         ListAdapter<ManageUsersModelLight, InviteRelativesExistingAdapter.InviteRelativesExistingViewHolder>(DiffUtil()) {
 
+    /**
+     * Object ids of users whose row has already flashed, so the flash runs at most once per
+     * item, whichever holder it is bound to.
+     */
+    private val flashedUserIds = mutableSetOf<Any?>()
+
 
     private class DiffUtil : androidx.recyclerview.widget.DiffUtil.ItemCallback<ManageUsersModelLight>() {
         override fun areItemsTheSame(
@@ -44,11 +50,6 @@ class InviteRelativesExistingAdapter(val userModelCallback: (user: ManageUsersMo
 
     inner class InviteRelativesExistingViewHolder(val binding: InvitedRelativesExistingItemBinding) :
             RecyclerView.ViewHolder(binding.root) {
-        /**
-         * The flag lives on the holder, so the flash runs at most once per holder instance,
-         * however often it is rebound.
-         */
-        private var hasFlashed: Boolean = false
         init {
             binding.root.setOnClickListener {
                 // A click can arrive while the row is being removed or laid out; getItem with
@@ -65,9 +66,8 @@ class InviteRelativesExistingAdapter(val userModelCallback: (user: ManageUsersMo
             // Kept as 0 or 1 so it can be added to the kid count when sizing the badge.
             val isStaff = if (usersModel.staffUserRole != null) 1 else 0
 
-            if (usersModel.isShowHappyAnimation == true && !hasFlashed) {
+            if (usersModel.isShowHappyAnimation == true && flashedUserIds.add(usersModel.user.objectId)) {
                 binding.root.flashCardBackgroundColor(from = R.color.department_icon, to = R.color.white, repeat = 1)
-                hasFlashed = true
             }
 
             binding.inviteUserImageView.loadImage(usersModel.user)
