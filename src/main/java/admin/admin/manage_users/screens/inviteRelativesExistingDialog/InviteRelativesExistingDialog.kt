@@ -67,10 +67,11 @@ class InviteRelativesExistingDialog :
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
-            // Empty text is never sent to the view model. Clearing through the end icon goes
-            // through resetTheEditText, which resets the query explicitly.
+            // Empty text is sent to the view model as a null query, which drops the filter.
             if (s.isNotEmpty()) {
                 viewModel.updateSearchQuery(s.toString())
+            } else {
+                viewModel.updateSearchQuery(null)
             }
         }
     }
@@ -137,8 +138,7 @@ class InviteRelativesExistingDialog :
 
     private fun resetTheEditText() {
         binding.inviteSearchEditText.setText(null)
-        // Needed because setText(null) above fires onTextChanged with empty text, which the
-        // watcher skips.
+        // Resets the query explicitly as well, in addition to the watcher's reset on empty text.
         viewModel.updateSearchQuery(null)
         val inputMethodManager =
             requireContext().getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
