@@ -109,7 +109,7 @@ class InviteRelativesListFragment : ViewBindingFragment<FragmentInviteRelativesL
             queryHint = getString(R.string.document_search_hint)
 
             // Capitalize the first letter of sentences
-            inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
             // Set up the search cursor
             initABSearchCursor(this)

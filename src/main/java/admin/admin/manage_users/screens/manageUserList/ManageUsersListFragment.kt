@@ -93,7 +93,7 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
         val searchViewItem: MenuItem = menu.findItem(com.hbb20.R.id.search_button)
         val searchView = searchViewItem.actionView as SearchView
         searchView.queryHint = getString(R.string.document_search_hint)
-        searchView.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        searchView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         initABSearchCursor(searchView)
 
         // Restores a query kept in the view model after the menu is recreated. The view is
