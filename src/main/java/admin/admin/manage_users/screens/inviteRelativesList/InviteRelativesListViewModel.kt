@@ -36,8 +36,9 @@ class InviteRelativesListViewModel(application: Application) : AndroidViewModel(
                 continuation.resume(Pair(mListKids, e))
             }
         }
-        // Throwing skips emit, so onEach never runs and mLoading stays true after a failure.
+        // Throwing skips emit and onEach, so mLoading is cleared here before a failure is thrown.
         e?.let {
+            mLoading.value = false
             throw it
         }
         val list = ArrayList<SectionItemsWrapper<KidSubClassKotlin>>()
