@@ -385,7 +385,7 @@ class InviteStaffFragment : ViewBindingFragment<FragmentInviteStaffBinding>(),
             }
         }
 
-        mViewModel.school.observe(this) { school ->
+        mViewModel.school.observe(viewLifecycleOwner) { school ->
             if(school != null) {
                 setVisibilityOnScheduleLayout()
                 setVisibilityOnStatisticsLayout()
