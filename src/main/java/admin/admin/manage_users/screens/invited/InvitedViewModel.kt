@@ -117,8 +117,8 @@ class InvitedViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private fun getPushQuery(userRole: UserRole): HashMap<String, Any> {
-        // `schoolPointer` and `school` must be non-null for the extra data. `dest_type` matches
-        // the notification sent in `delete`.
+        // `schoolPointer` must be non-null for the extra data; a missing `school` falls back to a
+        // default. `dest_type` matches the notification sent in `delete`.
         return PushHelper.getPushQuery(
                 null,
                 "invite",
@@ -130,7 +130,7 @@ class InvitedViewModel(application: Application) : AndroidViewModel(application)
                 null,
                 hashMapOf(
                         "school_id" to userRole.schoolPointer!!.objectId,
-                        "school_name" to userRole.school!!,
+                        "school_name" to (userRole.school ?: getApplication<Application>().getString(R.string.firstpage_school)),
                         "school_display_name" to getSchoolName(getApplication<Application>(), userRole.school),
                         "dest_type" to if (userRole.isStaff) PDestType.TEACHER.value else PDestType.PARENT.value
                 )
