@@ -117,7 +117,7 @@ class DialogInviteEAGuardians : ViewBindingDialogFragment<Ss12kInviteEaGuardianD
             name.text = getString(
                 R.string.ss12k_first_name_spacer_last_name,
                 thisGuardian.ss12kPerson?.givenName,
-                thisGuardian.ss12kPerson?.familyName
+                thisGuardian.ss12kPerson?.familyName ?: ""
             )
             viewLifecycleOwner.lifecycleScope.launch {
                 var hideWarning = true

@@ -352,14 +352,14 @@ class ManageParentUserRoleFragment : ViewBindingFragment<ManageParentUserRoleFra
 
     private fun doSs12kProfile(userRole: UserRole) {
         val person = userRole.person as Ss12kPerson
-        // Only a null given name falls back. A null family name is passed to the format as it is.
+        // Only a null given name falls back. A null family name is formatted as an empty string.
         val name = if (person.givenName == null) {
             requireContext().getString(R.string.not_specified)
         } else {
             requireContext().getString(
                 R.string.ss12k_first_name_spacer_last_name,
                 person.givenName,
-                person.familyName
+                person.familyName ?: ""
             )
         }
         binding.userHeader.text = name

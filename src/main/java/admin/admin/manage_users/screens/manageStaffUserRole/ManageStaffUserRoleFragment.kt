@@ -576,7 +576,7 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
                 requireContext().getString(
                     R.string.ss12k_first_name_spacer_last_name,
                     person.givenName,
-                    person.familyName
+                    person.familyName ?: ""
                 )
             }
         binding.also { binding ->

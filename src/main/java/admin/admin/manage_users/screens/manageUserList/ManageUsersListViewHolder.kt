@@ -214,7 +214,7 @@ class ManageUsersListViewHolder(
             context.getString(
                 R.string.ss12k_first_name_spacer_last_name,
                 person.givenName,
-                person.familyName
+                person.familyName ?: ""
             )
         }
         binding.apply {

@@ -133,7 +133,7 @@ class ChildContactsAdapter(
             binding.guardianNameTV.text = context.getString(
                 R.string.ss12k_first_name_spacer_last_name,
                 _responsible.ss12kPerson?.givenName,
-                _responsible.ss12kPerson?.familyName
+                _responsible.ss12kPerson?.familyName ?: ""
             )
             binding.guardianRelationTV.text = _responsible.relationType
         }

@@ -165,7 +165,7 @@ class ChildProfileFragment : ViewBindingFragment<Ss12kChildProfileFragmentBindin
 
   fun updateViews(tyraObject: Ss12kTyraObject) {
     val b = binding
-    b.newChildNameHeaderLabel.text = getString(R.string.ss12k_first_name_spacer_last_name, tyraObject.ss12kPerson?.givenName, tyraObject.ss12kPerson?.familyName)
+    b.newChildNameHeaderLabel.text = getString(R.string.ss12k_first_name_spacer_last_name, tyraObject.ss12kPerson?.givenName, tyraObject.ss12kPerson?.familyName ?: "")
     b.newChildNameHeaderLabel.setTextColor(
       getColor(if (tyraObject.ss12kPlacement.hasTyraKid) R.color.ab_blue else R.color.text_tyra_dark_gray)
     )

@@ -63,7 +63,7 @@ class QueueAdapter(val onClickedListener: OnClickListener, private val context: 
             // and the bind fails.
             val localDate = LocalDate.parse(ss12kTyraObject.ss12kPlacement.startDate)
             binding.apply {
-                nameTv.text = context.getString(R.string.ss12k_first_name_spacer_last_name, ss12kTyraObject.ss12kPerson?.givenName, ss12kTyraObject.ss12kPerson?.familyName)
+                nameTv.text = context.getString(R.string.ss12k_first_name_spacer_last_name, ss12kTyraObject.ss12kPerson?.givenName, ss12kTyraObject.ss12kPerson?.familyName ?: "")
                 val date = localDate
                 // Any year other than the current one, earlier or later, adds the year: the day
                 // number stays, and the month becomes short with a two-digit year, like "Mar 25".
