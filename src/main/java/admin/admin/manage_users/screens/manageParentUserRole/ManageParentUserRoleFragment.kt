@@ -150,13 +150,13 @@ class ManageParentUserRoleFragment : ViewBindingFragment<ManageParentUserRoleFra
 
         // The spinner changes only after the loading state has held for 500 ms, so short loads
         // never flash it. Null values are ignored.
-        parentViewModel.isLoading.debounce(500).asLiveData().observe(this) { isLoading ->
+        parentViewModel.isLoading.debounce(500).asLiveData().observe(viewLifecycleOwner) { isLoading ->
             safeBinding?.progressBar?.isVisible = isLoading ?: return@observe
         }
 
         // Each new model rebinds every view and re-registers every listener. The new click and
         // result listeners replace the earlier ones.
-        parentViewModel.usersModelLiveData.observe(this) { usersModel ->
+        parentViewModel.usersModelLiveData.observe(viewLifecycleOwner) { usersModel ->
             usersModel ?: return@observe
             manageUsersModel = usersModel
             userRole = usersModel.userRole
@@ -164,18 +164,17 @@ class ManageParentUserRoleFragment : ViewBindingFragment<ManageParentUserRoleFra
             initListeners(usersModel)
         }
 
-        parentViewModel.fragmentResult.observe(this) { usersDataModel ->
+        parentViewModel.fragmentResult.observe(viewLifecycleOwner) { usersDataModel ->
             usersDataModel ?: return@observe
             finishManageParentFragment(usersDataModel)
         }
 
-        parentViewModel.isDocumentAvailable.asLiveData().observe(this) {
+        parentViewModel.isDocumentAvailable.asLiveData().observe(viewLifecycleOwner) {
             it?.let {
                 binding.uploadGroup.isVisible = it
             }
         }
 
-        // Unlike the other observers, this one is tied to the view lifecycle.
         parentViewModel.mRunAppController.observe(viewLifecycleOwner) {
             runValidatorNoPin?.runValidatorNoPin()
         }

@@ -122,7 +122,7 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
             setVisibilityOnTadminLayout(userRole)
 
         }
-        staffViewModel.fragmentResult.observe(this) { result ->
+        staffViewModel.fragmentResult.observe(viewLifecycleOwner) { result ->
             result ?: return@observe
             finishManageStaffFragment(result)
         }
@@ -341,7 +341,7 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
                     ?: false
             // Shows the action buttons for the role's status; any status not listed leaves them as
             // doNone set them in onViewCreated.
-            when (userRole.getStatus()) {
+            when (staffViewModel.usersModelLiveData.value?.userRole?.getStatus()) {
                 RoleStatus.NONE.value -> {
                     doNone()
                 }
