@@ -140,7 +140,7 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
 
 
     fun initObservers() {
-        viewModel.isLoading.observe(this) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading != null) {
                 binding.progressBar.isVisible = isLoading
             }
@@ -151,7 +151,7 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
             viewModel.loadUserRoles(roleStatus, requireContext())
         }
 
-        viewModel.listOfUserModels.observe(this) { listOfUserModels ->
+        viewModel.listOfUserModels.observe(viewLifecycleOwner) { listOfUserModels ->
             listOfUserModels?.let { list ->
                 binding.noContactImage.isVisible = list.isEmpty()
                 updateRecyclerView(list)
@@ -162,7 +162,7 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
         }
 
         // A reload signal repeats the same load with the current role status.
-        viewModel.isReloadView.observe(this) { reload ->
+        viewModel.isReloadView.observe(viewLifecycleOwner) { reload ->
             reload?.let {
                 viewModel.roleStatus.value?.let { roleStatus ->
                     viewModel.loadUserRoles(roleStatus, requireContext())
@@ -244,15 +244,15 @@ class ManageUsersListFragment : ViewBindingFragment<ManageUsersListFragmentBindi
         myAdapter = ManageUsersListAdapter(requireContext(), this)
         binding.manageUsersListRecyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         binding.manageUsersListRecyclerView.adapter = myAdapter
+        val headersDecor = StickyRecyclerHeadersDecoration(myAdapter)
         if (viewModel.roleStatus.value == RoleStatus.ACTIVE.value) {
             binding.manageUsersListRecyclerView.removeItemDecoration(StickyRecyclerHeadersDecoration(myAdapter))
         } else {
-            binding.manageUsersListRecyclerView.addItemDecoration(StickyRecyclerHeadersDecoration(myAdapter))
+            binding.manageUsersListRecyclerView.addItemDecoration(headersDecor)
         }
 
         myAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
-                val headersDecor = StickyRecyclerHeadersDecoration(myAdapter)
                 // Reset decoration
                 headersDecor.invalidateHeaders()
             }
