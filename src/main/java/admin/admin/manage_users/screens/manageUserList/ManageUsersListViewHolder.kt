@@ -218,6 +218,7 @@ class ManageUsersListViewHolder(
             )
         }
         binding.apply {
+            userImage.loadImage(null as String?)
             userHeader.text = headerString
             userSubHeader.text =
                 person.civicNo ?: if (person.emails.isNotEmpty()) {
