@@ -153,7 +153,7 @@ class MultiCreateUserFragment : ViewBindingFragment<FragmentMultiCreateUserBindi
             mGoToModule?.logout(false)
         }
 
-        mViewModel.mSnackBarMessage.observe(this) { showSnackBar(it) }
+        mViewModel.mSnackBarMessage.observe(viewLifecycleOwner) { showSnackBar(it) }
     }
 
     private fun setListeners() {
