@@ -75,6 +75,11 @@ class MultiCreateUserFragmentViewModel(application: Application) : AndroidViewMo
                             }
                         }
 
+                    } else {
+                        mLoading.saving(false)
+                        mIsLoading = false
+                        Timber.v("72727223 ERROR: %s", e?.toString())
+                        mSnackBarMessage.showSnack(SnackColor.Red, ErrorUtils.getErrorMsg(getApplication(), e))
                     }
                 }
             } else {
