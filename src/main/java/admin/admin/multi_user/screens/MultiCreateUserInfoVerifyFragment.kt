@@ -18,6 +18,8 @@ class MultiCreateUserInfoVerifyFragment : ViewBindingFragment<FragmentMultiCreat
 
     private var mGoToModule: GoToModule? = null
 
+    private var mRequestedNumber: String? = null
+
     private val mViewModel: MultiCreateUserInfoVerifyFragmentViewModel by viewModels()
 
     override fun onAttach(context: Context) {
@@ -72,10 +74,10 @@ class MultiCreateUserInfoVerifyFragment : ViewBindingFragment<FragmentMultiCreat
                     showVerifyLayout(true)
                 }
                 MultiVerifyState.DONE -> {
-                    // The number is read from the picker at this moment. The number field stays
-                    // disabled throughout VERIFY, so it matches the number sent to
-                    // verifyPhoneNumber.
-                    mGoToModule?.goToAddMultiUser(isCreate = true, verifiedPhoneNumber = binding.multiCreateUserInfoMobNumCcp.fullNumberWithPlus)
+                    // The number is the one that was sent to verifyPhoneNumber, so later edits to
+                    // the field do not change it.
+                    mGoToModule?.goToAddMultiUser(isCreate = true, verifiedPhoneNumber = mRequestedNumber ?: binding.multiCreateUserInfoMobNumCcp.fullNumberWithPlus)
+                    mViewModel.mState.value = MultiVerifyState.IDLE
                 }
                 else -> {}
             }
@@ -91,7 +93,7 @@ class MultiCreateUserInfoVerifyFragment : ViewBindingFragment<FragmentMultiCreat
             }
         }
 
-        mViewModel.mSnackBarMessage.observe(this, SnackBarObserver { snackBarMessage ->
+        mViewModel.mSnackBarMessage.observe(viewLifecycleOwner, SnackBarObserver { snackBarMessage ->
             showSnackBar(snackBarMessage)
         })
     }
@@ -102,6 +104,7 @@ class MultiCreateUserInfoVerifyFragment : ViewBindingFragment<FragmentMultiCreat
             // state ignores the click.
             when (mViewModel.mState.value) {
                 MultiVerifyState.IDLE -> {
+                    mRequestedNumber = binding.multiCreateUserInfoMobNumCcp.fullNumberWithPlus
                     mViewModel.verifyPhoneNumber(binding.multiCreateUserInfoMobNumCcp.fullNumberWithPlus)
                 }
                 MultiVerifyState.VERIFY -> {
