@@ -169,8 +169,8 @@ class AdminLockedScheduleFragment : ViewBindingFragment<SuperLockScheduleFragmen
                 // Weeks up to and including the current week are refused, except the current week
                 // while today is Monday. For example, on a Wednesday of week 10, weeks 9 and 10
                 // are refused. On the Monday of week 10, week 10 opens the dialog.
-                if (tag.year <= vm.currentDate.weekyear && tag.nr <= vm.currentDate.weekOfWeekyear &&
-                    (tag.nr != vm.currentDate.weekOfWeekyear || vm.currentDate.dayOfWeek != DateTimeConstants.MONDAY)
+                if (tag.year < vm.currentDate.weekyear || (tag.year == vm.currentDate.weekyear && tag.nr <= vm.currentDate.weekOfWeekyear &&
+                    (tag.nr != vm.currentDate.weekOfWeekyear || vm.currentDate.dayOfWeek != DateTimeConstants.MONDAY))
                 ) {
                     vm.snackbar.showSnack(SnackColor.Yellow, R.string.locked_schedule_cant_change_old_dates)
                 } else {
