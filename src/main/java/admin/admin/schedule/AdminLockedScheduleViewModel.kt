@@ -62,8 +62,7 @@ class AdminLockedScheduleViewModel(context: Context) : ViewModel() {
                     RealmController.mCurrentRealm?.userRoles?.first()?.schoolPointer)
         }.findInBackground { list, e ->
             if (e == null) {
-                // On an error or an empty result, no schedule is posted and showProgress is left
-                // as it was.
+                // On an empty result, no schedule is posted and showProgress is left as it was.
                 if (list.isNotEmpty()) {
                     list.first().also {
                         parseSchedule = it
@@ -75,6 +74,9 @@ class AdminLockedScheduleViewModel(context: Context) : ViewModel() {
                         }
                     }
                 }
+            } else {
+                showProgress.postValue(false)
+                snackbar.showError(e)
             }
         }
     }
@@ -173,6 +175,7 @@ class AdminLockedScheduleViewModel(context: Context) : ViewModel() {
                                 }
                         )
                         callback?.invoke(false)
+                        showProgress.postValue(false)
                     } else {
 
                         // Only the current and next week-years are written, for example y_2025 and
