@@ -18,8 +18,8 @@ import se.weltalor.android.tyra.databinding.LockedScheduleItemDialogBinding
 
 class LockedScheduleUpdateStateDialog : ViewBindingDialogFragment<LockedScheduleItemDialogBinding>() {
     /**
-     * Set only by newInstance, and every click on a state button calls it, so the dialog must be
-     * created through newInstance.
+     * Set only by newInstance, and a click on a state button calls it only when it is set, so the
+     * dialog should be created through newInstance.
      */
     private lateinit var callback: (week: StateWeek?, day: StateDay?, state: LockedState) -> Unit
 
@@ -43,7 +43,7 @@ class LockedScheduleUpdateStateDialog : ViewBindingDialogFragment<LockedSchedule
      * calls it. The dialog is dismissed after any click.
      */
     private val mListener: (view: View) -> Unit = { view ->
-        when  {
+        if (::callback.isInitialized) when  {
             view == binding.freeButton -> {
                 if (mState != LockedState.FREE || week != null) {
                     callback(week, day, LockedState.FREE)
