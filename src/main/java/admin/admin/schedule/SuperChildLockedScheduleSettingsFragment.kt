@@ -64,7 +64,7 @@ class SuperChildLockedScheduleSettingsFragment : ViewBindingFragment<FragmentSup
 	private fun initObserver() {
 		setUpSnackBar(vm.snackbar)
 
-		vm.dynamicLockDays.observe(this, Observer {
+		vm.dynamicLockDays.observe(viewLifecycleOwner, Observer {
 			it?.let {
 				// Each step spans 20 units of seek bar progress, so 10 days becomes step 6 and
 				// progress 120.
@@ -73,7 +73,7 @@ class SuperChildLockedScheduleSettingsFragment : ViewBindingFragment<FragmentSup
 			}
 		})
 
-		vm.showDynamicLoading.observe(this, Observer {
+		vm.showDynamicLoading.observe(viewLifecycleOwner, Observer {
 			it?.let { showLoading ->
 				binding.dynamicLockingLoadingGroup.visibility = if(showLoading) View.VISIBLE else View.GONE
 			}
@@ -88,6 +88,8 @@ class SuperChildLockedScheduleSettingsFragment : ViewBindingFragment<FragmentSup
 	}
 
 	private fun setProgressLabel(progress: Int) {
+		// The snap animation still moves the slider after the view is gone.
+		val binding = safeBinding ?: return
 		binding.dynamicImage.setImageResource(if(progress == 0) R.drawable.ic_lock_gray_solid else R.drawable.ic_lock_orange_solid)
 		// The choice labels are indexed by slider step, not by day count.
 		binding.dynamicChoiceLabel.text = dynamicChoiceArray[progress]
@@ -124,7 +126,7 @@ class SuperChildLockedScheduleSettingsFragment : ViewBindingFragment<FragmentSup
 						override fun onAnimationEnd(animation: Animator) {
 							vm.saveDynamicLockedDays(
 								progressToDays(round(progress,20)/20),
-								requireContext())
+								it.context)
 						}
 
 						override fun onAnimationCancel(animation: Animator) {}
