@@ -85,6 +85,9 @@ class SuperChildLockedScheduleSettingsViewModel(context: Context) : ViewModel() 
           mLockedSchedule.postValue(value)
           showDynamicLoading.postValue(false)
         })
+      } ?: run {
+        snackbar.showError()
+        showDynamicLoading.postValue(false)
       }
     }
   }
