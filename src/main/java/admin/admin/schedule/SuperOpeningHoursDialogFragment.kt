@@ -29,7 +29,7 @@ class SuperOpeningHoursDialogFragment :
     var startLocalTime: LocalTime = LocalTime.now()
     var endLocalTime: LocalTime = LocalTime.now().plusHours(1)
     /**
-     * Save returns null until the picker reports a change, even when opening hours were passed in.
+     * Save returns null until the picker reports a change, unless a stored start or end was passed in.
      * Reset sets this back to true.
      */
     private var isOpeningHoursReset: Boolean = true
@@ -59,10 +59,11 @@ class SuperOpeningHoursDialogFragment :
 
         // Missing or wrongly typed arguments give null, which selects the defaults below.
         openingHours = arguments?.get(OPENING_HOURS) as? PreSchoolOpenTime
-        // Stored times are used only when both start and end exist. Otherwise the picker starts at
-        // 07:00 and 17:00.
-        startLocalTime = if (openingHours?.start != null && openingHours?.end != null) openingHours?.start!! else LocalTime.of(7, 0)
-        endLocalTime = if (openingHours?.start != null && openingHours?.end != null) openingHours?.end!! else LocalTime.of(17, 0)
+        isOpeningHoursReset = openingHours?.start == null && openingHours?.end == null
+        // Each stored time is used when it exists. A missing start or end falls back to
+        // 07:00 or 17:00.
+        startLocalTime = openingHours?.start ?: LocalTime.of(7, 0)
+        endLocalTime = openingHours?.end ?: LocalTime.of(17, 0)
 
         initViews()
         initTimePicker()
@@ -73,8 +74,7 @@ class SuperOpeningHoursDialogFragment :
             openTimeCardView.strokeWidth = WIDE_STROKE
             closeTimeCardView.strokeWidth = THIN_STROKE
 
-            // A start without an end is still shown here, though the picker uses the 07:00
-            // default.
+            // A start without an end is still shown here, and the picker uses that start.
             openTimeTv.text = if (openingHours?.start != null) openingHours?.start.toString()
             else requireContext().getString(R.string.super_no_specified_opening_hours_parentheses)
 
@@ -94,12 +94,11 @@ class SuperOpeningHoursDialogFragment :
             }
 
             saveButton.setOnClickListener {
-                // Check order matters: a reset wins over every other check. isAfter lets equal
-                // times through, so 08:00 to 08:00 is saved while the listener colours both cards
-                // red.
+                // Check order matters: a reset wins over every other check. Equal times are
+                // rejected too, matching the red cards the listener shows.
                 if (isOpeningHoursReset) {
                     setDialogResult(null)
-                } else if (startLocalTime.isAfter(endLocalTime)) {
+                } else if (!startLocalTime.isBefore(endLocalTime)) {
                     binding.openTimeCardView.strokeColor = getColor(R.color.red)
                     binding.closeTimeCardView.strokeColor = getColor(R.color.red)
                 } else if (openTimeTv.text == requireContext().getString(R.string.super_no_specified_opening_hours_parentheses)) {
@@ -162,7 +161,7 @@ class SuperOpeningHoursDialogFragment :
             // 24-hour mode matches the zero-padded hour text, for example 7:05 shown as "07:05".
             setIs24HourView(true)
             // This runs before the change listener is attached, so the first positioning leaves
-            // isOpeningHoursReset true.
+            // isOpeningHoursReset as onViewCreated set it.
             setTimePickerTimes(startLocalTime)
 
             setOnTimeChangedListener { _, hourOfDay, minute ->
