@@ -110,14 +110,14 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
 
         // A reset only changes the label to the "no specified" text. The value held in
         // preSchoolOpenTime is not touched here.
-        viewModel.isPreSchoolOpenTimeReset.observe(this) {
+        viewModel.isPreSchoolOpenTimeReset.observe(viewLifecycleOwner) {
             if (it == true) {
                 binding.openTimeChosen.text =
                     getString(R.string.super_no_specified_opening_hours_parentheses)
             }
         }
 
-        viewModel.isPushOptionalAllowed.observe(this) { isAllowed ->
+        viewModel.isPushOptionalAllowed.observe(viewLifecycleOwner) { isAllowed ->
             isAllowed?.also {
                 binding.pushSwitch.apply {
                     isChecked = it
@@ -133,7 +133,7 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
             }
         }
 
-        viewModel.isParentCheckInAllowed.observe(this) { isAllowed ->
+        viewModel.isParentCheckInAllowed.observe(viewLifecycleOwner) { isAllowed ->
             isAllowed?.also {
                 binding.checkInOutPermissionSwitch.apply {
                     isChecked = it
@@ -146,7 +146,7 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
             }
         }
 
-        viewModel.isMassCheckInAllowed.observe(this) { isAllowed ->
+        viewModel.isMassCheckInAllowed.observe(viewLifecycleOwner) { isAllowed ->
             isAllowed?.also {
                 binding.massCheckInOutSwitch.apply {
                     isChecked = it
@@ -159,7 +159,7 @@ class SuperScheduleChooserFragment : ViewBindingFragment<FragmentSuperScheduleCh
             }
         }
 
-        viewModel.isEditKidCheckInTimeAllowed.observe(this) { isAllowed ->
+        viewModel.isEditKidCheckInTimeAllowed.observe(viewLifecycleOwner) { isAllowed ->
             isAllowed?.also {
                 binding.editTimeSwitch.apply {
                     isChecked = it
