@@ -114,8 +114,9 @@ class SuperScheduleChooserViewModel(application: Application)
             withContext(Dispatchers.Main) {
                 callback.done(preSchoolSettings, exception)
             }
-            preSchoolOpenTime.postValue(_preSchoolOpenTime)
-            isPreSchoolOpenTimeReset.postValue(_preSchoolOpenTime == null)
+            val openTime = if (exception == null) _preSchoolOpenTime else preSchoolSettings.preSchoolOpenTimes
+            preSchoolOpenTime.postValue(openTime)
+            isPreSchoolOpenTimeReset.postValue(openTime == null)
         }.invokeOnCompletion {
             isLoading.value = false
         }
@@ -133,7 +134,7 @@ class SuperScheduleChooserViewModel(application: Application)
             withContext(Dispatchers.Main) {
                 callback.done(pre,exception)
             }
-            isPushOptionalAllowed.postValue(isAllowed)
+            isPushOptionalAllowed.postValue(pre.isKidCheckInPushOptional ?: false)
         }.invokeOnCompletion {
             isLoading.value = false
         }
@@ -154,7 +155,7 @@ class SuperScheduleChooserViewModel(application: Application)
             withContext(Dispatchers.Main) {
                 callback.done(ssc, exception)
             }
-            isParentCheckInAllowed.postValue(isAllowed)
+            isParentCheckInAllowed.postValue(!(ssc.parentCheckInOutLocked ?: false))
             // The cloud function is called only after the lock is saved. A failed call or any
             // answer other than "true" is only logged and leaves the saved lock in place.
             if (exception == null) {
@@ -184,7 +185,7 @@ class SuperScheduleChooserViewModel(application: Application)
             withContext(Dispatchers.Main) {
                 callback.done(pre,exception)
             }
-            isMassCheckInAllowed.postValue(isAllowed)
+            isMassCheckInAllowed.postValue(pre.isKidMassCheckInAllowed ?: false)
         }.invokeOnCompletion {
             isLoading.value = false
         }
@@ -202,7 +203,7 @@ class SuperScheduleChooserViewModel(application: Application)
             withContext(Dispatchers.Main) {
                 callback.done(ssc, exception)
             }
-            isEditKidCheckInTimeAllowed.postValue(isAllowed)
+            isEditKidCheckInTimeAllowed.postValue(ssc.allowedToEditKidCheckInTime ?: false)
         }.invokeOnCompletion {
             isLoading.value = false
         }
