@@ -367,10 +367,12 @@ class DialogContactAGuardian : ViewBindingDialogFragment<Ss12kContactAGuardianDi
 
     /**
      * The activity-scoped model outlives this dialog, so its guardian values are reset before the
-     * view goes away.
+     * view goes away, except during a configuration change, when the recreated dialog still needs them.
      */
     override fun onDestroyView() {
-        viewModel.resetViewModelGuardianValues()
+        if (activity?.isChangingConfigurations != true) {
+            viewModel.resetViewModelGuardianValues()
+        }
         super.onDestroyView()
     }
 
