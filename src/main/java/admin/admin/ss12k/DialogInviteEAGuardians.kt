@@ -272,7 +272,7 @@ class DialogInviteEAGuardians : ViewBindingDialogFragment<Ss12kInviteEaGuardianD
 
                     else -> {
                         isMobileSelected = false
-                        viewModel.setSelectedPhone(email)
+                        viewModel.setSelectedPhone(mobileNr)
                     }
                 }
                 emailCheckImage.isSelected = isEmailSelected
