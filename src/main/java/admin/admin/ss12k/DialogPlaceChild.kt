@@ -57,10 +57,11 @@ class DialogPlaceChild : ViewBindingDialogFragment<Ss12kPlaceChildDialogBinding>
             }
         }
         binding.cancelButton.setOnClickListener { dismiss() }
+        initObservers()
     }
 
     fun initObservers() {
-        viewModel.isLoading.observe(this) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             it?.let {
                 binding.progressBar.visibility = when (it) {
                     true -> View.VISIBLE
