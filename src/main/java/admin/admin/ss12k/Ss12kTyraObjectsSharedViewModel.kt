@@ -173,7 +173,7 @@ class Ss12kTyraObjectsSharedViewModel(application: Application) :
                 // organisation paths require a non-null organisation.
                 val listOfPlacements =
                     (if (school.isOrganisationSchool) repository.retrieveSchoolPlacements(
-                        schoolOrganisation!!,
+                        schoolOrganisation ?: throw ParseException(ParseException.OBJECT_NOT_FOUND, "Organisation not found"),
                         schoolOrganisationContext
                     ) else {
                         val fetchedOrganisationContext = schoolOrganisationContext.fetchAsNeeded()
@@ -182,7 +182,7 @@ class Ss12kTyraObjectsSharedViewModel(application: Application) :
                                 schoolOrganisationContext,
                                 listOfGroups
                             ) else repository.retrieveSchoolPlacements(
-                            schoolOrganisation!!,
+                            schoolOrganisation ?: throw ParseException(ParseException.OBJECT_NOT_FOUND, "Organisation not found"),
                             schoolOrganisationContext
                         )
                     }).filter {
@@ -214,6 +214,7 @@ class Ss12kTyraObjectsSharedViewModel(application: Application) :
                     listOfResponsiblesUserRoles
                 )
             } catch (e: ParseException) {
+                isLoading.value = false
                 snackBar.showError(e)
             }
         }
@@ -285,7 +286,8 @@ class Ss12kTyraObjectsSharedViewModel(application: Application) :
                 mutableList.indexOf(objectToChange)
             mutableList.remove(objectToChange)
             // Inserting at the old index keeps the object's place in the full list.
-            mutableList.add(listIndexOfObjectToChange, newTyraObject)
+            if (listIndexOfObjectToChange >= 0) mutableList.add(listIndexOfObjectToChange, newTyraObject)
+            else mutableList.add(newTyraObject)
             // Emits an immutable copy so collectors never see the list being changed.
             allSs12kTyraObjects.emit(mutableList.toList())
 
