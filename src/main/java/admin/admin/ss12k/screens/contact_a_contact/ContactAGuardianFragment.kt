@@ -88,13 +88,13 @@ class ContactAGuardianFragment : ViewBindingFragment<InSchoolContactFragmentBbBi
     }
 
     fun initObservers() {
-        viewModel.isLoading.observe(this, Observer {
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             it?.let {
                 binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
             }
         })
         viewModel.selectedGuardian.observe(
-            this, Observer {
+            viewLifecycleOwner, Observer {
                 if (it != null) {
                     // Assign the guardian before initVariablesAndViews, which reads
                     // guardian.relationType. A null emission or a null ss12kPerson leaves the
