@@ -53,8 +53,11 @@ class ChildContactsAdapter(
         val currentResponsible = responsibles[_position]
 
         _holder.itemView.setOnClickListener {
-            // The position passed here is the one captured at bind time.
-            onCardClickedListener.onClick(_position)
+            // The position passed here is the holder's current adapter position.
+            val position = _holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                onCardClickedListener.onClick(position)
+            }
         }
 
         _holder.bind(currentResponsible, _position)
@@ -125,8 +128,8 @@ class ChildContactsAdapter(
             binding.guardianInvitationStateTv.isEnabled = _responsible.userRoleStatus == 0
 
             binding.guardianInvitationStateTv.setOnClickListener {
-                if (_responsible.userRoleStatus == 0) {
-                    onButtonClickedListener.onClick(_position)
+                if (_responsible.userRoleStatus == 0 && adapterPosition != RecyclerView.NO_POSITION) {
+                    onButtonClickedListener.onClick(adapterPosition)
                 }
             }
 
@@ -178,7 +181,7 @@ class ChildContactsAdapter(
             // is rebound.
             return oldItem.userRoleStatus == newItem.userRoleStatus &&
                     oldItem.relationType == newItem.relationType &&
-                    oldItem.userRoleStatus == newItem.userRoleStatus &&
+                    oldItem.isChildPlaced == newItem.isChildPlaced &&
                     oldItem.ss12kPerson == newItem.ss12kPerson
         }
 
