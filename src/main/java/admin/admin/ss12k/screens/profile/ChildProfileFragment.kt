@@ -49,6 +49,7 @@ class ChildProfileFragment : ViewBindingFragment<Ss12kChildProfileFragmentBindin
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    profilePager = ChildProfilePager()
     binding.apply {
       childProfilePager.adapter = profilePager
       childProfilePager.isUserInputEnabled = true
@@ -90,18 +91,18 @@ class ChildProfileFragment : ViewBindingFragment<Ss12kChildProfileFragmentBindin
   fun initObservers() {
     setUpSnackBar(childProfileViewModel.snackBar)
 
-    childProfileViewModel.isLoading.observe(this) {
+    childProfileViewModel.isLoading.observe(viewLifecycleOwner) {
       if (it != null) binding.progressBar.visibility = if (it) android.view.View.VISIBLE else android.view.View.GONE
     }
 
-    childProfileViewModel.tyraObject.observe(this) {
+    childProfileViewModel.tyraObject.observe(viewLifecycleOwner) {
       if (it != null) {
         thisTyraObject = it
         updateViews(it)
       }
     }
 
-    childProfileViewModel.isChildToBePlaced.observe(this) {
+    childProfileViewModel.isChildToBePlaced.observe(viewLifecycleOwner) {
       if (it != null) {
         if (it) {
           DialogPlaceChild.show(this)
@@ -109,7 +110,7 @@ class ChildProfileFragment : ViewBindingFragment<Ss12kChildProfileFragmentBindin
       }
     }
 
-    childProfileViewModel.isTyraKidSaved.observe(this) {
+    childProfileViewModel.isTyraKidSaved.observe(viewLifecycleOwner) {
       if (it != null) {
         if (it) {
           // The shared list is refreshed off the main thread, while the success dialog is shown at
@@ -122,7 +123,7 @@ class ChildProfileFragment : ViewBindingFragment<Ss12kChildProfileFragmentBindin
         }
       }
     }
-    childProfileViewModel.isAllGuardiansInvited.observe(this) {
+    childProfileViewModel.isAllGuardiansInvited.observe(viewLifecycleOwner) {
       if (it != null) {
         if (it) {
           lifecycleScope.launch(Dispatchers.Default) {
@@ -135,7 +136,7 @@ class ChildProfileFragment : ViewBindingFragment<Ss12kChildProfileFragmentBindin
         }
       }
     }
-    childProfileViewModel.isShowInviteResultDialog.observe(this) {
+    childProfileViewModel.isShowInviteResultDialog.observe(viewLifecycleOwner) {
       if (it != null) {
         if (it)
           DialogGuardiansInvitedResult.show(this)
@@ -143,7 +144,7 @@ class ChildProfileFragment : ViewBindingFragment<Ss12kChildProfileFragmentBindin
     }
     // Once the placement success dialog is closed, the guardian state is cleared and an invite is
     // offered next.
-    childProfileViewModel.isDialogPlacedSuccessDismissed.observe(this) {
+    childProfileViewModel.isDialogPlacedSuccessDismissed.observe(viewLifecycleOwner) {
       if (it != null) {
         if (it) {
           childProfileViewModel.resetViewModelGuardianValues()
@@ -241,9 +242,7 @@ class ChildProfileFragment : ViewBindingFragment<Ss12kChildProfileFragmentBindin
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // The adapter is built once per fragment instance, before onViewCreated attaches it, so the
-    // same pager adapter is reused if the view is recreated.
-    profilePager = ChildProfilePager()
+    // The pager adapter is built in onViewCreated, so each recreated view gets a fresh adapter.
   }
 
   companion object {
