@@ -208,9 +208,8 @@ class ChildProfileViewModel(application: Application) : AndroidViewModel(applica
             } else {
                 // Find the next guardian with status 0 other than this one
                 val nextGuardian = tyraObject.value?.guardians?.find {
-                    // Only the guardian just skipped is left out; guardians skipped earlier are
-                    // not excluded.
-                    it.userRoleStatus == 0 && it != guardian
+                    // Every guardian skipped so far, including this one, is left out.
+                    it.userRoleStatus == 0 && !listOfSkippedGuardians.contains(it)
                 }
                 nextGuardianToInvite.value = nextGuardian
             }
