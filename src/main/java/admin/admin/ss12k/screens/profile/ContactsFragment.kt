@@ -62,7 +62,7 @@ class ContactsFragment : ViewBindingFragment<Ss12kChildContactsFragmentBinding>(
     }
 
     fun initObservers() {
-        viewModel.tyraObject.observe(this) {
+        viewModel.tyraObject.observe(viewLifecycleOwner) {
             if (it != null) {
                 thisTyraObject = it
                 val guardians = it.guardians
@@ -76,17 +76,17 @@ class ContactsFragment : ViewBindingFragment<Ss12kChildContactsFragmentBinding>(
                 }
             }
         }
-        viewModel.selectedGuardian.observe(this) {
+        viewModel.selectedGuardian.observe(viewLifecycleOwner) {
             if (it!= null) {
                 thisGuardian = it
             }
         }
-        viewModel.invitedUserRole.observe(this) {
+        viewModel.invitedUserRole.observe(viewLifecycleOwner) {
             if (it != null) {
                 updateGuardiansAndInviteNext(it.first, it.second)
             }
         }
-        viewModel.nextGuardianToInvite.observe(this) {
+        viewModel.nextGuardianToInvite.observe(viewLifecycleOwner) {
             if (it != null) {
                 val guardian: Guardian? = it
                 if (guardian != null) {

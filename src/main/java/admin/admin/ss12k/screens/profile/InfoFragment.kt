@@ -36,7 +36,7 @@ class InfoFragment :
     }
 
     fun initObservers() {
-        viewModel.tyraObject.observe(this) { tyraObject ->
+        viewModel.tyraObject.observe(viewLifecycleOwner) { tyraObject ->
             tyraObject?.let { updateViews(it) }
         }
     }
