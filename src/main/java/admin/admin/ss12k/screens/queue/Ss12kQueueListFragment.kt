@@ -226,7 +226,7 @@ class Ss12kQueueListFragment : ViewBindingFragment<Ss12kQueueListFragmentBinding
 
         ss12kTyraObjectsSharedViewModel.isLoading
             .asLiveData()
-            .observe(this) { booleanValue ->
+            .observe(viewLifecycleOwner) { booleanValue ->
                 booleanValue?.let { value ->
                     binding.progressBar.visibility = if (value) View.VISIBLE else View.GONE
                 }
@@ -249,9 +249,11 @@ class Ss12kQueueListFragment : ViewBindingFragment<Ss12kQueueListFragmentBinding
                                         ?: false) && !it.guardians.isNullOrEmpty())
                             }
                         // When no placement passes this filter, the adapter keeps its current
-                        // data. The empty view is shown only once loading has finished.
+                        // data while loading. Once loading has finished, the adapter is emptied
+                        // and the empty view is shown.
                         if (objectsToShow.isEmpty()) {
                             if (!ss12kTyraObjectsSharedViewModel.isLoading.value) {
+                                queueAdapter.setData(emptyList())
                                 binding.emptyResultView.visibility =
                                     if (objectsToShow.isEmpty()) View.VISIBLE else View.GONE
                             }
