@@ -105,7 +105,7 @@ class StatisticsSettingsAdapter(
             when (view) {
                 binding.root -> when {
                     locked -> binding.location.vibrate()
-                    else -> {
+                    else -> if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
                         callback(bindingAdapterPosition)
                         binding.checkBox.isChecked = !binding.checkBox.isChecked
                     }
