@@ -114,11 +114,11 @@ class StatisticsSettingsFragment : ViewBindingFragment<FragmentDocumentSharingBi
         setUpSnackBar(vm.snackbar)
         ObjectVersionUtil.setUpDialog(vm.objectVersioning, this)
 
-        vm.persons.asLiveData().observe(this) {
+        vm.persons.asLiveData().observe(viewLifecycleOwner) {
             // Null emissions are skipped, so the adapter keeps its last list.
             if (it != null) adapter.submit(it)
         }
-        vm.showProgress.asLiveData().observe(this) {
+        vm.showProgress.asLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.progress.apply {
                     visibility =
@@ -127,7 +127,7 @@ class StatisticsSettingsFragment : ViewBindingFragment<FragmentDocumentSharingBi
             }
         }
 
-        vm.showSaveButton.asLiveData().observe(this) {
+        vm.showSaveButton.asLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.saveButton.apply {
                     visibility =
