@@ -96,7 +96,7 @@ class NewChangeTagsFragment : ViewBindingFragment<FragmentNewChangeTagsBinding>(
             binding.newChangeTagsAddBaseLanguage,
             binding.newChangeTagsAddBaseEq
         )
-        mViewModel.baseTags.observe(this, Observer {
+        mViewModel.baseTags.observe(viewLifecycleOwner, Observer {
             if (!it.isNullOrEmpty()) {
                 // Each of the five base-tag views takes the entry at its own index, so the emitted
                 // list needs at least five entries with non-null names.
@@ -111,7 +111,7 @@ class NewChangeTagsFragment : ViewBindingFragment<FragmentNewChangeTagsBinding>(
             }
         })
 
-        mViewModel.showNoData.observe(this, Observer {
+        mViewModel.showNoData.observe(viewLifecycleOwner, Observer {
             it?.let { show ->
                 if (show && mInit) {
                     binding.newChangeTagsChangeEmptyView.initEmptyResultView(
@@ -127,14 +127,14 @@ class NewChangeTagsFragment : ViewBindingFragment<FragmentNewChangeTagsBinding>(
             }
         })
 
-        mViewModel.tags.observe(this, Observer {
+        mViewModel.tags.observe(viewLifecycleOwner, Observer {
             it?.let { tags ->
                 mViewModel.showNoData.value = tags.isEmpty()
                 mAdapter.setData(tags)
             }
         })
 
-        mViewModel.loading.observe(this, Observer {
+        mViewModel.loading.observe(viewLifecycleOwner, Observer {
             it?.let { loadingItem ->
                 binding.newChangeTagsChangeLoading.visibility =
                     if (loadingItem.loading) View.VISIBLE else View.GONE
