@@ -33,6 +33,9 @@ class NewChangeTagsViewHolder(itemView: View, val listener: NewChangeTagsClickLi
             itemView.setOnClickListener {
                 listener.onTagClicked(tag)
             }
+        } else {
+            itemView.setOnClickListener(null)
+            itemView.isClickable = false
         }
     }
 
