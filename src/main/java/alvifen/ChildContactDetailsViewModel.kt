@@ -9,7 +9,9 @@ import enums.Territory
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
@@ -46,6 +48,9 @@ class ChildContactDetailsViewModel(application: Application) : AndroidViewModel(
 
     private val hasNinAccess = MutableStateFlow(false)
 
+    /** The running nin request, if any */
+    private var ninJob: Job? = null
+
     // Pairs the contact nin with whether the current user may see it
     val ninState = combine(contactNin, hasNinAccess) { contactNin, showNin -> Pair(contactNin, showNin) }
         .onEach { isLoading.value = false }
@@ -58,6 +63,7 @@ class ChildContactDetailsViewModel(application: Application) : AndroidViewModel(
      */
     fun updateWithArguments(ui: UserInterface) {
         viewModelScope.launch {
+            ninJob?.cancel()
             val userRole = userRole.replayCache.firstOrNull()
             hasNinAccess.value = if (userRole?.isSuperUser == true) true
             else {
@@ -73,21 +79,22 @@ class ChildContactDetailsViewModel(application: Application) : AndroidViewModel(
             } else if (ui.urId != null) {
                 val urId = ui.urId!!
                 tryToGetParentUserNin(urId)
-            }
+            } else contactNin.emit(null)
         }
     }
 
     private fun tryToGetAltContactNin(contactId: String) {
         viewModelScope.launch {
-            // Throws if no user role has been cached yet.
-            val schoolName = userRole.replayCache.firstOrNull()!!.school
+            // Waits until the first user role has been cached.
+            val schoolName = userRole.first().school
             getAltContactNin(schoolName, contactId)
         }
     }
 
     private fun getAltContactNin(schoolName: String, userRoleId: String) {
         // invokeOnCompletion clears isLoading on success, failure, NoData and cancellation alike.
-        viewModelScope.launch {
+        ninJob?.cancel()
+        ninJob = viewModelScope.launch {
             isLoading.value = true
             when (val ur = userRoleRepo.loadUserRoleWithAltContact(userRoleId, schoolName)) {
                 is ParseResponse.Failure -> snackBar.showDialogError(ur.exception)
@@ -98,7 +105,7 @@ class ChildContactDetailsViewModel(application: Application) : AndroidViewModel(
                     contactNin.emit(altContactNin)
                 }
             }
-        }.invokeOnCompletion { isLoading.value = false }
+        }.also { it.invokeOnCompletion { isLoading.value = false } }
     }
 
     private fun tryToGetParentUserNin(contactId: String) {
@@ -113,7 +120,8 @@ class ChildContactDetailsViewModel(application: Application) : AndroidViewModel(
     }
 
     private fun getParentUserNin(schoolName: String, userRoleId: String) {
-        viewModelScope.launch {
+        ninJob?.cancel()
+        ninJob = viewModelScope.launch {
             isLoading.value = true
             when (val ur = userRoleRepo.loadUserRoleWithUserNin(userRoleId, schoolName)) {
                 is ParseResponse.Failure -> snackBar.showDialogError(ur.exception)
@@ -124,6 +132,6 @@ class ChildContactDetailsViewModel(application: Application) : AndroidViewModel(
                     contactNin.emit(formatNinToShowNin)
                 }
             }
-        }.invokeOnCompletion { isLoading.value = false }
+        }.also { it.invokeOnCompletion { isLoading.value = false } }
     }
 }
