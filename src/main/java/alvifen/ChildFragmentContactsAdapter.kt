@@ -76,6 +76,11 @@ class ChildFragmentContactsAdapter(val context: Context) : ListAdapter<UserInter
 
                 } else {
                     relationTextView.setTextColor(ContextCompat.getColor(relationTextView.context, R.color.text_yellow))
+
+                    itemView.isClickable = true
+
+                    stateButton.visibility = View.INVISIBLE
+                    arrowForwardImageView.visibility = View.VISIBLE
                 }
 
                 thumbImageView.loadImage(contact.thumbImage)
