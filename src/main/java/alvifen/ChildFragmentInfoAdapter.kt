@@ -38,6 +38,9 @@ class ChildFragmentInfoAdapter(private val context: Context) :
                         // everyone else sees the sensitive placeholder.
                         if (currentUserRole.hasSensitiveRights() || isMyKid) {
                             newChildExtraItemLabel.text = childInfo
+                            newChildExtraItemLabel.visibility = View.VISIBLE
+                            sensitiveConLay.visibility = View.GONE
+                            newChildExtraItemEdit.visibility = View.VISIBLE
                         } else {
                             newChildExtraItemLabel.visibility = View.GONE
                             sensitiveConLay.visibility = View.VISIBLE
@@ -47,6 +50,9 @@ class ChildFragmentInfoAdapter(private val context: Context) :
                         if (currentUserRole.hasSensitiveRights() || isMyKid) {
                             //no data
                             newChildExtraItemLabel.text = ""
+                            newChildExtraItemLabel.visibility = View.VISIBLE
+                            sensitiveConLay.visibility = View.GONE
+                            newChildExtraItemEdit.visibility = View.VISIBLE
                             // The empty-text hint follows the same row-0 allergies rule as the
                             // header below.
                             newChildExtraItemLabel.hint =
@@ -80,6 +86,8 @@ class ChildFragmentInfoAdapter(private val context: Context) :
                             listener!!.clickedChangeInfo(mData[position], position)
                         }
                     }
+                } else {
+                    this@InfoViewHolder.itemView.setOnClickListener(null)
                 }
             }
         }
