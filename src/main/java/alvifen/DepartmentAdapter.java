@@ -99,7 +99,7 @@ class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.ViewHolde
             Picasso.get().load(R.drawable.blank_user_small_round).placeholder(R.drawable.temp_placeholder_round)
                     .transform(new CircleTransform()).into(holder.image);
 
-        // For non-staff, allergy and other-info visibility is never set here.
+        // For non-staff, allergy and other-info indicators are always hidden.
         if(mStaff) {
             if (kidData.getKidsExtra() != null && kidData.getKidsExtra().isDataAvailable()) {
 
@@ -131,6 +131,9 @@ class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.ViewHolde
                 // Other info
                 holder.otherInfo.setVisibility(View.INVISIBLE);
             }
+        } else {
+            holder.allergies.setVisibility(View.INVISIBLE);
+            holder.otherInfo.setVisibility(View.INVISIBLE);
         }
 
         // Birthday
