@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -71,6 +72,9 @@ public class DepartmentFragment extends Fragment implements
     private final ChildrenSpringListener mChildSpringListener = new ChildrenSpringListener();
     private ArrayList<Kid> mChildren = new ArrayList<>();
     private ArrayList<Spring> mChildSprings = new ArrayList<>();
+    private String mPendingRecipientsId = null;
+    private boolean mIsStaff = false;
+    private LifecycleOwner mFlagsObserverOwner = null;
 
     /**
      * Handles the overview broadcast that answers Helper.getChildren. UI work only runs while
@@ -80,6 +84,14 @@ public class DepartmentFragment extends Fragment implements
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            if (mPendingRecipientsId != null) {
+                // a newer department was requested meanwhile, skip this answer and fetch that one
+                String pendingId = mPendingRecipientsId;
+                mPendingRecipientsId = null;
+                mFetching = false;
+                getChildren(pendingId);
+                return;
+            }
             switch (action) {
                 case "se.weltalor.android.tyra.our.kids.overview":
                     if (intent.hasExtra("se.weltalor.android.tyra.our.kids.error.msg")) {
@@ -264,11 +276,13 @@ public class DepartmentFragment extends Fragment implements
     }
 
     private void getChildren(String recipientsId) {
-        // Only one request may be in flight. A call made while mFetching is true is dropped, not
-        // queued.
+        // Only one request may be in flight. A call made while mFetching is true is kept and sent
+        // once the current request answers.
         if (!mFetching) {
             mFetching = true;
             Helper.getChildren(getActivity(), recipientsId);
+        } else {
+            mPendingRecipientsId = recipientsId;
         }
     }
 
@@ -283,15 +297,17 @@ public class DepartmentFragment extends Fragment implements
     }
 
     private void initRecyclerView(boolean isStaff) {
-        // Each call registers another observer. Every time the flag pair emits, the layout manager
-        // and adapter are rebuilt. The adapter is handed mChildren itself, and isStaff is the
-        // value this method was called with.
+        // The observer is registered once per view lifecycle. Every time the flag pair emits, the
+        // layout manager and adapter are rebuilt. The adapter is handed mChildren itself, and the
+        // staff flag last given to setAdapter.
+        if (mFlagsObserverOwner == getViewLifecycleOwner()) return;
+        mFlagsObserverOwner = getViewLifecycleOwner();
         mViewModel.getHideAllergiesIllnessAndOtherLive().observe(getViewLifecycleOwner(), pairBooleans -> {
             mRecyclerView.setHasFixedSize(false);
             mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),
                     getResources().getInteger(R.integer.department_children_size),
                     GridLayoutManager.VERTICAL, false));
-            mAdapter = new DepartmentAdapter(getActivity(), mChildren, isStaff, pairBooleans.getFirst(),
+            mAdapter = new DepartmentAdapter(getActivity(), mChildren, mIsStaff, pairBooleans.getFirst(),
                     pairBooleans.getSecond());
             mAdapter.setOnClickInterfaceListener(this);
             mRecyclerView.setAdapter(mAdapter);
@@ -319,6 +335,9 @@ public class DepartmentFragment extends Fragment implements
     }
 
     private void createChildrenSprings() {
+        for (Spring oldSpring : mChildSprings) {
+            oldSpring.destroy();
+        }
         mChildSprings.clear();
         for (int i = 0; i < mChildren.size(); i++) {
             Spring springChild = mSpringSystem.createSpring();
@@ -328,6 +347,7 @@ public class DepartmentFragment extends Fragment implements
     }
 
     private void setAdapter(boolean prepareAdapter, boolean isStaff) {
+        mIsStaff = isStaff;
         if (prepareAdapter) {
             initRecyclerView(isStaff);
         } else {
