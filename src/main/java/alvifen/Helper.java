@@ -651,7 +651,7 @@ public class Helper {
 
     /**
      * Uses the given KidsExtra, or creates one keyed by kid id and school. The chosen field is
-     * updated and only the KidsExtra is saved.
+     * updated and the KidsExtra is saved together with the kid.
      */
     private static void onUpdateAllergyOrOtherForChild(final ParseObject kidObj, final Kid kid, KidsExtra extra, final ChildAction action, boolean deleteValue, final String newValue, final UserRole myUserRole, final ParseObject schoolPointer, final boolean isStaff, final SavedExtraInfoCallback callback) {
         final KidsExtra kidsExtra;
@@ -705,9 +705,10 @@ public class Helper {
             kidObj.put("kid_extra", kidsExtra);
         }
         kidList.add(kidObj);
+        kidList.add(kidsExtra);
         // Records which user role made this change on the extra before saving.
         kidsExtra.setUserRoleSignal(myUserRole);
-        kidsExtra.saveInBackground(new SaveCallback() {
+        ParseObject.saveAllInBackground(kidList, new SaveCallback() {
             @Override
             public void done(ParseException error) {
                 if (error == null) {
@@ -802,7 +803,7 @@ public class Helper {
             case SWEDEN:
                 // Sweden counts "07", "+467" or "+4607" as a mobile prefix; "0701234567" returns
                 // true.
-                if (phoneNumber.substring(0, 2).equals("07") || phoneNumber.substring(0, 4).equals("+467") || phoneNumber.substring(0, 5).equals("+4607")) { //Swedish mobiles phone numbers starts all with 07 or +467 or +4607
+                if (phoneNumber.startsWith("07") || phoneNumber.startsWith("+467") || phoneNumber.startsWith("+4607")) { //Swedish mobiles phone numbers starts all with 07 or +467 or +4607
                     return true;
                 }
                 break;
