@@ -896,7 +896,8 @@ public class AttendanceFragment extends Fragment implements AdapterView.OnItemSe
                             String expected = " " + Helper.getExpectedChildrenAttendanceStr(getActivity(), mAllChildren) + " ";
 
                             // Expected attendance per department.
-                            mAttendingForDeps = Helper.getExpectedChildrenAttendance(getActivity(), mAllChildren, Action.NONEPRESENT);
+                            mAttendingForDeps.clear();
+                            mAttendingForDeps.addAll(Helper.getExpectedChildrenAttendance(getActivity(), mAllChildren, Action.NONEPRESENT));
 
                             mNoneCheckedInFirstChildAttendingLabel.setText(firstChildIn);
                             mNoneCheckedInExpectedAttendingLabel.setText(expected);
@@ -947,6 +948,9 @@ public class AttendanceFragment extends Fragment implements AdapterView.OnItemSe
         // value to a new active observer at once, so the adapter is built now if the pair is
         // already known, or later when it arrives. In the receiver, showNoKidsIn may register
         // NONEPRESENT first, and setAdapter(mAction) then replaces it.
+        if (getView() == null) {
+            return;
+        }
         mViewModel.getHideAllergiesIllnessAndOtherLive().removeObservers(getViewLifecycleOwner());
         mViewModel.getHideAllergiesIllnessAndOtherLive().observe(getViewLifecycleOwner(), new Observer<Pair<Boolean, Boolean>>() {
             @Override
@@ -1164,6 +1168,13 @@ public class AttendanceFragment extends Fragment implements AdapterView.OnItemSe
                 for (int i = 0; i < mCheckedInChildren.size(); i++) {
                     if (kid.getId().equals(mCheckedInChildren.get(i).getId())) {
                         mCheckedInChildren.set(i, kid);
+                        break;
+                    }
+                }
+
+                for (int i = 0; i < mCheckedOutChildren.size(); i++) {
+                    if (kid.getId().equals(mCheckedOutChildren.get(i).getId())) {
+                        mCheckedOutChildren.set(i, kid);
                         break;
                     }
                 }
