@@ -35,11 +35,11 @@ class AttendanceFragmentViewModel(application: Application) : AndroidViewModel(a
                                 // Copies the departments into a new list so the steps below never
                                 // change the source list.
                                 val deps = arrayListOf(*(departments as ArrayList<Department>).toTypedArray())
-                                deps.filter { d -> d.school == realm.school }
+                                deps.retainAll { d -> d.school == realm.school }
                                 val depNames = deps.map { d -> d.depName }
                                 // The selection is set before the values are posted, so observers
                                 // of either LiveData already see the selected department.
-                                mSelectedDepartment = getSelectedDepartment(deps)
+                                mSelectedDepartment = if (deps.isEmpty()) null else getSelectedDepartment(deps)
                                 mDepartments.value = deps
                                 mDepartmentNames.value = depNames
                             } else {
