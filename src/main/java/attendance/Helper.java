@@ -71,13 +71,13 @@ public class Helper {
         final int currDayVal = calendar.get(Calendar.DAY_OF_WEEK);
         Timber.v("CURR DAY VAL IS: %s", currDayVal);
 
-        // Today's date, rebuilt from year, week and weekday after clear(). It is the cutoff for
+        // Today's date, rebuilt from year, month and day after clear(). It is the cutoff for
         // sickness and the reference day for same-day checkouts.
         final Calendar todayCalendar = Calendar.getInstance(locale);
         todayCalendar.clear();
         todayCalendar.set(Calendar.YEAR, currYear);
-        todayCalendar.set(Calendar.WEEK_OF_YEAR, currWeek);
-        todayCalendar.set(Calendar.DAY_OF_WEEK, currDayVal);
+        todayCalendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+        todayCalendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
         todayCalendar.set(Calendar.HOUR, 23);
         todayCalendar.set(Calendar.MINUTE, 59);
 
@@ -224,16 +224,30 @@ public class Helper {
                                                             }else{
                                                                 if (kidsObj.get("who_check_in_out") != null && kidsObj.get("who_check_in_out") instanceof ParseObject) {
                                                                     final UserRole childUserRole = ((UserRole) kidsObj.getParseObject("who_check_in_out"));
-                                                                    Parent childParentObj = new Parent(
-                                                                            childUserRole.getObjectId(),
-                                                                            childUserRole.getUser().getGivenName(context, false),
-                                                                            childUserRole.getUser().getSurName(),
-                                                                            childUserRole.getUser().getImage(),
-                                                                            childUserRole.getUser().getThumbImage(),
-                                                                            childUserRole.getConnection()
-                                                                    );
-                                                                    childParentObj.setIsSelected(1);
-                                                                    userInterfaceArr.add(childParentObj);
+                                                                    if (childUserRole.getUser() != null) {
+                                                                        Parent childParentObj = new Parent(
+                                                                                childUserRole.getObjectId(),
+                                                                                childUserRole.getUser().getGivenName(context, false),
+                                                                                childUserRole.getUser().getSurName(),
+                                                                                childUserRole.getUser().getImage(),
+                                                                                childUserRole.getUser().getThumbImage(),
+                                                                                childUserRole.getConnection()
+                                                                        );
+                                                                        childParentObj.setIsSelected(1);
+                                                                        userInterfaceArr.add(childParentObj);
+                                                                    } else if (childUserRole.getAlternativeContact() != null && childUserRole.isAltConActive()) {
+                                                                        Relative childRelativeObj = new Relative(
+                                                                                childUserRole.getObjectId(),
+                                                                                childUserRole.getAlternativeContact().get("first_name") != null ? childUserRole.getAlternativeContact().getString("first_name") : null,
+                                                                                childUserRole.getAlternativeContact().get("last_name") != null ? childUserRole.getAlternativeContact().getString("last_name") : null,
+                                                                                childUserRole.getAlternativeContact().get("picture") != null ? childUserRole.getAlternativeContact().getParseFile("picture").getUrl() : null,
+                                                                                childUserRole.getAlternativeContact().get("picture_thumb") != null ? childUserRole.getAlternativeContact().getParseFile("picture_thumb").getUrl() : null,
+                                                                                childUserRole.getRelation());
+                                                                        childRelativeObj.setIsSelected(1);
+                                                                        userInterfaceArr.add(childRelativeObj);
+                                                                    } else {
+                                                                        userInterfaceArr = null;
+                                                                    }
                                                                 } else {
                                                                     userInterfaceArr = null;
                                                                 }
@@ -418,7 +432,7 @@ public class Helper {
         prefs = context.getSharedPreferences(PREFS_ID, 0);
 
         // The empty default lets the first add work when nothing is stored yet.
-        Set<String> countKidIdsSet = prefs.getStringSet(COUNT_KIDS_ARR, new HashSet<String>());
+        Set<String> countKidIdsSet = new HashSet<String>(prefs.getStringSet(COUNT_KIDS_ARR, new HashSet<String>()));
 
 
         // Adding an ID already present, or removing one that is absent, leaves the set unchanged.
