@@ -84,7 +84,7 @@ class AttendanceKidInfoDialog : ViewBindingDialogFragment<DialogAttendanceKidInf
                 // onDismiss sends replayCache.firstOrNull(), so the result is null when the kid
                 // flow has nothing cached, and then the callback is skipped.
                 if (updatedKid != null) {
-                    callback.updatedKid(kid)
+                    callback.updatedKid(updatedKid)
                 }
             }
             return dialog
@@ -329,6 +329,7 @@ class AttendanceKidInfoDialog : ViewBindingDialogFragment<DialogAttendanceKidInf
                     binding.absenceText.visibility = View.GONE
                 } else {
                     binding.absenceText.text = kid.sickness
+                    binding.absenceText.visibility = View.VISIBLE
                 }
 
                 binding.scheduleIcon.visibility = View.GONE
