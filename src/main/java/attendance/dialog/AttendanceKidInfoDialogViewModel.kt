@@ -37,6 +37,7 @@ import util.fetchAsNeeded
 import util.weekYear
 import util.handleParseExceptions
 
+import com.parse.ParseException
 import com.parse.ParseObject
 
 class AttendanceKidInfoDialogViewModel(
@@ -57,8 +58,13 @@ class AttendanceKidInfoDialogViewModel(
     val parseKid: SharedFlow<KidSubClassKotlin> = kid
         .distinctUntilChangedBy { it.id }
         .map {
-            ParseObject.createWithoutData(KidSubClassKotlin::class.java, it.id)
-                .fetchAsNeeded()
+            val pointer = ParseObject.createWithoutData(KidSubClassKotlin::class.java, it.id)
+            try {
+                pointer.fetchAsNeeded()
+            } catch (e: ParseException) {
+                snackBarLiveData.showDialogError(e)
+                pointer
+            }
         }
         .shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
 
