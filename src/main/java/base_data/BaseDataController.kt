@@ -162,7 +162,7 @@ class BaseDataController(context: Context) {
      * Null while departments have no data.
      */
     fun getMyKidsDepartments() = departments.value?.data?.filter {
-        getMyKidsDepartmentIds()!!.contains(it.id)
+        getMyKidsDepartmentIds()?.contains(it.id) == true
     }
 
     /**
