@@ -95,7 +95,8 @@ class CurriculumsLiveData(context: Context) :
                     }
                     invalid = false
                     value = ParseWrapperKotlin(ArrayList(objects))
-                    lastFetch = Instant.now()
+                    if (!fromPin || shouldFetch)
+                        lastFetch = Instant.now()
                 } else {
                     value = ParseWrapperKotlin(error = e)
                 }
@@ -106,7 +107,8 @@ class CurriculumsLiveData(context: Context) :
     fun unPinCurriculums() {
         // Keeps shouldInclude true until a load succeeds.
         invalid = true
-        ParseObject.unpinAllInBackground("curriculums")
-        getCurriculums()
+        ParseObject.unpinAllInBackground("curriculums") {
+            getCurriculums()
+        }
     }
 }
