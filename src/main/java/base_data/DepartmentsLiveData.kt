@@ -41,7 +41,7 @@ class DepartmentsLiveData(val context: Context, var depSubClasses:ParseWrapperKo
                 val user = ParseUser.getCurrentUser() as User
                 val sharedPreferences = context.getSharedPreferences("1002", android.content.Context.MODE_PRIVATE)
 
-                if (!realm.isStaff && !init){
+                if (!realm.isStaff && init){
                     BaseDataFactory.getBaseDataController(context).updateKids()
                     BaseDataFactory.getBaseDataController(context).updateBanner()
                     init = false
