@@ -192,7 +192,7 @@ class UserRoleData(context: Context) {
     suspend fun getThisRelative(schoolId: String, userId: String, dataTimeOutInSec: Long = DEFAULT_DATA_TIMEOUT) =
             suspendCoroutine<ParseResponse<UserInterface?>> { continuation ->
                 getRelatives(schoolId, dataTimeOutInSec) { allRel, e ->
-                    val rel = allRel?.entries?.firstOrNull { it.key == schoolId }?.value?.find { it.id == userId}
+                    val rel = allRel?.values?.flatten()?.find { it.id == userId}
                     continuation.resume(
                             when{
                                 e != null -> ParseResponse.Failure(e)
