@@ -381,6 +381,9 @@ public class BoxFragment extends Fragment implements BoxAdapter.ItemClick {
             public void done(UserRole userRole, ParseException parseException) {
                 // Only staff roles can be read-only for the box module. Every other role may add
                 // items.
+                if (userRole == null) {
+                    return;
+                }
                 if (userRole.getIsStaff()) {
                     boolean readOnly = userRole.isReadOnly(IsReadOnly.BOX);
                     if (readOnly) {
@@ -410,6 +413,7 @@ public class BoxFragment extends Fragment implements BoxAdapter.ItemClick {
                 // add dialog opens.
                 mCheckViewCounter = 0;
                 checkWhichView();
+                mAdapter = null;
                 setAdapter(true, -1);
                 openAddDialog();
             }
