@@ -161,6 +161,24 @@ public class Helper {
                         intent.putParcelableArrayListExtra(DATA, boxItems);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
+                } else {
+                    Timber.v("USER ROLE ERROR: %s:%s ", e.getCode(), e.toString());
+
+                    String msg;
+
+                    if (context != null) {
+                        msg = Helper.getErrorMsg(context, e);
+                    } else {
+                        msg = e.getMessage();
+                    }
+
+                    // send an error msg and an "empty" box as the data
+                    ArrayList<BoxItem> boxItems = new ArrayList<>();
+                    Intent intent = new Intent();
+                    intent.setAction(BOX_OVERVIEW);
+                    intent.putExtra(BOX_ERROR_MSG, msg);
+                    intent.putParcelableArrayListExtra(DATA, boxItems);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         });
