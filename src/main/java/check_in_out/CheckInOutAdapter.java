@@ -189,8 +189,8 @@ public class CheckInOutAdapter extends StickyHeaderGridAdapter {
         holder.itemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Set on every touch event, including moves. checkOutUi and checkInUi use it to
-                // decide which section to drop once it becomes empty.
+                // Set on every touch event, including moves. checkOutUi and checkInUi fall back to
+                // it when the kid is found in no section.
                 mOldSection = section;
                 int pos;
                 Object tagObject = v.getTag();
@@ -237,6 +237,7 @@ public class CheckInOutAdapter extends StickyHeaderGridAdapter {
                                     drawable.setProgress(mProgress);
                                 }
 
+                                mCircleHandler.removeCallbacks(updCircle);
                                 mCircleHandler.postDelayed(updCircle, TWENTY_MILLIS);
                                 return true;
                             case MotionEvent.ACTION_UP:
@@ -259,6 +260,7 @@ public class CheckInOutAdapter extends StickyHeaderGridAdapter {
                             // then decays the ring.
                             case MotionEvent.ACTION_CANCEL:
                                 downBool = false;
+                                mComplete = false;
                                 return true;
                             case MotionEvent.ACTION_MOVE:
                                 return true;
@@ -358,6 +360,7 @@ public class CheckInOutAdapter extends StickyHeaderGridAdapter {
                             // The ring is reset before the asynchronous login so it does not stay
                             // full while waiting.
                             drawable.setProgress(0);
+                            final Kid chosenKid = mChosenKid;
                             KidCheckingUseCase.longPressLogInKid(mActivity.getApplicationContext
                                             (),
                                     mChosenKid, new UpdatedKidCallback() {
@@ -369,7 +372,7 @@ public class CheckInOutAdapter extends StickyHeaderGridAdapter {
                                                 checkInUi(kid);
                                             } else {
                                                 if (exception instanceof MissingScheduleException) {
-                                                    mCheckInOutListener.setupDialog(mChosenKid, 0);
+                                                    mCheckInOutListener.setupDialog(chosenKid, 0);
                                                 } else {
                                                     if (null != mCheckInOutListener) {
                                                         mCheckInOutListener.showErrorSnack(exception);
@@ -403,12 +406,16 @@ public class CheckInOutAdapter extends StickyHeaderGridAdapter {
      * section is missing. In the check-in list the kid goes into a count section at index 0.
      */
     void checkOutUi(Kid kid) {
+        int kidSection = -1;
         for (int i = 0; i < mSections.size(); i++) {
             for (int j = 0; j < mSections.get(i).size(); j++) {
                 // The break leaves only the inner loop, so a kid present in several sections is
                 // replaced in each one.
                 if (mSections.get(i).get(j).getId().equals(kid.getId())) {
                     mSections.get(i).set(j, kid);
+                    if (kidSection == -1) {
+                        kidSection = i;
+                    }
                     break;
                 }
             }
@@ -417,12 +424,15 @@ public class CheckInOutAdapter extends StickyHeaderGridAdapter {
         // below matches that exact object.
         setChosenKid(kid);
         if (mChosenKid != null) {
-            // Removal uses mSection, while the empty check uses mOldSection. Both come from the
-            // last touch on a row.
-            mSections.get(mSection).remove(mChosenKid);
+            // Removal and the empty check use the section the kid is found in, not the last
+            // touched one.
+            mSections.get(kidSection != -1 ? kidSection : mSection).remove(mChosenKid);
         }
-        if (getSectionItemCount(mOldSection) < 1) {
-            removeSection(mOldSection);
+        if (kidSection == -1) {
+            kidSection = mOldSection;
+        }
+        if (getSectionItemCount(kidSection) < 1) {
+            removeSection(kidSection);
         }
         if (!mIsCheckIn) {
             int sectionExist = -1;
@@ -487,20 +497,27 @@ public class CheckInOutAdapter extends StickyHeaderGridAdapter {
      * In the check-out list it goes into a "checked in" count section at index 0 with updated 1.
      */
     void checkInUi(Kid kid) {
+        int kidSection = -1;
         for (int i = 0; i < mSections.size(); i++) {
             for (int j = 0; j < mSections.get(i).size(); j++) {
                 if (mSections.get(i).get(j).getId().equals(kid.getId())) {
                     mSections.get(i).set(j, kid);
+                    if (kidSection == -1) {
+                        kidSection = i;
+                    }
                     break;
                 }
             }
         }
         setChosenKid(kid);
         if (mChosenKid != null) {
-            mSections.get(mSection).remove(mChosenKid);
+            mSections.get(kidSection != -1 ? kidSection : mSection).remove(mChosenKid);
         }
-        if (getSectionItemCount(mOldSection) < 1) {
-            removeSection(mOldSection);
+        if (kidSection == -1) {
+            kidSection = mOldSection;
+        }
+        if (getSectionItemCount(kidSection) < 1) {
+            removeSection(kidSection);
         }
         if (mIsCheckIn) {
             int sectionExist = -1;
