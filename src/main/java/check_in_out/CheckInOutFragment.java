@@ -243,6 +243,7 @@ public class CheckInOutFragment extends Fragment implements
         // Refetches on return to the screen only when no fetch is already running.
         if (!mCalled) {
             mCalled = true;
+            mSwipe = false;
             setProgress();
             Helper.getChildren(getContext() != null ? getContext() : getActivity(),
                     mViewModel.getMSelectedDepartment().getId(),
@@ -538,6 +539,9 @@ public class CheckInOutFragment extends Fragment implements
 
             mStickyGrid.setLayoutManager(mNewLayoutManager);
             mStickyGrid.setAdapter(mStickyAdapter);
+            while (mStickyGrid.getItemDecorationCount() > 0) {
+                mStickyGrid.removeItemDecorationAt(0);
+            }
             mStickyGrid.addItemDecoration(new LastItemMarginItemDecoration(fabHeight));
 
         }
@@ -1233,6 +1237,10 @@ public class CheckInOutFragment extends Fragment implements
                                 }
 
                                 mCurrentSelectedParent = null;
+                                checkProgWheel(false);
+                                if (mStickyGrid.getVisibility() == View.GONE) {
+                                    mStickyGrid.setVisibility(View.VISIBLE);
+                                }
                                 // msg is null and bg is 0 when the fragment is detached; showSnack
                                 // then does nothing.
                                 showSnack(msg, bg);
@@ -1334,6 +1342,7 @@ public class CheckInOutFragment extends Fragment implements
                                                 if (mChosenKid.getPickupWho().get(0).getUrId().equals(ui.getUrId())) {
                                                     ui.setIsSelected(1);
                                                     objId = ui.getId();
+                                                    mCurrentSelectedParent = ui;
                                                     break;
                                                 } else {
                                                     if (isCheckIn) {
@@ -1376,6 +1385,7 @@ public class CheckInOutFragment extends Fragment implements
                                             if (mChosenKid.getPickupWho().get(0).getUrId().equals(ui.getUrId())) {
                                                 ui.setIsSelected(1);
                                                 objId = ui.getId();
+                                                mCurrentSelectedParent = ui;
                                                 break;
                                             } else {
                                                 if (isCheckIn) {
@@ -1615,6 +1625,10 @@ public class CheckInOutFragment extends Fragment implements
                 }
                 if (mDialogPlus != null && mDialogPlus.isShowing()) {
                     mDialogPlus.dismiss();
+                }
+                checkProgWheel(false);
+                if (mStickyGrid.getVisibility() == View.GONE) {
+                    mStickyGrid.setVisibility(View.VISIBLE);
                 }
                 showSnack(msg, bg);
             }
