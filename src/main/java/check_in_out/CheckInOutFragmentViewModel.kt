@@ -59,10 +59,11 @@ class CheckInOutFragmentViewModel(application: Application) : AndroidViewModel(a
 
                                 }
 
-                                val departmentList = ArrayList(depts)
-                                val filteredDepartmentList = departmentList.filter {dept ->
+                                val allDepartmentList = ArrayList(depts)
+                                val filteredDepartmentList = allDepartmentList.filter {dept ->
                                     dept.school == userRole.school
                                 }
+                                val departmentList = ArrayList(filteredDepartmentList)
 
                                 // The list is never empty after this: [] becomes [All], [A, B]
                                 // becomes [All, A, B], and a single department [A] stays [A].
