@@ -175,7 +175,10 @@ class CheckInOutMassViewModel(application: Application) : AndroidViewModel(appli
 
     fun massCheckInOutSelectedKids(withPush: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            loadingState.postValue(MassCheckInOutLoadingState.CHECKING_IN)
+            loadingState.postValue(
+                if (isMassStateCheckIn.value == true) MassCheckInOutLoadingState.CHECKING_IN
+                else MassCheckInOutLoadingState.CHECKING_OUT
+            )
             val kidsIds = getSelectedKidsIds()
             val (checkInOutKidsList, error) = callCloudFunction<List<Any?>>(
                 CHECK_IN_OUT_KIDS, params = hashMapOf<String, Any?>().apply {
