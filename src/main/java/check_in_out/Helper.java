@@ -511,6 +511,8 @@ public class Helper {
                                                                 }
                                                                 if(userRole != null) {
                                                                     object.put("who_will_pick_up", userRole);
+                                                                } else if(object.get("who_will_pick_up") != null) {
+                                                                    object.remove("who_will_pick_up");
                                                                 }
 
                                                                 // The save goes on even when no role matched, as

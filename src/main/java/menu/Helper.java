@@ -1024,8 +1024,7 @@ public class Helper
 																	// Picks the first of the picker's roles whose kid is
 																	// this kid, so the stored who_will_pick_up belongs
 																	// to the right family link. If none matches,
-																	// who_will_pick_up keeps the value the fetched
-																	// object already had.
+																	// an earlier who_will_pick_up is removed.
 																	for (UserRole userRole : task.getResult())
 																	{
 																		if (userRole.getKid() != null)
@@ -1043,6 +1042,10 @@ public class Helper
 																	if (correctRole != null)
 																	{
 																		object.put("who_will_pick_up", correctRole);
+																	}
+																	else if (object.get("who_will_pick_up") != null)
+																	{
+																		object.remove("who_will_pick_up");
 																	}
 																	onSaveLogInKid(context, kid, task.getResult().get(0), kidName, whoWillPickUp, timeToPickupList, action, userRole, object, isKidsLocked, callback);
 																}
