@@ -302,12 +302,12 @@ class KidCheckInOutDialog : BottomSheetDialogFragment(), View.OnClickListener {
                 lifecycleScope.launch(Dispatchers.Main.immediate) {
                     // lineCount stays 0 until the TextView has been laid out, so this polls every
                     // 5 ms on the main thread. The loop stops when the fragment's lifecycleScope
-                    // is cancelled. The "more" label is then hidden when the note fits in two
-                    // lines.
+                    // is cancelled. The "more" label is then hidden when the collapsed note is not
+                    // cut off: with ellipsize, lineCount stops at the three lines shown.
                     while (binding.pinnedNoteText.lineCount == 0) {
                         delay(5)
                     }
-                    pinnedMoreTv.isGone = binding.pinnedNoteText.lineCount <= 2
+                    pinnedMoreTv.isGone = binding.pinnedNoteText.layout.getEllipsisCount(binding.pinnedNoteText.lineCount - 1) == 0
                 }
             } else {
                 pinnedNoteGroup.isGone = true
@@ -323,7 +323,7 @@ class KidCheckInOutDialog : BottomSheetDialogFragment(), View.OnClickListener {
                     while (binding.tempNoteText.lineCount == 0) {
                         delay(5)
                     }
-                    tempMoreTv.isGone = binding.tempNoteText.lineCount <= 2
+                    tempMoreTv.isGone = binding.tempNoteText.layout.getEllipsisCount(binding.tempNoteText.lineCount - 1) == 0
                 }
             } else {
                 tempNoteGroup.isGone = true
@@ -339,7 +339,7 @@ class KidCheckInOutDialog : BottomSheetDialogFragment(), View.OnClickListener {
                     while (binding.hiddenNoteText.lineCount == 0) {
                         delay(5)
                     }
-                    hiddenMoreTv.isGone = binding.hiddenNoteText.lineCount <= 2
+                    hiddenMoreTv.isGone = binding.hiddenNoteText.layout.getEllipsisCount(binding.hiddenNoteText.lineCount - 1) == 0
                 }
             } else {
                 hiddenNoteGroup.isGone = true

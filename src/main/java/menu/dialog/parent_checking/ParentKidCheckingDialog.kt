@@ -326,7 +326,7 @@ class ParentKidCheckingDialog : ViewBindingDialogFragment<DialogParentKidCheckin
                 // layout has run. The coroutine is tied to lifecycleScope and stops when the
                 // fragment is destroyed.
                 while (binding.pinnedNoteText.lineCount == 0) delay(5) // wait for layout to be calculated
-                binding.pinnedMoreTv.visibility = if (binding.pinnedNoteText.lineCount > 2) VISIBLE else GONE
+                binding.pinnedMoreTv.visibility = if (binding.pinnedNoteText.layout.getEllipsisCount(binding.pinnedNoteText.lineCount - 1) > 0) VISIBLE else GONE
             }
         }
 
@@ -338,7 +338,7 @@ class ParentKidCheckingDialog : ViewBindingDialogFragment<DialogParentKidCheckin
             LinkifyCompat.addLinks(binding.tempNoteText, Linkify.ALL)
             lifecycleScope.launch(Dispatchers.Main.immediate) {
                 while (binding.tempNoteText.lineCount == 0) delay(5) // wait for layout to be calculated
-                binding.tempMoreTv.visibility = if (binding.tempNoteText.lineCount > 2) VISIBLE else GONE
+                binding.tempMoreTv.visibility = if (binding.tempNoteText.layout.getEllipsisCount(binding.tempNoteText.lineCount - 1) > 0) VISIBLE else GONE
             }
         }
     }
