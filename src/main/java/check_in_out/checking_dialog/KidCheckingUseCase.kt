@@ -13,6 +13,7 @@ import java.util.MissingFormatArgumentException
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -38,7 +39,7 @@ object KidCheckingUseCase {
      * All work launched here runs on one background thread. Callbacks that touch the UI switch to
      * Dispatchers.Main themselves.
      */
-    private val scope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+    private val scope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher() + SupervisorJob())
 
     const val PUSH_TYPE_INFO_CHANGE = "check_info_push"
 
@@ -90,7 +91,7 @@ object KidCheckingUseCase {
                 if (success) {
                     callback.updated(kid, check_in_out.Action.LOG_IN, parseException)
                 } else {
-                    callback.updated(kid, check_in_out.Action.LOG_IN, ParseException(-1, "No Error"))
+                    callback.updated(kid, check_in_out.Action.LOG_IN, parseException ?: ParseException(-1, "No Error"))
                 }
             }
         }
