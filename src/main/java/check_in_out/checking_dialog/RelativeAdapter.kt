@@ -131,9 +131,9 @@ class RelativeAdapter(
             oldItem: Pair<UserInterface, Boolean>,
             newItem: Pair<UserInterface, Boolean>
         ): Boolean {
-            // Only the selection flag is compared, so a changed name, image or relation under the
-            // same id does not rebind the row.
-            return oldItem.second == newItem.second
+            // The user and the selection flag are both compared, so a changed name, image or
+            // relation under the same id rebinds the row.
+            return oldItem == newItem
         }
 
     }
