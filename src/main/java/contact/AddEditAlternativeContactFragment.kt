@@ -317,12 +317,12 @@ class AddEditAlternativeContactFragment:ViewBindingFragment<FragmentAddEditAlter
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({
                     if (isFromProfile) {
-                        mGoToModule!!.onGoBackToMenuFragmentAndOpenParentProfile(
+                        mGoToModule?.onGoBackToMenuFragmentAndOpenParentProfile(
                             mAction,
                             vm.mUpdatedRelative
                         )
                     } else {
-                        mGoToModule!!.onGoBackToContactFragment(mAction, vm.mUpdatedRelative)
+                        mGoToModule?.onGoBackToContactFragment(mAction, vm.mUpdatedRelative)
                     }
                 }, GO_BACK_DELAY_TIME)
             }
@@ -366,7 +366,7 @@ class AddEditAlternativeContactFragment:ViewBindingFragment<FragmentAddEditAlter
 
         binding.contactConsentInfoImage.setOnClickListener { promptConsentDialog() }
 
-        binding.addButton.setOnClickListener { validateData() }
+        binding.addButton.setOnClickListener { if (!vm.isLoading.value) validateData() }
 
         binding.saveButton.setOnClickListener {
             // Repeated save taps are ignored while a request is running.
