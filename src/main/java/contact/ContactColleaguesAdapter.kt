@@ -39,7 +39,10 @@ class ContactColleaguesAdapter(
             binding.root.setOnClickListener {
                 // The teacher is looked up when the click happens, not when the row is bound, so
                 // the listener set once per holder follows list changes.
-                teacherCallback(getItem(bindingAdapterPosition))
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    teacherCallback(getItem(position))
+                }
             }
         }
 
