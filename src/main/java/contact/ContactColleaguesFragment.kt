@@ -154,29 +154,31 @@ class ContactColleaguesFragment : ViewBindingFragment<ContactColleaguesFragmentB
 
     private fun loadStaff(){
         // safeBinding is null once the view is gone, and then the result is dropped.
+        binding.progressBar.visibility = View.VISIBLE
         Helper.getStaffContacts(activity){ isSuccess, colleagues: ArrayList<Teacher?>, exception ->
             safeBinding?.apply {
-                // Every branch below hides the progress bar again in the same callback.
-                progressBar.visibility = View.VISIBLE
+                // Every branch below hides the progress bar shown before the request.
                 if(exception == null){
                     if(isSuccess){
                         progressBar.visibility = View.GONE
                         val activeColl = ArrayList<Teacher?>()
                         val pausedColl = ArrayList<Teacher?>()
                         colleagues.forEach {
-                            // Null entries and any isPaused value other than 0 go to the paused
-                            // list. For example, values 0, 1 and a null entry give one active and
-                            // two paused.
+                            // Null entries are skipped and any isPaused value other than 0 goes to
+                            // the paused list. For example, values 0, 1 and a null entry give one
+                            // active and one paused.
                             if(it != null && it.getIsPaused() == 0){
                                 activeColl.add(it)
-                            } else {
+                            } else if(it != null) {
                                 pausedColl.add(it)
                             }
                         }
                         activeList = activeColl
                         pausedList = pausedColl
-                        // After a load the active list is submitted, whatever tab is selected.
-                        colleaguesAdapter?.submitList(activeList!!)
+                        // After a load the list of the selected tab is submitted.
+                        val shown = if (colleaguesTabLayout.selectedTabPosition == 1) pausedColl else activeColl
+                        emptyView.visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
+                        colleaguesAdapter?.submitList(shown)
                     } else {
                         // A failure without an exception leaves both lists unchanged and shows no
                         // message.
