@@ -342,7 +342,7 @@ class ContactDetailsFragment : ViewBindingFragment<ContactDetailsLayoutBinding>(
     private fun openGoogleMaps(address: String?, zip: String?, city: String?) {
         // The q parameter of the geo URI carries the address as a search query. The leading
         // coordinates are only where the map starts.
-        val uri = "geo:55.6,13.0?q=$address, $zip, $city"
+        val uri = "geo:55.6,13.0?q=" + listOf(address, zip, city).filterNot { it.isNullOrBlank() }.joinToString(", ")
         try {
             val addressIntent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
             // Tries the app with this package first. Without it, a browser is picked through the

@@ -325,7 +325,7 @@ class ContactDetailsDialog : ViewBindingDialogFragment<ContactDetailsLayoutBindi
      */
     private fun openGoogleMaps(address: String?, contactZip: String?, contactCity: String?) {
         val googleMapsUri =
-            "geo:55.6,13.0?q=$address, $contactZip, $contactCity"
+            "geo:55.6,13.0?q=" + listOf(address, contactZip, contactCity).filterNot { it.isNullOrBlank() }.joinToString(", ")
 
         try {
             val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(googleMapsUri)).apply {

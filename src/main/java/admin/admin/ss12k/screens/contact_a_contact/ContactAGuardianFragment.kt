@@ -218,7 +218,7 @@ class ContactAGuardianFragment : ViewBindingFragment<InSchoolContactFragmentBbBi
 
         // The query joins street, postal code and city, e.g. "geo:55.6,13.0?q=Storgatan 1, 12345,
         // Lund". The coordinates are fixed and do not change with the address.
-        val fullAddress = "geo:55.6,13.0?q=$url, $areaCode, $city"
+        val fullAddress = "geo:55.6,13.0?q=" + listOf(url, areaCode, city).filterNot { it.isNullOrBlank() }.joinToString(", ")
 
         try {
             val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(fullAddress))
