@@ -350,7 +350,7 @@ class ContactsAddEditContactFragment : ViewBindingFragment<ContactAddEditContact
             // A success callback without a substitute is still reported to the user as a failure.
             if (parseException == null) {
                 if (newOrUpdatedSub != null) {
-                    mGoToModule!!.onGoBackToSubstitutes(newOrUpdatedSub, action)
+                    mGoToModule?.onGoBackToSubstitutes(newOrUpdatedSub, action)
                 } else {
                     val msg =
                         getString(R.string.contact_add_sub_something_went_wrong_adding_sub)
