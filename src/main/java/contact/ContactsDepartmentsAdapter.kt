@@ -49,7 +49,10 @@ class ContactsDepartmentsAdapter(val departmentCallBack: (contact: SchoolContact
             binding.root.setOnClickListener {
                 // The position is read when the click happens, so after list updates the callback
                 // gets the row's current item.
-                departmentCallBack.invoke(getItem(bindingAdapterPosition))
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    departmentCallBack.invoke(getItem(position))
+                }
             }
         }
 
