@@ -308,11 +308,12 @@ class ContactsModuleFragment :
                 safeBinding?.contactProgressBar?.visibility = View.GONE
                 if (mSuccess) {
                     listOfParentRelatives.clear()
-                    // This only fills the backing list; the relatives tab shows it once
-                    // updateAdapter(2) next runs.
+                    // This fills the backing list and refreshes the relatives tab when it is
+                    // the one showing.
                     listOfParentRelatives.addAll(
                         mParents
                     )
+                    if (safeBinding?.tabLayout?.selectedTabPosition == 2) updateAdapter(2)
                 } else {
                     viewModel.snackBar.showError(nError)
                 }
@@ -401,6 +402,7 @@ class ContactsModuleFragment :
                 kidsIds
             )
             { success, _, errorMsgIfAny ->
+                if (!isAdded || safeBinding == null) return@performRemove
                 if (errorMsgIfAny == null) {
                     if (success) {
                         val msg =getString(R.string.contact_everything_went_well_decoupling_contact,
