@@ -49,7 +49,10 @@ class ContactsOthersAdapter(val otherCallBack: (contact: SchoolContact) -> Unit)
             binding.root.setOnClickListener {
                 // The position is read when the click happens, so after list updates the callback
                 // gets the row's current item.
-                otherCallBack.invoke(getItem(bindingAdapterPosition))
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    otherCallBack.invoke(getItem(position))
+                }
             }
         }
 
