@@ -70,7 +70,10 @@ class ContactsParentsRelativesAdapter(val contactCallBack: (ui: UserInterface) -
             binding.root.setOnClickListener {
                 // The position is read when the click happens, so after list updates the callback
                 // gets the row's current item.
-                contactCallBack.invoke(getItem(bindingAdapterPosition))
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    contactCallBack.invoke(getItem(position))
+                }
             }
         }
 
