@@ -32,7 +32,7 @@ class ContactsSubsAdapter(val substituteCallback: (sub: Substitute) -> Unit) :
             binding.root.setOnClickListener {
                 // The position is read when the click happens, so after list updates the callback
                 // gets the row's current item.
-                substituteCallback.invoke(getItem(bindingAdapterPosition))
+                bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { substituteCallback.invoke(getItem(it)) }
             }
         }
 
