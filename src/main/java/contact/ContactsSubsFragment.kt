@@ -102,24 +102,28 @@ class ContactsSubsFragment : ViewBindingFragment<ContactsSubsFragmentBinding>() 
     }
 
     private fun loadSubstitutes() {
+        viewModel.isLoading.value = true
         Helper.getSubstitutes(requireContext()) { successful, listOfSubstitutes, e ->
-            viewModel.isLoading.value = true
             if (e == null) {
                 viewModel.isLoading.value = false
                 if (successful) {
-                    // A null or empty result shows the empty view and leaves listOfSubs and the
-                    // adapter's current list as they were.
+                    // A null or empty result shows the empty view, clears the adapter's current
+                    // list and leaves listOfSubs as it was.
                     if (listOfSubstitutes != null && listOfSubstitutes.isNotEmpty()) {
                         this.listOfSubs = listOfSubstitutes
                         subsAdapter?.submitList(listOfSubstitutes)
+                        safeBinding?.emptyViewGroup?.isVisible = false
                     } else {
+                        subsAdapter?.submitList(java.util.ArrayList())
                         // Uses the nullable binding because this callback may arrive after the
                         // view is gone.
                         safeBinding?.emptyViewGroup?.isVisible = true
                     }
                 } else {
-                    viewModel.snackBar
-                        .showSnack(SnackColor.Red, getString(R.string.tyra_failed_getting_objs))
+                    context?.let {
+                        viewModel.snackBar
+                            .showSnack(SnackColor.Red, it.getString(R.string.tyra_failed_getting_objs))
+                    }
                 }
             } else {
                 viewModel.isLoading.value = false
