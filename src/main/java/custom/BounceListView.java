@@ -56,9 +56,9 @@ public class BounceListView extends ListView {
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
 
-        // The superclass is called only when scrollY is non-zero, so a zero scrollY is never
-        // forwarded.
-        if (scrollY < 0 || scrollY > 0) {
+        // The superclass is called when scrollY is non-zero, or when it is zero while the view
+        // is still displaced, so the view can return to rest.
+        if (scrollY < 0 || scrollY > 0 || getScrollY() != 0) {
             super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
         }
     }
