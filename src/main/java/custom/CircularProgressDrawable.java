@@ -22,6 +22,7 @@ public class CircularProgressDrawable extends Drawable {
     private final int centerColor;
     private int ringColor;
     private float progress;
+    private int alpha = 255;
 
     private CircularProgressDrawable(int ringWidth, int outlineColor, int ringColor, int centerColor) {
         this.ringWidth = ringWidth;
@@ -57,22 +58,27 @@ public class CircularProgressDrawable extends Drawable {
         arcBounds.set(left, top, left + size - ringWidth, top + size - ringWidth);
 
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(centerColor);
+        setPaintColor(centerColor);
         canvas.drawCircle(bounds.centerX(), bounds.centerY(), size / 2f - ringWidth, paint);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(1);
-        paint.setColor(outlineColor);
+        setPaintColor(outlineColor);
         canvas.drawCircle(bounds.centerX(), bounds.centerY(), size / 2f - half, paint);
 
         paint.setStrokeWidth(ringWidth);
-        paint.setColor(ringColor);
+        setPaintColor(ringColor);
         canvas.drawArc(arcBounds, -90, 360 * Math.max(0f, Math.min(1f, progress)), false, paint);
+    }
+
+    private void setPaintColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha((color >>> 24) * alpha / 255);
     }
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
         invalidateSelf();
     }
 
