@@ -38,10 +38,10 @@ data class Day(val day: Days, val year: Int, val weekNr: Int, val startTime: Str
             startHour = null
             startMin = null
         } else if (startTime != null) {
-            // The time must contain a colon, or the destructuring below throws; "08:30" gives 8
+            // A time without a colon has a null minute; "08:30" gives 8
             // and 30, and a non-numeric part becomes null.
             val parts = startTime.trim().split(":")
-            val (hour, minute) = parts
+            val (hour, minute) = parts + ""
             startHour = hour.toIntOrNull()
             startMin = minute.toIntOrNull()
         } else {
@@ -53,7 +53,7 @@ data class Day(val day: Days, val year: Int, val weekNr: Int, val startTime: Str
             endMin = null
         } else if (endTime != null) {
             val parts = endTime.trim().split(":")
-            val (hour, minute) = parts
+            val (hour, minute) = parts + ""
             endHour = hour.toIntOrNull()
             endMin = minute.toIntOrNull()
         } else {
