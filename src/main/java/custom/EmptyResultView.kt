@@ -29,7 +29,7 @@ class EmptyResultView(context: Context, attrs: AttributeSet) : ConstraintLayout(
 
         val imageDrawableRes = typedArray.getResourceId(R.styleable.EmptyResultView_image, 0)
 
-        imageView.setImageDrawable(
+        if (imageDrawableRes != 0) imageView.setImageDrawable(
             AppCompatResources.getDrawable(
                 context,
                 imageDrawableRes
