@@ -36,8 +36,9 @@ abstract class RecyclerItemClickListener<T> : RecyclerView.OnItemTouchListener {
     }
 
     /**
-     * Clicks are detected here rather than in onTouchEvent. The return value is the same for every
-     * action.
+     * Clicks are detected here rather than in onTouchEvent. Only the ACTION_UP of a click may be
+     * intercepted, so the rest of the gesture, and a scroll's release, still reach the RecyclerView
+     * and its children.
      */
     override fun onInterceptTouchEvent(recyclerView: RecyclerView, motionEvent: MotionEvent): Boolean {
 
@@ -74,7 +75,7 @@ abstract class RecyclerItemClickListener<T> : RecyclerView.OnItemTouchListener {
                 }
             }
         }
-        return intercept
+        return intercept && motionEvent.action == MotionEvent.ACTION_UP && validEndPoint(motionEvent)
     }
 
     override fun onTouchEvent(recyclerView: RecyclerView, motionEvent: MotionEvent) {
