@@ -53,6 +53,7 @@ public class RotationFixedVideoListener implements SimpleExoPlayer.VideoListener
         videoWidth = width;
         videoHeight = height;
         unAppliedRotationDegrees = unappliedRotationDegrees;
+        this.pixelWidthHeightRatio = pixelWidthHeightRatio;
         // The transform is applied before the wrapped listener is notified.
         applyTransformation();
 
