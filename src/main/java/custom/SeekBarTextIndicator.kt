@@ -67,7 +67,7 @@ class SeekBarTextIndicator @JvmOverloads constructor(
         super.onDraw(canvas)
 
         // Integer math, e.g. padding 16, width 200, progress 1, max 4 gives 16 + 50 = 66.
-        val thumbX = paddingLeft + this.progressWidth * progress / max
+        val thumbX = paddingLeft + if (max > 0) this.progressWidth * progress / max else 0
 
         // Shows the raw step number when no label exists for this index.
         textDrawable.setText(progressText.getOrNull(progress) ?: progress.toString())
