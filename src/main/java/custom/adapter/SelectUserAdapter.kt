@@ -129,13 +129,14 @@ class SelectUserAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<andr
 
         //insert header for non selected staff users, find first staff user below selected ones
         val index  = result.indexOfFirst { it is SelectionUser && it.isStaff && !it.selected }
-        // If every staff user is selected, Header(1) is still appended at the end, so a staff user
-        // deselected later has a place to go.
+        // If every staff user is selected, Header(1) is still added after the selected users, so a
+        // staff user deselected later has a place to go.
         if (index != -1) {
             result.add(index, Header(1))
         } else if(result.any { it is SelectionUser && it.isStaff }) {
-            //all staff users are selected - staff users who are deselected later are placed under this header at the end
-            result.add(Header(1))
+            //all staff users are selected - staff users who are deselected later are placed under this header
+            val firstUnselected = result.indexOfFirst { it is SelectionUser && !it.selected }
+            result.add(if (firstUnselected != -1) firstUnselected else result.size, Header(1))
         }
 
         //insert header for only share with parents, before the first non staff user who is not selected
