@@ -99,11 +99,21 @@ class AudioPlayerWidget(
         release()
 
         // Never do disk operations on Main/UI thread
-        withContext(Dispatchers.IO) {
-            // MediaPlayer.create returns null on failure, which is why every player call elsewhere
-            // is null-safe.
-            audioPlayer = MediaPlayer.create(context, Uri.parse(audioPath))
+        var player: MediaPlayer? = null
+        try {
+            withContext(Dispatchers.IO) {
+                // MediaPlayer.create returns null on failure, which is why every player call elsewhere
+                // is null-safe.
+                player = MediaPlayer.create(context, Uri.parse(audioPath))
+            }
+        } finally {
+            // The widget was exited while the player was being created.
+            if (audioPlayerView == null) {
+                player?.release()
+                player = null
+            }
         }
+        audioPlayer = player
         audioPlayer?.setOnCompletionListener {
             audioPlayerView?.timeKeeper?.text =
                 getDurationString(it.currentPosition, audioDuration)
@@ -111,7 +121,8 @@ class AudioPlayerWidget(
             // beginning.
             stop()
         }
-        audioPlayer?.setOnPreparedListener {
+        // MediaPlayer.create returns an already prepared player.
+        audioPlayer?.let {
             val duration = it.duration
             // MediaPlayer reports -1 when the duration is unknown; null makes the display show
             // only the position.
