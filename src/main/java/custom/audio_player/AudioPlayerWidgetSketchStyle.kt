@@ -100,17 +100,26 @@ class AudioPlayerWidgetSketchStyle(val lifecycle: Lifecycle) : DefaultLifecycleO
 
     private suspend fun  loadAudioPlayer(context: Context) {
         release()
-        withContext(Dispatchers.IO) {
-            // MediaPlayer.create returns null when creation fails; every later call on audioPlayer
-            // is null-safe, so that case becomes a no-op.
-            audioPlayer = MediaPlayer.create(context, Uri.parse(audioPath))
+        var player: MediaPlayer? = null
+        try {
+            withContext(Dispatchers.IO) {
+                // MediaPlayer.create returns null when creation fails; every later call on audioPlayer
+                // is null-safe, so that case becomes a no-op.
+                player = MediaPlayer.create(context, Uri.parse(audioPath))
+            }
+        } finally {
+            if (audioPlayerView == null) {
+                player?.release()
+                player = null
+            }
         }
+        audioPlayer = player
         audioPlayer?.setOnCompletionListener {
             // Shows the final position before stop reloads the player.
             audioPlayerView?.timeKeeper?.text = getDurationString(it.currentPosition, audioDuration)
             stop()
         }
-        audioPlayer?.setOnPreparedListener {
+        audioPlayer?.let {
             // A negative duration means it is unavailable; null makes the time show only the
             // position.
             audioDuration = it.duration.let {
