@@ -148,7 +148,13 @@ class BankIDDialog : ViewBindingBottomSheetDialogFragment<DialogPollingBankidBin
         progressTitle.setText(R.string.bankid_polling_verifying)
     }
 
+    private var qrPollingStarted = false
+
     private fun pollQrCode() {
+        // The collector is tied to this dialog's lifecycle and restarts on resume, so it is
+        // launched only once.
+        if (qrPollingStarted) return
+        qrPollingStarted = true
         // A null image means there is no QR code left to show, so the QR views fade out and the
         // progress group returns.
         vm.otherQrCodeBankIdPolling.collectOnLifeCycle(this@BankIDDialog, Lifecycle.State.RESUMED) { image ->
