@@ -321,6 +321,7 @@ object Biometric {
                         }
                 } catch (e: Exception) {
                     Timber.e(e)
+                    result.complete(null)
                 }
             }
         }
@@ -444,6 +445,8 @@ object Biometric {
             } catch (e: ParseException) {
                 Timber.e(e)
             } catch (e: NullPointerException) {
+                Timber.e(e)
+            } catch (e: NoSuchElementException) {
                 Timber.e(e)
             }
         }
