@@ -244,9 +244,9 @@ class DialogAskForBiometrics: ViewBindingDialogFragment<DialogAskForBiometricsBi
                     val result = Biometric.saveBiometricLoginData(this@DialogAskForBiometrics, username, password)
 
                     if (result) {
-                        // A result is posted here only in permissive mode. Non-permissive results
-                        // are posted from onDismiss.
-                        if (permissiveCancel) setFragmentResult(REQUEST_KEY, bundleOf(CONNECTED to result))
+                        // A successful connection is posted here in both modes. Denials are
+                        // posted from onDismiss.
+                        setFragmentResult(REQUEST_KEY, bundleOf(CONNECTED to result))
                         // Setting this before dismiss() keeps onDismiss from treating the close as
                         // a denial.
                         handledResult = true
