@@ -235,6 +235,29 @@ class AdminJobsTest {
         }
     }
 
+    /** Children's names: a name edit keeps the birth date and start date the form shows. */
+    @Test
+    fun childNameEditKeepsDates() {
+        withKid("Olle") { kid ->
+            val id = kid.getString("objectId")
+            TestApp.backend("PUT", "classes/kids/$id", JSONObject().put("start_date", "2023-08-15")
+                .put("birth_date", JSONObject().put("__type", "Date").put("iso", "2020-03-01T00:00:00.000Z")))
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openChildrenItem(home, R.string.admin_check_children_todo_change_name)
+            val names = TestApp.shown<SuperChangeChildrenNameFragment>(home)
+            tapKid(names.requireView(), R.id.super_change_children_name_grid_view, kid.getString("kidName"), whole = true)
+            val edit = TestApp.shown<SuperEditChildFragment>(home).requireView()
+            val first = edit.findViewById<TextView>(R.id.first_name_edit_text)
+            assertTrue(waitFor { first.text.toString() == kid.getString("firstName") })
+            first.text = "Oskar"
+            edit.findViewById<View>(R.id.save_button).performClick()
+            val saved = { TestApp.query("kids", JSONObject().put("objectId", id)).first() }
+            assertTrue(waitFor { saved().getString("firstName") == "Oskar" })
+            assertEquals("2023-08-15", saved().optString("start_date"))
+            assertEquals("2020-03-01T00:00:00.000Z", saved().optJSONObject("birth_date")?.optString("iso"))
+        }
+    }
+
     /** Privacy: a child is kept out of the blog (canBeTagged) and out of the class list (hidden_in_dep_list). */
     @Test
     fun childIsKeptOutOfBlogAndClassList() {
@@ -661,6 +684,27 @@ class AdminJobsTest {
         } finally {
             five.performClick()
             assertTrue(waitFor { !sevenDays() })
+        }
+    }
+
+    /** Blog and portfolio: a switched like setting is saved (school_settings like_comment) with its change time in UTC, as its 'Z' says. */
+    @Test
+    fun blogLikeSettingIsSavedWithUtcTime() {
+        val settings = { TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first() }
+        val before = settings()
+        val likeComment = { settings().optJSONObject("like_comment") ?: JSONObject() }
+        TestApp.backend("PUT", "classes/school_settings/" + before.getString("objectId"), JSONObject().put("like_comment", JSONObject().put("blog_emotable", true)))
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            val likes = openOption(home, SuperUserMenuOption.BlogAndPort).requireView().findViewById<android.widget.CompoundButton>(R.id.blogEmotableSwitch)
+            assertTrue(waitFor { likes.isChecked })
+            likes.performClick()
+            assertTrue(waitFor { !likeComment().optBoolean("blog_emotable", true) })
+            val stamp = likeComment().getString("last_modified_date")
+            assertTrue("last_modified_date $stamp", java.time.Duration.between(java.time.Instant.parse(stamp), java.time.Instant.now()).abs().toMinutes() < 5)
+        } finally {
+            TestApp.backend("PUT", "classes/school_settings/" + before.getString("objectId"), JSONObject().put("like_comment",
+                before.optJSONObject("like_comment") ?: JSONObject().put("__op", "Delete")))
         }
     }
 
