@@ -58,6 +58,28 @@ class InvoiceTrackingJobsTest {
         }
     }
 
+    /** Billing setup (invoice tracking switched on by the test): an article whose price is typed with a decimal comma, "12,50", is refused, not saved without a price. */
+    @Test
+    fun articleWithUnreadablePriceIsRefused() = TestApp.withModule("itModAndroidTeacher") {
+        val name = "Snack" + System.currentTimeMillis()
+        val saved = { TestApp.query("it_article", JSONObject().put("name", name)) }
+        val home = TestApp.signIn(TestApp.ADMIN)
+        val screen = openOption(home, SuperUserMenuOption.PaymentInvoices).requireView()
+        screen.findViewById<TabLayout>(R.id.invoice_tracking_admin_org_tab_layout).getTabAt(1)!!.select()
+        try {
+            screen.findViewById<View>(R.id.invoice_tracking_admin_org_add_articles).performClick()
+            val dialog = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingAdminAddArticleDialogFragment>(home)
+            dialog.requireView().findViewById<TextView>(R.id.invoice_tracking_admin_add_name_edit_text).text = name
+            dialog.requireView().findViewById<TextView>(R.id.invoice_tracking_admin_add_price_edit_text).text = "12,50"
+            dialog.requireView().findViewById<View>(R.id.invoice_tracking_admin_add_edit_recipient_save_button).performClick()
+            waitFor(3) { false }
+            assertTrue(dialog.isResumed)
+            assertTrue(saved().isEmpty())
+        } finally {
+            saved().forEach { TestApp.backend("DELETE", "classes/it_article/" + it.getString("objectId")) }
+        }
+    }
+
     /** Billing recipients (invoice tracking switched on, two children of the test's own): a new recipient is refused with empty fields, an empty DNI and no payer chosen; it is linked to a child and saved (it_recipient); edited, it is linked to the other child (it_updateKidForItRecipient); then archived. */
     @Test
     fun recipientIsAddedLinkedAndArchived() = TestApp.withModule("itModAndroidTeacher") {
