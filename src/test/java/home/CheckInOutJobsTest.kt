@@ -83,6 +83,19 @@ class CheckInOutJobsTest {
         assertTrue(waitFor { checkedIn(kid) })
     }
 
+    /** A hold that ends in a cancel (the list scrolls) instead of a release leaves the next tap working. */
+    @Test
+    fun aTapOpensTheDialogAfterALongPressEndsInACancel() = withCheckedOut("Bo Lind", "Astrid Berg") { (kid) ->
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (list, row) = openCheckInList(home, "Bo Lind")
+        val t = android.os.SystemClock.uptimeMillis()
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        assertTrue(waitFor { checkedIn(kid) })
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_CANCEL, 5f, 5f, 0))
+        HomeScreens.tap(row({ list.view }, "Astrid Berg"))
+        TestApp.shown<KidCheckInOutDialog>(home)
+    }
+
     @Test
     fun staffMassChecksInTheSelectedChildren() = withCheckedOut("Astrid Berg", "Bo Lind", "Cleo Holm", "Dani Ek") { (_, kid, _, other) ->
         val home = TestApp.signIn(TestApp.STAFF)
