@@ -237,6 +237,57 @@ class ContactJobsTest {
         home.expect("alternative-unlisted") { TestApp.texts(list).none { first in it } }
     }
 
+    @Test
+    fun staffLeavesTheSubstituteFormWhileItSaves() {
+        val home = TestApp.signIn(TestApp.STAFF)
+        TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
+        TestApp.shown<ContactsModuleFragment>(home).requireView()
+            .findViewById<View>(R.id.contacts_substitute_card).performClick()
+        TestApp.shown<ContactsSubsFragment>(home).requireView().findViewById<View>(R.id.add_subs_fab).performClick()
+        val form = TestApp.shown<ContactsAddEditContactFragment>(home).requireView()
+        val first = "Left${System.currentTimeMillis()}"
+        form.type(R.id.contact_first_name_edit_text, first)
+        form.type(R.id.contact_last_name_edit_text, "Lind")
+        form.findViewById<View>(R.id.phone_layout).type(R.id.text_input_edit_text, "0701234567")
+        form.findViewById<View>(R.id.add_button).performClick()
+        home.onBackPressed()
+        home.expect("substitute-saved") { TestApp.query("substitutes", JSONObject().put("first_name", first)).isNotEmpty() }
+        settle(1000)
+        TestApp.shown<ContactsSubsFragment>(home)
+    }
+
+    @Test
+    fun guardianTapsAddTwiceAndTheAlternativeContactIsSavedOnce() {
+        val home = TestApp.signIn(TestApp.GUARDIAN)
+        TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
+        val contacts = TestApp.shown<ContactsModuleFragment>(home)
+        contacts.requireView().findViewById<TabLayout>(R.id.tab_layout).tap(2)
+        contacts.requireView().findViewById<View>(R.id.contacts_fab).performClick()
+        val form = TestApp.shown<AddEditAlternativeContactFragment>(home).requireView()
+        val first = "Twice${System.currentTimeMillis()}"
+        form.type(R.id.contact_first_name_edit_text, first)
+        form.type(R.id.contact_last_name_edit_text, "Berg")
+        form.type(R.id.contact_relation_edit_text, "Aunt")
+        form.findViewById<View>(R.id.phone_layout).type(R.id.text_input_edit_text, "0701234567")
+        form.findViewById<View>(R.id.consent_switch).performClick()
+        val children = form.findViewById<RecyclerView>(R.id.contact_child_recycler_view)
+        home.expect("alternative-children") { "Astrid Berg" in TestApp.texts(children) }
+        children.tapRow("Astrid Berg")
+        form.findViewById<View>(R.id.add_button).run { performClick(); performClick() }
+        val saved = { TestApp.query("alternative_contacts", JSONObject().put("first_name", first)) }
+        try {
+            home.expect("alternative-saved") { saved().isNotEmpty() }
+            settle(2000)
+            assertEquals(1, saved().size)
+        } finally {
+            saved().forEach { row ->
+                TestApp.query("user_roles", JSONObject().put("alternative_contact", TestApp.pointer("alternative_contacts", row.getString("objectId"))))
+                    .forEach { TestApp.backend("DELETE", "classes/user_roles/" + it.getString("objectId")) }
+                TestApp.backend("DELETE", "classes/alternative_contacts/" + row.getString("objectId"))
+            }
+        }
+    }
+
     /** Taps call and mail on a contact's [details]: a dial to [tel]; with a mail app at hand, a mail through a chooser to [address]. */
     private fun callsAndMails(home: FirstPageActivity, details: View, tel: String, address: String) {
         details.findViewById<View>(R.id.phone_card).performClick()
