@@ -311,6 +311,28 @@ class AdminJobsTest {
         } finally { TestApp.backend("DELETE", "classes/dep_con/$dep") }
     }
 
+    /** Departments: the user leaves the edit screen while the rename is saving; it is saved and the local list has it, no crash. */
+    @Test
+    fun departmentRenameSavedAfterLeavingTheScreen() {
+        val name = "Dep" + System.currentTimeMillis()
+        val dep = TestApp.backend("POST", "classes/dep_con", JSONObject().put("klassName", name).put("isDep", true)
+            .put("school", "sunflower-preschool").put("school_pointer", ptr("schools", schoolId())))
+            .getString("objectId")
+        try {
+        val home = TestApp.signIn(TestApp.ADMIN)
+        val list = openOption(home, SuperUserMenuOption.Classrooms).requireView().findViewById<android.widget.ListView>(R.id.super_change_deps_list_view)
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.contact_work_title_label)?.text == name } }
+        assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
+        row()!!.performClick()
+        val edit = TestApp.shown<SuperInChangeDepsFragment>(home).requireView()
+        edit.findViewById<TextView>(R.id.super_in_change_dep_name_edit_text).text = "$name b"
+        edit.findViewById<View>(R.id.save_button).performClick()
+        home.onBackPressed()
+        assertTrue(waitFor { TestApp.query("dep_con", JSONObject().put("objectId", dep)).first().getString("klassName") == "$name b" })
+        assertTrue(waitFor { base_data.BaseDataFactory.getBaseDataController(home).departments.value?.data.orEmpty().any { it.depName == "$name b" } })
+        } finally { TestApp.backend("DELETE", "classes/dep_con/$dep") }
+    }
+
     /** Blog tags: a tag without a colour or a name is refused; a named, coloured tag is saved and listed, moved to the top of the order; opened again, it is archived and leaves the list. */
     @Test
     fun blogTagIsCreatedAndArchived() {
