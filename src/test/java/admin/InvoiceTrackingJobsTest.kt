@@ -186,6 +186,47 @@ class InvoiceTrackingJobsTest {
         }
     }
 
+    /** Lock schedules: leaving the children's locking at once after letting go of the slider goes back to the schedule settings. */
+    @Test
+    fun leavingTheChildrensLockingRightAfterTheSliderGoesBack() = TestApp.withModule("scheduleModAndroid") {
+        val row = { TestApp.query("lock_schedule", JSONObject().put("seed_key", "lock-schedule")).single() }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openOption(home, SuperUserMenuOption.Schedule, tap = R.id.kid_button)
+            val lock = TestApp.shown<admin.admin.schedule.SuperChildLockedScheduleSettingsFragment>(home, 10).requireView()
+            val bar = lock.findViewById<android.widget.SeekBar>(R.id.dynamicLockDaysSeekBar)
+            assertTrue(waitFor { lock.findViewById<View>(R.id.dynamicLockingLoadingGroup).visibility == View.GONE })
+            bar.progress = 58
+            org.robolectric.Shadows.shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+            home.onBackPressed()
+            waitFor(2) { false }
+            assertTrue(admin.AdminJobsTest.top(home) is admin.admin.schedule.SuperScheduleChooserFragment)
+        } finally {
+            TestApp.backend("PUT", "classes/lock_schedule/" + row().getString("objectId"), JSONObject().put("dynamic_lock_days", 0))
+        }
+    }
+
+    /** Opening hours (schedule switched on by the test): saving the dialog as it opens keeps the stored hours. */
+    @Test
+    fun openingHoursAreKeptWhenSavedUnchanged() = TestApp.withModule("scheduleModAndroid") {
+        val settings = TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first()
+        val hours = { TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first().optJSONObject("preschool_open_times")?.toString() }
+        val before = hours()
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            val chooser = openOption(home, SuperUserMenuOption.Schedule).requireView()
+            val start = settings.getJSONObject("preschool_open_times").getString("start")
+            assertTrue(waitFor { chooser.findViewById<TextView>(R.id.open_time_chosen).text.contains(start) })
+            chooser.findViewById<View>(R.id.open_time_button).performClick()
+            TestApp.shown<admin.admin.schedule.SuperOpeningHoursDialogFragment>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            waitFor(3) { hours() != before }
+            assertEquals(before, hours())
+        } finally {
+            TestApp.backend("PUT", "classes/school_settings/" + settings.getString("objectId"),
+                JSONObject().put("preschool_open_times", settings.getJSONObject("preschool_open_times")))
+        }
+    }
+
     /** Opening hours (schedule switched on by the test): a closing time before the opening is refused; 08:00-16:30 is saved. */
     @Test
     fun openingHoursAreSaved() = TestApp.withModule("scheduleModAndroid") {
