@@ -649,6 +649,25 @@ class AdminJobsTest {
         }
     }
 
+    /** SS12K school with an organisation context but no organisation: the queue shows an error and stops loading, the app keeps running. */
+    @Test
+    fun ss12kQueueWithoutOrganisationShowsAnError() {
+        val school = schoolId()
+        val ctx = TestApp.backend("POST", "classes/ss12k_organisation_context", JSONObject()).getString("objectId")
+        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", ptr("ss12k_organisation_context", ctx)))
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openChildrenItem(home, R.string.admin_check_children_todo_add_kids)
+            val queue = TestApp.shown<admin.admin.ss12k.screens.queue.Ss12kQueueListFragment>(home).requireView()
+            val error = util.ErrorUtils.getErrorMsg(home, com.parse.ParseException(com.parse.ParseException.OBJECT_NOT_FOUND, ""))
+            assertTrue(waitFor { com.nispok.snackbar.SnackbarManager.getCurrentSnackbar()?.text == error })
+            assertEquals(View.GONE, queue.findViewById<View>(R.id.progress_bar).visibility)
+        } finally {
+            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", JSONObject().put("__op", "Delete")))
+            TestApp.backend("DELETE", "classes/ss12k_organisation_context/$ctx")
+        }
+    }
+
     /** Add a child: a form without a last name is refused; the child is created (createKid) in the department picked. */
     @Test
     fun childIsAdded() {
