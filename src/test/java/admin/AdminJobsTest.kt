@@ -668,6 +668,66 @@ class AdminJobsTest {
         }
     }
 
+    /** SS12K: a placed child's three guardians can't be invited (no contact data); skipping one after the other offers each of them once. */
+    @Test
+    fun ss12kSkippingGuardiansOffersEachOnce() {
+        val school = schoolId()
+        val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first().getString("objectId")
+        val stamp = System.currentTimeMillis()
+        val made = mutableListOf<String>()
+        fun post(c: String, o: JSONObject) = TestApp.backend("POST", "classes/$c", o).getString("objectId").also { made += "$c/$it" }
+        val ctx = post("ss12k_organisation_context", JSONObject())
+        val org = post("ss12k_Organisation", JSONObject().put("ss12k_id", "org-$stamp").put("tyra_school_id", school)
+            .put("organisation_context", ptr("ss12k_organisation_context", ctx)).put("displayName", "Sunflower Preschool"))
+        val inContext = { o: JSONObject -> o.put("organisation_context", ptr("ss12k_organisation_context", ctx)) }
+        post("ss12k_Group", inContext(JSONObject().put("ss12k_id", "grp-$stamp").put("displayName", "Bumblebees").put("tyra_department_id", dep)))
+        val names = listOf("Ada", "Bea", "Cid")
+        val responsibles = JSONArray()
+        names.forEach { n ->
+            post("ss12k_Person", inContext(JSONObject().put("ss12k_id", "$n-$stamp").put("givenName", n).put("familyName", "G$stamp")))
+            responsibles.put(JSONObject().put("person", JSONObject().put("id", "$n-$stamp")).put("relationType", "Guardian"))
+        }
+        post("ss12k_Person", inContext(JSONObject().put("ss12k_id", "child-$stamp").put("givenName", "Sixten").put("familyName", "S$stamp")
+            .put("responsibles", responsibles)))
+        post("ss12k_Placement", inContext(JSONObject().put("ss12k_id", "pl-$stamp").put("placedAt", JSONObject().put("id", "org-$stamp"))
+            .put("child", JSONObject().put("id", "child-$stamp")).put("group", JSONObject().put("id", "grp-$stamp")).put("startDate", "2026-08-01")))
+        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", ptr("ss12k_organisation_context", ctx))
+            .put("school_organisation", ptr("ss12k_Organisation", org)))
+        val kid = { TestApp.query("kids", JSONObject().put("lastName", "S$stamp")) }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openChildrenItem(home, R.string.admin_check_children_todo_add_kids)
+            val list = TestApp.shown<admin.admin.ss12k.screens.queue.Ss12kQueueListFragment>(home).requireView().findViewById<RecyclerView>(R.id.que_recycler_view)
+            assertTrue(waitFor { rowOf(list, "S$stamp") != null })
+            rowOf(list, "S$stamp")!!.performClick()
+            TestApp.shown<admin.admin.ss12k.screens.profile.ChildProfileFragment>(home).requireView().findViewById<View>(R.id.place_button).performClick()
+            val select = TestApp.shown<admin.admin.ss12k.DialogSelectDepartment>(home).requireView()
+            val radios = select.findViewById<android.widget.RadioGroup>(R.id.radio_group)
+            val bumblebees = { (0 until radios.childCount).map { radios.getChildAt(it) }.firstOrNull { (it as TextView).text == "Bumblebees" } }
+            assertTrue(waitFor { bumblebees() != null })
+            bumblebees()!!.performClick()
+            select.findViewById<View>(R.id.next_button).performClick()
+            TestApp.shown<admin.admin.ss12k.DialogPlaceChild>(home).requireView().findViewById<View>(R.id.next_button).performClick()
+            TestApp.shown<admin.admin.ss12k.DialogPlacedSuccess>(home).requireView().findViewById<View>(R.id.okButton).performClick()
+            val offered = mutableListOf<String>()
+            var last: admin.admin.ss12k.DialogInviteEAGuardians? = null
+            repeat(3) {
+                assertTrue(waitFor { TestApp.fragments(home).filterIsInstance<admin.admin.ss12k.DialogInviteEAGuardians>().lastOrNull { it.isResumed && it.view != null } !== last })
+                val dialog = TestApp.shown<admin.admin.ss12k.DialogInviteEAGuardians>(home).also { last = it }.requireView()
+                offered += dialog.findViewById<TextView>(R.id.name).text.toString()
+                val skip = dialog.findViewById<TextView>(R.id.next_button)
+                assertTrue(waitFor { skip.isEnabled && skip.text == home.getString(R.string.tyra_skip) })
+                if (it < 2) skip.performClick()
+            }
+            assertEquals(names.map { "$it G$stamp" }.sorted(), offered.sorted())
+        } finally {
+            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", JSONObject().put("__op", "Delete"))
+                .put("school_organisation", JSONObject().put("__op", "Delete")))
+            kid().forEach { TestApp.backend("DELETE", "classes/kids/" + it.getString("objectId")) }
+            made.forEach { TestApp.backend("DELETE", "classes/$it") }
+        }
+    }
+
     /** Add a child: a form without a last name is refused; the child is created (createKid) in the department picked. */
     @Test
     fun childIsAdded() {
