@@ -164,7 +164,8 @@ public class SuperAddDepartmentFragment extends Fragment {
             mProgActionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    addDepAndGoBack();
+                    // A tap while a save is running (progress above 0) adds nothing.
+                    if (mProgActionButton.getProgress() == 0) addDepAndGoBack();
                 }
             });
             mProgActionButton.setText(getString(R.string.action_add));
@@ -197,6 +198,9 @@ public class SuperAddDepartmentFragment extends Fragment {
                 // A null value neither opens nor closes the dialog.
                 if (show != null) {
                     setVisibilityOnImageDialog(show);
+                    if (show) {
+                        mViewModel.getMAnimateImage().setValue(null);
+                    }
                 }
             }
         });
@@ -377,6 +381,12 @@ public class SuperAddDepartmentFragment extends Fragment {
                                             // The object is only saved from inside
                                             // setAllNeedRefresh, after the cloud function agrees.
                                             setAllNeedRefresh(mDepPObject);
+                                        } else if (mInFragment) {
+                                            Toast.makeText(getActivity(),
+                                                    getString(R.string.tyra_something_went_wrong_base_less),
+                                                    Toast.LENGTH_SHORT).show();
+                                            mProgActionButton.setIndeterminateProgressMode(false);
+                                            mProgActionButton.setProgress(0);
                                         }
                                     } else {
                                         if (mInFragment) {
@@ -412,6 +422,7 @@ public class SuperAddDepartmentFragment extends Fragment {
 
     //CALLS THE addDepartment CLOUD FUNCTION, THEN SAVES THE DEPARTMENT
     private void setAllNeedRefresh(final ParseObject depObj) {
+        final Context appContext = requireContext().getApplicationContext();
         HashMap<String, String> params = new HashMap<>();
         params.put("schoolName", mSchoolName);
         ParseCloud.callFunctionInBackground("addDepartment", params, new FunctionCallback<String>() {
@@ -434,7 +445,7 @@ public class SuperAddDepartmentFragment extends Fragment {
                                                     depObj.get("contactPic_thumb") != null ? depObj.getParseFile("contactPic_thumb").getUrl() : null,
                                                     depObj.get("school") != null ? depObj.getString("school") : null);
                                             BaseDataFactory ref = BaseDataFactory.INSTANCE;
-                                            ref.getBaseDataController(requireContext())
+                                            ref.getBaseDataController(appContext)
                                                     .addDepartment(department, (DepartmentSubClass) depObj);
 
                                             // The push is sent after the remote save and the local
@@ -451,6 +462,7 @@ public class SuperAddDepartmentFragment extends Fragment {
                                             // fresh object anyway.
                                             depObj.revert();
                                             if (mInFragment) {
+                                                mProgActionButton.setProgress(0);
                                                 Toast.makeText(getActivity(),
                                                         getString(R.string.admin_add_dep_something_went_wrong_creating_dep),
                                                         Toast.LENGTH_SHORT).show();

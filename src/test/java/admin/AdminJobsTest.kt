@@ -235,6 +235,29 @@ class AdminJobsTest {
         }
     }
 
+    /** Children's names: a name edit keeps the birth date and start date the form shows. */
+    @Test
+    fun childNameEditKeepsDates() {
+        withKid("Olle") { kid ->
+            val id = kid.getString("objectId")
+            TestApp.backend("PUT", "classes/kids/$id", JSONObject().put("start_date", "2023-08-15")
+                .put("birth_date", JSONObject().put("__type", "Date").put("iso", "2020-03-01T00:00:00.000Z")))
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openChildrenItem(home, R.string.admin_check_children_todo_change_name)
+            val names = TestApp.shown<SuperChangeChildrenNameFragment>(home)
+            tapKid(names.requireView(), R.id.super_change_children_name_grid_view, kid.getString("kidName"), whole = true)
+            val edit = TestApp.shown<SuperEditChildFragment>(home).requireView()
+            val first = edit.findViewById<TextView>(R.id.first_name_edit_text)
+            assertTrue(waitFor { first.text.toString() == kid.getString("firstName") })
+            first.text = "Oskar"
+            edit.findViewById<View>(R.id.save_button).performClick()
+            val saved = { TestApp.query("kids", JSONObject().put("objectId", id)).first() }
+            assertTrue(waitFor { saved().getString("firstName") == "Oskar" })
+            assertEquals("2023-08-15", saved().optString("start_date"))
+            assertEquals("2020-03-01T00:00:00.000Z", saved().optJSONObject("birth_date")?.optString("iso"))
+        }
+    }
+
     /** Privacy: a child is kept out of the blog (canBeTagged) and out of the class list (hidden_in_dep_list). */
     @Test
     fun childIsKeptOutOfBlogAndClassList() {
@@ -285,6 +308,28 @@ class AdminJobsTest {
         TestApp.shown<SuperInChangeDepsFragment>(home).requireView().findViewById<View>(R.id.super_in_change_dep_del_button).performClick()
         TestApp.shown<dialogs.RemoveConfDialog>(home).requireView().findViewById<View>(R.id.remove_dep_sure_dialog_ok_button_label).performClick()
         assertTrue(waitFor { TestApp.query("dep_con", JSONObject().put("objectId", dep)).isEmpty() })
+        } finally { TestApp.backend("DELETE", "classes/dep_con/$dep") }
+    }
+
+    /** Departments: the user leaves the edit screen while the rename is saving; it is saved and the local list has it, no crash. */
+    @Test
+    fun departmentRenameSavedAfterLeavingTheScreen() {
+        val name = "Dep" + System.currentTimeMillis()
+        val dep = TestApp.backend("POST", "classes/dep_con", JSONObject().put("klassName", name).put("isDep", true)
+            .put("school", "sunflower-preschool").put("school_pointer", ptr("schools", schoolId())))
+            .getString("objectId")
+        try {
+        val home = TestApp.signIn(TestApp.ADMIN)
+        val list = openOption(home, SuperUserMenuOption.Classrooms).requireView().findViewById<android.widget.ListView>(R.id.super_change_deps_list_view)
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.contact_work_title_label)?.text == name } }
+        assertTrue(TestApp.texts(list).toString(), waitFor { row() != null })
+        row()!!.performClick()
+        val edit = TestApp.shown<SuperInChangeDepsFragment>(home).requireView()
+        edit.findViewById<TextView>(R.id.super_in_change_dep_name_edit_text).text = "$name b"
+        edit.findViewById<View>(R.id.save_button).performClick()
+        home.onBackPressed()
+        assertTrue(waitFor { TestApp.query("dep_con", JSONObject().put("objectId", dep)).first().getString("klassName") == "$name b" })
+        assertTrue(waitFor { base_data.BaseDataFactory.getBaseDataController(home).departments.value?.data.orEmpty().any { it.depName == "$name b" } })
         } finally { TestApp.backend("DELETE", "classes/dep_con/$dep") }
     }
 
@@ -604,6 +649,85 @@ class AdminJobsTest {
         }
     }
 
+    /** SS12K school with an organisation context but no organisation: the queue shows an error and stops loading, the app keeps running. */
+    @Test
+    fun ss12kQueueWithoutOrganisationShowsAnError() {
+        val school = schoolId()
+        val ctx = TestApp.backend("POST", "classes/ss12k_organisation_context", JSONObject()).getString("objectId")
+        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", ptr("ss12k_organisation_context", ctx)))
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openChildrenItem(home, R.string.admin_check_children_todo_add_kids)
+            val queue = TestApp.shown<admin.admin.ss12k.screens.queue.Ss12kQueueListFragment>(home).requireView()
+            val error = util.ErrorUtils.getErrorMsg(home, com.parse.ParseException(com.parse.ParseException.OBJECT_NOT_FOUND, ""))
+            assertTrue(waitFor { com.nispok.snackbar.SnackbarManager.getCurrentSnackbar()?.text == error })
+            assertEquals(View.GONE, queue.findViewById<View>(R.id.progress_bar).visibility)
+        } finally {
+            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", JSONObject().put("__op", "Delete")))
+            TestApp.backend("DELETE", "classes/ss12k_organisation_context/$ctx")
+        }
+    }
+
+    /** SS12K: a placed child's three guardians can't be invited (no contact data); skipping one after the other offers each of them once. */
+    @Test
+    fun ss12kSkippingGuardiansOffersEachOnce() {
+        val school = schoolId()
+        val dep = TestApp.query("dep_con", JSONObject().put("seed_key", "dep-1")).first().getString("objectId")
+        val stamp = System.currentTimeMillis()
+        val made = mutableListOf<String>()
+        fun post(c: String, o: JSONObject) = TestApp.backend("POST", "classes/$c", o).getString("objectId").also { made += "$c/$it" }
+        val ctx = post("ss12k_organisation_context", JSONObject())
+        val org = post("ss12k_Organisation", JSONObject().put("ss12k_id", "org-$stamp").put("tyra_school_id", school)
+            .put("organisation_context", ptr("ss12k_organisation_context", ctx)).put("displayName", "Sunflower Preschool"))
+        val inContext = { o: JSONObject -> o.put("organisation_context", ptr("ss12k_organisation_context", ctx)) }
+        post("ss12k_Group", inContext(JSONObject().put("ss12k_id", "grp-$stamp").put("displayName", "Bumblebees").put("tyra_department_id", dep)))
+        val names = listOf("Ada", "Bea", "Cid")
+        val responsibles = JSONArray()
+        names.forEach { n ->
+            post("ss12k_Person", inContext(JSONObject().put("ss12k_id", "$n-$stamp").put("givenName", n).put("familyName", "G$stamp")))
+            responsibles.put(JSONObject().put("person", JSONObject().put("id", "$n-$stamp")).put("relationType", "Guardian"))
+        }
+        post("ss12k_Person", inContext(JSONObject().put("ss12k_id", "child-$stamp").put("givenName", "Sixten").put("familyName", "S$stamp")
+            .put("responsibles", responsibles)))
+        post("ss12k_Placement", inContext(JSONObject().put("ss12k_id", "pl-$stamp").put("placedAt", JSONObject().put("id", "org-$stamp"))
+            .put("child", JSONObject().put("id", "child-$stamp")).put("group", JSONObject().put("id", "grp-$stamp")).put("startDate", "2026-08-01")))
+        TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", ptr("ss12k_organisation_context", ctx))
+            .put("school_organisation", ptr("ss12k_Organisation", org)))
+        val kid = { TestApp.query("kids", JSONObject().put("lastName", "S$stamp")) }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openChildrenItem(home, R.string.admin_check_children_todo_add_kids)
+            val list = TestApp.shown<admin.admin.ss12k.screens.queue.Ss12kQueueListFragment>(home).requireView().findViewById<RecyclerView>(R.id.que_recycler_view)
+            assertTrue(waitFor { rowOf(list, "S$stamp") != null })
+            rowOf(list, "S$stamp")!!.performClick()
+            TestApp.shown<admin.admin.ss12k.screens.profile.ChildProfileFragment>(home).requireView().findViewById<View>(R.id.place_button).performClick()
+            val select = TestApp.shown<admin.admin.ss12k.DialogSelectDepartment>(home).requireView()
+            val radios = select.findViewById<android.widget.RadioGroup>(R.id.radio_group)
+            val bumblebees = { (0 until radios.childCount).map { radios.getChildAt(it) }.firstOrNull { (it as TextView).text == "Bumblebees" } }
+            assertTrue(waitFor { bumblebees() != null })
+            bumblebees()!!.performClick()
+            select.findViewById<View>(R.id.next_button).performClick()
+            TestApp.shown<admin.admin.ss12k.DialogPlaceChild>(home).requireView().findViewById<View>(R.id.next_button).performClick()
+            TestApp.shown<admin.admin.ss12k.DialogPlacedSuccess>(home).requireView().findViewById<View>(R.id.okButton).performClick()
+            val offered = mutableListOf<String>()
+            var last: admin.admin.ss12k.DialogInviteEAGuardians? = null
+            repeat(3) {
+                assertTrue(waitFor { TestApp.fragments(home).filterIsInstance<admin.admin.ss12k.DialogInviteEAGuardians>().lastOrNull { it.isResumed && it.view != null } !== last })
+                val dialog = TestApp.shown<admin.admin.ss12k.DialogInviteEAGuardians>(home).also { last = it }.requireView()
+                offered += dialog.findViewById<TextView>(R.id.name).text.toString()
+                val skip = dialog.findViewById<TextView>(R.id.next_button)
+                assertTrue(waitFor { skip.isEnabled && skip.text == home.getString(R.string.tyra_skip) })
+                if (it < 2) skip.performClick()
+            }
+            assertEquals(names.map { "$it G$stamp" }.sorted(), offered.sorted())
+        } finally {
+            TestApp.backend("PUT", "classes/schools/$school", JSONObject().put("organisation_context", JSONObject().put("__op", "Delete"))
+                .put("school_organisation", JSONObject().put("__op", "Delete")))
+            kid().forEach { TestApp.backend("DELETE", "classes/kids/" + it.getString("objectId")) }
+            made.forEach { TestApp.backend("DELETE", "classes/$it") }
+        }
+    }
+
     /** Add a child: a form without a last name is refused; the child is created (createKid) in the department picked. */
     @Test
     fun childIsAdded() {
@@ -661,6 +785,27 @@ class AdminJobsTest {
         } finally {
             five.performClick()
             assertTrue(waitFor { !sevenDays() })
+        }
+    }
+
+    /** Blog and portfolio: a switched like setting is saved (school_settings like_comment) with its change time in UTC, as its 'Z' says. */
+    @Test
+    fun blogLikeSettingIsSavedWithUtcTime() {
+        val settings = { TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first() }
+        val before = settings()
+        val likeComment = { settings().optJSONObject("like_comment") ?: JSONObject() }
+        TestApp.backend("PUT", "classes/school_settings/" + before.getString("objectId"), JSONObject().put("like_comment", JSONObject().put("blog_emotable", true)))
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            val likes = openOption(home, SuperUserMenuOption.BlogAndPort).requireView().findViewById<android.widget.CompoundButton>(R.id.blogEmotableSwitch)
+            assertTrue(waitFor { likes.isChecked })
+            likes.performClick()
+            assertTrue(waitFor { !likeComment().optBoolean("blog_emotable", true) })
+            val stamp = likeComment().getString("last_modified_date")
+            assertTrue("last_modified_date $stamp", java.time.Duration.between(java.time.Instant.parse(stamp), java.time.Instant.now()).abs().toMinutes() < 5)
+        } finally {
+            TestApp.backend("PUT", "classes/school_settings/" + before.getString("objectId"), JSONObject().put("like_comment",
+                before.optJSONObject("like_comment") ?: JSONObject().put("__op", "Delete")))
         }
     }
 

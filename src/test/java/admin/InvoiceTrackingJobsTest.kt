@@ -58,6 +58,28 @@ class InvoiceTrackingJobsTest {
         }
     }
 
+    /** Billing setup (invoice tracking switched on by the test): an article whose price is typed with a decimal comma, "12,50", is refused, not saved without a price. */
+    @Test
+    fun articleWithUnreadablePriceIsRefused() = TestApp.withModule("itModAndroidTeacher") {
+        val name = "Snack" + System.currentTimeMillis()
+        val saved = { TestApp.query("it_article", JSONObject().put("name", name)) }
+        val home = TestApp.signIn(TestApp.ADMIN)
+        val screen = openOption(home, SuperUserMenuOption.PaymentInvoices).requireView()
+        screen.findViewById<TabLayout>(R.id.invoice_tracking_admin_org_tab_layout).getTabAt(1)!!.select()
+        try {
+            screen.findViewById<View>(R.id.invoice_tracking_admin_org_add_articles).performClick()
+            val dialog = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingAdminAddArticleDialogFragment>(home)
+            dialog.requireView().findViewById<TextView>(R.id.invoice_tracking_admin_add_name_edit_text).text = name
+            dialog.requireView().findViewById<TextView>(R.id.invoice_tracking_admin_add_price_edit_text).text = "12,50"
+            dialog.requireView().findViewById<View>(R.id.invoice_tracking_admin_add_edit_recipient_save_button).performClick()
+            waitFor(3) { false }
+            assertTrue(dialog.isResumed)
+            assertTrue(saved().isEmpty())
+        } finally {
+            saved().forEach { TestApp.backend("DELETE", "classes/it_article/" + it.getString("objectId")) }
+        }
+    }
+
     /** Billing recipients (invoice tracking switched on, two children of the test's own): a new recipient is refused with empty fields, an empty DNI and no payer chosen; it is linked to a child and saved (it_recipient); edited, it is linked to the other child (it_updateKidForItRecipient); then archived. */
     @Test
     fun recipientIsAddedLinkedAndArchived() = TestApp.withModule("itModAndroidTeacher") {
@@ -161,6 +183,47 @@ class InvoiceTrackingJobsTest {
             val undo = JSONObject().put("dynamic_lock_days", 0)
             row().keys().asSequence().filter { it.startsWith("y_") }.forEach { undo.put(it, JSONObject().put("__op", "Delete")) }
             TestApp.backend("PUT", "classes/lock_schedule/" + row().getString("objectId"), undo)
+        }
+    }
+
+    /** Lock schedules: leaving the children's locking at once after letting go of the slider goes back to the schedule settings. */
+    @Test
+    fun leavingTheChildrensLockingRightAfterTheSliderGoesBack() = TestApp.withModule("scheduleModAndroid") {
+        val row = { TestApp.query("lock_schedule", JSONObject().put("seed_key", "lock-schedule")).single() }
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openOption(home, SuperUserMenuOption.Schedule, tap = R.id.kid_button)
+            val lock = TestApp.shown<admin.admin.schedule.SuperChildLockedScheduleSettingsFragment>(home, 10).requireView()
+            val bar = lock.findViewById<android.widget.SeekBar>(R.id.dynamicLockDaysSeekBar)
+            assertTrue(waitFor { lock.findViewById<View>(R.id.dynamicLockingLoadingGroup).visibility == View.GONE })
+            bar.progress = 58
+            org.robolectric.Shadows.shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+            home.onBackPressed()
+            waitFor(2) { false }
+            assertTrue(admin.AdminJobsTest.top(home) is admin.admin.schedule.SuperScheduleChooserFragment)
+        } finally {
+            TestApp.backend("PUT", "classes/lock_schedule/" + row().getString("objectId"), JSONObject().put("dynamic_lock_days", 0))
+        }
+    }
+
+    /** Opening hours (schedule switched on by the test): saving the dialog as it opens keeps the stored hours. */
+    @Test
+    fun openingHoursAreKeptWhenSavedUnchanged() = TestApp.withModule("scheduleModAndroid") {
+        val settings = TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first()
+        val hours = { TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings")).first().optJSONObject("preschool_open_times")?.toString() }
+        val before = hours()
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            val chooser = openOption(home, SuperUserMenuOption.Schedule).requireView()
+            val start = settings.getJSONObject("preschool_open_times").getString("start")
+            assertTrue(waitFor { chooser.findViewById<TextView>(R.id.open_time_chosen).text.contains(start) })
+            chooser.findViewById<View>(R.id.open_time_button).performClick()
+            TestApp.shown<admin.admin.schedule.SuperOpeningHoursDialogFragment>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+            waitFor(3) { hours() != before }
+            assertEquals(before, hours())
+        } finally {
+            TestApp.backend("PUT", "classes/school_settings/" + settings.getString("objectId"),
+                JSONObject().put("preschool_open_times", settings.getJSONObject("preschool_open_times")))
         }
     }
 

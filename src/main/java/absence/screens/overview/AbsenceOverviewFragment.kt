@@ -85,7 +85,7 @@ class AbsenceOverviewFragment : ViewBindingFragment<FragmentAbsentOverviewBindin
 
         with(searchView) {
             queryHint = getString(R.string.document_search_hint)
-            inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
             initABSearchCursor(this)
 
@@ -135,6 +135,7 @@ class AbsenceOverviewFragment : ViewBindingFragment<FragmentAbsentOverviewBindin
 
     private fun initList() {
 
+        val wasLoading = vm.isLoading.value
         vm.isLoading.value = true
 
         adapter = AbsenceOverviewAdapter(this, requireContext())
@@ -152,7 +153,7 @@ class AbsenceOverviewFragment : ViewBindingFragment<FragmentAbsentOverviewBindin
         }
 
         initObservers()
-        vm.isLoading.value = false
+        vm.isLoading.value = wasLoading
     }
 
     private fun initObservers() {

@@ -21,7 +21,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -77,7 +76,6 @@ class AbsenceOverviewViewModel(
                     name == null || name.contains(search, ignoreCase = true)
                 }
             }
-            .onEach { isLoading.value = false }
             .shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
     /**
@@ -144,7 +142,10 @@ class AbsenceOverviewViewModel(
             allDepartments.emit(unnamedDep?.let { departments + it } ?: departments)
 
             // If the logs fail the version check, the list is left unchanged.
-            if (!objectVersion.hasValidVersioning(result.mapNotNull { it.absenceLog })) return@launch
+            if (!objectVersion.hasValidVersioning(result.mapNotNull { it.absenceLog })) {
+                isLoading.value = false
+                return@launch
+            }
 
             val isLockingActive = isLockingActive.first()
             absentChildren.update {
@@ -172,12 +173,12 @@ class AbsenceOverviewViewModel(
                 if (index >= 0) {
                     sublist.removeAt(index)
                     if (kid.isAbsent) { // do not readd to list if no longer absent
-                        sublist.add(index, Triple(kid, kid.departmentClass?.depName, kid.absenceLog?.let { ImmutableAbsenceLog.from(it, isLockingActive) }))
+                        sublist.add(index, Triple(kid, kid.departmentClass?.depName ?: getApplication<Application>().getString(R.string.tyra_no_dep), kid.absenceLog?.let { ImmutableAbsenceLog.from(it, isLockingActive) }))
                     }
                     sublist.toList()
                 } else {
-                    sublist.add(Triple(kid, kid.departmentClass?.depName, kid.absenceLog?.let { ImmutableAbsenceLog.from(it, isLockingActive) }))
-                    sorted(sublist.toList())
+                    sublist.add(Triple(kid, kid.departmentClass?.depName ?: getApplication<Application>().getString(R.string.tyra_no_dep), kid.absenceLog?.let { ImmutableAbsenceLog.from(it, isLockingActive) }))
+                    sorted(sublist.toList()).sortedBy { it.second == getApplication<Application>().getString(R.string.tyra_no_dep) }
                 }
             }
         }

@@ -68,7 +68,7 @@ class StatisticsSettingsFragment : ViewBindingFragment<FragmentDocumentSharingBi
         inflater.inflate(R.menu.search, menu)
         (menu.findItem(com.hbb20.R.id.search_button).actionView as SearchView).apply {
             queryHint = getString(R.string.document_search_hint)
-            inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             initABSearchCursor(this)
             // Expand the search view when a query survives from before, so the restored filter is
             // visible rather than hidden behind the icon.
@@ -114,11 +114,11 @@ class StatisticsSettingsFragment : ViewBindingFragment<FragmentDocumentSharingBi
         setUpSnackBar(vm.snackbar)
         ObjectVersionUtil.setUpDialog(vm.objectVersioning, this)
 
-        vm.persons.asLiveData().observe(this) {
+        vm.persons.asLiveData().observe(viewLifecycleOwner) {
             // Null emissions are skipped, so the adapter keeps its last list.
             if (it != null) adapter.submit(it)
         }
-        vm.showProgress.asLiveData().observe(this) {
+        vm.showProgress.asLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.progress.apply {
                     visibility =
@@ -127,7 +127,7 @@ class StatisticsSettingsFragment : ViewBindingFragment<FragmentDocumentSharingBi
             }
         }
 
-        vm.showSaveButton.asLiveData().observe(this) {
+        vm.showSaveButton.asLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.saveButton.apply {
                     visibility =

@@ -20,6 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.squareup.picasso.Picasso
 import custom.CircleTransform
@@ -36,6 +37,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.time.format.FormatStyle
 import java.util.Date
+import java.util.TimeZone
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -135,6 +137,9 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
                 } else binding.showNameEditText.setText(
                     "$firstName ${lastName!!.first()}"
                 )
+            } else {
+                firstName = null
+                binding.showNameEditText.setText(lastName)
             }
         }
 
@@ -166,6 +171,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
                 )
             } else {
                 // With the last name emptied, the display name falls back to the first name alone.
+                lastName = null
                 binding.showNameEditText.setText(firstName)
             }
         }
@@ -332,7 +338,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
         viewModel.isEditingHappening.observe(viewLifecycleOwner) {
             selectButton()
         }
-        viewModel.cashedImageFile.observe(this) { imageFile ->
+        viewModel.cashedImageFile.observe(viewLifecycleOwner) { imageFile ->
             if (imageFile != null) {
                 Picasso.get()
                     .load(File(imageFile.path))
@@ -341,7 +347,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
             }
             selectButton()
         }
-        viewModel.isResetKidImage.observe(this) { userImageReset ->
+        viewModel.isResetKidImage.observe(viewLifecycleOwner) { userImageReset ->
             if (userImageReset) {
                 Picasso.get()
                     .load(R.drawable.blank_user_small_round)
@@ -350,7 +356,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
             }
             selectButton()
         }
-        viewModel.isKidSaved.observe(this) { kidIsSaved ->
+        viewModel.isKidSaved.observe(viewLifecycleOwner) { kidIsSaved ->
 
             binding.addButton.isEnabled = true
 
@@ -478,11 +484,13 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
     }
 
     /**
-     * The calendar's range ends at today, so a birth date in a later month cannot be browsed to.
+     * The calendar's range ends at today, so a birth date in a later month cannot be browsed to,
+     * and the validator disables the later days of this month.
      */
     private fun initBirthDatePicker() {
         val todayInUtcMilliseconds = MaterialDatePicker.todayInUtcMilliseconds()
-        val constraints = CalendarConstraints.Builder().setEnd(todayInUtcMilliseconds).build()
+        val constraints = CalendarConstraints.Builder().setEnd(todayInUtcMilliseconds)
+            .setValidator(DateValidatorPointBackward.before(todayInUtcMilliseconds)).build()
         val picker: MaterialDatePicker<Long> = MaterialDatePicker.Builder.datePicker().setTitleText(
             getString(R.string.register_user_birth_date)
         ).setCalendarConstraints(constraints).build()
@@ -515,6 +523,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
             addOnNegativeButtonClickListener { }
             addOnPositiveButtonClickListener { selection ->
                 val formatter = SimpleDateFormat("yyyy-MM-dd")
+                formatter.timeZone = TimeZone.getTimeZone("UTC")
                 val dateString = formatter.format(Date(selection))
                 startDate = dateString
                 binding.startDateEditText.setText(dateString)
@@ -528,6 +537,11 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
      * territory's format check.
      */
     private fun addKid() {
+
+        if (viewModel.mSelectedDepartment == null) {
+            binding.addButton.isEnabled = true
+            return
+        }
 
         viewModel.isLoading.value = true
 

@@ -214,10 +214,11 @@ class ManageUsersListViewHolder(
             context.getString(
                 R.string.ss12k_first_name_spacer_last_name,
                 person.givenName,
-                person.familyName
+                person.familyName ?: ""
             )
         }
         binding.apply {
+            userImage.loadImage(null as String?)
             userHeader.text = headerString
             userSubHeader.text =
                 person.civicNo ?: if (person.emails.isNotEmpty()) {

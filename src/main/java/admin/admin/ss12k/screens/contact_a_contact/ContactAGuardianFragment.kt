@@ -88,13 +88,13 @@ class ContactAGuardianFragment : ViewBindingFragment<InSchoolContactFragmentBbBi
     }
 
     fun initObservers() {
-        viewModel.isLoading.observe(this, Observer {
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             it?.let {
                 binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
             }
         })
         viewModel.selectedGuardian.observe(
-            this, Observer {
+            viewLifecycleOwner, Observer {
                 if (it != null) {
                     // Assign the guardian before initVariablesAndViews, which reads
                     // guardian.relationType. A null emission or a null ss12kPerson leaves the
@@ -218,7 +218,7 @@ class ContactAGuardianFragment : ViewBindingFragment<InSchoolContactFragmentBbBi
 
         // The query joins street, postal code and city, e.g. "geo:55.6,13.0?q=Storgatan 1, 12345,
         // Lund". The coordinates are fixed and do not change with the address.
-        val fullAddress = "geo:55.6,13.0?q=$url, $areaCode, $city"
+        val fullAddress = "geo:55.6,13.0?q=" + listOf(url, areaCode, city).filterNot { it.isNullOrBlank() }.joinToString(", ")
 
         try {
             val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(fullAddress))
