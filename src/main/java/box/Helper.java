@@ -126,26 +126,7 @@ public class Helper {
 
                                 } else {
                                     Timber.v("ERROR: %s:%s ", e.getCode(), e.toString());
-
-                                    String msg;
-
-                                    // getErrorMsg needs a Context to load localized strings.
-                                    // Without one the raw exception text is used.
-                                    if (context != null) {
-                                        msg = Helper.getErrorMsg(context, e);
-                                    } else {
-                                        msg = e.getMessage();
-                                    }
-
-                                    // send an error msg and an "empty" box as the data
-                                    ArrayList<BoxItem> boxItems = new ArrayList<>();
-                                    Intent intent = new Intent();
-                                    intent.setAction(BOX_OVERVIEW);
-                                    intent.putExtra(BOX_ERROR_MSG, msg);
-                                    intent.putParcelableArrayListExtra(DATA, boxItems);
-                                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-
-
+                                    sendBoxError(context, e);
                                 }
                             }
                         });
@@ -163,25 +144,30 @@ public class Helper {
                     }
                 } else {
                     Timber.v("USER ROLE ERROR: %s:%s ", e.getCode(), e.toString());
-
-                    String msg;
-
-                    if (context != null) {
-                        msg = Helper.getErrorMsg(context, e);
-                    } else {
-                        msg = e.getMessage();
-                    }
-
-                    // send an error msg and an "empty" box as the data
-                    ArrayList<BoxItem> boxItems = new ArrayList<>();
-                    Intent intent = new Intent();
-                    intent.setAction(BOX_OVERVIEW);
-                    intent.putExtra(BOX_ERROR_MSG, msg);
-                    intent.putParcelableArrayListExtra(DATA, boxItems);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                    sendBoxError(context, e);
                 }
             }
         });
+    }
+
+    // Sends the error's message with an "empty" box as the data.
+    private static void sendBoxError(Context context, ParseException e) {
+        String msg;
+
+        // getErrorMsg needs a Context to load localized strings.
+        // Without one the raw exception text is used.
+        if (context != null) {
+            msg = Helper.getErrorMsg(context, e);
+        } else {
+            msg = e.getMessage();
+        }
+
+        ArrayList<BoxItem> boxItems = new ArrayList<>();
+        Intent intent = new Intent();
+        intent.setAction(BOX_OVERVIEW);
+        intent.putExtra(BOX_ERROR_MSG, msg);
+        intent.putParcelableArrayListExtra(DATA, boxItems);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
