@@ -205,7 +205,7 @@ abstract class ExportWorker<D : UriDataHandler>(
                     R.drawable.icon_share,
                     appContext.getString(R.string.tyra_share),
                     PendingIntent.getActivity(
-                        applicationContext, 1, Intent.createChooser(intent2, name),
+                        applicationContext, notificationID, Intent.createChooser(intent2, name),
                         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 )
@@ -214,7 +214,7 @@ abstract class ExportWorker<D : UriDataHandler>(
                     R.drawable.icon_share,
                     appContext.getString(R.string.tyra_share),
                     PendingIntent.getActivity(
-                        applicationContext, 1, Intent.createChooser(intent2, name),
+                        applicationContext, notificationID, Intent.createChooser(intent2, name),
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 )
