@@ -23,12 +23,12 @@ class CSVExportGenerator: ExportGenerator<CSVData> {
         // Closing the writer flushes it and also closes the caller's stream.
         OutputStreamWriter(output, Charsets.UTF_8).use { writer ->
             data.headers?.let { headers ->
-                writer.append(headers.joinToString(data.separator))
+                writer.append(headers.joinToString(data.separator) { escape(it) })
                 writer.append('\n')
             }
 
             data.forEach { line ->
-                writer.append(line.joinToString(data.separator))
+                writer.append(line.joinToString(data.separator) { escape(it) })
                 writer.append('\n')
             }
         }
@@ -39,4 +39,11 @@ class CSVExportGenerator: ExportGenerator<CSVData> {
 
     override val mimeType: String
         get() = "text/csv"
+
+    private fun escape(value: Any?): String {
+        val text = value.toString()
+        val needsQuotes = text.contains(data.separator) || text.contains('"') ||
+            text.contains('\n') || text.contains('\r')
+        return if (needsQuotes) "\"" + text.replace("\"", "\"\"") + "\"" else text
+    }
 }
