@@ -119,7 +119,7 @@ class SelectEmoteDialog : DialogFragment(), View.OnClickListener {
      */
     override fun onClick(v: View?) {
         (v?.tag as? String)?.let {
-            mCallback.onEmojiSelected(it)
+            if (::mCallback.isInitialized) mCallback.onEmojiSelected(it)
         }
 
         dismiss()
