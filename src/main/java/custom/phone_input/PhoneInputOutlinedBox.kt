@@ -67,7 +67,7 @@ class PhoneInputOutlinedBox @JvmOverloads constructor(
             try {
                 // The indices are positions in the R.styleable.PhoneInputOutlinedBox array, not
                 // attribute ids.
-                customHintText = getString(2).toString()
+                customHintText = getString(2) ?: ""
                 isErrorEnabled = getBoolean(1, false)
                 boxBackgroundColor = getColor(0, 0)
 
