@@ -31,6 +31,6 @@ class DownScaledTransformation @JvmOverloads constructor(val maxImageSize: Int =
     }
 
     override fun key(): String {
-        return "ScaledTransformation"
+        return "ScaledTransformation(maxImageSize=$maxImageSize)"
     }
 }
