@@ -122,7 +122,7 @@ class SearchWidget constructor(
                     override fun onAnimationCancel(animation: Animator) {}
                     override fun onAnimationEnd(animation: Animator) {
                         // The view is hidden only once the shrink has finished.
-                        view.visibility = View.GONE
+                        if (!isVisible) view.visibility = View.GONE
                     }
                 })
                 animate.start()
