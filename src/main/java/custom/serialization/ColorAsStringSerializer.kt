@@ -22,6 +22,6 @@ object ColorAsStringSerializer : KSerializer<Int> {
 
     override fun serialize(encoder: Encoder, value: Int) {
         // Unsigned hex so colors with alpha round-trip through Color.parseColor
-        encoder.encodeString("#" + Integer.toHexString(value))
+        encoder.encodeString("#" + Integer.toHexString(value).padStart(8, '0'))
     }
 }
