@@ -29,8 +29,8 @@ import util.getDp
 class AreYouSureSkaDialog : ViewBindingDialogFragment<AreYouSureSkaDialogBinding>() {
 
     /**
-     * Must be set through setActionListener before the action button is tapped, or reading it
-     * throws. It is not kept in arguments, so a dialog the framework recreates has no action set.
+     * Set through setActionListener before the action button is tapped. It is not kept in
+     * arguments, so a dialog the framework recreates has no action set and only dismisses.
      */
     private lateinit var action: () -> Unit
 
@@ -236,7 +236,7 @@ class AreYouSureSkaDialog : ViewBindingDialogFragment<AreYouSureSkaDialogBinding
         binding.areYouSureSkaDialogActionBtn.setOnClickListener {
             // The action runs before the dialog is dismissed, so it still runs while the fragment
             // is attached.
-            action()
+            if (::action.isInitialized) action()
             dismiss()
         }
         binding.areYouSureSkaDialogCancelBtn.setOnClickListener {
