@@ -149,6 +149,6 @@ class BottomTextInputDialog(
         val imm: InputMethodManager =  context.getSystemService(
             Context.INPUT_METHOD_SERVICE
         ) as InputMethodManager
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
+        imm.hideSoftInputFromWindow(views.bottomTextInputDialogInput.windowToken, 0)
     }
 }
