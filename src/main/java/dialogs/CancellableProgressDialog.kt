@@ -69,10 +69,9 @@ class CancellableProgressDialog : ViewBindingDialogFragment<DialogProgressBindin
     fun setProgress(progress: Int): Job {
         return lifecycleScope.launch(Dispatchers.Main) {
             yield()
-            // The setter launches its own coroutine, so this switch is applied after the progress
-            // below.
+            // Applied directly so this switch takes effect before the progress below.
             if (indeterminate) {
-                indeterminate = false
+                safeBinding?.progressBar?.isIndeterminate = false
             }
             safeBinding?.progressBar?.progress = progress
         }
@@ -86,11 +85,11 @@ class CancellableProgressDialog : ViewBindingDialogFragment<DialogProgressBindin
         return lifecycleScope.launch(Dispatchers.Main) {
             yield()
             if (indeterminate) {
-                indeterminate = false
+                safeBinding?.progressBar?.isIndeterminate = false
             }
             // The scaling holds only while the maximum is 1000, so any other maximum is reset.
             if (maxProgress != 1000) {
-                maxProgress = 1000
+                safeBinding?.progressBar?.max = 1000
             }
             safeBinding?.progressBar?.progress = (progress * 1000).toInt()
         }
@@ -103,10 +102,10 @@ class CancellableProgressDialog : ViewBindingDialogFragment<DialogProgressBindin
         return lifecycleScope.launch(Dispatchers.Main) {
             yield()
             if (indeterminate) {
-                indeterminate = false
+                safeBinding?.progressBar?.isIndeterminate = false
             }
             if (maxProgress != 1000) {
-                maxProgress = 1000
+                safeBinding?.progressBar?.max = 1000
             }
             safeBinding?.progressBar?.progress = (progress * 1000).toInt()
         }
