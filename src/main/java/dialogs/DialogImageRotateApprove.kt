@@ -114,6 +114,7 @@ class DialogImageRotateApprove : ViewBindingDialogFragment<DialogImageApproveBin
 
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
             Timber.e(e)
+            isInProgress.value = false
             showSnackBar(
                 createSnackData(
                     context = requireContext(),
@@ -150,6 +151,7 @@ class DialogImageRotateApprove : ViewBindingDialogFragment<DialogImageApproveBin
                     )
                 } catch (e: Exception) {
                     Timber.e(e)
+                    isInProgress.value = false
                     // Stops here with a CancellationException if the scope has been cancelled,
                     // before touching the UI.
                     yield()
@@ -186,6 +188,7 @@ class DialogImageRotateApprove : ViewBindingDialogFragment<DialogImageApproveBin
                 }
             }
         } else {
+            isInProgress.value = false
             showSnackBar(
                 createSnackData(
                     context = requireContext(),
