@@ -105,7 +105,8 @@ class DialogSeasonSelector: ViewBindingDialogFragment<DialogTermSelectorBinding>
     {
         when (view) {
             binding.saveButton -> {
-                callback.onCallback(selectedTerm.second, selectedTerm.third)
+                if (::callback.isInitialized)
+                    callback.onCallback(selectedTerm.second, selectedTerm.third)
                 this.dismiss()
             }
 
