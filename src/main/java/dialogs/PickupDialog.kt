@@ -125,7 +125,7 @@ class PickupDialog: BottomSheetDialogFragment() {
                 // Takes the first user marked selected. If none is marked, or the list is empty,
                 // the callback gets null.
                 val chosenUser = mParentsRelatives.firstOrNull { user -> user.isSelected == 1 }
-                mPickUpListener.invoke(mDayNum, chosenUser)
+                if (::mPickUpListener.isInitialized) mPickUpListener.invoke(mDayNum, chosenUser)
                 dismiss()
             }
         }
