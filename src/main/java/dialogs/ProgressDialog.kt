@@ -9,8 +9,6 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.core.os.bundleOf
 import custom.viewbinding.ViewBindingDialogFragment
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.DialogProgressLayoutBinding
 import util.setDialogWindowWidthSize
@@ -22,7 +20,7 @@ class ProgressDialog: ViewBindingDialogFragment<DialogProgressLayoutBinding>() {
         private const val IS_INDETERMINATE_START = "progress_dialog_is_indeterminate_start"
 
         fun newInstance(message: String, isIndeterminate: Boolean = false): ProgressDialog {
-            return runBlocking(Dispatchers.Main) {
+            return run {
                 val progressDialog = ProgressDialog()
                 progressDialog.arguments = bundleOf(
                     MESSAGE_TEXT to message,
