@@ -20,6 +20,9 @@ class ExportDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (callback == null) {
+            callback = targetFragment as? Exporter
+        }
         initListeners(view)
     }
 
