@@ -96,12 +96,19 @@ class DialogDocumentSelectFolder :
         binding.saveButton.setOnClickListener(this)
         binding.backButton.setOnClickListener(this)
         binding.exitButton.setOnClickListener(this)
-        // Only the back key's ACTION_UP is handled, so one press moves up only once. The listener
-        // returns vm.back(), so a false result leaves the key unconsumed for the dialog's default
-        // handling. Every other key is also passed on.
+        // Only the back key's ACTION_UP is handled, so one press moves up only once. When
+        // vm.back() returns false, the press cancels with MOVE = false as the back button does.
+        // Every other key is passed on.
         dialog?.setOnKeyListener { _, keyCode, event ->
             if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                vm.back()
+                if (!vm.back()) {
+                    setFragmentResult(
+                        REQUEST_KEY,
+                        bundleOf(MOVE to false),
+                    )
+                    dismiss()
+                }
+                true
             } else {
                 false
             }
