@@ -7,7 +7,6 @@ import document.models.DocumentInterface
 import document.models.DocumentType
 import document.models.findPathTo
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
@@ -24,7 +23,7 @@ class DialogDocumentSelectFolderViewModel(
     private val selectedFolderPath = MutableStateFlow(getStartFolder(startFolder))
 
     val folderItemsContained = selectedFolderPath.map { pathItemContaining(it) }.sort(
-        DefaultSortingType.NAME.comparator).filterIsInstance<List<DocumentContainer>>()
+        DefaultSortingType.NAME.comparator).map { items -> items.filterIsInstance<DocumentContainer>() }
 
     val selectedFolder = MutableStateFlow<DocumentContainer?>(null)
     /**
