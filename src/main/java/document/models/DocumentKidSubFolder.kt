@@ -38,6 +38,7 @@ data class DocumentKidSubFolder(
         other as DocumentKidSubFolder
 
         if (origin != other.origin) return false
+        if (objectId != other.objectId) return false
         if (name != other.name) return false
         if (hasUnread != other.hasUnread) return false
         if (hasUnsigned != other.hasUnsigned) return false
