@@ -689,7 +689,7 @@ class DocumentsOverviewViewModel(
     }
 
     fun setSorting(sort: SortingType) {
-        if (currentCategory.value == DocumentCategoryType.CHILD) {
+        if (isChildSortActive.value) {
             childSort.value = sort
         } else {
             normalSort.value = sort
