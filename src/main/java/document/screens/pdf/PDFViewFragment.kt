@@ -26,6 +26,7 @@ import custom.viewbinding.ViewBindingFragment
 import dialogs.InputDialog
 import document.models.DocumentFile
 import document.screens.report.DocumentReportFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
@@ -48,6 +49,7 @@ import util.openFragment
 import util.setUpSnackBar
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.time.LocalDateTime
 
 /**
@@ -177,9 +179,9 @@ class PDFViewFragment : ViewBindingFragment<FragmentPdfViewBinding>(), View.OnCl
         // Setup version update dialog
         ObjectVersionUtil.setUpDialog(liveData = vm.objectVersion, fragment = this)
 
-        // Emits only non-null files. It is observed with the fragment as owner, unlike the
+        // Emits only non-null files. It is observed with the view lifecycle as owner, like the
         // progress and signedAt observers.
-        vm.pdfDocument.asLiveData().observe(this) { file: File? ->
+        vm.pdfDocument.asLiveData().observe(viewLifecycleOwner) { file: File? ->
             if (file != null) {
                 openPDFFile(pdfFile = file)
             }
@@ -196,7 +198,7 @@ class PDFViewFragment : ViewBindingFragment<FragmentPdfViewBinding>(), View.OnCl
             }
         }
         vm.show.asLiveData()
-            .observe(this) { show: Pair<Boolean, Boolean>? ->
+            .observe(viewLifecycleOwner) { show: Pair<Boolean, Boolean>? ->
                 show?.let {
                     // The first value controls the overview button and the second the signing
                     // button. The spacer is visible if either button is.
@@ -325,20 +327,30 @@ class PDFViewFragment : ViewBindingFragment<FragmentPdfViewBinding>(), View.OnCl
 
         // Runs the blocking stream copy so that coroutine cancellation can interrupt it. When
         // openOutputStream returns null, the copy is skipped.
-        runInterruptible {
-            FileInputStream(pdfFile).use { input ->
-                requireContext().contentResolver.openOutputStream(uri).use { fileOut ->
-                    if (fileOut != null) {
-                        input.copyTo(fileOut)
+        val saved: Boolean = try {
+            runInterruptible(Dispatchers.IO) {
+                FileInputStream(pdfFile).use { input ->
+                    requireContext().contentResolver.openOutputStream(uri).use { fileOut ->
+                        if (fileOut != null) {
+                            input.copyTo(fileOut)
+                        }
+                        fileOut != null
                     }
                 }
             }
+        } catch (e: IOException) {
+            Timber.e(e)
+            false
         }
 
-        vm.snackBarLiveData.showSnack(
-            snackColor = SnackColor.Green,
-            resId = R.string.admin_saved,
-        )
+        if (saved) {
+            vm.snackBarLiveData.showSnack(
+                snackColor = SnackColor.Green,
+                resId = R.string.admin_saved,
+            )
+        } else {
+            vm.snackBarLiveData.showError()
+        }
     }
 
     companion object {
