@@ -148,13 +148,13 @@ class DocumentReportFragment : ViewBindingFragment<FragmentDocumentReportBinding
 
         // The save-signature menu appears only after the ViewModel emits true. Null emissions
         // leave the menu as it is.
-        vm.showSignatureExportOption.asLiveData().observe(this) {
+        vm.showSignatureExportOption.asLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 setHasOptionsMenu(it)
             }
         }
         // Tab titles carry the number of users per report type
-        vm.userByType.asLiveData().observe(this) {
+        vm.userByType.asLiveData().observe(viewLifecycleOwner) {
             // Tabs are rebuilt on every emission so each title shows a count, for example "Read
             // (3)". getValue throws if any type in vm.tabs is missing from the map.
             it ?: return@observe
@@ -166,7 +166,7 @@ class DocumentReportFragment : ViewBindingFragment<FragmentDocumentReportBinding
                 }
             }
         }
-        vm.users.asLiveData().observe(this) {
+        vm.users.asLiveData().observe(viewLifecycleOwner) {
             it ?: return@observe
             binding.empty.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             // A new list resets the scroll state; otherwise a button hidden by an earlier downward
@@ -176,7 +176,7 @@ class DocumentReportFragment : ViewBindingFragment<FragmentDocumentReportBinding
         }
         // The progress state must hold for 500 ms before the bar changes, so loads shorter than
         // that never flash it. Hiding is delayed by the same amount.
-        vm.showProgress.debounce(500).asLiveData().observe(this) {
+        vm.showProgress.debounce(500).asLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
             }
@@ -184,7 +184,7 @@ class DocumentReportFragment : ViewBindingFragment<FragmentDocumentReportBinding
         // The reminder button is visible only while the ViewModel allows it and the last scroll
         // was not downward.
         vm.showReminderButton.combine(scrollingVisibility) { a, b -> a && b }
-            .asLiveData().observe(this) {
+            .asLiveData().observe(viewLifecycleOwner) {
                 if (it != null) {
                     binding.sendReminderButton.visibility = if (it) View.VISIBLE else View.GONE
                 }
