@@ -212,20 +212,20 @@ class DocumentSharingFragment : ViewBindingFragment<FragmentDocumentSharingBindi
         setUpSnackBar(vm.snackBarLiveData)
         ObjectVersionUtil.setUpDialog(vm.objectVersion, this)
 
-        vm.persons.asLiveData().observe(this) {
+        vm.persons.asLiveData().observe(viewLifecycleOwner) {
             // Null emissions are skipped so the list keeps its last contents.
             if (it != null) {
                 adapter.submit(it)
             }
         }
 
-        vm.showProgress.asLiveData().observe(this) {
+        vm.showProgress.asLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.progress.isGone = !it
             }
         }
 
-        vm.showSaveButton.asLiveData().observe(this) {
+        vm.showSaveButton.asLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.saveButton.isGone = !it
             }
