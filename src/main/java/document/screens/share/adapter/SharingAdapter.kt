@@ -69,10 +69,9 @@ class SharingAdapter(
         if (hasNotShared) {
             displayList.add(insertIndex, null)
         }
-        this.submitList(displayList)
         // The differ treats two null headers as the same unchanged item, so the header at 0 is not
         // rebound by itself when its title switches.
-        if (!hasShared) {
+        this.submitList(displayList) {
             notifyItemChanged(0)
         }
     }
