@@ -44,8 +44,8 @@ class SelectUserRoleAdapter(
         // No payload means a full rebind through the two-argument onBindViewHolder.
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
-        } else if (payloads.firstOrNull() is Boolean) {
-            val selected = payloads.first() as Boolean
+        } else if (payloads.lastOrNull() is Boolean) {
+            val selected = payloads.last() as Boolean
             holder.updateCheckMark(selected)
         }
     }
