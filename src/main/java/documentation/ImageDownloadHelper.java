@@ -85,6 +85,10 @@ public class ImageDownloadHelper extends AsyncTask<String, Integer, File> {
     @Override
     protected void onPostExecute(File photo) {
         super.onPostExecute(photo);
+        if (photo == null) {
+            mNotificationManager.cancel(mId);
+            return;
+        }
         if (photo != null) {
             justScanFile(photo.getAbsolutePath());
         }
@@ -160,6 +164,9 @@ public class ImageDownloadHelper extends AsyncTask<String, Integer, File> {
             // the try block throws no other checked exception.
             if (attempts > 10) {
                 Timber.e(exception);
+                if (output != null) {
+                    photo.delete();
+                }
                 throw exception;
             }
             // Drop the partly written file so the retry downloads it again
