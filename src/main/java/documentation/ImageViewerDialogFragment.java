@@ -114,7 +114,7 @@ public class ImageViewerDialogFragment extends DialogFragment {
         // Without arguments, the list stays empty and the start position stays 0.
         if (arg != null) {
             mMediaDisplayItems = arg.getParcelableArrayList(ARG_ITEMS);
-            mPosition = arg.getInt(ARG_POSITION, 0);
+            mPosition = (savedInstanceState != null ? savedInstanceState : arg).getInt(ARG_POSITION, 0);
             mAction = (Action) arg.getSerializable(ARG_ACTION);
             mIsStaff = arg.getBoolean(ARG_IS_STAFF, false);
             mNotificationName = arg.getString(ARG_NOTIFICATION_NAME, null);
@@ -184,6 +184,7 @@ public class ImageViewerDialogFragment extends DialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Timber.d("On Save instance state");
+        outState.putInt(ARG_POSITION, mPosition);
 
     }
 
