@@ -138,6 +138,7 @@ public class MediaViewerAdapter extends ImageViewerAdapter<MediaDisplayItem> {
         private SimpleExoPlayerView videoView;
         private ProgressBar progressBar;
         private RotationFixedVideoListener videoListener;
+        private ExoPlayer.EventListener eventListener;
 
         public VideoViewHolder(View itemView, GenericDraweeHierarchyBuilder hierarchyBuilder,
                                ImageRequestBuilder imageRequestBuilder) {
@@ -209,7 +210,10 @@ public class MediaViewerAdapter extends ImageViewerAdapter<MediaDisplayItem> {
                     new ExtractorMediaSource(Uri.parse(item.getMediaUrl()), dataSourceFactory, extractorsFactory, null,
                             null);
 
-            videoView.getPlayer().addListener(new ExoPlayer.EventListener() {
+            if (eventListener != null) {
+                videoView.getPlayer().removeListener(eventListener);
+            }
+            eventListener = new ExoPlayer.EventListener() {
                 @Override
                 public void onTimelineChanged(Timeline timeline, Object manifest) {
 
@@ -244,7 +248,8 @@ public class MediaViewerAdapter extends ImageViewerAdapter<MediaDisplayItem> {
                 public void onPositionDiscontinuity() {
 
                 }
-            });
+            };
+            videoView.getPlayer().addListener(eventListener);
 
             videoListener = new RotationFixedVideoListener(videoView, new SimpleExoPlayer.VideoListener() {
                 @Override
@@ -304,11 +309,11 @@ public class MediaViewerAdapter extends ImageViewerAdapter<MediaDisplayItem> {
 
         @Override
         public void onRestoreInstanceState(Parcelable state) {
-            // A non-null saved state resumes playback and shows the player view.
-            if (state != null) {
-                if (videoView.getPlayer() != null) {
-                    videoView.getPlayer().setPlayWhenReady(true);
-                }
+            // A non-null saved state resumes playback of a player that has media and shows the
+            // player view.
+            if (state != null && videoView.getPlayer() != null
+                    && videoView.getPlayer().getPlaybackState() != ExoPlayer.STATE_IDLE) {
+                videoView.getPlayer().setPlayWhenReady(true);
                 setPlayingStatus(true);
             }
             super.onRestoreInstanceState(state);

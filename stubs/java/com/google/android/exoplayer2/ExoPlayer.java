@@ -35,6 +35,8 @@ public interface ExoPlayer {
 
     void addListener(EventListener listener);
 
+    void removeListener(EventListener listener);
+
     void prepare(ExtractorMediaSource mediaSource);
 
     void setPlayWhenReady(boolean playWhenReady);

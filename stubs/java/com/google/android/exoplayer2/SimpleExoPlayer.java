@@ -50,6 +50,11 @@ public class SimpleExoPlayer implements ExoPlayer {
         listeners.add(listener);
     }
 
+    @Override
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Sets the one video listener of the app, replacing the previous one; null clears it. */
     public void setVideoListener(VideoListener listener) {
         videoListener = listener;
