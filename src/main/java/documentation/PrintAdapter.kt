@@ -71,6 +71,7 @@ class PrintAdapter(private val file: File, private val title: String) : PrintDoc
 
         } catch (ex: Exception) {
             Timber.e(ex)
+            callback.onWriteFailed(ex.message)
         } finally {
             // Runs whether the copy finished or threw.
             try {
