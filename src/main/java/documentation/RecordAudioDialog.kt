@@ -357,7 +357,9 @@ open class RecordAudioDialog : ViewBindingBottomSheetDialogFragment<DialogRecord
         isRecordingOrPlaying.value = true
         playingJob?.cancel()
         playingJob = lifecycleScope.launch {
-            binding.seekBar.valueTo = audioDuration.value!!.toMillis().toFloat()/1000
+            (audioDuration.value?.toMillis() ?: audioPlayer.value?.duration?.toLong())?.let {
+                binding.seekBar.valueTo = it.toFloat()/1000
+            }
             binding.seekBar.value = 0f
             while (isActive) {
                 // The player stops by itself at the end of the clip; that is detected on the next
@@ -388,6 +390,8 @@ open class RecordAudioDialog : ViewBindingBottomSheetDialogFragment<DialogRecord
         } catch (e: RuntimeException) {
             // MediaRecorder.stop() throws when no data was recorded
             Timber.w(e)
+            recorder.reset()
+            prepareRecorder()
         }
     }
 
@@ -549,7 +553,7 @@ open class RecordAudioDialog : ViewBindingBottomSheetDialogFragment<DialogRecord
         super.onDestroy()
         // A kept recording is left on disk for the receiver of the result; only an unused temp
         // file is removed.
-        if (!hasRecording.value && audioFile.exists()) {
+        if ((orgMedia != null || !hasRecording.value) && audioFile.exists()) {
             audioFile.delete()
         }
         recorder.release()
