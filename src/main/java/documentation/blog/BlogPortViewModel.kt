@@ -179,10 +179,16 @@ class BlogPortViewModel(application: Application) : AndroidViewModel(application
         // This runs before allRoles is emitted, so the first paging source already sees the
         // preselected departments.
         checkFilterModelAndUpdateIfNeeded(role, destType)
-        child.value = if (kidID != null) ParseObject.createWithoutData<KidSubClassKotlin>(
-            KidSubClassKotlin::class.java,
-            kidID
-        ).fetchAsNeeded() else null
+        child.value = try {
+            if (kidID != null) ParseObject.createWithoutData<KidSubClassKotlin>(
+                KidSubClassKotlin::class.java,
+                kidID
+            ).fetchAsNeeded() else null
+        } catch (e: Exception) {
+            snackbar.showError()
+            _popFragment.send(Unit)
+            return@launch
+        }
 
         documentId.value = docId
 
@@ -216,11 +222,16 @@ class BlogPortViewModel(application: Application) : AndroidViewModel(application
 
         _userRole.emit(role)
 
-        val school = role.schoolSubClass.fetchAsNeeded() as SchoolSubClass
+        val school = try {
+            role.schoolSubClass.fetchAsNeeded() as SchoolSubClass
+        } catch (e: Exception) {
+            snackbar.showError()
+            null
+        }
 
         // Switching translatedContents from null to an empty map enables translation for this
         // school.
-        if (school.googleTranslate) {
+        if (school?.googleTranslate == true) {
             _translatedContents.emit(emptyMap())
         }
 
