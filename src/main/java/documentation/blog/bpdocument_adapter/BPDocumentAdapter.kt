@@ -40,7 +40,7 @@ class BPDocumentAdapter(
         audioSelected: IMedia?
     ) {
         // Pass the click on with the document at the clicked position
-        position.takeIf { it >= 0 }?.let { callback.blogClick(view, choice, it, getItem(it), mediaSelected) }
+        position.takeIf { it >= 0 }?.let { callback.blogClick(view, choice, it, getItem(it), mediaSelected, audioSelected) }
     }
 
     override fun onBindViewHolder(holder: BPDocumentViewHolder, position: Int) {
