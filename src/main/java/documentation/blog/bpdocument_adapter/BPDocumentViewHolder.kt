@@ -427,6 +427,7 @@ class BPDocumentViewHolder(
                     itemView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Main.immediate) {
                         try {
                             departmentSubClass.fetchAsNeeded()
+                            if (id != doc.id) return@launch
 
                             binding.posterImage.loadImage(
                                 departmentSubClass as Thumbnail,
@@ -435,6 +436,7 @@ class BPDocumentViewHolder(
                             binding.posterName.text = departmentSubClass.depName
                         } catch (e: Exception) {
                             ensureActive()
+                            if (id != doc.id) return@launch
                             setPublishFooter(doc, currentRole, PublishAs.Anonymous)
                         }
                     }
@@ -531,6 +533,7 @@ class BPDocumentViewHolder(
         scope.launch(Dispatchers.Main.immediate) {
             val canAndNeedsTranslation =
                 Translation.canAndNeedsTranslation(doc.languageCode, arrayOf(doc.content, doc.title))
+            if (id != doc.id) return@launch
             binding.translationButton.visibility =
                 if (canAndNeedsTranslation) View.VISIBLE
                 else View.GONE
