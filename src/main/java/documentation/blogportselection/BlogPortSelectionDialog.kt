@@ -11,6 +11,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -87,6 +88,12 @@ class BlogPortSelectionDialog : ViewBindingBottomSheetDialogFragment<FragmentBlo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BaseBottomSheetDialog)
+        schoolDefaultsApplied = savedInstanceState?.getBoolean(SCHOOL_DEFAULTS_APPLIED) ?: false
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(SCHOOL_DEFAULTS_APPLIED, schoolDefaultsApplied)
     }
 
     override fun onCreateView(
@@ -106,8 +113,9 @@ class BlogPortSelectionDialog : ViewBindingBottomSheetDialogFragment<FragmentBlo
         // The view model outlives a recreated view, so the data is set only once.
         if (savedInstanceState == null) {
             setInitialData()
-            lifecycleScope.launch { loadBlogPortData(requireActivity().application, vm) }
-            lifecycleScope.launch { vm.useBaseDataWhenLocalListsAreEmpty() }
+            val application = requireActivity().application
+            vm.viewModelScope.launch { loadBlogPortData(application, vm) }
+            vm.viewModelScope.launch { vm.useBaseDataWhenLocalListsAreEmpty() }
         }
     }
 
@@ -246,6 +254,7 @@ class BlogPortSelectionDialog : ViewBindingBottomSheetDialogFragment<FragmentBlo
         const val DEPARTMENTS_SELECTED = "$TAG.DEPARTMENTS_SELECTED"
         const val KIDS_SELECTED = "$TAG.KIDS_SELECTED"
         private const val HAS_DESTINATION = "$TAG.HAS_DESTINATION"
+        private const val SCHOOL_DEFAULTS_APPLIED = "$TAG.SCHOOL_DEFAULTS_APPLIED"
 
         /**
          * Opens the selection for [blogOrPort], starting from what [item] already has for it, or
