@@ -288,6 +288,7 @@ class BlogPortSelectionViewModel(application: Application) :
                     it.departmentClass in oldUiState.departmentsSelected
                 }.map { Pair(it, false) }
             } else oldUiState.allKids
+                .filter { it.departmentClass in oldUiState.departmentsSelected }
                 .map { Pair(it, it in setOfSelectedKids) }
             oldUiState.copy(
                 isTagKidsForBlogActive = isActive,
