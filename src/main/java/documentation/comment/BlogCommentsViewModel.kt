@@ -112,6 +112,9 @@ class BlogCommentsViewModel(application: Application) : AndroidViewModel(applica
         val mCurrentUserRole = RealmController.mCurrentUserRole
         if (mCurrentUserRole == null) {
             snackbar.showError(null)
+            withContext(Dispatchers.Main) {
+                mLoading.clear()
+            }
             return@launch
         } else {
 
