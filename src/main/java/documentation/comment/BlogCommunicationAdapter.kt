@@ -117,13 +117,12 @@ class BlogCommunicationAdapter(private val menuClick: (BlogCommunication, Commen
                 parent,
                 type
             )
-            // The delete predicate is handed over when the holder is created. Holders created
-            // before a later setList keep the predicate they were given.
+            // The holder gets a lambda that reads the adapter's current delete predicate, so
+            // holders created before a later setList use the latest predicate when bound.
             R.layout.recycler_item_comments_others -> OthersCommentViewHolder.newInstance(
                 parent,
-                menuClick,
-                allowedToDeleteComments
-            )
+                menuClick
+            ) { allowedToDeleteComments(it) }
             R.layout.recycler_item_comments_user -> OwnCommentViewHolder.newInstance(
                 parent,
                 menuClick
