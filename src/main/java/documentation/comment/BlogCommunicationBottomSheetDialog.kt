@@ -351,14 +351,14 @@ class BlogCommunicationBottomSheetDialog :
             if (view is EditText) {
                 // totalPaddingRight includes the end drawable, so a touch anywhere over that
                 // drawable or its padding counts as the right side.
-                if (event.x >= view.width - view.totalPaddingRight) {
+                if (event.x >= view.width - view.totalPaddingRight && view.compoundDrawables[2] != null) {
                     if (event.action == MotionEvent.ACTION_UP) {
                         onClicked(this, true)
                     }
                     // Every event inside a drawable zone is consumed, so taps there never move the
                     // cursor or focus the field; the callback fires only on ACTION_UP.
                     hasConsumed = true
-                } else if (event.x <= view.totalPaddingLeft) {
+                } else if (event.x <= view.totalPaddingLeft && view.compoundDrawables[0] != null) {
                     if (event.action == MotionEvent.ACTION_UP) {
                         onClicked(this, false)
                     }
