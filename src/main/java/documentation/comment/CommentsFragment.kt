@@ -215,7 +215,7 @@ class CommentsFragment : ViewBindingFragment<FragmentDocumentCommentsBinding>() 
         }
 
 
-        vm.goBackOnMissingBlog.observe(this) { go ->
+        vm.goBackOnMissingBlog.observe(viewLifecycleOwner) { go ->
             if (go == true) {
 
                 val errorSnack: (Fragment) -> Unit = { blogFragment ->
@@ -241,6 +241,12 @@ class CommentsFragment : ViewBindingFragment<FragmentDocumentCommentsBinding>() 
         // requireContext below throws when the fragment is not attached.
         if (!isAdded) return
 
+        views.commentsRecycler.apply {
+            adapter = mAdapter
+            layoutManager = LinearLayoutManager(requireContext(),
+                LinearLayoutManager.VERTICAL, false)
+        }
+
         RealmController.getCurrent(
             requireContext(),
             mDestType,
@@ -250,18 +256,14 @@ class CommentsFragment : ViewBindingFragment<FragmentDocumentCommentsBinding>() 
 
             mCurUserRole = results
 
-            views.commentsRecycler.apply {
-                adapter = mAdapter
-                layoutManager = LinearLayoutManager(requireContext(),
-                    LinearLayoutManager.VERTICAL, false)
-            }
-
 
             // Shows one null placeholder per known comment until real data arrives. For example, a
             // commentsCount of 3 gives [null, null, null].
-            mAdapter.setList(
-                (0..<mInitDocument.commentsCount).map { null }) { results }
-            views.commentsRecycler.scrollToPosition(mAdapter.itemCount - 1)
+            if (vm.comments.value == null) {
+                mAdapter.setList(
+                    (0..<mInitDocument.commentsCount).map { null }) { results }
+                views.commentsRecycler.scrollToPosition(mAdapter.itemCount - 1)
+            }
         }
     }
 
