@@ -110,7 +110,7 @@ class ChosenCurriculumsDialog : DialogFragment(), OnCurriculumChosenListener {
 
         saveBtn.setOnClickListener {
             // Cancel skips this call, so discarded toggles never reach the listener.
-            listener?.onCurriculumsChosenDone(curriculumsTemp)
+            (listener ?: targetFragment as? OnCurriculumsChosenDoneListener)?.onCurriculumsChosenDone(curriculumsTemp)
             dialog?.dismiss()
         }
     }
