@@ -84,7 +84,7 @@ class CurriculumsFilterDialogViewModel(
     private fun setCatalogState() {
         filterState.value = FilterState(
             stringProvider.getString(R.string.curriculum_chose_curriculum),
-            curriculums.map { FilterWrapper(FilterType.Catalog, it.catalog ?: "", true) }.distinct(),
+            curriculums.mapNotNull { it.catalog }.map { FilterWrapper(FilterType.Catalog, it, true) }.distinct(),
             FilterStateEnum.Catalog
         )
     }
@@ -183,7 +183,9 @@ class CurriculumsFilterDialogViewModel(
                 when (filterState.value?.state) {
                     FilterStateEnum.Catalog -> {
                         filter.chosenCatalog = wrapper.item
-                        setMainState()
+                        isLGR22Catalog.value = wrapper.item == StatCurriculum.LGR_22_OVERGRIPANDE_MAL.stringValue || wrapper.item == StatCurriculum.LGR_22_FORSKOLEKLASSEN.stringValue || wrapper.item == StatCurriculum.LGR_22_FRITIDSHEMMET.stringValue || wrapper.item == StatCurriculum.LGR_22_ARSKURS_1_TILL_3.stringValue
+                        mHasTags = hasTags()
+                        if (mHasTags) setMainState() else setCategoryState()
                     }
 
                     FilterStateEnum.Main -> {
