@@ -55,6 +55,9 @@ class CurriculumsPickerDialog: ViewBindingDialogFragment<FragmentCurriculumsPick
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The target fragment is restored after recreation, but setTargetFragment is not called again.
+        @Suppress("DEPRECATION")
+        (targetFragment as? OnFilterSaveListener)?.let { mListener = it }
         // Must run before onCreateDialog, which builds the Dialog from this theme.
         setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth)
         // With no arguments, the view model starts with an empty list.
