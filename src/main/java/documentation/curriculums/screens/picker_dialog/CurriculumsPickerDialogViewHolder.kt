@@ -21,6 +21,7 @@ class CurriculumsPickerDialogViewHolder constructor(itemView: View, val listener
      */
     fun bind(item: FilterWrapper, chosenCatalog: String? = null) {
         btn.text = item.item
+        selectedImg.visibility = View.GONE
         if (chosenCatalog != null)
             if (chosenCatalog == item.item) {
                 selectedImg.visibility = View.VISIBLE
