@@ -56,6 +56,7 @@ class GenericListAdapter(
             binding.name.text = name
             with(binding.image) {
                 // The image is hidden only when there is no URL and no fallback to show.
+                visibility = View.VISIBLE
                 if (imageUrl.isNullOrBlank() && fallbackImageRes == null) {
                     visibility = View.GONE
                 } else if (fallbackImageRes != null) {
