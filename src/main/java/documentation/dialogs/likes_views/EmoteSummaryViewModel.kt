@@ -31,6 +31,8 @@ class EmoteSummaryViewModel(application: Application) : AndroidViewModel(applica
     private val context: Application get() = getApplication()
     private val currentUser = MutableStateFlow<User?>(null)
     private val _emotingUsers = MutableStateFlow(emptyList<User>())
+    // Set once the list has been built, so later calls keep the user's own toggles
+    private var usersLoaded = false
     val emotingUsers: Flow<List<User>> = _emotingUsers
 
     // Emits null until the current user is known
@@ -45,6 +47,7 @@ class EmoteSummaryViewModel(application: Application) : AndroidViewModel(applica
     val updateSelfEmote: Flow<Boolean> = _updateSelfEmote.receiveAsFlow()
 
     fun loadUsers(doc: BPDocument, role: UserRole) = viewModelScope.launch {
+        if (usersLoaded) return@launch
         // Set before the school check so hasSelfEmoted still resolves to a Boolean when loading
         // fails.
         currentUser.value = role.user
@@ -64,6 +67,7 @@ class EmoteSummaryViewModel(application: Application) : AndroidViewModel(applica
                 // of the fetched list.
                 val ids = doc.emotingUserIds.toSet()
                 _emotingUsers.value = response.result.orEmpty().filter { ids.contains(it.objectId) }
+                usersLoaded = true
             }
         }
         // Cleared on Failure and NoData as well as Success.
