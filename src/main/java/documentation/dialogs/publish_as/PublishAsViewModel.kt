@@ -43,6 +43,7 @@ class PublishAsViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch {
             _selectedUsers.update { list ->
                 val index = list.indexOf(item)
+                if (index < 0) return@update list
                 val mutableList = list.toMutableList()
                 mutableList.removeAt(index)
                 mutableList.add(index, item.first to !item.second)
