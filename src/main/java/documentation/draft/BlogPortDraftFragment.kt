@@ -114,7 +114,7 @@ class BlogPortDraftFragment : ViewBindingFragment<FragmentBlogPortDraftBinding>(
         val document = blogDoc ?: return
         when (choice) {
             BPDocumentCallbackEnum.MENU -> {
-                val role = vm.getUserRole() ?: return
+                val role = vm.getUserRole() ?: RealmController.mCurrentUserRole ?: return
                 val items = BPDocumentMenuOptions.getList(document, role)
                 ItemMenuDialog(requireContext(), items) { index ->
                     handleMenuOption(document, position, items[index])
