@@ -170,6 +170,13 @@ class EditVideoDialog : ViewBindingBottomSheetDialogFragment<DialogEditVideoBind
             }
     }
 
+    override fun onDestroyView() {
+        // The player is released with the view; a recreated view builds a new one.
+        binding.video.player?.release()
+        binding.video.player = null
+        super.onDestroyView()
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Also stops playback when the dialog is closed by back press or outside touch.
