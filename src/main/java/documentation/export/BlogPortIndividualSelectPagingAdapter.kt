@@ -16,7 +16,6 @@ import model.BlogDoc
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.ViewholderBlogPortIndividualSelectBinding
 import util.getDp
-import util.weekYear
 import util.loadImage
 import util.toLocalDate
 
@@ -97,7 +96,7 @@ class BlogPortIndividualSelectPagingAdapter(
                 val localDate = item.eventDate ?: item.publishLocalDate ?: item.createdAt.toLocalDate()
                 date.header.setText(monthFormatter.format(localDate))
                 date.main.setText(localDate.dayOfMonth.toString())
-                year.setText(localDate.weekYear.toString())
+                year.setText(localDate.year.toString())
 
                 // Fill image
                 if (item.media?.isNullOrEmpty() == false) {
