@@ -51,12 +51,14 @@ class BlogFilterDepartmentsAdapter(
          */
         init {
             binding.filterDepartmentItemCheckedTextview.setOnClickListener {
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Flipped here so the row responds at once; the next bind resets it from
                 // isSelected.
                 binding.filterDepartmentItemCheckedTextview.isChecked =
                     !binding.filterDepartmentItemCheckedTextview.isChecked
 
-                onDepartmentClicked(getItem(bindingAdapterPosition))
+                onDepartmentClicked(getItem(position))
             }
         }
 
