@@ -24,7 +24,7 @@ import custom.viewbinding.ViewBindingBottomSheetDialogFragment
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.util.Calendar
@@ -410,18 +410,18 @@ class BlogFilterDialogFragment :
 
         val dateRangePicker = builder.build()
         dateRangePicker.show(childFragmentManager, "DATE_RANGE_PICKER")
-        // The picker's start and end millis become dates in the device's default zone. Choosing a
+        // The picker's start and end millis are UTC midnights and become dates in UTC. Choosing a
         // range also marks the default range as no longer applied.
         dateRangePicker.addOnPositiveButtonClickListener {
             val startDate: LocalDate =
                 LocalDateTime.ofInstant(
                     Instant.ofEpochMilli(it.first),
-                    ZoneId.systemDefault()
+                    ZoneOffset.UTC
                 ).toLocalDate()
             val endDate: LocalDate =
                 LocalDateTime.ofInstant(
                     Instant.ofEpochMilli(it.second),
-                    ZoneId.systemDefault()
+                    ZoneOffset.UTC
                 ).toLocalDate()
             // NOTE: Date range is applied, so default date range is unreachable
             viewModel.updateIsFilterDefaultDateRangeApplied(false)
