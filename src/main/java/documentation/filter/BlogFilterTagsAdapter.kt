@@ -54,12 +54,14 @@ class BlogFilterTagsAdapter(val onTagClicked: (Tag) -> Unit) :
          */
         init {
             binding.filterTagItemCheckedTextview.setOnClickListener {
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Toggled locally for immediate feedback; the list itself is not changed here,
                 // onTagClicked receives the item.
                 binding.filterTagItemCheckedTextview.isChecked =
                     !binding.filterTagItemCheckedTextview.isChecked
 
-                onTagClicked(getItem(bindingAdapterPosition))
+                onTagClicked(getItem(position))
             }
         }
 
