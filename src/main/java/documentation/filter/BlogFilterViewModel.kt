@@ -80,9 +80,9 @@ class BlogFilterViewModel(application: Application): AndroidViewModel(applicatio
                                     val allListedDepartments: List<Department> =
                                         arrayListOf(*(result.data as ArrayList<Department>).toTypedArray())
 
-                                    allListedDepartments.filter { it.school == userRole.school }
+                                    val schoolDepartments = allListedDepartments.filter { it.school == userRole.school }
 
-                                    val departmentList = allListedDepartments as ArrayList<Department>
+                                    val departmentList = ArrayList(schoolDepartments)
 
                                     if(userRole.isStaff) {
                                         departmentList.add(initMissingDepDepartment(userRole))
@@ -381,8 +381,6 @@ class BlogFilterViewModel(application: Application): AndroidViewModel(applicatio
                     // becomes selected; if all are selected, every tag is deselected.
                     Tag(it.id, it.name, it.bgColor, if(inBetween.not() && somethingOrNothing != 0) 0 else 1, it.isBase, it.order)
                 }
-
-                isFilterDefaultDateRangeApplied.emit(inBetween)
 
                 allTags.emit(updatedTags.toList())
             }
