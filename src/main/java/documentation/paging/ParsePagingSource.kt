@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.parse.ParseObject
 import com.parse.ParseQuery
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 import kotlin.reflect.KClass
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -44,6 +45,11 @@ class ParsePagingSource<T : ParseObject>(
     private var lastKey: Int? = null
 
     /**
+     * Offset at which the page loaded with a given prepend key must end
+     */
+    private val prependEnds = ConcurrentHashMap<Int, Int>()
+
+    /**
      * Query built lazily from [query]; [ParseQuery.setLimit] and [ParseQuery.setSkip]
      * are set on it before each request.
      */
@@ -61,7 +67,7 @@ class ParsePagingSource<T : ParseObject>(
 
         val requestQuery = solvedQuery
 
-        requestQuery.limit = params.loadSize
+        requestQuery.limit = if (params is LoadParams.Prepend) prependEnds[params.key]?.minus(params.key) ?: params.loadSize else params.loadSize
         // The key is a row offset; a null key, as on the first load, starts from row 0.
         requestQuery.skip = offset ?: 0
 
@@ -78,24 +84,23 @@ class ParsePagingSource<T : ParseObject>(
             }
         }
 
+        val prevKey = solveNewKey(false, params, lastKey)
+        if (offset != null && prevKey != null) prependEnds[prevKey] = offset
+
         // NoData gives an empty page with nextKey null, which ends appending; prevKey is still
         // computed.
         return when (response) {
             is ParseResponse.Success -> {
                 LoadResult.Page(
                     data = response.result,
-                    prevKey = solveNewKey(false, params, lastKey),
+                    prevKey = prevKey,
                     nextKey = solveNewKey(true, params, lastKey)
                 )
             }
             is ParseResponse.Failure -> LoadResult.Error(response.exception)
             is ParseResponse.NoData -> LoadResult.Page<Int, T>(
                 data = listOf(),
-                prevKey = solveNewKey(
-                    false,
-                    params,
-                    lastKey
-                ), nextKey = null
+                prevKey = prevKey, nextKey = null
             )
         }
     }
