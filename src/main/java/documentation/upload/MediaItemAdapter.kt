@@ -126,6 +126,7 @@ class MediaItemAdapter(
                 MediaFormat.Image -> {
                     binding.audioImage.isVisible = false
                     binding.playIcon.isVisible = false
+                    binding.warningLabel.isVisible = false
                     binding.card.strokeWidth = 0
                     binding.audioDuration.isVisible = false
                 }
