@@ -223,7 +223,13 @@ class UploadViewModel(application: Application) : AndroidViewModel(application) 
 				uploadMediaItem.id,
 				getApplication(),
 				uri
-			) ?: return@launch
+			) ?: run {
+				val placeholderId = uploadMediaItem.id
+				_uploadItem.update { item ->
+					item.copy(media = item.media.filter { it.id != placeholderId })
+				}
+				return@launch
+			}
 
 			// Videos longer than the allowed duration are sent to the editor flagged for deletion.
 			// The compressed item is still stored below.
