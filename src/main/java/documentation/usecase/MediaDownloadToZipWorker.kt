@@ -121,9 +121,10 @@ class MediaDownloadToZipWorker(
                             }
                         }
                     } catch (e: Exception) {
-                        // Any exception stops adding entries. The entries written so far are kept
-                        // and the work still reports success.
+                        // Any exception stops adding entries and is passed on, so the work does not
+                        // report success.
                         Timber.d(e)
+                        throw e
                     } finally {
                         zipOutputStream.closeEntry()
                     }
