@@ -365,6 +365,7 @@ object UploadBlogPortRepository {
                 document.changeMediaOrderOnly(item)
                 return ParseResponse.Success(document)
             } else {
+                val previousMedia = document.media
                 // Fewer saved Media in the item than on the document means some were removed.
                 if (item.media.filterIsInstance<Media>().size < document.media.size) {
                     document.removeMedia(item)
@@ -376,6 +377,7 @@ object UploadBlogPortRepository {
                         return response
                     }
                 }
+                document.deleteMediaInBackground(previousMedia - document.media.toSet())
             }
         }
         return ParseResponse.Success(document)
@@ -431,8 +433,13 @@ object UploadBlogPortRepository {
             !filteredMedia.contains(it)
         }
         this.media -= removedMedia
-        // Deletion runs in its own scope, not tied to the caller; the document's list shrinks at
-        // once.
+        // The document's list shrinks at once; the removed Media are deleted only once any
+        // uploads have succeeded.
+    }
+
+    private fun BlogDoc.deleteMediaInBackground(removedMedia: List<Media>) {
+        if (removedMedia.isEmpty()) return
+        // Deletion runs in its own scope, not tied to the caller.
         CoroutineScope(Dispatchers.IO).launch {
             removeMedia(removedMedia)
         }
@@ -481,7 +488,8 @@ object UploadBlogPortRepository {
             return ParseResponse.NoData
         }
         // case: only one belonging to draft and draft only for self:
-        if (document.draftSharedWith?.singleOrNull() == role) {
+        if (document.draftSharedWith?.singleOrNull() == role ||
+            (document.draftSharedWith.isNullOrEmpty() && document.author == role)) {
             return BlogPortfolioRepository(context).deleteBlogDoc(document)
         }
         // otherwise:
