@@ -2,6 +2,7 @@ package documentation.usecase
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import com.parse.ParseException
 import documentation.models.MediaFormat
 import documentation.models.UploadMediaItem
@@ -27,6 +28,7 @@ internal suspend fun uploadMediaInBackground(
         MediaFormat.Audio -> "audio.mp4"
     }
     var updatedItem = item
+    var uploadUri = item.uri
     // Only videos are compressed, and only when skipVideoCompression is false.
     if (!skipVideoCompression && item.mediaFormat == MediaFormat.Video) {
         val compressor = VideoCompression(context, item.uri)
@@ -39,9 +41,10 @@ internal suspend fun uploadMediaInBackground(
         updatedItem = item.copy(
             fileSize = compressor.destFile.length()
         )
+        uploadUri = Uri.fromFile(compressor.destFile)
     }
     val source = when (val result =
-        UploadBlogPortRepository.uploadParseFile(context, name, item.uri)) {
+        UploadBlogPortRepository.uploadParseFile(context, name, uploadUri)) {
         is ParseFileUploadStatus.Failure -> return ParseResponse.Failure(result.error)
         is ParseFileUploadStatus.Progress -> return ParseResponse.NoData
         is ParseFileUploadStatus.Success -> result.file
