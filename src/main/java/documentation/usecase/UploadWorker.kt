@@ -100,7 +100,7 @@ class UploadWorker(appContext: Context, params: WorkerParameters) : CoroutineWor
             } catch (e: Exception) {
                 ensureActive()
                 // Other exceptions are wrapped so the Failure branch only handles ParseException.
-                ParseResponse.Failure(e as? ParseException ?: ParseException(e.cause))
+                ParseResponse.Failure(e as? ParseException ?: ParseException(e))
             }
 
 
