@@ -35,7 +35,7 @@ class VideoCompression(private val context: Context, private val videoUri: Uri) 
      * Each listener callback sends one status and then closes the channel, which ends the returned
      * flow.
      */
-    private val result = Channel<ComposeStatus>()
+    private val result = Channel<ComposeStatus>(Channel.CONFLATED)
 
     private val listener = object: Transformer.Listener {
         override fun onCompleted(composition: Composition, exportResult: ExportResult) {
