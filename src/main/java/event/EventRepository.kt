@@ -115,8 +115,8 @@ object EventRepository {
                 }
             )
         }
-        val persistenceDeps = RealmController.realmPersistence(context)!!
-        val selectedDeps = persistenceDeps.realmFilter!!.selectedEventDepartments
+        val persistenceDeps = RealmController.realmPersistence(context)
+        val selectedDeps = persistenceDeps?.realmFilter?.selectedEventDepartments
         // With an explicit department selection, "1337" is not added, so staff get events with no
         // departments only if the selection holds that id.
         if (selectedDeps != null) {
@@ -294,12 +294,12 @@ object EventRepository {
 
         result.forEachIndexed { _, element ->
             if (!hasFound) {
-                // This throws if an event has no date, because the call sits outside the try.
+                // An event with no date counts as not later than nowTime.
                 // Counting stops at the first event later than nowTime.
-                hasFound = element.date!!.after(nowTime)
-                // This counts raw results, so the index also includes events that fail the
-                // conversion below and are skipped.
-                if (!hasFound) iterIndexEvAdd++
+                hasFound = element.date?.after(nowTime) == true
+                // The index counts only events already converted, so events that fail the
+                // conversion below and are skipped are not included.
+                if (hasFound) iterIndexEvAdd = newEventsList.size
             }
 
             try {
