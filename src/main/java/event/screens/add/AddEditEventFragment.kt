@@ -46,6 +46,7 @@ import java.io.ByteArrayOutputStream
 import java.time.format.DateTimeFormatter
 import java.util.Date
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -225,6 +226,7 @@ class AddEditEventFragment : ViewBindingFragment<EventAddEventFragmentBinding>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         setupUI(binding.root)
         initObservers()
         loadData()
@@ -242,7 +244,7 @@ class AddEditEventFragment : ViewBindingFragment<EventAddEventFragmentBinding>()
         binding.imageHolder.setOnClickListener {
             // A stored image opens in the image viewer and a stored PDF opens in the PDF viewer.
             // With neither, the tap opens the attachment menu.
-            if(vm.hadImage && vm.event?.image != null && vm.event?.image != "newPic") {
+            if(vm.hadImage && vm.event?.image != null && vm.event?.image != "newpic") {
                 val mediaItem = MediaDisplayItem(vm.event?.image,vm.event?.image,false)
                 mOpenImage!!.startImageActivity(0, arrayListOf(mediaItem), true)
             } else if(vm.hasPDF && vm.event?.pdf != null) {
@@ -624,10 +626,19 @@ class AddEditEventFragment : ViewBindingFragment<EventAddEventFragmentBinding>()
         // The file is read off the main thread. runInterruptible lets cancellation of
         // lifecycleScope interrupt the blocking read. pdfBytes becomes null if the stream cannot
         // be opened.
-        lifecycleScope.launch(Dispatchers.Default) {
-            vm.pdfBytes = runInterruptible {
-                requireContext().contentResolver.openInputStream(uri)?.readBytes()
+        val resolver = requireContext().contentResolver
+        lifecycleScope.launch {
+            val bytes = try {
+                runInterruptible(Dispatchers.IO) {
+                    resolver.openInputStream(uri)?.use { it.readBytes() }
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Timber.e(e)
+                null
             }
+            vm.pdfBytes = bytes
 
             vm.pdfDeleted = false
             vm.checkDeleted = false
