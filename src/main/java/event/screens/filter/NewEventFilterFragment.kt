@@ -157,7 +157,7 @@ class NewEventFilterFragment : ViewBindingFragment<FragmentEventFilterBinding>()
          mClicked = false
       })
 
-      mViewModel.mSnackBarMessage.observe(this, object : SnackBarMessage.SnackbarObserver {
+      mViewModel.mSnackBarMessage.observe(viewLifecycleOwner, object : SnackBarMessage.SnackbarObserver {
          override fun onNewMessage(snackbarMessageResourceId: String, color: Int) {
             SnackbarManager.show(
                Snackbar.with(activity)
