@@ -155,10 +155,11 @@ class EventsFragment : ViewBindingFragment<FragmentEventsModuleBinding>(),
                 90
             )
         )
-        binding.list.addItemDecoration(StickyRecyclerHeadersDecoration(mAdapter as StickyRecyclerHeadersAdapter<*>?))
+        val headersDecoration = StickyRecyclerHeadersDecoration(mAdapter as StickyRecyclerHeadersAdapter<*>?)
+        binding.list.addItemDecoration(headersDecoration)
         mAdapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
-                StickyRecyclerHeadersDecoration(mAdapter as StickyRecyclerHeadersAdapter<*>?).invalidateHeaders()
+                headersDecoration.invalidateHeaders()
             }
         })
         binding.list.addOnScrollListener(mScrollListener)
@@ -166,7 +167,7 @@ class EventsFragment : ViewBindingFragment<FragmentEventsModuleBinding>(),
 
     fun initObservers() {
 
-        vm.showAddEvent.asLiveData().observe(this) {
+        vm.showAddEvent.asLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 val showAddEvent = it as Boolean
                 if(showAddEvent) {
@@ -179,7 +180,7 @@ class EventsFragment : ViewBindingFragment<FragmentEventsModuleBinding>(),
             }
         }
 
-        vm.events.observe(this) {
+        vm.events.observe(viewLifecycleOwner) {
             it?.let {
                 if (it.events.isNotEmpty()) {
                     binding.loadingMoreLabel.visibility = View.GONE
