@@ -80,7 +80,7 @@ class EventReportFragment : ViewBindingFragment<EventReportFragmentBinding>() {
     private fun initObservers() {
         setUpSnackBar(vm.snackBarLiveData)
         vm.eventUserReads.observe(
-            this,
+            viewLifecycleOwner,
             {
                 if (it != null) {
                     binding.progress.visibility = View.GONE
