@@ -28,7 +28,7 @@ class ReportUserAdapter(val itemCallback: (UserActionStateRead) -> Unit) :
      * Looks up the item in the current list at click time.
      */
     fun clickCallback(position: Int) {
-        itemCallback(getItem(position))
+        if (position in 0 until itemCount) itemCallback(getItem(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReportUserViewHolder =
