@@ -33,8 +33,8 @@ data class DateSpan(
   val endAt: LocalDate
     get() = end
 
-  // Missing bounds fall back to the start and end of the day
+  // Runs from the start of the first day to the end of the last day
   val duration: Duration by lazy {
-    Duration.between(startAt ?: LocalTime.of(0, 0), endAt ?: LocalTime.of(23, 59))
+    Duration.between(startAt.atTime(LocalTime.of(0, 0)), endAt.atTime(LocalTime.of(23, 59)))
   }
 }
