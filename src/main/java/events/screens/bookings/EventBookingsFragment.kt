@@ -75,15 +75,10 @@ class EventBookingsFragment : ViewBindingDialogFragment<FragmentEventBookingsBin
 
     private val vm: EventBookingsViewModel by viewModels()
     /**
-     * Creating the adapter also attaches it to binding.list, so its first use must come after the
-     * binding is set in onCreateView.
+     * The adapter is attached to binding.list in onViewCreated, once for every new view.
      */
     private val adapter: EventsCollectionBookingAdapter by lazy {
-        EventsCollectionBookingAdapter(::openBooking).apply {
-            binding.list.adapter = this
-            binding.list.layoutManager = LinearLayoutManager(requireContext())
-            binding.list.setHasFixedSize(true)
-        }
+        EventsCollectionBookingAdapter(::openBooking)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,6 +111,9 @@ class EventBookingsFragment : ViewBindingDialogFragment<FragmentEventBookingsBin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.list.adapter = adapter
+        binding.list.layoutManager = LinearLayoutManager(requireContext())
+        binding.list.setHasFixedSize(true)
         initObservers()
     }
 
