@@ -218,11 +218,11 @@ class EventBookingStaffChildItemViewHolder(
                 buildString {
                     try {
                         name
-                            .removeSurrounding(" ")
+                            .trim()
                             .splitToSequence(" ")
                             .run {
                                 append(first())
-                                drop(1).forEach {
+                                drop(1).filter { it.isNotEmpty() }.forEach {
                                     append(" ")
                                     append(it.first().toString().uppercase())
                                 }
