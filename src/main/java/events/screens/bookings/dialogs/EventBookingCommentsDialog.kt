@@ -160,6 +160,8 @@ class EventBookingCommentsDialog : ViewBindingDialogFragment<DialogEventBookedCo
                 ParseResponse.NoData -> snackbar.showError()
                 is ParseResponse.Success -> commentsState.loadDate(response.result)
             }
+        }.invokeOnCompletion {
+            loading.value = false
         }
     }
 
@@ -234,7 +236,10 @@ class EventBookingCommentsDialog : ViewBindingDialogFragment<DialogEventBookedCo
                     snackbar.showError(response.exception)
                     commentsState.reAddComment(comment)
                 }
-                ParseResponse.NoData -> snackbar.showError()
+                ParseResponse.NoData -> {
+                    snackbar.showError()
+                    commentsState.reAddComment(comment)
+                }
                 is ParseResponse.Success -> changedData = true
             }
         }
