@@ -296,9 +296,7 @@ class EventBookingsOverviewDialog: ViewBindingBottomSheetDialogFragment<
             handleLocationView(binding, location = data.details.location)
             handleTopicContentViews(binding,
                 data = data.details,
-                translationState = data.translationState.takeIf { binding.translateButton.text !=
-                        getString(R.string.label_translating)
-                }
+                translationState = data.translationState
             )
             handleTagView(binding, tag = data.details.tags?.firstOrNull())
         }
