@@ -227,9 +227,9 @@ class EventBookingsOverviewViewModel(
     private fun groupFreeTimes(list: List<FreeTime>): List<BookingOverviewItem> {
         if (list.isEmpty()) return emptyList()
         val outList = mutableListOf<BookingOverviewItem>()
-        var lastList: LocalDate = LocalDate.MIN
+        var lastList: LocalDate? = null
         list.sortedWith(compareBy({ it.date }, { it.startTime })).forEach { freeTime ->
-            if (freeTime.date.month != lastList.month ) {
+            if (freeTime.date.month != lastList?.month ) {
                 lastList = freeTime.date
                 outList.add(Header(buildSpannedString { append(monthFormatter.format(freeTime.date)) }))
             }
