@@ -23,6 +23,7 @@ import model.KidSubClassKotlin
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.DialogEventParentUnbookBinding
 import com.parse.GetCallback
+import com.parse.ParseException
 import com.parse.ParseObject
 
 /**
@@ -141,14 +142,17 @@ class EventParentUnBookDialog :
     }
 
     private fun loadKid(): Job = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
-        // Turns the Parse callback into a suspend call; a fetch error is rethrown inside this
-        // coroutine.
-        val kid = suspendCoroutine<KidSubClassKotlin> { continuation ->
+        // Turns the Parse callback into a suspend call; a fetch error leaves the name empty.
+        val kid = try {
+            suspendCoroutine<KidSubClassKotlin> { continuation ->
             ParseObject
                 .createWithoutData(KidSubClassKotlin::class.java, kidId)
                 .fetchIfNeededInBackground(GetCallback<KidSubClassKotlin> { result, e ->
                     if (e != null) continuation.resumeWithException(e) else continuation.resume(result)
                 })
+            }
+        } catch (e: ParseException) {
+            return@launch
         }
 
         // suspendCoroutine does not react to cancellation, so the fetch can resume after the view
