@@ -24,10 +24,10 @@ internal class CalendarStateLaunch(
         if (position == null) {
           val timeObjectId = fragment.vm.timeObjectId.value
           if (timeObjectId != null) {
-            // first throws NoSuchElementException if no calendar item has this event time id.
+            // firstOrNull gives null if no calendar item has this event time id.
             val item = state.calendarItems
-              .first { (it as? EventListItemData)?.eventTimeId == timeObjectId }
-            position = state.calendarItems.indexOf(item)
+              .firstOrNull { (it as? EventListItemData)?.eventTimeId == timeObjectId }
+            if (item != null) position = state.calendarItems.indexOf(item)
           }
         }
       }
