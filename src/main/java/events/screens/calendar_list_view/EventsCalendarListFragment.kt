@@ -398,8 +398,8 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
     }
 
     /**
-     * Expects at least five week numbers. Exactly six shows the sixth label, and any other size
-     * hides it.
+     * Expects at least four week numbers; a missing fifth leaves its label empty. Exactly six shows
+     * the sixth label, and any other size hides it.
      */
     private fun bindWeekDaysToViews(list: List<Int>) {
         if (list.size == 6) {
@@ -415,7 +415,7 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
             binding.week2Tv.text = list[1].toString()
             binding.week3Tv.text = list[2].toString()
             binding.week4Tv.text = list[3].toString()
-            binding.week5Tv.text = list[4].toString()
+            binding.week5Tv.text = list.getOrNull(4)?.toString().orEmpty()
             binding.week6Tv.isVisible = false
         }
     }
@@ -501,6 +501,14 @@ class EventsCalendarListFragment : ViewBindingFragment<EventsCalendarListFragmen
                         }
                     }
                 }
+
+                container.binding.dot1.isVisible = false
+                container.binding.dot2.isVisible = false
+                container.binding.dot3.isVisible = false
+                container.binding.dot4.isVisible = false
+                container.binding.dot5.isVisible = false
+                container.binding.isReadIv.isInvisible = true
+                container.binding.isFavoriteIv.isInvisible = true
 
                 // Only dates of the displayed month get the selection circle, today marker and
                 // event dots. In- and out-dates are greyed and have their markers hidden.
