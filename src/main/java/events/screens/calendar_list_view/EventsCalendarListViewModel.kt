@@ -228,16 +228,17 @@ class EventsCalendarListViewModel(
         // get school departments list
         viewModelScope.launch {
             // This must be emitted before departmentsSelectableList.first() below; otherwise that
-            // combine's first value sees the empty initial list. A role not yet replayed compares
-            // every school against null.
+            // combine's first value sees the empty initial list. The school filter waits for the
+            // role to arrive.
+            val roleSchool = userRole.first().school
             schoolDepartments.emit(
-                baseData.schoolDepartmentsFlow.first().filter { it.school == userRole.replayCache.firstOrNull()?.school })
+                baseData.schoolDepartmentsFlow.first().filter { it.school == roleSchool })
 
             // configure view state (list/calendar)
             _listState.update {
                 it.copy(
-                    userRole = userRole.replayCache.firstOrNull(),
-                    isStaff = isStaff.value,
+                    userRole = userRole.first(),
+                    isStaff = UserStaffFlow(userRole.filterNotNull()).first(),
                     isShowWeekNumber = realmPersistence?.realmFilter?.isEventsShowCalendarWeekNumbers
                         ?: true,
                     isCalendarVisible = realmPersistence?.realmFilter?.isEventsShowCalendar
@@ -333,8 +334,8 @@ class EventsCalendarListViewModel(
             }
         }.invokeOnCompletion {
             // Runs on success, failure, early return or cancellation alike, and always for the
-            // current month.
-            fetchAMonthCalendarEvents()
+            // visible month.
+            fetchAMonthCalendarEvents(listState.value.visibleCalendarMonth)
         }
     }
 
@@ -619,14 +620,12 @@ class EventsCalendarListViewModel(
         isLoading.value = true
         viewModelScope.launch(Dispatchers.Default) {
             // update curr listItems
-            val list = listState.first().listItems.map {
-                if (event.eventGroupInfoId == it?.eventGroupInfoId) {
-                    it?.copy(isRead = true)
-                } else it
-            }
-
-            _listState.update {
-                it.copy(listItems = list.toList())
+            _listState.update { state ->
+                state.copy(listItems = state.listItems.map {
+                    if (event.eventGroupInfoId == it?.eventGroupInfoId) {
+                        it?.copy(isRead = true)
+                    } else it
+                })
             }
         }.invokeOnCompletion {
             isLoading.value = false
