@@ -37,14 +37,17 @@ class EventsListAdapter(val itemClick: (EventListItemData) -> Unit) :
      * a month or day to be grouped.
      */
     override fun onBindViewHolder(holder: EventListviewViewHolder, position: Int) {
-        // Show the month header on the first item or when the month changes
+        // Show the month header on the first item or when the month or year changes
         val isSectionHeaderVisible = position == 0 ||
             getItem(position).eventDate.month?.value != getItem(
                 position - 1,
-            ).eventDate.month?.value
+            ).eventDate.month?.value ||
+            getItem(position).eventDate.year != getItem(
+                position - 1,
+            ).eventDate.year
 
-        // Show the day date on the first item or when the day of month changes
-        val isDayDateVisible = position == 0 ||
+        // Show the day date on the first item, under a new month header or when the day of month changes
+        val isDayDateVisible = position == 0 || isSectionHeaderVisible ||
             getItem(position).eventDate.dayOfMonth != getItem(
                 position - 1,
             ).eventDate.dayOfMonth
