@@ -131,31 +131,32 @@ internal class ListStateCollector(
             (fragment.groupId.isNullOrBlank())
           ) View.VISIBLE else View.GONE
 
+        val shownItems = if (state.isShowOnlyUnread)
+          state.listItems.filter { it?.isRead == false }
+        else
+          state.listItems
         // Without a requested position, scroll to the item of the selected event time if it is listed.
         var scrollPosition = fragment.vm.scrollToPosition.value
         // A requested position takes precedence over the selected event time.
         if (scrollPosition == null) {
           val timeObjectId = fragment.vm.timeObjectId.value
-          if (timeObjectId != null && timeObjectId in state.listItems.map { it?.eventTimeId }) {
-            val item = state.listItems
+          if (timeObjectId != null && timeObjectId in shownItems.map { it?.eventTimeId }) {
+            val item = shownItems
               .first { it?.eventTimeId == timeObjectId }
-            scrollPosition = state.listItems.indexOf(item)
+            scrollPosition = shownItems.indexOf(item)
           }
         }
         fragment.eventsListAdapter.submitList(
-          if (state.isShowOnlyUnread)
-            state.listItems.filter { it?.isRead == false }
-          else
-            state.listItems
+          shownItems
         )
 
         // The 100 ms pause gives the asynchronously diffed list time to be applied before
         // scrolling. This emit stays suspended for that time.
         delay(100)
         // indexOf gives -1 when closestDay is not among the dates of the non-null items.
-        if (state.listItems.isNotEmpty()) binding.eventsRecyclerView.scrollToPosition(
+        if (shownItems.isNotEmpty()) binding.eventsRecyclerView.scrollToPosition(
           scrollPosition
-            ?: state.listItems.filterNotNull().map { it.eventDate }
+            ?: shownItems.filterNotNull().map { it.eventDate }
               .indexOf(state.closestDay)
         )
       }
