@@ -7,5 +7,5 @@ import events.models.EventListItemData
  */
 internal object MissingStartAtSortKey : (EventListItemData) -> Comparable<*> {
     override fun invoke(it: EventListItemData): Comparable<*> =
-        it.times?.first()?.startAt == null  // events without `startAt` should be at the very end of the line
+        it.times?.firstOrNull()?.startAt == null  // events without `startAt` should be at the very end of the line
 }
