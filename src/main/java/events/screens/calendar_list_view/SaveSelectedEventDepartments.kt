@@ -27,8 +27,8 @@ internal class SaveSelectedEventDepartments(
             viewModel._persistedDepartmentIDs.value = newIds.toSet()
 
         } catch (ex: Exception) {
-            // An exception without a message shows no snackbar.
-            ex.message?.also {
+            // An exception without a message shows its description instead.
+            (ex.message ?: ex.toString()).also {
                 viewModel.snackBar.showSnack(SnackColor.Red, it)
             }
         }
