@@ -8,5 +8,5 @@ internal object StartAtSortKey : (EventListItemData) -> Comparable<*>? {
      * Null when startAt is absent; Kotlin's compareValues orders null first.
      */
     override fun invoke(it: EventListItemData): Comparable<*>? =
-        it.times?.first()?.startAt
+        it.times?.firstOrNull()?.startAt
 }
