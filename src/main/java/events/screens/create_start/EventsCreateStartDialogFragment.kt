@@ -159,7 +159,7 @@ class EventsCreateStartDialogFragment :
             if (s.isBlank() || !TextUtils.isDigitsOnly(s))
                 vm.updateLimitOfParticipants(null)
             else
-                vm.updateLimitOfParticipants(s.toString().toInt())
+                vm.updateLimitOfParticipants(s.toString().toIntOrNull())
         }
 
         override fun afterTextChanged(s: Editable) {
