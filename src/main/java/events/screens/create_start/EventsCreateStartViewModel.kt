@@ -221,20 +221,25 @@ class EventsCreateStartViewModel(
         val updatedDepartment = DepartmentSubClassSelectable(department = departmentSelected.department, isSelected = !departmentSelected.isSelected)
         val departmentSet = mutableSetOf<DepartmentSubClassSelectable>()
         _state.update { oldState ->
-            val departmentsWithUpdate = departmentSet + updatedDepartment
+            val toggledDepartment = DepartmentSubClassSelectable(department = updatedDepartment.department, isSelected = oldState.selectedDepartments.firstOrNull { it.department.uniqueId == updatedDepartment.department.uniqueId }?.isSelected?.not() ?: updatedDepartment.isSelected)
+            val departmentsWithUpdate = departmentSet + toggledDepartment
             // Drops the entry with the same uniqueId so the toggled copy replaces it instead of
             // appearing twice. The result is re-sorted by depName.
-            val currentSelectedDepartments = _state.value.selectedDepartments.filter { it.department.uniqueId != updatedDepartment.department.uniqueId }
+            val currentSelectedDepartments = oldState.selectedDepartments.filter { it.department.uniqueId != updatedDepartment.department.uniqueId }
             val selectedDepartments = (departmentsWithUpdate + currentSelectedDepartments)
                 .sortedBy { it.department.depName }
                 .toList()
             oldState.copy(selectedDepartments = selectedDepartments)
         }
-        // The department is added or removed depending on whether the details list already
-        // contains it by equals, not on the new isSelected flag.
+        // The department is added or removed depending on its current isSelected flag in the
+        // state, so the details follow the shown selection.
         _eventCreateDetails.update { eventCreateDetailsData ->
-            eventCreateDetailsData.copy(departments = if (eventCreateDetailsData.departments.contains(updatedDepartment.department))
-                eventCreateDetailsData.departments - updatedDepartment.department else eventCreateDetailsData.departments + updatedDepartment.department)
+            val isNowSelected = _state.value.selectedDepartments.any { it.department.uniqueId == updatedDepartment.department.uniqueId && it.isSelected }
+            eventCreateDetailsData.copy(departments = if (!isNowSelected)
+                eventCreateDetailsData.departments - updatedDepartment.department
+            else if (eventCreateDetailsData.departments.contains(updatedDepartment.department))
+                eventCreateDetailsData.departments
+            else eventCreateDetailsData.departments + updatedDepartment.department)
         }
     }
 
