@@ -54,7 +54,8 @@ class EventsDepartmentSelectorAdapter(val callback : (DepartmentSubClassSelectab
             binding.department.setOnClickListener {
                 // Position is read when the row is clicked rather than captured at bind, so the
                 // callback gets the item the row shows now.
-                callback.invoke(getItem(bindingAdapterPosition))
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) callback.invoke(getItem(position))
             }
         }
 
