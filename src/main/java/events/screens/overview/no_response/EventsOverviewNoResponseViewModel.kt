@@ -234,9 +234,13 @@ class EventsOverviewNoResponseViewModel constructor(
             snackBar.showSnack(SnackColor.Yellow, context.getString(R.string.sending_reminder))
             val userId = listItem.noResponseUserData?.userId
             // userId is null when the item has no noResponseUserData.
+            val eventTimeId = event.eventTimeId ?: run {
+                snackBar.showError()
+                return@launch
+            }
             val r = repo.sendReminder(
                 currentUserRoleId = userRole.first().objectId,
-                eventTimeId = event.eventTimeId!!,
+                eventTimeId = eventTimeId,
                 userId = userId
             )
             when (r) {
@@ -272,9 +276,13 @@ class EventsOverviewNoResponseViewModel constructor(
                 .map { it.noResponseUserData?.userId ?: "" }
                 .takeIf { it.isNotEmpty() }
 
+            val eventTimeId = event.eventTimeId ?: run {
+                snackBar.showError()
+                return@launch
+            }
             val r = repo.sendReminder(
                 currentUserRoleId = userRole.first().objectId,
-                eventTimeId = event.eventTimeId!!,
+                eventTimeId = eventTimeId,
                 userIds = userIdsToSendReminder
             )
             when (r) {
