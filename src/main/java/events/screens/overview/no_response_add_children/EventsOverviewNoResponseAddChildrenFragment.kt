@@ -119,13 +119,12 @@ class EventsOverviewNoResponseAddChildrenFragment : ViewBindingFragment<EventsOv
      * listOfNotNull drops tabs without a custom view, so the fixed indices 0..2 used below assume
      * all three tabs have one.
      */
-    private val tabItems by lazy {
-        listOfNotNull(
+    private val tabItems: List<TabIconTextBinding>
+        get() = listOfNotNull(
             binding.readStateTabs.getTabAt(0)?.customView?.let { TabIconTextBinding.bind(it) },
             binding.readStateTabs.getTabAt(1)?.customView?.let { TabIconTextBinding.bind(it) },
             binding.readStateTabs.getTabAt(2)?.customView?.let { TabIconTextBinding.bind(it) }
         )
-    }
 
     /**
      * Colour of the selected tab's label and count; fromTextColor is the unselected colour every
