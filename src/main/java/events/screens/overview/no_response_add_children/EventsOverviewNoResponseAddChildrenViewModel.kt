@@ -163,7 +163,7 @@ class EventsOverviewNoResponseAddChildrenViewModel (
             1
         )
 
-    val filter get() = _filter.filterNotNull().shareIn(
+    val filter = _filter.filterNotNull().shareIn(
         viewModelScope,
         SharingStarted.Lazily,
         1
