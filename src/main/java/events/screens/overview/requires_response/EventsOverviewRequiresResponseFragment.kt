@@ -54,18 +54,18 @@ class EventsOverviewRequiresResponseFragment :
   private val adapter = EventsOverviewUserAdapter(::sendReminder, ::openUserDataDialog)
 
   /**
-   * Lazy because the binding exists only after the view is created. Every later lookup uses tab
+   * Read on each access because the binding exists only after the view is created and is replaced
+   * when the view is recreated. Every later lookup uses tab
    * position as the index, so all four tabs need a custom view. A missing one would shift the
    * indices.
    */
-  private val tabItems by lazy {
-    with(binding.readStateTabs) {
+  private val tabItems: List<TabIconTextBinding>
+    get() = with(binding.readStateTabs) {
       listOfNotNull(getTabAt(0)?.customView?.let { TabIconTextBinding.bind(it) },
         getTabAt(1)?.customView?.let { TabIconTextBinding.bind(it) },
         getTabAt(2)?.customView?.let { TabIconTextBinding.bind(it) },
         getTabAt(3)?.customView?.let { TabIconTextBinding.bind(it) })
     }
-  }
 
   /**
    * Lazy because requireContext only works once the fragment is attached. toTextColor is the
