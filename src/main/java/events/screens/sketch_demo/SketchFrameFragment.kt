@@ -69,9 +69,9 @@ class SketchFrameFragment : ViewBindingFragment<SketchFrameFragmentBinding>() {
     }
 
     private fun showColorsFragment() {
-        // requireActivity() throws if this fragment is not attached. That holds here, since it
+        // childFragmentManager throws if this fragment is not attached. That holds here, since it
         // runs from onViewCreated and item clicks.
-        val fragmentManager: FragmentManager = requireActivity().supportFragmentManager
+        val fragmentManager: FragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         val colorsFragment = this.colorsFragment ?: SketchColorsFragment()
         colorsFragment?.let {
@@ -85,7 +85,7 @@ class SketchFrameFragment : ViewBindingFragment<SketchFrameFragmentBinding>() {
     }
 
     private fun showTextStylesFragment() {
-        val fragmentManager: FragmentManager = requireActivity().supportFragmentManager
+        val fragmentManager: FragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         val textStylesFragment = this.textStylesFragment ?: SketchTextStylesFragment()
         textStylesFragment?.let {
@@ -95,7 +95,7 @@ class SketchFrameFragment : ViewBindingFragment<SketchFrameFragmentBinding>() {
     }
 
     private fun showCardsFragment() {
-        val fragmentManager: FragmentManager = requireActivity().supportFragmentManager
+        val fragmentManager: FragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         val cardsFragment = this.cardsFragment ?: SketchCardsFragment()
         cardsFragment?.let {
@@ -105,7 +105,7 @@ class SketchFrameFragment : ViewBindingFragment<SketchFrameFragmentBinding>() {
     }
 
     private fun showComponentsFragment() {
-        val fragmentManager: FragmentManager = requireActivity().supportFragmentManager
+        val fragmentManager: FragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         val componentsFragment = this.componentsFragment ?: SketchComponentsFragment()
         componentsFragment?.let {
@@ -115,7 +115,7 @@ class SketchFrameFragment : ViewBindingFragment<SketchFrameFragmentBinding>() {
     }
 
     private fun showIconsFragment() {
-        val fragmentManager: FragmentManager = requireActivity().supportFragmentManager
+        val fragmentManager: FragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         val iconsFragment = this.iconsFragment ?: SketchIconsFragment()
         iconsFragment?.let {
