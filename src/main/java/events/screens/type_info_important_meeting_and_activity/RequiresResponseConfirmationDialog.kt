@@ -89,10 +89,7 @@ class RequiresResponseConfirmationDialog: ViewBindingDialogFragment<EventsRequir
 				// 2 extras with 3 places left allow up to 5.
 				val extraParticipants = details.ownParticipantsData?.extraParticipants ?: 0
 				val placesLeftCount = details.placesLeft ?: 0
-				if(extraParticipants > placesLeftCount)
-					extraParticipants - placesLeftCount
-				else
-					extraParticipants + placesLeftCount
+				extraParticipants + placesLeftCount
 			}
 			else
 				(details.placesLeft ?: 1) - 1
@@ -156,7 +153,6 @@ class RequiresResponseConfirmationDialog: ViewBindingDialogFragment<EventsRequir
 
 			isAttendanceSwitched =
 					isChecked != (details.bookingStatus == BookingStatus.ATTENDING.value)
-							|| isChecked != (details.bookingStatus == BookingStatus.NOT_ATTENDING.value)
 
 			binding.messageInputLayout.isVisible = isChecked
 
