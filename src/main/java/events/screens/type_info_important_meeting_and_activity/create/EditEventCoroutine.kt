@@ -35,15 +35,23 @@ class EditEventCoroutine(
         //first upload a location if user input new one
         val locationId = when (val location = mutatedEvent.locationInterface) {
             is LocationData -> {
-                // If saving the new location fails or returns no data, locationId becomes null and
-                // the edit still goes ahead without a location.
+                // If saving the new location fails or returns no data, the error is shown, the
+                // edit is not made and false is reported.
                 when (val response = viewModel.locationRepo.saveLocation(
                     viewModel.userRole.first(),
                     location
                 )) {
                     is Success -> response.result.objectId
-                    is Failure -> null
-                    NoData -> null
+                    is Failure -> {
+                        viewModel.snackBar.showError(response.exception)
+                        isResponseTrue.element = false
+                        return
+                    }
+                    NoData -> {
+                        viewModel.snackBar.showError()
+                        isResponseTrue.element = false
+                        return
+                    }
                 }
             }
 
