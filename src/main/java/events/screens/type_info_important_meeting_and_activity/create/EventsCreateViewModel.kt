@@ -92,7 +92,7 @@ class EventsCreateViewModel(
      */
     internal val context: Context = context.applicationContext
     val isLoading = MutableStateFlow(false)
-    val snackBar = SnackBarLiveData(context)
+    val snackBar = SnackBarLiveData(this.context)
     private val tagsRepo = TagRepository()
     internal val locationRepo = LocationRepository()
     internal val eventController = EventController()
@@ -108,7 +108,7 @@ class EventsCreateViewModel(
      */
     val settings: SharedFlow<UploadSettings> = userRole
         .map { it.schoolSubClass }
-        .let { SpecialUploadSettingsFlow(it, context) }
+        .let { SpecialUploadSettingsFlow(it, this.context) }
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
     internal val _uploadEvent = MutableStateFlow(UploadEvent())
     val uploadEvent: StateFlow<UploadEvent>
@@ -147,7 +147,7 @@ class EventsCreateViewModel(
     private val _editFile = Channel<EditFile>(Channel.RENDEZVOUS)
     val editedFile: Flow<EditFile> = _editFile.receiveAsFlow()
     internal val handleFilesLocally by lazy { MediaCompressAndSaveLocally() }
-    internal val baseData = BaseDataFactory.getBaseDataController(context)
+    internal val baseData = BaseDataFactory.getBaseDataController(this.context)
     /**
      * Starts at construction, since async starts by default.
      */
@@ -392,9 +392,11 @@ class EventsCreateViewModel(
                 }.filterNot {
                     it.id in currentBookingEventsIds
                 }
-                val removedGivenEvents = current.removeBookingEvents ?: emptyList()
-                // Removals add up across calls, because earlier removals are kept. With nothing to
-                // remove the field is null, not an empty list.
+                val removedGivenEvents = (current.removeBookingEvents ?: emptyList()).filterNot {
+                    it.id in currentBookingEventsIds
+                }
+                // Removals add up across calls; earlier removals are kept unless selected again. With
+                // nothing to remove the field is null, not an empty list.
                 removeBookingEvents = (removedEvents + removedGivenEvents).ifEmpty { null }
                 // time spans without an id are new
                 bookingEvents = timeSpansp?.filterNot {
@@ -739,25 +741,25 @@ class EventsCreateViewModel(
     fun selectDepartment(
         department: DepartmentSubClassSelectable,
     ): Job = viewModelScope.launch(Dispatchers.Default) {
-        val stateUi = state.first()
-        // The new value flips the isSelected of the passed-in item, not the stored one. Matching
-        // is by uniqueId.
-        val selectedDepartments = stateUi.selectedDepartments.map {
-            if (it.department.uniqueId == department.department.uniqueId) {
-                DepartmentSubClassSelectable(
-                    department = department.department,
-                    isSelected = !department.isSelected
-                )
-            } else {
-                it
-            }
-        }
         _state.update { current ->
+            // The new value flips the isSelected of the passed-in item, not the stored one. Matching
+            // is by uniqueId.
+            val selectedDepartments = current.selectedDepartments.map {
+                if (it.department.uniqueId == department.department.uniqueId) {
+                    DepartmentSubClassSelectable(
+                        department = department.department,
+                        isSelected = !department.isSelected
+                    )
+                } else {
+                    it
+                }
+            }
             current.copy(
                 selectedDepartments = selectedDepartments
             )
         }
         _uploadEvent.update { currentEventUpload ->
+            val selectedDepartments = _state.value.selectedDepartments
             currentEventUpload.copy(
                 departments = selectedDepartments.filter {
                     it.isSelected
