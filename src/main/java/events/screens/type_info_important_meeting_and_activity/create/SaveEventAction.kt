@@ -33,12 +33,17 @@ class SaveEventAction(
                     userRole,
                     mutatedEvent.locationInterface
                 )
-            // Success is narrowed to the saved objectId for locationId below; a failed save does
-            // not stop event creation.
+            // Success is narrowed to the saved objectId for locationId below; a failed save shows
+            // an error dialog and stops event creation.
             savedLocationId = when (savedLocationId) {
                 is ParseResponse.Success -> ParseResponse.Success((savedLocationId.result as LocationParseClass).objectId)
                 ParseResponse.NoData -> ParseResponse.NoData
-                is ParseResponse.Failure -> savedLocationId
+                is ParseResponse.Failure -> {
+                    viewModel.snackBar.showDialogError(savedLocationId.exception)
+                    eventTimeObjectId.element = null
+                    viewModel.baseData.updateBanner()
+                    return
+                }
             }
         }
 
