@@ -10,6 +10,7 @@ import androidx.core.graphics.toColorInt
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -52,19 +53,30 @@ class TagSelectAdapter(
     }
     
     inner class TagViewHolder(val binding: EventsTagItemBinding) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
+        private var collectJob: Job? = null
+        
         /**
-         * Each holder starts its own collector in scope, so it runs for the lifetime of scope
-         * rather than of the holder.
+         * Each holder runs its own collector in scope while its view is attached to a window.
          */
         init {
             // Refresh the checked state whenever the selected tag changes
-            scope.launch {
-                selectedTag.collectLatest {
-                    // Tags match by name, and the selected tag is passed as the item, so the
-                    // highlight colour comes from the selected tag.
-                    setChecked(getSafeItem()?.name == it?.name, it)
+            binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    collectJob?.cancel()
+                    collectJob = scope.launch {
+                        selectedTag.collectLatest {
+                            // Tags match by name, and the selected tag is passed as the item, so the
+                            // highlight colour comes from the selected tag.
+                            setChecked(getSafeItem()?.name == it?.name, it)
+                        }
+                    }
                 }
-            }
+                
+                override fun onViewDetachedFromWindow(v: View) {
+                    collectJob?.cancel()
+                    collectJob = null
+                }
+            })
             
             binding.tagCardView.cardElevation = 0f
             binding.tagCardView.setOnClickListener {
