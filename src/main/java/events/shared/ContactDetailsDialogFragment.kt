@@ -338,20 +338,19 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
             // Each territory has its own fixed geo centre, and NONE shares Sweden's. The q part
             // carries the address, zip and city for the search.
             val locationFound = when (currentTerritory) {
-                Territory.SWEDEN, Territory.NONE -> "geo:59.334591,18.063240?q=${address}, ${contactZip}, ${contactCity}"
-                Territory.NORWAY -> "geo:59.911491,10.757933?q=${address}, ${contactZip}, ${contactCity}"
-                Territory.SPAIN -> "geo:40.416775,-3.703790?q=${address}, ${contactZip}, ${contactCity}"
+                Territory.SWEDEN, Territory.NONE -> "geo:59.334591,18.063240?q=${Uri.encode("$address, $contactZip, $contactCity")}"
+                Territory.NORWAY -> "geo:59.911491,10.757933?q=${Uri.encode("$address, $contactZip, $contactCity")}"
+                Territory.SPAIN -> "geo:40.416775,-3.703790?q=${Uri.encode("$address, $contactZip, $contactCity")}"
             }
             try {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(locationFound))
-                // Google Maps is preferred. If it isn't installed, the same geo URI goes to the
-                // default browser selector instead.
+                // Google Maps is preferred. If it isn't installed, the same geo URI goes to any
+                // app that can handle it instead.
                 intent.setPackage("com.google.android.apps.maps")
                 if (intent.resolveActivity(requireContext().packageManager) != null) {
                     startActivity(intent)
                 } else {
-                    val intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
-                    intent.data = Uri.parse(locationFound)
+                    intent.setPackage(null)
                     startActivity(intent)
                 }
             } catch (anfe: Exception) {
