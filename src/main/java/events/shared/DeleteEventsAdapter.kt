@@ -34,9 +34,9 @@ class DeleteEventsAdapter(
         // Relies on the list being in date order. The first row always shows the month header, and
         // later rows show it only when the month differs from the row above.
         val currentSectionHeader = position == 0 || getItem(position).eventListItemData.eventDate.month?.value != getItem(position - 1).eventListItemData.eventDate.month?.value
-        // The day block shows on the first row, or when the day of month differs from the row
+        // The day block shows on the first row, or when the date differs from the row
         // above, so events on the same day share one day block.
-        val currentMonthIsNotSame = position == 0 || getItem(position).eventListItemData.eventDate.dayOfMonth != getItem(position - 1).eventListItemData.eventDate.dayOfMonth
+        val currentMonthIsNotSame = position == 0 || getItem(position).eventListItemData.eventDate.let { current -> getItem(position - 1).eventListItemData.eventDate.let { previous -> current.dayOfMonth != previous.dayOfMonth || current.month != previous.month || current.year != previous.year } }
 
         holder.bind(getItem(position), currentSectionHeader, currentMonthIsNotSame)
     }
