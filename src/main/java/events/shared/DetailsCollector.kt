@@ -11,13 +11,13 @@ internal class DetailsCollector(private val fragment: EventsDetailDialogFragment
             this.fragment.updateViews(value)
             this.fragment.updateStatusCounts(value)
             val files = value.files
-            // Null or empty lists are never submitted, so the adapters keep their previous items
-            // instead of being cleared.
-            if (!files.isNullOrEmpty()) {
+            // Null lists are never submitted, so the adapters keep their previous items;
+            // an empty list clears them.
+            if (files != null) {
                 this.fragment.fileAdapter.submitList(value.files)
             }
             val comments = value.comments
-            if (!comments.isNullOrEmpty()) {
+            if (comments != null) {
                 this.fragment.commentsAdapter.submitList(value.comments)
             }
         }
