@@ -126,6 +126,11 @@ class HandleParticipantAdultsAdapter(
 			with(binding) {
 				childIcon.isVisible = false
 				messageIcon.isVisible = false
+				child1Name.isVisible = false
+				child2Name.isVisible = false
+				childExtraCount.isInvisible = true
+				presenceTimeLabel.isVisible = false
+				usersPlusCounter.isInvisible = true
 
 				messageButton.isVisible = false
 				messageTv.isVisible = false
