@@ -70,7 +70,7 @@ class HandleParticipantsAdapter(val clickedCard: (ParticipantAdapterItem) -> Uni
             binding.selectAllButton.setOnClickListener {
                 // The item is looked up at click time by the current adapter position, so a click
                 // follows the row after list updates.
-                clickedSelectAll.invoke(getItem(bindingAdapterPosition))
+                bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { clickedSelectAll.invoke(getItem(it)) }
             }
         }
 
@@ -88,7 +88,7 @@ class HandleParticipantsAdapter(val clickedCard: (ParticipantAdapterItem) -> Uni
     inner class ParticipantsDataViewHolder(val binding: EventsHandleParticipantsListItemBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnClickListener {
-                clickedCard.invoke(getItem(bindingAdapterPosition))
+                bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { clickedCard.invoke(getItem(it)) }
             }
         }
 
