@@ -265,8 +265,10 @@ class HandleParticipantsViewModel(
             val kidsWithDep = filteredKids.first().filter { it.department == item.departmentName }
                 .map { it.objectId }
 
+            val currentSelected = selectedParticipantIDs.first()
+            val allSelected = kidsWithDep.all { currentSelected.contains(it) }
             kidsWithDep.forEach { kidId ->
-                if (selectedParticipantIDs.first().contains(kidId)) {
+                if (allSelected) {
                     _selectedParticipantIDs.update { it.minus(kidId) }
                 } else {
                     _selectedParticipantIDs.update {
