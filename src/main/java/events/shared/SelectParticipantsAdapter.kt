@@ -99,7 +99,9 @@ class SelectParticipantsAdapter(val clickedCard: (item: SectionedItem) -> Unit, 
             return when (oldItem.type) {
                 0 -> {
                     // A changed count needs a full rebind so the select-all button text is refreshed too
-                    if ((oldItem.data as HeaderSelectable).selectedCount == (newItem.data as HeaderSelectable).selectedCount)
+                    if ((oldItem.data as HeaderSelectable).selectedCount == (newItem.data as HeaderSelectable).selectedCount
+                        && (oldItem.data as HeaderSelectable).name == (newItem.data as HeaderSelectable).name
+                        && (oldItem.data as HeaderSelectable).selectableCountMax == (newItem.data as HeaderSelectable).selectableCountMax)
                         true
                     else null
                 }
@@ -119,7 +121,9 @@ class SelectParticipantsAdapter(val clickedCard: (item: SectionedItem) -> Unit, 
             binding.selectAllButton.setOnClickListener {
                 // The position is read at click time rather than captured in bind, so the click
                 // follows the item after moves.
-                val item = getItem(bindingAdapterPosition)
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val item = getItem(position)
                 clickedSelectAll(item)
             }
         }
@@ -144,7 +148,9 @@ class SelectParticipantsAdapter(val clickedCard: (item: SectionedItem) -> Unit, 
     inner class ParticipantsDataViewHolder(val binding: EventsHandleParticipantsListItemBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnClickListener {
-                val item = getItem(bindingAdapterPosition)
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val item = getItem(position)
                 clickedCard(item)
             }
             // This styling does not depend on the item, so it is set once per holder.
