@@ -163,8 +163,8 @@ class SelectParticipantsDialogFragment :
 
         // A new list instance is submitted so the adapter diffs against it rather than the
         // previous reference.
-        if (it.isNotEmpty()) adapter.submitList(it.toList())
-        else binding.emptyLabel.visibility = VISIBLE
+        adapter.submitList(it.toList())
+        binding.emptyLabel.visibility = if (it.isNotEmpty()) GONE else VISIBLE
       }
   }
 
