@@ -24,6 +24,7 @@ class SelectParticipantsViewModel(
     val snackBar = SnackBarLiveData(context)
     val isLoading = MutableStateFlow(true)
     val repo = EventController()
+    private val noDepName = context.getString(R.string.tyra_no_dep)
     /**
      * Eagerly starts collecting at once, and replay 1 hands late subscribers the latest role.
      */
@@ -55,8 +56,8 @@ class SelectParticipantsViewModel(
                 .groupBy { it.departmentClass?.depName }
                 .toList()
                 .sortedBy { it.first }
-                .apply {
-                    if (noDepartment.second.isNotEmpty()) plus(noDepartment)
+                .let {
+                    if (noDepartment.second.isNotEmpty()) it.plus(noDepartment) else it
                 }
                 .forEach { pair ->
 
@@ -118,7 +119,7 @@ class SelectParticipantsViewModel(
                 val allItems = sectionedItems.value
                 val subItems = allItems.filter { it.data is KidSubClassSelectable }
                 val subItemsByDep = subItems.filter {
-                    (it.data as KidSubClassSelectable).kid.departmentClass?.depName == (item.data as HeaderSelectable).name
+                    ((it.data as KidSubClassSelectable).kid.departmentClass?.depName ?: noDepName) == (item.data as HeaderSelectable).name
                 }
                 // If every kid in the department is selected, the tap deselects all; otherwise it
                 // selects all. With 2 of 3 selected, all 3 become selected.
@@ -150,7 +151,7 @@ class SelectParticipantsViewModel(
         val selectedAll = subItems.all { it.data.let { item -> (item as KidSubClassSelectable).isSelected } }
 
         // A header named after the kid's department must exist, or first throws.
-        val item = sectionedItems.value.first { it.data is HeaderSelectable && (it.data as HeaderSelectable).name == depName }
+        val item = sectionedItems.value.first { it.data is HeaderSelectable && (it.data as HeaderSelectable).name == (depName ?: noDepName) }
         _sectionedItems.update { current ->
             current.toMutableList().apply {
                 removeAt(current.indexOf(item))
