@@ -2,6 +2,7 @@ package events.shared
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil.ItemCallback
 import androidx.recyclerview.widget.ListAdapter
@@ -10,6 +11,7 @@ import custom.adapter.HeaderTextViewHolder
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -66,7 +68,7 @@ class SelectedGroupedTimeSlotsAdapter(
 
     class DiffUtil : ItemCallback<TimeSlotSelectable>() {
         /**
-         * Items are matched by id alone, and contents always count as equal.
+         * Items are matched by id alone, and contents are compared by equality.
          */
         override fun areItemsTheSame(
             oldItem: TimeSlotSelectable,
@@ -76,13 +78,14 @@ class SelectedGroupedTimeSlotsAdapter(
         override fun areContentsTheSame(
             oldItem: TimeSlotSelectable,
             newItem: TimeSlotSelectable
-        ): Boolean = true
+        ): Boolean = oldItem == newItem
 
     }
 
     inner class TimeSlotsViewHolder(val binding: EventsTimeSlotItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private var currentItem: TimeSlotSelectable.TimeSlot? = null
+        private var collectJob: Job? = null
 
         val context: Context
             get() = binding.root.context
@@ -99,14 +102,24 @@ class SelectedGroupedTimeSlotsAdapter(
                 }
             }
 
-            // Each holder starts its own collector in the adapter's scope, so it runs until that
-            // scope ends. It reads currentItem at emission time, so a rebound holder is styled for
+            // Each holder runs its own collector in the adapter's scope while its view is attached
+            // to the window. It reads currentItem at emission time, so a rebound holder is styled for
             // its new slot.
-            scope.launch(Dispatchers.Main) {
-                selectedTimeSlot.collect {
-                    updateSelected(currentItem, it)
+            binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    collectJob?.cancel()
+                    collectJob = scope.launch(Dispatchers.Main) {
+                        selectedTimeSlot.collect {
+                            updateSelected(currentItem, it)
+                        }
+                    }
                 }
-            }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    collectJob?.cancel()
+                    collectJob = null
+                }
+            })
         }
 
         fun bind(item: TimeSlotSelectable.TimeSlot?) {
@@ -117,8 +130,8 @@ class SelectedGroupedTimeSlotsAdapter(
             binding.timeSlotTag.text =
                 "${timeFormatter.format(item.startTime)} - ${timeFormatter.format(item.endTime)}"
 
-            // Applies the current selection right away, since currentItem was still null when the
-            // collector received its first value.
+            // Applies the current selection right away, since the collector only restyles on attach
+            // or when the selection changes.
             updateSelected(item, selectedTimeSlot.value)
         }
 
