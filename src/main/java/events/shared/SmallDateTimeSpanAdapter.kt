@@ -81,9 +81,9 @@ class SmallDateTimeSpanAdapter : ListAdapter<GroupedTimeSpans, SmallDateTimeSpan
                     createTextView("${it.start?.withSecond(0)?.withNano(0)} - ${it.end?.withSecond(0)?.withNano(0)}")
                 )
             }
-            // This counts every span, including full-day ones, so one timed span plus two full-day
-            // spans gives one row and the "more" label.
-            if (item.times.size > 2) {
+            // Only timed spans are counted, so full-day spans
+            // never bring up the "more" label.
+            if (item.times.count { !it.isFullDay } > 2) {
                 binding.list.addView(
                     TextView(itemView.context).apply {
                         gravity = 4
