@@ -27,7 +27,10 @@ class EventsCommentsAdapter(
          */
         init {
             binding.menuButton.setOnClickListener {
-                menuCallback(it, getItem(bindingAdapterPosition))
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    menuCallback(it, getItem(position))
+                }
             }
         }
 
