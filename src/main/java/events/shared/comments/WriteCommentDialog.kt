@@ -87,6 +87,8 @@ class WriteCommentDialog :
 
         saveButton.setOnClickListener {
             // Edit if editedComment, else create and comment.
+            updateCommentText(commentInputEditText.text?.toString())
+            if (mutableCommentText.isNullOrBlank()) return@setOnClickListener
             setDialogResultAndDismiss(
                 comment = comment,
                 commentText = mutableCommentText,
@@ -97,7 +99,7 @@ class WriteCommentDialog :
     }
 
     private fun initListeners() = with(binding) {
-        // Save sends the last text that passed the 100 ms debounce, not the field's live contents.
+        // Save reads the field's live contents; the 100 ms debounce only updates the Save button state.
         // Collection runs only while the dialog is at least resumed.
         commentInputEditText.watchAsFlow()
             .distinctUntilChanged()
