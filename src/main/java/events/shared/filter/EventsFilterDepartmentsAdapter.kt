@@ -50,7 +50,10 @@ class EventsFilterDepartmentsAdapter(
             binding.filterDepartmentItemCheckedTextview.setOnClickListener {
                 // The item is looked up at click time from the current position, so a recycled
                 // holder reports the item it now shows, not the one it was created for.
-                onDepartmentClicked.invoke(getItem(bindingAdapterPosition))
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onDepartmentClicked.invoke(getItem(position))
+                }
             }
         }
 
