@@ -14,7 +14,6 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import custom.viewbinding.ViewBindingBottomSheetDialogFragment
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -151,7 +150,7 @@ class EventsFilterDialogFragment : ViewBindingBottomSheetDialogFragment<EventsFi
             .build()
         picker.show(parentFragmentManager, "EventsFilterDialogFragment.DatePicker.TAG")
         picker.addOnPositiveButtonClickListener {
-            val newDate = Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate()
+            val newDate = Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
             if (isToDate) vm.updateToDate(newDate) else vm.updateFromDate(newDate)
         }
     }
