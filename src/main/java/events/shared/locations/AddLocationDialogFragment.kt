@@ -275,6 +275,7 @@ class AddLocationDialogFragment: ViewBindingBottomSheetDialogFragment<EventsAddL
                         binding.coordinatesWidgetGroup.visibility = View.GONE
                         binding.locationButton.setImageResource(R.drawable.location_dot_slash_solid)
                         binding.locationButton.setTint(R.color.grey_120)
+                        binding.locationButton.setOnClickListener(null)
                     }
                     Location.Type.ADDRESS -> {
                         binding.addressWidgetGroup.visibility = View.VISIBLE
