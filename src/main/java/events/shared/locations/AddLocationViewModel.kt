@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.parse.ParseGeoPoint
 import documentation.models.UploadSettings
 import events.models.ActionMode
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
@@ -55,8 +57,11 @@ class AddLocationViewModel(
     val settings: SharedFlow<UploadSettings?> = userRole
         .map { it.schoolSubClass }
         .map { school ->
-            UploadSettings.from(context, school.fetchIfNeeded<SchoolSubClass>())
+            runCatching {
+                UploadSettings.from(context, school.fetchIfNeeded<SchoolSubClass>())
+            }.getOrNull()
         }
+        .flowOn(Dispatchers.IO)
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     private val _isShowShared = MutableStateFlow(true)
@@ -173,7 +178,7 @@ class AddLocationViewModel(
 
                         // Appends the saved item and re-sorts by name. sortedBy puts null names
                         // first.
-                        val newList = (_savedLocations.first() + locationData)
+                        val newList = (_savedLocations.replayCache.firstOrNull().orEmpty() + locationData)
                             .sortedBy { it.name }
                         _savedLocations.emit(newList)
                         // The newly saved location becomes the selection.
