@@ -44,7 +44,7 @@ class CreateLocationDialog : ViewBindingDialogFragment<EventsCreateLocationDialo
 
     private val initActionMode by lazy(getExtraNotNull(ACTION, ActionMode.CREATE))
     private val typeString by lazy(getExtraOrDefault(TYPE))
-    private val actionMode = MutableStateFlow(initActionMode)
+    private val actionMode by lazy { MutableStateFlow(initActionMode) }
     internal val location = MutableStateFlow<LocationData?>(LocationData.returnEmptyGeoLocation())
     /**
      * Started eagerly with replay 1, so a collector attaching at RESUMED gets the latest value at
@@ -309,13 +309,13 @@ class CreateLocationDialog : ViewBindingDialogFragment<EventsCreateLocationDialo
         try {
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
             mapIntent.setPackage("com.google.android.apps.maps")
-            // When the Maps app cannot handle the intent, a browser selector is opened with the
-            // same geo URI.
+            // When the Maps app cannot handle the intent, a browser selector is opened with an
+            // https Maps link for the same address.
             if (mapIntent.resolveActivity(requireContext().packageManager) != null) {
                 startActivity(mapIntent)
             } else {
                 val mySelectorIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
-                mySelectorIntent.data = Uri.parse(gmmIntentUri.toString())
+                mySelectorIntent.data = Uri.parse("https://www.google.com/maps?q=" + Uri.encode("$streetAddress, $zipCode, $city"))
                 startActivity(mySelectorIntent)
             }
         } catch (e: Exception) {
