@@ -127,7 +127,7 @@ class EditFileDialog : ViewBindingBottomSheetDialogFragment<DialogEditFileBindin
                 binding.progressBar.isGone = true
             }
             onError { e ->
-                binding.progressBar.isVisible = true
+                binding.progressBar.isGone = true
                 fragment.showSnackBar(createSnackData(fragment.requireContext(), SnackColor.Red, ErrorUtils.getErrorMsg(fragment.requireContext(), null, e.message)))
             }
         }.load()
@@ -141,7 +141,7 @@ class EditFileDialog : ViewBindingBottomSheetDialogFragment<DialogEditFileBindin
                 binding.progressBar.isGone = true
             }
             onError { e ->
-                binding.progressBar.isVisible = true
+                binding.progressBar.isGone = true
                 fragment.showSnackBar(createSnackData(fragment.requireContext(), SnackColor.Red, ErrorUtils.getErrorMsg(fragment.requireContext(), null, e.message)))
                 // A file that fails to render is removed from disk.
                 file.delete()
