@@ -23,7 +23,6 @@ import events.shared.filter.EventsFilterModel
 import events.shared.print.EventPrintViewModel.State
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers
@@ -282,7 +281,7 @@ class EventPrintDialog: ViewBindingBottomSheetDialogFragment<EventsPrintDialogFr
 			.build()
 		picker.show(parentFragmentManager, "UploadFragment.DatePicker.TAG")
 		picker.addOnPositiveButtonClickListener {
-			val newDate = Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate()
+			val newDate = Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
 			vm.setSelectedDate(isToDate, newDate)
 		}
 	}
@@ -380,7 +379,7 @@ class EventPrintDialog: ViewBindingBottomSheetDialogFragment<EventsPrintDialogFr
 		binding.fromDate.alpha = if (isShow) 0F else if (customState?.startDate == null) .5F else 1F
 
 		binding.toDate.animate()
-			.alpha(if (isShow) .5F else 0F)
+			.alpha(if (isShow) (if (customState?.endDate == null) .5F else 1F) else 0F)
 			.withStartAction {
 				if (!isShow) {
 					binding.toDateHeader.visibility = View.GONE
@@ -391,6 +390,6 @@ class EventPrintDialog: ViewBindingBottomSheetDialogFragment<EventsPrintDialogFr
 				if (!isShow) binding.customGroup.visibility = View.GONE
 			}
 			.start()
-		binding.fromDate.animate().alpha(if (isShow) .5F else 0F).start()
+		binding.fromDate.animate().alpha(if (isShow) (if (customState?.startDate == null) .5F else 1F) else 0F).start()
 	}
 }
