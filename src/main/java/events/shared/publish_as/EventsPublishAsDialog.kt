@@ -269,6 +269,7 @@ class EventsPublishAsDialog :
             binding.selectionDepartment.id -> handleDepartmentVisibilityChange(true)
             // Picking the school clears any selected department.
             binding.selectionSchool.id -> {
+                handleDepartmentVisibilityChange(false)
                 vm.updateIsSchoolSelected(true)
                 vm.updateSelectedDepartment(null)
             }
