@@ -109,6 +109,9 @@ class EventsResponsibleForDialog : ViewBindingBottomSheetDialogFragment<EventsRe
      */
     private val behavior: BottomSheetBehavior<View> by lazy { BottomSheetBehavior.from(binding.root.parent as View) }
 
+    // The state the department picker was last asked to reach, or null before the first request.
+    private var isDepartmentPickerRequested: Boolean? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set in onCreate so the style is in place before the dialog is built.
@@ -307,9 +310,11 @@ class EventsResponsibleForDialog : ViewBindingBottomSheetDialogFragment<EventsRe
     }
 
     private fun handleDepartmentVisibilityChange(isChecked: Boolean) {
-        // Returns when the picker already matches the requested state, so a repeated check does
-        // not restart the animation.
-        if ((binding.departmentPickerList.visibility == View.VISIBLE) == isChecked) return
+        // Returns when the picker already matches or is animating towards the requested state, so
+        // a repeated check does not restart the animation.
+        val isRequested = isDepartmentPickerRequested ?: (binding.departmentPickerList.visibility == View.VISIBLE)
+        if (isRequested == isChecked) return
+        isDepartmentPickerRequested = isChecked
         handleViewVisibility(binding.departmentPickerList, isChecked)
     }
 
