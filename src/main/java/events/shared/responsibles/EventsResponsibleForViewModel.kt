@@ -136,6 +136,7 @@ class EventsResponsibleForViewModel(
             // isSelected flipped, so list order is preserved.
             _roleAndTextResponsibles.getAndUpdate { currentList ->
                 val index = currentList.indexOf(responsible)
+                if (index < 0) return@getAndUpdate currentList
                 val temp = currentList.toMutableList().apply {
                     removeAt(index)
                     add(
@@ -256,8 +257,9 @@ class EventsResponsibleForViewModel(
             selectedType.value = when {
                 EventResponsibleType.DEPARTMENT in responsibleTypes -> {
                     // Takes the first department whose objectId matches the id of any DEPARTMENT
-                    // responsible. This suspends until departments has emitted once.
-                    selectedDepartment.value = departments.first().first {
+                    // responsible, or SELF when none matches. This suspends until departments has
+                    // emitted once.
+                    val department = departments.first().firstOrNull {
                         roleResponsibles.filter {
                             it.getTypeEnum() == EventResponsibleType.DEPARTMENT
                         }.mapNotNull {
@@ -266,8 +268,9 @@ class EventsResponsibleForViewModel(
                             .contains(
                                 it.department.objectId
                             )
-                    }.department
-                    SelectedType.DEPARTMENT
+                    }?.department
+                    selectedDepartment.value = department
+                    if (department != null) SelectedType.DEPARTMENT else SelectedType.SELF
                 }
                 EventResponsibleType.SCHOOL in responsibleTypes -> SelectedType.SCHOOL
                 EventResponsibleType.TEXT in responsibleTypes -> SelectedType.EXTRA
