@@ -24,9 +24,8 @@ class ResponsibleAdapter(
             oldItem: EventResponsible,
             newItem: EventResponsible
         ): Boolean {
-            // Only selection is compared, so a changed title under the same id does not trigger a
-            // rebind.
-            return oldItem.isSelected == newItem.isSelected
+            // Selection and title are compared, so either change triggers a rebind.
+            return oldItem.isSelected == newItem.isSelected && oldItem.title == newItem.title
         }
 
         override fun getChangePayload(
@@ -62,6 +61,7 @@ class ResponsibleAdapter(
     }
 
     private fun onItemClick(position: Int) {
+        if (position == RecyclerView.NO_POSITION) return
         onClick(getItem(position))
     }
 
@@ -81,7 +81,8 @@ class ResponsibleAdapter(
             super.onBindViewHolder(holder, position, payloads)
         } else {
             // Partial rebind: the payload carries the new selection state
-            holder.updateSelection(payloads.getOrElse(0) { getItem(position).isSelected } as Boolean)
+            holder.binding.name.text = getItem(position).title
+            holder.updateSelection(payloads.getOrElse(payloads.lastIndex) { getItem(position).isSelected } as Boolean)
         }
     }
 
