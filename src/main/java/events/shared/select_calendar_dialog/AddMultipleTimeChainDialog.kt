@@ -124,10 +124,11 @@ class AddMultipleTimeChainDialog : ViewBindingDialogFragment<DialogSelectMultiTi
 
             val values = (5..240 step TIME_INTERVAL).map { it.toString() }.toTypedArray()
 
-            binding.numberPicker.displayedValues = values
+            binding.numberPicker.displayedValues = null
             binding.numberPicker.value = 0
             binding.numberPicker.minValue = 0
             binding.numberPicker.maxValue = values.size - 1
+            binding.numberPicker.displayedValues = values
             binding.numberPicker.wrapSelectorWheel = false
             // Index is minutes / 5 - 1 because the list starts at 5: 30 minutes gives index 5.
             // onValueChange applies the inverse.
@@ -147,10 +148,11 @@ class AddMultipleTimeChainDialog : ViewBindingDialogFragment<DialogSelectMultiTi
 
             val values = (0..240 step TIME_INTERVAL).map { it.toString() }.toTypedArray()
 
-            binding.numberPicker.displayedValues = values
+            binding.numberPicker.displayedValues = null
             binding.numberPicker.value = 0
             binding.numberPicker.minValue = 0
             binding.numberPicker.maxValue = values.size - 1
+            binding.numberPicker.displayedValues = values
             binding.numberPicker.wrapSelectorWheel = false
             // This list starts at 0, so the index is minutes / 5: 15 minutes gives index 3.
             binding.numberPicker.value = between.toMinutes().toInt() / TIME_INTERVAL
@@ -166,9 +168,10 @@ class AddMultipleTimeChainDialog : ViewBindingDialogFragment<DialogSelectMultiTi
             binding.timePicker.isInvisible = true
             binding.numberPicker.isVisible = true
 
+            binding.numberPicker.displayedValues = null
             binding.numberPicker.value = 1
             binding.numberPicker.minValue = 1
-            val maxAmount = getMaxAmount()
+            val maxAmount = getMaxAmount().coerceAtLeast(1)
             binding.numberPicker.maxValue = maxAmount
             // A cap lower than the stored amount is written back to the state. The re-emission
             // only refreshes the text, since loadNewState is already false.
@@ -343,7 +346,7 @@ class AddMultipleTimeChainDialog : ViewBindingDialogFragment<DialogSelectMultiTi
 
         // Slot i starts at start + i * (duration + between): 09:00, 30 and 15 minutes, amount 3
         // give 09:00-09:30, 09:45-10:15, 10:30-11:00. With amount capped by getMaxAmount, the last
-        // end stays before midnight.
+        // end stays before midnight whenever at least one meeting fits.
         for (i in 0 until amount) {
             val startTime =
                 timeFrame.plus(duration.multipliedBy(i.toLong())).plus(betweenDuration.multipliedBy(i.toLong()))
