@@ -51,7 +51,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.YearMonth
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.temporal.WeekFields
 import kotlinx.coroutines.Dispatchers
@@ -444,7 +444,7 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
                 repeatTimeDeleteFlow.visible()
             } else {
                 repeatTime.setText(R.string.add_time)
-                repeatTimeIcon.visible()
+                repeatTimeAddIcon.visible()
                 repeatTimeDeleteFlow.gone()
             }
         }
@@ -598,7 +598,7 @@ class EventsSelectDatesDialogFragment : ViewBindingBottomSheetDialogFragment<Eve
         datePicker.show(childFragmentManager, "DATE_PICKER")
 
         val onPositiveButtonClickListener: ((Long) -> Unit) = {
-            val localDate = LocalDateTime.ofInstant(Instant.ofEpochMilli(it), ZoneId.systemDefault()).toLocalDate()
+            val localDate = LocalDateTime.ofInstant(Instant.ofEpochMilli(it), ZoneOffset.UTC).toLocalDate()
 
             vm.updateRepeatStopDate(localDate)
         }
