@@ -282,14 +282,15 @@ val isSevenDayCalendar: Boolean
             isRepeat.emit(true)
             isSelectMultiple.emit(false)
 
-            recurringParams.value = RecurrenceParams(
+            val params = recurringParams.value ?: RecurrenceParams(
                 startsOn = LocalDate.now(),
                 days = listOf(),
                 interval = 1,
                 endsOn = LocalDate.now().plusMonths(6)
             )
+            recurringParams.value = params
 
-            _selectedMultipleDates.value = listOf(LocalDate.now())
+            _selectedMultipleDates.value = listOf(params.startsOn)
         }
     }
 
