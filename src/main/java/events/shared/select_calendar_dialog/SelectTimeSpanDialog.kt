@@ -92,6 +92,7 @@ class SelectTimeSpanDialog : ViewBindingDialogFragment<DialogSelectTimeSpanBindi
         orgTimeSpan?.let { (_, startTime, endTime) ->
             this.startTime.value = startTime?.roundToClosestFiveMinutesDownwards()!!
             this.endTime.value = endTime?.roundToClosestFiveMinutesDownwards()!!
+            timeSeparation.value = this.startTime.value.until(this.endTime.value, ChronoUnit.MINUTES)
         }
         initObservers()
         initListeners()
