@@ -100,7 +100,7 @@ class SpecificPersonAdapter(
             // The listener is set once per holder, so the item is looked up at click time; a
             // header is only passed on if that position still holds a Header.
             binding.selectAllButton.setOnClickListener {
-                (getItem(bindingAdapterPosition) as? Header)?.let {
+                (currentList.getOrNull(bindingAdapterPosition) as? Header)?.let {
                     onSelectAllClicked(it)
                 }
             }
