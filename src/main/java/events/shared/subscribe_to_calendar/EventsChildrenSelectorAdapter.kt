@@ -23,7 +23,10 @@ class EventsChildrenSelectorAdapter(
             if (isItemsSelectable)
                 // The position is read at click time, so the click reports the row's current item
                 // even after the list changes.
-                itemView.setOnClickListener { callback.invoke(getItem(bindingAdapterPosition)) }
+                itemView.setOnClickListener {
+                    val position = bindingAdapterPosition
+                    if (position != RecyclerView.NO_POSITION) callback.invoke(getItem(position))
+                }
         }
 
         fun bind(item: KidSubClassSelectable) {
