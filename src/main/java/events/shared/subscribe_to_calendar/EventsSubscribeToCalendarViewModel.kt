@@ -159,15 +159,18 @@ class EventsSubscribeToCalendarViewModel(context: Context) : ViewModel() {
             .mapNotNull(UserRoleKidSubClass)
             .toList()
 
-        // A fetch error is rethrown here. That fails the coroutineScope in init, cancelling the
-        // sibling loaders and the collector below.
-        val kids = suspendCoroutine<List<KidSubClassKotlin>> { cont ->
+        // A fetch error is logged here and taggedKids keeps its default, so the sibling loaders
+        // and the collector below still run.
+        val kids = try { suspendCoroutine<List<KidSubClassKotlin>> { cont ->
             ParseObject.fetchAllIfNeededInBackground(
                 realmRepresentedKidsAtSchool,
                 FindCallback<KidSubClassKotlin> { objects, e ->
                     if (e == null) cont.resume(objects) else cont.resumeWithException(e)
                 }
             )
+        } } catch (e: Exception) {
+            Timber.e(e)
+            return
         }
 
         // With no kids at this school, taggedKids keeps its default from EventsFilterModel.
