@@ -147,7 +147,7 @@ public class FoodModuleFragment extends Fragment implements LoaderManager.Loader
 
     /**
      * Fetches the school's menu JSON in the background and hands it to FetchFoodIntentService.
-     * Nothing happens when the role lookup gives a null role. A lookup error is only logged.
+     * Nothing happens when the role lookup gives a null role. A lookup error shows the empty view.
      */
     public void getSchoolFood() {
         if (mInFragment) {
@@ -164,10 +164,14 @@ public class FoodModuleFragment extends Fragment implements LoaderManager.Loader
                                 public void done(List<ParseObject> itemList, ParseException e) {
                                     if (mInFragment) {
                                         // Only the first matching school is used. An empty result
-                                        // is ignored.
+                                        // is ignored; an error shows the empty view.
                                         if (e == null && itemList.size() > 0) {
                                             String foodJSONString = itemList.get(0).getString("foodMenuJSON");
                                             FetchFoodIntentService.startActionGetFood(getActivity(), foodJSONString);
+                                        } else if (e != null) {
+                                            Timber.v("ERROR TASK: %s:%s", e.getCode(), e.getMessage());
+                                            mFoodProgWheel.setVisibility(View.GONE);
+                                            mEmptyResultView.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 }
@@ -175,6 +179,10 @@ public class FoodModuleFragment extends Fragment implements LoaderManager.Loader
                         }
                     } else {
                         Timber.v("ERROR TASK: %s:%s", e.getCode(), e.getMessage());
+                        if (mInFragment) {
+                            mFoodProgWheel.setVisibility(View.GONE);
+                            mEmptyResultView.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             });
