@@ -155,6 +155,7 @@ public class EditGroupFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        mInFragment = true;
         try {
             // The host activity must implement GoToModule. It is used for the member, share,
             // camera and library screens.
@@ -175,6 +176,8 @@ public class EditGroupFragment extends Fragment {
 
     @Override
     public void onDetach() {
+        mInFragment = false;
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(callback);
         super.onDetach();
     }
 
