@@ -331,6 +331,7 @@ public class GroupDetailFragment extends Fragment implements NotesAdapter.SaveNo
         mInFragment = false;
         // Pairs with the registration in onCreate.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(callback);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(selectedMembersCallback);
     }
 
     @Override
@@ -482,13 +483,17 @@ public class GroupDetailFragment extends Fragment implements NotesAdapter.SaveNo
                     @Override
                     public void done(ParseException e) {
                         if (e == null) {
-                            showSnackBar((String) getString(se.weltalor.android.tyra.R.string.groups_note_saved, "\uD83D\uDC4D"), se.weltalor.android.tyra.R.color.green_check_in_color);
+                            if (mInFragment) {
+                                showSnackBar((String) getString(se.weltalor.android.tyra.R.string.groups_note_saved, "\uD83D\uDC4D"), se.weltalor.android.tyra.R.color.green_check_in_color);
+                            }
                             mData.get(pos).setNote(note);
                             group.setNotes(mData);
                         } else {
                             Timber.v("ERROR: %s %s", e.getCode(), e.getMessage());
-                            showSnackBar(getString(se.weltalor.android.tyra.R.string.tyra_something_went_wrong_base),
-                                    se.weltalor.android.tyra.R.color.red_check_out_picker_color);
+                            if (mInFragment) {
+                                showSnackBar(getString(se.weltalor.android.tyra.R.string.tyra_something_went_wrong_base),
+                                        se.weltalor.android.tyra.R.color.red_check_out_picker_color);
+                            }
                         }
                     }
                 });
