@@ -197,6 +197,10 @@ public class GroupDetailFragment extends Fragment implements NotesAdapter.SaveNo
                     }
                     break;
                 case "konsult.tyra.bayou.se.tyrakonsult.group_details":
+                    // No details (the group is gone or no longer shared with me) keeps the group shown.
+                    if (intent.getParcelableExtra("konsult.tyra.bayou.se.tyrakonsult.schedule.data") == null) {
+                        break;
+                    }
                     group = intent.getParcelableExtra("konsult.tyra.bayou.se.tyrakonsult.schedule.data");
                     if (group.getName() != null) {
                         getActivity().setTitle(group.getName());

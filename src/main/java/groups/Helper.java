@@ -258,6 +258,9 @@ public class Helper {
                         query.findInBackground(new FindCallback<ParseObject>() {
                             @Override
                             public void done(List<ParseObject> list, ParseException error) {
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                }
                                 for (int c = 0; c < list.size(); c++) {
                                     // now selecting from UserRole.
                                     List<?> groupMembers = list.get(c).getList("shared_with");
@@ -331,8 +334,8 @@ public class Helper {
                                     }
                                 }
                                 // notes
-                                final JSONArray notesArray = list.get(0).getJSONArray("grp_members_notes");
-                                final List<?> membersListI = list.get(0).getList("grp_members");
+                                final JSONArray notesArray = list.isEmpty() ? null : list.get(0).getJSONArray("grp_members_notes");
+                                final List<?> membersListI = list.isEmpty() ? null : list.get(0).getList("grp_members");
                                 NoteMemberItem noteMemberItem;
                                 if (membersListI != null) {
                                     for (int c = 0; c < membersListI.size(); c++) {
@@ -374,7 +377,7 @@ public class Helper {
                                 }
                                 Intent i = new Intent();
                                 i.setAction(Helper.GROUP_DETAILS);
-                                i.putExtra(Helper.DATA, (Parcelable) out.get(0));
+                                i.putExtra(Helper.DATA, out.isEmpty() ? null : (Parcelable) out.get(0));
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(i);
 
                                 Intent ii = new Intent();
@@ -631,7 +634,7 @@ public class Helper {
                         query.findInBackground(new FindCallback<ParseObject>() {
                             @Override
                             public void done(List<ParseObject> list, ParseException error) {
-                                if (list.size() > 0) {
+                                if (list != null && list.size() > 0) {
                                     for (int v = 0; v < list.size(); v++) {
                                         Kid child = new Kid();
                                         child.setId(list.get(v).getObjectId());
@@ -733,7 +736,7 @@ public class Helper {
                         teacherQuery.findInBackground(new FindCallback<UserRole>() {
                             @Override
                             public void done(List<UserRole> list, ParseException error) {
-                                if (list.size() > 0) {
+                                if (list != null && list.size() > 0) {
                                     for (int v = 0; v < list.size(); v++) {
                                         if (list.get(v) == null || !(list.get(v) instanceof UserRole) || !list.get(v).isPausedOrActive()
                                                 || list.get(v).getUser() == null ) {
@@ -742,7 +745,7 @@ public class Helper {
                                         Teacher myProf = new Teacher();
                                         myProf.setId(list.get(v).getUser().getObjectId());
                                         myProf.setClassName(isParent ? list.get(v).getUser().getClassName() : list.get(v).getClassName());
-                                        context.getString(R.string.personel_missing_dep);
+                                        myProf.setDepartment(context.getString(R.string.personel_missing_dep));
                                         myProf.setFirstName(list.get(v).getUser().getGivenName(context, false));
                                         myProf.setLastName(list.get(v).getUser().getSurName());
                                         myProf.setSchool(list.get(v).getSchool());
@@ -859,6 +862,10 @@ public class Helper {
                 .findInBackground(new FindCallback<ParseObject>() {
                     @Override
                     public void done(List<ParseObject> list, ParseException error) {
+                        if (list == null || list.isEmpty()) {
+                            callback.done(error != null ? error : new ParseException(ParseException.OBJECT_NOT_FOUND, "group not found"));
+                            return;
+                        }
                         ParseObject group = list.get(0);
                         JSONArray notes = group.getJSONArray("grp_members_notes");
                         try {
@@ -889,7 +896,7 @@ public class Helper {
                                         List<ParseObject> result1 = list.get(0).getList("shared_with");
 
                                         int delete = -1;
-                                        for (int i = 0; i < result.size(); i++) {
+                                        for (int i = 0; result != null && i < result.size(); i++) {
                                             if (result.get(i) instanceof ParseObject && result.get(i).getObjectId().equals(thisTeacher)) {
                                                 delete = i;
                                                 break;
@@ -898,7 +905,7 @@ public class Helper {
                                         if (delete != -1) {
                                             result.remove(delete);
                                         }
-                                        if (result1 != null) {
+                                        if (result1 != null && result != null) {
                                             if (result1.size() > 0) {
                                                 removeMeFromGroupFindMyUserRole(list.get(0), result, result1, role, callback);
                                             } else {
@@ -1056,6 +1063,7 @@ public class Helper {
                     callback.updated(sharedObjects.size());
                 } else {
                     groupObj.revert();
+                    callback.updated(-1);
                 }
             }
         });
