@@ -142,6 +142,7 @@ public class NewGroupFragment extends Fragment {
 
 	@Override
 	public void onDetach() {
+		LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(callback);
 		super.onDetach();
 		mInFragment = false;
 	}
