@@ -360,7 +360,7 @@ public class ShareGroupFragment extends Fragment {
                         activeCat = PARENT;
                         // Requires a selected department. The title names the department whose
                         // children, and so whose parents, are listed.
-                        title.setText(getString(R.string.groups_parents_in, mViewModel.getMSelectedDepartment().getDepName()));
+                        title.setText(getString(R.string.groups_parents_in, mViewModel.getMSelectedDepartment() != null ? mViewModel.getMSelectedDepartment().getDepName() : ""));
                         if (mSpinnerItem != null) {
                             mSpinnerItem.setVisible(true);
                         }
@@ -430,14 +430,16 @@ public class ShareGroupFragment extends Fragment {
                     iterator.remove();
                 }
             } else if (cls.equals("_User")) {
+                boolean placed = false;
                 if (teachers != null) {
                     if (preloadTeacher(id)) {
                         iterator.remove();
+                        placed = true;
                     }
                 } else {
                     Timber.v("122233344 TEACHERS IS NULL");
                 }
-                if (children != null) {
+                if (!placed && children != null) {
                     if (preLoadParent(id)) {
                         iterator.remove();
                     }
@@ -581,14 +583,15 @@ public class ShareGroupFragment extends Fragment {
         @Override
         public void onClick(View v) {
             View border = v.findViewById(R.id.border);
-            removedParents.clear();
             // A tap toggles the parent in selectedParents. The visible border is the only record
             // of whether it is selected.
             if (border.getVisibility() == View.VISIBLE) {
                 border.setVisibility(View.GONE);
                 selectedParents.remove(v);
+                removedParents.add((String) v.getTag());
             } else {
                 selectedParents.add(v);
+                removedParents.remove(v.getTag());
                 border.setBackgroundResource(R.drawable.n_blue_circle_sel);
                 border.setVisibility(View.VISIBLE);
             }
@@ -631,7 +634,7 @@ public class ShareGroupFragment extends Fragment {
             } else {
                 if (mData.get(i).getDepartment() == null)
                     continue;
-                if (!mData.get(i).getDepartment().equals(mViewModel.getMSelectedDepartment().getDepName()))
+                if (mViewModel.getMSelectedDepartment() == null || !mData.get(i).getDepartment().equals(mViewModel.getMSelectedDepartment().getDepName()))
                     continue;
 
                 if (grid.findViewWithTag(key) != null) {
@@ -656,7 +659,7 @@ public class ShareGroupFragment extends Fragment {
             // its parents have been chosen, so more parents can still be picked for it.
             if (mData.get(i).getDepartment() == null)
                 continue;
-            if (!mData.get(i).getDepartment().equals(mViewModel.getMSelectedDepartment().getDepName()))
+            if (mViewModel.getMSelectedDepartment() == null || !mData.get(i).getDepartment().equals(mViewModel.getMSelectedDepartment().getDepName()))
                 continue;
             if (grid.findViewWithTag(key) != null) {
                 continue;
@@ -717,6 +720,7 @@ public class ShareGroupFragment extends Fragment {
         View border = v.findViewById(R.id.border);
         border.setVisibility(border.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
         parentsContainer.removeAllViews();
+        removedParents.clear();
         for (int i = 0; i < children.size(); i++) {
             // Only the tapped child's parents fill the dialog, which is cleared first. With no
             // parents, the empty label shows and the done button is hidden.
@@ -741,7 +745,7 @@ public class ShareGroupFragment extends Fragment {
         View child = LayoutInflater.from(getActivity()).inflate(R.layout.parent_member_item, container, false);
         child.setTag(parent.getId() + ";" + parent.getClassName());
         ImageView img = child.findViewById(com.hbb20.R.id.image);
-        if (parent.getImage() != null) {
+        if (parent.getImage() != null && parent.getImage().length() > 0) {
             Picasso.get()
                     .load(parent.getImage())
                     .placeholder(R.drawable.temp_placeholder)
