@@ -49,7 +49,7 @@ class ShareGroupFragmentViewModel(application: Application):
                                     val names = data!!.filter { it.school == userRole.school }.map { it.depName }
                                     // The default comes from the unfiltered list, before any
                                     // school filter.
-                                    mSelectedDepartment = data!![0]
+                                    mSelectedDepartment = data!!.firstOrNull()
                                     // mDepartments keeps every fetched department, while
                                     // mDepartmentNames holds only the school's ones. Positions in
                                     // the two lists need not match, so selection goes by name.
