@@ -54,7 +54,6 @@ import user_role.RealmController;
 import user_role.UserRoleCallback;
 import user_role.UserRoleHelper;
 
-import util.DateUtilKt;
 import util.ErrorUtils;
 import util.RevertOnFail;
 import util.UIUtilsKotlinKt;
@@ -1122,6 +1121,10 @@ public class Helper {
                                                                         public void done(ParseException e) {
                                                                             if (e == null) {
                                                                                 callback.saved(true, null);
+
+                                                                                if (!userRole.getUser().getObjectId().equals(objectId)) {
+                                                                                    sendPushOne(context, objectId, childName, childDep, weekNumber, year, urAsStaff, userRoleId);
+                                                                                }
                                                                             } else {
                                                                                 Timber.v("ERROR NO ROW: %s:%s", e.getCode(), e.getMessage());
                                                                                 row.revert();
@@ -1129,10 +1132,6 @@ public class Helper {
                                                                             }
                                                                         }
                                                                     });
-
-                                                                    if (!userRole.getUser().getObjectId().equals(objectId)) {
-                                                                        sendPushOne(context, objectId, childName, childDep, weekNumber, year, urAsStaff, userRoleId);
-                                                                    }
                                                                 }
                                                             });
                                                         }
@@ -1188,8 +1187,8 @@ public class Helper {
                               final ArrayList<String> locked, final HSaveCallback callback) {
 
 
-            // Last week number of the year the device clock is in, not of startYear.
-            int almostLastWeek = Calendar.getInstance(DateUtilKt.getSwedishLocaleForCalendar()).getActualMaximum(Calendar.WEEK_OF_YEAR);
+            // Last ISO week number of startYear, read from the first of June.
+            int almostLastWeek = (int) IsoFields.WEEK_OF_WEEK_BASED_YEAR.rangeRefinedBy(LocalDate.of(startYear, 6, 1)).getMaximum();
             final UserRoleHelper userRoleHelper = new UserRoleHelper();
 
             RealmController.INSTANCE.getCurrent(context, type, null, new UserRoleCallback() {
@@ -1335,10 +1334,12 @@ public class Helper {
                                             } else {
 
                                                 // The startYear and endYear rows are queried at the
-                                                // same time and can finish in either order. Only the
-                                                // endYear save calls the callback and sends the
-                                                // push. The startYear save is handed to RevertOnFail
-                                                // and never reaches the callback.
+                                                // same time and can finish in either order. The
+                                                // callback runs once, after both parts finish, and
+                                                // the push is sent only when both saves succeeded.
+                                                final int[] pending = {2};
+                                                final boolean[] failed = {false};
+                                                final ParseException[] firstError = {null};
                                                 final ParseQuery<ParseObject> query = ParseQuery.getQuery("kids_schedule");
                                                 final ParseObject user = ParseUser.createWithoutData("_User", objectId);
                                                 query.whereEqualTo("staff", urAsStaff);
@@ -1357,6 +1358,9 @@ public class Helper {
                                                                 // endWeek.
                                                                 for(int i = startWeek; i <= almostLastWeek; i += frequency) {
 
+                                                                    if (isLocked(locked, i)) {
+                                                                        continue;
+                                                                    }
                                                                     JSONArray schedule = getWeeksSchedule(starts, ends, frees, row, i);
                                                                     String sWeek = "w_" + i;
                                                                     row.put(sWeek, schedule);
@@ -1364,7 +1368,15 @@ public class Helper {
 
                                                                 row.put("last_update", String.valueOf(startWeek) + "-" + String.valueOf(endWeek));
                                                                 row.put("notice_user_id", userRole.getUser().getObjectId());
-                                                                row.saveInBackground(new RevertOnFail(row));
+                                                                row.saveInBackground(new SaveCallback() {
+                                                                    @Override
+                                                                    public void done(ParseException e) {
+                                                                        new RevertOnFail(row).done(e);
+                                                                        if (partSaved(pending, failed, firstError, e == null, e, callback) && !userRole.getUser().getObjectId().equals(objectId)) {
+                                                                            sendPushMany(context, objectId, childName, childDep, startWeek, endWeek, startYear, endYear, urAsStaff, userRoleId);
+                                                                        }
+                                                                    }
+                                                                });
 
                                                             } else {
 
@@ -1398,13 +1410,22 @@ public class Helper {
                                                                         if (urAsStaff.getSchoolPointer() != null)
                                                                             newRow.put("school_pointer", urAsStaff.getSchoolPointer());
                                                                         newRow.put("last_update", String.valueOf(startWeek) + "-" + String.valueOf(endWeek));
-                                                                        newRow.put("notice_user_id", urAsStaff.getUser().getObjectId());
-                                                                        newRow.saveInBackground(new RevertOnFail(newRow));
+                                                                        newRow.put("notice_user_id", userRole.getUser().getObjectId());
+                                                                        newRow.saveInBackground(new SaveCallback() {
+                                                                            @Override
+                                                                            public void done(ParseException e) {
+                                                                                new RevertOnFail(newRow).done(e);
+                                                                                if (partSaved(pending, failed, firstError, e == null, e, callback) && !userRole.getUser().getObjectId().equals(objectId)) {
+                                                                                    sendPushMany(context, objectId, childName, childDep, startWeek, endWeek, startYear, endYear, urAsStaff, userRoleId);
+                                                                                }
+                                                                            }
+                                                                        });
                                                                     }
                                                                 });
                                                             }
                                                         } else {
                                                             Timber.v("EDBG DO NOTHIN CHECK ON OTHER FOR CALLBACK...");
+                                                            partSaved(pending, failed, firstError, false, e, callback);
                                                         }
                                                     }
                                                 });
@@ -1443,25 +1464,26 @@ public class Helper {
                                                                 // Merges into the existing endYear row the same way
                                                                 // as the same-year path does.
                                                                 for(int i = finalNextYearStart; i <= endWeek; i += frequency) {
+                                                                    if (isLocked(locked, i)) {
+                                                                        continue;
+                                                                    }
                                                                     row.put("w_" + i, getWeeksSchedule(starts, ends, frees, row, i));
                                                                 }
 
                                                                 row.put("last_update", "100");
-                                                                row.put("notice_user_id", urAsStaff.getUser().getObjectId());
+                                                                row.put("notice_user_id", userRole.getUser().getObjectId());
                                                                 row.saveInBackground(new SaveCallback() {
                                                                     @Override
                                                                     public void done(ParseException e) {
 
                                                                         if (e == null) {
-                                                                            callback.saved(true, null);
-
-                                                                            if (!userRole.getUser().getObjectId().equals(objectId)) {
+                                                                            if (partSaved(pending, failed, firstError, true, null, callback) && !userRole.getUser().getObjectId().equals(objectId)) {
                                                                                 sendPushMany(context, objectId, childName, childDep, startWeek, endWeek, startYear, endYear, urAsStaff, userRoleId);
                                                                             }
 
                                                                         } else {
                                                                             row.revert();
-                                                                            callback.saved(false, e);
+                                                                            partSaved(pending, failed, firstError, false, e, callback);
                                                                         }
                                                                     }
                                                                 });
@@ -1499,20 +1521,18 @@ public class Helper {
                                                                         if (urAsStaff.getSchoolPointer() != null)
                                                                             newRow.put("school_pointer", urAsStaff.getSchoolPointer());
                                                                         newRow.put("last_update", "100");
-                                                                        newRow.put("notice_user_id", urAsStaff.getUser().getObjectId());
+                                                                        newRow.put("notice_user_id", userRole.getUser().getObjectId());
                                                                         newRow.saveInBackground(new SaveCallback() {
                                                                             @Override
                                                                             public void done(ParseException e) {
                                                                                 if (e == null) {
-                                                                                    callback.saved(true, null);
-
-                                                                                    if (!userRole.getUser().getObjectId().equals(objectId)) {
+                                                                                    if (partSaved(pending, failed, firstError, true, null, callback) && !userRole.getUser().getObjectId().equals(objectId)) {
                                                                                         sendPushMany(context, objectId, childName, childDep, startWeek, endWeek, startYear, endYear, urAsStaff, userRoleId);
                                                                                     }
 
                                                                                 } else {
                                                                                     newRow.revert();
-                                                                                    callback.saved(false, e);
+                                                                                    partSaved(pending, failed, firstError, false, e, callback);
                                                                                 }
                                                                             }
                                                                         });
@@ -1520,7 +1540,7 @@ public class Helper {
                                                                 });
                                                             }
                                                         } else {
-                                                            callback.saved(false, e);
+                                                            partSaved(pending, failed, firstError, false, e, callback);
                                                         }
                                                     }
                                                 });
@@ -1559,6 +1579,38 @@ public class Helper {
         }
 
 
+
+
+        /**
+         * Records one part of a two-part save. The callback is called once, after the last part;
+         * returns true only for that last part when every part succeeded.
+         */
+        private static synchronized boolean partSaved(int[] pending, boolean[] failed, ParseException[] firstError, boolean success, ParseException e, HSaveCallback callback) {
+            if (!success) {
+                failed[0] = true;
+                if (firstError[0] == null) {
+                    firstError[0] = e;
+                }
+            }
+            if (--pending[0] > 0) {
+                return false;
+            }
+            callback.saved(!failed[0], firstError[0]);
+            return !failed[0];
+        }
+
+
+        /**
+         * True when locked, holding week numbers as text, contains week.
+         */
+        private static boolean isLocked(ArrayList<String> locked, int week) {
+            for (String s : locked) {
+                if (Integer.parseInt(s) == week) {
+                    return true;
+                }
+            }
+            return false;
+        }
 
 
         /**
@@ -1745,7 +1797,7 @@ public class Helper {
                         if (weekSchedule != null) {
                             try {
                                 // The stored half must hold exactly five entries for getTimes. On
-                                // any exception, nothing is appended for this day.
+                                // any exception, JSON null is appended for this day.
                                 String[] arr = getTimes(weekSchedule.getJSONArray(0));
                                 if (arr[i] != null) {
                                     starts.put(arr[i]);
@@ -1755,6 +1807,7 @@ public class Helper {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                starts.put(JSONObject.NULL);
                             }
 
                         } else {
@@ -1791,6 +1844,7 @@ public class Helper {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ends.put(JSONObject.NULL);
                             }
 
                         } else {
@@ -2209,7 +2263,7 @@ public class Helper {
 
                                                                 if (start > 26) {
 
-                                                                    for (int i = 1; i < 27; i++, p++) {
+                                                                    for (int i = 1; i < 27 && p < data.length; i++, p++) {
                                                                         data[p] = new Week(year + 1, i, "w_" + i, locked.contains(i) ? 1 : 0);
                                                                     }
                                                                 }
@@ -2251,7 +2305,7 @@ public class Helper {
 
                                                                 if (start > 26) {
 
-                                                                    for (int i = 1; i < 27; i++, p++) {
+                                                                    for (int i = 1; i < 27 && p < data.length; i++, p++) {
                                                                         data[p] = new Week(year + 1, i, "w_" + i, 0);
                                                                     }
                                                                 }
@@ -2434,8 +2488,8 @@ public class Helper {
 
 
         /**
-         * Removes column "w_<week>" from the staff row for `year`. callback is called only with
-         * the save outcome. No row, a failed query or a failed role lookup end without a callback.
+         * Removes column "w_<week>" from the staff row for `year`. callback is called once, with
+         * the save outcome, or with false when no row is found, the query fails or the role lookup fails.
          */
         static void deleteWeek(Context context, final String userId, final int week, final int year, final PersDeleteWeekCallback callback) {
 
@@ -2482,16 +2536,23 @@ public class Helper {
                                                     }
                                                 }
                                             });
+                                        } else {
+                                            callback.deleted(false, null);
                                         }
 
+                                    } else {
+                                        callback.deleted(false, e);
                                     }
                                 }
                             });
 
 
+                        } else {
+                            callback.deleted(false, null);
                         }
                     } else {
 
+                        callback.deleted(false, userRoleTask.getError() instanceof ParseException ? (ParseException) userRoleTask.getError() : null);
                         if (context != null) {
                             ErrorUtils.Companion.getErrorMsg(context, (ParseException) userRoleTask.getError(), null);
                         } else {
