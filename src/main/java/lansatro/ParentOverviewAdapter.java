@@ -106,7 +106,8 @@ class ParentOverviewAdapter extends RecyclerView.Adapter<ParentOverviewAdapter.V
         String endFri = endTimes != null ? endTimes[4] : null;
         loadDayTimes(startFri, endFri, holder.fri);
 
-        if (currentCal.get(Calendar.WEEK_OF_YEAR) == week.getWeekNumber()) {
+        if (currentCal.get(Calendar.WEEK_OF_YEAR) == week.getWeekNumber()
+                && getCurrentWeekYear() == week.getYear()) {
             RelativeLayout dayContainer = null;
 
             switch (currentCal.get(Calendar.DAY_OF_WEEK)) {
@@ -146,6 +147,25 @@ class ParentOverviewAdapter extends RecyclerView.Adapter<ParentOverviewAdapter.V
                 dayContainer.addView(currentTimeImage);
             }
         }
+    }
+
+    /**
+     * Get the year that today's week number belongs to, which can differ from the calendar year
+     * around new year.
+     *
+     * @return The week-based year of currentCal.
+     */
+    private int getCurrentWeekYear() {
+        int year = currentCal.get(Calendar.YEAR);
+        int weekNbr = currentCal.get(Calendar.WEEK_OF_YEAR);
+        int month = currentCal.get(Calendar.MONTH);
+        if (weekNbr == 1 && month == Calendar.DECEMBER) {
+            return year + 1;
+        }
+        if (weekNbr >= 52 && month == Calendar.JANUARY) {
+            return year - 1;
+        }
+        return year;
     }
 
     /**
