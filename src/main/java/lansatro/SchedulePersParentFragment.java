@@ -419,12 +419,12 @@ public class SchedulePersParentFragment extends Fragment implements ParentOvervi
     }
 
     private void scrollToThisWeek() {
-        // The Swedish locale gives Monday-first weeks as in the overview, but the year taken here
-        // is the calendar year, not the weekyear. When no row matches, pos stays 0 and the list
-        // shows its top.
+        // The Swedish locale gives Monday-first weeks as in the overview, and the week and year
+        // taken here are the weekyear pair, as in onCreate. When no row matches, pos stays 0 and
+        // the list shows its top.
         Calendar cal = Calendar.getInstance(mSweden);
-        int wNum = cal.get(Calendar.WEEK_OF_YEAR);
-        int wYear = cal.get(Calendar.YEAR);
+        int wNum = LocalDate.now().getWeekOfWeekyear();
+        int wYear = LocalDate.now().getWeekyear();
         int pos = 0;
 
         for (int i = 0; i < mData.size(); i++) {
@@ -499,6 +499,8 @@ public class SchedulePersParentFragment extends Fragment implements ParentOvervi
 
                             scrollToThisWeek();
                         } else {
+                            mAdapter.notifyDataSetChanged();
+
                             if (mInFragment) {
                                 loader.setVisibility(View.INVISIBLE);
 
@@ -604,10 +606,9 @@ public class SchedulePersParentFragment extends Fragment implements ParentOvervi
                     }
 
                     try {
-                        // This refetch passes mKidObjId where the other overview calls pass
-                        // mTeacherUrId.
+                        // This refetch passes mTeacherUrId like the other overview calls.
                         Helper.Parent.overview(getActivity(),
-                                mKidObjId,
+                                mTeacherUrId,
                                 curYear,
                                 curWeek,
                                 curWeek > 26);
