@@ -90,8 +90,9 @@ class TeacherOverviewAdapter extends RecyclerView.Adapter<TeacherOverviewAdapter
         holder.day.setText(sdfDay.format(calendar.getTime()));
         holder.date.setText(sdfDate.format(calendar.getTime()));
 
-        // Compares day of year only, so the same day in another year also gets highlighted.
-        if (calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
+        // Compares both year and day of year, so only the current day gets highlighted.
+        if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                && calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
             holder.background.setBackgroundResource(R.drawable.current_day_indicator_overview);
             holder.progress.setProgressTintList(ContextCompat.getColorStateList(holder.itemView.getContext(), R.color.current_day_indicator));
         } else {
