@@ -117,39 +117,18 @@ public class TimePickerWeeksFragment extends Fragment implements TimeAdapter.Tim
                 } else {
                     mHoursVal = String.valueOf(newVal);
                 }
+                if (mMinsVal == null) {
+                    mMinsVal = mStringArray[mPickerMins.getValue()];
+                }
                 timeSelected(mHoursVal + ":" + mMinsVal);
             }
         });
         mPickerMins.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
-                // Track the minute index, handling the wrap between the first and last entries
-                if (newVal > oldVal) {
-                    // A rise from 0 to anything other than 1 can only be the wheel wrapping
-                    // backward from "00" to "55", so the index jumps to 11.
-                    if (oldVal == 0) {
-                        if (newVal != 1) {
-                            mGetDisplayedMin = 11;
-                        }else{
-                            mGetDisplayedMin++;
-                        }
-                    } else {
-                        mGetDisplayedMin++;
-                    }
-                } else {
-                    // A drop from 11 to 0 is the forward wrap past "55" back to "00".
-                    if (oldVal == 11) {
-                        if (newVal == 0) {
-                            mGetDisplayedMin = 0;
-                        }else{
-                            mGetDisplayedMin--;
-                        }
-                    } else {
-                        mGetDisplayedMin--;
-                    }
-                }
-                // The minutes text comes from the label, not from newVal. For example, index 9
-                // gives "45".
+                // The minutes text comes from the label at the wheel's slot, not from newVal
+                // itself. For example, index 9 gives "45".
+                mGetDisplayedMin = newVal;
                 mMinsVal = mStringArray[mGetDisplayedMin];
                 timeSelected(mHoursVal + ":" + mMinsVal);
             }
