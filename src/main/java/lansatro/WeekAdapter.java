@@ -116,7 +116,8 @@ class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.ViewHolder> {
     void rebuildWeeks(int firstweek, boolean weekLocked, ArrayList<String> lockedWeeks){
         this.firstWeek = firstweek;
         if(lockedWeeks != null) {
-            // Locked weeks are only ever added, never cleared, so they accumulate across calls.
+            // The given list replaces the previously locked weeks.
+            mLockedWeeks.clear();
             mLockedWeeks.addAll(lockedWeeks);
         }
         int lastWeek = this.firstWeek == 1 && weekLocked ? 26 : (int) IsoFields.WEEK_OF_WEEK_BASED_YEAR.rangeRefinedBy(LocalDate.now()).getMaximum();
@@ -130,6 +131,7 @@ class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.ViewHolder> {
 
     void rebuildWeekSelectedValues(int selectedWeek, boolean resetWeek, ArrayList<String> lockedWeeks){
         if(lockedWeeks != null) {
+            mLockedWeeks.clear();
             mLockedWeeks.addAll(lockedWeeks);
         }
         // Zero or a negative value clears the selection.
