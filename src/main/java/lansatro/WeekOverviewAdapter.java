@@ -41,7 +41,7 @@ class WeekOverviewAdapter extends RecyclerView.Adapter<WeekOverviewAdapter.ViewH
 
 
     /**
-     * The argument is the row's adapter position as tagged at bind time, not an id of the kid.
+     * The argument is the row's current adapter position at click time, not an id of the kid.
      */
     interface WeekOverViewActionListener {
         void kidClicked(int kidOfSchool);
@@ -128,9 +128,9 @@ class WeekOverviewAdapter extends RecyclerView.Adapter<WeekOverviewAdapter.ViewH
         holder.name.setText(kid.getName());
         holder.name.setTypeface(mTf);
         holder.background.setOnClickListener(openKidListener);
-        // The tag is the adapter position at bind time. openKidListener reads it back and passes
+        // The tag is the holder. openKidListener reads its current adapter position and passes
         // it to kidClicked.
-        holder.background.setTag(position);
+        holder.background.setTag(holder);
         Calendar now = Calendar.getInstance(mSweden);
 
         // The check mark is for today only. The row's day and week must both match the current
@@ -389,7 +389,8 @@ class WeekOverviewAdapter extends RecyclerView.Adapter<WeekOverviewAdapter.ViewH
     private View.OnClickListener openKidListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int position = (int) v.getTag();
+            int position = ((ViewHolder) v.getTag()).getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             if (mActionListener != null) mActionListener.kidClicked(position);
         }
     };
