@@ -523,6 +523,7 @@ public class WeekPersOverviewFragment extends Fragment implements AdapterView.On
                             }
                         }
                     }
+                    break;
 
                 default:
                     switchToDay(mSelectedDay, true);
