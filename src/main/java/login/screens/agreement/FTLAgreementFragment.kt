@@ -125,6 +125,7 @@ class FTLAgreementFragment : ViewBindingFragment<FragmentMyOneAgreementBinding>(
                         // Drops the unsaved ual change so the cached current user does not keep 4
                         // after a failed save.
                         ParseUser.getCurrentUser().revert()
+                        if (!isAdded || view == null) return@SaveCallback
                         showProgress(false)
                         showSnack(
                             ErrorUtils.getErrorMsg(requireContext(), e),
