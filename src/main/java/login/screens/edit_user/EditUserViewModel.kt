@@ -172,8 +172,7 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
 
 
     fun updateName(firstName: String, lastName: String) = saveUser { user ->
-        user.firstName = firstName
-        user.lastName = lastName
+        updateName(user, firstName, lastName)
     }
 
 
