@@ -213,7 +213,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                     Verify,
                     BankID -> state.update { state -> state.copy(sessionResponse = it, loading = false) }
                     Become -> state.update { state -> state.copy(sessionResponse = it, loading = false) }
-                    else -> {}
+                    else -> handleState(it)
                 }
                 handleRetries(it)
             }
@@ -232,7 +232,6 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 session = state.value.sessionResponse!!,
                 password = password
         ).onFailure { handleError(it) }.onSuccess {
-            handleRetries(it)
             handleState(it)
         }
     }
@@ -249,7 +248,6 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 session = state.value.sessionResponse!!,
                 verificationCode = code
         ).onFailure { handleError(it) }.onSuccess {
-            handleRetries(it)
             handleState(it)
         }
     }
