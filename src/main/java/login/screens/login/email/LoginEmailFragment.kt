@@ -34,7 +34,7 @@ class LoginEmailFragment : ViewBindingFragment<FragmentLoginEmailBinding>(), Vie
         binding.passwordForgottenButton.setOnClickListener(this)
         binding.fingerPrintButton.setOnClickListener(this)
         binding.emailInput.setOnEditorActionListener { v, actionId, event ->
-            if(actionId == EditorInfo.IME_ACTION_NEXT){
+            if(actionId == EditorInfo.IME_ACTION_NEXT && !vm.state.value.loading){
                 handleAction(vm.state.value)
             }
             // Returning false leaves the event unconsumed, so the keyboard's own Next handling,
