@@ -114,6 +114,7 @@ class LoginMobileFragment : ViewBindingFragment<FragmentLoginMobileBinding>(), V
     private fun handleAction(
         state: LoginViewModel.LoginState = vm.state.value
     ) {
+        if (state.loading) return
         // A null action means no session yet, so the phone number is sent as the username. Other
         // actions do nothing here.
         when (state.currentAction) {
