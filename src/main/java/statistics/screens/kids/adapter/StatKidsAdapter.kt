@@ -44,7 +44,7 @@ class StatKidsAdapter(
     ) {
         // A payload carries only the new number of achieved goals
         if (payloads.isEmpty()) super.onBindViewHolder(holder, position, payloads)
-        else holder.updateChart(payloads.first() as Int)
+        else holder.updateChart(payloads.last() as Int)
     }
 
     private class DiffUtil : androidx.recyclerview.widget.DiffUtil.ItemCallback<Pair<KidSubClassKotlin, Int>>() {
