@@ -239,7 +239,7 @@ class StatCSVGenerator(val context: Context) :
         for (line in lines) {
             for (item in line) {
                 if (item is String) {
-                    writer.append(item)
+                    writer.append(if (item.any { it == ';' || it == '"' || it == '\n' || it == '\r' }) "\"" + item.replace("\"", "\"\"") + "\"" else item)
                 }
 
                 // Every field, including the last, is followed by ";", and a null field leaves an
