@@ -176,6 +176,31 @@ class DocumentJobsTest {
         home.expect("signature-cancelled") { !doc().optBoolean("require_sign") }
     }
 
+    /** Staff shares a PDF with the admin, then in its sharing list shows parents only and staff again: the admin is under "Shared with" again. */
+    @Test
+    fun staffFiltersTheSharingList() = TestApp.withModule("docsModAndroid") {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (overview, list) = openCategory(home, home.getString(R.string.document_my_documents))
+        val name = "Filter ${System.currentTimeMillis()}"
+        upload(home, overview, name)
+        home.expect("document-listed") { row(list, name) != null }
+        rowMenu(list, name, home.getString(R.string.tyra_share))
+        val people = TestApp.shown<DocumentSharingFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        home.expect("share-admin") { row(people, "Alex Admin") != null }
+        row(people, "Alex Admin")!!.performClick()
+        settle()
+        TestApp.shown<DocumentSharingFragment>(home).requireView().findViewById<View>(R.id.save_button).performClick()
+        val admin = TestApp.query("user_roles", JSONObject().put("seed_key", "role-admin"))[0].getJSONObject("user").getString("objectId")
+        home.expect("document-shared") { TestApp.query("documents", JSONObject().put("name", name)).single().optJSONArray("user_shared_with")?.toString()?.contains(admin) == true }
+        val header = { people.scrollToPosition(0); settle(50); people.findViewHolderForAdapterPosition(0)?.itemView?.let { TestApp.texts(it) }.orEmpty() }
+        val toolbar = home.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)
+        home.expect("shared-first") { home.getString(R.string.groups_shared_with) in header() }
+        toolbar.menu.performIdentifierAction(R.id.staff, 0)
+        home.expect("parents-only") { home.getString(R.string.tyra_not_shared_with) in header() && row(people, "Alex Admin") == null }
+        toolbar.menu.performIdentifierAction(R.id.staff, 0)
+        home.expect("staff-again") { row(people, "Alex Admin") != null && home.getString(R.string.groups_shared_with) in header() }
+    }
+
     /**
      * Staff opens a child's folder: a document the staff has not read is marked read with "read
      * all"; a PDF uploaded there shared with parents is under the parents' tab and, once its
