@@ -281,6 +281,27 @@ class DocumentJobsTest {
         home.expect("favourite-listed") { row(list, "A $stamp") != null && row(list, "B $stamp") == null }
     }
 
+    /** In a child's folder staff sorts the documents by name and then by creation: the list says it is sorted that way. */
+    @Test
+    fun staffSortsAChildsFolder() = TestApp.withModule("docsModAndroid") {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (overview, list) = openCategory(home, home.getString(R.string.document_child_documents))
+        var folder: View? = null
+        home.expect("child-folder") { folder = row(list, "Astrid Berg"); folder != null }
+        folder!!.performClick()
+        settle(500)
+        val view = overview.requireView()
+        val label = view.findViewById<android.widget.TextView>(R.id.sorting_label)
+        for (text in listOf(R.string.tyra_name, R.string.created_at)) {
+            val sorted = home.getString(R.string.sorted_by, home.getString(text))
+            if (label.text == sorted) continue
+            view.findViewById<View>(R.id.sorting_background).performClick()
+            settle()
+            HomeScreens.pickFromPopup(home.getString(text))
+            home.expect("child-sorted-${home.getString(text)}") { label.text == sorted }
+        }
+    }
+
     /**
      * A guardian opens a PDF in their child's folder that staff asked them to sign, signs it in
      * the viewer: the signature is saved on their action state and the viewer shows the date.
