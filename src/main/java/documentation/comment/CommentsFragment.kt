@@ -429,13 +429,13 @@ class CommentsFragment : ViewBindingFragment<FragmentDocumentCommentsBinding>() 
                 // The end zone spans the drawable plus its padding. With width 600 and
                 // totalPaddingRight 80, x from 520 up counts. Every event in a zone is consumed,
                 // but only ACTION_UP fires the click.
-                if (event.x >= v.width - v.totalPaddingRight) {
+                if (event.x >= v.width - v.totalPaddingRight && v.compoundDrawables[2] != null) {
 
                     if (event.action == MotionEvent.ACTION_UP) {
                         onClicked(this, true)
                     }
                     hasConsumed = true
-                } else if (event.x <= v.totalPaddingLeft) {
+                } else if (event.x <= v.totalPaddingLeft && v.compoundDrawables[0] != null) {
                     if (event.action == MotionEvent.ACTION_UP) {
                         onClicked(this, false)
                     }
