@@ -54,6 +54,9 @@ class CurriculumsFilterDialog : ViewBindingDialogFragment<CurriculumsFilterDialo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The target fragment is restored after recreation, but setTargetFragment is not called again.
+        @Suppress("DEPRECATION")
+        (targetFragment as? OnFilterSaveListener)?.let { listener = it }
         setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth)
 
         // Missing arguments fall back to an empty list and false instead of failing.
