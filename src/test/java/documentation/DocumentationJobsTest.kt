@@ -418,6 +418,30 @@ class DocumentationJobsTest {
         assertEquals(1, blogDoc(id).optInt("comments_count"))
     }
 
+    /** Staff taps the end of the still empty comment field, where no send icon shows, then writes a comment: only that comment is saved. */
+    @Test
+    fun staffTapsTheEmptyCommentFieldThenComments() {
+        val text = "Nothing said yet " + System.currentTimeMillis()
+        val id = post(text)
+        val (home, row) = feedRow(text)
+        row.findViewById<View>(R.id.comment_flow).performClick()
+        val input = TestApp.shown<BlogCommunicationBottomSheetDialog>(home).requireView().findViewById<TextView>(R.id.input)
+        assertTrue(waitFor { input.width > 0 })
+        val x = input.width - 1f
+        fun tap() {
+            input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5f, 0))
+            input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5f, 0))
+        }
+        tap()
+        val message = "Now something $text"
+        input.text = message
+        assertTrue(waitFor { input.compoundDrawables[2] != null })
+        tap()
+        val comments = JSONObject().put("blogg_doc", ptr("blogg_doc", id))
+        assertTrue(waitFor { TestApp.query("blogg_comments", comments).any { it.optString("message") == message } })
+        assertEquals(listOf(message), TestApp.query("blogg_comments", comments).map { it.optString("message") })
+    }
+
     /** Staff filters the feed by department: a post of the department left out no longer lists. */
     @Test
     fun staffFiltersTheFeedByDepartment() {
