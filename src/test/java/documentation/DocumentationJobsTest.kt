@@ -304,6 +304,20 @@ class DocumentationJobsTest {
         awaitUploadsFinished()
     }
 
+    /** Staff deletes an own draft shared with nobody from the drafts' menu: the draft is deleted, not left without an author. */
+    @Test
+    fun staffDeletesAnOwnDraft() {
+        val text = "Draft to throw away " + System.currentTimeMillis()
+        val id = post(text, draft = true)
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.tyra_upload_module))
+        TestApp.shown<UploadFragment>(home).onOptionsItemSelected(RoboMenuItem(R.id.draft))
+        val list = TestApp.shown<BlogPortDraftFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        chooseMenuItem(home, row(home, list, text), R.string.tyra_delete)
+        assertTrue(waitFor { home.showsText(home.getString(R.string.tyra_deleted)) })
+        assertTrue(blogDoc(id).toString(), waitFor(5) { blogDoc(id).let { it.has("archive_state") || it.has("error") } })
+    }
+
     /** Staff picks a curriculum goal for a post from the school's curricula; the upload screen counts it. */
     @Test
     fun staffPicksACurriculumForAPost() {
