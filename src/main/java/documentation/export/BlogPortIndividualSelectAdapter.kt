@@ -12,7 +12,6 @@ import model.BlogDoc
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.ViewholderBlogPortIndividualSelectBinding
 import util.getDp
-import util.weekYear
 import util.loadImage
 import util.toLocalDate
 
@@ -82,7 +81,7 @@ class BlogPortIndividualSelectAdapter(
             binding.date.header.text = monthFormatter.format(date)
             binding.date.main.text = "${date.dayOfMonth}"
 
-            binding.year.text = "${date.weekYear}"
+            binding.year.text = "${date.year}"
 
             if (item.media.isNotEmpty()) {
                 // Three media items show "+2", and a single item hides the counter.
