@@ -33,7 +33,7 @@ import documentation.export.BlogPortExportSelectionAction.SAVE_MEDIA_TO_FOLDER
 import documentation.export.BlogPortExportSelectionAction.SAVE_MEDIA_TO_ZIP
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -191,13 +191,13 @@ class BlogPortExportSelectionDialog :
             .setTitleText(getString(R.string.blog_filter_choose_date_range))
             .build()
 
-        // The picker returns epoch millis, which are turned into dates in the system default zone.
+        // The picker returns UTC-midnight epoch millis, which are turned into dates in UTC.
         picker.addOnPositiveButtonClickListener { timeIn ->
             val startDate = Instant.ofEpochMilli(timeIn.first)
-                .atZone(ZoneId.systemDefault())
+                .atZone(ZoneOffset.UTC)
                 .toLocalDate()
             val endDate = Instant.ofEpochMilli(timeIn.second)
-                .atZone(ZoneId.systemDefault())
+                .atZone(ZoneOffset.UTC)
                 .toLocalDate()
             vm.updateDateRange(requireContext(), startDate, endDate)
         }
