@@ -11,7 +11,6 @@ import events.models.EventBookingItem
 import java.time.format.DateTimeFormatter
 import se.weltalor.android.tyra.R
 import se.weltalor.android.tyra.databinding.ViewholderEventsUnionBookingItemBinding
-import util.weekYear
 
 class EventsCollectionBookingAdapter(val clickedAction: (EventBookingItem) -> Unit) : ListAdapter<EventBookingItem, EventsCollectionBookingAdapter.ViewHolder>(DiffUtil()) {
 
@@ -51,16 +50,16 @@ class EventsCollectionBookingAdapter(val clickedAction: (EventBookingItem) -> Un
             binding.contentText.text = item.content
             binding.contentText.isVisible = !item.content.isNullOrBlank()
 
-            // One-day events read "05/03 - " plus fromDate's getWeekYear(). Longer events read
+            // One-day events read "05/03 - " plus fromDate's year. Longer events read
             // "05/03 - 07/03 " plus the same value, always taken from fromDate.
             binding.dateText.text =  buildString {
                 append(item.fromDate.format(dateFormatter))
                 if (item.isOneDay()) {
-                    append(" - ${item.fromDate.weekYear}")
+                    append(" - ${item.fromDate.year}")
                 } else {
                     append(" - ")
                     append(item.toDate.format(dateFormatter))
-                    append(" ${item.fromDate.weekYear}")
+                    append(" ${item.fromDate.year}")
                 }
             }
             // Named responsibles win. The author is shown only when that list is null or empty.
