@@ -76,6 +76,31 @@ class EventsJobsTest {
     }
 
     @Test
+    fun staffBrowsesTheCalendarToAFebruaryOfFourWeeks() {
+        // February 2027 has 28 days from a Monday: the calendar shows it in four week rows.
+        val february = java.time.YearMonth.of(2027, 2)
+        openCalendar(TestApp.STAFF) { home, list ->
+            val view = list.requireView()
+            val header = view.findViewById<TextView>(R.id.month_year_header)
+            shadowOf(home).clickMenuItem(R.id.events_menu_toggle_view)
+            assertTrue(waitFor { view.findViewById<View>(R.id.calendar_container).isShown && header.text.toString() == java.time.YearMonth.now().displayText() })
+            waitFor(1) { false }
+            val forward = java.time.YearMonth.now() < february
+            var month = java.time.YearMonth.now()
+            while (month != february) {
+                month = if (forward) month.plusMonths(1) else month.minusMonths(1)
+                view.findViewById<View>(if (forward) R.id.next_month_image else R.id.previous_month_image).performClick()
+                val shown = month.displayText()
+                assertTrue(waitFor { header.text.toString() == shown })
+            }
+            // Four weeks numbered, the fifth label empty.
+            assertTrue(waitFor { view.findViewById<TextView>(R.id.week_4_tv).text.isNotEmpty() && view.findViewById<TextView>(R.id.week_5_tv).text.isEmpty() })
+            TestApp.screenshot(home, "events-calendar-four-weeks")
+            shadowOf(home).clickMenuItem(R.id.events_menu_toggle_view)
+        }
+    }
+
+    @Test
     fun staffCreatesAnEventAndNoDepartmentOrEmptyTitleIsRefused() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         openCalendar(TestApp.STAFF) { home, list ->
