@@ -216,6 +216,26 @@ class EventsJobsTest {
     }
 
     @Test
+    fun guardianTranslatesAMeetingInItsBookings() {
+        val topic = "Picnic talk ${System.currentTimeMillis()}"
+        val groupId = madeInApp(topic, EventType.BOOK_MEETING, content = "Ta med matsäck")
+        TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("languageCode", "sv"))
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            translation.Translation.setActivated(home, true)
+            try {
+                val bookings = openBookings(home, list, topic).requireView()
+                val translate = bookings.findViewById<TextView>(R.id.translate_button)
+                assertTrue(waitFor { translate.isShown })
+                translate.performClick()
+                // The translation shows: the button offers the original again.
+                assertTrue(waitFor { translate.text == home.getString(R.string.label_show_original_language) })
+            } finally {
+                translation.Translation.setActivated(home, false)
+            }
+        }
+    }
+
+    @Test
     fun staffPrintsTheEventListToTheDownloadCenter() {
         val before = TestApp.query("file_job", JSONObject().put("type", 20)).size
         openCalendar(TestApp.STAFF) { home, _ ->
