@@ -104,7 +104,7 @@ class HandleParticipantAdultsAdapter(
 			binding.selectAllButton.setOnClickListener {
 				// The position is read at click time, not at creation, because the same holder is
 				// rebound to other rows.
-				clickedSelectAll(getItem(bindingAdapterPosition))
+				bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { clickedSelectAll(getItem(it)) }
 			}
 		}
 	}
@@ -114,7 +114,7 @@ class HandleParticipantAdultsAdapter(
 
 		init {
 			binding.root.setOnClickListener {
-				clickedCard(getItem(bindingAdapterPosition))
+				bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { clickedCard(getItem(it)) }
 			}
 		}
 
