@@ -47,7 +47,9 @@ class DeleteEventsAdapter(
             itemView.setOnClickListener {
                 // Reads the position when the click happens rather than at bind time, so the item
                 // passed on matches the list after any diff updates.
-                val eventSelectable = getItem(bindingAdapterPosition)
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val eventSelectable = getItem(position)
 
                 itemClick.invoke(eventSelectable)
             }
