@@ -72,7 +72,9 @@ class SelectNotBookedKidAdapter(
             binding.root.setOnClickListener {
                 // The item is looked up at click time because holders are reused for other
                 // positions after creation.
-                val item = getItem(bindingAdapterPosition)
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val item = getItem(position)
                 clickedCard(item)
             }
 
