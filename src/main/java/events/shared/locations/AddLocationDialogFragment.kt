@@ -399,8 +399,8 @@ class AddLocationDialogFragment: ViewBindingBottomSheetDialogFragment<EventsAddL
             Territory.NORWAY -> "geo:59.911491,10.757933"
         }
         // A geo URI with a query, for example "geo:<lat>,<lng>?q=Storgatan 1, 11122, Stockholm".
-        // The address parts are inserted without encoding.
-        val geoUri = "$coordinates?q=$streetAddress, $zipCode, $city"
+        // The address parts are encoded.
+        val geoUri = "$coordinates?q=${Uri.encode("$streetAddress, $zipCode, $city")}"
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(geoUri)).apply {
                 // setPackage limits the intent to the Google Maps app, so resolveActivity returns
@@ -410,13 +410,8 @@ class AddLocationDialogFragment: ViewBindingBottomSheetDialogFragment<EventsAddL
             if (intent.resolveActivity(requireContext().packageManager) != null) {  // Explicitly use google maps
                 startActivity(intent)                                               // If GMaps is installed
             } else {
-                // Get a list of browser apps
-                val intent = Intent.makeMainSelectorActivity(
-                    Intent.ACTION_MAIN,
-                    Intent.CATEGORY_APP_BROWSER
-                ).apply {
-                    data = geoUri.toUri()
-                }
+                // Any app that can handle the geo URI
+                intent.setPackage(null)
                 startActivity(intent)
             }
         } catch (e: Exception) {
@@ -442,14 +437,8 @@ class AddLocationDialogFragment: ViewBindingBottomSheetDialogFragment<EventsAddL
                 // Browsers get the https form of the same query.
                 val coordinates =
                     "https://www.google.com/maps?q=${geoPoint.latitude},${geoPoint.longitude}"
-                // Get a list of browser apps
-                val intent = Intent.makeMainSelectorActivity(
-                    Intent.ACTION_MAIN,
-                    Intent.CATEGORY_APP_BROWSER
-                ).apply {
-                    data = coordinates.toUri()
-                }
-                startActivity(intent)
+                // Any app that can open the link
+                startActivity(Intent(Intent.ACTION_VIEW, coordinates.toUri()))
             }
         } else {
             val snackData = createSnackData(
