@@ -1,6 +1,7 @@
 package events.shared.locations
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -380,10 +381,10 @@ class CreateLocationDialogFragment :
         // search. A missing role or territory uses the SWEDEN point.
         val geoUri =
             when (vm.userRole.replayCache.firstOrNull()?.schoolSubClass?.territoryEnum ?: Territory.SWEDEN) {
-                Territory.SWEDEN, Territory.NONE -> "geo:59.334591,18.063240?q=$streetAddress, $zipCode, $city"
+                Territory.SWEDEN, Territory.NONE -> "geo:59.334591,18.063240?q=${Uri.encode("$streetAddress, $zipCode, $city")}"
 
-                Territory.SPAIN -> "geo:40.416775,-3.703790?q=$streetAddress, $zipCode, $city"
-                Territory.NORWAY -> "geo:59.911491,10.757933?q=$streetAddress, $zipCode, $city"
+                Territory.SPAIN -> "geo:40.416775,-3.703790?q=${Uri.encode("$streetAddress, $zipCode, $city")}"
+                Territory.NORWAY -> "geo:59.911491,10.757933?q=${Uri.encode("$streetAddress, $zipCode, $city")}"
             }
         try {
             val mapIntent =
@@ -395,14 +396,9 @@ class CreateLocationDialogFragment :
             if (mapIntent.resolveActivity(requireContext().packageManager) != null) {
                 startActivity(mapIntent)
             } else {
-                // Google Maps isn't available, so let a browser show the location.
-                val webIntent =
-                    Intent.makeMainSelectorActivity(
-                        Intent.ACTION_MAIN,
-                        Intent.CATEGORY_APP_BROWSER,
-                    )
-                webIntent.data = geoUri.toUri()
-                startActivity(webIntent)
+                // Google Maps isn't available, so let any app that handles geo URIs show the location.
+                mapIntent.setPackage(null)
+                startActivity(mapIntent)
             }
         } catch (_: Exception) {
             showSnackBar(
@@ -433,9 +429,7 @@ class CreateLocationDialogFragment :
                     } else {
                         // Google Maps isn't available, so let a browser show the location.
                         val webUri = "https://www.google.com/maps?q=${geoPoint.latitude},${geoPoint.longitude}"
-                        Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
-                            .apply { data = webUri.toUri() }
-                            .also { startActivity(it) }
+                        startActivity(Intent(Intent.ACTION_VIEW, webUri.toUri()))
                     }
                 }
         } else {
