@@ -325,27 +325,21 @@ class ContactDetailsDialog : ViewBindingDialogFragment<ContactDetailsLayoutBindi
      */
     private fun openGoogleMaps(address: String?, contactZip: String?, contactCity: String?) {
         val googleMapsUri =
-            "geo:55.6,13.0?q=" + listOf(address, contactZip, contactCity).filterNot { it.isNullOrBlank() }.joinToString(", ")
+            "geo:55.6,13.0?q=" + Uri.encode(listOf(address, contactZip, contactCity).filterNot { it.isNullOrBlank() }.joinToString(", "))
 
         try {
             val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(googleMapsUri)).apply {
                 // Pinning the package makes resolveActivity fail when that app is absent, which
-                // routes the tap to the browser branch.
+                // routes the tap to the any-app branch.
                 setPackage("com.google.android.apps.maps")
             }
 
             if (mapIntent.resolveActivity(requireContext().packageManager) != null) {
                 startActivity(mapIntent)
             } else {
-                // Google Maps is not available, so let a browser app open the geo URI
-                val intent = Intent.makeMainSelectorActivity(
-                    Intent.ACTION_MAIN,
-                    Intent.CATEGORY_APP_BROWSER
-                ).apply {
-                    data = Uri.parse(googleMapsUri)
-                }
-
-                startActivity(intent)
+                // Google Maps is not available, so let any app that handles geo URIs open it
+                mapIntent.setPackage(null)
+                startActivity(mapIntent)
             }
 
         } catch (e: Exception) {
