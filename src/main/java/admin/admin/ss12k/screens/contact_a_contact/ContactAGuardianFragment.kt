@@ -218,22 +218,18 @@ class ContactAGuardianFragment : ViewBindingFragment<InSchoolContactFragmentBbBi
 
         // The query joins street, postal code and city, e.g. "geo:55.6,13.0?q=Storgatan 1, 12345,
         // Lund". The coordinates are fixed and do not change with the address.
-        val fullAddress = "geo:55.6,13.0?q=" + listOf(url, areaCode, city).filterNot { it.isNullOrBlank() }.joinToString(", ")
+        val fullAddress = "geo:55.6,13.0?q=" + Uri.encode(listOf(url, areaCode, city).filterNot { it.isNullOrBlank() }.joinToString(", "))
 
         try {
             val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(fullAddress))
             // Restricting the intent to the Maps package makes resolveActivity return null when
-            // that app is absent, which selects the browser path below.
+            // that app is absent, which selects the any-app path below.
             mapIntent.setPackage("com.google.android.apps.maps")
             if (mapIntent.resolveActivity(requireContext().packageManager) != null) {
                 startActivity(mapIntent)
             } else {
-                val mainIntent = Intent.makeMainSelectorActivity(
-                    Intent.ACTION_MAIN,
-                    Intent.CATEGORY_APP_BROWSER
-                )
-                mainIntent.data = Uri.parse(fullAddress)
-                startActivity(mainIntent)
+                mapIntent.setPackage(null)
+                startActivity(mapIntent)
             }
         } catch (e: Exception) {
             val msg = getString(R.string.contact_without_address)
