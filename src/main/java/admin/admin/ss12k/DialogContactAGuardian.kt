@@ -344,9 +344,7 @@ class DialogContactAGuardian : ViewBindingDialogFragment<Ss12kContactAGuardianDi
                 startActivity(intent)
             } else {
                 u = "https://www.google.com/maps?q=$latitude,$longitude"
-                val intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
-                intent.data = Uri.parse(u)
-                startActivity(intent)
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(u)))
             }
         } else {
             showSnack(
