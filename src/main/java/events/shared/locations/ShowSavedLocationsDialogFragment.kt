@@ -298,7 +298,7 @@ class ShowSavedLocationsDialogFragment : ViewBindingBottomSheetDialogFragment<Ev
         val address = locationInterface.streetAddress
         val zip = locationInterface.zipCode
         val city = locationInterface.city
-        var gmmIntentUri = Uri.parse("geo:59.334591,18.063240?q=$address, $zip, $city")
+        var gmmIntentUri = Uri.parse("geo:59.334591,18.063240?q=${Uri.encode("$address, $zip, $city")}")
         // replayCache is read without suspending. An empty cache or a missing territory falls back
         // to SWEDEN.
         val userTerritory = vm.userRole.replayCache.firstOrNull()?.schoolSubClass?.territoryEnum ?: Territory.SWEDEN
@@ -306,26 +306,25 @@ class ShowSavedLocationsDialogFragment : ViewBindingBottomSheetDialogFragment<Ev
         when (userTerritory) {
             // Territories not listed keep the default centre set above.
             Territory.SWEDEN, Territory.NONE -> {
-                gmmIntentUri = Uri.parse("geo:59.334591,18.063240?q=$address, $zip, $city")
+                gmmIntentUri = Uri.parse("geo:59.334591,18.063240?q=${Uri.encode("$address, $zip, $city")}")
             }
             Territory.NORWAY -> {
-                gmmIntentUri = Uri.parse("geo:59.911491,10.757933?q=$address, $zip, $city")
+                gmmIntentUri = Uri.parse("geo:59.911491,10.757933?q=${Uri.encode("$address, $zip, $city")}")
             }
             Territory.SPAIN -> {
-                gmmIntentUri = Uri.parse("geo:40.416775,-3.703790?q=$address, $zip, $city")
+                gmmIntentUri = Uri.parse("geo:40.416775,-3.703790?q=${Uri.encode("$address, $zip, $city")}")
             }
         }
         try {
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
             mapIntent.setPackage("com.google.android.apps.maps")
             // resolveActivity is null when no Maps activity matches, and the same geo URI is then
-            // handed to the browser selector.
+            // handed to any app that handles it.
             if (mapIntent.resolveActivity(requireContext().packageManager) != null) {
                 startActivity(mapIntent)
             } else {
-                val browserIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
-                browserIntent.data = Uri.parse(gmmIntentUri.toString())
-                startActivity(browserIntent)
+                mapIntent.setPackage(null)
+                startActivity(mapIntent)
             }
         } catch (e: Exception) {
             showSnackBar(
@@ -348,9 +347,7 @@ class ShowSavedLocationsDialogFragment : ViewBindingBottomSheetDialogFragment<Ev
                     startActivity(mapIntent)
                 } else {
                     val webUri = "https://www.google.com/maps?q=${geoPoint.latitude},${geoPoint.longitude}"
-                    val browserIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
-                    browserIntent.data = Uri.parse(webUri)
-                    startActivity(browserIntent)
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webUri)))
                 }
             } catch (e: Exception) {
                 showSnackBar(
