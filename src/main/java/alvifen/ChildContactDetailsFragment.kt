@@ -254,9 +254,9 @@ class ChildContactDetailsFragment : ViewBindingFragment<ContactDetailsLayoutBind
 
             // uri format -> (with google maps app)
             // latlng + (query)
-            val locationUri = "geo:55.6,13.0?q=$address, $contactZip, $contactCity"
+            val locationUri = "geo:55.6,13.0?q=${Uri.encode("$address, $contactZip, $contactCity")}"
 
-            // open Google Maps app or show a chooser between available web browsers
+            // open Google Maps app or any other app that handles the geo URI
             try {
                 // open with google maps
                 val location = Uri.parse(locationUri)
@@ -264,15 +264,13 @@ class ChildContactDetailsFragment : ViewBindingFragment<ContactDetailsLayoutBind
                     `package` = "com.google.android.apps.maps"
                 }
                 // resolveActivity returns null when the Maps package is not installed. In that
-                // case a browser selector opens with the same geo URI instead.
+                // case any app that handles the same geo URI opens it instead.
                 if (mapIntent.resolveActivity(requireContext().packageManager) != null) {
                     startActivity(mapIntent)
                 } else {
-                    // chooser between available web browsers
-                    val selectorIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
-                    // app default latlng with query
-                    selectorIntent.data = location
-                    startActivity(selectorIntent)
+                    // any app that handles the geo URI
+                    mapIntent.`package` = null
+                    startActivity(mapIntent)
                 }
             } catch (e: Exception) {
                 showSnack(getString(R.string.contact_without_address), ContextCompat.getColor(requireContext(), R.color.red))
