@@ -342,18 +342,17 @@ class ContactDetailsFragment : ViewBindingFragment<ContactDetailsLayoutBinding>(
     private fun openGoogleMaps(address: String?, zip: String?, city: String?) {
         // The q parameter of the geo URI carries the address as a search query. The leading
         // coordinates are only where the map starts.
-        val uri = "geo:55.6,13.0?q=" + listOf(address, zip, city).filterNot { it.isNullOrBlank() }.joinToString(", ")
+        val uri = "geo:55.6,13.0?q=" + Uri.encode(listOf(address, zip, city).filterNot { it.isNullOrBlank() }.joinToString(", "))
         try {
             val addressIntent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-            // Tries the app with this package first. Without it, a browser is picked through the
-            // main selector with the same URI.
+            // Tries the app with this package first. Without it, any app that handles the same URI
+            // is used.
             addressIntent.setPackage("com.google.android.apps.maps")
             if (addressIntent.resolveActivity(requireContext().packageManager) != null) {
                 startActivity(addressIntent)
             } else {
-                val webIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
-                webIntent.data = Uri.parse(uri)
-                startActivity(webIntent)
+                addressIntent.setPackage(null)
+                startActivity(addressIntent)
             }
         } catch (e: Exception) {
             showSnack(getString(R.string.contact_without_address), ContextCompat.getColor(requireContext(), R.color.red))
