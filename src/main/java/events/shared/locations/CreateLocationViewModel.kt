@@ -4,11 +4,13 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import documentation.models.UploadSettings
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.shareIn
@@ -43,11 +45,14 @@ class CreateLocationViewModel(context: Context) : ViewModel() {
      */
     val settings = userRole.map { it.schoolSubClass }
         .map { ssc ->
-            UploadSettings.from(
-                context,
-                ssc.fetchIfNeeded()
-            )
+            runCatching {
+                UploadSettings.from(
+                    context,
+                    ssc.fetchIfNeeded()
+                )
+            }.getOrNull()
         }
+        .flowOn(Dispatchers.IO)
 
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
