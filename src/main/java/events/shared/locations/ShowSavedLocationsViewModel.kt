@@ -9,6 +9,7 @@ import documentation.models.UploadSettings
 
 import events.models.ActionMode
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.*
 
@@ -46,8 +47,9 @@ class ShowSavedLocationsViewModel(context: Context, val action: ActionMode) : Vi
 
     val settings = userRole.map { it.schoolSubClass }
         .map {
-            UploadSettings.from(context, it.fetchIfNeeded()!!)
+            runCatching { UploadSettings.from(context, it.fetchIfNeeded()!!) }.getOrNull()
         }
+        .flowOn(Dispatchers.IO)
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     private val _selectedLocation = MutableStateFlow<LocationData?>(null)
