@@ -9,6 +9,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -55,17 +56,28 @@ class LocationsSelectAdapter(
     ) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
 
         val context: Context get() = binding.root.context
+        private var collectJob: Job? = null
 
         init {
-            // Keep the checked state in sync with the current selection
-            scope.launch {
-                // collectLatest re-runs for every new selection, and each row rechecks itself
-                // against the item at its current position, so recycled holders follow the
-                // selection without a rebind.
-                selected.collectLatest {
-                    setChecked(getSafeItem()?.type, getSafeItem() == it)
+            // Keep the checked state in sync with the current selection while the row is attached
+            binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    collectJob?.cancel()
+                    collectJob = scope.launch {
+                        // collectLatest re-runs for every new selection, and each row rechecks itself
+                        // against the item at its current position, so recycled holders follow the
+                        // selection without a rebind.
+                        selected.collectLatest {
+                            setChecked(getSafeItem()?.type, getSafeItem() == it)
+                        }
+                    }
                 }
-            }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    collectJob?.cancel()
+                    collectJob = null
+                }
+            })
             binding.root.setOnClickListener {
                 getSafeItem()?.let { callback(it) }
             }
