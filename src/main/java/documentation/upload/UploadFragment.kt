@@ -66,7 +66,6 @@ import interfaces.CustomOnBackPressHandling
 import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
 import java.time.ZoneOffset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.debounce
@@ -1033,9 +1032,9 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
         // The listeners are added after show. They still fire because button clicks come later.
         dateRangePicker.show(parentFragmentManager, DATE_PICKER_TAG)
         dateRangePicker.addOnPositiveButtonClickListener {
-            // The picked millis are read back as a date in the device's default zone.
+            // The picked millis are UTC midnight, so they are read back as a date in UTC.
             val date = Instant.ofEpochMilli(it)
-                .atZone(ZoneId.systemDefault())
+                .atZone(ZoneOffset.UTC)
                 .toLocalDate()
             vm.setEventDate(date)
         }
