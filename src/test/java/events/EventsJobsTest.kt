@@ -531,6 +531,27 @@ class EventsJobsTest {
     }
 
     @Test
+    fun guardianEditsOwnCommentAndSavesAtOnceAndTheNewTextIsSaved() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = madeInApp(topic)
+        val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }
+        val time = TestApp.query("event_time", JSONObject().put("groupId", groupId)).single().getString("objectId")
+        val comment = TestApp.backend("POST", "classes/event_comment", JSONObject().put("timeId", time).put("groupId", groupId)
+            .put("roleId", role.getString("objectId")).put("user", role.getJSONObject("user")).put("message", "See you there")).getString("objectId")
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { "See you there" in TestApp.texts(detail.requireView()) })
+            rowOf(detail.requireView(), "See you there").findViewById<View>(R.id.menu_button).performClick()
+            pickFromPopup(home.getString(SingleEventMenuOptions.EDIT.textRes))
+            val write = TestApp.shown<WriteCommentDialog>(home)
+            // Saved right after typing: the text in the field is what is saved.
+            write.requireView().findViewById<TextView>(R.id.comment_input_edit_text).text = "See you at noon"
+            write.requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.backend("GET", "classes/event_comment/$comment").optString("message") == "See you at noon" })
+        }
+    }
+
+    @Test
     fun guardianAttendsAGroupMeetingWithExtraParticipantsAndThenDeclines() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         val groupId = madeInApp(topic, EventType.GROUP_MEETING, answer = true)
