@@ -674,6 +674,30 @@ class EventsJobsTest {
     }
 
     @Test
+    fun staffAddsAChildAndThenHerWholeDepartmentToAnEvent() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = madeInApp(topic)
+        val kids = listOf("Astrid Berg", "Bo Lind").map { name -> TestApp.query("kids").single { it.optString("kidName") == name }.getString("objectId") }
+        openCalendar(TestApp.STAFF) { home, list ->
+            openOverview(home, list, topic)
+            val overview = TestApp.shown<EventsOverviewNoResponseAddChildrenFragment>(home)
+            val menu = overview.requireView().findViewById<View>(R.id.menu_button_container)
+            assertTrue(waitFor { menu.isShown })
+            menu.performClick()
+            click(TestApp.shown<custom.speeddial.SpeedDialDialogFragment>(home).requireView(), home.getString(EventOptionActivitiesMenu.Add.textRes))
+            val handle = TestApp.shown<events.shared.HandleParticipantsDialogFragment>(home).requireView()
+            assertTrue(waitFor { "Astrid Berg" in TestApp.texts(handle) })
+            click(handle, "Astrid Berg")
+            waitFor(1) { false }
+            // Astrid picked, then all of Bumblebees: both its children are added.
+            rowOf(handle, "Bumblebees").findViewById<View>(R.id.select_all_button).performClick()
+            waitFor(1) { false }
+            handle.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.query("event_response", JSONObject().put("groupId", groupId)).map { it.optString("kidId") }.containsAll(kids) })
+        }
+    }
+
+    @Test
     fun staffFiltersOutAnEventType() {
         val stamp = System.currentTimeMillis()
         val info = "Picnic $stamp info"
