@@ -121,10 +121,10 @@ class EventsOverviewUserAdapter(
             // The position is read at click time, not captured at bind, so the callback gets the
             // row's current item after list updates.
             binding.root.setOnClickListener {
-                clickedCard(getItem(bindingAdapterPosition))
+                bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { clickedCard(getItem(it)) }
             }
             binding.remindButton.setOnClickListener {
-                clickedRemind(getItem(bindingAdapterPosition))
+                bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { clickedRemind(getItem(it)) }
             }
         }
 
@@ -254,10 +254,10 @@ class EventsOverviewUserAdapter(
         RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnClickListener {
-                clickedCard(getItem(bindingAdapterPosition))
+                bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { clickedCard(getItem(it)) }
             }
             binding.remindButton.setOnClickListener {
-                clickedRemind(getItem(bindingAdapterPosition))
+                bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { clickedRemind(getItem(it)) }
             }
         }
 
