@@ -54,9 +54,9 @@ class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.ViewHolder> {
 
         this.firstWeek = newFirstWeek;
 
-        // These lists only grow, so weeks from earlier calls stay marked. Duplicates are harmless
-        // because only contains() reads them.
-        if(lockedWeeks != null) mLockedWeeks.addAll(lockedWeeks);
+        // The given locked weeks replace the old ones. The other lists only grow, so weeks from
+        // earlier calls stay marked. Duplicates are harmless because only contains() reads them.
+        if(lockedWeeks != null) { mLockedWeeks.clear(); mLockedWeeks.addAll(lockedWeeks); }
         if(closedWeeks != null) mClosedWeeks.addAll(closedWeeks);
         if(stateDaysWeeks != null) mDayStateWeeks.addAll(stateDaysWeeks);
 
@@ -82,7 +82,7 @@ class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.ViewHolder> {
     void rebuildWeekSelectedValues(int weekSelected, boolean allowProceed,
                               ArrayList<Integer> lockedWeeks, ArrayList<Integer> closedWeeks, ArrayList<Integer> stateDaysWeeks) {
 
-        if(lockedWeeks != null) mLockedWeeks.addAll(lockedWeeks);
+        if(lockedWeeks != null) { mLockedWeeks.clear(); mLockedWeeks.addAll(lockedWeeks); }
         if(closedWeeks != null) mClosedWeeks.addAll(closedWeeks);
         if(stateDaysWeeks != null) mDayStateWeeks.addAll(stateDaysWeeks);
 
