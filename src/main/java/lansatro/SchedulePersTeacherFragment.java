@@ -259,16 +259,13 @@ public class SchedulePersTeacherFragment extends Fragment implements TeacherOver
         // to the current semester, starting at mThisWeek.
         if (item.getItemId() == R.id.action_next_term_item) {
             try {
-                Calendar c;
-
                 if (!mNextTermBool) { // Next term
                     mNextTermBool = true;
 
                     if (mFirstWeek <= 26) { // is spring and goes to autumn
                         mFirstWeek = 27;
-                        c = Calendar.getInstance(mSweden);
-                        // 52 or 53, taken from the current date's year.
-                        mLastWeek = c.getActualMaximum(Calendar.WEEK_OF_YEAR);
+                        // 52 or 53, the ISO week count of the selected year.
+                        mLastWeek = (int) IsoFields.WEEK_OF_WEEK_BASED_YEAR.rangeRefinedBy(java.time.LocalDate.of(mSelectedYear, 6, 1)).getMaximum();
                         mTitleToSetInResume = getString(R.string.schedule_autumn_semester, mSelectedYear);
                         getActivity().setTitle(mTitleToSetInResume);
 
@@ -287,8 +284,7 @@ public class SchedulePersTeacherFragment extends Fragment implements TeacherOver
                     if (mFirstWeek <= 26) {  // is spring and goes to autumn
                         mSelectedYear--;
                         mFirstWeek = mThisWeek;
-                        c = Calendar.getInstance(mSweden);
-                        mLastWeek = c.getActualMaximum(Calendar.WEEK_OF_YEAR);
+                        mLastWeek = (int) IsoFields.WEEK_OF_WEEK_BASED_YEAR.rangeRefinedBy(java.time.LocalDate.of(mSelectedYear, 6, 1)).getMaximum();
                         mTitleToSetInResume = getString(R.string.schedule_autumn_semester, mSelectedYear);
                         getActivity().setTitle(mTitleToSetInResume);
                     } else { // is autumn and goes to spring
