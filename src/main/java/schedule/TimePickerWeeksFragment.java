@@ -157,8 +157,10 @@ public class TimePickerWeeksFragment extends Fragment implements TimeAdapter.Tim
                 } else {
                     mHoursVal = String.valueOf(newVal);
                 }
-                // mMinsVal is only set by a minute change or an update broadcast. Before either
-                // happens, this half of the string is "null".
+                // Before a minute change or an update broadcast, the minutes come from the wheel.
+                if (mMinsVal == null) {
+                    mMinsVal = mStringArray[mPickerMins.getValue()];
+                }
                 timeSelected(mHoursVal+":"+mMinsVal);
             }
         });
@@ -167,40 +169,8 @@ public class TimePickerWeeksFragment extends Fragment implements TimeAdapter.Tim
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
-                // Each event counts as one step, with wrap-around between the first and last
-                // label. 0→11 lands on 11 ("55"), 11→0 lands on 0 ("00"), and 3→4 lands on 4
-                // ("20"). The counter matches the picker only while every event is such a step.
-                if(newVal > oldVal){
-
-                    if(oldVal == 0 ){
-
-                        // Wrapped around from the first value to the last one
-                        if(newVal != 1){
-                            mGetDisplayedMin = 11;
-                        }else{
-                            mGetDisplayedMin += 1;
-                        }
-
-                    }else {
-                        mGetDisplayedMin+=1;
-                    }
-
-                } else {
-
-                    if(oldVal == 11){
-
-                        if(newVal == 0){
-                            mGetDisplayedMin = 0;
-                        }else {
-                            mGetDisplayedMin-=1;
-                        }
-
-                    }else{
-                        mGetDisplayedMin-=1;
-                    }
-                }
-
-                // The counter must stay within 0..11 or this lookup throws.
+                // newVal is the wheel's slot, e.g. 7 for "35".
+                mGetDisplayedMin = newVal;
                 mMinsVal = mStringArray[mGetDisplayedMin];
                 timeSelected(mHoursVal+":"+mMinsVal);
             }
