@@ -1265,41 +1265,13 @@ public class CheckInOutFragment extends Fragment implements
     }
 
     /**
-     * The minute index is tracked apart from newVal because the minute wheel wraps around. A step
-     * up from 0 to anything but 1 counts as wrapping backwards, so the index becomes 11. A step
-     * down from 11 to 0 counts as wrapping forwards, so the index becomes 0. Every other change
-     * moves the index by one.
+     * The minute index is the wheel's slot, newVal.
      */
     private void setPickerMinsListener() {
         mPickerMins.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (newVal > oldVal) {
-                    Timber.v("NEW VAL IS BIGGER!");
-
-                    if (oldVal == 0) {
-                        if (newVal != 1) {
-                            mGetDisplayedMin = 11;
-                        } else {
-                            mGetDisplayedMin = mGetDisplayedMin + 1;
-                        }
-
-                    } else {
-                        mGetDisplayedMin = mGetDisplayedMin + 1;
-                    }
-
-                } else {
-                    Timber.v("OLD VAL IS BIGGER!");
-                    if (oldVal == 11) {
-                        if (newVal == 0) {
-                            mGetDisplayedMin = 0;
-                        } else {
-                            mGetDisplayedMin = mGetDisplayedMin - 1;
-                        }
-                    } else {
-                        mGetDisplayedMin = mGetDisplayedMin - 1;
-                    }
-                }
+                mGetDisplayedMin = newVal;
                 Timber.v("GE DISPLAY MIN IS: %s", mGetDisplayedMin);
                 // The index must stay within 0..11 for this lookup. Index 6 gives "30" and index
                 // 11 gives "55", so after any wheel change mMinsVal is one of "00", "05" up to
