@@ -168,6 +168,21 @@ class SettingsJobsTest {
         assertTrue(waitFor { profile.requireView().findViewById<TextView>(R.id.name).text.startsWith("Renamed") })
     }
 
+    /** A name typed with a trailing space, as the keyboard's suggestions leave it, is saved without it. */
+    @Test
+    fun profileNameIsSavedTrimmed() {
+        val user = Accounts.unique("trim") + "@example.com"
+        val id = Accounts.newStaff(user, "trim-pass-1")
+        val home = TestApp.signIn(user, "trim-pass-1")
+        val profile = home.openProfile()
+        profile.requireView().findViewById<View>(R.id.edit_name).performClick()
+        val dialog = TestApp.shown<DialogUserName>(home).requireView()
+        dialog.findViewById<TextInputLayout>(R.id.first_name).editText!!.setText("Trimmed ")
+        dialog.findViewById<View>(R.id.save_button).performClick()
+        assertTrue(waitFor { Accounts.user(id).optString("firstName").startsWith("Trimmed") })
+        assertEquals("Trimmed", Accounts.user(id).optString("firstName"))
+    }
+
     @Test
     fun profileAddressIsSaved() {
         val user = Accounts.unique("address") + "@example.com"
