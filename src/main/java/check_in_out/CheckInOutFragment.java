@@ -982,8 +982,7 @@ public class CheckInOutFragment extends Fragment implements
         mTimePicker.setIs24HourView(true);
         if (isCheckIn) {
             // The minute argument is an index into the five-minute values set below, so 6 shows
-            // "30" and agrees with mMinsVal. mGetDisplayedMin must start at the same index for the
-            // wheel listener to step from it.
+            // "30" and agrees with mMinsVal. mGetDisplayedMin starts at the same index.
             mTimePicker.setCurrentHour(16);
             mTimePicker.setCurrentMinute(6);
             mHoursVal = "16";
