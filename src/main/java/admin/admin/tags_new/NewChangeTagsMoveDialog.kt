@@ -37,6 +37,9 @@ class NewChangeTagsMoveDialog : DialogFragment(), NewChangeTagsClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The target fragment is restored after recreation, but setTargetFragment is not called again.
+        @Suppress("DEPRECATION")
+        (targetFragment as? NewChangeTagsMoveListener)?.let { listener = it }
         setStyle(
             STYLE_NORMAL,
             android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth

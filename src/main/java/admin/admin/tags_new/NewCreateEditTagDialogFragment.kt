@@ -74,6 +74,9 @@ class NewCreateEditTagDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The target fragment is restored after recreation, but setTargetFragment is not called again.
+        @Suppress("DEPRECATION")
+        (targetFragment as? NewCreateEditTagClickListener)?.let { listener = it }
         setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth)
         tag = arguments?.getParcelable("tag")
         // getInt returns 0 when the key is absent, so order is null only when there are no

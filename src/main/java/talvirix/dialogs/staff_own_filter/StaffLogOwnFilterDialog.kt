@@ -123,6 +123,9 @@ class StaffLogOwnFilterDialog : ViewBindingDialogFragment<StaffLogOwnFilterDialo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The target fragment is restored after recreation, but setTargetFragment is not called again.
+        @Suppress("DEPRECATION")
+        (targetFragment as? FilterCallback)?.let { callback = it }
         dismissOnMultiUserPin()
         setStyle(
             STYLE_NORMAL,

@@ -122,6 +122,9 @@ class StaffLogStatFilterDialog :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The target fragment is restored after recreation, but setTargetFragment is not called again.
+        @Suppress("DEPRECATION")
+        (targetFragment as? FilterCallback)?.let { callback = it }
         dismissOnMultiUserPin()
         // Tablets get a minimum-width dialog and phones get a fullscreen one.
         if (requireContext().resources.getBoolean(R.bool.isTablet)) {

@@ -40,6 +40,8 @@ class ManualCatalogDialog
     override fun onCreate(savedInstanceState: Bundle?) =
             super.onCreate(savedInstanceState)
                     .also { setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth) }
+                    // The target fragment is restored after recreation, but setTargetFragment is not called again.
+                    .also { @Suppress("DEPRECATION") (targetFragment as? OnFilterChosenListener)?.let { listener = it } }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View =

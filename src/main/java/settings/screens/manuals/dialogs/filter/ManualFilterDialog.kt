@@ -53,6 +53,9 @@ class ManualFilterDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The target fragment is restored after recreation, but setTargetFragment is not called again.
+        @Suppress("DEPRECATION")
+        (targetFragment as? OnFilterChosenListener)?.let { filterChosenListener = it }
         setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth)
     }
 
