@@ -257,8 +257,8 @@ class EventsOverviewNoResponseAddChildrenViewModel (
     fun handleNotRequiredResponse(context: Context, listItem: OverviewListItem) = viewModelScope.launch {
         snackBar.showSnack(SnackColor.Yellow, context.getString(R.string.sending_reminder))
         val userId = listItem.noResponseUserData?.userId
-        // TODO catch null
-        when(val result = repo.sendReminder(userRole.first().objectId, event.eventTimeId!!, userId = userId)) {
+        val eventTimeId = event.eventTimeId ?: return@launch snackBar.showError()
+        when(val result = repo.sendReminder(userRole.first().objectId, eventTimeId, userId = userId)) {
             is ParseResponse.Success -> {
                     // The list item id is stored, and distinct() keeps repeats out; the change
                     // re-runs the list flows.
@@ -307,7 +307,8 @@ class EventsOverviewNoResponseAddChildrenViewModel (
         // Unread items with no userId send an empty string. An empty unread list gives null
         // bookingUserIds.
         val reminderUserIds = unreadFlow.first().map { it.noResponseUserData?.userId ?: "" }.takeIf { it.isNotEmpty() }
-        when(val result = repo.sendReminder(userRole.first().objectId, event.eventTimeId!!, userIds = reminderUserIds)) {
+        val eventTimeId = event.eventTimeId ?: return@launch snackBar.showError()
+        when(val result = repo.sendReminder(userRole.first().objectId, eventTimeId, userIds = reminderUserIds)) {
             is ParseResponse.Success -> {
                 snackBar.showSnack(SnackColor.Green, context.getString(R.string.reminder_sent, "\uD83D\uDC4D"))
                     reminderWasSentToAll.emit(true)
