@@ -242,9 +242,10 @@ class EventsOverviewRequiresResponseViewModel(
                 .takeIf { it.isNotEmpty() }
         }
 
+        val eventTimeId = event.eventTimeId ?: return@launch snackBar.showError()
         val resultFromServer = repo.sendReminder(
             currentUserRoleId = userRole.first().objectId,
-            eventTimeId = event.eventTimeId!!,
+            eventTimeId = eventTimeId,
             userIds = list
         )
         when (resultFromServer) {

@@ -7,10 +7,11 @@ import util.ParseResponse
 
 suspend fun EventsOverviewRequiresResponseViewModel.sendReminder(listItem: OverviewListItem) {
     val userId = listItem.requireResponseUserData?.userId
+    val eventTimeId = event.eventTimeId ?: return snackBar.showError()
     val response =
          repo.sendReminder(
             userRole.first().objectId,
-            event.eventTimeId!!,
+            eventTimeId,
             userId = userId
         )
     when (response) {
