@@ -81,6 +81,8 @@ class EventsOverviewRequiresResponseViewModel(
         .asFlow()
 
     internal val _filter = MutableStateFlow<EventsFilterModel?>(null)
+    val filter: SharedFlow<EventsFilterModel> =
+        _filter.filterNotNull().shareIn(viewModelScope, SharingStarted.Lazily, 1)
     val filterOn = MutableStateFlow(OverviewFilterOnEnum.ACCEPTED)
 
 
@@ -108,9 +110,6 @@ class EventsOverviewRequiresResponseViewModel(
             is ParseResponse.Success -> result.result
         }
     }.handleExceptionSingle(snackBar).shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
-
-    val filter: SharedFlow<EventsFilterModel>
-        get() = _filter.filterNotNull().shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
     val tabCounts = requireResponseItem
         .filterNotNull()
