@@ -279,7 +279,7 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             if (s.isNotBlank() && s.isDigitsOnly()) {
-                vm.updateLimitOfParticipants(limit = s.toString().toInt())
+                vm.updateLimitOfParticipants(limit = s.toString().toIntOrNull())
             } else {
                 vm.updateLimitOfParticipants(limit = null)
             }
