@@ -218,15 +218,14 @@ class RequiresResponseConfirmationDialog: ViewBindingDialogFragment<EventsRequir
 	}
 
 	/**
-	 * Blank input counts as 0. Text that is not an Int, or that overflows it, throws
-	 * NumberFormatException.
+	 * Blank input counts as 0, and so does text that is not an Int or overflows it.
 	 */
 	private fun updatePlusNumber(number: String?) {
 		mutablePlusNumber =
 			if(number.isNullOrBlank())
 				0
 			else
-				number.toInt()
+				number.toIntOrNull() ?: 0
 	}
 
 	/** Result. */
