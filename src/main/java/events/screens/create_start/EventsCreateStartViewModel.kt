@@ -255,8 +255,8 @@ class EventsCreateStartViewModel(
                         ?.selectedEventDepartments = depIds.toMutableList()
                 } catch (e: Exception) {
                     isLoading.value = false
-                    // An exception without a message shows no snack bar.
-                    e.message?.let { snackBar.showSnack(SnackColor.Red, it) }
+                    // An exception without a message shows its description instead.
+                    (e.message ?: e.toString()).let { snackBar.showSnack(SnackColor.Red, it) }
                 }
             }.invokeOnCompletion {
                 isLoading.value = false
