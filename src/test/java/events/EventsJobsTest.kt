@@ -591,6 +591,41 @@ class EventsJobsTest {
     }
 
     @Test
+    fun guardianChangesTheMessageOfARegistrationWithMoreExtrasThanPlacesLeft() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = madeInApp(topic, EventType.GROUP_MEETING, answer = true)
+        fun row() = TestApp.query("event_response", JSONObject().put("groupId", groupId)).single()
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            val detail = openDetail(home, list, topic)
+            val attend = detail.requireView().findViewById<View>(R.id.attending_button)
+            assertTrue(waitFor { attend.isShown })
+            attend.performClick()
+            // Coming with two more.
+            val accept = TestApp.shown<RequiresResponseConfirmationDialog>(home).requireView()
+            accept.findViewById<android.widget.EditText>(R.id.number_attending_text_input_edit_text).setText("2")
+            waitFor(1) { false }
+            accept.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.query("event_response", JSONObject().put("groupId", groupId)).singleOrNull()?.optInt("extraParticipants") == 2 })
+            // The school then caps the meeting at two: one place left, fewer than her two extras.
+            TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("maxParticipants", 2))
+            assertTrue(waitFor { TestApp.fragments(home).none { it is RequiresResponseConfirmationDialog && it.isResumed } })
+            detail.dismiss()
+            waitFor(1) { false }
+            // Her registration unchanged, with a message: saved.
+            val again = openDetail(home, list, topic)
+            val change = again.requireView().findViewById<View>(R.id.edit_attending_answer_button)
+            assertTrue(waitFor { change.isShown })
+            change.performClick()
+            val edit = TestApp.shown<RequiresResponseConfirmationDialog>(home).requireView()
+            edit.findViewById<android.widget.EditText>(R.id.message_input_edit_text).setText("Bringing a cake")
+            waitFor(1) { false }
+            edit.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { row().optString("message") == "Bringing a cake" })
+            assertTrue(row().optInt("extraParticipants") == 2)
+        }
+    }
+
+    @Test
     fun staffDeletesSeveralEventsFromTheList() {
         val stamp = System.currentTimeMillis()
         val topics = listOf("Picnic $stamp A", "Picnic $stamp B")
