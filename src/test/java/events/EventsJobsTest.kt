@@ -138,6 +138,31 @@ class EventsJobsTest {
     }
 
     @Test
+    fun staffReopensAMeetingTimeAndItKeepsItsEnd() {
+        openCalendar(TestApp.STAFF) { home, list ->
+            val create = openCreate(home, list) { start ->
+                start.findViewById<View>(R.id.type_book_meeting_radio_button).performClick()
+                waitFor(1) { false }
+            }
+            pickTimes(home, create.requireView(), meetingDay, "10:00" to "10:30")
+            create.requireView().findViewById<View>(R.id.select_day_card_view).performClick()
+            val dates = TestApp.shown<events.shared.select_calendar_dialog.EventsSelectDatesDialogFragment>(home).requireView()
+            val edit = dates.findViewById<View>(R.id.edit_time_span_button_small)
+            assertTrue(waitFor { edit.isShown && edit.isEnabled })
+            edit.performClick()
+            val times = TestApp.shown<events.shared.select_calendar_dialog.EditSelectedTimeSpansDialog>(home).requireView()
+            assertTrue(waitFor { TestApp.texts(times).any { it.startsWith("10:00") } })
+            EventJobsTest.recyclers(times).flatMap { r -> (0 until r.childCount).map { r.getChildAt(it) } }
+                .mapNotNull { it.findViewById<View>(R.id.edit_button) }.first().performClick()
+            // The time opens as it was: from 10:00 to 10:30.
+            val span = TestApp.shown<events.shared.select_calendar_dialog.SelectTimeSpanDialog>(home).requireView()
+            assertTrue(waitFor { span.findViewById<TextView>(R.id.start_time).text.toString() == "10:00" })
+            waitFor(1) { false }
+            assertTrue(span.findViewById<TextView>(R.id.end_time).text.toString(), span.findViewById<TextView>(R.id.end_time).text.toString() == "10:30")
+        }
+    }
+
+    @Test
     fun staffRecordsAnAudioClipForANewEvent() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         openCalendar(TestApp.STAFF) { home, list ->
