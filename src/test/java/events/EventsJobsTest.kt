@@ -122,6 +122,23 @@ class EventsJobsTest {
     }
 
     @Test
+    fun staffPublishesAsTheSchoolAndTheDepartmentPickerGoes() {
+        openCalendar(TestApp.STAFF) { home, list ->
+            val create = openCreate(home, list)
+            create.requireView().findViewById<TextView>(R.id.topic_input).text = "Picnic ${System.currentTimeMillis()}"
+            waitFor(2) { false }
+            create.requireView().findViewById<View>(R.id.next_button).performClick()
+            val publish = TestApp.shown<EventsPublishAsDialog>(home).requireView()
+            val picker = publish.findViewById<View>(R.id.department_picker_list)
+            publish.findViewById<View>(R.id.selection_department).performClick()
+            assertTrue(waitFor { picker.isShown })
+            // The school chosen instead: no department can be picked.
+            publish.findViewById<View>(R.id.selection_school).performClick()
+            assertTrue(waitFor(5) { !picker.isShown })
+        }
+    }
+
+    @Test
     fun staffOpensTheDatesSheetWithItsMonthAndFullWidthDays() {
         openCalendar(TestApp.STAFF) { home, list ->
             val create = openCreate(home, list)
