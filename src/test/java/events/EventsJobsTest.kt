@@ -180,6 +180,31 @@ class EventsJobsTest {
     }
 
     @Test
+    fun staffChainsMeetingsFromLateEveningAndGetsOne() {
+        openCalendar(TestApp.STAFF) { home, list ->
+            val create = openCreate(home, list) { start ->
+                start.findViewById<View>(R.id.type_book_meeting_radio_button).performClick()
+                waitFor(1) { false }
+            }
+            pickTimes(home, create.requireView(), meetingDay, "10:00" to "10:30")
+            create.requireView().findViewById<View>(R.id.select_day_card_view).performClick()
+            val dates = TestApp.shown<events.shared.select_calendar_dialog.EventsSelectDatesDialogFragment>(home).requireView()
+            val add = dates.findViewById<View>(R.id.add_multi_time_span_button_small)
+            assertTrue(waitFor { add.isShown && add.isEnabled })
+            add.performClick()
+            // From 23:30, 30 minutes each with 15 between: the number of meetings offers one.
+            val chain = TestApp.shown<events.shared.select_calendar_dialog.AddMultipleTimeChainDialog>(home).requireView()
+            chain.findViewById<android.widget.TimePicker>(R.id.time_picker).apply { hour = 23; minute = 6 }
+            waitFor(1) { false }
+            repeat(3) {
+                chain.findViewById<View>(R.id.done_button).performClick()
+                waitFor(1) { false }
+            }
+            assertTrue(waitFor { chain.findViewById<TextView>(R.id.sub_header).text.toString() == "1" })
+        }
+    }
+
+    @Test
     fun staffRecordsAnAudioClipForANewEvent() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         openCalendar(TestApp.STAFF) { home, list ->
