@@ -197,6 +197,10 @@ public class GroupDetailFragment extends Fragment implements NotesAdapter.SaveNo
                     }
                     break;
                 case "konsult.tyra.bayou.se.tyrakonsult.group_details":
+                    // No details (the group is gone or no longer shared with me) keeps the group shown.
+                    if (intent.getParcelableExtra("konsult.tyra.bayou.se.tyrakonsult.schedule.data") == null) {
+                        break;
+                    }
                     group = intent.getParcelableExtra("konsult.tyra.bayou.se.tyrakonsult.schedule.data");
                     if (group.getName() != null) {
                         getActivity().setTitle(group.getName());
@@ -331,6 +335,7 @@ public class GroupDetailFragment extends Fragment implements NotesAdapter.SaveNo
         mInFragment = false;
         // Pairs with the registration in onCreate.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(callback);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(selectedMembersCallback);
     }
 
     @Override
@@ -482,13 +487,17 @@ public class GroupDetailFragment extends Fragment implements NotesAdapter.SaveNo
                     @Override
                     public void done(ParseException e) {
                         if (e == null) {
-                            showSnackBar((String) getString(se.weltalor.android.tyra.R.string.groups_note_saved, "\uD83D\uDC4D"), se.weltalor.android.tyra.R.color.green_check_in_color);
+                            if (mInFragment) {
+                                showSnackBar((String) getString(se.weltalor.android.tyra.R.string.groups_note_saved, "\uD83D\uDC4D"), se.weltalor.android.tyra.R.color.green_check_in_color);
+                            }
                             mData.get(pos).setNote(note);
                             group.setNotes(mData);
                         } else {
                             Timber.v("ERROR: %s %s", e.getCode(), e.getMessage());
-                            showSnackBar(getString(se.weltalor.android.tyra.R.string.tyra_something_went_wrong_base),
-                                    se.weltalor.android.tyra.R.color.red_check_out_picker_color);
+                            if (mInFragment) {
+                                showSnackBar(getString(se.weltalor.android.tyra.R.string.tyra_something_went_wrong_base),
+                                        se.weltalor.android.tyra.R.color.red_check_out_picker_color);
+                            }
                         }
                     }
                 });

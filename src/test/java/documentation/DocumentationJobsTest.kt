@@ -304,6 +304,20 @@ class DocumentationJobsTest {
         awaitUploadsFinished()
     }
 
+    /** Staff deletes an own draft shared with nobody from the drafts' menu: the draft is deleted, not left without an author. */
+    @Test
+    fun staffDeletesAnOwnDraft() {
+        val text = "Draft to throw away " + System.currentTimeMillis()
+        val id = post(text, draft = true)
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.tyra_upload_module))
+        TestApp.shown<UploadFragment>(home).onOptionsItemSelected(RoboMenuItem(R.id.draft))
+        val list = TestApp.shown<BlogPortDraftFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        chooseMenuItem(home, row(home, list, text), R.string.tyra_delete)
+        assertTrue(waitFor { home.showsText(home.getString(R.string.tyra_deleted)) })
+        assertTrue(blogDoc(id).toString(), waitFor(5) { blogDoc(id).let { it.has("archive_state") || it.has("error") } })
+    }
+
     /** Staff picks a curriculum goal for a post from the school's curricula; the upload screen counts it. */
     @Test
     fun staffPicksACurriculumForAPost() {
@@ -416,6 +430,30 @@ class DocumentationJobsTest {
             assertTrue(waitFor { home.closed<BlogCommunicationBottomSheetDialog>() })
         }
         assertEquals(1, blogDoc(id).optInt("comments_count"))
+    }
+
+    /** Staff taps the end of the still empty comment field, where no send icon shows, then writes a comment: only that comment is saved. */
+    @Test
+    fun staffTapsTheEmptyCommentFieldThenComments() {
+        val text = "Nothing said yet " + System.currentTimeMillis()
+        val id = post(text)
+        val (home, row) = feedRow(text)
+        row.findViewById<View>(R.id.comment_flow).performClick()
+        val input = TestApp.shown<BlogCommunicationBottomSheetDialog>(home).requireView().findViewById<TextView>(R.id.input)
+        assertTrue(waitFor { input.width > 0 })
+        val x = input.width - 1f
+        fun tap() {
+            input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5f, 0))
+            input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5f, 0))
+        }
+        tap()
+        val message = "Now something $text"
+        input.text = message
+        assertTrue(waitFor { input.compoundDrawables[2] != null })
+        tap()
+        val comments = JSONObject().put("blogg_doc", ptr("blogg_doc", id))
+        assertTrue(waitFor { TestApp.query("blogg_comments", comments).any { it.optString("message") == message } })
+        assertEquals(listOf(message), TestApp.query("blogg_comments", comments).map { it.optString("message") })
     }
 
     /** Staff filters the feed by department: a post of the department left out no longer lists. */

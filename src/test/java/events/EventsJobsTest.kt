@@ -76,6 +76,31 @@ class EventsJobsTest {
     }
 
     @Test
+    fun staffBrowsesTheCalendarToAFebruaryOfFourWeeks() {
+        // February 2027 has 28 days from a Monday: the calendar shows it in four week rows.
+        val february = java.time.YearMonth.of(2027, 2)
+        openCalendar(TestApp.STAFF) { home, list ->
+            val view = list.requireView()
+            val header = view.findViewById<TextView>(R.id.month_year_header)
+            shadowOf(home).clickMenuItem(R.id.events_menu_toggle_view)
+            assertTrue(waitFor { view.findViewById<View>(R.id.calendar_container).isShown && header.text.toString() == java.time.YearMonth.now().displayText() })
+            waitFor(1) { false }
+            val forward = java.time.YearMonth.now() < february
+            var month = java.time.YearMonth.now()
+            while (month != february) {
+                month = if (forward) month.plusMonths(1) else month.minusMonths(1)
+                view.findViewById<View>(if (forward) R.id.next_month_image else R.id.previous_month_image).performClick()
+                val shown = month.displayText()
+                assertTrue(waitFor { header.text.toString() == shown })
+            }
+            // Four weeks numbered, the fifth label empty.
+            assertTrue(waitFor { view.findViewById<TextView>(R.id.week_4_tv).text.isNotEmpty() && view.findViewById<TextView>(R.id.week_5_tv).text.isEmpty() })
+            TestApp.screenshot(home, "events-calendar-four-weeks")
+            shadowOf(home).clickMenuItem(R.id.events_menu_toggle_view)
+        }
+    }
+
+    @Test
     fun staffCreatesAnEventAndNoDepartmentOrEmptyTitleIsRefused() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         openCalendar(TestApp.STAFF) { home, list ->
@@ -97,6 +122,23 @@ class EventsJobsTest {
     }
 
     @Test
+    fun staffPublishesAsTheSchoolAndTheDepartmentPickerGoes() {
+        openCalendar(TestApp.STAFF) { home, list ->
+            val create = openCreate(home, list)
+            create.requireView().findViewById<TextView>(R.id.topic_input).text = "Picnic ${System.currentTimeMillis()}"
+            waitFor(2) { false }
+            create.requireView().findViewById<View>(R.id.next_button).performClick()
+            val publish = TestApp.shown<EventsPublishAsDialog>(home).requireView()
+            val picker = publish.findViewById<View>(R.id.department_picker_list)
+            publish.findViewById<View>(R.id.selection_department).performClick()
+            assertTrue(waitFor { picker.isShown })
+            // The school chosen instead: no department can be picked.
+            publish.findViewById<View>(R.id.selection_school).performClick()
+            assertTrue(waitFor(5) { !picker.isShown })
+        }
+    }
+
+    @Test
     fun staffOpensTheDatesSheetWithItsMonthAndFullWidthDays() {
         openCalendar(TestApp.STAFF) { home, list ->
             val create = openCreate(home, list)
@@ -109,6 +151,56 @@ class EventsJobsTest {
             fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
             fun day() = all(calendar).firstOrNull { it.id == R.id.day_layout && it.isShown && it.width > 1 }
             assertTrue(waitFor { (day()?.width ?: 0) >= calendar.width / 8 })
+        }
+    }
+
+    @Test
+    fun staffReopensAMeetingTimeAndItKeepsItsEnd() {
+        openCalendar(TestApp.STAFF) { home, list ->
+            val create = openCreate(home, list) { start ->
+                start.findViewById<View>(R.id.type_book_meeting_radio_button).performClick()
+                waitFor(1) { false }
+            }
+            pickTimes(home, create.requireView(), meetingDay, "10:00" to "10:30")
+            create.requireView().findViewById<View>(R.id.select_day_card_view).performClick()
+            val dates = TestApp.shown<events.shared.select_calendar_dialog.EventsSelectDatesDialogFragment>(home).requireView()
+            val edit = dates.findViewById<View>(R.id.edit_time_span_button_small)
+            assertTrue(waitFor { edit.isShown && edit.isEnabled })
+            edit.performClick()
+            val times = TestApp.shown<events.shared.select_calendar_dialog.EditSelectedTimeSpansDialog>(home).requireView()
+            assertTrue(waitFor { TestApp.texts(times).any { it.startsWith("10:00") } })
+            EventJobsTest.recyclers(times).flatMap { r -> (0 until r.childCount).map { r.getChildAt(it) } }
+                .mapNotNull { it.findViewById<View>(R.id.edit_button) }.first().performClick()
+            // The time opens as it was: from 10:00 to 10:30.
+            val span = TestApp.shown<events.shared.select_calendar_dialog.SelectTimeSpanDialog>(home).requireView()
+            assertTrue(waitFor { span.findViewById<TextView>(R.id.start_time).text.toString() == "10:00" })
+            waitFor(1) { false }
+            assertTrue(span.findViewById<TextView>(R.id.end_time).text.toString(), span.findViewById<TextView>(R.id.end_time).text.toString() == "10:30")
+        }
+    }
+
+    @Test
+    fun staffChainsMeetingsFromLateEveningAndGetsOne() {
+        openCalendar(TestApp.STAFF) { home, list ->
+            val create = openCreate(home, list) { start ->
+                start.findViewById<View>(R.id.type_book_meeting_radio_button).performClick()
+                waitFor(1) { false }
+            }
+            pickTimes(home, create.requireView(), meetingDay, "10:00" to "10:30")
+            create.requireView().findViewById<View>(R.id.select_day_card_view).performClick()
+            val dates = TestApp.shown<events.shared.select_calendar_dialog.EventsSelectDatesDialogFragment>(home).requireView()
+            val add = dates.findViewById<View>(R.id.add_multi_time_span_button_small)
+            assertTrue(waitFor { add.isShown && add.isEnabled })
+            add.performClick()
+            // From 23:30, 30 minutes each with 15 between: the number of meetings offers one.
+            val chain = TestApp.shown<events.shared.select_calendar_dialog.AddMultipleTimeChainDialog>(home).requireView()
+            chain.findViewById<android.widget.TimePicker>(R.id.time_picker).apply { hour = 23; minute = 6 }
+            waitFor(1) { false }
+            repeat(3) {
+                chain.findViewById<View>(R.id.done_button).performClick()
+                waitFor(1) { false }
+            }
+            assertTrue(waitFor { chain.findViewById<TextView>(R.id.sub_header).text.toString() == "1" })
         }
     }
 
@@ -183,6 +275,26 @@ class EventsJobsTest {
                 val translate = detail.requireView().findViewById<TextView>(R.id.translate_button)
                 assertTrue(waitFor { translate.isShown })
                 translate.performClick()
+                assertTrue(waitFor { translate.text == home.getString(R.string.label_show_original_language) })
+            } finally {
+                translation.Translation.setActivated(home, false)
+            }
+        }
+    }
+
+    @Test
+    fun guardianTranslatesAMeetingInItsBookings() {
+        val topic = "Picnic talk ${System.currentTimeMillis()}"
+        val groupId = madeInApp(topic, EventType.BOOK_MEETING, content = "Ta med matsäck")
+        TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("languageCode", "sv"))
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            translation.Translation.setActivated(home, true)
+            try {
+                val bookings = openBookings(home, list, topic).requireView()
+                val translate = bookings.findViewById<TextView>(R.id.translate_button)
+                assertTrue(waitFor { translate.isShown })
+                translate.performClick()
+                // The translation shows: the button offers the original again.
                 assertTrue(waitFor { translate.text == home.getString(R.string.label_show_original_language) })
             } finally {
                 translation.Translation.setActivated(home, false)
@@ -486,6 +598,27 @@ class EventsJobsTest {
     }
 
     @Test
+    fun guardianEditsOwnCommentAndSavesAtOnceAndTheNewTextIsSaved() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = madeInApp(topic)
+        val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }
+        val time = TestApp.query("event_time", JSONObject().put("groupId", groupId)).single().getString("objectId")
+        val comment = TestApp.backend("POST", "classes/event_comment", JSONObject().put("timeId", time).put("groupId", groupId)
+            .put("roleId", role.getString("objectId")).put("user", role.getJSONObject("user")).put("message", "See you there")).getString("objectId")
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            val detail = openDetail(home, list, topic)
+            assertTrue(waitFor { "See you there" in TestApp.texts(detail.requireView()) })
+            rowOf(detail.requireView(), "See you there").findViewById<View>(R.id.menu_button).performClick()
+            pickFromPopup(home.getString(SingleEventMenuOptions.EDIT.textRes))
+            val write = TestApp.shown<WriteCommentDialog>(home)
+            // Saved right after typing: the text in the field is what is saved.
+            write.requireView().findViewById<TextView>(R.id.comment_input_edit_text).text = "See you at noon"
+            write.requireView().findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.backend("GET", "classes/event_comment/$comment").optString("message") == "See you at noon" })
+        }
+    }
+
+    @Test
     fun guardianAttendsAGroupMeetingWithExtraParticipantsAndThenDeclines() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         val groupId = madeInApp(topic, EventType.GROUP_MEETING, answer = true)
@@ -521,6 +654,41 @@ class EventsJobsTest {
             confirm.requireView().findViewById<android.widget.CompoundButton>(R.id.attending_switch).isChecked = false
             confirm.requireView().findViewById<View>(R.id.save_button).performClick()
             assertTrue(waitFor { status() == listOf("declined") })
+        }
+    }
+
+    @Test
+    fun guardianChangesTheMessageOfARegistrationWithMoreExtrasThanPlacesLeft() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = madeInApp(topic, EventType.GROUP_MEETING, answer = true)
+        fun row() = TestApp.query("event_response", JSONObject().put("groupId", groupId)).single()
+        openCalendar(TestApp.GUARDIAN) { home, list ->
+            val detail = openDetail(home, list, topic)
+            val attend = detail.requireView().findViewById<View>(R.id.attending_button)
+            assertTrue(waitFor { attend.isShown })
+            attend.performClick()
+            // Coming with two more.
+            val accept = TestApp.shown<RequiresResponseConfirmationDialog>(home).requireView()
+            accept.findViewById<android.widget.EditText>(R.id.number_attending_text_input_edit_text).setText("2")
+            waitFor(1) { false }
+            accept.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.query("event_response", JSONObject().put("groupId", groupId)).singleOrNull()?.optInt("extraParticipants") == 2 })
+            // The school then caps the meeting at two: one place left, fewer than her two extras.
+            TestApp.backend("PUT", "classes/event_group/$groupId", JSONObject().put("maxParticipants", 2))
+            assertTrue(waitFor { TestApp.fragments(home).none { it is RequiresResponseConfirmationDialog && it.isResumed } })
+            detail.dismiss()
+            waitFor(1) { false }
+            // Her registration unchanged, with a message: saved.
+            val again = openDetail(home, list, topic)
+            val change = again.requireView().findViewById<View>(R.id.edit_attending_answer_button)
+            assertTrue(waitFor { change.isShown })
+            change.performClick()
+            val edit = TestApp.shown<RequiresResponseConfirmationDialog>(home).requireView()
+            edit.findViewById<android.widget.EditText>(R.id.message_input_edit_text).setText("Bringing a cake")
+            waitFor(1) { false }
+            edit.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { row().optString("message") == "Bringing a cake" })
+            assertTrue(row().optInt("extraParticipants") == 2)
         }
     }
 
@@ -604,6 +772,30 @@ class EventsJobsTest {
             assertTrue(waitFor { overview.requireView().findViewById<View>(R.id.child_icon)?.isShown == true })
             handle(EventOptionActivitiesMenu.Count)
             assertTrue(waitFor { saved().has("lastCountedAt") })
+        }
+    }
+
+    @Test
+    fun staffAddsAChildAndThenHerWholeDepartmentToAnEvent() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = madeInApp(topic)
+        val kids = listOf("Astrid Berg", "Bo Lind").map { name -> TestApp.query("kids").single { it.optString("kidName") == name }.getString("objectId") }
+        openCalendar(TestApp.STAFF) { home, list ->
+            openOverview(home, list, topic)
+            val overview = TestApp.shown<EventsOverviewNoResponseAddChildrenFragment>(home)
+            val menu = overview.requireView().findViewById<View>(R.id.menu_button_container)
+            assertTrue(waitFor { menu.isShown })
+            menu.performClick()
+            click(TestApp.shown<custom.speeddial.SpeedDialDialogFragment>(home).requireView(), home.getString(EventOptionActivitiesMenu.Add.textRes))
+            val handle = TestApp.shown<events.shared.HandleParticipantsDialogFragment>(home).requireView()
+            assertTrue(waitFor { "Astrid Berg" in TestApp.texts(handle) })
+            click(handle, "Astrid Berg")
+            waitFor(1) { false }
+            // Astrid picked, then all of Bumblebees: both its children are added.
+            rowOf(handle, "Bumblebees").findViewById<View>(R.id.select_all_button).performClick()
+            waitFor(1) { false }
+            handle.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(waitFor { TestApp.query("event_response", JSONObject().put("groupId", groupId)).map { it.optString("kidId") }.containsAll(kids) })
         }
     }
 

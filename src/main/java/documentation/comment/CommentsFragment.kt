@@ -215,7 +215,7 @@ class CommentsFragment : ViewBindingFragment<FragmentDocumentCommentsBinding>() 
         }
 
 
-        vm.goBackOnMissingBlog.observe(this) { go ->
+        vm.goBackOnMissingBlog.observe(viewLifecycleOwner) { go ->
             if (go == true) {
 
                 val errorSnack: (Fragment) -> Unit = { blogFragment ->
@@ -241,6 +241,12 @@ class CommentsFragment : ViewBindingFragment<FragmentDocumentCommentsBinding>() 
         // requireContext below throws when the fragment is not attached.
         if (!isAdded) return
 
+        views.commentsRecycler.apply {
+            adapter = mAdapter
+            layoutManager = LinearLayoutManager(requireContext(),
+                LinearLayoutManager.VERTICAL, false)
+        }
+
         RealmController.getCurrent(
             requireContext(),
             mDestType,
@@ -250,18 +256,14 @@ class CommentsFragment : ViewBindingFragment<FragmentDocumentCommentsBinding>() 
 
             mCurUserRole = results
 
-            views.commentsRecycler.apply {
-                adapter = mAdapter
-                layoutManager = LinearLayoutManager(requireContext(),
-                    LinearLayoutManager.VERTICAL, false)
-            }
-
 
             // Shows one null placeholder per known comment until real data arrives. For example, a
             // commentsCount of 3 gives [null, null, null].
-            mAdapter.setList(
-                (0..<mInitDocument.commentsCount).map { null }) { results }
-            views.commentsRecycler.scrollToPosition(mAdapter.itemCount - 1)
+            if (vm.comments.value == null) {
+                mAdapter.setList(
+                    (0..<mInitDocument.commentsCount).map { null }) { results }
+                views.commentsRecycler.scrollToPosition(mAdapter.itemCount - 1)
+            }
         }
     }
 
@@ -427,13 +429,13 @@ class CommentsFragment : ViewBindingFragment<FragmentDocumentCommentsBinding>() 
                 // The end zone spans the drawable plus its padding. With width 600 and
                 // totalPaddingRight 80, x from 520 up counts. Every event in a zone is consumed,
                 // but only ACTION_UP fires the click.
-                if (event.x >= v.width - v.totalPaddingRight) {
+                if (event.x >= v.width - v.totalPaddingRight && v.compoundDrawables[2] != null) {
 
                     if (event.action == MotionEvent.ACTION_UP) {
                         onClicked(this, true)
                     }
                     hasConsumed = true
-                } else if (event.x <= v.totalPaddingLeft) {
+                } else if (event.x <= v.totalPaddingLeft && v.compoundDrawables[0] != null) {
                     if (event.action == MotionEvent.ACTION_UP) {
                         onClicked(this, false)
                     }

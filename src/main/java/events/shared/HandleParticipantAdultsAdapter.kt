@@ -104,7 +104,7 @@ class HandleParticipantAdultsAdapter(
 			binding.selectAllButton.setOnClickListener {
 				// The position is read at click time, not at creation, because the same holder is
 				// rebound to other rows.
-				clickedSelectAll(getItem(bindingAdapterPosition))
+				bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { clickedSelectAll(getItem(it)) }
 			}
 		}
 	}
@@ -114,7 +114,7 @@ class HandleParticipantAdultsAdapter(
 
 		init {
 			binding.root.setOnClickListener {
-				clickedCard(getItem(bindingAdapterPosition))
+				bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { clickedCard(getItem(it)) }
 			}
 		}
 
@@ -126,6 +126,11 @@ class HandleParticipantAdultsAdapter(
 			with(binding) {
 				childIcon.isVisible = false
 				messageIcon.isVisible = false
+				child1Name.isVisible = false
+				child2Name.isVisible = false
+				childExtraCount.isInvisible = true
+				presenceTimeLabel.isVisible = false
+				usersPlusCounter.isInvisible = true
 
 				messageButton.isVisible = false
 				messageTv.isVisible = false
