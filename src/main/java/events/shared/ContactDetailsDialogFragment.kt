@@ -337,10 +337,11 @@ class ContactDetailsDialogFragment : ViewBindingBottomSheetDialogFragment<Contac
         if (address.isNullOrEmpty().not()) {
             // Each territory has its own fixed geo centre, and NONE shares Sweden's. The q part
             // carries the address, zip and city for the search.
+            val query = Uri.encode("$address, $contactZip, $contactCity")
             val locationFound = when (currentTerritory) {
-                Territory.SWEDEN, Territory.NONE -> "geo:59.334591,18.063240?q=${Uri.encode("$address, $contactZip, $contactCity")}"
-                Territory.NORWAY -> "geo:59.911491,10.757933?q=${Uri.encode("$address, $contactZip, $contactCity")}"
-                Territory.SPAIN -> "geo:40.416775,-3.703790?q=${Uri.encode("$address, $contactZip, $contactCity")}"
+                Territory.SWEDEN, Territory.NONE -> "geo:59.334591,18.063240?q=$query"
+                Territory.NORWAY -> "geo:59.911491,10.757933?q=$query"
+                Territory.SPAIN -> "geo:40.416775,-3.703790?q=$query"
             }
             try {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(locationFound))

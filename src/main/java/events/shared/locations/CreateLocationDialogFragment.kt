@@ -379,12 +379,13 @@ class CreateLocationDialogFragment :
         val city = locationInterface.city
         // The geo URI is centred on a fixed point per territory, and q carries the address as the
         // search. A missing role or territory uses the SWEDEN point.
+        val query = Uri.encode("$streetAddress, $zipCode, $city")
         val geoUri =
             when (vm.userRole.replayCache.firstOrNull()?.schoolSubClass?.territoryEnum ?: Territory.SWEDEN) {
-                Territory.SWEDEN, Territory.NONE -> "geo:59.334591,18.063240?q=${Uri.encode("$streetAddress, $zipCode, $city")}"
+                Territory.SWEDEN, Territory.NONE -> "geo:59.334591,18.063240?q=$query"
 
-                Territory.SPAIN -> "geo:40.416775,-3.703790?q=${Uri.encode("$streetAddress, $zipCode, $city")}"
-                Territory.NORWAY -> "geo:59.911491,10.757933?q=${Uri.encode("$streetAddress, $zipCode, $city")}"
+                Territory.SPAIN -> "geo:40.416775,-3.703790?q=$query"
+                Territory.NORWAY -> "geo:59.911491,10.757933?q=$query"
             }
         try {
             val mapIntent =

@@ -298,7 +298,8 @@ class ShowSavedLocationsDialogFragment : ViewBindingBottomSheetDialogFragment<Ev
         val address = locationInterface.streetAddress
         val zip = locationInterface.zipCode
         val city = locationInterface.city
-        var gmmIntentUri = Uri.parse("geo:59.334591,18.063240?q=${Uri.encode("$address, $zip, $city")}")
+        val query = Uri.encode("$address, $zip, $city")
+        var gmmIntentUri = Uri.parse("geo:59.334591,18.063240?q=$query")
         // replayCache is read without suspending. An empty cache or a missing territory falls back
         // to SWEDEN.
         val userTerritory = vm.userRole.replayCache.firstOrNull()?.schoolSubClass?.territoryEnum ?: Territory.SWEDEN
@@ -306,13 +307,13 @@ class ShowSavedLocationsDialogFragment : ViewBindingBottomSheetDialogFragment<Ev
         when (userTerritory) {
             // Territories not listed keep the default centre set above.
             Territory.SWEDEN, Territory.NONE -> {
-                gmmIntentUri = Uri.parse("geo:59.334591,18.063240?q=${Uri.encode("$address, $zip, $city")}")
+                gmmIntentUri = Uri.parse("geo:59.334591,18.063240?q=$query")
             }
             Territory.NORWAY -> {
-                gmmIntentUri = Uri.parse("geo:59.911491,10.757933?q=${Uri.encode("$address, $zip, $city")}")
+                gmmIntentUri = Uri.parse("geo:59.911491,10.757933?q=$query")
             }
             Territory.SPAIN -> {
-                gmmIntentUri = Uri.parse("geo:40.416775,-3.703790?q=${Uri.encode("$address, $zip, $city")}")
+                gmmIntentUri = Uri.parse("geo:40.416775,-3.703790?q=$query")
             }
         }
         try {
