@@ -223,9 +223,9 @@ class MyUserRolesFragmentKotlin : ViewBindingFragment<FragmentMyUserRolesBinding
                     }
                     loading.loading -> binding.progWheel.visibility = View.VISIBLE
                     else -> {
-                        // Dismissing only a visible dialog avoids acting on one that was never
-                        // shown or is already gone.
-                        if (mLoadingDialog?.isVisible == true) {
+                        // Dismissing also covers a dialog whose show transaction is still
+                        // pending. A repeated dismiss does nothing.
+                        if (mLoadingDialog != null) {
                             mLoadingDialog?.dismiss()
                         }
                         binding.progWheel.visibility = View.GONE
