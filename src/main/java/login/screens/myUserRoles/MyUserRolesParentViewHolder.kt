@@ -51,6 +51,7 @@ class MyUserRolesParentViewHolder(itemView: View, val context: Context, val list
     private val mSpinnerList = context.resources.getStringArray(R.array.my_user_roles_relation_array).toList()
     private var isNew = false
     private var mInitProfileVal = -1
+    private var mTextWatcher: TextWatcher? = null
 
     companion object {
 
@@ -95,6 +96,9 @@ class MyUserRolesParentViewHolder(itemView: View, val context: Context, val list
                 mSpinner.setSelection(getRelationSelection(userRole.relation))
                 mRelationEditText.visibility = View.GONE
             }
+        } else {
+            mSpinner.setSelection(0)
+            setEditTxt(0, null)
         }
         mActionBtn.setOnClickListener {
             acceptUserRole(userRole)
@@ -139,6 +143,8 @@ class MyUserRolesParentViewHolder(itemView: View, val context: Context, val list
                 setActionBtnColor(userRole)
             }
         }
+        mTextWatcher?.let { mRelationEditText.removeTextChangedListener(it) }
+        mTextWatcher = tw
         mRelationEditText.addTextChangedListener(tw)
     }
 
@@ -200,13 +206,13 @@ class MyUserRolesParentViewHolder(itemView: View, val context: Context, val list
 
     /**
      * When accepting is refused, the snack reports the first failing check in this order: no
-     * change, then undefined visibility, then a missing relation.
+     * change (not for new roles), then undefined visibility, then a missing relation.
      */
     internal fun acceptUserRole(userRole: UserRole) {
         if (canAcceptParentUserRole(userRole)) {
             listener.onClickParentAction(userRole, getRelation(), getRoleType())
         } else {
-            if(!changesMade(userRole)) {
+            if(userRole.status != UserRoleStatus.New.value && !changesMade(userRole)) {
                 snackListener.sendSnack(context.getString(R.string.my_user_roles_must_change_something), ContextCompat.getColor(context, R.color.red_check_out_picker_color))
             } else {
                 if (!validateUserVisibility()) {
