@@ -34,7 +34,7 @@ class MyUserRolesStandardViewHolder(itemView: View,
 
         if(userRole.isStaff){
             mInfoTxt.text = context.getString(R.string.my_user_roles_staff_at, getSchoolName(context, userRole.school))
-            // With no user or no child the image is not loaded, so a recycled row keeps the
+            // With no user the image is not loaded, so a recycled row keeps the
             // picture from its previous bind.
             userRole.user?.let {
                 if(it.thumbImage.isNullOrEmpty()) Picasso.get().load(R.drawable.blank_user_small_round).placeholder(R.drawable.temp_placeholder_round).transform(CircleTransform()).into(mKidOrUserImage)
@@ -46,6 +46,9 @@ class MyUserRolesStandardViewHolder(itemView: View,
                 mInfoTxt.text = context.getString(R.string.document_report_parent_of, userRole.relation ?: "", it.kidName ?: "")
                 if(it.image.isNullOrEmpty()) Picasso.get().load(R.drawable.blank_user_small_round).placeholder(R.drawable.temp_placeholder_round).transform(CircleTransform()).into(mKidOrUserImage)
                 else Picasso.get().load(it.image).transform(CircleTransform()).placeholder(R.drawable.temp_placeholder_round).into(mKidOrUserImage)
+            } ?: run {
+                mInfoTxt.text = ""
+                Picasso.get().load(R.drawable.blank_user_small_round).placeholder(R.drawable.temp_placeholder_round).transform(CircleTransform()).into(mKidOrUserImage)
             }
         }
 
