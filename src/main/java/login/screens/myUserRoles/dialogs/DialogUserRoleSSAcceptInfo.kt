@@ -90,9 +90,9 @@ class DialogUserRoleSSAcceptInfo : ViewBindingDialogFragment<DialogUserRoleSsAcc
                     appendLine(phoneNumber.value)
                 }
                 person.addresses.firstOrNull()?.let { address ->
-                    appendLine(address.streetAddress.takeUnless { it.isBlank() })
-                    appendLine(address.locality.takeUnless { it.isBlank() })
-                    appendLine(address.postalCode.takeUnless { it.isBlank() })
+                    address.streetAddress.takeUnless { it.isBlank() }?.let { appendLine(it) }
+                    address.locality.takeUnless { it.isBlank() }?.let { appendLine(it) }
+                    address.postalCode.takeUnless { it.isBlank() }?.let { appendLine(it) }
                 }
             }
         }
