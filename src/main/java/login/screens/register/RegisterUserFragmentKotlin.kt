@@ -309,7 +309,7 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
     }
 
     private fun loadPotentialEAData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Prefill only happens while registering and while the profile has no first name, so
             // it never overwrites data the user already saved.
             if (!mRegister || (ParseUser.getCurrentUser() as User).firstName != null) return@launch
@@ -327,7 +327,7 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
             val data = mutableListOf<UserRole>()
             try {
                 do {
-                    val someData = query.find()
+                    val someData = withContext(Dispatchers.IO) { query.find() }
                     data.addAll(someData)
                     if (someData.size < query.limit) {
                         break
@@ -336,9 +336,9 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
                 } while (true)
             } catch (e: ParseException) {
                 // OBJECT_NOT_FOUND counts as "no roles" and leaves data as collected so far. Any
-                // other Parse error is rethrown inside the launched coroutine.
+                // other Parse error ends the prefill and leaves the fields as they are.
                 if (e.code != ParseException.OBJECT_NOT_FOUND) {
-                    throw e
+                    return@launch
                 }
             }
             if (data.isEmpty()) return@launch
@@ -350,7 +350,9 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
             binding.registerLastname.editText?.setText(person.familyName)
             // singleOrNull fills the email only when the person has exactly one. Zero or several
             // leaves the field as it was.
-            binding.registerEmail.editText?.setText(person.emails.singleOrNull()?.value)
+            person.emails.singleOrNull()?.value?.let {
+                binding.registerEmail.editText?.setText(it)
+            }
             if ((ParseUser.getCurrentUser() as User).isEmailUser) {
                 binding.registerEmail.editText?.run {
                     isFocusable = false
