@@ -84,7 +84,7 @@ class VerifyEmailViewModel(application: Application) : AndroidViewModel(applicat
                 })
             } else {
                 ParseUser.getCurrentUser().revert()
-                mLoading.loading(false)
+                mLoading.updating(false)
                 mSnackBar.sendSnack(false, ErrorUtils.getErrorMsg(getApplication<Application>(), e))
             }
         })
