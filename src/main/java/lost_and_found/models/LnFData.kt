@@ -12,7 +12,7 @@ data class LnFData(val filteredItems: List<LostAndFoundSubClass>? = null, val fi
         // An explicit null keeps the stored mode.
         modeEnum = mode ?: modeEnum
         val tags = assortTags(mode)
-        val items = assortItems(mode, tags)
+        val items = assortItems(modeEnum, tags)
         // The copy holds only the filtered lists; allItems, chosenTags and modeEnum stay null in
         // it.
         return LnFData(items, tags)
