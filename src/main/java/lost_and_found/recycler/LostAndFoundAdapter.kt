@@ -142,7 +142,7 @@ class LostAndFoundAdapter(val context: Context, val viewModel: LostAndFoundViewM
                 // Tags
                 itemObject.tag?.let {
                     b.tagItemLayout.setBackgroundColorRes(it.color)
-                }
+                } ?: b.tagItemLayout.setBackgroundColorRes(android.R.color.transparent)
 
                 // text
                 b.tagItemLayout.setActiveTextColor(true)
