@@ -63,6 +63,7 @@ class LostAndFoundDepAdapter(val context: Context, private val lostAndFoundAddVi
                         .into(view)
             } else {
                 // A department without a thumbnail gets the round default icon.
+                Picasso.get().cancelRequest(view)
                 view.setImageResource(R.drawable.ic_department_icon_round_white)
             }
         }
