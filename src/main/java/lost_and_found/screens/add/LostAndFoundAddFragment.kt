@@ -27,6 +27,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Transformation
 
@@ -245,7 +246,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
                 layout.error = null
             }
         }
-        lostAndFoundAddViewModel.titleError.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.titleError.observe(viewLifecycleOwner, Observer<Any?> {
             // A null value leaves any previously shown title error in place.
             if (it != null) {
                 val layout = binding.lostAndFoundAddTitle
@@ -267,7 +268,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
         // The dialogs are shown only when hidden and dismissed only when visible, so repeated
         // emissions do not show one twice. While fragmentManager is null, the loading state is
         // ignored.
-        lostAndFoundAddViewModel.loading.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.loading.observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val data = it as LoadingItem?
                 val fragmentManager = fragmentManager
@@ -289,14 +290,14 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
             }
         })
         //save item to database observer
-        lostAndFoundAddViewModel.saveItemEvent.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.saveItemEvent.observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val lostAndFoundSubClass = it as LostAndFoundSubClass?
 
                 goToModule?.goBackAfterUploadKotlin(lostAndFoundSubClass, mode)
             }
         })
-        lostAndFoundAddViewModel.chosenTagText.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.chosenTagText.observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val t = it as String?
                 //put text in the tag label
@@ -304,7 +305,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
             }
         })
         //notify the adapter if the tag selected
-        lostAndFoundAddViewModel.chosenTag.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.chosenTag.observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val lnFTag = it as LnFTag?
                 //update the adapter
@@ -312,14 +313,14 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
             }
         })
         //set the where text on label
-        lostAndFoundAddViewModel.chosenDepText.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.chosenDepText.observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val t = it as String?
                 binding.lostAndFoundAddDepSubLabel.text = t
             }
         })
         //notify that where selected
-        lostAndFoundAddViewModel.chosenDep.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.chosenDep.observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val departmentSubClass = it as DepartmentSubClass?
                 //update the adapter
@@ -547,6 +548,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
                 .load(takenPic).resize(MAX_PICTURE_SIZE, MAX_PICTURE_SIZE)
             orientation?.let { creator.rotate(getRotationForExifOrientation(it).toFloat()) }
             creator.onlyScaleDown()
+                .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .centerInside()
                 .transform(object : Transformation {
                     // Picasso calls transform on its worker thread, after the request is decoded
@@ -556,12 +558,12 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
                         if (source == null) {
                             throw NullPointerException("Source can't be null")
                         } else {
-                            lostAndFoundAddViewModel.images.add(source)
-                            // A newly picked photo replaces the existing one from edit mode, so
-                            // the old URL is dropped here.
-                            lostAndFoundAddViewModel.imagesUrl.clear()
                             //transform to show image on view
                             runBlocking(Dispatchers.Main) {
+                                lostAndFoundAddViewModel.images.add(source)
+                                // A newly picked photo replaces the existing one from edit mode, so
+                                // the old URL is dropped here.
+                                lostAndFoundAddViewModel.imagesUrl.clear()
                                 //scale image and populate to imageView
                                 binding.cameraImageView.apply {
                                     clipToOutline = true
