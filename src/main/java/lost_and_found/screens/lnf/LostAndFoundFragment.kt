@@ -176,24 +176,32 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
 
     private fun observeLostAndFoundViewModel() {
 
-        lostAndFoundViewModel.loading.observe(this) {
+        lostAndFoundViewModel.loading.observe(viewLifecycleOwner) {
             it ?: return@observe
-            // A dialog is shown only if not already visible and dismissed only if visible, so
+            // A dialog is shown only if not already shown and dismissed only if shown, so
             // repeated loading emissions do not stack DialogFragments.
-            if (it.updating && !updatingDialog.isVisible) {
+            if (it.updating && !updatingDialogShown) {
+                updatingDialogShown = true
                 updatingDialog.show(parentFragmentManager, "")
-            } else if (!it.updating && updatingDialog.isVisible) updatingDialog.dismiss()
+            } else if (!it.updating && updatingDialogShown) {
+                updatingDialogShown = false
+                updatingDialog.dismiss()
+            }
             //loading delete
-            if (it.deleting && !deletingDialog.isVisible)
+            if (it.deleting && !deletingDialogShown) {
+                deletingDialogShown = true
                 deletingDialog.show(parentFragmentManager, "")
-            else if (!it.deleting && deletingDialog.isVisible) deletingDialog.dismiss()
+            } else if (!it.deleting && deletingDialogShown) {
+                deletingDialogShown = false
+                deletingDialog.dismiss()
+            }
         }
 
         ObjectVersionUtil.setUpDialog(lostAndFoundViewModel.objectVersioning, this)
 
         // The position is looked up in the currently filtered list. indexOf gives -1 when the item
         // is not in it.
-        lostAndFoundViewModel.notifyLnfItem.observe(this) {
+        lostAndFoundViewModel.notifyLnfItem.observe(viewLifecycleOwner) {
             it ?: return@observe
             lostAndFoundViewModel.filteredData.value?.filteredItems?.let { items ->
                 lostAndFoundAdapter.notifyItemChanged(items.indexOf(it))
@@ -202,7 +210,7 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
 
         // An empty list shows the empty image and hides the tag filter card. A non-empty list does
         // the reverse.
-        lostAndFoundViewModel.isListEmpty().observe(this) {
+        lostAndFoundViewModel.isListEmpty().observe(viewLifecycleOwner) {
             it?.let { boolean ->
                 //set the image EmptyView
                 binding.lnfEmptyView.visibility = if (boolean) View.VISIBLE else View.GONE
@@ -214,7 +222,7 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
 
         // The FAB is shown only in FOUND mode for staff with canEdit true, and hidden in
         // RETRIEVED. Any other mode leaves it as it is.
-        lostAndFoundViewModel.modeEnum.observe(this) {
+        lostAndFoundViewModel.modeEnum.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             if (lostAndFoundViewModel.isStaff() == true && lostAndFoundViewModel.canEdit.value == true) {
                 when (it) {
@@ -232,7 +240,7 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
 
         // Only a true value scrolls, and always to position 0. subscribeUI sets it after each new
         // filtered list.
-        lostAndFoundViewModel.scrollToTop.observe(this) {
+        lostAndFoundViewModel.scrollToTop.observe(viewLifecycleOwner) {
             if (it == null || !it) return@observe
             binding.lostAndFoundRecyclerview.layoutManager?.smoothScrollToPosition(
                 binding.lostAndFoundRecyclerview,
@@ -244,7 +252,7 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
 
         // When the pair's second value is true, the FAB is hidden and the list scrolls to the item
         // if getPosition finds it. When false, the FAB comes back only with allowEdit.
-        lostAndFoundViewModel.focusOnItem.observe(this) {
+        lostAndFoundViewModel.focusOnItem.observe(viewLifecycleOwner) {
             it ?: return@observe
             val item = it.first
             if (it.second) {
@@ -273,7 +281,7 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
         }
 
         //retrieve the item or open the drop down menu depending on the clicked button
-        lostAndFoundViewModel.dropDownMenu.observe(this) {
+        lostAndFoundViewModel.dropDownMenu.observe(viewLifecycleOwner) {
             it ?: return@observe
             val item = it.first
             // The triple holds the item, the clicked view id and the anchor view. The pickup
@@ -324,12 +332,12 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
         }
 
         // true hides the progress wheel, and false shows it.
-        lostAndFoundViewModel.stopProgWheel.observe(this) {
+        lostAndFoundViewModel.stopProgWheel.observe(viewLifecycleOwner) {
             it ?: return@observe
             binding.lostAndFoundProgWheel.visibility =
                 if (it) View.GONE else View.VISIBLE
         }
-        lostAndFoundViewModel.showItemImage.observe(this) {
+        lostAndFoundViewModel.showItemImage.observe(viewLifecycleOwner) {
             it ?: return@observe
             val item = it.first
             // Opens the image viewer on a one-item list, starting at index 0.
@@ -495,6 +503,9 @@ class LostAndFoundFragment : ViewBindingFragment<FragmentLostAndFoundBinding>() 
     }
 
 //////////////////////////////////////////////////Loading Dialog///////////////////////////////////////////////////////////////////
+
+    private var updatingDialogShown = false
+    private var deletingDialogShown = false
 
     private val deletingDialog: UpdateDialog by lazy {
         // Created lazily, once per fragment instance. It is not cancelable, so only a change in
