@@ -260,17 +260,16 @@ class LostAndFoundViewModel(
 
     /**
      * New items are placed before existing ones, so distinctBy (which keeps the first match per
-     * objectId) lets the incoming copy replace an older one. The list is built on
-     * Dispatchers.Default, so it must be published with postValue. Nothing is posted when the
+     * objectId) lets the incoming copy replace an older one. The list is built and set on the
+     * main thread, so each merge starts from the latest value. Nothing is set when the
      * versioning check fails.
      */
     internal fun addItemsUnique(data: ParseWrapperKotlin<List<LostAndFoundSubClass>>) {
-        viewModelScope.launch(Dispatchers.Default) {
-            val existing = allItems.value?.data
-
+        viewModelScope.launch {
             val newItems = data.data
 
             if (objectVersioning.hasValidVersioning(newItems)) {
+                val existing = allItems.value?.data
                 val listOfItems = mutableListOf<LostAndFoundSubClass>()
 
                 newItems?.let { listOfItems.addAll(it) }
@@ -281,7 +280,7 @@ class LostAndFoundViewModel(
                 // The error from the incoming wrapper is carried over, so a failed read reaches
                 // the error branch of the filteredData source while the merged items are still
                 // kept.
-                allItems.postValue(ParseWrapperKotlin(uniqueList, data.error))
+                allItems.value = ParseWrapperKotlin(uniqueList, data.error)
             }
         }
     }
