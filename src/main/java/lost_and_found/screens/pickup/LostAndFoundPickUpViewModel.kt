@@ -80,12 +80,12 @@ class LostAndFoundPickUpViewModel(
                                         val depFiltered = departments.filter {
                                             it.school == role.school
                                         }
-                                        val list = departments.mapNotNull { it.depName }.toMutableList()
+                                        val list = depFiltered.mapNotNull { it.depName }.toMutableList()
                                         list.add(0, context.getString(R.string.tyra_all_deps_abr))
                                         // This replaces the "All deps" value set above with the
-                                        // stored or first department, so filteredKids is
-                                        // recomputed twice.
-                                        chosenDep.value = getSelectedDepartment(departments, context)
+                                        // stored or first department, or with null when there is
+                                        // none, so filteredKids is recomputed twice.
+                                        chosenDep.value = if (depFiltered.isEmpty()) null else getSelectedDepartment(depFiltered, context)
                                         allDepartments.value = list
                                     } else {
                                         snackBar.showSnack(SnackColor.Red, ErrorUtils.getErrorMsg(context, null, context.getString(R.string.error_main_error_str)))
