@@ -1324,7 +1324,9 @@ public class MenuFragment extends Fragment implements
             }
         } else {
             Timber.v("RELOAD TABLE NULL!");
-            mMyKidsRecyclerView.setAdapter(new MyChildrenAdapter(getActivity(), mMyChildren));
+            mKidsAdapter = new MyChildrenAdapter(getActivity(), mMyChildren);
+            mKidsAdapter.setOnClickInterfaceListener(this);
+            mMyKidsRecyclerView.setAdapter(mKidsAdapter);
         }
     }
 
