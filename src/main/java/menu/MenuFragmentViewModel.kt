@@ -99,7 +99,7 @@ class MenuFragmentViewModel (application: Application) : AndroidViewModel(applic
                                 // The selection is resolved before the list is published, so
                                 // observers of mDepartments can read mSelectedDepartment.
                                 val list = it.toMutableList()
-                                getSelectedDepartment(list)
+                                if (list.isNotEmpty()) getSelectedDepartment(list)
                                 mDepartments.value = list
 
                             } ?: run {
