@@ -162,9 +162,9 @@ class MyChildrenAdapter extends RecyclerView.Adapter<MyChildrenAdapter.ViewHolde
                 // are ignored.
                 int changeClickedElementAdapterPosition =  holder.getBindingAdapterPosition();
                 if(changeClickedElementAdapterPosition > -1) {
-                    // mChosenKid is only assigned while binding a selected kid, so this comparison
-                    // needs a kid with isSelected 1 to have been bound first.
-                    if(!kid.getId().equals(mChosenKid.getId())){
+                    // mChosenKid is only assigned while binding a selected kid or on a tap, so it
+                    // may still be null here, and then the tapped kid counts as a different kid.
+                    if(mChosenKid == null || !kid.getId().equals(mChosenKid.getId())){
                         mChosenKid = kid;
                         // Exactly one kid ends up selected. The full rebind is what updates every
                         // row's alpha and mChosenKid.
