@@ -3,6 +3,7 @@ package menu;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ public class RecycleAnimationAdapter extends RecyclerView.Adapter<RecycleAnimati
         private final TextView mTopic;
         private final TextView mContent;
         private final ConstraintLayout mCircle;
+        private final Drawable mCircleBackground;
         private final TextView mMonthStr;
         private final TextView mDayStr;
         private final ConstraintLayout mBaseRel ;
@@ -58,6 +60,7 @@ public class RecycleAnimationAdapter extends RecyclerView.Adapter<RecycleAnimati
             mTopic = itemView.findViewById(R.id.menu_event_news_item_topic_label);
             mContent = itemView.findViewById(R.id.menu_event_news_item_content_label);
             mCircle = itemView.findViewById(R.id.menu_event_news_item_ball_rel_lay);
+            mCircleBackground = mCircle.getBackground();
             mMonthStr = itemView.findViewById(R.id.menu_event_news_item_month_label);
             mDayStr = itemView.findViewById(R.id.menu_event_news_item_day_label);
             mBaseRel = itemView.findViewById(R.id.menu_event_news_item_base_rel_lay);
@@ -223,8 +226,8 @@ public class RecycleAnimationAdapter extends RecyclerView.Adapter<RecycleAnimati
             holder.getmMonthStr().setText(month_str);
             holder.getmDayStr().setText(day_str);
 
-            // Type names are compared exactly and case-sensitively. A null or unknown type leaves
-            // the circle background as it was from the holder's previous binding.
+            // Type names are compared exactly and case-sensitively. A null or unknown type gets
+            // the circle's original layout background.
             if (Objects.equals(typeStr, "Nyheter")) {
                 holder.mCircle.setBackgroundResource(R.drawable.ux_blue_circle);
             } else if (Objects.equals(typeStr, "Personal")) {
@@ -237,11 +240,13 @@ public class RecycleAnimationAdapter extends RecyclerView.Adapter<RecycleAnimati
                 holder.mCircle.setBackgroundResource(R.drawable.ux_orange_circle);
             } else if (Objects.equals(typeStr, "Föräldraförening")) {
                 holder.mCircle.setBackgroundResource(R.drawable.ux_pink_circle);
+            } else {
+                holder.mCircle.setBackground(holder.mCircleBackground);
             }
 
 
-            // Author details appear only on tablets. Without a thumbnail URL the image view keeps
-            // whatever it showed before.
+            // Author details appear only on tablets. Without a thumbnail URL the image view shows
+            // the placeholder.
             if (holder.itemView.getContext().getResources().getBoolean(R.bool.isTablet)) {
                 if (author_string != null) {
                     holder.mAuthorName.setText(author_string);
@@ -252,6 +257,9 @@ public class RecycleAnimationAdapter extends RecyclerView.Adapter<RecycleAnimati
                             .placeholder(R.drawable.temp_placeholder_round)
                             .transform(new CircleTransform())
                             .into(holder.mAuthorImage);
+                } else {
+                    Picasso.get().cancelRequest(holder.mAuthorImage);
+                    holder.mAuthorImage.setImageResource(R.drawable.temp_placeholder_round);
                 }
             } else {
                 holder.mAuthorName.setVisibility(View.GONE);
