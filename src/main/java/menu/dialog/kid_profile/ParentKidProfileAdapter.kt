@@ -63,11 +63,18 @@ class ParentKidProfileAdapter(
         }
 
         /**
-         * Only text is compared, so a change limited to other fields, such as blockedSensitiveInfo
-         * or a contact's image, is not a content change.
+         * Text and every other bound field, such as blockedSensitiveInfo or a contact's image,
+         * are compared, so a change to any of them is a content change.
          */
         override fun areContentsTheSame(oldItem: ProfileInfoContact, newItem: ProfileInfoContact): Boolean {
-            return oldItem.text == newItem.text
+            if (oldItem.text != newItem.text) return false
+            return when {
+                oldItem is Allergies && newItem is Allergies -> oldItem.blockedSensitiveInfo == newItem.blockedSensitiveInfo
+                oldItem is Other && newItem is Other -> oldItem.blockedSensitiveInfo == newItem.blockedSensitiveInfo
+                oldItem is Contact && newItem is Contact -> oldItem.image == newItem.image &&
+                    oldItem.relation == newItem.relation && oldItem.isAltContact == newItem.isAltContact
+                else -> true
+            }
         }
     }
 
@@ -127,7 +134,10 @@ class ParentKidProfileAdapter(
                 // The listener is attached once per holder. bindingAdapterPosition is read at
                 // click time, so it follows the row after moves.
                 viewHolder.root.setOnClickListener {
-                    callback(viewHolder.bindingAdapterPosition)
+                    val position = viewHolder.bindingAdapterPosition
+                    if (position != RecyclerView.NO_POSITION) {
+                        callback(position)
+                    }
                 }
 
                 return viewHolder
