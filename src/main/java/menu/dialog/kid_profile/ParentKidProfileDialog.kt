@@ -90,7 +90,7 @@ class ParentKidProfileDialog : ViewBindingDialogFragment<DialogParentKidProfileB
     companion object {
 
         const val TAG = "ParentKidProfileDialog.TAG"
-        const val IMAGE_DIALOG_TAG = "ParentKidProfileDialog.TAG"
+        const val IMAGE_DIALOG_TAG = "ParentKidProfileDialog.IMAGE_DIALOG_TAG"
 
         const val REQUEST_KEY = "ParentKidProfileDialog.request_key"
         const val KID_KEY = "ParentKidProfileDialog.kid_key"
@@ -509,13 +509,17 @@ class ParentKidProfileDialog : ViewBindingDialogFragment<DialogParentKidProfileB
         vm.infoVisibility.collectOnLifeCycle(this, Lifecycle.State.RESUMED) {
                 // A null visibility counts as neither section present. Only when both exist is the
                 // tab row hidden and the contacts label shown. INVISIBLE keeps the row's space,
-                // and nothing here restores it.
+                // and any other case restores the row and hides the label.
                 val (withAllergies, withOtherInfo) = it ?: Pair(false, false)
 
                 if (withAllergies && withOtherInfo) {
                     binding.infoOtherTabLayout.visibility = View.INVISIBLE
                     binding.infoOtherTabLayout.isClickable = false
                     binding.contactsLabel.visibility = View.VISIBLE
+                } else {
+                    binding.infoOtherTabLayout.visibility = View.VISIBLE
+                    binding.infoOtherTabLayout.isClickable = true
+                    binding.contactsLabel.visibility = View.GONE
                 }
         }
 
@@ -638,6 +642,13 @@ class ParentKidProfileDialog : ViewBindingDialogFragment<DialogParentKidProfileB
             )
         } else {
             vm.snackbar.showSnack(SnackColor.Red, getString(R.string.absence_oops_this_went_wrong_emoji))
+            contactShown = null
+            binding.dialogTitle.setText(R.string.firstpage_profile)
+            if (vm.showCameraMenu.value) {
+                binding.menuButton.setImageResource(R.drawable.ic_camera_light)
+                binding.menuButton.visibility = View.VISIBLE
+            }
+            return
         }
 
         // Begin the transaction
