@@ -31,6 +31,7 @@ import util.isValid
 import util.saveAndRevertOnFail
 import base_data.BaseDataFactory
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
@@ -39,6 +40,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flattenMerge
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -88,14 +90,14 @@ class ParentKidProfileViewModel(
             }
     }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
-    @OptIn(FlowPreview::class)
+    @OptIn(FlowPreview::class, ExperimentalCoroutinesApi::class)
     val list: Flow<List<ProfileInfoContact>> = combine(kid, infoMode, infoVisibility) { kid, isInfo, visibility ->
         val (hideAllergies, hideOther) = visibility ?: (false to false)
         // && binds tighter than ||, so contacts show outside info mode or when both info sections
         // are hidden.
         if (!isInfo || hideAllergies && hideOther) {
-            // Each combine emission yields an inner flow, and flattenMerge collects them
-            // concurrently rather than switching to the newest.
+            // Each combine emission yields an inner flow, and flatMapLatest switches to the
+            // newest one, cancelling the previous.
             contactList
         } else {
             val infoContacts = kid.getKidExtra()
@@ -106,7 +108,7 @@ class ParentKidProfileViewModel(
                 )
             )
         }
-    }.flattenMerge().handleException(snackbar)
+    }.flatMapLatest { it }.handleException(snackbar)
 
     val showCameraMenu = kid.map {
         // A kid without a school or settings gets the camera menu; the state stays false until
