@@ -101,9 +101,9 @@ class ChoseMultiFragmentViewModel(application: Application) : AndroidViewModel(a
                 // From the first page, the selection comes from the current user role instead.
                 if (!fromFirstPage) {
                     val depList = depItems.map { it.id }
-                    // Prefers the first department that some active realm belongs to. depItems
-                    // must not be empty, or depList[0] throws.
-                    selectedDepartment.value = depList.find { depIds != null && depIds.contains(it) } ?: depList[0]
+                    // Prefers the first department that some active realm belongs to, else the
+                    // first department, or "" (no department) if the list is empty.
+                    selectedDepartment.value = depList.find { depIds != null && depIds.contains(it) } ?: depList.firstOrNull() ?: ""
                 }
             }
         } else {
