@@ -86,7 +86,7 @@ class DrawerItemViewHolder(
         (0 until size).forEach { i ->
             if (userroles[i].child != null && userroles[i].child?.kidName != null) {
                 var name: String? = userroles[i].child?.kidName
-                if (i != 0)
+                if (members.isNotEmpty())
                     name = ", $name"
                 members.append(name)
 
