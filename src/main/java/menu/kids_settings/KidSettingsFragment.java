@@ -526,15 +526,17 @@ public class KidSettingsFragment extends Fragment {
     }
 
     /**
-     * A delete only takes effect here, after the dialog is confirmed, and only when the kid has a
-     * stored image. If there is no stored image, confirming changes nothing, even when new bytes
-     * are pending.
+     * A delete only takes effect here, after the dialog is confirmed. If there is no stored image,
+     * confirming only drops any pending new bytes.
      */
     public void confirmPicDialog() {
         if (mCheckDeleted) {
             mCheckDeleted = false;
             if (mKid.getImage() != null) {
                 mPicDeleted = true;
+                mImgBytes = null;
+                mKidImageView.setImageResource(R.drawable.blank_user_small_round);
+            } else if (mImgBytes != null) {
                 mImgBytes = null;
                 mKidImageView.setImageResource(R.drawable.blank_user_small_round);
             }
