@@ -261,7 +261,7 @@ public class Helper {
             case 21:
             case 22:
                 // Built from the events list, and origin itself is not used.
-                return new Events3Origin(ctx, events, extra, origin.getString("school"), originAction, orgId, mSubObjects);
+                return new Events3Origin(ctx, events, extra, origin != null ? origin.getString("school") : null, originAction, orgId, mSubObjects);
             case 53:
                 // A failure here leaves noteBody empty, and the origin is still created.
                 try {
