@@ -102,6 +102,7 @@ class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.Vie
             holder.title.setText(mActivity.getString(R.string.notice_could_not_find_action_title));
         }
         holder.title.setTypeface(mTf, Typeface.BOLD);
+        holder.posterName.setVisibility(View.VISIBLE);
 
         //set image
         if (mData.get(position).getModule() == 99 || mData.get(position).getModule() == 98 || mData.get(position).getOrigin() instanceof UnknownOrigin){
@@ -279,7 +280,7 @@ class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.Vie
         //if read...
         if (((mData.get(position).getModule() > 4 && mData.get(position).getModule() < 7) || mData.get(position).getModule() == 8 || mData.get(position).getModule() == 98) && mData.get(position).getReadAt() == null){
             //if NOT system from me. (loans, from same)
-            if (mData.get(position).getModule() != 98 || mData.get(position).getOrigin().getConnectionUser().getId() == null || ParseUser.getCurrentUser() == null || !mData.get(position).getOrigin().getConnectionUser().getId().equals(ParseUser.getCurrentUser().getObjectId())){
+            if (mData.get(position).getModule() != 98 || mData.get(position).getOrigin().getConnectionUser() == null || mData.get(position).getOrigin().getConnectionUser().getId() == null || ParseUser.getCurrentUser() == null || !mData.get(position).getOrigin().getConnectionUser().getId().equals(ParseUser.getCurrentUser().getObjectId())){
                 new SetNoticeReadTask(holder.root.getContext()).execute(mData.get(position).getObjectId());
             }
         }
@@ -370,6 +371,7 @@ class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.Vie
                                 //only if it is from ME!
                                 if (ParseUser.getCurrentUser() != null &&
                                         mData.get(position).getOrigin().getConnectionUser() != null &&
+                                        mData.get(position).getOrigin().getConnectionUser().getId() != null &&
                                         mData.get(position).getOrigin().getConnectionUser().getId().equals(ParseUser.getCurrentUser().getObjectId())){
                                     mNoticeSelectedListener.onNoticeClicked(position, mCurrentUserRole);
                                 }
@@ -503,7 +505,7 @@ class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.Vie
         // extraInfo has two layouts. When index 3 holds a ParseObject (cast to UserRole) it is [?,
         // time, message, role]. Otherwise a size-2 list is [time, message] and longer lists keep
         // time at 1 and message at 2.
-        if (mData.get(position).getExtraInfo().get(3) instanceof ParseObject){
+        if (mData.get(position).getExtraInfo().size() > 3 && mData.get(position).getExtraInfo().get(3) instanceof ParseObject){
 
             userRole = (UserRole)mData.get(position).getExtraInfo().get(3);
 
@@ -587,7 +589,7 @@ class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.Vie
 
         // Same index rule as above: the message sits at index 1 for a two-element list and at
         // index 2 otherwise.
-        if (mData.get(position).getExtraInfo().get(mData.get(position).getExtraInfo().size() == 2 ? 1 : 2) != null){
+        if (mData.get(position).getExtraInfo().get(mData.get(position).getExtraInfo().size() == 2 ? 1 : 2) != null && mData.get(position).getExtraInfo().get(mData.get(position).getExtraInfo().size() == 2 ? 1 : 2) != JSONObject.NULL){
             Timber.v("9292921 SET MESSAGE!");
             message_label.setText((String) mData.get(position).getExtraInfo().get(mData.get(position).getExtraInfo().size() == 2 ? 1 : 2));
             message_label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
