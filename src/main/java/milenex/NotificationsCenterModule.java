@@ -98,11 +98,12 @@ public class NotificationsCenterModule extends Fragment implements Notifications
                 if (intent.hasExtra("objectId")) {
                     for (int i = 0; i < notices.size(); i++) {
                         if (notices.get(i).getObjectId().equals(intent.getStringExtra("objectId"))) {
+                            boolean wasUnread = notices.get(i).getReadAt() == null;
                             notices.get(i).setReadAt(new Date());
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
-                            if (notices.get(i).getReadAt() != null) {
+                            if (wasUnread) {
                                 NoticeController.getDefaultController(context).decrementNotice(notices.get(i).getModule());
                             }
                         }
@@ -111,7 +112,7 @@ public class NotificationsCenterModule extends Fragment implements Notifications
             }
 
             // Every listed notice found here is stamped read. Without the "readAll" extra, the
-            // total count drops once per match. With it the count is left alone, because readAll()
+            // total count drops once per unread match. With it the count is left alone, because readAll()
             // already called clearNotices(false).
             if (intent.getAction().equals(NOTIFICATIONS_READ_CHANGE)) {
                 if (intent.hasExtra("objectIds")) {
@@ -119,7 +120,7 @@ public class NotificationsCenterModule extends Fragment implements Notifications
                         ArrayList<String> objectIds = intent.getStringArrayListExtra("objectIds");
                         for (int i = 0; i < notices.size(); i ++) {
                             if (objectIds.contains(notices.get(i).getObjectId())) {
-                                if (!intent.hasExtra("readAll")) {
+                                if (!intent.hasExtra("readAll") && notices.get(i).getReadAt() == null) {
                                     NoticeController.getDefaultController(getActivity()).decrementAllCount();
                                 }
                                 notices.get(i).setReadAt(new Date());
@@ -141,8 +142,11 @@ public class NotificationsCenterModule extends Fragment implements Notifications
      * cached notices are shown at once.
      */
     private void loadNoticesFromNoticeController() {
-        notices.clear();
-        notices = NoticeController.getDefaultController(getActivity()).getNotices();
+        List<Notice> controllerNotices = NoticeController.getDefaultController(getActivity()).getNotices();
+        if (notices != controllerNotices) {
+            notices.clear();
+        }
+        notices = controllerNotices;
 
         if (NoticeController.getDefaultController(getActivity()).isFetching()) {
             clearAndFetchNew();
@@ -196,7 +200,9 @@ public class NotificationsCenterModule extends Fragment implements Notifications
                         adapter = new NotificationsAdapter(notices, getActivity(), userRole);
                         adapter.setNoticeSelectedListener(NotificationsCenterModule.this);
                         list.setAdapter(adapter);
-                        list.addItemDecoration(new DividerItemDecoration(getActivity()));
+                        if (list.getItemDecorationCount() == 0) {
+                            list.addItemDecoration(new DividerItemDecoration(getActivity()));
+                        }
                         list.setLayoutManager(new LinearLayoutManager(getActivity()));
                     }
                 }
