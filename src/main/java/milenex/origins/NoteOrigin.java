@@ -61,10 +61,13 @@ public class NoteOrigin implements Origin {
      */
     private String checkName(Context ctx, String kidName){
         if(kidName != null){
-            String[] nameArr = kidName.split(" ");
-            // An empty name, or one starting with a space, gives an empty first word, and the
-            // substring call below then throws.
+            String[] nameArr = kidName.trim().split(" ");
+            // Leading spaces are ignored. An empty name gives an empty first word, which is
+            // returned as is since it has no last character to check.
             String firstno = nameArr[0];
+            if (firstno.isEmpty()) {
+                return firstno;
+            }
             String last = firstno.substring(firstno.length() -1);
 
             if(last.equals(ctx.getString(R.string.tyra_owning_abr_swe_format))) {
