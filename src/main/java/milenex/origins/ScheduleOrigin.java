@@ -133,9 +133,9 @@ public class ScheduleOrigin implements Origin {
      */
     private String checkName(Context ctx, String name) {
         if(name != null) {
-            String firstName = name.split(" ")[0];
+            String firstName = name.trim().split(" ")[0];
 
-            String finalName = firstName.substring(firstName.length()-1);
+            String finalName = firstName.isEmpty() ? "" : firstName.substring(firstName.length()-1);
             if (finalName.equals(ctx.getString(R.string.tyra_owning_abr_swe_format)))
                 return firstName;
             else
