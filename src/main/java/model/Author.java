@@ -67,6 +67,8 @@ public class Author implements Parcelable, MutableThumbnail{
 		department = in.readString();
 		imageUrl = in.readString();
 		isStaff = in.readInt();
+		thumbImageUrl = in.readString();
+		urId = in.readString();
 	}
 
 	@Override
@@ -79,6 +81,8 @@ public class Author implements Parcelable, MutableThumbnail{
 		dest.writeString(department);
 		dest.writeString(imageUrl);
 		dest.writeInt(isStaff);
+		dest.writeString(thumbImageUrl);
+		dest.writeString(urId);
 	}
 
 	
