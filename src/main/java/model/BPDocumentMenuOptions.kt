@@ -89,7 +89,7 @@ enum class BPDocumentMenuOptions(
                 // Sorting makes the menu follow the order values rather than the declaration
                 // order. Today both agree, from PRINT at 2 up to DELETE at 10.
                 isSharingWithManyKids && document.media.isEmpty() -> values().toList()
-                    .minus(listOf(EXPORT_TO_FOLDER,EXPORT_TO_ZIP))
+                    .minus(listOf(EXPORT_TO_FOLDER,EXPORT_TO_ZIP,EDIT))
                     .sortedBy { portfolioMenu ->
                         portfolioMenu.order
                     }
