@@ -39,9 +39,9 @@ class BlogDoc : ParseObject(), ObjectVersioning, BPDocument {
         ?: getString(if (isPortfolio) "doc_topic" else "blogg_topic").let { topic ->
                 (topic ?: "") + (if (topic != null) "\n" else "") +
                         if (isPortfolio)
-                    orgContent
+                    orgContent ?: ""
                 else
-                    bloggContent
+                    bloggContent ?: ""
         }
     }
         set(newValue) {
