@@ -71,7 +71,7 @@ public class ChangeLog extends ParseObject {
 		this.put("owner",owner);
 	}
 	public ParseObject getKidOwner() {
-		return this.get("kid_owner")!= null ?  this.getParseUser("kid_owner"):null;
+		return this.get("kid_owner")!= null ?  this.getParseObject("kid_owner"):null;
 	}
 	public void setKidOwner(ParseObject kidOwner) {
 		this.put("kid_owner",kidOwner);
