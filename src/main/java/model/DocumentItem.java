@@ -502,6 +502,7 @@ public class DocumentItem implements Parcelable {
         List<MediaDisplayItem> mediaDisplayItems = new ArrayList<>();
         if (images != null && !images.isEmpty()) {
             for (Image image : images) {
+                if (image == null) continue;
                 MediaDisplayItem item = image.toMediaDisplayItem();
                 if (item != null) mediaDisplayItems.add(item);
             }
