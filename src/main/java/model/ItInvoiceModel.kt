@@ -86,10 +86,12 @@ data class ItInvoiceModel(
         val minute = cal.get(Calendar.MINUTE)
 
         // Temporary UUID-based DNIs are shortened to their last 8 characters
-        val dni = if (recipient!!.dni!!.isStringTempUUDI()) {
-            recipient!!.dni!!.takeLast(8)
-        } else {
-            recipient!!.dni!!
+        val dni by lazy {
+            if (recipient!!.dni!!.isStringTempUUDI()) {
+                recipient!!.dni!!.takeLast(8)
+            } else {
+                recipient!!.dni!!
+            }
         }
 
         // A number is built only when none is passed and none exists. The parts are joined without
