@@ -36,7 +36,7 @@ class KidSubClassKotlin : ParseObject(), Addressable, MutableThumbnail {
         get() {
             // Each missing name falls back to "N", so a kid with first name "anna" and no last
             // name gets "AN".
-            return (firstName?.first()?.toString() ?: "N").uppercase() + (lastName?.first()?.toString()
+            return (firstName?.firstOrNull()?.toString() ?: "N").uppercase() + (lastName?.firstOrNull()?.toString()
                 ?: "N").uppercase()
         }
     override var image: String?
