@@ -84,6 +84,7 @@ public class SchoolContact implements Parcelable, UserInterface {
         firstName = in.readString();
         lastName = in.readString();
         image = in.readString();
+        thumbImage = in.readString();
         relation = in.readString();
         address = in.readString();
         zipCode = in.readString();
@@ -108,6 +109,7 @@ public class SchoolContact implements Parcelable, UserInterface {
         dest.writeString(firstName);
         dest.writeString(lastName);
         dest.writeString(image);
+        dest.writeString(thumbImage);
         dest.writeString(relation);
         dest.writeString(address);
         dest.writeString(zipCode);
