@@ -81,7 +81,7 @@ class SkaOperationsPlanning : ParseObject(), SkaDocumentInterface {
         }
         set(draftSharedUsers) {
             val withCurrentUser =
-                (draftSharedUsers as? ArrayList<String>)?.also {
+                draftSharedUsers?.let { ArrayList(it) }?.also {
                     it.add(RealmController.mCurrentUserRole!!.user.objectId)
                 }
 
