@@ -103,9 +103,9 @@ class SkaProjectPlanning : ParseObject(), SkaDocumentInterface {
             return list
         }
         set(draftSharedUsers) {
-            // Only an ArrayList is kept; any other List type clears the field, as null does. The
-            // current user's id is appended to the caller's own list, even if it is already there.
-            val list = draftSharedUsers as? ArrayList<String>
+            // A null list clears the field. The current user's id is appended to a copy of the
+            // caller's list, even if it is already there.
+            val list = draftSharedUsers?.let { ArrayList(it) }
             if (list != null) {
                 list.add(RealmController.mCurrentUserRole!!.user.objectId)
             }
