@@ -101,10 +101,9 @@ class SkaReflections : ParseObject(), SkaDocumentInterface {
             return list
         }
         set(draftSharedUsers) {
-            // Any list that is not an ArrayList clears the field, the same as null. Otherwise the
-            // caller's list is modified by appending the current user's id, which can produce a
-            // duplicate.
-            val list = draftSharedUsers as? ArrayList<String>
+            // A null list clears the field. Otherwise a copy of the caller's list gets the current
+            // user's id appended, which can produce a duplicate.
+            val list = draftSharedUsers?.let { ArrayList(it) }
             if (list != null) {
                 list.add(RealmController.mCurrentUserRole!!.user.objectId)
             }
