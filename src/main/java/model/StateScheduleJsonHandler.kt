@@ -199,7 +199,7 @@ class StateScheduleJsonHandler(
         val weekJSON = JSONObject()
         // Per-day entries are written only when the days differ. Otherwise the week state stands
         // for all days.
-        if (week.hasStateDays && !week.getAllDaysHaveSameState()) {
+        if (week.hasStateDays && (!week.getAllDaysHaveSameState() || week.state == LockedState.FREE)) {
             val weekDaysJSON = JSONObject()
             week.days.asSequence()
                     .filter { it.hasState }
