@@ -33,8 +33,7 @@ data class StateWeeks(
     private val currentWeek get() = currentDate.weekOfWeekyear
 
     /**
-     * Filled on the first isWeekEditable call and reused afterwards, even if later calls pass
-     * other arrays.
+     * Refilled on every isWeekEditable call from the arrays passed to that call.
      */
     private var mDaysBeingChanged: List<Int>? = null
 
@@ -58,7 +57,7 @@ data class StateWeeks(
             it.year == yearNew && it.nr == week
         } ?: return true
         // Only indexes 0 to 4 are checked, so each array needs at least five entries.
-        mDaysBeingChanged = mDaysBeingChanged ?: (0..4).filter { starts[it] != null || ends[it] != null || frees[it] != null || pickups[it] != null }
+        mDaysBeingChanged = (0..4).filter { starts[it] != null || ends[it] != null || frees[it] != null || pickups[it] != null }
         // Blocked days only matter when stopAtLockedDay is set. A LOCKED week needs
         // allowedToEditSchedule, and a CLOSED week is never editable.
         return (!(isWeekBlockedWith(week, mDaysBeingChanged) && stopAtLockedDay)
