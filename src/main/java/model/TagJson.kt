@@ -31,7 +31,7 @@ data class TagJson(
                 json.optString("color", "#FFFFFF"),
                 json.optString("type", "events"),
                 json.optString("category", "info"),
-                json.optBoolean("onlyStaff", false)
+                json.optBoolean("only_staff", json.optBoolean("onlyStaff", false))
             )
         }
     }
