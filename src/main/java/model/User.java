@@ -600,7 +600,7 @@ public class User extends ParseUser implements Thumbnail, Addressable {
 
     public void setSeenLocalTranslation(boolean seen) {
         if (seen) {
-            put("seen_local_translation", isDataAvailable());
+            put("seen_local_translation", true);
         } else {
             remove("seen_local_translation");
         }
