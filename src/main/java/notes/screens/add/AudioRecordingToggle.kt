@@ -95,7 +95,7 @@ class AudioRecordingToggle(
                 fragment.mediaRecorderIsRecording = true
             } catch (ex: Exception) {
                 Timber.e(ex)
-                fragment.recorder?.stop()
+                try { fragment.recorder?.stop() } catch (stopEx: Exception) { Timber.e(stopEx) }
                 fragment.recorder?.release()
                 fragment.vm.recordedAudioFile.value = null
                 fragment.isRecording.value = false
