@@ -59,6 +59,7 @@ class NoteOverviewListAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 itemClick.invoke(
                     getItem(
                         bindingAdapterPosition
@@ -66,6 +67,7 @@ class NoteOverviewListAdapter(
                 )
             }
             binding.menuButton.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 menuClick(
                     getItem(bindingAdapterPosition),
                     it
@@ -80,9 +82,14 @@ class NoteOverviewListAdapter(
             binding.topic.text = note.topic
             if (note.mainComment?.comment != null) {
                 binding.content.text = note.mainComment?.comment
-                binding.moreTv.visibility =
-                    if (binding.content.lineCount >= binding.content.maxLines) View.VISIBLE else View.GONE
+                binding.content.post {
+                    binding.moreTv.visibility =
+                        if (binding.content.lineCount >= binding.content.maxLines) View.VISIBLE else View.GONE
+                }
                 binding.content.ellipsize = TextUtils.TruncateAt.END
+            } else {
+                binding.content.text = ""
+                binding.moreTv.visibility = View.GONE
             }
             binding.lockIcon.visibility =
                 if (note.isEditLocked && !note.isSharedWithParents) View.VISIBLE else View.GONE
@@ -134,7 +141,10 @@ class NoteOverviewListAdapter(
                                             )
                                         )
                                     }
-                            } ?: return
+                            } ?: run {
+                                textView.visibility = View.GONE
+                                return
+                            }
 
                     } else {
                         binding.recipientSeen.setTextColor(
