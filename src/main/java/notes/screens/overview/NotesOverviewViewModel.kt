@@ -160,7 +160,7 @@ class NotesOverviewViewModel(
         }
         .filterOnSearch(searchQuery)
         .flowOn(Dispatchers.Default)
-        .shareIn(viewModelScope, SharingStarted.Eagerly)
+        .shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
     val notes = filteredNoteList
         .combine(showParentNotes) { list, showOnlySharedWithParentsList ->
             SharedWithParentsFilter(list, showOnlySharedWithParentsList)
@@ -309,12 +309,17 @@ class NotesOverviewViewModel(
         // Refetches only the kid on screen, which triggers a full reload of notes and read states.
         if (kidObjId == kid.replayCache.firstOrNull()?.objectId) {
             viewModelScope.launch(Dispatchers.IO) {
-                kid.emit(
-                    ParseObject.createWithoutData(
-                        KidSubClassKotlin::class.java,
-                        kidObjId,
-                    ).fetchAsNeeded(),
-                )
+                try {
+                    kid.emit(
+                        ParseObject.createWithoutData(
+                            KidSubClassKotlin::class.java,
+                            kidObjId,
+                        ).fetchAsNeeded(),
+                    )
+                } catch (e: ParseException) {
+                    Timber.e(e)
+                    snackBarLiveData.showError(e)
+                }
             }
         }
     }
