@@ -39,8 +39,12 @@ class NoteCommentSeenAdapter : RecyclerView.Adapter<NoteCommentSeenAdapter.Comme
         // Entries read at any other revision get no avatar image.
         if (seenList[position]?.highestReadRevision != noteReadeRevision) {
             holder.binding.image.visibility = View.GONE
+            holder.binding.initials.text = ""
+            holder.binding.initials.visibility = View.GONE
             return
         }
+
+        holder.binding.image.visibility = View.VISIBLE
 
         // A non-blank thumbnail wins over initials. A null or blank one falls back to initials.
         if (!seenList[position]?.userRole?.user?.thumbImage.isNullOrBlank()) {
