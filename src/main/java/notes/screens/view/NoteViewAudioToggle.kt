@@ -6,6 +6,7 @@ import android.view.View
 import custom.FileUtils
 import java.io.IOException
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +59,16 @@ internal class NoteViewAudioToggle(
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
 
             // Leaves early if the scope was cancelled, before a temp file is created.
-            scope.ensureActive()
+            try {
+
+                scope.ensureActive()
+
+            } catch (e: CancellationException) {
+
+                recorder.release()
+
+                throw e
+            }
 
             fragment.recordedAudioFile.value =
 
@@ -111,9 +121,13 @@ internal class NoteViewAudioToggle(
 
                 Timber.e(e)
 
-                fragment.recorder?.stop()
+                fragment.recorderIsRecording = false
+
+                runCatching { fragment.recorder?.stop() }
 
                 fragment.recorder?.release()
+
+                fragment.recorder = null
 
                 fragment.recordedAudioFile.value = null
 
