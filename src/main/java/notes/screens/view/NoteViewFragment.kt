@@ -104,7 +104,7 @@ class NoteViewFragment : ViewBindingFragment<FragmentNoteViewBinding>() {
 
     private val recordAudioPermission =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            if (granted) isRecording.value = true
+            if (granted) isRecording.value = true else isAudioUpdate.value = false
         }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
