@@ -465,8 +465,10 @@ class NoteViewViewModel(
      * Toggles the archived view. The return value is always true.
      */
     fun switchShowArchived(): Boolean {
-        if (getShowArchived().value) _showArchived.value = false
-        else {
+        if (getShowArchived().value) {
+            showArchivedJob?.cancel()
+            _showArchived.value = false
+        } else {
             showArchivedJob = viewModelScope.launch {
                 _showArchived.value = true
                 // The comment count is taken before archived comments can arrive, for the
