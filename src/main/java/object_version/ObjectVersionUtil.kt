@@ -30,6 +30,7 @@ fun ObjectVersionLiveData.setUpDialog(fragment: Fragment) {
         // A null value leaves the current dialog untouched.
         it?.let { a ->
             dialog = if (a) {
+                (fragment.parentFragmentManager.findFragmentByTag(InvalidObjectVersionDialog.TAG) as? InvalidObjectVersionDialog)?.dismiss()
                 InvalidObjectVersionDialog.show(fragment)
             } else {
                 dialog?.dismiss()
