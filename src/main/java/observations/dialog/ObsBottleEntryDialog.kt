@@ -133,10 +133,9 @@ class ObsBottleEntryDialog: ViewBindingDialogFragment<ObsBottleDialogBinding>(),
                     })
                 }
             }
-            // Only the stored object's comment fills the field, and it replaces existingComment.
-            data?.parseObject?.comment?.comment?.let { comment ->
+            // The entry's own comment wins over the stored object's when filling the field.
+            existingComment?.let { comment ->
                 commentEditText.setText(comment)
-                existingComment = comment
             }
             // Read-only roles can see the comment but not edit it.
             if (IsReadOnly.ACTIVITIES.isCurrentRole()) {
@@ -183,6 +182,7 @@ class ObsBottleEntryDialog: ViewBindingDialogFragment<ObsBottleDialogBinding>(),
     }
 
     private fun doneAction(view: View) {
+        if (getCommentString() != existingComment) dataChanged = true
         // An existing entry whose amount was cleared and whose comment is blank is treated as a
         // delete request and needs confirmation first.
         if (dataChanged && data != null && amount == 0 && binding.commentEditText.text.isNullOrBlank()) {
@@ -247,9 +247,8 @@ class ObsBottleEntryDialog: ViewBindingDialogFragment<ObsBottleDialogBinding>(),
             }
             animateIcon(newAmount)
         }
-        // This also runs for the forced initial call, so dataChanged is true once the view has
-        // laid out.
-        dataChanged = true
+        // The forced initial call only restores the stored amount, so it does not count as a change.
+        if (!force) dataChanged = true
     }
 
     private fun animateIcon(to: Int?) {
@@ -304,7 +303,7 @@ class ObsBottleEntryDialog: ViewBindingDialogFragment<ObsBottleDialogBinding>(),
     private fun getDate(): LocalDateTime {
         // Only hour and minute come from the pickers; the day, seconds and nanoseconds stay from
         // the stored date, or from now for a new entry.
-        return (data?.date ?: LocalDateTime.now()).run {
+        return (data?.date ?: data?.parseObject?.dateTime ?: LocalDateTime.now()).run {
             withHour(binding.hourPicker.value)
             .withMinute(binding.minPicker.value)
         }
