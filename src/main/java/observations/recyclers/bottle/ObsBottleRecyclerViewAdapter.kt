@@ -91,11 +91,11 @@ class ObsBottleRecyclerViewAdapter(
     }
 
     override fun onBindViewHolder(holder: ObsBottleViewHolder, position: Int, payloads: MutableList<Any>) {
-        if (payloads.isEmpty()) {
-            // With no payload, super falls through to the full bind.
+        if (payloads.size != 1) {
+            // With no payload, or several merged ones, super falls through to the full bind.
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            // Only the first payload is used, and it must be an ObsBottleData or the cast throws.
+            // The payload must be an ObsBottleData or the cast throws.
             holder.bind(mData.currentList[position], payloads.first() as ObsBottleData)
         }
     }
