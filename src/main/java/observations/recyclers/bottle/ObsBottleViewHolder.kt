@@ -79,6 +79,7 @@ class ObsBottleViewHolder(
 
 
   fun bind(data: ObsDailyKidData<ObsBottleData>) {
+    cancelBind()
     mJob = Job()
     mData = data
 
@@ -134,7 +135,7 @@ class ObsBottleViewHolder(
       }
       return
 
-    } else if (view != null && view.tag as String == data.parseObject?.objectId) {
+    } else if (view != null && view.tag as String? == data.parseObject?.objectId) {
       val binding = ViewholderObsBottleSubBinding.bind(view)
       setViewData(binding, data)
       return
@@ -145,7 +146,7 @@ class ObsBottleViewHolder(
       bind(daily)
     } else {
       binding.subIcon.setImageResource(if(daily.isEmpty()) R.drawable.obs_icon_bottle_gray else R.drawable.obs_icon_bottle_colored)
-      mJob = Job()
+      if (mJob.isCancelled || mJob.isCompleted) mJob = Job()
       binding.dataContainer.updateLayoutParams {
         this.height = subViewHeight * daily.size
       }
