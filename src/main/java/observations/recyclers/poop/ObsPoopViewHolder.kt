@@ -193,7 +193,9 @@ class ObsPoopViewHolder(val binding: ViewholderObsPlusCardBinding) :
             dataView.updateLayoutParams { height = daily.size * subViewHeight }
 
             // A fresh job lets the launch run even if recycle() cancelled the previous one.
-            mJob = Job()
+            if (!this::mJob.isInitialized || mJob.isCancelled || mJob.isCompleted) {
+                mJob = Job()
+            }
             launch {
                 createSubView(dataView, data, daily.observations.indexOf(data) )
             }
