@@ -178,6 +178,7 @@ class ObsSettingsKidViewHolder(itemView: View,
                 ContextCompat.getColor(itemView.context, R.color.md_grey_600), PorterDuff.Mode.SRC_ATOP))
 
         } else {
+            sleepTimeListPos = 0
             sleepTimeListView.setSelection(0)
             sleepTimeListView.isEnabled = false
 
