@@ -176,11 +176,11 @@ class ObsSimpleLogViewHolder(
 
     private fun setPoopComponentData() {
         binding.obsSimpleLogViewholderPoopComponent.let {
-            // When the kid has this category enabled, the stored value is passed straight through.
-            // Only null, 1 or 2 are accepted, and any other value, including 0 or -1, throws in
+            // When the kid has this category enabled, a positive stored value is passed through.
+            // A null, 0 or -1 value clears the choices, and any other value throws in
             // setPoopData.
             if (kid.poop) {
-                setPoopData(obs?.simplePoop)
+                setPoopData(obs?.simplePoop?.takeIf { poop -> poop > 0 })
             } else {
                 // When the category is disabled, only a positive logged value still shows the
                 // choices. A null, 0 or -1 value dims the icon to 0.3 and shows the not-logged
@@ -224,7 +224,7 @@ class ObsSimpleLogViewHolder(
     private fun setEatComponentData() {
         binding.obsSimpleLogViewholderEatComponent.let {
             if (kid.eat) {
-                setEatData(obs?.simpleEat)
+                setEatData(obs?.simpleEat?.takeIf { eat -> eat > 0 })
             } else {
                 val eatValue = obs?.simpleEat?.takeIf { eat -> eat > 0 }
                 if (eatValue != null) {
@@ -259,7 +259,7 @@ class ObsSimpleLogViewHolder(
     private fun setSleepComponentData() {
         binding.obsSimpleLogViewholderSleepComponent.let {
             if (kid.sleep) {
-                setSleepData(obs?.simpleSleep)
+                setSleepData(obs?.simpleSleep?.takeIf { sleep -> sleep > 0 })
             } else {
                 val sleepValue = obs?.simpleSleep?.takeIf { sleep -> sleep > 0 }
                 if (sleepValue != null) {
