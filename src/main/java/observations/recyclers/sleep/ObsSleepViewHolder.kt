@@ -81,10 +81,11 @@ class ObsSleepViewHolder(val binding: ViewholderObsPlusCardBinding): RecyclerVie
     }
 
     fun bind(data: ObsDailyKidData<ObsSleepData>){
-        // A Job cancelled by recycle() would silently drop new launches, so a fresh one is created
-        // when needed.
-        if (!::mJob.isInitialized || mJob.isCancelled || mJob.isCompleted)
-            mJob = Job()
+        // Pending row creation from an earlier binding is cancelled, and a fresh Job is created so
+        // new launches are not dropped.
+        if (::mJob.isInitialized)
+            mJob.cancel()
+        mJob = Job()
 
         this.data = data
 
@@ -162,9 +163,10 @@ class ObsSleepViewHolder(val binding: ViewholderObsPlusCardBinding): RecyclerVie
                 }
                 else {
                     binding.subIcon.setImageResource(if (!daily.isEmpty()) R.drawable.obs_icon_sleep_colored else subIconRes)
-                    // Later launches run in this new Job, and recycle() cancels only the current
-                    // mJob.
-                    mJob = Job()
+                    // A new Job is created only when the current one cannot run launches, so
+                    // recycle() still cancels all pending rows.
+                    if (!::mJob.isInitialized || mJob.isCancelled || mJob.isCompleted)
+                        mJob = Job()
                     dataContainer.updateLayoutParams { height = daily.size * subViewHeight }
                     launch {
                         // Create sub view at last position
