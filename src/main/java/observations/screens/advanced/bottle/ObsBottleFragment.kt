@@ -53,9 +53,9 @@ class ObsBottleFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding
     DepartmentFilterable {
 
     /**
-     * Lazy because binding is only available once the view exists.
+     * Created in onViewCreated because binding is only available once the view exists.
      */
-    private val searchWidget by lazy { SearchWidget(this, binding.searchContainer, viewModel) }
+    private lateinit var searchWidget: SearchWidget
 
     private lateinit var adapter: ObsBottleRecyclerViewAdapter
     private var gotoDepartmentFilter: SelectDepartmentsFragment.GoToModule? = null
@@ -124,6 +124,7 @@ class ObsBottleFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        searchWidget = SearchWidget(this, binding.searchContainer, viewModel)
         setUpAdapter(binding)
         setUpObservers(binding)
         setUpListeners(binding)
@@ -289,7 +290,6 @@ class ObsBottleFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding
                             viewModel.updateData(obsDailyKidData, obsData)
                         }.show(requireContext())
                 } else viewModel.updateComment(obsDailyKidData, obsData, it)
-                viewModel.updateComment(obsDailyKidData, obsData, it)
             }.show()
     }
 
