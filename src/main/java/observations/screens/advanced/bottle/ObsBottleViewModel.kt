@@ -198,7 +198,7 @@ class ObsBottleViewModel(application: Application,
                             sortBy { it.date?: it.parseObject?.dateTime }
                     }
                     updateAdapter = false
-                    mBottleMediatorLiveData.observations = (mBottleMediatorLiveData.observations ?: listOf()) + obs
+                    mBottleMediatorLiveData.observations = (mBottleMediatorLiveData.observations ?: listOf()).filterNot { o -> o === obs } + obs
                     updateRecyclerList.postValue(dailyData to newData)
                 } else {
                     snackbar.showError(it)
