@@ -78,11 +78,9 @@ class ObsMealFragment : ViewBindingFragment<FragmentObsMealBinding>(), Departmen
     private lateinit var vm: ObsMealViewModel
 
     /**
-     * Created lazily because binding and vm exist only after onCreate and view creation.
+     * Created in onViewCreated for each new view, because binding and vm exist only after onCreate and view creation.
      */
-    private val searchWidget: SearchWidget by lazy {
-        SearchWidget(this, binding.searchContainer, vm)
-    }
+    private lateinit var searchWidget: SearchWidget
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -170,6 +168,7 @@ class ObsMealFragment : ViewBindingFragment<FragmentObsMealBinding>(), Departmen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        searchWidget = SearchWidget(this, binding.searchContainer, vm)
         setUpSnackBar(vm.snackbar)
         ObjectVersionUtil.setUpDialog(vm.objectVersion, this)
 
