@@ -70,6 +70,9 @@ class ObsMealViewModel(
 
 
     private val currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+
+    // Tab last selected in history mode, where the preference is not written
+    private var historyTabPosition = 0
     private val preferences = context.getSharedPreferences("1002", Context.MODE_PRIVATE)
 
     // Set to false once a comment has been saved
@@ -339,9 +342,11 @@ class ObsMealViewModel(
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
         tab ?: return
-        // The saved position is read before setSavedTabPosition overwrites it. The direction is
-        // worked out against the previously selected tab, and equal positions give null.
-        val lastSavedTabPosition = getSavedTabPosition()
+        // Outside history mode the saved position is read before setSavedTabPosition overwrites it.
+        // The direction is worked out against the previously selected tab, and equal positions give null.
+        val lastSavedTabPosition =
+            if (isHistoryMode()) historyTabPosition else getSavedTabPosition()
+        historyTabPosition = tab.position
         tabMovedLower = when {
             lastSavedTabPosition < tab.position -> false
             lastSavedTabPosition > tab.position -> true
