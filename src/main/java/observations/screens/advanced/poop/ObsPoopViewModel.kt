@@ -189,7 +189,7 @@ class ObsPoopViewModel(
                         data.observations.sortWith(compareBy({ it.hour }, { it.min }))
                         updateAdapter = false
                         mPoopMediator.observations = (mPoopMediator.observations
-                                ?: listOf()) + this
+                                ?: listOf()).filterNot { it.objectId == this.objectId } + this
                         updateRecyclerList.postValue(Pair(data, new))
                     }
                     showLoading.postValue(false)
@@ -200,6 +200,9 @@ class ObsPoopViewModel(
 
     fun createEditComment(obsDailyKidPoopData: ObsDailyKidData<ObsPoopData>, obsPoopData: ObsPoopData?, newComment: String?) {
         showLoading.postValue(true)
+        if (obsPoopData?.parseObject == null) {
+            showLoading.postValue(false)
+        }
         // Does nothing unless the entry has an observation object.
         obsPoopData?.parseObject?.let { observation ->
             val comment = observation.comment ?: ObservationCommentParseObject()
