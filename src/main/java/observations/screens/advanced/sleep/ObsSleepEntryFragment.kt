@@ -458,7 +458,7 @@ class ObsSleepEntryFragment : ViewBindingFragment<FragmentObsSleepEntryBinding>(
     override fun onBackPress(activity: FirstPageActivity): Boolean {
         SkaUnsavedChangesDialog.newInstance(R.drawable.ic_cog_solid_white)
             .setPositiveActionListener { doneAction(binding.root) }
-            .setNegativeActionListener { mObsMassSettingsGoToModule?.done(null, WhereFromKids.Meal) }
+            .setNegativeActionListener { mObsMassSettingsGoToModule?.done(null, WhereFromKids.Sleep) }
             .show(parentFragmentManager, "ska_unsaved_changes_dialog")
         return true
     }
