@@ -60,12 +60,10 @@ class ObsSleepFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>
     private var massEntryBtn: MenuItem? = null
 
     /**
-     * This is lazy because it needs both binding and vm, which exist only after onCreate and view
-     * creation.
+     * This is created in onViewCreated because it needs both binding and vm, which exist only
+     * after onCreate and view creation, and it must follow the current view.
      */
-    private val searchWidget by lazy {
-        SearchWidget(owner = this, container = binding.searchContainer, callback = vm)
-    }
+    private lateinit var searchWidget: SearchWidget
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -122,6 +120,7 @@ class ObsSleepFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        searchWidget = SearchWidget(owner = this, container = binding.searchContainer, callback = vm)
         setUpSnackBar(vm.snackbar)
         setUpRecycler()
     }
