@@ -107,7 +107,6 @@ class ObsSleepViewModel(
             } else snackbar.showError(it)
             showLoading.postValue(false)
         }
-        showLoading.postValue(false)
     }
 
     fun createEditObservation(data: ObsDailyKidData<ObsSleepData>, obs: ObsSleepData) = launch {
@@ -115,9 +114,10 @@ class ObsSleepViewModel(
         // A delete also drops the attached comment; the local list and item change only after the
         // observation delete succeeds.
         if (obs.delete) {
-            obs.parseComment?.deleteEventually()
+            if (obs.parseObject == null) showLoading.postValue(false)
             obs.parseObject?.deleteInBackground(DeleteCallback { e ->
                 if (e == null) {
+                    obs.parseComment?.deleteEventually()
                     if (isHistoryMode()) historyObjectChanged = true
                     // Entries are matched by objectId because the list may hold a different
                     // wrapper around the same stored object.
@@ -127,12 +127,17 @@ class ObsSleepViewModel(
                     snackbar.showError(e)
                     updateItem.postValue(data to null)
                 }
+                showLoading.postValue(false)
             })
         } else {
             val parseObservation = getObservation(data, obs)
             // True when obs had no stored object, meaning getObservation just created one.
             val existingObs = obs.parseObject == null
             val resultObsData = if (existingObs) obs.copy(parseObject = parseObservation) else obs
+            val previousStart = parseObservation.sleepStart
+            val previousEnd = parseObservation.sleepEnd
+            val previousCommentObject = parseObservation.comment
+            val previousComment = previousCommentObject?.comment
             parseObservation.sleepStart = obs.start
             resultObsData.start = obs.start
             parseObservation.sleepEnd = obs.end
@@ -161,9 +166,13 @@ class ObsSleepViewModel(
                 } else {
                     // Restore the values that were applied before the failed save
                     if (!existingObs) {
-                        obs.start = parseObservation.sleepStart
-                        obs.end = parseObservation.sleepEnd
-                        obs.comment = parseObservation.comment?.comment
+                        parseObservation.sleepStart = previousStart
+                        parseObservation.sleepEnd = previousEnd
+                        previousCommentObject?.comment = previousComment
+                        parseObservation.comment = previousCommentObject
+                        obs.start = previousStart
+                        obs.end = previousEnd
+                        obs.comment = previousComment
                     }
                     snackbar.showError(it)
                     updateItem.postValue(data to null)
