@@ -67,11 +67,11 @@ class ObsHistoryFragment : ViewBindingFragment<FragmentObsRootRecyclerListBindin
     private val scrollListener: RecyclerView.OnScrollListener by lazy {
         object : RecyclerView.OnScrollListener() {
             /**
-             * Captured when the listener is first read, so the recycler's LinearLayoutManager must
+             * Read from the current recycler on each scroll, so its LinearLayoutManager must
              * already be set; setUpRecyclerView assigns it before adding this listener, and any
              * other manager type fails this cast.
              */
-            private val layoutManager = views.recyclerList.layoutManager as LinearLayoutManager
+            private val layoutManager get() = views.recyclerList.layoutManager as LinearLayoutManager
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -126,6 +126,7 @@ class ObsHistoryFragment : ViewBindingFragment<FragmentObsRootRecyclerListBindin
         super.onDetach()
         editCallback = null
         simpleEditCallback = null
+        parentSettingsCallback = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
