@@ -127,7 +127,8 @@ class ObsHistoryViewModel(
     fun refreshObservations(): Job = loadObservations(loadAmount, true)
 
     private fun loadObservations(amount: Int, refresh: Boolean): Job = launch {
-        val result = obsRepo.getKidObservations(kid, if (refresh) 0 else getObservationSize(), amount)
+        val skip = if (refresh) 0 else getObservationSize()
+        val result = obsRepo.getKidObservations(kid, skip, amount - skip)
 
         when (result) {
             is ParseResponse.Success -> {
@@ -149,7 +150,12 @@ class ObsHistoryViewModel(
             }
             is ParseResponse.NoData -> {
                 // The empty state is shown only when nothing has been loaded yet.
-                if (lastLoaded || getObservationSize() != 0) return@launch
+                val hasData = lastLoaded || getObservationSize() != 0
+                loadAmount = amount
+                if (hasData) {
+                    mObservations.postValue(mObservations.value)
+                    return@launch
+                }
                 showNoData.postValue(true)
                 showLoading.postValue(false)
             }
