@@ -46,6 +46,8 @@ class ObsParentSettingsViewModel(application: Application): AndroidViewModel(app
         get() = kid?.sleep ?: false
         set(value) {
             kid?.also { kid ->
+                val previousSleep = kid.sleep
+                val previousSleepTime = kid.sleepTime
                 kid.sleep = value
                 // Turning sleep off also clears the stored time, so both changes go out in one
                 // save.
@@ -55,6 +57,8 @@ class ObsParentSettingsViewModel(application: Application): AndroidViewModel(app
                 kidRepo.saveKids(kid) { e: ParseException? ->
                     if (e != null) {
                         snackbar.showError(e)
+                        kid.sleep = previousSleep
+                        kid.sleepTime = previousSleepTime
                         // Both outcomes publish the current kid values, and the fragment hides its
                         // progress indicator on each publish.
                         mSettingsMutableLiveData.value = this.kid?.sleep to this.kid?.sleepTime
