@@ -157,10 +157,13 @@ class ObsSettingsViewModel(application: Application) : IOViewModel(application),
     ) {
         val r = settingsRepo.saveObservationSettings(passData.schoolSettingsID, settings)
 
-        // On failure, load() publishes the settings again after the error is shown.
+        // On failure, the stored settings are loaded again and published after the error is shown.
         if (r != null) {
             snackbar.showError(r)
-            load()
+            val (stored, e) = settingsRepo.loadSchoolSettings()
+            if (e == null && stored != null) {
+                updateSetting(passData.copy(setting = stored.observations))
+            }
         } else {
             // Success flows through updateSetting so updateMain and the list both get the saved
             // settings.
