@@ -58,9 +58,9 @@ class ObsSimpleLogFragment : ViewBindingFragment<FragmentObsLogBinding>(),
     private val vm: ObsSimpleLogViewModel by viewModels()
     private lateinit var adapter: ObsSimpleLogAdapter
     /**
-     * This is lazy because the views and context exist only after the view is created.
+     * This is set in onViewCreated because the views and context exist only after the view is created.
      */
-    private val searchWidget: SearchWidget by lazy { SearchWidget(this, views.searchContainer, vm) }
+    private lateinit var searchWidget: SearchWidget
     private val preferences: SharedPreferences by lazy {
         requireContext().getSharedPreferences(
             "1002",
@@ -98,6 +98,7 @@ class ObsSimpleLogFragment : ViewBindingFragment<FragmentObsLogBinding>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        searchWidget = SearchWidget(this, views.searchContainer, vm)
         initView()
         initRecyclerView()
         setHasOptionsMenu(true)
