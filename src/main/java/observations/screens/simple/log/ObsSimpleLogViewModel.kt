@@ -185,6 +185,8 @@ class ObsSimpleLogViewModel(application: Application) : AndroidViewModel(applica
             } else {
                 snackbar.showError(parseException)
                 //Restore the previous value if user clicks but fails to set new observation
+                existingObservation?.revert()
+                existingObservation?.comment?.revert()
                 observationsMediatorLiveData.observations = observationsMediatorLiveData.observations
 
             }
