@@ -3,6 +3,7 @@ package push
 import android.content.Context
 import com.parse.ParseException
 import custom.exception.MissingUserRoleException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -214,7 +215,7 @@ class PushBuilder(val scope: CoroutineScope = CoroutineScope(SupervisorJob() + D
          */
         override var includeSelf: Boolean
             get() =  installationMap["user_object_id"]?.let { (a, b) ->
-                sender?.user?.objectId == a && b == PQKey.NOTEQUALTO.value
+                !(sender?.user?.objectId == a && b == PQKey.NOTEQUALTO.value)
             } ?:true
             set(value) {
             if (value)
@@ -294,14 +295,25 @@ class PushBuilder(val scope: CoroutineScope = CoroutineScope(SupervisorJob() + D
 
     /**
      * Fills sender from the stored current role if unset, then runs the applyPushBuilder block,
-     * which must have been set. Failures are thrown inside the launched coroutine, not returned to
+     * which must have been set. Failures are reported to the completion callback, not returned to
      * the caller.
      */
     fun send(context: Context): PushBuilder {
         scope.launch {
-            sender = sender ?: RealmController.getCurrentUserRoleOrNull(context)
-            this@PushBuilder.builder!!(this@PushBuilder)
-            val params = buildParams(context)
+            val params = try {
+                sender = sender ?: RealmController.getCurrentUserRoleOrNull(context)
+                this@PushBuilder.builder!!(this@PushBuilder)
+                buildParams(context)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                if (completionCallback != null) {
+                    withContext(Dispatchers.Main) {
+                        completionCallback?.invoke(ParseException(ParseException.OTHER_CAUSE, e.message))
+                    }
+                }
+                return@launch
+            }
             // Suspends until the cloud callback fires. A null ParseException means success.
             val error = suspendCoroutine {
                 PushHelper.sendPushInBackground(params, object : PushHelper.CloudSaveCallback {
