@@ -166,7 +166,7 @@ class ActionStateRepository {
 		favorite: Boolean? = null
 	): ParseResponse<ActionState> {
 		val obj = ParseObject.createWithoutData(className, id)
-		return setActionState(owner, obj, signed)
+		return setActionState(owner, obj, signed, favorite)
 	}
 
 	suspend fun setActionState(
@@ -203,9 +203,9 @@ class ActionStateRepository {
 				actionState.signed = Date()
 				isNew = true
 			}
-			// An unchanged existing state whose favorite flag differs is not saved
-			if (favorite != null && actionState.isFavorite != favorite && !isNew) {
-				return@withContext ParseResponse.NoData
+			// A favorite flag that differs is assigned before the state is saved
+			if (favorite != null && actionState.isFavorite != favorite) {
+				actionState.isFavorite = favorite
 			}
 			// A non-null result from saveAndRevertOnFail is the error and becomes a Failure; null
 			// means the save succeeded.
