@@ -637,8 +637,8 @@ class BlogPortfolioRepository(
             whereExists("blogg_content")
             include("images")
             whereGreaterThanOrEqualTo("publish_date", start.toDate())
-            // The end day is taken at 23:59.
-            whereLessThanOrEqualTo("publish_date", end.toDate(LocalTime.of(23, 59)))
+            // The end day is taken at its very end, so the whole day is included.
+            whereLessThanOrEqualTo("publish_date", end.toDate(LocalTime.MAX))
             whereDoesNotExist("archive_state")
         }
         return query.findAll()
