@@ -367,7 +367,7 @@ class DocumentRepository {
 				if (it.isNotEmpty()) {
 					sharedWith.removeAll(it.keys)
 					// If the owner was the removed user, the document has no owner anymore
-					if (it.keys.singleOrNull() == documentParse.owner) {
+					if (it.keys.any { user -> user == documentParse.owner }) {
 						documentParse.owner = null
 					}
 				}
