@@ -327,7 +327,7 @@ class KidRepository {
             val response = query.findAll()
             kidExtra = when (response) {
                 is ParseResponse.Success -> response.result.firstOrNull()
-                is ParseResponse.Failure -> null
+                is ParseResponse.Failure -> return@withContext Result.failure(response.exception)
                 is ParseResponse.NoData -> null
             }
             if (kidExtra != null) {
@@ -339,7 +339,7 @@ class KidRepository {
             // missing, the call returns MissingSchoolException before anything is saved.
             kidExtra = ParseObject.create(KidsExtra::class.java).also { extra ->
                 extra.kidObjectId = kid.objectId
-                extra.schoolName = extra.schoolName
+                extra.schoolName = kid.schoolName
                 // Falls back to the school of the current user role when the kid has none
                 extra.schoolPointer = (
                         kid.school?.fetchAsNeeded()
