@@ -31,7 +31,7 @@ class LikeRepository {
 									kidId: String? = null,
 									saveCallback: SaveCallback) {
 		RealmController.getCurrent(context, destType, kidId) { currentRole, e ->
-			val userId = currentRole.user.objectId
+			val userId = currentRole?.user?.objectId
 			// Fails when no user id could be resolved, even if e is null, so the callback may get
 			// false with a null exception.
 			if (userId == null || e != null) {
@@ -64,11 +64,6 @@ class LikeRepository {
 						// revert drops the unsaved emote changes on the object so they are not
 						// sent with a later save.
 						bloggDoc.revert()
-						if (remove) {
-							blog.userEmoted = false
-						} else if (!blog.userEmoted) {
-							blog.userEmoted = true
-						}
 						saveCallback.onDone(false, saveException)
 					}
 				}
