@@ -32,7 +32,7 @@ class SchoolSettingsRepository(val context: Context) {
                 (role.schoolPointer as SchoolSubClass).settings?.fetchInBackground(
                     GetCallback<SchoolSettings> { settings, ex ->
                         callback(settings, ex)
-                    })
+                    }) ?: callback(null, null)
             }
         }
     }
