@@ -52,14 +52,14 @@ class SkaRepository {
         if (parent) queries.add(ParseQuery<ParseObject>(skaCollection).whereEqualTo("visibility", 13).whereContainedIn("tagged_kids", arrayListOf(RealmController.mCurrentUserRole?.child)))
         // The school filter applies to the whole OR, so every branch is limited to the current
         // school. Published-only reads cap at 500 rows, others at 1000.
-        ParseQuery.or(queries).whereEqualTo("school", RealmController.mCurrentUserRole!!.school).setLimit(if (onlyPublished) 500 else 1000).findInBackground { documents, e -> done(documents.filterIsInstance<SkaDocumentInterface>(), e) }
+        ParseQuery.or(queries).whereEqualTo("school", RealmController.mCurrentUserRole!!.school).setLimit(if (onlyPublished) 500 else 1000).findInBackground { documents, e -> done(documents.orEmpty().filterIsInstance<SkaDocumentInterface>(), e) }
     }
 
     fun getSkaCards(include: Boolean, cardsId: List<String>?, done: (ArrayList<SkaCards>?, ParseException?) -> Unit) {
         if (cardsId != null) {
             val query = ParseQuery.getQuery<SkaCards>("ska_cards").whereEqualTo("school", RealmController.mCurrentUserRole!!.school).whereContainedIn("objectId", cardsId).setLimit(1000).include("images").include("pdfs").include("relation_to")
             if (include) query.include("curriculums")
-            query.findInBackground { list, e -> done(list as ArrayList<SkaCards>, e) }
+            query.findInBackground { list, e -> done(list as ArrayList<SkaCards>?, e) }
         } else {
             // Null ids skip the query and report no cards and no error.
             done(null, null)
@@ -99,11 +99,16 @@ class SkaRepository {
             if (archived.isNotEmpty())
                 archived.delete()?.let {
                     withContext(Dispatchers.Main.immediate) { done(wrapper.parent!!, it) }
+                    return@launch
                 }
             delay(100)
             // Cards are saved one by one, each reverting on its own failure. The rest are saved
             // together.
-            saving.filterIsInstance<SkaCards>().forEach { it.saveAndRevertOnFail() }
+            saving.filterIsInstance<SkaCards>().map { it.saveAndRevertOnFail() }.filterNotNull().firstOrNull()?.let {
+                Timber.e(it)
+                withContext(Dispatchers.Main.immediate) { done(wrapper.parent!!, it) }
+                return@launch
+            }
             saving.filterNot { it is SkaCards }.saveAndRevertOnFail()?.let {
                 Timber.e(it)
                 saving.forEach { saving -> saving.revert() }
