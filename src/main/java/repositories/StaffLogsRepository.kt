@@ -64,7 +64,7 @@ class StaffLogsRepository {
     }
 
     /**
-     * With no dateSpan only today's date matches, taken from the device clock via LocalDate.now().
+     * With no dateSpan only today's date matches, taken in the school's time zone.
      * Both bounds of a span are inclusive.
      */
     private fun constrainStaffLogQuery(
@@ -82,7 +82,7 @@ class StaffLogsRepository {
             query.whereGreaterThanOrEqualTo("date", dateSpan.start.toUTCDate())
             query.whereLessThanOrEqualTo("date", dateSpan.endInclusive.toUTCDate())
         } else {
-            val date = LocalDate.now()
+            val date = LocalDate.now(school.timezone)
             query.whereEqualTo("date", date.toUTCDate())
         }
     }
