@@ -51,13 +51,15 @@ class UserRepository(val context: Context) {
             } else if (role != null) {
                 // fetch school
                 role.schoolPointer.fetchIfNeededInBackground(GetCallback<SchoolSubClass> { ssc, e2 ->
-                    if (ssc.multiUser == null || !ssc.multiUser!!.isDataAvailable) {
+                    if (e2 != null || ssc == null) {
+                        callback(null, e2)
+                    } else if (ssc.multiUser == null || !ssc.multiUser!!.isDataAvailable) {
                         // try fetching using direct query
                         if (ssc.multiUser != null) {
                             // The pointer exists but is not loaded, so the school is queried again
                             // with the multi user and its user_extra included.
                             ParseQuery(SchoolSubClass::class.java).whereEqualTo("objectId", ssc.objectId).include("multi_user.user_extra").getFirstInBackground(GetCallback<SchoolSubClass> { ssc2, e3 ->
-                                callback(ssc2.multiUser, e3)
+                                callback(ssc2?.multiUser, e3)
                             })
                         } else {
                             // A school without a multi user yields (null, null), which is not an
