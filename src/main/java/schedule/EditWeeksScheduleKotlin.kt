@@ -61,7 +61,7 @@ class EditWeeksScheduleKotlin : lansatro.EditWeeksPersScheduleKotlin() {
   override fun loadWeek(extras: Bundle?): Boolean {
     val schedule = extras?.getParcelable<Week>("schedule.data") ?: return false
     if (schedule.year <= 0) return false
-    if (schedule.starts != null || schedule.ends != null) {
+    if (schedule.starts != null && schedule.ends != null) {
       loadCalendars(schedule.starts!!, schedule.ends!!)
       loadPickups(schedule.pickup, schedule.url)
       updateInterface()
