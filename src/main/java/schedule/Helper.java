@@ -278,7 +278,7 @@ public class Helper {
     }
 
     /**
-     * The school's lock_schedule row as a handler (none: all open).
+     * The school's lock_schedule row as a handler (none: all open; null when the query fails).
      */
     static void findLock(UserRole role, final LockCallback callback) {
         ParseQuery<ParseObject> lockQuery = ParseQuery.getQuery("lock_schedule");
@@ -286,6 +286,10 @@ public class Helper {
         lockQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> locks, ParseException e) {
+                if (e != null) {
+                    callback.done(null);
+                    return;
+                }
                 callback.done(StateScheduleJsonHandler.Companion.createFromParse(
                         locks != null && !locks.isEmpty() ? locks.get(0) : null, true));
             }
@@ -495,6 +499,10 @@ public class Helper {
                                     findLock(role, new LockCallback() {
                                         @Override
                                         public void done(StateScheduleJsonHandler lock) {
+                                            if (lock == null) {
+                                                sendError(context, SCHEDULE_TEACHER_OVERVIEW, null);
+                                                return;
+                                            }
                                             lock.setClosedDays(out);
                                             Intent dataIntent = new Intent();
                                             dataIntent.setAction(SCHEDULE_TEACHER_OVERVIEW);
@@ -560,9 +568,17 @@ public class Helper {
             RealmController.INSTANCE.getCurrent(context, destType, kidId, new UserRoleCallback() {
                 @Override
                 public void done(UserRole role, ParseException e) {
+                    if (e != null) {
+                        sendError(context, SCHEDULE_PARENT_OVERVIEW, e);
+                        return;
+                    }
                     findLock(role, new LockCallback() {
                         @Override
                         public void done(final StateScheduleJsonHandler lock) {
+                            if (lock == null) {
+                                sendError(context, SCHEDULE_PARENT_OVERVIEW, null);
+                                return;
+                            }
                             query.findInBackground(new FindCallback<ParseObject>() {
                                 @Override
                                 public void done(List<ParseObject> rows, ParseException e) {
