@@ -109,6 +109,9 @@ class ParentOverviewAdapter(private val mData: List<Week>, private val mActivity
             for (day in holder.dayList){
                 day.setBackgroundResource(R.drawable.gridborder)
             }
+            for (icon in holder.closedList){
+                icon.visibility = View.GONE
+            }
         }
 
         //Add day times and pickup markers
@@ -125,7 +128,7 @@ class ParentOverviewAdapter(private val mData: List<Week>, private val mActivity
         }
 
         //Check if this is current week and then add indicator
-        if (currentCal.get(Calendar.WEEK_OF_YEAR) == item.weekNumber){
+        if (currentCal.get(Calendar.WEEK_OF_YEAR) == item.weekNumber && isCurrentWeek(item)){
             //get the current day of week and find that day's layout
             val view = when (currentCal.get(Calendar.DAY_OF_WEEK)){
                 Calendar.MONDAY -> holder.mon
@@ -175,6 +178,15 @@ class ParentOverviewAdapter(private val mData: List<Week>, private val mActivity
 
         // The newline puts the end date on its own line, e.g. "4 jan-\n8 jan".
         return "$start-\n$end"
+    }
+
+    private fun isCurrentWeek(item: Week): Boolean {
+        mCal.clear()
+        mCal.set(Calendar.WEEK_OF_YEAR, item.weekNumber)
+        mCal.set(Calendar.YEAR, item.year)
+        mCal.set(Calendar.DAY_OF_WEEK, currentCal.get(Calendar.DAY_OF_WEEK))
+        return mCal.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR) &&
+                mCal.get(Calendar.DAY_OF_YEAR) == currentCal.get(Calendar.DAY_OF_YEAR)
     }
 
     private fun loadDayTimes(start: String?, end: String?, pickup: Boolean, layout: RelativeLayout, closed: Boolean = false) {
