@@ -69,6 +69,7 @@ class ScheduleCopyChildrenAdapter extends RecyclerView.Adapter<ScheduleCopyChild
                     .transform(new CircleTransform())
                     .into(holder.thumbnail);
         } else {
+            Picasso.get().cancelRequest(holder.thumbnail);
             holder.thumbnail.setImageResource(R.drawable.blank_user_small_round);
         }
 
@@ -94,6 +95,7 @@ class ScheduleCopyChildrenAdapter extends RecyclerView.Adapter<ScheduleCopyChild
             public void onClick(View v) {
                 // The listener gets the state before the toggle, so checked is true when the kid
                 // is being unpicked. setItemInterface must run before any row is clicked.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.childCopyClicked(mData.get(holder.getAdapterPosition()).getSelected() == 1, mData.get(holder.getAdapterPosition()));
                 // Any value other than 1 becomes 1.
                 mData.get(holder.getAdapterPosition()).setSelected(mData.get(holder.getAdapterPosition()).getSelected() == 1 ? 0 : 1);
