@@ -295,7 +295,9 @@ public class ScheduleCopyFragment extends Fragment implements ScheduleCopyChildr
                             // The list is cleared and refilled in place rather than replaced, so
                             // the same instance handed to the adapter is the one that changes.
                             mMyOtherChildren.clear();
-                            mMyOtherChildren.addAll(theKids);
+                            if (theKids != null) {
+                                mMyOtherChildren.addAll(theKids);
+                            }
                             if (mInFragment) {
                                 dismissProgWheel();
                             }
