@@ -515,7 +515,7 @@ public class ScheduleParentFragment extends Fragment implements ParentOverviewAd
                     if (loader != null)
                         loader.setVisibility(View.VISIBLE);
                     try {
-                        Helper.Parent.overview(getActivity(), mKidObjId, curYear, curWeek, curWeek > 26, null);
+                        Helper.Parent.overview(getActivity(), mKidObjId, curYear, curWeek, curWeek > 26, mDestType);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -600,6 +600,8 @@ public class ScheduleParentFragment extends Fragment implements ParentOverviewAd
                                             int color = getResources().getColor(R.color.red_check_out_picker_color);
                                             showSnackBar(msg, color);
                                         }
+                                    } else if (week.getWeekState() == LockedState.CLOSED) {
+                                        showSnackBar(getString(R.string.schedule_week_closed), getResources().getColor(R.color.red_check_out_picker_color));
                                     } else {
                                         goToModule.EditWeekSchedule(mKidObjId, mKidName, mKidDep, mKidDepObjId, weekNr, year,
                                                 mDestType, week.getWeekLocked());
