@@ -93,7 +93,9 @@ class TeacherOverviewAdapter extends RecyclerView.Adapter<TeacherOverviewAdapter
 		holder.day.setText(sdfDay.format(cal.getTime()));
 		holder.date.setText(sdfDate.format(cal.getTime()));
 
-		if(cal.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance(mSweden).get(Calendar.DAY_OF_YEAR)) {
+		Calendar today = Calendar.getInstance(mSweden);
+		if(cal.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+				&& cal.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
 			//current day is today
 			holder.background.setBackgroundResource(R.drawable.current_day_indicator_overview);
 			holder.progress.setProgressTintList(ContextCompat
