@@ -80,6 +80,7 @@ class WeekOverviewAdapter extends RecyclerView.Adapter<WeekOverviewAdapter.ViewH
                     .into(holder.img);
         } else {
             // A recycled holder would otherwise keep the previous kid's photo.
+            Picasso.get().cancelRequest(holder.img);
             holder.img.setImageResource(R.drawable.blank_user_small_round);
         }
 
@@ -88,7 +89,7 @@ class WeekOverviewAdapter extends RecyclerView.Adapter<WeekOverviewAdapter.ViewH
 
         holder.background.setOnClickListener(openKidListener);
         // The single shared click listener reads this tag back to find which row was tapped.
-        holder.background.setTag(position);
+        holder.background.setTag(holder);
 
         Calendar today = Calendar.getInstance(mSweden);
 
@@ -436,9 +437,9 @@ class WeekOverviewAdapter extends RecyclerView.Adapter<WeekOverviewAdapter.ViewH
     private View.OnClickListener openKidListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The tag holds the position set at the last bind.
-            int position = (int) v.getTag();
-            if (mActionListener != null) {
+            // The tag holds the row's holder, whose current adapter position is read here.
+            int position = ((ViewHolder) v.getTag()).getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && mActionListener != null) {
                 mActionListener.kidClicked(position);
             }
         }
