@@ -226,7 +226,7 @@ public class WeekOverviewFragment extends Fragment implements AdapterView.OnItem
                 }
             }
         });
-        mViewModel.getMSnackBar().observe(this, new SnackBarMessage.SnackbarObserver() {
+        mViewModel.getMSnackBar().observe(getViewLifecycleOwner(), new SnackBarMessage.SnackbarObserver() {
             @Override
             public void onNewMessage(String message, int color) {
                 showSnackBar(message, color);
