@@ -46,21 +46,21 @@ class WeekOverviewFragmentViewModel(application: Application) : AndroidViewModel
                                     val deps = arrayListOf<Department>(*wrapper.data!!.toTypedArray())
 
                                     //filtrera ut bara de dep som user tillhör skolan
-                                    var schoolOnlyDeps = deps.filter { dep -> dep.school == userRole.school }
+                                    var schoolOnlyDeps = deps.filter { dep -> dep.school == userRole.school }.toMutableList()
 
                                     //Lägg in temporär department - "All deps"
                                     val allDepsTemp = initAllDepsTempDepartment(userRole)
                                     // Index 0 makes this entry the first name shown and the
                                     // fallback selection.
-                                    deps.add(0, allDepsTemp)
+                                    schoolOnlyDeps.add(0, allDepsTemp)
 
-                                    // Names keep the order of deps, so a position in names picks
+                                    // Names keep the order of schoolOnlyDeps, so a position in names picks
                                     // the same department.
-                                    val names: List<String?> = deps.map { it.depName }
+                                    val names: List<String?> = schoolOnlyDeps.map { it.depName }
                                     // The selection is set before the lists are posted, so
                                     // observers already see it.
-                                    mSelectedDepartment = getSelectedDepartment(deps)
-                                    mDepartments.value = deps
+                                    mSelectedDepartment = getSelectedDepartment(schoolOnlyDeps)
+                                    mDepartments.value = schoolOnlyDeps
                                     mDepartmentNames.value = names
                                 }
                                 else {
