@@ -98,6 +98,7 @@ public class WeekPickerFragment extends Fragment implements WeekAdapter.WeekActi
                         updateYear(mThisYear);
                         weekSelected(mThisWeek);
                         journalTimeAdapter.rebuildWeekSelectedValues(mThisWeek, true, lockedWeeks, closedWeeks, dayStateWeeks);
+                        pickerWeek = mThisWeek;
                     } else {
                         updateYear(mThisYear);
                     }
