@@ -61,20 +61,24 @@ class CropImageFullScreenDialog: DialogFragment(R.layout.frame_layout) {
         // way.
         val args =
             arguments?.get(URI_KEY) as? Parcelable ?: throw IllegalStateException()
+        val existing =
+            childFragmentManager.findFragmentById(R.id.frame_root) as? CameraResultTODOFragment
         val fragment =
-            CameraResultTODOFragment.newInstance(
+            existing ?: CameraResultTODOFragment.newInstance(
                 uri = args,
                 tuttiAlbumID = null,
                 postID = null,
             )
         // Set before the commit, so the flag is in place before the child runs.
         fragment.isFromDialog = true
-        childFragmentManager
-            .beginTransaction()
-            .add(
-                R.id.frame_root,
-                fragment,
-            ).commit()
+        if (existing == null) {
+            childFragmentManager
+                .beginTransaction()
+                .add(
+                    R.id.frame_root,
+                    fragment,
+                ).commit()
+        }
 
         // Listen for result from the CameraResultTODOFragment
         fragment.setFragmentResultListener(REQUEST_KEY) { _, bundle ->
