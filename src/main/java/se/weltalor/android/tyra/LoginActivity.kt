@@ -478,6 +478,7 @@ class LoginActivity :
      */
     override fun OnGoTakePicFrUserSettings(whereFr: String) {
         mPicWhereFrom = whereFr
+        mFrCrop = false
         checkCameraPermissions(false)
     }
 
