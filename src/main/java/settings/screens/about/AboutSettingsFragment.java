@@ -79,6 +79,13 @@ public class AboutSettingsFragment extends Fragment
     }
 
     @Override
+    public void onDetach()
+    {
+        mInFragment = false;
+        super.onDetach();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflate the layout for this fragment
