@@ -121,7 +121,7 @@ class ChangeNumberFragment : ViewBindingFragment<FragmentChangeNumberBinding>() 
     private fun initObservers() {
         // Every state change hides the keyboard and empties both inputs, so text never carries
         // over between steps.
-        vm.state.observe(this) {
+        vm.state.observe(viewLifecycleOwner) {
             if (it != null) {
                 hideKeyboard()
                 binding.editTextCarrierNumber.setText("")
@@ -166,7 +166,7 @@ class ChangeNumberFragment : ViewBindingFragment<FragmentChangeNumberBinding>() 
             }
         }
 
-        vm.mLoading.observe(this) {
+        vm.mLoading.observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.loginLoadingWheel.visibility =
                     if (it.loading) View.VISIBLE else View.GONE
