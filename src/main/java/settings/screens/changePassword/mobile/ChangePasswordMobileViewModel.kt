@@ -138,6 +138,9 @@ class ChangePasswordMobileViewModel(application: Application) : AndroidViewModel
                             }
                         }
                     })
+                } else {
+                    mSnackBar.sendSnack(false, getApplication<Application>().getString(R.string.convert_code_dont_match))
+                    mLoading.saving(false)
                 }
             }
         })
