@@ -213,10 +213,11 @@ class NewChangePasswordMobileFragment : ViewBindingFragment<FragmentNewChangePas
                 if (it.loading) {
                     showDialog(this.getString(R.string.tyra_loading))
                 } else {
-                    // Dismiss only a dialog that is showing; hiding when none exists is a no-op.
-                    if (mLoadingDialog != null && mLoadingDialog!!.isVisible) {
-                        mLoadingDialog?.dismiss()
-                    }
+                    // Dismiss the current or restored dialog, shown or pending; hiding when none exists is a no-op.
+                    val dialog = mLoadingDialog
+                        ?: parentFragmentManager.findFragmentByTag("user.loading.dialog") as? UpdateDialog
+                    dialog?.dismiss()
+                    mLoadingDialog = null
                 }
                 if (it.doneGoBack) {
                     hideKeyboard()
