@@ -121,7 +121,7 @@ class ChangePinFragment: ViewBindingFragment<FragmentChangePinBinding>() {
             }
         }
 
-        mViewModel.mSnackBarMessage.observe(this) {
+        mViewModel.mSnackBarMessage.observe(viewLifecycleOwner) {
             showSnackBar(it)
         }
     }
