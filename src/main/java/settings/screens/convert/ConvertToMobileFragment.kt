@@ -140,9 +140,9 @@ class ConvertToMobileFragment :
         mViewModel.mLoading.observe(viewLifecycleOwner) { item ->
             when {
                 item != null && item.loading -> {
-                    // Showing the same dialog instance again while visible would add it to the
+                    // Showing the same dialog instance again while added would add it to the
                     // fragment manager twice.
-                    if (!loadingDialog.isVisible) {
+                    if (!loadingDialog.isAdded) {
                         loadingDialog.show(
                             parentFragmentManager.beginTransaction(),
                             INVITE_STAFF_PROGRESS_ADD_DIALOG
