@@ -43,13 +43,12 @@ class DownloadCenterFragment : ViewBindingFragment<FragmentListRefreshBinding>()
     private val vm: DownloadCenterViewModel by activityViewModels()
 
     /**
-     * Built lazily because viewLifecycleOwner is only available once the view exists, so the
-     * adapter must not be touched before onViewCreated. It keeps the scope of the first view it
-     * was built for.
+     * Built lazily on first use. It uses the fragment's own scope, so it keeps working when the
+     * view is destroyed and recreated.
      */
     private val adapter: FileJobAdapter by lazy {
         FileJobAdapter(
-            this@DownloadCenterFragment.viewLifecycleOwner.lifecycleScope,
+            this@DownloadCenterFragment.lifecycleScope,
             this::handleFileBucketClick,
             vm.status
         )
@@ -212,12 +211,16 @@ class DownloadCenterFragment : ViewBindingFragment<FragmentListRefreshBinding>()
                 val fileStatus = fileBucketStatusToDownload!!
 
                 val file = fileStatus.destFile
-                // If either stream cannot be opened, nothing is copied and no message is shown.
-                requireContext().contentResolver.openOutputStream(uri)?.use { os: OutputStream ->
-                    requireContext().contentResolver.openInputStream(fileStatus.destFile)
-                        ?.use { `is`: InputStream ->
-                            `is`.copyTo(os)
-                        }
+                // If either stream cannot be opened, nothing is copied.
+                try {
+                    requireContext().contentResolver.openOutputStream(uri)?.use { os: OutputStream ->
+                        requireContext().contentResolver.openInputStream(fileStatus.destFile)
+                            ?.use { `is`: InputStream ->
+                                `is`.copyTo(os)
+                            }
+                    }
+                } catch (e: Exception) {
+                    vm.snackbar.showError()
                 }
 
 
