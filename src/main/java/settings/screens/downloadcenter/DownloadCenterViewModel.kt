@@ -133,6 +133,7 @@ class DownloadCenterViewModel(application: Application): AndroidViewModel(applic
                     updateStatus(fileBucket, Progress(100), downloadUri)
                 } catch (e: Exception) {
                     updateStatus(fileBucket, Failure(ParseException(-1, "")))
+                    return@launch
                 }
                 updateFileBucketStatusToOpened(fileBucket)
                 updateStatus(fileBucket, downloadStatus)
