@@ -114,7 +114,7 @@ class ManualsViewModel(private val preferences: SharedPreferences,
                     .asSequence()
                     .filter { filter.chosenCatalog == null || it.catalog == filter.chosenCatalog }
                     .filter { filter.chosenCategory == null || it.category == filter.chosenCategory }
-                    .filter { filter.chosenTag == null || (it.tags?.contains(filter.chosenTag) ?: true) }
+                    .filter { filter.chosenTag == null || (it.tags?.contains(filter.chosenTag) ?: false) }
                     .toList()
             }
         }
