@@ -49,7 +49,7 @@ class ManualCatalogDialog
                     .inflate(R.layout.fragment_manuals_picker_dialog, container, false)
                     .apply { setSafeBinding(FragmentManualsPickerDialogBinding.bind(this)) }
 
-    // listener is assigned only here. The caller must set an OnFilterChosenListener target before
+    // listener is assigned here and again from the restored target in onCreate. The caller must set an OnFilterChosenListener target before
     // the dialog is cancelled or a catalog is picked.
     @Suppress("DEPRECATION")
     override fun setTargetFragment(fragment: Fragment?, requestCode: Int) =
