@@ -77,7 +77,7 @@ class ManualFilterAdapter(private val categories: List<String>,
             else
                 onFilterChosenListener(true, null)
         }
-        else
+        else if (position != RecyclerView.NO_POSITION)
             onFilterChosenListener(state == ManualFilterDialogState.TAGS, getText(position))
     }
 
