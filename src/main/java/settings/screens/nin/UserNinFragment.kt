@@ -100,14 +100,14 @@ class UserNinFragment : ViewBindingFragment<UserNinFragmentBinding>(),
 			viewModel.consentChanged(isChecked)
 		}
 
-		viewModel.isSaveEnabled.observe(this, {
+		viewModel.isSaveEnabled.observe(viewLifecycleOwner, {
 			// Null values are ignored, so the button keeps its previous enabled state.
 			if (it != null) views.saveButton.isEnabled = it
 		})
 
 		// Observe text change and validate the entered NIN
 		views.ninInput.let { editText ->
-			lifecycleScope.let { scope ->
+			viewLifecycleOwner.lifecycleScope.let { scope ->
 				viewModel.validation.let { nin ->
 					editText.watchAsFlow()
 						.filterNotNull()
@@ -134,13 +134,13 @@ class UserNinFragment : ViewBindingFragment<UserNinFragmentBinding>(),
 					popFragment()
 				}
 			}
-			.launchIn(lifecycleScope)
+			.launchIn(viewLifecycleOwner.lifecycleScope)
 
 		viewModel.savedUserNin
 			.onEach {
 				initialNinState(it)
 			}
-			.launchIn(lifecycleScope)
+			.launchIn(viewLifecycleOwner.lifecycleScope)
 
 		// The second argument is true when the database holds no NIN. Then cancel shows
 		// custom_footer_later and save shows action_save; otherwise cancel is hidden and save
@@ -149,7 +149,7 @@ class UserNinFragment : ViewBindingFragment<UserNinFragmentBinding>(),
 			.combine(viewModel.hasDbNin) { isSaving, hasDb -> // IS THERE A NIN IN DB?
 				setViewState(isSaving, !hasDb)
 			}
-			.launchIn(lifecycleScope)
+			.launchIn(viewLifecycleOwner.lifecycleScope)
 	}
 
 	private fun setTextState(hideClearText: Boolean, isValid: Boolean) {
