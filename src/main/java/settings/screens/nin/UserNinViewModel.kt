@@ -132,7 +132,7 @@ class UserNinViewModel(context: Context, val snackBarLiveData: SnackBarLiveData)
                 }
                 // The user is fetched again only after a successful save, so later reads see the
                 // stored nin.
-                if (saveResult.isSuccess) it.user.fetch()
+                if (saveResult.isSuccess) runCatching { it.user.fetch() }
             }
 
             with(context.getString(R.string.tyra_saved) + " \uD83D\uDC4D") {
