@@ -234,10 +234,12 @@ public class PushSettingsFragment extends Fragment implements
 
                                     // Reverts the box and rebuilds the list from the role's push
                                     // policy as it stands after the failed save.
-                                    mPushActiveCTV.setChecked(!isChecked);
-                                    setPushAdapter(mSelectedUserRole,
-                                            mSelectedUserRole.getUserRoleSetting()
-                                                    .getPushPolicy());
+                                    if (mInFragment) {
+                                        mPushActiveCTV.setChecked(!isChecked);
+                                        setPushAdapter(mSelectedUserRole,
+                                                mSelectedUserRole.getUserRoleSetting()
+                                                        .getPushPolicy());
+                                    }
                                 }
                             }
                         });
@@ -394,6 +396,9 @@ public class PushSettingsFragment extends Fragment implements
                 @Override
                 public void fetched(boolean success, ParseException e,
                                     List<Department> optDepartments) {
+                    if (!mInFragment) {
+                        return;
+                    }
                     if (e == null) {
                         if (success) {
                             mDepartments.addAll(optDepartments);
