@@ -124,6 +124,9 @@ public class PushSettingsSettingsFragment extends Fragment implements PushSettin
         boolean soundEnabled;
         boolean vibrationEnabled;
 
+        // The list outlives the view, so rows from an earlier view are dropped first.
+        mPushItems.clear();
+
         //Check to see if this is inside the fragment
         if (mInFragment) {
             // Get sharedpreferences and saved settings
