@@ -14,6 +14,7 @@ class SettingsModuleViewHolder(itemView: View, val listener: SettingModuleAdapte
 
   private val mIcon: ImageView = itemView.findViewById(R.id.settings_constraints_item_icon)
   private val mText: TextView = itemView.findViewById(R.id.settings_constraints_item_header_label)
+  private val mHeight: Int = itemView.layoutParams?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
 
   /**
    * When hide is true, the row is collapsed, but its text, icon and click listener are still set.
@@ -23,6 +24,10 @@ class SettingsModuleViewHolder(itemView: View, val listener: SettingModuleAdapte
       true -> {
         hideView()
       } else -> {
+        itemView.visibility = View.VISIBLE
+        val params = itemView.layoutParams as RecyclerView.LayoutParams
+        params.height = mHeight
+        itemView.layoutParams = params
 
       }
     }
