@@ -61,7 +61,7 @@ class SkaCardsLiveData(var cardsId: ArrayList<String>? = null) : MediatorLiveDat
             var index = 0
             for (item in unwrapped) {
                 if (item.cardType == SkaCardsType.AllRelationCard.value) {
-                    newCards.addAll(index, item.relationCards!!)
+                    newCards.addAll(item.relationCards!!)
                 } else {
                     newCards.add(item)
                 }
