@@ -25,7 +25,7 @@ data class SkaDocumentWrapper(var parent: SkaDocumentInterface? = null,
                          var name: String? = parent?.name,
                          var cardsId: ArrayList<String>? = ArrayList(
                                  parent?.cards?.map { it } ?: listOf()),
-                         var draftSharedUsers: List<String>? = null,
+                         var draftSharedUsers: List<String>? = parent?.draftSharedUsers,
                          var taggedKids: List<KidSubClassKotlin>? = (parent?.taggedKids as? ArrayList<KidSubClassKotlin>)?.filter { it.isDataAvailable() }
 ) : Parcelable {
 

@@ -14,7 +14,7 @@ fun SkaDocumentInterface?.toSkaDocumentWrapper(context: Context, skaType: SkaTyp
         ret.skaSaveType = SkaSaveType.Add
         ret.name = ret.name.plus(" (${context.getString(R.string.tyra_a_copy)})")
         ret.cardsId = null
-        ret.draftSharedUsers?.run {}
+        ret.draftSharedUsers = null
     }
     return ret
 }
