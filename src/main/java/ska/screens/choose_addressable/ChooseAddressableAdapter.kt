@@ -61,7 +61,6 @@ class ChooseAddressableAdapter<T : Addressable>(val selectorType: SelectorType =
                 isCurrentlySelected -> chosenAddressables.remove(addressable)
                 selectorType == SelectorType.Remove -> {
                     mData.remove(addressable)
-                    notifyItemRemoved(position)
                 }
                 selectorType == SelectorType.Multi -> {
                     chosenAddressables.add(addressable)
@@ -79,7 +78,7 @@ class ChooseAddressableAdapter<T : Addressable>(val selectorType: SelectorType =
                 }
             }
 
-            if (selectorType == SelectorType.Remove) {
+            if (selectorType == SelectorType.Remove && !isCurrentlySelected) {
                 notifyItemRemoved(position)
             } else {
                 notifyItemChanged(position)
