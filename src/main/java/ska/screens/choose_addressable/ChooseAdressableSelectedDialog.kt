@@ -84,7 +84,8 @@ class ChooseAdressableSelectedDialog<T : Addressable> : DialogFragment(),
         cancelBtn.setOnClickListener { dialog?.dismiss() }
         saveBtn.setOnClickListener {
             // Only the chosen subset is passed on, not the full list.
-            listener?.onChooseAddressableDialogDone(adapter.chosenAddressables)
+            (listener ?: targetFragment as? OnChooseAddressableDialogDoneListener<T>)
+                ?.onChooseAddressableDialogDone(adapter.chosenAddressables)
             dialog?.dismiss()
         }
     }
