@@ -137,7 +137,7 @@ class SkaChooseKidsFragment : ViewBindingFragment<FragmentSkaChooseKidsBinding>(
     }
 
     private fun initObservers() {
-        mViewModel.mDepartments.observe(this) { departments ->
+        mViewModel.mDepartments.observe(viewLifecycleOwner) { departments ->
             if (departments != null) {
                 val savedDep = RealmController.realmPersistence(requireContext())?.realmFilter?.pickedDepartment
 
@@ -172,7 +172,7 @@ class SkaChooseKidsFragment : ViewBindingFragment<FragmentSkaChooseKidsBinding>(
             }
         }
 
-        mViewModel.mKids.observe(this) { kids ->
+        mViewModel.mKids.observe(viewLifecycleOwner) { kids ->
             if (kids != null) {
                 // The current selection is passed back in, so kids chosen earlier stay chosen when
                 // the list is refiltered.
