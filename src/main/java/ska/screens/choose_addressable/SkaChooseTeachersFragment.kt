@@ -106,7 +106,7 @@ class SkaChooseTeachersFragment : ViewBindingFragment<FragmentSkaChooseTeachersB
     }
 
     private fun initObservers() {
-        mViewModel.getTeachers().observe(this) { teachers ->
+        mViewModel.getTeachers().observe(viewLifecycleOwner) { teachers ->
             if (teachers != null) {
                 // Preselection comes from the "chosen_teachers" argument, or an empty list if it
                 // is absent. It is reapplied on every non-null emission of the teacher list.
