@@ -432,7 +432,7 @@ class SkaSaveSettingsFragment : ViewBindingFragment<FragmentSkaSaveSettingsBindi
 
     private fun initObservers() {
 
-        mViewModel.setSharedUsers.observe(this, Observer { teachers ->
+        mViewModel.setSharedUsers.observe(viewLifecycleOwner, Observer { teachers ->
             teachers?.let {
                 // The count is appended only when the list is non-empty. For example, 3 teachers
                 // gives the subtitle followed by " (3)".
@@ -442,7 +442,7 @@ class SkaSaveSettingsFragment : ViewBindingFragment<FragmentSkaSaveSettingsBindi
             }
         })
 
-        mViewModel.setSharedKids.observe(this, Observer { kids ->
+        mViewModel.setSharedKids.observe(viewLifecycleOwner, Observer { kids ->
             kids?.let {
                 binding.skaSaveSettingsTagKidsSubTitle.text =
                     getString(R.string.ska_setting_tag_children_sub) + if (kids.isEmpty()) "" else  " (${kids.size})"
@@ -451,7 +451,7 @@ class SkaSaveSettingsFragment : ViewBindingFragment<FragmentSkaSaveSettingsBindi
         })
 
         // A non-null wrapper means the save finished, so the host is told to leave.
-        mViewModel.doneSaving.observe(this, Observer { wrapper ->
+        mViewModel.doneSaving.observe(viewLifecycleOwner, Observer { wrapper ->
             wrapper?.let {
                 mSkaSaveSettingsListeners?.doneSaving()
             }
