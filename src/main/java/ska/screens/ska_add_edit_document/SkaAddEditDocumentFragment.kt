@@ -595,10 +595,11 @@ class SkaAddEditDocumentFragment : ViewBindingFragment<FragmentSkaAddEditDocumen
                     Picasso.get()
                             .load(images[count])
                             .placeholder(R.drawable.temp_placeholder)
-                            .resize(height, width)
+                            .resize(width, height)
                             .rotate(degree.toFloat())
                             .into(target)
                 } else {
+                    loadAndResizeImages(skaCardsModel, images, count + 1, done)
                     mViewModel.snackBar.showSnack(SnackColor.Red, R.string.upload_image_could_not_be_read)
                 }
             } else {
