@@ -47,6 +47,7 @@ class SkaAddEditPdfCardFragment() :
     private var mSkaAddEditPdfListener: SkaAddEditPdfListener? = null
     private lateinit var mMenu: Menu
     private var mSkaCardsModel: SkaCardsModel? = null
+    private var mSelectorHandled = false
 
     companion object {
         const val MAX_FILE_SELECTION = 6
@@ -92,9 +93,12 @@ class SkaAddEditPdfCardFragment() :
         super.onViewCreated(view, savedInstanceState)
         mSkaCardsModel = arguments?.getParcelable("skaCardsModel")
         // Missing arguments are treated the same as openSelector = true.
-        if (arguments == null || requireArguments().getBoolean("openSelector")) {
+        if (savedInstanceState == null && !mSelectorHandled &&
+            (arguments == null || requireArguments().getBoolean("openSelector"))
+        ) {
             findPdf()
         }
+        mSelectorHandled = true
         initRecyclerView()
         initListeners()
     }
