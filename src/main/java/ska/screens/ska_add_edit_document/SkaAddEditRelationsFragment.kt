@@ -140,12 +140,11 @@ class SkaAddEditRelationsFragment : ViewBindingFragment<FragmentSkaAddEditRelati
 
     private fun initObservers() = with(mViewModel) {
 
-        // The empty view is only touched for lists of 0 or 1 items: 0 shows it and 1 hides it.
-        // Larger lists leave its current state unchanged.
-        mSortedRelations.observe(this@SkaAddEditRelationsFragment) { sortedRelations ->
+        // The empty view is shown for an empty list and hidden for any other list.
+        mSortedRelations.observe(viewLifecycleOwner) { sortedRelations ->
             sortedRelations?.let { cardList ->
 
-                if (cardList.size <= 1) showNoData.value = cardList.isEmpty()
+                showNoData.value = cardList.isEmpty()
 
                 // The first list can arrive before the options menu exists. In that case
                 // onCreateOptionsMenu sets the edit item's visibility from mRelations instead.
@@ -157,20 +156,20 @@ class SkaAddEditRelationsFragment : ViewBindingFragment<FragmentSkaAddEditRelati
             }
         }
 
-        loading.observe(this@SkaAddEditRelationsFragment) { loadingItem ->
+        loading.observe(viewLifecycleOwner) { loadingItem ->
             loadingItem?.let { item ->
                 binding.skaAddEditConnectionsProgWheel.visibility =
                         if (item.loading) View.VISIBLE else View.GONE
             }
         }
 
-        showNoData.observe(this@SkaAddEditRelationsFragment) { show ->
+        showNoData.observe(viewLifecycleOwner) { show ->
             show?.let {
                 binding.skaAddEditConnectionsEmpty.visibility = if (it) View.VISIBLE else View.GONE
             }
         }
 
-        done.observe(this@SkaAddEditRelationsFragment) { doneTriple ->
+        done.observe(viewLifecycleOwner) { doneTriple ->
             doneTriple?.let {
                 mSkaAddEditRelationBlogListener?.doneAddEditingAllRelationsCard(doneTriple.first, doneTriple.second, doneTriple.third)
             }
