@@ -70,7 +70,7 @@ class SkaChooseBlogFilterDialogViewModel(
         }
         if (selectedBloggDepartments != null) {
             if (selectedBloggDepartments.contains("1337")) {
-                mMissingDepartment = false
+                mMissingDepartment = true
             }
             for (department in departments) {
                 if (selectedBloggDepartments.contains(department.id)) {
