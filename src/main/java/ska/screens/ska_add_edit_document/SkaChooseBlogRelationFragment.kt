@@ -173,7 +173,7 @@ class SkaChooseBlogRelationFragment : ViewBindingFragment<FragmentSkaChooseBlogR
     }
 
     private fun initObservers() {
-        mViewModel.bloggItems.observe(this, Observer { list ->
+        mViewModel.bloggItems.observe(viewLifecycleOwner, Observer { list ->
             list?.let {
                 // Set before the adapter update, so the empty view follows each delivered list,
                 // including an empty one.
@@ -183,39 +183,39 @@ class SkaChooseBlogRelationFragment : ViewBindingFragment<FragmentSkaChooseBlogR
             }
         })
 
-        mViewModel.showNoData.observe(this, Observer {
+        mViewModel.showNoData.observe(viewLifecycleOwner, Observer {
             it?.let {
                 binding.skaChooseBlogRelEmpty.visibility = if (it) View.VISIBLE else View.GONE
             }
         })
 
-        mViewModel.mainLoading.observe(this, Observer {
+        mViewModel.mainLoading.observe(viewLifecycleOwner, Observer {
             it?.let {
                 binding.skaChooseBlogProgWheel.visibility =
                     if (it.loading) View.VISIBLE else View.GONE
             }
         })
 
-        mViewModel.loading.observe(this, Observer {
+        mViewModel.loading.observe(viewLifecycleOwner, Observer {
             it?.let {
                 binding.skaChooseBlogRelationLoadMoreRelProgWheel.visibility =
                     if (it.updating) View.VISIBLE else View.GONE
             }
         })
 
-        mViewModel.dateFrom.observe(this, Observer {
+        mViewModel.dateFrom.observe(viewLifecycleOwner, Observer {
             it?.let {
                 binding.skaChooseBlogRelationFrom.text = df.format(it)
             }
         })
 
-        mViewModel.dateTo.observe(this, Observer {
+        mViewModel.dateTo.observe(viewLifecycleOwner, Observer {
             it?.let {
                 binding.skaChooseBlogRelationTo.text = df.format(it)
             }
         })
 
-        mViewModel.depCount.observe(this, Observer {
+        mViewModel.depCount.observe(viewLifecycleOwner, Observer {
             it?.let {
                 // Entries equal to "1337" are left out of the shown count.
                 binding.skaChooseBlogDepCount.text = it.filter { dep -> dep != "1337" }.size.toString()
