@@ -54,7 +54,7 @@ class SkaChooseBlogRelationViewModel(
 
 
         repository.getSkaBlogItems(
-            realmPersistence!!.realmFilter!!.selectedBloggDepartments ?: deps,
+            realmPersistence?.realmFilter?.selectedBloggDepartments ?: deps,
             dateFrom.value,
             dateTo.value,
             skip
