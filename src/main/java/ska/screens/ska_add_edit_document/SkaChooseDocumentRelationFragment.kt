@@ -116,7 +116,7 @@ class SkaChooseDocumentRelationFragment : ViewBindingFragment<FragmentSkaChooseD
     }
 
     private fun initObservers() {
-        mViewModel.documents.observe(this, Observer { data ->
+        mViewModel.documents.observe(viewLifecycleOwner, Observer { data ->
             data?.let {
                 // An empty result turns on the empty view, and the empty list is still handed to
                 // the adapter.
@@ -128,7 +128,7 @@ class SkaChooseDocumentRelationFragment : ViewBindingFragment<FragmentSkaChooseD
             }
         })
 
-        mViewModel.showNoData.observe(this, Observer { it?.let { b ->
+        mViewModel.showNoData.observe(viewLifecycleOwner, Observer { it?.let { b ->
             binding.skaChooseConnectionsEmpty.initEmptyResultView(ContextCompat.getDrawable(requireContext(), R.drawable.ic_file_solid), ContextCompat.getColor(requireContext(), mSkaType.getSkaTint()), 0.45f)
 
             binding.skaChooseConnectionsEmpty.visibility = if (b) View.VISIBLE else View.GONE
