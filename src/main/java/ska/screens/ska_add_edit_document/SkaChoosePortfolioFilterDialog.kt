@@ -250,18 +250,21 @@ class SkaChoosePortfolioFilterDialog :
     }
 
     /**
-     * Writes the picked date into whichever bound is selected. Calendar.getInstance() starts at
-     * the current moment and set() replaces only year, month and day, so the hour and minute are
-     * those of the moment of picking, not midnight. Month is zero-based, as in Calendar.MONTH.
+     * Writes the picked date into whichever bound is selected. The from bound starts at midnight
+     * and the to bound ends at the last millisecond of the picked day. Month is zero-based, as in
+     * Calendar.MONTH.
      */
     override fun onDateChanged(view: DatePicker?, year: Int, month: Int, day: Int) {
         val cal = Calendar.getInstance()
-        cal.set(year, month, day)
+        cal.set(year, month, day, 0, 0, 0)
+        cal.set(Calendar.MILLISECOND, 0)
         if (fromSelected) {
             timeFrom = cal.time
             binding.skaChoosePortfolioFilterDialogFrom.text =
                 df.format(timeFrom)
         } else {
+            cal.set(year, month, day, 23, 59, 59)
+            cal.set(Calendar.MILLISECOND, 999)
             timeTo = cal.time
             binding.skaChoosePortfolioFilterDialogTo.text =
                 df.format(timeTo)
