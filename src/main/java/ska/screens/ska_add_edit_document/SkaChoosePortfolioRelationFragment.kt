@@ -139,7 +139,7 @@ class SkaChoosePortfolioRelationFragment : ViewBindingFragment<FragmentSkaChoose
     }
 
     private fun initObservers() {
-        mViewModel.portfolioItems.observe(this, {
+        mViewModel.portfolioItems.observe(viewLifecycleOwner, {
             if (it != null) {
                 // An empty result shows the empty view, and the adapter still receives the empty
                 // list.
@@ -147,26 +147,26 @@ class SkaChoosePortfolioRelationFragment : ViewBindingFragment<FragmentSkaChoose
                 mAdapter.setData(data = it)
             }
         })
-        mViewModel.showNoData.observe(this, {
+        mViewModel.showNoData.observe(viewLifecycleOwner, {
             if (it != null) binding.skaChoosePortRelEmpty.visibility = if (it) View.VISIBLE else View.GONE
         })
-        mViewModel.mainLoading.observe(this, {
+        mViewModel.mainLoading.observe(viewLifecycleOwner, {
             if (it != null) binding.skaChoosePortProgWheel.visibility = if (it.loading) View.VISIBLE else View.GONE
         })
-        mViewModel.loading.observe(this, {
+        mViewModel.loading.observe(viewLifecycleOwner, {
             if (it != null) binding.skaChoosePortfolioRelationLoadMoreRelProgWheel.visibility = if (it.updating) View.VISIBLE else View.GONE
         })
-        mViewModel.kid.observe(this, {
+        mViewModel.kid.observe(viewLifecycleOwner, {
             if (it != null) {
                 binding.skaChoosePortfolioRelationChildrenImage.setProfileImage(it.image)
                 binding.skaChoosePortfolioRelationChildrenName.text = it.fullName ?: ""
                 binding.skaChoosePortfolioRelationChildrenName.setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
             }
         })
-        mViewModel.dateFrom.observe(this, {
+        mViewModel.dateFrom.observe(viewLifecycleOwner, {
             if (it != null) binding.skaChoosePortfolioRelationTimeFrom.text = df.format(it)
         })
-        mViewModel.dateTo.observe(this, {
+        mViewModel.dateTo.observe(viewLifecycleOwner, {
             if (it != null) binding.skaChoosePortfolioRelationTimeTo.text = df.format(it)
         })
         setUpSnackBar(mViewModel.snackBar)
