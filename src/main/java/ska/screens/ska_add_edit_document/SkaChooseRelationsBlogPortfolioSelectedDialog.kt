@@ -52,8 +52,9 @@ class SkaChooseRelationsBlogPortfolioSelectedDialog :
     @Deprecated("Deprecated in Java")
     override fun setTargetFragment(fragment: Fragment?, requestCode: Int) {
         super.setTargetFragment(fragment, requestCode)
-        // This is the only place the done listener is set. This cast throws if the target doesn't
-        // implement the listener, and with no target fragment, Save just closes.
+        // The done listener is set here, and read back from the restored target fragment after
+        // recreation. This cast throws if the target doesn't implement the listener, and with no
+        // target fragment, Save just closes.
         listener = fragment as SkaChooseRelationsBlogPortfolioDialogDoneListener
     }
 
@@ -97,6 +98,8 @@ class SkaChooseRelationsBlogPortfolioSelectedDialog :
         cancelBtn.setOnClickListener { dialog?.dismiss() }
         saveBtn.setOnClickListener {
             // Only the items still checked are returned.
+            @Suppress("DEPRECATION")
+            if (listener == null) listener = targetFragment as? SkaChooseRelationsBlogPortfolioDialogDoneListener
             listener?.skaChooseRelationsBlogPortfolioDialogDone(adapter.mSelected)
             dialog?.dismiss()
         }
