@@ -119,7 +119,7 @@ class SkaPreviewDocumentFragment : ViewBindingFragment<FragmentSkaPreviewDocumen
     }
 
     private fun initObservers() {
-        mViewModel.mSkaCards.observe(this, Observer {
+        mViewModel.mSkaCards.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 mAdapter.data = it
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -135,7 +135,7 @@ class SkaPreviewDocumentFragment : ViewBindingFragment<FragmentSkaPreviewDocumen
                 }
             }
         })
-        mViewModel.loading.observe(this, Observer {
+        mViewModel.loading.observe(viewLifecycleOwner, Observer {
             if (it != null){
                 binding.skaPreviewProgWheel.isVisible = it.loading
                 // Invisible rather than gone, so the list keeps its place in the layout while
