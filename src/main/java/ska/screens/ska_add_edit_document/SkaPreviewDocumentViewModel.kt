@@ -71,6 +71,8 @@ class SkaPreviewDocumentViewModel(
                         mSkaCards.archived.addAll(archived)
                         // The fragment reads this to decide how long to keep the wheel up.
                         this.hasTextCard = skaCards.any { it.cardType == SkaCardsType.Text.value }
+                    } else {
+                        loading.loading(false)
                     }
                 }else{
                     // On failure or a null result, the wheel is hidden here. On success, the
