@@ -70,7 +70,7 @@ class SkaAddTextCardFragment : ViewBindingFragment<FragmentSkaAddTextCardBinding
             var old = safeBinding?.editor?.html ?: ""
             emit(countCharacters(old))
             while (currentCoroutineContext().isActive) {
-                val current = binding.editor.html
+                val current = safeBinding?.editor?.html ?: old
                 if (old != current) {
                     emit(countCharacters(current))
                     old = current
@@ -79,7 +79,7 @@ class SkaAddTextCardFragment : ViewBindingFragment<FragmentSkaAddTextCardBinding
             }
         }.distinctUntilChanged()
             .flowOn(Dispatchers.Default)
-            .shareIn(viewLifecycleOwner.lifecycleScope, SharingStarted.WhileSubscribed(5000), replay = 1)
+            .shareIn(lifecycleScope, SharingStarted.WhileSubscribed(5000), replay = 1)
     }
 
     override fun onAttach(context: Context) {
