@@ -249,7 +249,7 @@ class SkaDocumentsFragment : ViewBindingFragment<FragmentSkaDocumentsBinding>(),
             }
         }
 
-        mViewModel.doneWithDocument.observe(this) {
+        mViewModel.doneWithDocument.observe(viewLifecycleOwner) {
             it?.let {
                 // The pair's first element is the save type and its second element is the
                 // document.
