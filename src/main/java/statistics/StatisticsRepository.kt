@@ -29,7 +29,8 @@ class StatisticsRepository {
         )
             .whereEqualTo("school", userSchool.name).whereEqualTo("school_pointer", userSchool)
             .whereExists("curriculums").whereDoesNotExist("archive_state")
-            .whereGreaterThanOrEqualTo("publish_date", interval.start.toDate()).whereLessThanOrEqualTo("publish_date", interval.endInclusive.toDate(LocalTime.MAX))
+            .apply { if (interval.start != LocalDate.MIN) whereGreaterThanOrEqualTo("publish_date", interval.start.toDate()) }
+            .apply { if (interval.endInclusive != LocalDate.MAX) whereLessThanOrEqualTo("publish_date", interval.endInclusive.toDate(LocalTime.MAX)) }
             .whereEqualTo("type", 3).include("kid_owner").include("port_kids_connected").include("curriculums")
             .setLimit(1000)
             .findInBackground { portList, e ->
@@ -48,7 +49,8 @@ class StatisticsRepository {
             .whereEqualTo("school_pointer", userSchool)
             .whereDoesNotExist("archive_state")
             .whereEqualTo("type", 2)
-            .whereGreaterThanOrEqualTo("publish_date", interval.start.toDate()).whereLessThanOrEqualTo("publish_date", interval.endInclusive.toDate(LocalTime.MAX))
+            .apply { if (interval.start != LocalDate.MIN) whereGreaterThanOrEqualTo("publish_date", interval.start.toDate()) }
+            .apply { if (interval.endInclusive != LocalDate.MAX) whereLessThanOrEqualTo("publish_date", interval.endInclusive.toDate(LocalTime.MAX)) }
             .include("blogg_department").include("curriculums")
             .setLimit(1000)
             .findInBackground { groupList, e ->
