@@ -548,7 +548,7 @@ class StatisticsBlogChartsFragment :
         val viewsToBeReferenced = ArrayList<Int>()
         // check if we need to update Areas with department chart LayoutParams or parent ConstraintLayout
 
-        if (viewModel.selectedDepartment == null || (isTimeIntervalChanged && isSelectedCurriculumChanged)) {
+        if (viewModel.selectedDepartment == null || (isTimeIntervalChanged || isSelectedCurriculumChanged)) {
             binding.areasConstraintLayout.run {
                 // removeAllViews also removes the Flow helper. It has to be added back, because
                 // Flow only arranges views whose ids it references inside the same
@@ -609,9 +609,9 @@ class StatisticsBlogChartsFragment :
                 val dataSet = PieDataSet(entries, "")
                 val primaryColor: Int
                 if (isShowDepartments) {
-                    primaryColor = getCheckDepartmentColor(areaIndex)
+                    primaryColor = getColor(getCheckDepartmentColor(areaIndex))
                     dataSet.colors =
-                        listOf(getColor(primaryColor),
+                        listOf(primaryColor,
                             getColor(getCheckDepartmentAlphaColor(areaIndex)))
                 } else {
                     val colors = area.hexColor
