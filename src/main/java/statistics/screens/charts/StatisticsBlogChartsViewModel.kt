@@ -7,6 +7,7 @@ import com.parse.ParseException
 import enums.Territory
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -208,15 +209,19 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
         }
     }
 
+    @Volatile
+    private var calculationJob: Job? = null
+
     /**
-     * Each call starts its own job on Dispatchers.Default; earlier runs keep going and also emit
-     * to uiState. Every async is awaited at once, so the steps run in order: the handler first,
+     * Each call cancels the previous run and starts its own job on Dispatchers.Default. Every
+     * async is awaited at once, so the steps run in order: the handler first,
      * then curriculums and blogs, then counts built from them.
      */
     private fun calculateUiData(context: Context) {
+        calculationJob?.cancel()
         _isInProgress.value = true
 
-        viewModelScope.launch(Dispatchers.Default) {
+        val job = viewModelScope.launch(Dispatchers.Default) {
             // NAMES OF THE ACTIVE DEPARTMENTS
             val listOfActiveDepartmentsMapList: List<AreaItem> = async {
                 activeDepNames(context, this@StatisticsBlogChartsViewModel)
@@ -308,10 +313,12 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                 }.await()
 
             uiState.emit(uiData)
-        }.invokeOnCompletion {
-            // invokeOnCompletion also runs on failure or cancellation, so the progress flag is
-            // always cleared.
-            _isInProgress.value = false
+        }
+        calculationJob = job
+        job.invokeOnCompletion {
+            // invokeOnCompletion also runs on failure or cancellation; the progress flag is
+            // cleared only when no newer run has replaced this one.
+            if (calculationJob === job) _isInProgress.value = false
         }
     }
 
@@ -521,9 +528,16 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
     private fun curriculumUsesTags(curriculum: Curriculum) = ((curriculum.catalog == StatCurriculum.LGR_22_ARSKURS_1_TILL_3.stringValue) && !isNOAndSO.value) ||
             ((curriculum.catalog == StatCurriculum.LPFO_18.stringValue) && !isGoalDistinct.value)
 
+    private fun blogsGroupedByCategory(): Boolean {
+        val catalog = selectedCatalog.replayCache.firstOrNull()
+        return isGoalDistinct.value || isNOAndSO.value || isTerritorySpain.value ||
+            (catalog != StatCurriculum.LPFO_18.stringValue && catalog != StatCurriculum.LGR_22_ARSKURS_1_TILL_3.stringValue)
+    }
+
     /**
      * Every static area starts at 0, so areas with no blogs still get a bar. Blogs are grouped by
-     * category when goal distinction, NO/SO or Spain is on, otherwise by tag. They are matched to
+     * category when goal distinction, NO/SO or Spain is on or the catalog is keyed by category,
+     * otherwise by tag. They are matched to
      * areas by name only, so color differences do not matter here. DEPARTMENTS mode counts like
      * SCHOOL.
      */
@@ -539,7 +553,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                 for (entryStatAreaList in staticAreaGoalsList.entries) {
                     for (entryKeyAsDep in allBlogsInCatalog.orEmpty()
                         .filter { blogItem ->
-                            if (isGoalDistinct.value || isNOAndSO.value || isTerritorySpain.value) {
+                            if (blogsGroupedByCategory()) {
                                 !blogItem.category.isNullOrEmpty()
                             } else {
                                 !blogItem.tag.isNullOrEmpty()
@@ -547,7 +561,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                         }
                         .groupingBy {
                             when {
-                                (isGoalDistinct.value || isNOAndSO.value || isTerritorySpain.value) -> {
+                                blogsGroupedByCategory() -> {
                                     it.category
                                 }
                                 else -> {
@@ -566,7 +580,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                 for (entryStatAreaList in staticAreaGoalsList.entries) {
                     for (entryKeyAsDep in allBlogsInCatalog.orEmpty()
                         .filter { blogItem ->
-                            if (isGoalDistinct.value || isNOAndSO.value || isTerritorySpain.value) {
+                            if (blogsGroupedByCategory()) {
                                 !blogItem.category.isNullOrEmpty()
                             } else {
                                 !blogItem.tag.isNullOrEmpty()
@@ -577,7 +591,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                         }
                         .groupingBy {
                             when {
-                                (isGoalDistinct.value || isNOAndSO.value || isTerritorySpain.value) -> {
+                                blogsGroupedByCategory() -> {
                                     it.category
                                 }
                                 else -> {
@@ -596,7 +610,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                 for (entryStatAreaList in staticAreaGoalsList.entries) {
                     for (entryKeyAsDep in allBlogsInCatalog.orEmpty()
                         .filter { blogItem ->
-                            if (isGoalDistinct.value || isNOAndSO.value || isTerritorySpain.value) {
+                            if (blogsGroupedByCategory()) {
                                 !blogItem.category.isNullOrEmpty()
                             } else {
                                 !blogItem.tag.isNullOrEmpty()
@@ -604,7 +618,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                         }
                         .groupingBy {
                         when {
-                            (isGoalDistinct.value || isNOAndSO.value || isTerritorySpain.value) -> {
+                            blogsGroupedByCategory() -> {
                                 it.category
                             }
                             else -> {
