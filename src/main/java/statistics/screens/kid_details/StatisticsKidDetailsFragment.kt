@@ -112,6 +112,8 @@ class StatisticsKidDetailsFragment : ViewBindingFragment<StatisticsKidDetailsFra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        areaPieChartsLoaded = false
+
         initTextViews()
         initUIGoalsPieChart()
         initListenersLiveData()
@@ -169,7 +171,7 @@ class StatisticsKidDetailsFragment : ViewBindingFragment<StatisticsKidDetailsFra
 
         // The 500 ms debounce keeps short loads from flashing the progress bar. Null values are
         // ignored.
-        vm.isInProgress.debounce(500).asLiveData().observe(this) { isInProgress ->
+        vm.isInProgress.debounce(500).asLiveData().observe(viewLifecycleOwner) { isInProgress ->
             isInProgress ?: return@observe
 
             binding.progressBar.isVisible = isInProgress
