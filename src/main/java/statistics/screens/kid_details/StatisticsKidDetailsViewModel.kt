@@ -12,9 +12,13 @@ import enums.Territory
 import java.time.LocalDateTime
 import java.util.Locale
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -22,6 +26,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.stateIn
 
 import live_data.SnackBarLiveData
@@ -130,9 +135,12 @@ class StatisticsKidDetailsViewModel(
 
     val statHandler: MutableSharedFlow<StatisticsGoalCacheHandler> = MutableSharedFlow(replay = 1)
 
+    @Volatile
+    private var calculateJob: Job? = null
+
     fun calculateUiData(context: Context) {
-        isInProgress.value = true
-        viewModelScope.launch(Dispatchers.Default) {
+        calculateJob?.cancel()
+        val job = viewModelScope.launch(Dispatchers.Default, start = CoroutineStart.LAZY) {
 
             // Each async is awaited at once, so the steps run one after another on
             // Dispatchers.Default; every step depends on the one before it.
@@ -169,6 +177,8 @@ class StatisticsKidDetailsViewModel(
             }.await()
 
 
+            withContext(Dispatchers.Main) {
+            ensureActive()
             uiState.emit(
                 StatChartState.Data(
                     name = handler.school.displaySchoolName ?: handler.school.name ?: "Missing",
@@ -185,11 +195,20 @@ class StatisticsKidDetailsViewModel(
                     currentTime = LocalDateTime.now()
                 )
             )
-        }.invokeOnCompletion {
-            // invokeOnCompletion also runs on failure or cancellation, so the progress flag is
-            // cleared in every case.
-            isInProgress.value = false
+            }
         }
+        synchronized(this) {
+            calculateJob = job
+            isInProgress.value = true
+        }
+        job.invokeOnCompletion {
+            // invokeOnCompletion also runs on failure or cancellation, so the progress flag is
+            // cleared whenever the latest run ends.
+            synchronized(this) {
+                if (calculateJob === job) isInProgress.value = false
+            }
+        }
+        job.start()
     }
 
     /**
@@ -544,6 +563,8 @@ class StatisticsKidDetailsViewModel(
             // is what gets inverted.
             val newVal = !isGoalDistinct.value
             _isGoalDistinctMutable.emit(newVal)
+            val expected = combineGoalDistinct(_isGoalDistinctMutable, selectedCatalog).handleExceptionSingle(snackBar).firstOrNull()
+            if (expected != null) isGoalDistinct.first { it == expected }
             calculateUiData(context)
 
         }
@@ -556,6 +577,8 @@ class StatisticsKidDetailsViewModel(
             // The toggle inverts the combined value, which the selected catalog may override.
             val newVal = !isNOAndSO.value
             _isNOAndSOMutable.emit(newVal)
+            val expected = combineNoAndSo(_isNOAndSOMutable, selectedCatalog).handleExceptionSingle(snackBar).firstOrNull()
+            if (expected != null) isNOAndSO.first { it == expected }
             calculateUiData(context)
 
         }
