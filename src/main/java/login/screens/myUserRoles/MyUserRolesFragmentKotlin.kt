@@ -187,7 +187,7 @@ class MyUserRolesFragmentKotlin : ViewBindingFragment<FragmentMyUserRolesBinding
 
     private fun setObservers() {
 
-        mViewModel.mSortedUserRoles.observe(this, Observer { sortedUserRoles ->
+        mViewModel.mSortedUserRoles.observe(viewLifecycleOwner, Observer { sortedUserRoles ->
             if (sortedUserRoles != null) {
                 mAdapter.setData(sortedUserRoles.sectionItems, sortedUserRoles.departments)
                 setListVisibility(sortedUserRoles.sectionItems.isEmpty())
