@@ -85,6 +85,9 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
     var editItem: LostAndFoundSubClass? = null
     var mode: EnumLostAndFoundMode? = null
 
+    private var addingDialogShown = false
+    private var updatingDialogShown = false
+
     /** Show "Adding" AlertDialog progressbar */
     private val addingDialog: UpdateDialog by lazy {
         UpdateDialog.newInstance(getString(R.string.tyra_adding_base), "").apply {
@@ -265,7 +268,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
     }
 
     private fun observers() {
-        // The dialogs are shown only when hidden and dismissed only when visible, so repeated
+        // The dialogs are shown only if not already shown and dismissed only if shown, so repeated
         // emissions do not show one twice. While fragmentManager is null, the loading state is
         // ignored.
         lostAndFoundAddViewModel.loading.observe(viewLifecycleOwner, Observer<Any?> {
@@ -275,15 +278,19 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
                 if (fragmentManager != null) {
                     val saving = data?.saving
                     // A null LoadingItem or a null saving flag leaves the dialog as it is.
-                    if (saving == true && !addingDialog.isVisible) {
+                    if (saving == true && !addingDialogShown) {
+                        addingDialogShown = true
                         addingDialog.show(fragmentManager, "")
-                    } else if (saving == false && addingDialog.isVisible) {
+                    } else if (saving == false && addingDialogShown) {
+                        addingDialogShown = false
                         addingDialog.dismiss()
                     }
                     val updating = data?.updating
-                    if (updating == true && !updatingDialog.isVisible) {
+                    if (updating == true && !updatingDialogShown) {
+                        updatingDialogShown = true
                         updatingDialog.show(fragmentManager, "")
-                    } else if (updating == false && updatingDialog.isVisible) {
+                    } else if (updating == false && updatingDialogShown) {
+                        updatingDialogShown = false
                         updatingDialog.dismiss()
                     }
                 }
@@ -489,7 +496,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
 
     private fun subscribeUI() {
         //fill the tag recyclerView
-        lostAndFoundAddViewModel.readTags().observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.readTags().observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val tagList = it as List<LnFTag>?
                 if (tagList != null)
@@ -497,7 +504,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
             }
         })
         //fill the department recyclerView
-        lostAndFoundAddViewModel.readDepartments().observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.readDepartments().observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val depList = it as List<DepartmentSubClass>?
                 if (depList != null)
