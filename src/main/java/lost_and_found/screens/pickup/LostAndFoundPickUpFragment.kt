@@ -65,6 +65,8 @@ class LostAndFoundPickUpFragment : ViewBindingFragment<FragmentLostAndFoundPickU
     private var toolbarVisibility: ToolBarVisibilityListener? = null
 
 
+    private var updatingDialogShown = false
+
     private val updatingDialog: UpdateDialog by lazy {
         // The user cannot dismiss this dialog. Only a loading state with updating false closes it.
         UpdateDialog.newInstance(getString(R.string.tyra_dialog_updating), "").apply { isCancelable = false }
@@ -171,10 +173,16 @@ class LostAndFoundPickUpFragment : ViewBindingFragment<FragmentLostAndFoundPickU
         viewModel.loading.observe(this) { loading ->
             loading?.let {
                 when {
-                    // The visibility checks stop the dialog from being shown twice or dismissed
+                    // The shown flag stops the dialog from being shown twice or dismissed
                     // when it is not showing.
-                    it.updating && !updatingDialog.isVisible -> fragmentManager?.let { manager -> updatingDialog.show(manager, "") }
-                    !it.updating && updatingDialog.isVisible -> updatingDialog.dismiss()
+                    it.updating && !updatingDialogShown -> fragmentManager?.let { manager ->
+                        updatingDialogShown = true
+                        updatingDialog.show(manager, "")
+                    }
+                    !it.updating && updatingDialogShown -> {
+                        updatingDialogShown = false
+                        updatingDialog.dismiss()
+                    }
                 }
             }
         }
