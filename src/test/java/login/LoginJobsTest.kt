@@ -292,6 +292,26 @@ class LoginJobsTest {
     }
 
     @Test
+    fun aResendOfTheVerificationMailThatFailsLeavesTheButtonToTryAgain() {
+        val user = Accounts.unique("resend") + "@example.com"
+        val id = Accounts.newStaff(user, "resend-pass-1")
+        TestApp.signIn(user, "resend-pass-1")
+        val extra = Accounts.user(id).getJSONObject("user_extra").getString("objectId")
+        TestApp.backend("PUT", "classes/User_extra/$extra", JSONObject().put("ACL", JSONObject()))
+        TestApp.backend("PUT", "classes/_User/$id", JSONObject().put("emailVerified", false))
+        app_controller.AppController.refresh()
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, Intent(Intent.ACTION_MAIN)
+            .addCategory(Intent.CATEGORY_LAUNCHER).setClassName(RuntimeEnvironment.getApplication(), LoginActivity::class.java.name)).setup().get()
+        val verify = TestApp.shown<VerifyEmailFragment>(activity).requireView()
+        // The user may no longer change its own record, so the resend's first save fails.
+        TestApp.backend("PUT", "classes/_User/$id", JSONObject().put("ACL", JSONObject().put("*", JSONObject().put("read", true))))
+        verify.findViewById<View>(R.id.user_verify_email_sec_button).performClick()
+        assertTrue(waitFor { verify.findViewById<View>(R.id.user_verify_email_sec_button_prog_wheel).visibility == View.GONE })
+        assertEquals(View.VISIBLE, verify.findViewById<View>(R.id.user_verify_email_sec_button_info_button).visibility)
+        assertEquals(user, Accounts.user(id).optString("email"))
+    }
+
+    @Test
     fun userWithOnlyAnInvitationAcceptsItInMyAccountsAtSignIn() {
         val user = Accounts.unique("invited") + "@example.com"
         val id = Accounts.newStaff(user, "invited-pass-1")
