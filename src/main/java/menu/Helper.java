@@ -2174,11 +2174,10 @@ public class Helper
 													kidsExtra = null;
 													objectList.add(object);
 												}
-												// Only saved when the kid extra has no changes
-												final List<ParseObject> saveList = new ArrayList<>();
-												if (!kidExtraHasChanged[0])
+												final List<ParseObject> saveList = new ArrayList<>(objectList);
+												if (kidsExtra != null)
 												{
-													saveList.addAll(objectList);
+													saveList.add(kidsExtra);
 												}
 												final KidsExtra finalKidsExtra = kidsExtra;
 												ParseObject.saveAllInBackground(saveList, new SaveCallback()
@@ -2471,7 +2470,7 @@ public class Helper
 			if (userRoleList.get(i).getKid() != null && userRoleList.get(i).getKid().get("kidName") != null)
 			{
 				String kidName;
-				if (i == 0)
+				if (kidsNameString.length() == 0)
 				{
 					kidName = userRoleList.get(i).getKid().getString("firstName");
 				}
