@@ -383,8 +383,8 @@ public class KidSettingsFragment extends Fragment {
             // sets the mode to false and the progress to 0.
             mSaveBtn.setProgress(2);
             Helper.updateKidSettings(getActivity(), mKid, mKid.getKidsExtra(),
-                    mHideAllergies ? "" : mKidAllergiesET.getText().toString().trim(),
-                    mHideOther ?  "" : mKidOtherInfoET.getText().toString().trim(),
+                    mKidAllergiesET.getText().toString().trim(),
+                    mKidOtherInfoET.getText().toString().trim(),
                     mKidCanBeTaggedInBlogCB.isChecked(),
                     mKidCanBeShownInClassListCheckBox.isChecked(),
                     mImgBytes, mPicDeleted, false, new Helper.UpdateKidSettingsCallback() {
