@@ -109,6 +109,24 @@ class NoticeJobsTest {
     }
 
     @Test
+    fun tappingAPickupNoticeWithATimeAndAMessageShowsTheMessage() {
+        val user = Accounts.unique("pickup") + "@example.com"
+        val id = Accounts.newStaff(user, "pickup-pass-1")
+        val role = TestApp.query("user_roles", JSONObject().put("user", Accounts.pointer("_User", id))).single()
+        TestApp.backend("POST", "classes/notifications", JSONObject().put("module", 13).put("user", Accounts.pointer("_User", id))
+            .put("school", role.getString("school")).put("school_pointer", role.getJSONObject("school_pointer"))
+            .put("extra_info", org.json.JSONArray().put("15:30").put("Grandma picks up")))
+        val home = TestApp.signIn(user, "pickup-pass-1")
+        shadowOf(home).clickMenuItem(R.id.action_notifications)
+        val list = TestApp.shown<NotificationsCenterModule>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        assertTrue(waitFor { list.childCount == 1 })
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = ShadowDialog.getLatestDialog()!!
+        assertEquals("Grandma picks up", popup.findViewById<TextView>(R.id.popup_less_message_label).text.toString())
+    }
+
+    @Test
     fun markAllAsReadMarksEveryUnreadNotice() {
         val user = Accounts.unique("notices") + "@example.com"
         val id = Accounts.newStaff(user, "notices-pass-1")
