@@ -137,7 +137,7 @@ class StaffLogsOverviewViewModel(
         val schoolSubClass = teacherData.schoolSubClass
 
         val modTeacher = schoolSubClass.scheduleModTeacher
-        val date = LocalDate.now()
+        val date = LocalDate.now(schoolSubClass.timezone)
 
         // Only the user fetch moves to IO; the other two run on the Default dispatcher they
         // inherit.
