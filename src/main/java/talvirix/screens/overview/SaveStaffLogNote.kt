@@ -39,7 +39,7 @@ suspend fun StaffLogsOverviewViewModel.saveStaffLogNote(
             userOwner = data.user,
             userPerformer = role.user,
             school = role.schoolSubClass,
-            date = LocalDate.now(),
+            date = LocalDate.now(role.schoolSubClass.timezone),
             note = note
         )
 
