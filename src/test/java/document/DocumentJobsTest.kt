@@ -281,6 +281,26 @@ class DocumentJobsTest {
         home.expect("favourite-listed") { row(list, "A $stamp") != null && row(list, "B $stamp") == null }
     }
 
+    /** Staff marks a document in a child's folder that they have never opened a favourite: the favourite is saved. */
+    @Test
+    fun staffMarksAnUnopenedDocumentAFavourite() = TestApp.withModule("docsModAndroid") {
+        val stamp = System.currentTimeMillis()
+        val kid = TestApp.query("kids", JSONObject().put("seed_key", "kid-1"))[0]
+        val file = TestApp.backend("POST", "files/unopened.pdf", JSONObject())
+        val doc = TestApp.schoolRow("documents", JSONObject().put("name", "Unopened $stamp").put("mime_type", "application/pdf")
+            .put("file", JSONObject().put("__type", "File").put("name", file.getString("name")).put("url", file.getString("url")))
+            .put("visibility_type", 4).put("in_kid_folder", TestApp.pointer("kids", kid.getString("objectId")))).getString("objectId")
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (_, list) = openCategory(home, home.getString(R.string.document_child_documents))
+        var folder: View? = null
+        home.expect("child-folder") { folder = row(list, "Astrid Berg"); folder != null }
+        folder!!.performClick()
+        settle()
+        home.expect("document-listed") { row(list, "Unopened $stamp") != null }
+        rowMenu(list, "Unopened $stamp", home.getString(R.string.tyra_favorite))
+        home.expect("favourite-saved") { TestApp.query("action_states", JSONObject().put("document", TestApp.pointer("documents", doc))).any { it.optBoolean("is_favorite") } }
+    }
+
     /** In a child's folder staff sorts the documents by name and then by creation: the list says it is sorted that way. */
     @Test
     fun staffSortsAChildsFolder() = TestApp.withModule("docsModAndroid") {
