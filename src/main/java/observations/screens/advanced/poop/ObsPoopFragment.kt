@@ -61,16 +61,9 @@ class ObsPoopFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>(
     private var massEntryBtn: MenuItem? = null
     lateinit var vm: ObsPoopViewModel
     /**
-     * Lazy because `views` exists only once the view is created, so the widget is first built from
-     * the menu or the data observer.
+     * Created in onViewCreated because `views` exists only once the view is created.
      */
-    private val searchWidget: SearchWidget by lazy {
-        SearchWidget(
-            this,
-            views.searchContainer,
-            this
-        )
-    }
+    private lateinit var searchWidget: SearchWidget
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -157,6 +150,7 @@ class ObsPoopFragment : ViewBindingFragment<FragmentObsRootRecyclerListBinding>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        searchWidget = SearchWidget(this, views.searchContainer, this)
         setUpRecycler(views.recyclerList)
         setUpObserver()
         // The refresh spinner is stopped in the `poopData` observer, not here.
