@@ -161,7 +161,7 @@ class ObsSleepViewModel(
                     data.observations.sortWith(compareBy(nullsLast(naturalOrder<LocalTime>())) { it.start ?: it.end })
                     updateAdapter = false
                     // The mediator also gets the saved object so its derived list includes it.
-                    mSleepMediatorLiveData.observations = mSleepMediatorLiveData.observations.orEmpty() + parseObservation
+                    mSleepMediatorLiveData.observations = mSleepMediatorLiveData.observations.orEmpty().filterNot { it === parseObservation } + parseObservation
                     updateItem.postValue(data to resultObsData)
                 } else {
                     // Restore the values that were applied before the failed save
