@@ -92,17 +92,10 @@ class ObsPoopViewHolder(val binding: ViewholderObsPlusCardBinding) :
     fun bind(data: ObsDailyKidData<ObsPoopData>): Job {
         val view = itemView
 
-        // A cancelled or completed job would stop new launches from running, so a fresh one is
-        // made then; an active job is kept.
-        mJob = if (!this::mJob.isInitialized) {
-            Job()
-        } else {
-            if (mJob.isCancelled || mJob.isCompleted) {
-                Job()
-            } else {
-                mJob
-            }
-        }
+        // Rows still being created for the previous data are cancelled, and a fresh job runs the
+        // new launches.
+        if (this::mJob.isInitialized) mJob.cancel()
+        mJob = Job()
 
         mData = data
 
