@@ -75,10 +75,12 @@ class ObsParentSettingsViewModel(application: Application): AndroidViewModel(app
         set(value) {
             // With no kid loaded, nothing is saved and nothing is published.
             kid?.also { kid ->
+                val previousSleepTime = kid.sleepTime
                 kid.sleepTime = value
                 kidRepo.saveKids(kid) { e: ParseException? ->
                     if (e != null) {
                         snackbar.showError(e)
+                        kid.sleepTime = previousSleepTime
                         mSettingsMutableLiveData.value = this.kid?.sleep to this.kid?.sleepTime
                     } else {
                         snackbar.showSnack(SnackColor.Green, context.getString(R.string.obs_change_saved))
