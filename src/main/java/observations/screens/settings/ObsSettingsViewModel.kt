@@ -96,6 +96,8 @@ class ObsSettingsViewModel(application: Application) : IOViewModel(application),
                 updateSetting(localData.copy(setting = lSettings))
             } else {
                 snackbar.showError(r)
+                lSettings.advanced = !newMode
+                settingMediatorLiveData.settings = lSettings
             }
         }
     }
