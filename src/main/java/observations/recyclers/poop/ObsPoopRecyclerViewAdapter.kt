@@ -41,9 +41,9 @@ class ObsPoopRecyclerViewAdapter(val scope: CoroutineScope,
 
     override fun onBindViewHolder(holder: ObsPoopViewHolder, position: Int, payloads: MutableList<Any>) {
         when {
-            // With no payload, fall back to a full bind; otherwise only the first payload is
-            // applied.
-            payloads.isEmpty() -> super.onBindViewHolder(holder, position, payloads)
+            // With no payload, or several merged ones, fall back to a full bind; otherwise the
+            // payload is applied.
+            payloads.size != 1 -> super.onBindViewHolder(holder, position, payloads)
             else -> holder.bind(mData[position], payloads.first() as ObsPoopData)
         }
     }
