@@ -75,14 +75,13 @@ class ObsSleepAdapter(
 
     override fun onBindViewHolder(holder: ObsSleepViewHolder, position: Int) = holder.bind(data.currentList[position])
     override fun onBindViewHolder(holder: ObsSleepViewHolder, position: Int, payloads: MutableList<Any>) {
-        if (payloads.isEmpty()) {
-            // An empty payload list means a full rebind, which goes through the two-argument
-            // onBindViewHolder.
+        if (payloads.size != 1) {
+            // An empty payload list, or several merged ones, means a full rebind, which goes
+            // through the two-argument onBindViewHolder.
             super.onBindViewHolder(holder, position, payloads)
         } else {
             val viewHolderData = data.currentList[position]
-            // Only the first payload is read, and it must be an ObsSleepData. RecyclerView may
-            // merge several pending payloads into this list.
+            // The payload must be an ObsSleepData.
             holder.bind(viewHolderData, payloads.first() as ObsSleepData)
         }
     }
