@@ -179,6 +179,29 @@ class ActivitiesJobsTest {
         }
     }
 
+    /** Staff changes a logged bottle; the child's day still holds it once. */
+    @Test
+    fun staffChangesALoggedBottleAndItIsHeldOnce() = withAdvanced("obs_bottle", R.string.obs_bottle_title) { home ->
+        val screen = TestApp.shown<ObsBottleFragment>(home)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerList)
+        home.danisRow(list).findViewById<View>(R.id.addButton).performClick()
+        var dialog = TestApp.shown<ObsBottleEntryDialog>(home).requireView()
+        home.expect("bottle-form") { dialog.findViewById<View>(R.id.root).let { it.isShown && it.height > 0 } }
+        dialog.findViewById<View>(R.id.lotButton).performClick()
+        dialog.findViewById<View>(R.id.doneButton).performClick()
+        home.expect("bottle-logged") { logs().any { it.getInt("type") == 5 && it.optInt("eat_amount") == 3 } }
+        home.expect("bottle-row") { home.danisRow(list).findViewById<View>(R.id.dataButton) != null }
+        home.danisRow(list).findViewById<View>(R.id.dataButton).performClick()
+        dialog = TestApp.shown<ObsBottleEntryDialog>(home).requireView()
+        home.expect("bottle-form-again") { dialog.findViewById<View>(R.id.root).let { it.isShown && it.height > 0 } }
+        dialog.findViewById<View>(R.id.littleButton).performClick()
+        dialog.findViewById<View>(R.id.doneButton).performClick()
+        home.expect("bottle-changed") { logs().singleOrNull()?.optInt("eat_amount") == 1 }
+        fun danisDay() = screen.viewModel.bottleData.value?.firstOrNull { it.kidName?.contains("Dani") == true }?.observations
+        home.expect("bottle-listed") { settle(50); danisDay()?.any { it.amount == 1 } == true }
+        assertEquals(1, danisDay()!!.size)
+    }
+
     @Test
     fun staffLogsAPottyVisitInAdvancedMode() = withAdvanced("obs_poop", R.string.obs_potty_title) { home ->
         home.danisRow(TestApp.shown<ObsPoopFragment>(home).requireView().findViewById(R.id.recyclerList))
