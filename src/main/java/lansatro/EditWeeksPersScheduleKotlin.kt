@@ -830,7 +830,7 @@ ScheduleButtonStateHandling {
   protected open fun loadWeek(extras: Bundle?): Boolean {
     val schedule = extras?.getParcelable<Week>("schedule.data.pers") ?: return false
     if (schedule.year <= 0) return false
-    if (schedule.starts != null || schedule.ends != null) {
+    if (schedule.starts != null && schedule.ends != null) {
       loadCalendars(schedule.starts!!, schedule.ends!!)
       updateInterface()
     }
