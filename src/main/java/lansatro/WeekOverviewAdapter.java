@@ -122,6 +122,7 @@ class WeekOverviewAdapter extends RecyclerView.Adapter<WeekOverviewAdapter.ViewH
                     .into(holder.img);
         } else {
             // This resets the image so a recycled holder does not keep the previous kid's photo.
+            Picasso.get().cancelRequest(holder.img);
             holder.img.setImageResource(R.drawable.blank_user_small_round);
         }
 
