@@ -6221,6 +6221,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
     // Opens the camera right away when the permission is already held. Otherwise it only starts a
     // permission request and returns without opening anything.
     private void checkCameraPermissions(boolean mFrCrop){
+        this.mFrCrop = mFrCrop;
         // Below API 23 there are no runtime permissions, so the camera opens without asking.
         if (Build.VERSION.SDK_INT < 23) {
             openCameraApplicationForResult(mFrCrop);
