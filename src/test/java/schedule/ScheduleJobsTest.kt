@@ -147,6 +147,30 @@ class ScheduleJobsTest {
     }
 
     @Test
+    fun guardianOfTwoTapsTheSiblingTwiceQuickly() = TestApp.withModule(*MODULE) {
+        // Each child has a schedule row, so the copy action opens.
+        listOf("kid-2", "kid-4").forEach { key ->
+            val kid = TestApp.pointer("kids", TestApp.query("kids", JSONObject().put("seed_key", key)).first().getString("objectId"))
+            if (TestApp.query("kids_schedule", JSONObject().put("year", year.toString()).put("kid_owner", kid)).isEmpty())
+                TestApp.backend("POST", "classes/kids_schedule", JSONObject().put("year", year.toString()).put("dest_type", 0).put("school", "sunflower-preschool").put("kid_owner", kid))
+        }
+        val home = TestApp.signIn("guardian2@example.com", "guardian-pass-2")
+        assertTrue(waitFor { home.getSharedPreferences("1002", 0).getStringSet("kids_id", null)?.size == 2 })
+        TestApp.tapTile(home, home.getString(R.string.tyra_schedule_module))
+        val weeks = TestApp.shown<ScheduleParentFragment>(home)
+        val copyBtn = ScheduleParentFragment::class.java.getDeclaredField("mCopyBtn").apply { isAccessible = true }
+        assertTrue(waitFor { (copyBtn.get(weeks) as android.view.MenuItem?)?.isVisible == true })
+        home.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, copyBtn.get(weeks) as android.view.MenuItem)
+        val children = TestApp.shown<ScheduleCopyFragment>(home).requireView().findViewById<RecyclerView>(R.id.copy_kids_recycler_view)
+        assertTrue(waitFor { children.findViewHolderForAdapterPosition(0) != null })
+        // The second tap comes before the list is laid out again; the sibling stays picked.
+        val row = children.findViewHolderForAdapterPosition(0)!!.itemView
+        row.performClick()
+        row.performClick()
+        assertTrue(waitFor { children.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.menu_child_list_item_status_image_view)?.visibility == View.VISIBLE })
+    }
+
+    @Test
     fun staffOpensADayOfTheChildrensOverview() = TestApp.withModule(*MODULE) {
         // The school has closed this week (the overview's first), as the admin does in the locked weeks.
         val now = LocalDate.now()
