@@ -156,7 +156,7 @@ class NewChangePasswordMobileFragment : ViewBindingFragment<FragmentNewChangePas
     private fun initObserves() {
         // Every state change clears all three inputs, so nothing typed in one step carries into
         // the next.
-        vm.stateCode.observe(this, Observer { state ->
+        vm.stateCode.observe(viewLifecycleOwner, Observer { state ->
             state?.let {
                 binding.editTextChangePasswordMobilePw1.setText("")
                 binding.editTextChangePasswordMobilePw2.setText("")
@@ -208,7 +208,7 @@ class NewChangePasswordMobileFragment : ViewBindingFragment<FragmentNewChangePas
 
         })
 
-        vm.mLoading.observe(this, Observer {
+        vm.mLoading.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 if (it.loading) {
                     showDialog(this.getString(R.string.tyra_loading))
