@@ -150,9 +150,8 @@ class ChangePasswordMobileFragment : ViewBindingFragment<FragmentChangePasswordM
                     it.loading -> showDialog(getString(R.string.tyra_loading))
                     it.saving -> showDialog(getString(R.string.tyra_saving))
                     else -> {
-                        // Loading and saving both cleared: the dialog is dismissed only if it is
-                        // still showing.
-                        mLoadingDialog?.let { if (it.isVisible) mLoadingDialog?.dismiss() }
+                        // Loading and saving both cleared: the dialog is dismissed.
+                        mLoadingDialog?.dismiss()
                         // Stored biometric login data is removed before leaving, and only when the
                         // view model reports a finished change.
                         if (it.doneGoBack) {
