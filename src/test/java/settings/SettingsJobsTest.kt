@@ -149,6 +149,27 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun manualsFilteredByATagLeaveOutThoseWithoutTags() {
+        val stamp = System.currentTimeMillis()
+        fun manual(title: String, tags: List<String>?) = TestApp.backend("POST", "classes/manuals", JSONObject().put("en_title", title).put("order", 1)
+            .apply { if (tags != null) put("en_tags", org.json.JSONArray(tags)) }).getString("objectId")
+        val manuals = listOf(manual("Tagged guide $stamp", listOf("tag $stamp")), manual("Untagged guide $stamp", null))
+        val home = TestApp.signIn(TestApp.STAFF)
+        row(home.openSettings(), 0).performClick()
+        val screen = TestApp.shown<ManualsFragment>(home).requireView()
+        val list = screen.findViewById<RecyclerView>(R.id.manuals_recycler_view)
+        fun titles() = (0 until list.childCount).flatMap { TestApp.texts(list.getChildAt(it)) }.filter { it.endsWith("guide $stamp") }
+        assertTrue(waitFor { titles().size == 2 })
+        screen.findViewById<View>(R.id.manuals_filter_button).performClick()
+        val tags = TestApp.shown<settings.screens.manuals.dialogs.filter.ManualFilterDialog>(home).requireView()
+            .findViewById<RecyclerView>(R.id.manuals_filter_recycler_view)
+        assertTrue(waitFor { (0 until tags.childCount).any { TestApp.texts(tags.getChildAt(it)).contains("tag $stamp") } })
+        (0 until tags.childCount).map { tags.getChildAt(it) }.first { TestApp.texts(it).contains("tag $stamp") }.performClick()
+        assertTrue(waitFor { titles() == listOf("Tagged guide $stamp") })
+        manuals.forEach { TestApp.backend("PUT", "classes/manuals/$it", JSONObject().put("archive_state", 1)) }
+    }
+
+    @Test
     fun profileNameIsSavedAndAnEmptyNameRefused() {
         val user = Accounts.unique("name") + "@example.com"
         val id = Accounts.newStaff(user, "name-pass-1")
