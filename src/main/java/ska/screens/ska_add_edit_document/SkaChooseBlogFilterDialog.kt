@@ -190,7 +190,8 @@ class SkaChooseBlogFilterDialog : ViewBindingDialogFragment<SkaChooseBlogFilterD
                 val realmPersistence = RealmController.realmPersistence(requireContext())
                 val filter = realmPersistence?.realmFilter
                 filter?.selectedBloggDepartments = deps
-                listener?.onChooseBlogFilterDialogDone(timeFrom, timeTo, deps)
+                (listener ?: targetFragment as? OnChooseBlogFilterDialogDoneListener)
+                    ?.onChooseBlogFilterDialogDone(timeFrom, timeTo, deps)
                 dialog?.dismiss()
             }
         }
@@ -204,13 +205,16 @@ class SkaChooseBlogFilterDialog : ViewBindingDialogFragment<SkaChooseBlogFilterD
 
     override fun onDateChanged(datePicker: DatePicker, year: Int, month: Int, day: Int) {
         val c = Calendar.getInstance()
-        // Sets year, month and day only, so the hour, minute and second stay at the current clock
-        // time. DatePicker months are zero-based, the same as Calendar's.
-        c[year, month] = day
+        // The from bound starts at midnight and the to bound ends at the last millisecond of the
+        // picked day. DatePicker months are zero-based, the same as Calendar's.
+        c.set(year, month, day, 0, 0, 0)
+        c.set(Calendar.MILLISECOND, 0)
         if (fromSelected) {
             timeFrom = c.time
             binding.skaChooseBlogFilterDialogFrom.text = df.format(timeFrom)
         } else {
+            c.set(year, month, day, 23, 59, 59)
+            c.set(Calendar.MILLISECOND, 999)
             timeTo = c.time
             binding.skaChooseBlogFilterDialogTo.text = df.format(timeTo)
         }
