@@ -225,7 +225,8 @@ class SkaChoosePortfolioFilterDialog :
                 viewModel.snackBar.showDialogSnack(SnackColor.Red,
                     getString(R.string.ska_choose_kids_no_kid_chosen))
             } else {
-                listener?.onChoosePortfolioFilterDialogDone(timeFrom, timeTo, kid!!)
+                (listener ?: targetFragment as? OnChoosePortfolioFilterDialogDoneListener)
+                    ?.onChoosePortfolioFilterDialogDone(timeFrom, timeTo, kid!!)
                 dialog?.dismiss()
             }
         }
