@@ -97,7 +97,8 @@ class SkaChooseRelationsDocumentSelectedDialog : DialogFragment(), SkaChooseRela
         saveBtn.setOnClickListener {
             // Hands back the adapter's live selection, which may be smaller than the list passed
             // in.
-            listener?.skaChooseRelationsDocumentDialogDone(selected = adapter.mSelected)
+            (listener ?: targetFragment as? SkaChooseRelationsDocumentDialogDoneListener)
+                ?.skaChooseRelationsDocumentDialogDone(selected = adapter.mSelected)
             this.dialog?.dismiss()
         }
     }
