@@ -173,6 +173,41 @@ class SkaJobsTest {
         TestApp.screenshot(home, "ska-editor-relations")
     }
 
+    /** Two linked blog posts, a text card and a third linked post are saved in that order. */
+    @Test
+    fun staffSavesRelationsCardsInTheirPlace() = TestApp.withModule("skaModAndroidTeacher") {
+        val time = System.currentTimeMillis()
+        val posts = listOf("First link $time", "Second link $time", "Third link $time").onEach { documentation.post(it) }
+        val (home, editor) = newPlan()
+        fun link(vararg texts: String) {
+            addCard(home, editor, R.id.ska_add_card_relations)
+            val relations = TestApp.shown<SkaAddEditRelationsFragment>(home)
+            relations.requireView().findViewById<View>(R.id.ska_add_edit_relations_add_button).performClick()
+            TestApp.shown<ska.model.SkaAddRelationsDialog>(home).requireView().findViewById<View>(R.id.ska_add_relations_blog).performClick()
+            val chooser = TestApp.shown<ska.screens.ska_add_edit_document.SkaChooseBlogRelationFragment>(home)
+            for (text in texts) row(home, chooser.requireView().findViewById(R.id.ska_choose_blog_relation_recycler_view), text).findViewById<View>(R.id.ska_choose_relation_blog_check_box).performClick()
+            chooser.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+            row(home, relations.requireView().findViewById(R.id.ska_add_edit_relations_recycler_view), texts.last())
+            relations.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+            assertTrue(waitFor { editor.isResumed && !editor.isHidden })
+        }
+        link(posts[0], posts[1])
+        addCard(home, editor, R.id.ska_add_card_text)
+        val card = TestApp.shown<ska.screens.ska_add_text_card.SkaAddTextCardFragment>(home)
+        card.requireView().findViewById<jp.wasabeef.richeditor.RichEditor>(R.id.editor).html = "Between the links $time"
+        card.onOptionsItemSelected(RoboMenuItem(R.id.user_info_save))
+        assertTrue(waitFor { editor.isResumed && !editor.isHidden })
+        link(posts[2])
+
+        val name = "Linked plan $time"
+        savePlan(home, editor, name)
+        fun cards() = TestApp.query("ska_operations_planning", JSONObject().put("name", name)).single().optJSONArray("cards")
+        assertTrue(waitFor { cards()?.length() == 4 })
+        val ids = cards()!!
+        val texts = (0 until ids.length()).map { TestApp.backend("GET", "classes/ska_cards/${ids.getString(it)}").optInt("card_type") == ska.model.SkaCardsType.Text.value }
+        assertEquals(listOf(false, false, true, false), texts)
+    }
+
     /** A text card is written into a new plan, which is published and opened in preview; an empty card is refused. */
     @Test
     fun staffWritesATextCardAndPreviewsThePlan() = TestApp.withModule("skaModAndroidTeacher") {
