@@ -389,16 +389,18 @@ class StatisticsKidDetailsViewModel(
         staticAreaGoalsList.forEach {
             result[it.key] = 0
         }
+        val byCategory = isGoalDistinct.value || isNOAndSO.value || isTerritorySpain.value ||
+                (selectedCatalog.value != StatCurriculum.LPFO_18.stringValue && selectedCatalog.value != StatCurriculum.LGR_22_ARSKURS_1_TILL_3.stringValue)
         staticAreaGoalsList.forEach { (key, _) ->
             allPortsInCatalog.filter {
-                // Items are keyed by category when goals are distinct, NO/SO is shown or the
-                // territory is Spain, and by tag otherwise. The key is matched to the area by name
-                // only.
-                if (isGoalDistinct.value || isNOAndSO.value || isTerritorySpain.value) it.category.isNullOrEmpty().not()
+                // Items are keyed by category when goals are distinct, NO/SO is shown, the
+                // territory is Spain or the catalog is keyed by category, and by tag otherwise.
+                // The key is matched to the area by name only.
+                if (byCategory) it.category.isNullOrEmpty().not()
                 else it.tag.isNullOrEmpty().not()
             }
                 .groupingBy {
-                    if (isGoalDistinct.value || isNOAndSO.value || isTerritorySpain.value) it.category
+                    if (byCategory) it.category
                     else it.tag
                 }
                 .eachCount().forEach {
