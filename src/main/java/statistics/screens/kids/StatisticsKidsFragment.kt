@@ -98,11 +98,11 @@ class StatisticsKidsFragment : ViewBindingFragment<StatisticsKidsFragmentBinding
         setUpSnackBar(vm.snackBar)
         // A loading state that flips back within 500 ms is never shown, so short loads do not
         // flash the progress bar. Hiding is delayed by the same 500 ms.
-        vm.isShowingProgress.debounce(500).asLiveData().observe(this) { showing ->
+        vm.isShowingProgress.debounce(500).asLiveData().observe(viewLifecycleOwner) { showing ->
             binding.progressBar.visibility = if (showing) View.VISIBLE else View.GONE
         }
 
-        vm.kidsList.asLiveData().observe(this) { kids ->
+        vm.kidsList.asLiveData().observe(viewLifecycleOwner) { kids ->
             if (kids.isEmpty()) {
                 binding.emptyView.visibility = View.VISIBLE
                 adapter.submitList(emptyList())
@@ -116,13 +116,13 @@ class StatisticsKidsFragment : ViewBindingFragment<StatisticsKidsFragmentBinding
         // departments change.
         combine(vm.departments, menu.filterNotNull()) { dep, menu -> dep to menu }
             .asLiveData()
-            .observe(this) { (deps, menu) ->
+            .observe(viewLifecycleOwner) { (deps, menu) ->
                 setDepartmentMenu(menu, deps)
             }
 
         combine(vm.interval, menu.filterNotNull()) { interval, menu -> interval to menu }
             .asLiveData()
-            .observe(this) { (interval, menu) ->
+            .observe(viewLifecycleOwner) { (interval, menu) ->
                 setIntervalMenu(menu, interval.interval)
             }
     }
