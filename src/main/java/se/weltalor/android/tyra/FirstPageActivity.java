@@ -2858,14 +2858,13 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
     // may itself be null.
     private String checkName(String firstName, String lastName, boolean isTeacher) {
         if (firstName != null) {
-            String[] parts = firstName.split(" ");
+            String[] parts = firstName.trim().split(" ");
             firstName = parts[0];
 
             String languageCode = Locale.getDefault().getLanguage();
-            // Empty or space-led input fails here: "".split(" ") yields [""], and substring(-1)
-            // throws StringIndexOutOfBoundsException. Only one character is compared, so this can
-            // match only while the owning-suffix resource is exactly one character long.
-            if (firstName.substring(firstName.length() - 1).equals(getString(R.string.tyra_owning_abr_swe_format))
+            // Only one character is compared, so this can match only while the owning-suffix
+            // resource is exactly one character long.
+            if ((!firstName.isEmpty() && firstName.substring(firstName.length() - 1).equals(getString(R.string.tyra_owning_abr_swe_format)))
                     || languageCode.equals("es")
                     || languageCode.equals("ca")) {
                 // For Spanish and Catalan no suffix is added; lastName is capitalized and a null
