@@ -261,16 +261,12 @@ public class ScheduleCopyFragment extends Fragment implements ScheduleCopyChildr
         Helper.Parent.fetchMyOtherChildren(getActivity(), mChildObjId, kids, mDestType);
     }
 
-    /**
-     * Precondition: mChildName must start with a non-space character. Otherwise the first split
-     * piece is empty, and substring(-1) throws StringIndexOutOfBoundsException.
-     */
     private String getChildName() {
-        String first = mChildName.split(" ")[0].trim();
+        String first = mChildName.trim().split(" ")[0];
         String names = null;
         // This compares only the last character of the first name against the format resource.
         // When it matches, no possessive suffix is added, so the suffix is never doubled.
-        final String frag = first.substring((first.length() - 1));
+        final String frag = first.isEmpty() ? "" : first.substring((first.length() - 1));
         if (frag.equals(getString(R.string.tyra_owning_abr_swe_format))) {
             names = first;
         } else {
