@@ -479,14 +479,14 @@ public class BoxFragment extends Fragment implements BoxAdapter.ItemClick {
     private void setActionBarTitle() {
         // Only the first word of the name is kept, so a two-word name becomes its first word.
         // mChildName is overwritten, and push bodies later use this short form too.
-        mChildName = mChildName.split(" ")[0];
+        mChildName = mChildName.trim().split(" ")[0];
         Timber.v("KID NAME IS: %s", mChildName);
         String lang = Locale.getDefault().getLanguage();
 
         // No possessive suffix is added when the name already ends with the suffix letter, or for
         // Arabic, Spanish or Catalan, where the title string handles it. Otherwise the suffix is
         // appended to the name.
-        if(mChildName.substring(mChildName.length()-1).
+        if(!mChildName.isEmpty() && mChildName.substring(mChildName.length()-1).
                 equals(getActivity().getResources().getString(R.string.tyra_owning_abr_swe_format)) ||
                 lang.equals("ar") || lang.equals("es") || lang.equals("ca")) {
             getActivity().setTitle(getString(R.string.box_main_title_new, mChildName));
