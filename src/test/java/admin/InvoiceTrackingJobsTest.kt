@@ -186,6 +186,16 @@ class InvoiceTrackingJobsTest {
         }
     }
 
+    /** Lock schedules: a week stored with each of its five days closed is written back with those days when the locks are saved. */
+    @Test
+    fun weekWithEveryDayClosedIsKeptOnSave() {
+        val year = org.joda.time.LocalDate.now().weekyear
+        val days = JSONObject().apply { (1..5).forEach { put("$it", JSONObject().put("closed", true)) } }
+        val locks = model.StateScheduleJsonHandler(JSONObject().put("20", JSONObject().put("week_days", days)), null)
+        locks.getFullSpanData(year)
+        assertEquals(days.toString(), locks.getUpdatedJSON(year).optJSONObject("20")?.optJSONObject("week_days")?.toString())
+    }
+
     /** Lock schedules: leaving the children's locking at once after letting go of the slider goes back to the schedule settings. */
     @Test
     fun leavingTheChildrensLockingRightAfterTheSliderGoesBack() = TestApp.withModule("scheduleModAndroid") {
