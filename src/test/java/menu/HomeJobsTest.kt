@@ -221,6 +221,27 @@ class HomeJobsTest {
         }
     }
 
+    /** The guardian opens the child's settings from the home page's action bar; changed allergies are saved on the kid's extra. */
+    @Test
+    fun guardianChangesTheChildsAllergiesInTheChildsSettings() {
+        val extra = TestApp.query("kids", JSONObject().put("objectId", HomeScreens.kidId("Astrid Berg"))).single().getJSONObject("kid_extra").getString("objectId")
+        val allergies = "Nuts " + System.currentTimeMillis()
+        try {
+            val home = TestApp.signIn(TestApp.GUARDIAN)
+            shownTiles(home, "home-guardian-kid-settings")
+            // The menu's settings action opens the child's settings in profile mode, whose title is the child's name.
+            home.title = "Astrid Berg"
+            shadowOf(home).clickMenuItem(R.id.action_settings)
+            val settings = TestApp.shown<menu.kids_settings.KidSettingsFragment>(home).requireView()
+            settings.findViewById<EditText>(R.id.kid_settings_allergies_edit_text).setText(allergies)
+            home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
+            assertTrue(waitFor { TestApp.backend("GET", "classes/kids_extra/$extra").optString("allergies") == allergies })
+        } finally {
+            val delete = JSONObject().put("__op", "Delete")
+            TestApp.backend("PUT", "classes/kids_extra/$extra", JSONObject().put("allergies", delete).put("userRoleId", delete))
+        }
+    }
+
     /** Robin is chosen on the school device and unlocks it (a wrong PIN is refused); from the drawer it changes to a second staff member. */
     @Test
     fun aSchoolDeviceChoosesItsStaffMemberWhoUnlocksItWithThePinAndAWrongPinIsRefused() {
