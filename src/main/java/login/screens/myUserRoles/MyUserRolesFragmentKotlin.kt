@@ -187,7 +187,7 @@ class MyUserRolesFragmentKotlin : ViewBindingFragment<FragmentMyUserRolesBinding
 
     private fun setObservers() {
 
-        mViewModel.mSortedUserRoles.observe(this, Observer { sortedUserRoles ->
+        mViewModel.mSortedUserRoles.observe(viewLifecycleOwner, Observer { sortedUserRoles ->
             if (sortedUserRoles != null) {
                 mAdapter.setData(sortedUserRoles.sectionItems, sortedUserRoles.departments)
                 setListVisibility(sortedUserRoles.sectionItems.isEmpty())
@@ -223,9 +223,9 @@ class MyUserRolesFragmentKotlin : ViewBindingFragment<FragmentMyUserRolesBinding
                     }
                     loading.loading -> binding.progWheel.visibility = View.VISIBLE
                     else -> {
-                        // Dismissing only a visible dialog avoids acting on one that was never
-                        // shown or is already gone.
-                        if (mLoadingDialog?.isVisible == true) {
+                        // Dismissing also covers a dialog whose show transaction is still
+                        // pending. A repeated dismiss does nothing.
+                        if (mLoadingDialog != null) {
                             mLoadingDialog?.dismiss()
                         }
                         binding.progWheel.visibility = View.GONE

@@ -27,6 +27,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Transformation
 
@@ -83,6 +84,9 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
 
     var editItem: LostAndFoundSubClass? = null
     var mode: EnumLostAndFoundMode? = null
+
+    private var addingDialogShown = false
+    private var updatingDialogShown = false
 
     /** Show "Adding" AlertDialog progressbar */
     private val addingDialog: UpdateDialog by lazy {
@@ -245,7 +249,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
                 layout.error = null
             }
         }
-        lostAndFoundAddViewModel.titleError.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.titleError.observe(viewLifecycleOwner, Observer<Any?> {
             // A null value leaves any previously shown title error in place.
             if (it != null) {
                 val layout = binding.lostAndFoundAddTitle
@@ -264,39 +268,43 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
     }
 
     private fun observers() {
-        // The dialogs are shown only when hidden and dismissed only when visible, so repeated
+        // The dialogs are shown only if not already shown and dismissed only if shown, so repeated
         // emissions do not show one twice. While fragmentManager is null, the loading state is
         // ignored.
-        lostAndFoundAddViewModel.loading.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.loading.observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val data = it as LoadingItem?
                 val fragmentManager = fragmentManager
                 if (fragmentManager != null) {
                     val saving = data?.saving
                     // A null LoadingItem or a null saving flag leaves the dialog as it is.
-                    if (saving == true && !addingDialog.isVisible) {
+                    if (saving == true && !addingDialogShown) {
+                        addingDialogShown = true
                         addingDialog.show(fragmentManager, "")
-                    } else if (saving == false && addingDialog.isVisible) {
+                    } else if (saving == false && addingDialogShown) {
+                        addingDialogShown = false
                         addingDialog.dismiss()
                     }
                     val updating = data?.updating
-                    if (updating == true && !updatingDialog.isVisible) {
+                    if (updating == true && !updatingDialogShown) {
+                        updatingDialogShown = true
                         updatingDialog.show(fragmentManager, "")
-                    } else if (updating == false && updatingDialog.isVisible) {
+                    } else if (updating == false && updatingDialogShown) {
+                        updatingDialogShown = false
                         updatingDialog.dismiss()
                     }
                 }
             }
         })
         //save item to database observer
-        lostAndFoundAddViewModel.saveItemEvent.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.saveItemEvent.observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val lostAndFoundSubClass = it as LostAndFoundSubClass?
 
                 goToModule?.goBackAfterUploadKotlin(lostAndFoundSubClass, mode)
             }
         })
-        lostAndFoundAddViewModel.chosenTagText.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.chosenTagText.observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val t = it as String?
                 //put text in the tag label
@@ -304,7 +312,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
             }
         })
         //notify the adapter if the tag selected
-        lostAndFoundAddViewModel.chosenTag.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.chosenTag.observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val lnFTag = it as LnFTag?
                 //update the adapter
@@ -312,14 +320,14 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
             }
         })
         //set the where text on label
-        lostAndFoundAddViewModel.chosenDepText.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.chosenDepText.observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val t = it as String?
                 binding.lostAndFoundAddDepSubLabel.text = t
             }
         })
         //notify that where selected
-        lostAndFoundAddViewModel.chosenDep.observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.chosenDep.observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val departmentSubClass = it as DepartmentSubClass?
                 //update the adapter
@@ -488,7 +496,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
 
     private fun subscribeUI() {
         //fill the tag recyclerView
-        lostAndFoundAddViewModel.readTags().observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.readTags().observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val tagList = it as List<LnFTag>?
                 if (tagList != null)
@@ -496,7 +504,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
             }
         })
         //fill the department recyclerView
-        lostAndFoundAddViewModel.readDepartments().observe(this, Observer<Any?> {
+        lostAndFoundAddViewModel.readDepartments().observe(viewLifecycleOwner, Observer<Any?> {
             if (it != null){
                 val depList = it as List<DepartmentSubClass>?
                 if (depList != null)
@@ -547,6 +555,7 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
                 .load(takenPic).resize(MAX_PICTURE_SIZE, MAX_PICTURE_SIZE)
             orientation?.let { creator.rotate(getRotationForExifOrientation(it).toFloat()) }
             creator.onlyScaleDown()
+                .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .centerInside()
                 .transform(object : Transformation {
                     // Picasso calls transform on its worker thread, after the request is decoded
@@ -556,12 +565,12 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
                         if (source == null) {
                             throw NullPointerException("Source can't be null")
                         } else {
-                            lostAndFoundAddViewModel.images.add(source)
-                            // A newly picked photo replaces the existing one from edit mode, so
-                            // the old URL is dropped here.
-                            lostAndFoundAddViewModel.imagesUrl.clear()
                             //transform to show image on view
                             runBlocking(Dispatchers.Main) {
+                                lostAndFoundAddViewModel.images.add(source)
+                                // A newly picked photo replaces the existing one from edit mode, so
+                                // the old URL is dropped here.
+                                lostAndFoundAddViewModel.imagesUrl.clear()
                                 //scale image and populate to imageView
                                 binding.cameraImageView.apply {
                                     clipToOutline = true

@@ -156,7 +156,7 @@ class NewChangePasswordMobileFragment : ViewBindingFragment<FragmentNewChangePas
     private fun initObserves() {
         // Every state change clears all three inputs, so nothing typed in one step carries into
         // the next.
-        vm.stateCode.observe(this, Observer { state ->
+        vm.stateCode.observe(viewLifecycleOwner, Observer { state ->
             state?.let {
                 binding.editTextChangePasswordMobilePw1.setText("")
                 binding.editTextChangePasswordMobilePw2.setText("")
@@ -208,15 +208,16 @@ class NewChangePasswordMobileFragment : ViewBindingFragment<FragmentNewChangePas
 
         })
 
-        vm.mLoading.observe(this, Observer {
+        vm.mLoading.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 if (it.loading) {
                     showDialog(this.getString(R.string.tyra_loading))
                 } else {
-                    // Dismiss only a dialog that is showing; hiding when none exists is a no-op.
-                    if (mLoadingDialog != null && mLoadingDialog!!.isVisible) {
-                        mLoadingDialog?.dismiss()
-                    }
+                    // Dismiss the current or restored dialog, shown or pending; hiding when none exists is a no-op.
+                    val dialog = mLoadingDialog
+                        ?: parentFragmentManager.findFragmentByTag("user.loading.dialog") as? UpdateDialog
+                    dialog?.dismiss()
+                    mLoadingDialog = null
                 }
                 if (it.doneGoBack) {
                     hideKeyboard()
