@@ -1020,9 +1020,7 @@ public class MenuFragment extends Fragment implements
         if (mMyKidsRecyclerView.getAdapter() != null) {
             mMyKidsRecyclerView.getAdapter().notifyDataSetChanged();
         } else {
-            mKidsAdapter = new MyChildrenAdapter(getActivity(), mMyChildren);
-            mKidsAdapter.setOnClickInterfaceListener(this);
-            mMyKidsRecyclerView.setAdapter(mKidsAdapter);
+            createKidsAdapter();
         }
     }
 
@@ -1324,10 +1322,14 @@ public class MenuFragment extends Fragment implements
             }
         } else {
             Timber.v("RELOAD TABLE NULL!");
-            mKidsAdapter = new MyChildrenAdapter(getActivity(), mMyChildren);
-            mKidsAdapter.setOnClickInterfaceListener(this);
-            mMyKidsRecyclerView.setAdapter(mKidsAdapter);
+            createKidsAdapter();
         }
+    }
+
+    private void createKidsAdapter() {
+        mKidsAdapter = new MyChildrenAdapter(getActivity(), mMyChildren);
+        mKidsAdapter.setOnClickInterfaceListener(this);
+        mMyKidsRecyclerView.setAdapter(mKidsAdapter);
     }
 
     private boolean mInFragBool = true;

@@ -589,9 +589,10 @@ class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.Vie
 
         // Same index rule as above: the message sits at index 1 for a two-element list and at
         // index 2 otherwise.
-        if (mData.get(position).getExtraInfo().get(mData.get(position).getExtraInfo().size() == 2 ? 1 : 2) != null && mData.get(position).getExtraInfo().get(mData.get(position).getExtraInfo().size() == 2 ? 1 : 2) != JSONObject.NULL){
+        Object message = mData.get(position).getExtraInfo().get(mData.get(position).getExtraInfo().size() == 2 ? 1 : 2);
+        if (message != null && message != JSONObject.NULL){
             Timber.v("9292921 SET MESSAGE!");
-            message_label.setText((String) mData.get(position).getExtraInfo().get(mData.get(position).getExtraInfo().size() == 2 ? 1 : 2));
+            message_label.setText((String) message);
             message_label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         } else {
             Timber.v("9292921 DONT SET MESSAGE!");

@@ -200,9 +200,6 @@ public class NotificationsCenterModule extends Fragment implements Notifications
                         adapter = new NotificationsAdapter(notices, getActivity(), userRole);
                         adapter.setNoticeSelectedListener(NotificationsCenterModule.this);
                         list.setAdapter(adapter);
-                        if (list.getItemDecorationCount() == 0) {
-                            list.addItemDecoration(new DividerItemDecoration(getActivity()));
-                        }
                         list.setLayoutManager(new LinearLayoutManager(getActivity()));
                     }
                 }
@@ -224,6 +221,7 @@ public class NotificationsCenterModule extends Fragment implements Notifications
         // mViewCreated lets onHiddenChanged refresh only once these views exist.
         loader = (ProgressWheel) view.findViewById(R.id.loader);
         list = (RecyclerView) view.findViewById(R.id.list);
+        list.addItemDecoration(new DividerItemDecoration(getActivity()));
         mViewCreated = true;
 
         setHasOptionsMenu(true);

@@ -33,11 +33,6 @@ data class StateWeeks(
     private val currentWeek get() = currentDate.weekOfWeekyear
 
     /**
-     * Refilled on every isWeekEditable call from the arrays passed to that call.
-     */
-    private var mDaysBeingChanged: List<Int>? = null
-
-    /**
      * @param year year of the week, or null to derive it from the week
      * @param week
      * @param starts start times per day
@@ -57,10 +52,10 @@ data class StateWeeks(
             it.year == yearNew && it.nr == week
         } ?: return true
         // Only indexes 0 to 4 are checked, so each array needs at least five entries.
-        mDaysBeingChanged = (0..4).filter { starts[it] != null || ends[it] != null || frees[it] != null || pickups[it] != null }
+        val daysBeingChanged = (0..4).filter { starts[it] != null || ends[it] != null || frees[it] != null || pickups[it] != null }
         // Blocked days only matter when stopAtLockedDay is set. A LOCKED week needs
         // allowedToEditSchedule, and a CLOSED week is never editable.
-        return (!(isWeekBlockedWith(week, mDaysBeingChanged) && stopAtLockedDay)
+        return (!(isWeekBlockedWith(week, daysBeingChanged) && stopAtLockedDay)
                 && ((week.state != LOCKED || allowedToEditSchedule) && week.state != CLOSED))
     }
 
@@ -194,8 +189,7 @@ data class StateWeeks(
         if (currentDate.weekOfWeekyear > week) currentDate.weekyear + 1 else currentDate.weekyear
 
     /**
-     * Must mirror writeToParcel. currentDate and the cached changed days are not stored, so they
-     * reset here.
+     * Must mirror writeToParcel. currentDate is not stored, so it resets here.
      */
     constructor(parcel: Parcel) : this(
         mutableListOf<StateWeek>().apply {

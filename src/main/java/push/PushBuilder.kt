@@ -307,11 +307,7 @@ class PushBuilder(val scope: CoroutineScope = CoroutineScope(SupervisorJob() + D
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                if (completionCallback != null) {
-                    withContext(Dispatchers.Main) {
-                        completionCallback?.invoke(ParseException(ParseException.OTHER_CAUSE, e.message))
-                    }
-                }
+                notifyCompletion(ParseException(ParseException.OTHER_CAUSE, e.message))
                 return@launch
             }
             // Suspends until the cloud callback fires. A null ParseException means success.
@@ -323,14 +319,18 @@ class PushBuilder(val scope: CoroutineScope = CoroutineScope(SupervisorJob() + D
                 })
             }
 
-            // The completion callback always runs on the main thread.
-            if (completionCallback != null) {
-                withContext(Dispatchers.Main) {
-                    completionCallback?.invoke(error)
-                }
-            }
+            notifyCompletion(error)
         }
         return this
+    }
+
+    /** The completion callback always runs on the main thread. */
+    private suspend fun notifyCompletion(error: ParseException?) {
+        if (completionCallback != null) {
+            withContext(Dispatchers.Main) {
+                completionCallback?.invoke(error)
+            }
+        }
     }
 
     fun cancel() = scope.cancel()

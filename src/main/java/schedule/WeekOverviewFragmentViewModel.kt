@@ -43,10 +43,8 @@ class WeekOverviewFragmentViewModel(application: Application) : AndroidViewModel
                         RealmController.getCurrent(getApplication(), null, null, { userRole: UserRole?, e: ParseException? ->
                             if (e == null) {
                                 if (userRole != null) {
-                                    val deps = arrayListOf<Department>(*wrapper.data!!.toTypedArray())
-
                                     //filtrera ut bara de dep som user tillhör skolan
-                                    var schoolOnlyDeps = deps.filter { dep -> dep.school == userRole.school }.toMutableList()
+                                    val schoolOnlyDeps = wrapper.data!!.filter { dep -> dep.school == userRole.school }.toMutableList()
 
                                     //Lägg in temporär department - "All deps"
                                     val allDepsTemp = initAllDepsTempDepartment(userRole)

@@ -58,14 +58,12 @@ class SkaCardsLiveData(var cardsId: ArrayList<String>? = null) : MediatorLiveDat
     fun unWrapCards(): ArrayList<SkaCardsModel>? {
         value?.let {unwrapped ->
             val newCards = ArrayList<SkaCardsModel>()
-            var index = 0
             for (item in unwrapped) {
                 if (item.cardType == SkaCardsType.AllRelationCard.value) {
                     newCards.addAll(item.relationCards!!)
                 } else {
                     newCards.add(item)
                 }
-                index ++
             }
             return newCards
         } ?: run {

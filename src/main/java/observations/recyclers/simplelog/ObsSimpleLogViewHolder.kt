@@ -176,16 +176,16 @@ class ObsSimpleLogViewHolder(
 
     private fun setPoopComponentData() {
         binding.obsSimpleLogViewholderPoopComponent.let {
+            val poopValue = obs?.simplePoop?.takeIf { poop ->  poop > 0 }
             // When the kid has this category enabled, a positive stored value is passed through.
             // A null, 0 or -1 value clears the choices, and any other value throws in
             // setPoopData.
             if (kid.poop) {
-                setPoopData(obs?.simplePoop?.takeIf { poop -> poop > 0 })
+                setPoopData(poopValue)
             } else {
                 // When the category is disabled, only a positive logged value still shows the
                 // choices. A null, 0 or -1 value dims the icon to 0.3 and shows the not-logged
                 // label instead.
-                val poopValue = obs?.simplePoop?.takeIf { poop ->  poop > 0 }
                 if (poopValue != null) {
                     setPoopData(poopValue)
                 } else {
@@ -223,10 +223,10 @@ class ObsSimpleLogViewHolder(
 
     private fun setEatComponentData() {
         binding.obsSimpleLogViewholderEatComponent.let {
+            val eatValue = obs?.simpleEat?.takeIf { eat -> eat > 0 }
             if (kid.eat) {
-                setEatData(obs?.simpleEat?.takeIf { eat -> eat > 0 })
+                setEatData(eatValue)
             } else {
-                val eatValue = obs?.simpleEat?.takeIf { eat -> eat > 0 }
                 if (eatValue != null) {
                     setEatData(eatValue)
                 } else {
@@ -258,10 +258,10 @@ class ObsSimpleLogViewHolder(
 
     private fun setSleepComponentData() {
         binding.obsSimpleLogViewholderSleepComponent.let {
+            val sleepValue = obs?.simpleSleep?.takeIf { sleep -> sleep > 0 }
             if (kid.sleep) {
-                setSleepData(obs?.simpleSleep?.takeIf { sleep -> sleep > 0 })
+                setSleepData(sleepValue)
             } else {
-                val sleepValue = obs?.simpleSleep?.takeIf { sleep -> sleep > 0 }
                 if (sleepValue != null) {
                     setSleepData(sleepValue)
                 } else {

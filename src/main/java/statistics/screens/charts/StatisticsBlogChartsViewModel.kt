@@ -543,6 +543,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
      */
     internal fun returnMapOfAreaCount(staticAreaGoalsList: Map<AreaItem, List<String>>, allBlogsInCatalog: List<BlogItem>?): Map<AreaItem, Int> {
         val areaCount: MutableMap<AreaItem, Int>  = mutableMapOf()
+        val byCategory = blogsGroupedByCategory()
 
         for (entryStatAreaGoalsList in staticAreaGoalsList.entries) {
             areaCount[entryStatAreaGoalsList.key] = 0
@@ -553,7 +554,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                 for (entryStatAreaList in staticAreaGoalsList.entries) {
                     for (entryKeyAsDep in allBlogsInCatalog.orEmpty()
                         .filter { blogItem ->
-                            if (blogsGroupedByCategory()) {
+                            if (byCategory) {
                                 !blogItem.category.isNullOrEmpty()
                             } else {
                                 !blogItem.tag.isNullOrEmpty()
@@ -561,7 +562,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                         }
                         .groupingBy {
                             when {
-                                blogsGroupedByCategory() -> {
+                                byCategory -> {
                                     it.category
                                 }
                                 else -> {
@@ -580,7 +581,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                 for (entryStatAreaList in staticAreaGoalsList.entries) {
                     for (entryKeyAsDep in allBlogsInCatalog.orEmpty()
                         .filter { blogItem ->
-                            if (blogsGroupedByCategory()) {
+                            if (byCategory) {
                                 !blogItem.category.isNullOrEmpty()
                             } else {
                                 !blogItem.tag.isNullOrEmpty()
@@ -591,7 +592,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                         }
                         .groupingBy {
                             when {
-                                blogsGroupedByCategory() -> {
+                                byCategory -> {
                                     it.category
                                 }
                                 else -> {
@@ -610,7 +611,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                 for (entryStatAreaList in staticAreaGoalsList.entries) {
                     for (entryKeyAsDep in allBlogsInCatalog.orEmpty()
                         .filter { blogItem ->
-                            if (blogsGroupedByCategory()) {
+                            if (byCategory) {
                                 !blogItem.category.isNullOrEmpty()
                             } else {
                                 !blogItem.tag.isNullOrEmpty()
@@ -618,7 +619,7 @@ class StatisticsBlogChartsViewModel(context: Context) : ViewModel() {
                         }
                         .groupingBy {
                         when {
-                            blogsGroupedByCategory() -> {
+                            byCategory -> {
                                 it.category
                             }
                             else -> {

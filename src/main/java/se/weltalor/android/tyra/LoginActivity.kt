@@ -478,7 +478,6 @@ class LoginActivity :
      */
     override fun OnGoTakePicFrUserSettings(whereFr: String) {
         mPicWhereFrom = whereFr
-        mFrCrop = false
         checkCameraPermissions(false)
     }
 
@@ -513,9 +512,6 @@ class LoginActivity :
      * @param whereFr where is action taken.
      */
     override fun goToCameraPermissionCheckFrCrop(whereFr: String?) {
-        mFrCrop = true
-        // mFrCrop is set before the check because, when permission still has to be granted,
-        // onRequestPermissionsResult reopens the camera using the stored flag, not this argument.
         checkCameraPermissions(true)
     }
 
@@ -633,6 +629,9 @@ class LoginActivity :
      * @param frCrop cam is used from crop or not.
      */
     private fun checkCameraPermissions(frCrop: Boolean) {
+        // mFrCrop is set before the check because, when permission still has to be granted,
+        // onRequestPermissionsResult reopens the camera using the stored flag, not this argument.
+        mFrCrop = frCrop
         // Below M, permissions are granted at install time, so the camera opens without asking.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             openCameraApplicationForResult(frCrop)
