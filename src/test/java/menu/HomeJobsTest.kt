@@ -224,7 +224,8 @@ class HomeJobsTest {
     /** The guardian opens the child's settings from the home page's action bar; changed allergies are saved on the kid's extra. */
     @Test
     fun guardianChangesTheChildsAllergiesInTheChildsSettings() {
-        val extra = TestApp.query("kids", JSONObject().put("objectId", HomeScreens.kidId("Astrid Berg"))).single().getJSONObject("kid_extra").getString("objectId")
+        val kid = HomeScreens.kidId("Astrid Berg")
+        val extra = TestApp.query("kids", JSONObject().put("objectId", kid)).single().getJSONObject("kid_extra").getString("objectId")
         val allergies = "Nuts " + System.currentTimeMillis()
         try {
             val home = TestApp.signIn(TestApp.GUARDIAN)
@@ -234,11 +235,15 @@ class HomeJobsTest {
             shadowOf(home).clickMenuItem(R.id.action_settings)
             val settings = TestApp.shown<menu.kids_settings.KidSettingsFragment>(home).requireView()
             settings.findViewById<EditText>(R.id.kid_settings_allergies_edit_text).setText(allergies)
-            home.supportActionBar!!.customView.findViewById<View>(R.id.prog_button_but).performClick()
+            val save = home.supportActionBar!!.customView.findViewById<modules.com.dd.CircularProgressButton.CircularProgressButton>(R.id.prog_button_but)
+            save.performClick()
             assertTrue(waitFor { TestApp.backend("GET", "classes/kids_extra/$extra").optString("allergies") == allergies })
+            // The save's last steps run before its button leaves the progress state; the next test must not meet them signed out.
+            assertTrue(waitFor { save.progress == 0 })
         } finally {
             val delete = JSONObject().put("__op", "Delete")
             TestApp.backend("PUT", "classes/kids_extra/$extra", JSONObject().put("allergies", delete).put("userRoleId", delete))
+            TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("canBeTagged", delete).put("setNotice", delete).put("hidden_in_dep_list", delete))
         }
     }
 
