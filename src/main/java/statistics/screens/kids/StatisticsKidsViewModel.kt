@@ -104,10 +104,10 @@ class StatisticsKidsViewModel(
         }
 
     // --- Total curriculum size for the selected catalog
-    val totalGoalCurriculum: StateFlow<Int>  = statHandler.map { sh ->
+    val totalGoalCurriculum: StateFlow<Int>  = statHandler.combine(isNoAndSo) { sh, _ ->
         when (selectedCatalog.value) {
-            // The catalog and isNoAndSo are read only when a stat handler arrives, so later
-            // changes to either leave this total as it is. Only entries with content are counted.
+            // The total is recomputed when a stat handler arrives or isNoAndSo changes. Only
+            // entries with content are counted.
             StatCurriculum.LPFO_18.stringValue -> {
                 val list = sh.getAllLPFO18Curriculums().handleException(snackBar).first()
                 if (isNoAndSo.value) 232 else list.filter { it.content != null }.size
