@@ -34,11 +34,9 @@ class StaffLogCachedScheduleCollector(val scheduleRepository: ScheduleRepository
                         // Stored widened to full years, so later requests within those years count
                         // as covered.
                         cacheScheduleDateRange = dateRange.asFullYear()
-                        // A cached superset is kept; otherwise the new roles replace it without
-                        // merging.
-                        cacheScheduleSelectedUserRoles = if (cacheScheduleSelectedUserRoles?.containsAll(selectedUserRoles) == true) {
-                            cacheScheduleSelectedUserRoles
-                        } else selectedUserRoles
+                        // The requested roles replace the cached ones without merging, matching the
+                        // schedules just fetched.
+                        cacheScheduleSelectedUserRoles = selectedUserRoles
 
                         cachedSchedules = response.result
                     }
