@@ -174,19 +174,20 @@ class StaffLogEditDialog : ViewBindingDialogFragment<StaffLogEditDialogBinding>(
         // The neighbouring logs of the day bound the times that may be chosen
         val logs = dayLog.logs?.filter { it.isCheckedIn != null }?.sorted() ?: emptyList()
         // Lower bound for any chosen time: one minute after the log that precedes startLog in the
-        // sorted list, or 00:00 when startLog comes first or the day has no checked-in logs. For
-        // example, a previous log at 07:58 gives 07:59.
+        // sorted list, or 00:00 when startLog comes first, is absent or the day has no checked-in
+        // logs. For example, a previous log at 07:58 gives 07:59.
         val minTime = logs.takeIf { it.isNotEmpty() }?.let {
-            if (it.first() == startLog) LocalTime.of(0, 0)
+            if (startLog == null || it.first() == startLog) LocalTime.of(0, 0)
             else (it[it.indexOf(startLog)-1].actualTimeStamp!!)
                 .plusMinutes(1)
         } ?: LocalTime.of(0, 0)
-        // Upper bound: one minute before the log that follows endLog, or 23:59 when endLog is last
+        // Upper bound: one minute before the log that follows endLog (or startLog when there is no
+        // endLog), or 23:59 when endLog is last
         // (or startLog is last and there is no endLog). For example, a next log at 12:00 gives
         // 11:59.
         val maxTime = logs.takeIf { it.isNotEmpty() }?.let {
             if (it.last() == endLog || (endLog == null && it.last() == startLog)) LocalTime.of(23, 59)
-            else (it[it.indexOf(endLog) +1].actualTimeStamp!!)
+            else (it[it.indexOf(endLog ?: startLog) +1].actualTimeStamp!!)
                 .minusMinutes(1)
         } ?: LocalTime.of(23, 59)
         allowedGlobalTime = minTime .. maxTime
