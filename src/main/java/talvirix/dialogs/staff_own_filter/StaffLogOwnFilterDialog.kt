@@ -316,6 +316,9 @@ class StaffLogOwnFilterDialog : ViewBindingDialogFragment<StaffLogOwnFilterDialo
         // Setting the value re-notifies the radio observer. The button is already checked, so no
         // further change fires.
         visibilityFilter.value = visibility
+        if (visibility == StaffLogOwnVisibilityFilter.ALL) {
+            setDateSelected(view, fromDateSelected)
+        }
 
         // Date range is only enabled for visibility == ALL
         view.staffLogOwnFilterDialogDatePicker.isEnabled =
