@@ -166,12 +166,14 @@ class StaffLogPDFGenerator(val context: Context) : ExportGenerator<ExportStaffLo
     override suspend fun saveTo(output: OutputStream) {
         // writeTo blocks on the stream, so it runs on the IO dispatcher and can be interrupted by
         // cancellation.
-        runInterruptible(Dispatchers.IO) {
-            document.writeTo(output)
+        try {
+            runInterruptible(Dispatchers.IO) {
+                document.writeTo(output)
+            }
+        } finally {
+            // The document is closed after writing, so saveTo can only succeed once per generator.
+            document.close()
         }
-
-        // The document is closed after writing, so saveTo can only succeed once per generator.
-        document.close()
     }
 
     private fun generatePageInfo(pageNumber: Int) : PageInfo {
