@@ -171,12 +171,12 @@ class StaffLogMyLogsMediator(val scope: CoroutineScope,
                 // The day phase fills progress from 0 to 0.7, with half the log count as the
                 // scale. For example, 10 logs give max 5, and the third day posts 2 / 5 * 0.7 =
                 // 0.28.
-                var max = logs.size / 2f
+                var max = (logs.size / 2f).coerceAtLeast(1f)
                 var counter = 0f
                 val days = foldToDays(logs, schedules, dateRange, visibilityFilter)
                         .buffer(Channel.UNLIMITED)
                         .onEach {
-                            progress.postValue(counter++ / max * 0.7f)
+                            progress.postValue((counter++ / max).coerceAtMost(1f) * 0.7f)
                         }.toList()
 
                 // Days are keyed by week-year and week number, so a week that crosses the new year
