@@ -108,6 +108,7 @@ class StaffLogStatMediator(
                 userCollector.getAllStaffUserRoles(true)
             } catch (e: ParseException) {
                 snackBarLiveData.showError(e)
+                progress.postValue(null)
                 return@launch
             }
 
