@@ -81,7 +81,7 @@ data class StaffLogOwnWeek(
                 }
         } else if (visibilityFilter == NOT_VIEWED) {
             // every day that has no entry in days
-            Days.values().toSet() - days!!.map{it.key}
+            Days.values().toSet() - days.orEmpty().map{it.key}
         } else {
             setOf()
         }
