@@ -60,7 +60,7 @@ data class StaffLogStatWeek(
                     } else if (isLastWeek) {
                         5 - removeWeekEnd(daysNotInDateRange).size
                     } else if (isFirstWeek && !hasWeekend) {
-                        5 - daysNotInDateRange.size
+                        5 - removeWeekEnd(daysNotInDateRange).size
                     } else if (isFirstWeek && hasWeekend) {
                         7 - daysNotInDateRange.size
                     } else if (!hasWeekend) {
