@@ -5,6 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 import custom.ViewPool
 
@@ -47,7 +48,8 @@ class StaffLogOwnRecyclerAdapter(
             // Set once at creation, so the item is looked up by the holder's position at click
             // time, not captured at bind.
             itemView.setOnClickListener {
-                detailCallback(getItem(adapterPosition))
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) detailCallback(getItem(pos))
             }
         }
     }
