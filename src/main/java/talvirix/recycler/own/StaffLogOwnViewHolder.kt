@@ -93,6 +93,10 @@ class StaffLogOwnViewHolder(
             if(data.days?.containsKey(Day.Days.SATURDAY) == true) logCount --
             if(data.days?.containsKey(Day.Days.SUNDAY) == true) logCount --
         }
+        if(data.visibilityFilter == StaffLogOwnVisibilityFilter.NOT_VIEWED) {
+            if(data.days?.get(Day.Days.SATURDAY)?.let { it.isEmptyDay() && !it.isAdminCreatedAndDeleted() } == true) logCount --
+            if(data.days?.get(Day.Days.SUNDAY)?.let { it.isEmptyDay() && !it.isAdminCreatedAndDeleted() } == true) logCount --
+        }
         with(binding.subViews){
             val params = layoutParams as ViewGroup.LayoutParams
             params.height = max(logCount, 0) * 35.dpToPx(itemView.context)
