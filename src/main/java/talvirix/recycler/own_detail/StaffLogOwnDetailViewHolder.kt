@@ -46,6 +46,7 @@ class StaffLogOwnDetailViewHolder(
 ) : RecyclerView.ViewHolder (binding.root)
 {
   private var logs: StaffLogOwnDay? = null
+  private var subViewsJob: Job? = null
   private val subHeightMultiplier = 48.dpToPx(itemView.context)
 
   private val redColor by lazy {
@@ -59,7 +60,9 @@ class StaffLogOwnDetailViewHolder(
 
     setupLayout(item)
 
-    createSubViews(item)
+    subViewsJob?.cancel()
+    binding.timesLayout.removeAllViews()
+    subViewsJob = createSubViews(item)
   }
 
   /**
