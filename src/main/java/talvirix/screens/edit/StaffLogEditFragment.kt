@@ -64,7 +64,7 @@ class StaffLogEditFragment : ViewBindingFragment<StaffLogEditFragmentBinding>(),
 
     private fun initObserver() {
         setUpSnackBar(vm.snackBarLiveData)
-        vm.staffLogDays.observe(this, Observer {
+        vm.staffLogDays.observe(viewLifecycleOwner, Observer {
             // Null values are skipped so the adapter never receives a null list.
             it ?: return@Observer
             adapter.submitList(it)
