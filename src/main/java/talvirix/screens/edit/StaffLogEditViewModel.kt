@@ -165,11 +165,10 @@ class StaffLogEditViewModel(context: Context,
                 }
             }
 
-            // Nothing to report or push when no create or edit succeeded and no delete was
-            // requested.
-            if (editedLogs.isEmpty() && deleteLogs.isNullOrEmpty()) return@launch
+            // Nothing to report or push when no create, edit or delete succeeded.
+            if (editedLogs.isEmpty() && deletedLogs.isEmpty()) return@launch
 
-            val logsEdited = editedLogs + deleteLogs.orEmpty()
+            val logsEdited = editedLogs + deletedLogs
 
             updateData(logsEdited)
             StaffLogPushHelper.sendPushForStaffCheckingEditDelayed(
@@ -270,6 +269,8 @@ class StaffLogEditViewModel(context: Context,
 
         // Edits and creates run concurrently; the results are merged into one list.
         val logs = deferredLogs.awaitAll().flatten()
+
+        if (deferredLogs.isNotEmpty() && logs.isEmpty()) return@launch
 
         updateData(logs)
 
