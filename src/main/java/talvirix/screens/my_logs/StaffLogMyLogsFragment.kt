@@ -173,6 +173,7 @@ class StaffLogMyLogsFragment : ViewBindingFragment<StaffLogMyLogsFragmentBinding
                         visibility = View.VISIBLE
                     }
                     else -> {
+                        isIndeterminate = false
                         progress = (it * 100).toInt()
                         visibility = View.VISIBLE
                     }
@@ -188,7 +189,7 @@ class StaffLogMyLogsFragment : ViewBindingFragment<StaffLogMyLogsFragmentBinding
                 views.startDateText.text = ""
             }
         })
-        vm.visibilityFilter.observe(this, {
+        vm.visibilityFilter.observe(viewLifecycleOwner, {
             if (it != null) {
                 views.apply {
                     val valueText = when (it) {
@@ -216,7 +217,7 @@ class StaffLogMyLogsFragment : ViewBindingFragment<StaffLogMyLogsFragmentBinding
         // prompt has been handled once, so a non-empty first load leaves it set and a later empty
         // load can still trigger the prompt.
         var battleScarred = true
-        vm.logs.observe(this, {
+        vm.logs.observe(viewLifecycleOwner, {
             if (it != null) {
                 val emptyLogs = it.isEmpty()
                 views.emptyView.visibility = if (emptyLogs) View.VISIBLE else View.GONE
