@@ -126,7 +126,7 @@ class StaffLogMyLogsDetailFragment : ViewBindingFragment<FragmentStaffLogMyLogsD
     }
 
     private fun initObserver() {
-        vm.days.observe(this, Observer { list ->
+        vm.days.observe(viewLifecycleOwner, Observer { list ->
             list ?: return@Observer
 
             adapter.submitList(list)
