@@ -78,6 +78,9 @@ class StaffLogsOverviewFragment : ViewBindingFragment<FragmentStaffLogsOverviewB
 
     private lateinit var adapter: StaffLogCheckAdapter
 
+    // Read once, so the recycler setup sees the same list the observer gets.
+    private val checkingData by lazy { vm.checkingData }
+
     /**
      * ViewModelProvider reuses an existing instance for this fragment, so the factory runs only
      * when none exists yet.
@@ -196,6 +199,8 @@ class StaffLogsOverviewFragment : ViewBindingFragment<FragmentStaffLogsOverviewB
                     role
                 )
 
+            checkingData.value?.let { adapter.setData(it) }
+
             views.stafflogRecycler.let {
                 it.adapter = adapter
                 it.layoutManager = GridLayoutManager(
@@ -214,12 +219,12 @@ class StaffLogsOverviewFragment : ViewBindingFragment<FragmentStaffLogsOverviewB
         setUpSnackBar(vm.snackBarLiveData)
         ObjectVersionUtil.setUpDialog(vm.objectVersionLiveData, this)
 
-        vm.progress.observe(this) {
+        vm.progress.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             views.progress.visibility = if (it) View.VISIBLE else View.GONE
         }
 
-        vm.checkingData.observe(this) {
+        checkingData.observe(viewLifecycleOwner) {
             if (it == null) return@observe
 
             // New data ends a pull-to-refresh spinner.
@@ -227,18 +232,18 @@ class StaffLogsOverviewFragment : ViewBindingFragment<FragmentStaffLogsOverviewB
 
             views.emptySearchView.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
 
-            adapter.setData(it)
+            if (::adapter.isInitialized) adapter.setData(it)
 
             // Autocomplete suggestions are rebuilt from the full names of the current list on
             // every update.
             searchWidget.setAutoCompleteText(it.map { data -> data.user.fullName })
         }
 
-        // Collected in the fragment's lifecycleScope, so warnings stop when the fragment is
+        // Collected in the view's lifecycleScope, so warnings stop when the view is
         // destroyed.
         vm.showDuplicationDialog.onEach {
             showDuplicationWarningScreen(it.first, it.second)
-        }.launchIn(this@StaffLogsOverviewFragment.lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
