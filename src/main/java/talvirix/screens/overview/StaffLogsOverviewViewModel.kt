@@ -206,7 +206,11 @@ class StaffLogsOverviewViewModel(
             }
         }
 
-        if (!objectVersionLiveData.hasValidVersioning(staffLogs)) return@launch
+        if (!objectVersionLiveData.hasValidVersioning(staffLogs)) {
+            progress.postValue(false)
+
+            return@launch
+        }
 
         // Today is resolved in the school's timezone, so the schedule day matches the school's
         // calendar.
