@@ -143,7 +143,7 @@ class StaffLogsStatisticsFragment : ViewBindingFragment<StaffLogsStatisticsFragm
         // Set by a date span change and cleared by the next statistics update, so only the first
         // list after a new span is scrolled to the top.
         var scrollToTop = false
-        vm.dateSpan.observe(this) { dateSpan ->
+        vm.dateSpan.observe(viewLifecycleOwner) { dateSpan ->
             dateSpan?.let {
                 views.startDateText.text = dateSpan.start.format(DateTimeFormatters.monthDayYearDate)
                 views.endDateText.text = dateSpan.endInclusive.format(DateTimeFormatters.monthDayYearDate)
@@ -152,7 +152,7 @@ class StaffLogsStatisticsFragment : ViewBindingFragment<StaffLogsStatisticsFragm
         }
         // When the date span has just changed, the scroll to the top waits until the adapter's
         // update job completes, so it lands on the new list, not the old one.
-        vm.getStatistics().observe(this) { statistics ->
+        vm.getStatistics().observe(viewLifecycleOwner) { statistics ->
             statistics?.let {
                 views.emptyView.isVisible = statistics.isEmpty()
                 // The adapter gets an active teacher only when exactly one user is selected,
