@@ -185,10 +185,11 @@ object Translation {
      * A null code always counts as a change, and the device language is stored in its place.
      */
     fun updateLanguageCode(context: Context, languageCode: String? = null) {
-        updateTranslationButtonStrings(
-            context, needToChange = currentLanguage != languageCode
-        )
+        val needToChange = currentLanguage != languageCode
         setCurrentLanguageCode(languageCode ?: Locale.getDefault().language)
+        updateTranslationButtonStrings(
+            context, needToChange = needToChange
+        )
     }
 
     suspend fun identifyLanguage(text: String?): String? {
