@@ -105,11 +105,16 @@ class TranslationModelsHandler(private val scope: CoroutineScope, val useOnlyWif
         // This is launched before the download starts and runs alongside it. It updates
         // availableTranslationModels once the target language shows up locally.
         updateRemoteModels(targetLanguage)
-        if (useOnlyWifiToDownload) {
-            val conditions = DownloadConditions.Builder().requireWifi().build()
-            translator.downloadModelIfNeeded(conditions).await()
-        } else {
-            translator.downloadModelIfNeeded().await()
+        try {
+            if (useOnlyWifiToDownload) {
+                val conditions = DownloadConditions.Builder().requireWifi().build()
+                translator.downloadModelIfNeeded(conditions).await()
+            } else {
+                translator.downloadModelIfNeeded().await()
+            }
+        } catch (e: Exception) {
+            translator.close()
+            throw e
         }
         return translator
     }
@@ -143,7 +148,9 @@ class TranslationModelsHandler(private val scope: CoroutineScope, val useOnlyWif
             loadedTranslatorLanguages = listOf(sourceLanguage, targetLanguage)
             return loadedTranslator
         } else {
-            loadedTranslator = downloadModel(sourceLanguage, targetLanguage)
+            val translator = downloadModel(sourceLanguage, targetLanguage)
+            loadedTranslator?.close()
+            loadedTranslator = translator
             loadedTranslatorLanguages = listOf(sourceLanguage, targetLanguage)
             return loadedTranslator
         }
