@@ -367,9 +367,11 @@ object RealmController {
                     }
                 } else {
                     callback.done(null, null)
+                    return@getRealms
                 }
             } else {
                 callback.done(null, parseException)
+                return@getRealms
             }
             callback.done(null, null)
         }
@@ -416,9 +418,11 @@ object RealmController {
                     }
                 } else {
                     callback.done(null, null)
+                    return@getRealms
                 }
             } else {
                 callback.done(null, parseException)
+                return@getRealms
             }
             callback.done(null, null)
         }
@@ -480,6 +484,7 @@ object RealmController {
                     }
                 } else {
                     callback.done(null, parseException)
+                    return@getRealms
                 }
                 callback.done(null, null)
             }
