@@ -45,7 +45,8 @@ class TimeZoneRealmHelper : ReadOnlyProperty<RealmController, ZoneId> {
 
     suspend fun getTimeZone(context: Context, destType: DestType? = null): ZoneId = withContext(Dispatchers.IO) {
         when {
-            destType != null && (destType.schoolObjId == currentSchoolId || destType.schoolName == currentSchoolName) -> currentZoneId
+            destType != null && ((destType.schoolObjId != null && destType.schoolObjId == currentSchoolId) ||
+                (destType.schoolName != null && destType.schoolName == currentSchoolName)) -> currentZoneId
             else -> {
                 // Other schools are fetched on the IO dispatcher, since fetchIfNeeded blocks when
                 // the object is not loaded.
@@ -80,7 +81,11 @@ class TimeZoneRealmHelper : ReadOnlyProperty<RealmController, ZoneId> {
         } else {
             // Until this fetch returns, getTimeZone keeps answering with the previous school's
             // zone.
-            userRole.schoolSubClass.fetchIfNeededInBackground(GetCallback<SchoolSubClass> { school: SchoolSubClass, e ->
+            userRole.schoolSubClass.fetchIfNeededInBackground(GetCallback<SchoolSubClass> { school: SchoolSubClass?, e ->
+                if (e != null || school == null) {
+                    Timber.e(e ?: IllegalStateException("Missing school"))
+                    return@GetCallback
+                }
                 currentSchoolId = school.objectId
                 currentSchoolName = school.name
                 currentZoneId = school.timezone
