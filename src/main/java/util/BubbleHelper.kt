@@ -51,9 +51,9 @@ fun PopupWindow.showBelowView(
     val (x, y) = view.getLocationInWindow()
 
     if (!skipArrowSetting) {
-        // Points the arrow at the anchor's horizontal centre, e.g. x=100, width=40, xOffset=8
-        // gives 128.
-        getBubbleLayout().setArrowPosition(x + view.width.toFloat().div(2) + xOffset)
+        // Points the arrow at the anchor's horizontal centre, measured from the popup's left
+        // edge, e.g. width=40, xOffset=8 gives 28.
+        getBubbleLayout().setArrowPosition(view.width.toFloat().div(2) + xOffset)
     }
     // The popup's top edge sits at the anchor's bottom edge plus yOffset.
     showAtLocation(view, Gravity.NO_GRAVITY, x + xOffset, y + view.height + yOffset)
