@@ -42,7 +42,7 @@ val Date.endOfDayUTC: Date
     }
 
 fun happensApproximatelySameTime(date1: Date, date2: Date): Boolean {
-    return (date2.time - date1.time) < 5_000L
+    return Math.abs(date2.time - date1.time) < 5_000L
 }
 
 
@@ -277,7 +277,7 @@ fun LocalDate.startOfLastWeek(): LocalDate = this.minusWeeks(1).with(TemporalAdj
  */
 fun LocalDate.startOfLastWeekFromMonday(): LocalDate = this.minusWeeks(1).with(TemporalAdjusters.previous(DayOfWeek.MONDAY))
 
-fun LocalDate.isSameMonthAs(other: LocalDate): Boolean = this.month == other.month && this.weekYear == other.weekYear
+fun LocalDate.isSameMonthAs(other: LocalDate): Boolean = this.month == other.month && this.year == other.year
 
 fun LocalDate.isSameWeek(other: LocalDate): Boolean = this.weekOfYear == other.weekOfYear && this.weekYear == other.weekYear
 
