@@ -40,6 +40,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -61,7 +62,7 @@ import se.weltalor.android.tyra.R
 import timber.log.Timber
 
 class DownloadUtil(private val context: Context) {
-    private var mBuilder: NotificationCompat.Builder? = null
+    private val mBuilders = ConcurrentHashMap<Int, NotificationCompat.Builder>()
     private var mNotificationManager: NotificationManager? = null
     private val ok = OkHttpClient()
 
@@ -132,12 +133,13 @@ class DownloadUtil(private val context: Context) {
                         }
             }
             if (notification) {
+                val mBuilder = mBuilders.remove(notId)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The summary notification opens the system Downloads list rather than any
                     // single file.
-                    mBuilder!!.setContentIntent(PendingIntent.getActivity(context, 0, Intent(DownloadManager.ACTION_VIEW_DOWNLOADS), PendingIntent.FLAG_IMMUTABLE or Intent.FLAG_ACTIVITY_NEW_TASK))
+                    mBuilder!!.setContentIntent(PendingIntent.getActivity(context, 0, Intent(DownloadManager.ACTION_VIEW_DOWNLOADS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE))
                 } else {
-                    mBuilder!!.setContentIntent(PendingIntent.getActivity(context, 0, Intent(DownloadManager.ACTION_VIEW_DOWNLOADS), Intent.FLAG_ACTIVITY_NEW_TASK))
+                    mBuilder!!.setContentIntent(PendingIntent.getActivity(context, 0, Intent(DownloadManager.ACTION_VIEW_DOWNLOADS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0))
                 }
                 if (fail == null) {
                     mBuilder!!.setContentText(context.getString(R.string.tyra_media_downloaded))
@@ -199,10 +201,12 @@ class DownloadUtil(private val context: Context) {
         val uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
                 ?: throw RuntimeException("MediaStore failed for some reason")
 
-        resolver.openOutputStream(uri)?.use { os ->
-            val bufferedSink = os.sink().buffer()
-            response.body()?.source()?.let { bufferedSink.writeAll(it) }
-            bufferedSink.close()
+        response.use {
+            resolver.openOutputStream(uri)?.use { os ->
+                val bufferedSink = os.sink().buffer()
+                response.body()?.source()?.let { bufferedSink.writeAll(it) }
+                bufferedSink.close()
+            }
         }
         values.clear()
         values.put(MediaStore.MediaColumns.IS_PENDING, 0)
@@ -221,9 +225,11 @@ class DownloadUtil(private val context: Context) {
             Timber.e(response.body()?.string())
             throw RuntimeException("OkHttp failed for some reason")
         }
-        val bufferedSink = file.sink().buffer()
-        response.body()?.source()?.let { bufferedSink.writeAll(it) }
-        bufferedSink.close()
+        response.use {
+            file.sink().buffer().use { bufferedSink ->
+                response.body()?.source()?.let { bufferedSink.writeAll(it) }
+            }
+        }
 
         val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         // Registers the file with DownloadManager so it appears in the Downloads app; the final
@@ -413,8 +419,8 @@ class DownloadUtil(private val context: Context) {
     }
 
     /**
-     * Both streams are always closed. An IOException during the copy is only printed, so callers
-     * go on to publish a possibly partial file.
+     * Both streams are always closed. An IOException during the copy is printed and rethrown, so
+     * callers do not go on to publish a partial file.
      */
     private fun saveContentToFile(input: InputStream, outputStream: OutputStream) {
         input.use {
@@ -430,6 +436,7 @@ class DownloadUtil(private val context: Context) {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                throw e
             }
         }
     }
@@ -441,7 +448,8 @@ class DownloadUtil(private val context: Context) {
     private fun createPendingNotification(title: String, fileType: FileType, notificationId: Int) {
         // On Android O and later this channel id must already be registered, or the notification
         // is not shown.
-        mBuilder = NotificationCompat.Builder(context, "push_notification_channel")
+        val mBuilder = NotificationCompat.Builder(context, "push_notification_channel")
+        mBuilders[notificationId] = mBuilder
         val text = when (fileType) {
             IMAGE -> context.getString(R.string.portfolio_downloading_image)
             VIDEO -> context.getString(R.string.portfolio_downloading_video)
@@ -460,6 +468,7 @@ class DownloadUtil(private val context: Context) {
      * mNotificationManager. With a null uri the notification gets no tap action.
      */
     private fun updateNotificationDownloaded(fileType: FileType, uri: Uri?, mimeType: String, notificationId: Int) {
+        val mBuilder = mBuilders.remove(notificationId)
         if (uri != null) {
             //** Add Media File to Notification **//
             val shareIntent: Intent = Intent()
@@ -468,12 +477,13 @@ class DownloadUtil(private val context: Context) {
                 setDataAndType(uri, mimeType)
                 flags = Intent.FLAG_ACTIVITY_NO_HISTORY
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             val pIntent: PendingIntent
             pIntent = if (VERSION.SDK_INT >= VERSION_CODES.M) {
-                PendingIntent.getActivity(context, 0, shareIntent, PendingIntent.FLAG_IMMUTABLE or Intent.FLAG_ACTIVITY_NEW_TASK)
+                PendingIntent.getActivity(context, 0, shareIntent, PendingIntent.FLAG_IMMUTABLE)
             } else {
-                PendingIntent.getActivity(context, 0, shareIntent, Intent.FLAG_ACTIVITY_NEW_TASK)
+                PendingIntent.getActivity(context, 0, shareIntent, 0)
             }
             mBuilder!!.setContentIntent(pIntent)
             when (fileType) {
