@@ -2,6 +2,7 @@ package util
 
 import androidx.exifinterface.media.ExifInterface
 import java.io.File
+import java.io.IOException
 import timber.log.Timber
 
 /** Gets the exif interface for file. */
@@ -9,6 +10,9 @@ fun File.getExifInterface(): ExifInterface? {
     return try {
         ExifInterface(this)
     } catch (e: IllegalArgumentException) {
+        Timber.e(e)
+        null
+    } catch (e: IOException) {
         Timber.e(e)
         null
     }
