@@ -61,9 +61,9 @@ fun Uri.getFileNameAndSize(context: Context): Pair<String, Long>? {
         ?.use { cursor ->
             val displayNameColumnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             val sizeColumnIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
-            cursor.moveToFirst()
-            // Returning inside use closes the cursor first, so null is returned only when the
-            // query gives no cursor.
+            if (!cursor.moveToFirst() || displayNameColumnIndex < 0 || sizeColumnIndex < 0) return null
+            // Returning inside use closes the cursor first. Null is returned when the query gives
+            // no cursor, no row, or lacks the name or size column.
             return cursor.getString(displayNameColumnIndex) to cursor.getLong(sizeColumnIndex)
         }
 
@@ -112,7 +112,7 @@ fun File.tryOpenFileWithExternalApp(context: Context, mimeType: String): Boolean
         val accessibleFile = File(pathForDocuments, name)
         // This moves the file rather than copying it, so it is no longer at its first path
         // afterwards.
-        renameTo(accessibleFile)
+        if (!renameTo(accessibleFile)) return false
         intent.setDataAndType(accessibleFile.getPublicUri(context), mimeType)
     }
 
