@@ -8,6 +8,7 @@ import com.squareup.picasso.Target
 import documentation.models.Resolution
 import java.io.ByteArrayOutputStream
 import java.io.File
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -79,7 +80,7 @@ suspend fun Uri.downScale(maxResolution: Int = 2000, orientation: Float? = null)
         scalingMutex.withLock {
             // Start collecting before into(), because the flow has no replay and a result emitted
             // with no subscriber is lost.
-            val deferred = async { targetResponseFlow.first() }
+            val deferred = async(start = CoroutineStart.UNDISPATCHED) { targetResponseFlow.first() }
 
             val scaleDown = Picasso.get()
                 .load(this@downScale)
@@ -106,7 +107,7 @@ suspend fun Uri.downScaleWithResolution(
     orientation: Float? = null
 ): Pair<Bitmap, Resolution>? = withContext(Dispatchers.Main.immediate) {
     scalingMutex.withLock {
-        val deferred = async { targetWithResolutionResponseFlow.first() }
+        val deferred = async(start = CoroutineStart.UNDISPATCHED) { targetWithResolutionResponseFlow.first() }
 
         val scaleDown = Picasso.get()
             .load(this@downScaleWithResolution)
