@@ -70,7 +70,7 @@ fun getPickFileChooserIntent(
 
 private fun getCameraIntents(packageManager: PackageManager): ArrayList<Intent> {
     val cameraIntents = ArrayList<Intent>()
-    val captureIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
+    val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
     val listCam = packageManager.queryIntentActivities(captureIntent, 0)
     for (res in listCam) {
         val intent = Intent(captureIntent)
