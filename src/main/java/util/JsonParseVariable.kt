@@ -18,6 +18,7 @@ class JsonParseVariable<K: ParseObject, T: Parcelable>(val key: String?, val typ
 
     override fun setValue(thisRef: K, property: KProperty<*>, value: T?) {
         // Gson output must be a JSON object, since the Parse field stores a JSONObject.
-        thisRef.put(key ?: property.name, JSONObject(GSON.get().toJson(value)))
+        if (value == null) thisRef.remove(key ?: property.name)
+        else thisRef.put(key ?: property.name, JSONObject(GSON.get().toJson(value)))
     }
 }
