@@ -120,6 +120,7 @@ class LoginActivityAlertUtil(val context: Context) {
     fun dismissAll() {
         if (abandonedDialog.isShowing) abandonedDialog.dismiss()
         if (internetDialog.isShowing) internetDialog.dismiss()
+        if (errorDialog.isShowing) errorDialog.dismiss()
         if (stateLogoutDialog.isShowing) stateLogoutDialog.dismiss()
     }
 }
