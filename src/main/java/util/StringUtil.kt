@@ -77,7 +77,7 @@ fun String.trimEmptyLines(): String {
     if( lines.firstOrNull()?.isBlank() != false ) {
         lines.removeFirst()
     }
-    if( lines.lastOrNull()?.isBlank() != false ) {
+    if( lines.lastOrNull()?.isBlank() == true ) {
         lines.removeLast()
     }
     return lines.toMultiLineString()
