@@ -1,6 +1,7 @@
 package util
 
 import com.google.android.gms.tasks.Task
+import java.util.concurrent.CancellationException
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -15,5 +16,9 @@ suspend inline fun <T> Task<T>.await() = suspendCoroutine<T> { continuation ->
 
     addOnFailureListener {
         continuation.resumeWith(Result.failure(it))
+    }
+
+    addOnCanceledListener {
+        continuation.resumeWith(Result.failure(CancellationException("Task was cancelled")))
     }
 }
