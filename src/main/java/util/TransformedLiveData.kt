@@ -5,6 +5,8 @@ import androidx.lifecycle.Observer
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class TransformedLiveData<S, T>(
@@ -13,6 +15,8 @@ class TransformedLiveData<S, T>(
     private val dispatcher: CoroutineDispatcher,
     val transformation: suspend (S) -> T,
 ) : LiveData<T>(), Observer<S> {
+    private var job: Job? = null
+
     /**
      * The source is observed only while this LiveData has active observers.
      */
@@ -25,10 +29,15 @@ class TransformedLiveData<S, T>(
     }
 
     override fun onChanged(value: S) {
-        // Results are posted as each transformation finishes.
-        scope.launch(dispatcher) {
+        // Only the result of the latest transformation is posted.
+        synchronized(this) {
+            job?.cancel()
+        }
+        job = scope.launch(dispatcher) {
             val result = transformation(value)
-            postValue(result)
+            synchronized(this@TransformedLiveData) {
+                if (isActive) postValue(result)
+            }
         }
     }
 }
