@@ -27,6 +27,7 @@ fun  translateRelationToSwe(relation: String, context: Context): String {
         relation == context.getString(R.string.tyra_guardian) -> "Vårdnadshavare"
         relation == context.getString(R.string.tyra_mom) -> "Mamma"
         relation == context.getString(R.string.tyra_dad) -> "Pappa"
+        relation == context.getString(R.string.tyra_teacher) -> "Personal"
         else -> relation
     }
 }
@@ -59,6 +60,7 @@ fun Context.translateEventTypeToSwe(type: String?): String? {
         type == getString(R.string.event_study_days_filter) -> "Studiedagar"
         type == getString(R.string.event_parents_meeting_filter) -> "Föräldramöte"
         type == getString(R.string.event_parents_union_filter) -> "Föräldraförening"
+        type == getString(R.string.tyra_all_deps) -> "Alla Avdelningar"
         else -> type ?: ""
     }
 }
