@@ -102,8 +102,7 @@ fun UserRole.convertToUserInterface(context: Context, withOutUserExtra: Boolean 
 suspend fun List<UserRole?>.getUserInterfaces(context: Context): List<UserInterface> {
     return map { it?.convertToUserInterface(context) }
             .filterNotNull()
-            .sortedBy { it is Relative }
-            .sortedBy { it.firstName }
+            .sortedWith(compareBy<UserInterface>({ it is Relative }, { it.firstName }))
 }
 
 fun Collection<UserRole>?.getRelatives(context: Context): Map<String, List<UserInterface>>? {
