@@ -114,9 +114,8 @@ public class AudioEncoder extends MediaEncoder{
 
     @Override
     public void stop() {
-        super.stop();
         if(audioThread != null) {
-            // Ends the read loop and releases the recorder, then waits for the thread to exit.
+            // Ends the read loop, then waits for the thread to exit, which releases the recorder.
             audioRecordingTask.stopAudioRecording();
             try {
                 audioThread.join();
@@ -124,6 +123,7 @@ public class AudioEncoder extends MediaEncoder{
                 e.printStackTrace();
             }
         }
+        super.stop();
     }
 
     @Override
@@ -138,8 +138,11 @@ public class AudioEncoder extends MediaEncoder{
         }
     }
 
-    private void encodeAudio() {
+    private synchronized void encodeAudio() {
         ByteBuffer inputBuffer;
+        if (audioDataBuffers.isEmpty() || pendingInputBuffersIndex.isEmpty()) {
+            return;
+        }
         ByteBuffer source = audioDataBuffers.poll();
         Integer index = pendingInputBuffersIndex.poll();
         // Encodes only when both a captured chunk and a free input index are available.
@@ -196,20 +199,24 @@ public class AudioEncoder extends MediaEncoder{
                         break;
                     }
                     else if (muxerWrapper.isStarted()){
-                        audioDataBuffers.add(ByteBuffer.wrap(buffer, 0, read));
+                        audioDataBuffers.add(ByteBuffer.wrap(buffer.clone(), 0, read));
                         encodeAudio();
                     }
                 }
+                this.audioRecord.stop();
             } else {
                 // The recorder is not initialized, so it is released without ever being started.
                 stopAudioRecording();
             }
+            releaseAudioRecord();
         }
 
         public void stopAudioRecording() {
             this.isRecording = false;
+        }
+
+        private void releaseAudioRecord() {
             if(this.audioRecord != null) {
-                this.audioRecord.stop();
                 this.audioRecord.release();
                 this.audioRecord = null;
             }
