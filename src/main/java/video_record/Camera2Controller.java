@@ -351,6 +351,7 @@ public class Camera2Controller implements CameraController {
             recorderSurface.release();
             recorderSurface = null;
         }
+        startPreview();
     }
 
     @Override
