@@ -225,8 +225,9 @@ class StatisticsKidsFragment : ViewBindingFragment<StatisticsKidsFragmentBinding
     }
 
     private fun kidClicked(kid: KidSubClassKotlin) {
-        // Values passed in the arguments take precedence over the view model state
-        val interval = arguments?.get(TIME_INTERVAL) as? TimeInterval ?: vm.interval.value
+        // The interval follows the view model state, which holds the user's current selection.
+        // For the other values, those passed in the arguments take precedence over the view model state
+        val interval = vm.interval.value
         val isGoalDistinct = arguments?.get(DISTINCT_GOAL) as? Boolean ?: vm.isGoalDistinct.value
         val isNoAndSo = arguments?.get(IS_NO_AND_SO) as? Boolean ?: vm.isNoAndSo.value
         // The catalog comes only from the arguments, with the same fallback as the view model's
