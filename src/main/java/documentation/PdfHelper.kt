@@ -76,8 +76,11 @@ class PdfHelper(
         document.finishPage(page)
 
         val file = File(context.cacheDir, "${title.replace(Regex("[^A-Za-z0-9_-]"), "_").ifEmpty { "document" }}.pdf")
-        FileOutputStream(file).use { document.writeTo(it) }
-        document.close()
+        try {
+            FileOutputStream(file).use { document.writeTo(it) }
+        } finally {
+            document.close()
+        }
         return file
     }
 
