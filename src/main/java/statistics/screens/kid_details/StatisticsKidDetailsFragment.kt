@@ -162,6 +162,9 @@ class StatisticsKidDetailsFragment : ViewBindingFragment<StatisticsKidDetailsFra
                 .apply {
                     setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 }
+            // Starts on the view model's interval, so the first selection callback keeps it. A
+            // custom interval is not in the list and starts on the first entry.
+            setSelection(TimeInterval.list.indexOf(vm.selectedTimeInterval.value).coerceAtLeast(0))
         }
     }
 
