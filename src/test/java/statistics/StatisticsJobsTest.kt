@@ -16,6 +16,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -125,6 +126,23 @@ class StatisticsJobsTest {
         // A custom interval opens the date interval picker.
         kid.requireView().findViewById<Spinner>(R.id.time_interval_spinner).setSelection(TimeInterval.list.indexOfFirst { it is TimeInterval.CustomInterval })
         TestApp.shown<statistics.dialogs.timeInterval.DateIntervalPickerDialog>(home)
+    }
+
+    /** An interval picked on the children's list carries over to the child's statistics. */
+    @Test
+    fun aChildsStatisticsKeepThePickedInterval() = TestApp.withModule("statModAndroid") {
+        val (home, charts) = charts()
+        charts.requireView().findViewById<View>(R.id.choose_children_button).performClick()
+        val list = TestApp.shown<StatisticsKidsFragment>(home)
+        val kids = list.requireView().findViewById<RecyclerView>(R.id.kid_list)
+        assertTrue(waitFor { kids.childCount > 0 })
+        list.onOptionsItemSelected(RoboMenuItem().apply { title = home.getString(R.string.time_interval_previous_week) })
+        kids.getChildAt(0).performClick()
+        val kid = TestApp.shown<StatisticsKidDetailsFragment>(home)
+        waitFor(2) { false }
+        assertEquals(TimeInterval.PreviousWeek, kid.vm.selectedTimeInterval.value)
+        assertEquals(home.getString(R.string.time_interval_previous_week),
+            kid.requireView().findViewById<Spinner>(R.id.time_interval_spinner).selectedItem)
     }
 
     /**
