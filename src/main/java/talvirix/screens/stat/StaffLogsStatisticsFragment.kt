@@ -131,6 +131,7 @@ class StaffLogsStatisticsFragment : ViewBindingFragment<StaffLogsStatisticsFragm
                         isVisible = true
                     }
                     else -> {
+                        isIndeterminate = false
                         setProgress((progress * 100).toInt())
                         isVisible = true
                     }
