@@ -310,6 +310,27 @@ class InvoiceTrackingJobsTest {
         TestApp.screenshot(home, "invoice-overview")
     }
 
+    /** Staff invoice overview: a date span of one December whose last days fall in the next year's first ISO week (e.g. 2025) is one month, so the header names only that month. */
+    @Test
+    fun decemberSpanIsOneMonth() = TestApp.withModule("itModAndroidTeacher") {
+        val now = java.time.Year.now().value
+        val year = generateSequence(now - 1) { it - 1 }.first { java.time.LocalDate.of(it, 12, 31).get(java.time.temporal.IsoFields.WEEK_BASED_YEAR) != it }
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
+        val screen = TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
+        screen.findViewById<View>(R.id.filterDateButton).performClick()
+        val span = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingFilterDateSpanDialog>(home).requireView()
+        repeat(now - year) { span.findViewById<View>(R.id.from_year_subtract).performClick() }
+        span.findViewById<View>(R.id.from_dec).performClick()
+        span.findViewById<View>(R.id.to_date_header_layout).performClick()
+        repeat(now - year) { span.findViewById<View>(R.id.to_year_subtract).performClick() }
+        span.findViewById<View>(R.id.to_dec).performClick()
+        span.findViewById<View>(R.id.ok_button).performClick()
+        val month = java.time.YearMonth.of(year, 12).format(java.time.format.DateTimeFormatter.ofPattern("MMM y"))
+        assertTrue(waitFor { screen.findViewById<TextView>(R.id.startDateText).text.toString() == month })
+        assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.endDateText).visibility)
+    }
+
     /** Register a payment (invoice tracking switched on, an invoice of the test's own): the invoice opened from the overview gets a cash payment of its whole amount, saved on it_invoice. */
     @Test
     fun paymentIsRegistered() = withInvoice { name ->
