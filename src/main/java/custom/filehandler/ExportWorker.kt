@@ -272,16 +272,17 @@ abstract class ExportWorker<D : UriDataHandler>(
     }
 
     /**
-     * Returns null for a null URI or when the provider returns no cursor.
+     * Returns null for a null URI, or when the provider returns no cursor, no row or no name
+     * column.
      */
     protected fun queryName(uri: Uri?): String? {
         if (uri == null) {
             return null
         }
         val returnCursor = appContext.contentResolver.query(uri, null, null, null, null)
-        returnCursor?.moveToFirst()
+        val hasRow = returnCursor?.moveToFirst() == true
         val nameIndex = returnCursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        val name = nameIndex?.let { returnCursor?.getString(it) }
+        val name = nameIndex?.takeIf { hasRow && it >= 0 }?.let { returnCursor?.getString(it) }
         returnCursor?.close()
         return name
     }
