@@ -204,10 +204,8 @@ public class AudioEncoder extends MediaEncoder{
                     }
                 }
                 this.audioRecord.stop();
-            } else {
-                // The recorder is not initialized, so it is released without ever being started.
-                stopAudioRecording();
             }
+            // A recorder that is not initialized is released without ever being started.
             releaseAudioRecord();
         }
 

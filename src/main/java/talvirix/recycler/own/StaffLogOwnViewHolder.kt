@@ -21,8 +21,6 @@ import custom.intersect
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 
-import kotlin.math.max
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -74,32 +72,29 @@ class StaffLogOwnViewHolder(
             setUpHeader(this, data)
             var index = 0
             (data.days ?: emptyMap()).toSortedMap().forEach {(weekDay, day) ->
-                if( (data.visibilityFilter == StaffLogOwnVisibilityFilter.ALL && !data.hasWeekend) &&
-                    (weekDay == Day.Days.SATURDAY || weekDay == Day.Days.SUNDAY) ) return@forEach
-
-                // Only weekend days are hidden when empty under the not viewed filter
-                if((weekDay == Day.Days.SATURDAY || weekDay == Day.Days.SUNDAY) &&
-                    data.visibilityFilter == StaffLogOwnVisibilityFilter.NOT_VIEWED && day.isEmptyDay() &&
-                    !day.isAdminCreatedAndDeleted()) return@forEach
+                if (isHidden(data, weekDay, day)) return@forEach
 
                 createView { setViewData(it, index++, day) }
             }
         }
     }
 
+    /**
+     * Weekend days are hidden under the all filter when the week has no weekend, and, only when
+     * empty, under the not viewed filter. bind and the row height both follow this.
+     */
+    private fun isHidden(data: StaffLogOwnWeek, weekDay: Day.Days, day: StaffLogOwnDay): Boolean {
+        if (weekDay != Day.Days.SATURDAY && weekDay != Day.Days.SUNDAY) return false
+        return (data.visibilityFilter == StaffLogOwnVisibilityFilter.ALL && !data.hasWeekend) ||
+            (data.visibilityFilter == StaffLogOwnVisibilityFilter.NOT_VIEWED && day.isEmptyDay() &&
+                !day.isAdminCreatedAndDeleted())
+    }
+
     private fun setUpLayout(data: StaffLogOwnWeek) {
-        var logCount = data.days?.size ?: 0
-        if((data.visibilityFilter == StaffLogOwnVisibilityFilter.ALL && !data.hasWeekend)) {
-            if(data.days?.containsKey(Day.Days.SATURDAY) == true) logCount --
-            if(data.days?.containsKey(Day.Days.SUNDAY) == true) logCount --
-        }
-        if(data.visibilityFilter == StaffLogOwnVisibilityFilter.NOT_VIEWED) {
-            if(data.days?.get(Day.Days.SATURDAY)?.let { it.isEmptyDay() && !it.isAdminCreatedAndDeleted() } == true) logCount --
-            if(data.days?.get(Day.Days.SUNDAY)?.let { it.isEmptyDay() && !it.isAdminCreatedAndDeleted() } == true) logCount --
-        }
+        val logCount = data.days?.count { (weekDay, day) -> !isHidden(data, weekDay, day) } ?: 0
         with(binding.subViews){
             val params = layoutParams as ViewGroup.LayoutParams
-            params.height = max(logCount, 0) * 35.dpToPx(itemView.context)
+            params.height = logCount * 35.dpToPx(itemView.context)
             layoutParams = params
         }
     }
