@@ -2,7 +2,7 @@ package events.shared.specific
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecificPersonViewModelSpecialInlinedMap8Collector<T>(private val downstream: FlowCollector<List<SpecificPerson>>, private val model: SpecificPersonViewModel) : FlowCollector<List<SpecificPerson>> {
+class PersonsSortingCollector<T>(private val downstream: FlowCollector<List<SpecificPerson>>, private val model: SpecificPersonViewModel) : FlowCollector<List<SpecificPerson>> {
     override suspend fun emit(value: List<SpecificPerson>) {
         // sortedWith returns a new list and is stable, so entries the comparator treats as equal
         // keep their upstream order.

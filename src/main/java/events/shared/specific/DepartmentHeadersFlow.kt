@@ -4,10 +4,10 @@ import android.content.Context
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecificPersonViewModelSpecialInlinedMap9(private val upstream: Flow<List<Specific>>, private val model: SpecificPersonViewModel, private val context: Context) : Flow<List<Specific>> {
+class DepartmentHeadersFlow(private val upstream: Flow<List<Specific>>, private val model: SpecificPersonViewModel, private val context: Context) : Flow<List<Specific>> {
     override suspend fun collect(collector: FlowCollector<List<Specific>>) {
         // The Context is held for this flow's lifetime, and each collect starts a fresh upstream
         // collection.
-        upstream.collect(SpecificPersonViewModelSpecialInlinedMap9Collector<List<Specific>>(collector, model, context))
+        upstream.collect(DepartmentHeadersCollector<List<Specific>>(collector, model, context))
     }
 }
