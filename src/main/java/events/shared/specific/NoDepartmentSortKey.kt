@@ -1,6 +1,6 @@
 package events.shared.specific
 
-internal object SpecificPersonViewModelSpecificComparator1 {
+internal object NoDepartmentSortKey {
     /**
      * True when there is no department; Boolean compares false before true.
      */

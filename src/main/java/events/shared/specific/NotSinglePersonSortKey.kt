@@ -1,6 +1,6 @@
 package events.shared.specific
 
-internal object SpecificPersonViewModelSpecificComparator3 {
+internal object NotSinglePersonSortKey {
     /**
      * True for any entry that is not a SinglePerson.
      */

@@ -1,6 +1,6 @@
 package events.shared.specific
 
-internal object SpecificPersonViewModelSpecificComparator2 {
+internal object DepartmentNameSortKey {
     /**
      * Null whenever department is null, whatever depName would hold.
      */

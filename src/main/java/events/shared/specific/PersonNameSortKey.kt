@@ -1,6 +1,6 @@
 package events.shared.specific
 
-internal object SpecificPersonViewModelSpecificComparator4 {
+internal object PersonNameSortKey {
     /**
      * The name is returned as is, with no normalisation.
      */
