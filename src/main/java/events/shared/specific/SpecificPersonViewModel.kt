@@ -77,11 +77,11 @@ class SpecificPersonViewModel(
      */
     private val staff: SharedFlow<List<SinglePerson>> = userRoles
             .combine(currentUserRole) { roles, currentRole ->
-                SpecificPersonViewModelStaff1(_selectedDepartmentIds as Array<String?>, _selectedUserRoleIds as Array<String?>)(roles, currentRole)
+                FilterStaffRoles(_selectedDepartmentIds as Array<String?>, _selectedUserRoleIds as Array<String?>)(roles, currentRole)
             }
             .map { roles -> roles.map { SinglePerson(it.objectId, it.getShortName(context) ?: "", it, it.primaryDepartment, emptySet()) } }
             .distinctUntilChanged()
-            .combine(selectedUserRoleIds) { persons, selected -> SpecificPersonViewModelStaff3()(persons, selected) }
+            .combine(selectedUserRoleIds) { persons, selected -> MarkSelectedStaff()(persons, selected) }
             .flowOn(Dispatchers.Default)
             .shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 

@@ -3,7 +3,7 @@ package events.shared.specific
 import base_data.AllUserRolesData
 import model.UserRole
 
-internal class SpecificPersonViewModelStaff1(private val selectedDepartmentIds: Array<String?>, private val selectedUserRoleIds: Array<String?>): suspend (AllUserRolesData, UserRole) -> List<UserRole> {
+internal class FilterStaffRoles(private val selectedDepartmentIds: Array<String?>, private val selectedUserRoleIds: Array<String?>): suspend (AllUserRolesData, UserRole) -> List<UserRole> {
     override suspend fun invoke(
         data: AllUserRolesData,
         role: UserRole

@@ -1,6 +1,6 @@
 package events.shared.specific
 
-internal class SpecificPersonViewModelStaff3: suspend (List<SinglePerson>, Set<String>) -> List<SinglePerson> {
+internal class MarkSelectedStaff: suspend (List<SinglePerson>, Set<String>) -> List<SinglePerson> {
     override suspend fun invoke(
         users: List<SinglePerson>,
         currentlySelectedIds: Set<String>
