@@ -208,7 +208,7 @@ class EventsOverviewNoResponseAddChildrenViewModel (
      * with no new fetch.
      */
     private fun returnGroupedItems(isRead: Boolean) = noResponseItem
-        .let { returnGroupedItemsInlinedMap(isRead, it) }
+        .let { returnSingleDepartmentUsers(isRead, it) }
         .combine(reminderWasSentToUserIds) { list, wasReminderSentIds ->
             returnGroupedItemsListSingleDep(list, wasReminderSentIds)
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Positions are fixed: index 0 is present kids, 1 is read, 2 is unread. Callers read by index.
  */
-private fun specialInlinedMap(
+private fun overviewCounts(
     upstream: Flow<EventActivitiesOverviewNoResponse>
 ): Flow<List<Int>> =
     upstream.map { response ->

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 //returns a list of NoResponseUserData data of either read / unread users that have a single department
-internal fun returnGroupedItemsInlinedMap(
+internal fun returnSingleDepartmentUsers(
     isRead: Boolean,
     upstream: Flow<EventActivitiesOverviewNoResponse?>
 ): Flow<List<EventNoResponseOverviewUserData>> =
