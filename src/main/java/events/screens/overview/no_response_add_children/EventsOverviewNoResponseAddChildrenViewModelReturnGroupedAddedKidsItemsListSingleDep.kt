@@ -9,7 +9,7 @@ import events.models.OverviewListItem
  */
 internal fun returnGroupedAddedKidsItemsListSingleDep(
     requiredResponseUsers: List<EventRequiresResponseOverviewUserData>,
-    addedChildrenUserIds: List<String>
+    reminderSentIds: List<String>
 ): List<OverviewListItem> {
     // first() throws if a user has no departments. A null depName sorts first and shows as an
     // empty title.
@@ -28,7 +28,7 @@ internal fun returnGroupedAddedKidsItemsListSingleDep(
                 OverviewListItem.RequiredResponseUserData(
                     department.depName ?: "",
                     requiredResponseUser,
-                    addedChildrenUserIds.contains(requiredResponseUser.id),
+                    reminderSentIds.contains(requiredResponseUser.id),
                     false
                 ) as OverviewListItem
             }

@@ -10,7 +10,7 @@ import util.fetchAsNeeded
  */
 internal suspend fun returnGroupedItemsListSingleDep(
     users: List<EventNoResponseOverviewUserData>,
-    addedChildrenUserIds: List<String>
+    reminderSentIds: List<String>
 ): List<OverviewListItem> {
 
     // The group key is the first department from fetchAsNeeded(). first() throws if that list is
@@ -31,12 +31,12 @@ internal suspend fun returnGroupedItemsListSingleDep(
                 usersInDepartment.count().toString()  //number of users in the department
             )
 
-            // An item is marked added when its id appears in addedChildrenUserIds.
+            // An item is marked reminder-sent when its id appears in reminderSentIds.
             val userItems = usersInDepartment.map { unreadUser ->
                 OverviewListItem.NoResponseUserData(
                     department.depName ?: "",
                     unreadUser,
-                    addedChildrenUserIds.contains(unreadUser.id),
+                    reminderSentIds.contains(unreadUser.id),
                     false
                 ) as OverviewListItem
             }

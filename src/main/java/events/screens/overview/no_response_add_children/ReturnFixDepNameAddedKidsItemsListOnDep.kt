@@ -15,15 +15,15 @@ internal class ReturnFixDepNameAddedKidsItemsListOnDep(
 ) : suspend (List<EventRequiresResponseOverviewUserData>, List<String>) -> List<OverviewListItem> {
 
     override suspend fun invoke(
-        p1: List<EventRequiresResponseOverviewUserData>,
-        p2: List<String>,
+        users: List<EventRequiresResponseOverviewUserData>,
+        reminderSentIds: List<String>,
     ): List<OverviewListItem> {
         // Header and items are added once per kid; distinct() keeps one of each
         return mutableListOf<OverviewListItem>().apply {
             // A null isPresent counts as absent. With three kids, two of them present, the header
             // shows "2" and "3".
-            val presentKids = p1.count { it.isPresent == true }
-            val kids = p1.toList()
+            val presentKids = users.count { it.isPresent == true }
+            val kids = users.toList()
 
             // An empty list produces no header and an empty result.
             kids.forEach { _ ->
@@ -39,7 +39,7 @@ internal class ReturnFixDepNameAddedKidsItemsListOnDep(
                 )
 
                 kids.forEach {
-                    // Expansion follows the ids in p2, and the expand animation is always off for
+                    // The reminder mark follows reminderSentIds, and wasSelected is always off for
                     // these rows.
                     add(
                         OverviewListItem.RequiredResponseUserData(
@@ -48,7 +48,7 @@ internal class ReturnFixDepNameAddedKidsItemsListOnDep(
                                 else R.string.event_personel_missing_dep
                             ),
                             it,
-                            p2.contains(it.id),
+                            reminderSentIds.contains(it.id),
                             false
                         )
                     )

@@ -15,12 +15,12 @@ internal class ReturnFixDepNameItemsListOnDep(
 ) : suspend (List<EventNoResponseOverviewUserData>, List<String>) -> List<OverviewListItem> {
 
     override suspend fun invoke(
-        p1: List<EventNoResponseOverviewUserData>,
-        p2: List<String>
+        users: List<EventNoResponseOverviewUserData>,
+        reminderSentIds: List<String>
     ): List<OverviewListItem> {
         // Header and items are added once per user; distinct() keeps one of each
         return mutableListOf<OverviewListItem>().apply {
-            val kids = p1.toList()
+            val kids = users.toList()
 
             // An empty list yields no header. Otherwise the header counts all users, so four users
             // show "4".
@@ -37,7 +37,7 @@ internal class ReturnFixDepNameItemsListOnDep(
                 )
 
                 kids.forEach {
-                    // Expansion follows the ids in p2, and the expand animation is always off for
+                    // The reminder mark follows reminderSentIds, and wasSelected is always off for
                     // these rows.
                     add(
                         OverviewListItem.NoResponseUserData(
@@ -46,7 +46,7 @@ internal class ReturnFixDepNameItemsListOnDep(
                                 else R.string.event_personel_missing_dep
                             ),
                             it,
-                            p2.contains(it.id),
+                            reminderSentIds.contains(it.id),
                             false
                         )
                     )
