@@ -16,12 +16,12 @@ import kotlin.coroutines.resume
 class AcceptBookingToEventTimeForSelfRoleCallback<T>(
     private val cont: CancellableContinuation<ParseResponse<EventDetailsData>>
 ) : FunctionCallback<Any> {
-    override fun done(obj: Any?, e: ParseException?) {
+    override fun done(response: Any?, e: ParseException?) {
         val result: Map<String, Any>?
         try {
             // A non-map result becomes null and, with no error, resumes NoData.
             @Suppress("UNCHECKED_CAST")
-            result = obj as? Map<String, Any>
+            result = response as? Map<String, Any>
         } catch (ex: ClassCastException) {
             Timber.e(ex)
             return cont.resume(
