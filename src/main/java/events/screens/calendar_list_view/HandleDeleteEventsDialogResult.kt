@@ -8,10 +8,10 @@ import android.os.Bundle
  */
 internal class HandleDeleteEventsDialogResult(private val receiver: Any?) : Function2<String, Bundle, kotlin.Unit> {
   override fun invoke(
-    p1: String,
-    p2: Bundle
+    requestKey: String,
+    args: Bundle
   ) = (receiver as EventsCalendarListFragment).handleDeleteEventsDialogResult(
-    p1,
-    p2
+    requestKey,
+    args
   )
 }

@@ -5,8 +5,8 @@ import model.DepartmentSubClass
 
 class ReturnGroupedAddedKidsItemsSortedBy<T : Pair<DepartmentSubClass, List<EventRequiresResponseOverviewUserData>>> :
     Comparator<T> {
-    override fun compare(p0: T, p1: T): Int {
+    override fun compare(a: T, b: T): Int {
         // A null depName sorts before any name.
-        return compareValues(p0.first.depName, p1.first.depName)
+        return compareValues(a.first.depName, b.first.depName)
     }
 }

@@ -7,7 +7,7 @@ internal class FilterDialogListener(private val receiver: EventsOverviewRequires
     /**
      * Request key and result bundle reach the fragment's handler unchanged.
      */
-    override fun invoke(p1: String, p2: Bundle) {
-        receiver.handleFilterDialogListener(p1, p2)
+    override fun invoke(requestKey: String, result: Bundle) {
+        receiver.handleFilterDialogListener(requestKey, result)
     }
 }

@@ -7,7 +7,7 @@ import events.models.OverviewListItem
  */
 internal class OpenUserDataDialogReference(private val receiver: EventsOverviewRequiresResponseFragment) :
     Function1<OverviewListItem, Unit> {
-    override fun invoke(p1: OverviewListItem) {
-        receiver.openUserDataDialog(p1)
+    override fun invoke(listItem: OverviewListItem) {
+        receiver.openUserDataDialog(listItem)
     }
 }

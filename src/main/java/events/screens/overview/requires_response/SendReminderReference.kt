@@ -7,7 +7,7 @@ import events.models.OverviewListItem
  */
 internal class SendReminderReference(private val receiver: EventsOverviewRequiresResponseFragment) :
     Function1<OverviewListItem, Unit> {
-    override fun invoke(p1: OverviewListItem) {
-        receiver.sendReminder(p1)
+    override fun invoke(listItem: OverviewListItem) {
+        receiver.sendReminder(listItem)
     }
 }
