@@ -582,11 +582,11 @@ object EventRepository {
                                         }
                                         val dc = mutableListOf<ParseObject>()
                                         deps.forEach {
-                                            val parseObject1 = ParseObject.createWithoutData(
+                                            val departmentPointer = ParseObject.createWithoutData(
                                                 "dep_con",
                                                 it
                                             )
-                                            dc.add(parseObject1)
+                                            dc.add(departmentPointer)
                                         }
                                         // This replaces the whole pointer list. An event with no
                                         // department ids ends up with an empty list.
@@ -716,11 +716,11 @@ object EventRepository {
                             }
                             val dc = mutableListOf<ParseObject>()
                             deps.forEach {
-                                val parseObject1 = ParseObject.createWithoutData(
+                                val departmentPointer = ParseObject.createWithoutData(
                                     "dep_con",
                                     it
                                 )
-                                dc.add(parseObject1)
+                                dc.add(departmentPointer)
                             }
                             parseObject.put("class_pointer", dc)
                         }
@@ -860,7 +860,7 @@ object EventRepository {
         }
         // If the event lists as many departments as the school has, it counts as sent to everyone
         // and no department filter is applied.
-        val case1: Boolean =
+        val sentToAllDepartments: Boolean =
             BaseDataFactory.getBaseDataController(context).allDepartmentsSize == departments.size
 
         // This matches only roles in the same school and school pointer that are not archived and
@@ -872,7 +872,7 @@ object EventRepository {
             .whereEqualTo("status", 40)
 
         if (staffOnly) {
-            if (departments.isNotEmpty() && !case1) {
+            if (departments.isNotEmpty() && !sentToAllDepartments) {
                 usersQuery.whereContainedIn(
                     "staff_primary_dep", departments
                 )
@@ -885,7 +885,7 @@ object EventRepository {
                 .whereEqualTo("school", myUserRole.school)
                 .whereEqualTo("school_pointer", myUserRole.schoolPointer)
 
-            if (departments.isNotEmpty() && !case1) {
+            if (departments.isNotEmpty() && !sentToAllDepartments) {
                 someInnerQuery.whereContainedIn(
                     "departmentPointer", departments
                 )

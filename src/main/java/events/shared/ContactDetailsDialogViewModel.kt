@@ -79,7 +79,7 @@ class ContactDetailsDialogViewModel(context: Context) : ViewModel(){
             if (it is Relative){
                 tryToGetAltContactNin(it.urId)
             }else {
-                it.urId?.let { it1 -> tryToGetParentUserNin(it1) }
+                it.urId?.let { urId -> tryToGetParentUserNin(urId) }
             }
         }
 

@@ -254,8 +254,8 @@ class EventBookingsOverviewViewModel(
                     val size = RelativeSizeSpan(0.8f)
                     append(weekDayFormatter.format(t.date), size, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     append(" ")
-                    val size2 = RelativeSizeSpan(1.2f)
-                    append(t.date.dayOfMonth.toString(), size2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                    val dayOfMonthSize = RelativeSizeSpan(1.2f)
+                    append(t.date.dayOfMonth.toString(), dayOfMonthSize, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }))
             }
             // Meetings for kids listed as separate are copied with isSeparate set; all others pass
@@ -411,12 +411,12 @@ class EventBookingsOverviewViewModel(
                     is ParseResponse.Success -> {
                         val message = context.getString(R.string.reminder_sent, "\uD83D\uDC4D")
                         snackbar.showSnack(SnackColor.Green, message)
-                        val kidNotBooked1 = kidNotBooked.copy(reminderSent = true)
+                        val remindedKid = kidNotBooked.copy(reminderSent = true)
                         val state = _state.first()
                         val details = state.details
                         val bookingOverview = details.bookingOverview ?: return@launch
                         val mapIndexed =
-                            bookingOverview.kidsNotBooked.map { if (kidNotBooked1.kidId == it.kidId) kidNotBooked1 else it }
+                            bookingOverview.kidsNotBooked.map { if (remindedKid.kidId == it.kidId) remindedKid else it }
                         _state.emit(state.copy(
                             details = details.copy(bookingOverview = bookingOverview.copy(kidsNotBooked = mapIndexed))
                         ))

@@ -5,11 +5,12 @@ import events.models.OverviewListItem
 internal class UnreadFlowCombiner :
     suspend (List<OverviewListItem>, List<OverviewListItem>, List<OverviewListItem>) -> List<OverviewListItem> {
     override suspend fun invoke(
-        data1: List<OverviewListItem>,
-        data2: List<OverviewListItem>,
-        data3: List<OverviewListItem>
+        groupedItems: List<OverviewListItem>,
+        multiDepartmentItems: List<OverviewListItem>,
+        missingDepartmentItems: List<OverviewListItem>
     ): List<OverviewListItem> {
-        // Order is kept: data1's items, then data2's, then data3's; empty lists add nothing.
-        return data1 + data2 + data3
+        // Order is kept: groupedItems, then multiDepartmentItems, then missingDepartmentItems;
+        // empty lists add nothing.
+        return groupedItems + multiDepartmentItems + missingDepartmentItems
     }
 }
