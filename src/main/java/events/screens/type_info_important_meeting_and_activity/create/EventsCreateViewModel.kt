@@ -108,7 +108,7 @@ class EventsCreateViewModel(
      */
     val settings: SharedFlow<UploadSettings> = userRole
         .map { it.schoolSubClass }
-        .let { SpecialUploadSettingsFlow(it, this.context) }
+        .let { UploadSettingsFlow(it, this.context) }
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
     internal val _uploadEvent = MutableStateFlow(UploadEvent())
     val uploadEvent: StateFlow<UploadEvent>

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import model.SchoolSubClass
 import model.UserRole
 
-class SpecialSchoolSubClassCollector<T>(private val collector: FlowCollector<SchoolSubClass>) : FlowCollector<UserRole> {
+class SchoolSubClassCollector<T>(private val collector: FlowCollector<SchoolSubClass>) : FlowCollector<UserRole> {
     /**
      * Each role emitted upstream yields exactly one sub-class downstream.
      */

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import model.SchoolSubClass
 import model.UserRole
 
-class SpecialSchoolSubClassFlow(private val source: Flow<UserRole>) : Flow<SchoolSubClass> {
+class SchoolSubClassFlow(private val source: Flow<UserRole>) : Flow<SchoolSubClass> {
     /**
      * Each collect starts a new collection of the role flow.
      */
     override suspend fun collect(collector: FlowCollector<SchoolSubClass>) {
-        source.collect(SpecialSchoolSubClassCollector<UserRole>(collector))
+        source.collect(SchoolSubClassCollector<UserRole>(collector))
     }
 }

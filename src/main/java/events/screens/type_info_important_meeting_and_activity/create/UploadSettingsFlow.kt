@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import model.SchoolSubClass
 
-class SpecialUploadSettingsFlow(private val source: Flow<SchoolSubClass>, private val context: Context) : Flow<UploadSettings> {
+class UploadSettingsFlow(private val source: Flow<SchoolSubClass>, private val context: Context) : Flow<UploadSettings> {
     /**
      * Settings are rebuilt for every sub-class emitted, once per collect.
      */
     override suspend fun collect(collector: FlowCollector<UploadSettings>) {
-        source.collect(SpecialUploadSettingsCollector<SchoolSubClass>(collector, context))
+        source.collect(UploadSettingsCollector<SchoolSubClass>(collector, context))
     }
 }

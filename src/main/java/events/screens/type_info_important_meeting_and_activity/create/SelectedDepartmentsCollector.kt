@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import model.DepartmentSubClassSelectable
 
-class SpecialDepartmentsCollector<T>(private val collector: FlowCollector<List<DepartmentSubClassSelectable>?>) : FlowCollector<EventsCreateDialogFragment.UiState> {
+class SelectedDepartmentsCollector<T>(private val collector: FlowCollector<List<DepartmentSubClassSelectable>?>) : FlowCollector<EventsCreateDialogFragment.UiState> {
     /**
      * A null selection is passed on as null, not as an empty list.
      */

@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import model.DepartmentSubClassSelectable
 
-class SpecialDepartmentsFlow(private val source: Flow<EventsCreateDialogFragment.UiState>) : Flow<List<DepartmentSubClassSelectable>?> {
+class SelectedDepartmentsFlow(private val source: Flow<EventsCreateDialogFragment.UiState>) : Flow<List<DepartmentSubClassSelectable>?> {
     /**
      * This flow emits whenever the UI state emits, even if the selection did not change.
      */
     override suspend fun collect(collector: FlowCollector<List<DepartmentSubClassSelectable>?>) {
-        source.collect(SpecialDepartmentsCollector<EventsCreateDialogFragment.UiState>(collector))
+        source.collect(SelectedDepartmentsCollector<EventsCreateDialogFragment.UiState>(collector))
     }
 }
