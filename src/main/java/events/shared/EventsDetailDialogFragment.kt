@@ -259,11 +259,11 @@ class EventsDetailDialogFragment : ViewBindingBottomSheetDialogFragment<EventsDe
         val responsible = data.eventResponsible.orEmpty()
         binding.responsibleHeaderTv.isVisible = responsible.isNotEmpty()
         binding.responsibleLabelTv.isVisible = responsible.isNotEmpty()
-        binding.responsibleLabelTv.text = responsible.joinToString(", ", transform = ResponsibleTitleFirst)
+        binding.responsibleLabelTv.text = responsible.joinToString(", ", transform = ResponsibleLabelTitle)
         val present = data.presentGuardians.orEmpty()
         binding.presentHeaderTv.isVisible = present.isNotEmpty()
         binding.presentLabelTv.isVisible = present.isNotEmpty()
-        binding.presentLabelTv.text = present.joinToString(", ", transform = ResponsibleTitleSecond)
+        binding.presentLabelTv.text = present.joinToString(", ", transform = PresentLabelTitle)
 
         // Publisher.
         binding.postedByContainer.isVisible = data.publisherName != null

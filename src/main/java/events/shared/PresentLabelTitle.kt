@@ -2,11 +2,11 @@ package events.shared
 
 import events.models.EventResponsible
 
-internal object ResponsibleTitleFirst : (
+internal object PresentLabelTitle : (
     EventResponsible,
 ) -> CharSequence {
     /**
-     * Returns the title unchanged, the same mapping as ResponsibleTitleSecond.
+     * Returns the title unchanged, the same mapping as ResponsibleLabelTitle.
      */
     override fun invoke(it: EventResponsible) = it.title
 }

@@ -2,11 +2,11 @@ package events.shared
 
 import events.models.EventResponsible
 
-internal object ResponsibleTitleSecond : (
+internal object ResponsibleLabelTitle : (
     EventResponsible,
 ) -> CharSequence {
     /**
-     * Returns the title unchanged, the same mapping as ResponsibleTitleFirst.
+     * Returns the title unchanged, the same mapping as PresentLabelTitle.
      */
     override fun invoke(it: EventResponsible) = it.title
 }
