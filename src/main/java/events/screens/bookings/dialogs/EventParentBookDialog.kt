@@ -271,8 +271,7 @@ class EventParentBookDialog : ViewBindingDialogFragment<DialogEventParentBookBin
     }
 
     private fun getSelectedUserRoleIds(): List<String> {
-        val selected = presentList.filter { it.second.checkBox.isChecked }.map { it.first.urId }
-        return selected
+        return presentList.filter { it.second.checkBox.isChecked }.map { it.first.urId }
     }
 
     private fun saveAction() {

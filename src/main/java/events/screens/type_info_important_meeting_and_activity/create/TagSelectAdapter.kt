@@ -118,8 +118,7 @@ class TagSelectAdapter(
             if (pos < 0) {
                 return null
             }
-            val item = getItem(pos)
-            return item
+            return getItem(pos)
         }
         
         private fun setChecked(checked: Boolean, item: TagJson?) {
