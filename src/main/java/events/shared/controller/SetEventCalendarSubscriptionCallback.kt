@@ -13,10 +13,10 @@ import util.ParseResponse
 class SetEventCalendarSubscriptionCallback<T>(private val cont: CancellableContinuation<Any?>) :
     FunctionCallback<Any> {
 
-    override fun done(o:Any?, e: ParseException?) {
+    override fun done(response:Any?, e: ParseException?) {
         var wrapper: Map<String, Any?>?
         try {
-            wrapper = o as? Map<String, Any?>
+            wrapper = response as? Map<String, Any?>
         } catch (ex: ClassCastException) {
             Timber.e(ex)
             cont.resume(ParseResponse.Failure(ParseException(ex)))
