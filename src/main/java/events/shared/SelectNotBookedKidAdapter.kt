@@ -35,7 +35,7 @@ class SelectNotBookedKidAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> {
+            SectionedItem.VIEW_TYPE_HEADER -> {
                 val binding = EventsParticipantsHeaderItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -43,7 +43,7 @@ class SelectNotBookedKidAdapter(
                 )
                 HeaderViewHolder(binding)
             }
-            1 -> {
+            SectionedItem.VIEW_TYPE_ITEM -> {
                 val binding = EventsHandleParticipantsListItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -61,8 +61,8 @@ class SelectNotBookedKidAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         getItem(position).let { item ->
             when (item.type) {
-                0 -> (holder as HeaderViewHolder).bind(item.data as HeaderSelectable)
-                1 -> (holder as KidNotBookedDataViewHolder).bind(item.data as Pair<KidNotBooked, Boolean>)
+                SectionedItem.VIEW_TYPE_HEADER -> (holder as HeaderViewHolder).bind(item.data as HeaderSelectable)
+                SectionedItem.VIEW_TYPE_ITEM -> (holder as KidNotBookedDataViewHolder).bind(item.data as Pair<KidNotBooked, Boolean>)
             }
         }
     }

@@ -85,10 +85,10 @@ class SelectNotBookedKidViewModel(context: Context, selectableNotBookedKids: Lis
         for ((key, value) in groupedList) {
             val headerTitle = key ?: context.getString(R.string.tyra_no_dep)
             // Headers are type 0. Kid rows are type 1 and start unselected.
-            list.add(SectionedItem(type = 0, data = HeaderSelectable(headerTitle, 0, 0, false)))
+            list.add(SectionedItem(type = SectionedItem.VIEW_TYPE_HEADER, data = HeaderSelectable(headerTitle, 0, 0, false)))
 
             for (kid in value) {
-                list.add(SectionedItem(type = 1, data = kid to false))
+                list.add(SectionedItem(type = SectionedItem.VIEW_TYPE_ITEM, data = kid to false))
             }
             if (value.isEmpty()) list.clear()
         }
@@ -106,8 +106,8 @@ class SelectNotBookedKidViewModel(context: Context, selectableNotBookedKids: Lis
             else -> {
                 val (existingKid, isSelected) = item.data as Pair<KidNotBooked, Boolean>
                 when (existingKid) {
-                    kid -> SectionedItem(generateRandomUUID(), 1, kid to true)
-                    else -> if (isSelected) SectionedItem(generateRandomUUID(), 1, existingKid to false)
+                    kid -> SectionedItem(generateRandomUUID(), SectionedItem.VIEW_TYPE_ITEM, kid to true)
+                    else -> if (isSelected) SectionedItem(generateRandomUUID(), SectionedItem.VIEW_TYPE_ITEM, existingKid to false)
                     else item
                 }
             }

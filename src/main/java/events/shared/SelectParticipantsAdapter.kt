@@ -29,11 +29,11 @@ class SelectParticipantsAdapter(val clickedCard: (item: SectionedItem) -> Unit, 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
-            0 -> {
+            SectionedItem.VIEW_TYPE_HEADER -> {
                 val binding = EventsParticipantsHeaderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 HeaderViewHolder(binding)
             }
-            1 -> {
+            SectionedItem.VIEW_TYPE_ITEM -> {
                 val binding = EventsHandleParticipantsListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 ParticipantsDataViewHolder(binding)
             }
@@ -46,8 +46,8 @@ class SelectParticipantsAdapter(val clickedCard: (item: SectionedItem) -> Unit, 
         when(item.type) {
             // item.data must match item.type. A header type carrying other data throws
             // ClassCastException here.
-            0 -> (holder as HeaderViewHolder).bind(item.data as HeaderSelectable)
-            1 -> (holder as ParticipantsDataViewHolder).bind(item.data as KidSubClassSelectable)
+            SectionedItem.VIEW_TYPE_HEADER -> (holder as HeaderViewHolder).bind(item.data as HeaderSelectable)
+            SectionedItem.VIEW_TYPE_ITEM -> (holder as ParticipantsDataViewHolder).bind(item.data as KidSubClassSelectable)
         }
     }
 
@@ -58,7 +58,7 @@ class SelectParticipantsAdapter(val clickedCard: (item: SectionedItem) -> Unit, 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         val item = getItem(position)
         when(item.type) {
-            0 -> {
+            SectionedItem.VIEW_TYPE_HEADER -> {
                 if (payloads.isEmpty()) {
                     super.onBindViewHolder(holder, position, payloads)
                 } else when(payloads[0]) {
@@ -67,7 +67,7 @@ class SelectParticipantsAdapter(val clickedCard: (item: SectionedItem) -> Unit, 
                     true -> (holder as HeaderViewHolder).bindSelectedCount((item.data as HeaderSelectable).selectedCount, (item.data as HeaderSelectable).selectableCountMax)
                 }
             }
-            1 -> {
+            SectionedItem.VIEW_TYPE_ITEM -> {
                 if (payloads.isEmpty()) {
                     super.onBindViewHolder(holder, position, payloads)
                 } else when(payloads[0]) {
@@ -86,7 +86,7 @@ class SelectParticipantsAdapter(val clickedCard: (item: SectionedItem) -> Unit, 
 
         override fun areContentsTheSame(oldItem: SectionedItem, newItem: SectionedItem): Boolean {
             return when (oldItem.type) {
-                0 -> oldItem == newItem
+                SectionedItem.VIEW_TYPE_HEADER -> oldItem == newItem
                 else -> oldItem == newItem
             }
         }
@@ -97,7 +97,7 @@ class SelectParticipantsAdapter(val clickedCard: (item: SectionedItem) -> Unit, 
          */
         override fun getChangePayload(oldItem: SectionedItem, newItem: SectionedItem): Any? {
             return when (oldItem.type) {
-                0 -> {
+                SectionedItem.VIEW_TYPE_HEADER -> {
                     // A changed count needs a full rebind so the select-all button text is refreshed too
                     if ((oldItem.data as HeaderSelectable).selectedCount == (newItem.data as HeaderSelectable).selectedCount
                         && (oldItem.data as HeaderSelectable).name == (newItem.data as HeaderSelectable).name

@@ -69,7 +69,7 @@ class SelectParticipantsViewModel(
                     // Type 0 marks a header and type 1 a kid; updateHeader filters on these
                     // values.
                     list.add(SectionedItem(
-                        type = 0,
+                        type = SectionedItem.VIEW_TYPE_HEADER,
                         data = HeaderSelectable(depName, selectedCount, pair.second.size, false)
                     ))
 
@@ -77,7 +77,7 @@ class SelectParticipantsViewModel(
                     pair.second.forEach { kid ->
                         val isSelected = if (!editableParticipants.isNullOrEmpty()) editableParticipants.contains(kid) else false
                         list.add(SectionedItem(
-                            type = 1,
+                            type = SectionedItem.VIEW_TYPE_ITEM,
                             data = KidSubClassSelectable(kid, isSelected)
                         ))
                     }
@@ -143,9 +143,9 @@ class SelectParticipantsViewModel(
 
     private fun updateHeader(itemKid: SectionedItem?) {
         // Headers and null carry no kid to resolve a department from.
-        if (itemKid == null || itemKid.type == 0) return
+        if (itemKid == null || itemKid.type == SectionedItem.VIEW_TYPE_HEADER) return
 
-        val allSubItems = sectionedItems.value.filter { it.type == 1 }
+        val allSubItems = sectionedItems.value.filter { it.type == SectionedItem.VIEW_TYPE_ITEM }
         val depName = (itemKid.data as KidSubClassSelectable).kid.departmentClass?.depName
         val subItems = allSubItems.filter { (it.data as KidSubClassSelectable).kid.departmentClass?.depName == depName }
         val selectedAll = subItems.all { it.data.let { item -> (item as KidSubClassSelectable).isSelected } }
