@@ -1241,7 +1241,7 @@ class EventsCreateDialogFragment : ViewBindingBottomSheetDialogFragment<EventsCr
                 as List<SectionedItem>
         // Only items of type 1 are kids. All other sections are dropped before updating the view
         // model.
-        val kids = selectedParticipants.filter { it.type == 1 }.map { (it.data as KidSubClassSelectable) }
+        val kids = selectedParticipants.filter { it.type == SectionedItem.VIEW_TYPE_ITEM }.map { (it.data as KidSubClassSelectable) }
         vm.updateParticipatingOrSeparateKids(kids)
     }
 
