@@ -2,10 +2,8 @@ package events.shared
 
 import events.models.BookingStatus
 import events.models.EventDetailsData
-import events.models.EventListItem
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
-import model.UserRole
 import se.weltalor.android.tyra.R
 import util.ParseResponse
 import util.SnackColor
@@ -22,16 +20,16 @@ suspend fun EventDetailViewModel.acceptEventBookingSelf(
     // isSelfRole.
     val response = if (isSelfRole)
         repo.acceptBookingToEventTimeForSelfRole(
-            userRole.first() as UserRole, eventTimeId, messageText, extraParticipants
+            userRole.first(), eventTimeId, messageText, extraParticipants
         ) else
         repo.acceptBookingToEventTimeForSelfKid(
-            userRole.first() as UserRole, eventTimeId, messageText, extraParticipants
+            userRole.first(), eventTimeId, messageText, extraParticipants
         )
 
     when (response) {
         is ParseResponse.Success -> {
             // Reloads the details and flags the list for a refresh.
-            updateEventDetails(eventListItemData as EventListItem)
+            updateEventDetails(eventListItemData)
             doUpdateOfList.value = true
             deleteEvent.value = false
         }

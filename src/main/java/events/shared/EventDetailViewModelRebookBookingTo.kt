@@ -1,6 +1,5 @@
 package events.shared
 
-import events.models.EventListItem
 import kotlinx.coroutines.flow.first
 import util.ParseResponse
 
@@ -30,7 +29,7 @@ internal suspend fun EventDetailViewModel.rebookBookingToTimeSlot(toTime: TimeSl
         is ParseResponse.Failure -> snackBar.showError(response.exception)
         is ParseResponse.NoData, null -> snackBar.showError()
         is ParseResponse.Success -> {
-            updateEventDetails(eventListItemData as EventListItem, id)
+            updateEventDetails(eventListItemData, id)
             doUpdateOfList.value = true
         }
     }

@@ -151,7 +151,7 @@ class SelectParticipantsViewModel(
         val selectedAll = subItems.all { it.data.let { item -> (item as KidSubClassSelectable).isSelected } }
 
         // A header named after the kid's department must exist, or first throws.
-        val item = sectionedItems.value.first { it.data is HeaderSelectable && (it.data as HeaderSelectable).name == (depName ?: noDepName) }
+        val item = sectionedItems.value.first { it.data is HeaderSelectable && it.data.name == (depName ?: noDepName) }
         _sectionedItems.update { current ->
             current.toMutableList().apply {
                 removeAt(current.indexOf(item))

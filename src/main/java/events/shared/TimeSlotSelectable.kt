@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.time.LocalDate
 import java.time.LocalTime
-import java.io.Serializable
 
 /**
  * viewType separates rows for an adapter: 0 for a time slot, 1 for a date header.
@@ -21,9 +20,9 @@ sealed class TimeSlotSelectable(open val id: String, val viewType: Int) {
          */
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeString(id)
-            dest.writeSerializable(startTime as Serializable)
-            dest.writeSerializable(endTime as Serializable)
-            dest.writeSerializable(date as Serializable)
+            dest.writeSerializable(startTime)
+            dest.writeSerializable(endTime)
+            dest.writeSerializable(date)
         }
 
         override fun describeContents(): Int {

@@ -1,6 +1,5 @@
 package event.dialogs.change_cat
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -96,7 +95,7 @@ class ChangeCatDepDialog : DialogFragment() , ChangeCatDepAdapter.ItemClick {
         mRecyclerView?.layoutManager = LinearLayoutManager(activity)
 
 
-        mAdapter = ChangeCatDepAdapter(requireActivity() as Activity, mFilters)
+        mAdapter = ChangeCatDepAdapter(requireActivity(), mFilters)
         mAdapter!!.setItemClickListener(this);
 
         mRecyclerView?.adapter = mAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -262,7 +261,7 @@ class ChangeCatDepDialog : DialogFragment() , ChangeCatDepAdapter.ItemClick {
         }
         else{
             // Create the adapter if it doesn't exist yet
-            mAdapter = ChangeCatDepAdapter(requireActivity() as Activity, mFilters)
+            mAdapter = ChangeCatDepAdapter(requireActivity(), mFilters)
             mRecyclerView?.adapter = mAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>?
         }
     }

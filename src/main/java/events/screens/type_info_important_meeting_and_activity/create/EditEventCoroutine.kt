@@ -14,7 +14,6 @@ import model.LocationData
 import model.LocationJson
 import model.TagJson
 import model.TagParseClass
-import model.UserRole
 
 import util.ParseResponse.Failure
 import util.ParseResponse.NoData
@@ -75,7 +74,7 @@ class EditEventCoroutine(
                 isResponseTrue.element =
                     viewModel.detailsData?.let { detailsData ->
                         when (val response = viewModel.eventController.editGroupEvent(
-                            userRoleId = (viewModel.userRole.first() as UserRole).objectId,
+                            userRoleId = viewModel.userRole.first().objectId,
                             eventGroupInfoId = detailsData.eventGroupInfoId,
                             topic = mutatedEvent.topic,
                             content = mutatedEvent.content,
@@ -152,7 +151,7 @@ class EditEventCoroutine(
                     viewModel.detailsData?.eventTimeId?.let { eventTimeId ->
                         when (val response =
                             viewModel.eventController.editTimeEvent(
-                                userRoleId = (viewModel.userRole.first() as UserRole).objectId,
+                                userRoleId = viewModel.userRole.first().objectId,
                                 eventTimeId = eventTimeId,
                                 eventGroupInfoId = viewModel.detailsData!!.eventGroupInfoId,
                                 topic = mutatedEvent.topic,

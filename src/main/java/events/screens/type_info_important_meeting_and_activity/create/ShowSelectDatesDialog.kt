@@ -1,16 +1,12 @@
 package events.screens.type_info_important_meeting_and_activity.create
 
 import events.models.EventType
-import events.models.UploadEvent
 import events.shared.select_calendar_dialog.EventsSelectDatesDialogFragment
 
 import kotlinx.coroutines.delay
 
-/**
- * Requires uploadEvent to hold an UploadEvent, or the cast throws.
- */
 internal suspend fun showSelectDatesDialog(fragment: EventsCreateDialogFragment, isEdit: Boolean) {
-    (fragment.vm.uploadEvent.value as UploadEvent).apply {
+    fragment.vm.uploadEvent.value.apply {
         // Three flags follow BOOK_MEETING; the first is false for both information types.
         EventsSelectDatesDialogFragment.show(
             fragment.parentFragmentManager,
