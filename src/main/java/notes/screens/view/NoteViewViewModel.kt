@@ -92,7 +92,7 @@ class NoteViewViewModel(
         .handleExceptionSingle(snackBarLive)
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 1)
 
-    internal val comments = NoteViewViewModelSpecialInlinedMap1(note)
+    internal val comments = NoteCommentsFlow(note)
         .combine(getShowArchived(), ::visibleComments)
         .handleException(snackBarLive)
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 1)

@@ -8,8 +8,8 @@ import model.NotesWrapper
 /**
  * Comment lists from upstream notes; every collect collects upstream again, one list per wrapper.
  */
-class NoteViewViewModelSpecialInlinedMap1(private val upstream: Flow<NotesWrapper>) : Flow<List<NotesCommentWrapper>> {
+class NoteCommentsFlow(private val upstream: Flow<NotesWrapper>) : Flow<List<NotesCommentWrapper>> {
     override suspend fun collect(collector: FlowCollector<List<NotesCommentWrapper>>) {
-       upstream.collect(NoteViewViewModelSpecialInlinedMap1_2(collector))
+       upstream.collect(NoteCommentsCollector(collector))
     }
 }

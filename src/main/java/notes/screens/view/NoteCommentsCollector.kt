@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import model.NotesCommentWrapper
 import model.NotesWrapper
 
-class NoteViewViewModelSpecialInlinedMap1_2(private val collector: FlowCollector<List<NotesCommentWrapper>>) : FlowCollector<Any?> {
+class NoteCommentsCollector(private val collector: FlowCollector<List<NotesCommentWrapper>>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
        // Emits each NotesWrapper's comments; any other value fails the cast.
        return collector.emit((value as NotesWrapper).comments)
