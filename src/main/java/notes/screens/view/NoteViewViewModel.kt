@@ -125,7 +125,7 @@ class NoteViewViewModel(
     /**
      * Read-only until a role arrives.
      */
-    val isReadOnly = NoteViewViewModelSpecialInlinedMap2(currentUserRole)
+    val isReadOnly = IsReadOnlyFlow(currentUserRole)
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     val showShareWithParentSwitch = combine(

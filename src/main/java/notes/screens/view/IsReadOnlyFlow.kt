@@ -7,8 +7,8 @@ import model.UserRole
 /**
  * One read-only-notes flag per role; upstream is collected again on each collect.
  */
-class NoteViewViewModelSpecialInlinedMap2(private val upstream: Flow<UserRole>) : Flow<Boolean> {
+class IsReadOnlyFlow(private val upstream: Flow<UserRole>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-       upstream.collect(NoteViewViewModelSpecialInlinedMap2_2(collector))
+       upstream.collect(IsReadOnlyCollector(collector))
     }
 }
