@@ -135,7 +135,7 @@ class NoteViewViewModel(
     )
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    val isAdmin = NoteViewViewModelSpecialInlinedMap3(currentUserRole)
+    val isAdmin = IsAdminFlow(currentUserRole)
         .handleExceptionSingle(snackBarLive)
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 

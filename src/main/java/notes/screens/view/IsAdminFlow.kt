@@ -7,8 +7,8 @@ import model.UserRole
 /**
  * One flag per upstream role, in order; each collect restarts upstream.
  */
-class NoteViewViewModelSpecialInlinedMap3(private val upstream: Flow<UserRole>) : Flow<Boolean> {
+class IsAdminFlow(private val upstream: Flow<UserRole>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-       upstream.collect(NoteViewViewModelSpecialInlinedMap3_2(collector))
+       upstream.collect(IsAdminCollector(collector))
     }
 }
