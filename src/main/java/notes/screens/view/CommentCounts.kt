@@ -9,4 +9,4 @@ import kotlinx.coroutines.flow.toList
  * or the flow ends.
  */
 suspend fun NoteViewViewModel.commentCounts(): List<Int> =
-        NoteViewViewModelSwitchShowArchived1CountsInvokeSuspendInlinedMap1(comments).take(2).toList()
+        ListSizeFlow(comments).take(2).toList()

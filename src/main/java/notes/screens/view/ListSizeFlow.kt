@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * One Int per upstream list, order kept: for example, a two-item list emits 2.
  */
-class NoteViewViewModelSwitchShowArchived1CountsInvokeSuspendInlinedMap1(private val upstream: Flow<List<*>>) : Flow<Int> {
+class ListSizeFlow(private val upstream: Flow<List<*>>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-       upstream.collect(NoteViewViewModelSwitchShowArchived1CountsInvokeSuspendInlinedMap1_2(collector))
+       upstream.collect(ListSizeCollector(collector))
     }
 }
