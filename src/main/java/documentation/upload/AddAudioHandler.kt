@@ -6,5 +6,5 @@ class AddAudioHandler(private val receiver: UploadFragment) : (String, Bundle) -
     /**
      * Both arguments go through unchanged, so all handling lives in the fragment.
      */
-    override fun invoke(p1: String, p2: Bundle) = receiver.handleAddAudio(p2)
+    override fun invoke(requestKey: String, bundle: Bundle) = receiver.handleAddAudio(bundle)
 }

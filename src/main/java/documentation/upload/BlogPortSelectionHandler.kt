@@ -6,5 +6,5 @@ class BlogPortSelectionHandler(private val receiver: UploadFragment) : (String, 
     /**
      * Both arguments go through unchanged, so all handling lives in the fragment.
      */
-    override fun invoke(p1: String, p2: Bundle) = receiver.handleBlogPortSelection(p1, p2)
+    override fun invoke(requestKey: String, bundle: Bundle) = receiver.handleBlogPortSelection(requestKey, bundle)
 }

@@ -6,5 +6,5 @@ class EditMediaHandler(private val receiver: UploadFragment) : (String, Bundle) 
     /**
      * Both arguments go through unchanged, so all handling lives in the fragment.
      */
-    override fun invoke(p1: String, p2: Bundle) = receiver.handleEditMedia(p1, p2)
+    override fun invoke(requestKey: String, bundle: Bundle) = receiver.handleEditMedia(requestKey, bundle)
 }

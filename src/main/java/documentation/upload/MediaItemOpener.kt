@@ -6,5 +6,5 @@ class MediaItemOpener(private val receiver: UploadFragment) : (IMedia) -> Unit {
     /**
      * The item goes through unchanged, so all handling lives in the fragment.
      */
-    override fun invoke(p1: IMedia) = receiver.openMediaItem(p1)
+    override fun invoke(item: IMedia) = receiver.openMediaItem(item)
 }

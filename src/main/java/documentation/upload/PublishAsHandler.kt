@@ -6,7 +6,7 @@ class PublishAsHandler(private val receiver: UploadFragment) : (String, Bundle) 
     /**
      * Both arguments go through unchanged, so all handling lives in the fragment.
      */
-    override fun invoke(p1: String, p2: Bundle) {
-        receiver.handlePublishAs(p1, p2)
+    override fun invoke(requestKey: String, bundle: Bundle) {
+        receiver.handlePublishAs(requestKey, bundle)
     }
 }

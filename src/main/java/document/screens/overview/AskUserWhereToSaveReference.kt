@@ -10,7 +10,7 @@ class AskUserWhereToSaveReference(
     /**
      * Forwards both arguments unchanged to the fragment's askUserWhereToSave.
      */
-    override fun invoke(p1: DocumentFile, p2: File) {
-        receiver.askUserWhereToSave(p1, p2)
+    override fun invoke(item: DocumentFile, file: File) {
+        receiver.askUserWhereToSave(item, file)
     }
 }

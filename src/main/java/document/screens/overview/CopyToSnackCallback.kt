@@ -9,7 +9,7 @@ class CopyToSnackCallback(private val model: DocumentsOverviewViewModel
     /**
      * The copied document is ignored; only a green confirmation snack shows.
      */
-    override fun invoke(p1: DocumentParse) {
+    override fun invoke(document: DocumentParse) {
         model.snackBarLiveData.showSnack(SnackColor.Green, R.string.document_file_copied)
     }
 

@@ -9,7 +9,7 @@ class HasOptionsReference(
     /**
      * Delegates straight to the view model's hasOptions for each item.
      */
-    override fun invoke(p1: DocumentInterface): Boolean {
-        return receiver.hasOptions(p1)
+    override fun invoke(item: DocumentInterface): Boolean {
+        return receiver.hasOptions(item)
     }
 }

@@ -7,5 +7,5 @@ import model.KidSubClassKotlin
  * Maps a kid folder to its origin where a function value is expected.
  */
 private object KidFolderOrigin : (DocumentKidFolder) -> KidSubClassKotlin {
-    override fun invoke(p1: DocumentKidFolder) = p1.origin
+    override fun invoke(folder: DocumentKidFolder) = folder.origin
 }

@@ -10,7 +10,7 @@ class OpenFileReference(
     /**
      * Forwards both arguments unchanged to the fragment's openFile.
      */
-    override fun invoke(p1: DocumentFile, p2: File) {
-        receiver.openFile(p1, p2)
+    override fun invoke(item: DocumentFile, file: File) {
+        receiver.openFile(item, file)
     }
 }

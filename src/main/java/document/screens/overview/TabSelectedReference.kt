@@ -9,7 +9,7 @@ class TabSelectedReference(
     /**
      * The tab may be null and is passed on without a check.
      */
-    override fun invoke(p1: TabLayout.Tab?) {
-        receiver.onStaffParentTabSelected(p1)
+    override fun invoke(tab: TabLayout.Tab?) {
+        receiver.onStaffParentTabSelected(tab)
     }
 }
