@@ -19,8 +19,8 @@ internal suspend fun CoroutineScope.loadBlogPortData(
     val controller = BaseDataFactory.getBaseDataController(application)
     val kidsAsync = async {
         // filterNotNull drops null LiveData values, so only loaded kids data reaches the mapping.
-        val flow1 = controller.allKidsData().asFlow().filterNotNull()
-        val mapped = KidsMappedFlow(flow1)
+        val kidsData = controller.allKidsData().asFlow().filterNotNull()
+        val mapped = KidsMappedFlow(kidsData)
         val result = mapped.onEach(KidsOnEach(controller))
         // If no emitted kids list matches KidsPredicate before the flow ends, an empty list is
         // used instead.
