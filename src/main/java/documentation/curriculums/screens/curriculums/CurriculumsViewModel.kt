@@ -97,25 +97,25 @@ class CurriculumsViewModel constructor(
                 val data = when {
                     // A chosen tag wins over category and subcategory. Only the catalog and the
                     // tag are matched.
-                    it.chosenTag != null -> mCurriculums.filter { it2 ->
-                        it2.catalog == it.chosenCatalog &&
-                                it2.tags?.contains(it.chosenTag!!) == true
+                    it.chosenTag != null -> mCurriculums.filter { curriculum ->
+                        curriculum.catalog == it.chosenCatalog &&
+                                curriculum.tags?.contains(it.chosenTag!!) == true
                     }
                     // Without a category, any subcategory is ignored.
-                    it.chosenCategory == null -> mCurriculums.filter { it2 -> it2.catalog == it.chosenCatalog }
-                    it.chosenSubCategory == null -> mCurriculums.filter { it2 ->
-                        it2.catalog == it.chosenCatalog &&
-                                it2.category == it.chosenCategory
+                    it.chosenCategory == null -> mCurriculums.filter { curriculum -> curriculum.catalog == it.chosenCatalog }
+                    it.chosenSubCategory == null -> mCurriculums.filter { curriculum ->
+                        curriculum.catalog == it.chosenCatalog &&
+                                curriculum.category == it.chosenCategory
                     }
-                    else -> mCurriculums.filter { it2 ->
-                        it2.catalog == it.chosenCatalog &&
-                                it2.category == it.chosenCategory &&
-                                it2.subCategory == it.chosenSubCategory
+                    else -> mCurriculums.filter { curriculum ->
+                        curriculum.catalog == it.chosenCatalog &&
+                                curriculum.category == it.chosenCategory &&
+                                curriculum.subCategory == it.chosenSubCategory
                     }
                 }
                 // Results are sorted by order. The flag is true when any result has tags or a
                 // category.
-                mFilterPair.value = Triple(data.sortedBy { it2 -> it2.order }, subtitle, data.any { it2 -> it2.tags != null } || data.any { it2 -> it2.category != null })
+                mFilterPair.value = Triple(data.sortedBy { curriculum -> curriculum.order }, subtitle, data.any { curriculum -> curriculum.tags != null } || data.any { curriculum -> curriculum.category != null })
             }
         }
     }
