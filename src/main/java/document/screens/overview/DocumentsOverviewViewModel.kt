@@ -210,17 +210,17 @@ class DocumentsOverviewViewModel(
         }.combine(
             departments
         ) { (docs, sort_and_divide), departments ->
-            documentFilterStage2(
+            filterDocumentsByDepartments(
                 docs,
                 sort_and_divide,
                 departments
             )
         }.combine(searchQuery) { (docs, ur), search ->
-            documentFilterStage3(docs, ur, search)
+            filterDocumentsBySearch(docs, ur, search)
         }.combine(sorting) { (docs, ur), sort ->
-            documentFilterStage4(docs, ur, sort)
+            sortDocuments(docs, ur, sort)
         }.combine(selectedStaffOrParent) { (docs, ur), staff_or_parent ->
-            documentFilterStage5(docs, ur, staff_or_parent)
+            filterDocumentsByStaffOrParent(docs, ur, staff_or_parent)
         },
         objectVersioning
     ).flowOn(Dispatchers.Default).shareIn(viewModelScope, SharingStarted.Eagerly, 1)

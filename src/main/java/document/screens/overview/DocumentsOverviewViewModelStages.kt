@@ -11,7 +11,7 @@ import model.Department
  */
 
 /** Keeps only the kid folders of the selected departments. */
-internal fun documentFilterStage2(
+internal fun filterDocumentsByDepartments(
     docs: List<DocumentInterface>,
     sortAndDivide: Pair<Boolean, Boolean>,
     departments: List<Department>
@@ -19,7 +19,7 @@ internal fun documentFilterStage2(
     filterKidsByDepartment(docs.toMutableList() to sortAndDivide, departments)
 
 /** Searches the whole list when there is a query. */
-internal fun documentFilterStage3(
+internal fun filterDocumentsBySearch(
     docs: MutableList<DocumentInterface>,
     sortAndDivide: Pair<Boolean, Boolean>,
     search: String?
@@ -27,7 +27,7 @@ internal fun documentFilterStage3(
     filterByQuery(docs to sortAndDivide, search)
 
 /** Sorts with the chosen sorting when sorting is allowed, else by name. */
-internal fun documentFilterStage4(
+internal fun sortDocuments(
     docs: List<DocumentInterface>,
     sortAndDivide: Pair<Boolean, Boolean>,
     sort: SortingType
@@ -35,7 +35,7 @@ internal fun documentFilterStage4(
     SortedDocumentsTransform()(docs to sortAndDivide, sort)
 
 /** Shows staff-only or parent-visible files when the container divides them. */
-internal fun documentFilterStage5(
+internal fun filterDocumentsByStaffOrParent(
     docs: List<DocumentInterface>,
     divide: Boolean,
     staffOnly: Boolean
