@@ -215,12 +215,12 @@ class DocumentsOverviewViewModel(
                 sort_and_divide,
                 departments
             )
-        }.combine(searchQuery) { (docs, ur), search ->
-            filterDocumentsBySearch(docs, ur, search)
-        }.combine(sorting) { (docs, ur), sort ->
-            sortDocuments(docs, ur, sort)
-        }.combine(selectedStaffOrParent) { (docs, ur), staff_or_parent ->
-            filterDocumentsByStaffOrParent(docs, ur, staff_or_parent)
+        }.combine(searchQuery) { (docs, sortAndDivide), search ->
+            filterDocumentsBySearch(docs, sortAndDivide, search)
+        }.combine(sorting) { (docs, sortAndDivide), sort ->
+            sortDocuments(docs, sortAndDivide, sort)
+        }.combine(selectedStaffOrParent) { (docs, divide), staff_or_parent ->
+            filterDocumentsByStaffOrParent(docs, divide, staff_or_parent)
         },
         objectVersioning
     ).flowOn(Dispatchers.Default).shareIn(viewModelScope, SharingStarted.Eagerly, 1)
