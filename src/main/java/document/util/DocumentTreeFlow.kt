@@ -18,7 +18,7 @@ import model.KidSubClassKotlin
  * Values are read by position: index 0 is a Boolean gate and indices 1 to 8 follow the parameter
  * order of generateDocumentTree.
  */
-class DocumentTreeHandlerSpecialCombine(
+class DocumentTreeFlow(
     private val flows: Array<Flow<Any?>>,
     private val handler: DocumentTreeHandler
 ): Flow<List<DocumentInterface>?>{
