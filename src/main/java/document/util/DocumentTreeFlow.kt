@@ -27,20 +27,20 @@ class DocumentTreeFlow(
         // rebuilds the tree.
         combine(
             *flows
-        ) { plusContracts: Array<Any?> ->
+        ) { values: Array<Any?> ->
             // While the first value is true, no tree is built and null is emitted.
-            if (!(plusContracts[0] as Boolean)) {
+            if (!(values[0] as Boolean)) {
                 generateDocumentTree(
                     handler.context,
                     handler.userRole,
-                    plusContracts.getOrElse(1) { listOf<DocumentParse>() } as List<DocumentParse>,
-                    plusContracts.getOrElse(2) { listOf<DocumentFolderParse>() } as List<DocumentFolderParse>,
-                    plusContracts.getOrElse(3) { listOf<ActionState>() } as List<ActionState>,
-                    plusContracts.getOrElse(4) { listOf<DepartmentSubClass>() } as List<DepartmentSubClass>,
-                    plusContracts.getOrElse(5) { listOf<KidSubClassKotlin>() } as List<KidSubClassKotlin>,
-                    plusContracts.getOrElse(6) { listOf<DocumentExternalLink>() } as List<DocumentExternalLink>,
-                    plusContracts.getOrElse(7) { listOf<DocumentDefaultKidFolder>() } as List<DocumentDefaultKidFolder>,
-                    plusContracts.getOrElse(8) { setOf<DocumentType>() } as Set<DocumentType>,
+                    values.getOrElse(1) { listOf<DocumentParse>() } as List<DocumentParse>,
+                    values.getOrElse(2) { listOf<DocumentFolderParse>() } as List<DocumentFolderParse>,
+                    values.getOrElse(3) { listOf<ActionState>() } as List<ActionState>,
+                    values.getOrElse(4) { listOf<DepartmentSubClass>() } as List<DepartmentSubClass>,
+                    values.getOrElse(5) { listOf<KidSubClassKotlin>() } as List<KidSubClassKotlin>,
+                    values.getOrElse(6) { listOf<DocumentExternalLink>() } as List<DocumentExternalLink>,
+                    values.getOrElse(7) { listOf<DocumentDefaultKidFolder>() } as List<DocumentDefaultKidFolder>,
+                    values.getOrElse(8) { setOf<DocumentType>() } as Set<DocumentType>,
                 )
             } else {
                 null
