@@ -93,8 +93,7 @@ sealed class SharingPerson : Thumbnail {
             }
 
             // Always copies, so oldShare is overwritten even when nothing in the map matched.
-            val copy = this.copy(oldShare = sharedWith, sharedWithVH = newSharedWith)
-            return copy
+            return this.copy(oldShare = sharedWith, sharedWithVH = newSharedWith)
         }
     }
 }
