@@ -156,18 +156,18 @@ class SkaChooseKidsFragment : ViewBindingFragment<FragmentSkaChooseKidsBinding>(
                 binding.skaChooseKidsDepSpinner.setSelection(deps.indexOf(deps.find { it.dep?.id == savedDep }))
 
                 binding.skaChooseKidsDepSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, dp: Int, p3: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         // The spinner's first entry is the "choose department" placeholder
-                        val pos = if (dp == 0) 0 else dp - 1
+                        val pos = if (position == 0) 0 else position - 1
                         // Positions 0 and 1 both resolve to departments[0], so the placeholder
-                        // entry still filters by the first department. For example, dp = 3 reads
+                        // entry still filters by the first department. For example, position = 3 reads
                         // departments[2].
                         binding.skaChooseKidsUserImage.setProfileImageDepartment(departments[pos].image)
                         binding.skaChooseKidsUserName.text = departments[pos].depName
                         mViewModel.filterKids(departments[pos].id)
                     }
 
-                    override fun onNothingSelected(p0: AdapterView<*>?) {}
+                    override fun onNothingSelected(parent: AdapterView<*>?) {}
                 }
             }
         }
