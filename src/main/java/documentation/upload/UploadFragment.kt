@@ -1122,8 +1122,8 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
                         error = true
                     )
                 )
-            } catch (exception2: Exception) {
-                Timber.e(exception2)
+            } catch (e: Exception) {
+                Timber.e(e)
             }
         }
     }
