@@ -80,7 +80,7 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
     /**
      * Empty role lists are dropped, so this has no value until a non-empty list arrives.
      */
-    val lockedUserInfo: SharedFlow<Boolean> = LockedUserInfoFlow(flow { EditUserViewModelSpecialTransform1(roles.transform { list ->
+    val lockedUserInfo: SharedFlow<Boolean> = LockedUserInfoFlow(flow { SchoolSettingsTransform(roles.transform { list ->
         if (list.isNotEmpty()) emit(list)
     })(this) }).shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 

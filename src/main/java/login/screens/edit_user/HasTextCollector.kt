@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits true downstream when the text is present, false when it is null or blank.
  */
-class EditUserViewModelSpecialMap3Collector(private val collector: FlowCollector<Boolean>) : FlowCollector<String?> {
+class HasTextCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
         collector.emit(!value.isNullOrBlank())
     }

@@ -7,7 +7,7 @@ import model.UserRole
 
 import util.fetchAsNeeded
 
-class EditUserViewModelSpecialTransform1Collector(
+class SchoolSettingsCollector(
     private val collector: FlowCollector<List<SchoolSettings>>,
     ) : FlowCollector<List<UserRole>> {
     override suspend fun emit(value: List<UserRole>) {

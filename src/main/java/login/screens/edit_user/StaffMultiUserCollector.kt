@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import model.UserRole
 
-class EditUserViewModelSpecialMap4Collector(private val collector: FlowCollector<Boolean>) : FlowCollector<List<UserRole>> {
+class StaffMultiUserCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<List<UserRole>> {
     /**
      * An empty role list emits false, because any() is false on no elements.
      */

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import model.SchoolSettings
 import model.UserRole
 
-class EditUserViewModelSpecialTransform1(private val source: Flow<List<UserRole>>) {
+class SchoolSettingsTransform(private val source: Flow<List<UserRole>>) {
     /**
      * Suspends until source completes, emitting one settings list per role list.
      */
     suspend operator fun invoke(collector: FlowCollector<List<SchoolSettings>>) = source.collect(
-        EditUserViewModelSpecialTransform1Collector(collector)
+        SchoolSettingsCollector(collector)
     )
 }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import model.UserRole
 
-class EditUserViewModelSpecialMap4(private val source: Flow<List<UserRole>>) : Flow<Boolean> {
+class StaffMultiUserFlow(private val source: Flow<List<UserRole>>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Each collect re-collects source and emits one Boolean per role list.
-        val collectorWrapper = EditUserViewModelSpecialMap4Collector(collector)
+        val collectorWrapper = StaffMultiUserCollector(collector)
         source.collect(collectorWrapper)
     }
 }
