@@ -187,7 +187,7 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
 
 
     fun updateMobileNumber(number: String?) = saveUser { user ->
-        EditUserViewModelUpdateMobileNumber1(number)(this, user)
+        UpdateMobileNumberAction(number)(this, user)
     }
 
 
@@ -197,7 +197,7 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
 
 
     fun updateAddress(context: Context, street: String?, zipcode: String?, city: String?) = saveUser { user ->
-        EditUserViewModelUpdateAddress1(street, zipcode, city, context)(this, user)
+        UpdateAddressAction(street, zipcode, city, context)(this, user)
     }
 
 

@@ -6,21 +6,20 @@ import kotlinx.coroutines.ensureActive
 
 import model.User
 
-internal class EditUserViewModelUpdateMobileNumber1(
-    private val number: String?
+internal class UpdateEmailAction(
+    private val email: String?
 ) {
     public suspend operator fun invoke(
         scope: CoroutineScope,
         user: User
     ) {
         // Nothing changed: cancel the update
-        if (user.phoneNumber == number) {
-            // The scope must hold a Job. ensureActive() then throws, so phoneNumber stays as it
-            // was.
+        if (user.email == email) {
+            // The scope must hold a Job. ensureActive() then throws, so the email stays as it was.
             scope.cancel()
             scope.ensureActive()
         }
-        // Blank input clears the number to null.
-        user.phoneNumber = number?.trim()?.ifBlank { null }
+        // Blank input clears the email to null.
+        user.email = email?.trim()?.ifBlank { null }
     }
 }

@@ -6,20 +6,21 @@ import kotlinx.coroutines.ensureActive
 
 import model.User
 
-internal class EditUserViewModelUpdateEmail1(
-    private val email: String?
+internal class UpdateMobileNumberAction(
+    private val number: String?
 ) {
     public suspend operator fun invoke(
         scope: CoroutineScope,
         user: User
     ) {
         // Nothing changed: cancel the update
-        if (user.email == email) {
-            // The scope must hold a Job. ensureActive() then throws, so the email stays as it was.
+        if (user.phoneNumber == number) {
+            // The scope must hold a Job. ensureActive() then throws, so phoneNumber stays as it
+            // was.
             scope.cancel()
             scope.ensureActive()
         }
-        // Blank input clears the email to null.
-        user.email = email?.trim()?.ifBlank { null }
+        // Blank input clears the number to null.
+        user.phoneNumber = number?.trim()?.ifBlank { null }
     }
 }

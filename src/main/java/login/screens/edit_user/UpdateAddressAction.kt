@@ -10,7 +10,7 @@ import model.User
 
 import util.getGeoPoint
 
-internal class EditUserViewModelUpdateAddress1(
+internal class UpdateAddressAction(
     private val street: String?,
     private val zipcode: String?,
     private val city: String?,
