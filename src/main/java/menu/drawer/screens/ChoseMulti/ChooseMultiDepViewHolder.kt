@@ -58,12 +58,12 @@ class ChooseMultiDepViewHolder(
         // touchListen comes from an adapter val, so one adapter never mixes rows with and without
         // the touch listener.
         if(touchListen){
-            binding.root.setOnTouchListener { view, p1 ->
-                when (p1.action) {
+            binding.root.setOnTouchListener { view, event ->
+                when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // Only ACTION_DOWN is forwarded, and nothing happens if touchListener is
                         // null.
-                        touchListener?.touchMulti(p1)
+                        touchListener?.touchMulti(event)
                     }
                 }
                 // Returning false leaves the event unconsumed, so the click listener still fires.

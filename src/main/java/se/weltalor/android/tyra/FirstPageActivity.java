@@ -5723,9 +5723,9 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         // only shows it again and pushes nothing.
         if (superChangeChildrenNameFragment != null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            Fragment f4 = getSupportFragmentManager().findFragmentByTag(SUPER_CHILD_CHANGE_NAME_TAG);
-            if (f4 != null) {
-                fragmentTransaction.show(f4);
+            Fragment listFragment = getSupportFragmentManager().findFragmentByTag(SUPER_CHILD_CHANGE_NAME_TAG);
+            if (listFragment != null) {
+                fragmentTransaction.show(listFragment);
             }
             mViewModel.getMCommit().setValue(fragmentTransaction);
             setTitle(getString(R.string.firstpage_change_kids_name));
@@ -5739,9 +5739,9 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
             fragment.setArguments(bundle);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // Hides whatever is now on top after the pops above.
-            Fragment f4 = getSupportFragmentManager().findFragmentByTag(mFragmentStack.peek());
-            if (f4 != null) {
-                fragmentTransaction.hide(f4);
+            Fragment topFragment = getSupportFragmentManager().findFragmentByTag(mFragmentStack.peek());
+            if (topFragment != null) {
+                fragmentTransaction.hide(topFragment);
             }
             fragmentTransaction.add(R.id.container, fragment, fragment.toString());
             fragmentTransaction.addToBackStack(SUPER_CHILD_CHANGE_NAME_TAG);
