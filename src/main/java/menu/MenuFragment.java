@@ -70,7 +70,6 @@ import menu.dialog.parent_checking.ParentKidCheckingDialog;
 import model.Department;
 import model.DestType;
 import model.Event;
-import model.ParseWrapperKotlin;
 import model.Realm;
 import model.SchoolSubClass;
 import model.User;
@@ -1035,7 +1034,7 @@ public class MenuFragment extends Fragment implements
         Timber.v("SET ICONS ADAPTER!!!!");
         if (!mIsStaff) {
             if(mChosenKid == null){
-                mChosenKid = ((List<Kid>) ((ParseWrapperKotlin) BaseDataFactory.getBaseDataController(requireContext()).getKids().getValue()).getData()).get(0);
+                mChosenKid = BaseDataFactory.getBaseDataController(requireContext()).getKids().getValue().getData().get(0);
             }
             mSetCurrKidObjId = mChosenKid.getId();
         }
@@ -1377,7 +1376,7 @@ public class MenuFragment extends Fragment implements
      */
     public void checkDepartmentName() {
         if(mViewModel.getMDepartments().getValue() != null) {
-            mSelectedDepartmentName = mViewModel.getSelectedDepartment((List<Department>) mViewModel.getMDepartments().getValue()).getDepName();
+            mSelectedDepartmentName = mViewModel.getSelectedDepartment(mViewModel.getMDepartments().getValue()).getDepName();
         }
     }
 

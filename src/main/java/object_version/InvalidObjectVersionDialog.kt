@@ -126,7 +126,7 @@ class InvalidObjectVersionDialog : DialogFragment() {
         callingFragment?.let {
             // Pop the same fragment or a dialog it self
             if (it is DialogFragment) {
-                (callingFragment as DialogFragment).dismiss()
+                it.dismiss()
             } else {
                 it.popFragment()
             }
