@@ -41,8 +41,7 @@ class KidSubClassKotlin : ParseObject(), Addressable, MutableThumbnail {
         }
     override var image: String?
         get() {
-            val imageUrl = getParseFile("kidImage")?.url
-            return imageUrl
+            return getParseFile("kidImage")?.url
         }
         set(kidImage) {
             kidImage?.let {

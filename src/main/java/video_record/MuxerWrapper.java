@@ -59,8 +59,7 @@ public class MuxerWrapper {
         if (isStarted) {
             throw new RuntimeException("muxer already started");
         }
-        int trackId = mediaMuxer.addTrack(format);
-        return trackId;
+        return mediaMuxer.addTrack(format);
     }
 
     public synchronized void start() {
