@@ -6,7 +6,7 @@ internal class DeleteUserHandler(private val fragment: EditUserFragment) :
     /**
      * requireContext throws if the fragment is no longer attached when this runs.
      */
-    override fun invoke(userId: Int?) {
-        fragment.vm.deleteUser(fragment.requireContext(), userId ?: return)
+    override fun invoke(action: Int?) {
+        fragment.vm.deleteUser(fragment.requireContext(), action ?: return)
     }
 }
