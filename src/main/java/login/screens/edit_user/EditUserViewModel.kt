@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import live_data.SnackBarLiveData
+import login.screens.edit_user.dialogs.DialogUserDeleteAccount
 import model.User
 import model.UserRole
 import user_role.RealmController
@@ -223,7 +224,7 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
      * Nur value = 200 und value = 220 werden verarbeitet, alle anderen Werte werden ignoriert.
      */
     fun deleteUser(context: Context, value: Int) {
-        if (value != 200 && value != 220) return
+        if (value != DialogUserDeleteAccount.ACTION_DELETE && value != DialogUserDeleteAccount.ACTION_DELETE_ANONYMIZE) return
         isLoading.value = true
         viewModelScope.launch {
             val currentUser = user.first()

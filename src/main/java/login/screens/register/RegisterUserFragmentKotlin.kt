@@ -38,6 +38,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
+import login.screens.edit_user.dialogs.DialogUserDeleteAccount
 import login.screens.visibility.UserVisibilityDialog
 import login.screens.visibility.UserVisibilityListener
 import model.User
@@ -534,13 +535,13 @@ class RegisterUserFragmentKotlin: ViewBindingFragment<FragmentRegisterUserBindin
                     AlertDialog.BUTTON_POSITIVE,
                     getString(R.string.delete_user, "")
                 ) { _, _ ->
-                    mViewModel.deleteUser(200)
+                    mViewModel.deleteUser(DialogUserDeleteAccount.ACTION_DELETE)
                 }
                 dialogAlert.setButton(
                     AlertDialog.BUTTON_NEGATIVE,
                     getString(R.string.delete_and_ano_user)
                 ) {_, _ ->
-                    mViewModel.deleteUser(220)
+                    mViewModel.deleteUser(DialogUserDeleteAccount.ACTION_DELETE_ANONYMIZE)
                 }
                 dialogAlert.show()
                 // Needs to run after show(), because the buttons exist only then. If the parent is
