@@ -29,8 +29,7 @@ internal suspend fun LoginViewModel.finishLogin(
         hasBecomeError.element = true
         return
     }
-    // Throws ClassCastException if the current state is not a LoginState.
-    val state = state.value as LoginViewModel.LoginState
+    val state = state.value
     when (state.method) {
         LoginMethod.PHONE -> {
             // Store the phone number among the known login phone numbers
