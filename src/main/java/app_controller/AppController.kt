@@ -148,7 +148,7 @@ object AppController {
             apiIsAbandoned()                                      -> AppState.Banned
             // Placed before the user issue and FetchError checks, so an invalid session is
             // reported even when errors are not collected.
-            mLastError?.code == 209                               -> return AppState.InvalidSession
+            mLastError?.code == ParseException.INVALID_SESSION_TOKEN -> return AppState.InvalidSession
             currentUser.archiveState != 0                         -> AppState.UserIssue
             mCollectErrors && mLastError != null                  -> AppState.FetchError
             currentUser.isMobileUser && !currentUser

@@ -2271,7 +2271,7 @@ public class Helper
 																finalKidsExtra.revert();
 															}
 															// 137: duplicate value
-															if (e.getCode() == 137)
+															if (e.getCode() == ParseException.DUPLICATE_VALUE)
 															{
 																//Kid extra should be unique
 																final ParseQuery<KidsExtra> query = ParseQuery.getQuery(KidsExtra.class);

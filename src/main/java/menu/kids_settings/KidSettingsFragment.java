@@ -443,7 +443,7 @@ public class KidSettingsFragment extends Fragment {
                                         int color;
                                         // Error code 137 gets the duplicate-user message. Every
                                         // other error code gets its text from ErrorUtils.
-                                        if (e.getCode() == 137) {
+                                        if (e.getCode() == ParseException.DUPLICATE_VALUE) {
                                             text = getString(R.string.obs_simple_log_duplicate_user_warning);
                                             color = ContextCompat.getColor(getActivity(), R.color.red_check_out_picker_color);
                                         } else {

@@ -10,7 +10,7 @@ suspend fun handleBankIdPollError(model: LoginViewModel, e: ParseException) {
     try {
         // For code 141 the message is read as JSON; only "No pending BankID" means the sign-in was
         // aborted.
-        if (e.code == 141) {
+        if (e.code == ParseException.SCRIPT_ERROR) {
             val message = e.message?.let { JSONObject(it).optString("message") }
             if (message == "No pending BankID") {
                 model.snackbar.showSnack(SnackColor.Red, R.string.bankid_sign_in_aborted)

@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
+import com.parse.ParseException
 import com.parse.ParseUser
 
 import custom.biometrics.Biometric
@@ -47,7 +48,7 @@ class ChangePasswordEmailViewModel(application: Application) : AndroidViewModel(
                     Biometric.removeBiometricLoginData(context)
                     mLoading.doneGoBack()
                 }
-                e.code == 101 && e.localizedMessage?.contains("username/password") ?: false -> {
+                e.code == ParseException.OBJECT_NOT_FOUND && e.localizedMessage?.contains("username/password") ?: false -> {
                     mSnackBar.showSnack(SnackColor.Red, getApplication<Application>().getString(R.string.login_pw_was_wrong))
                     mLoading.saving(false)
                 }
@@ -72,7 +73,7 @@ class ChangePasswordEmailViewModel(application: Application) : AndroidViewModel(
                 mLoading.doneGoBack()
             } else {
                 mLoading.loading(false)
-                if (e.code == 205) {
+                if (e.code == ParseException.EMAIL_NOT_FOUND) {
                     mSnackBar.showSnack(SnackColor.Red, e.localizedMessage ?: "")
                 } else {
                     mSnackBar.showError(e)

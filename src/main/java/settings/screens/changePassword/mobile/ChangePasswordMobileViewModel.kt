@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.parse.GetCallback
 import com.parse.ParseCloud
+import com.parse.ParseException
 import com.parse.ParseUser
 import com.parse.SaveCallback
 
@@ -95,7 +96,7 @@ class ChangePasswordMobileViewModel(application: Application) : AndroidViewModel
                 mLoading.doneGoBack()
             } else {
                 when {
-                    e.code == 101 && e.localizedMessage.contains("username/password") -> {
+                    e.code == ParseException.OBJECT_NOT_FOUND && e.localizedMessage.contains("username/password") -> {
                         mSnackBar.sendSnack(false, getApplication<Application>().getString(R.string.login_pw_was_wrong))
                         mLoading.saving(false)
                     }
@@ -124,7 +125,7 @@ class ChangePasswordMobileViewModel(application: Application) : AndroidViewModel
                             mLoading.doneGoBack()
                         } else {
                             when {
-                                saveError.code == 101 && saveError.localizedMessage.contains("username/password") -> {
+                                saveError.code == ParseException.OBJECT_NOT_FOUND && saveError.localizedMessage.contains("username/password") -> {
                                     mSnackBar.sendSnack(false, getApplication<Application>().getString(R.string.login_pw_was_wrong))
                                     mLoading.saving(false)
                                 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.parse.FunctionCallback
 import com.parse.ParseCloud
+import com.parse.ParseException
 import com.parse.ParseInstallation
 import com.parse.ParseUser
 
@@ -117,7 +118,7 @@ class NewChangePasswordMobileViewModel(application: Application,
                 mLoading.doneGoBack()
             } else {
                 // Error 101 with a username/password message means the password was rejected
-                if (e.code == 101) {
+                if (e.code == ParseException.OBJECT_NOT_FOUND) {
                     if (e.localizedMessage.orEmpty().contains("username/password")) {
                         snackBarLiveData.showSnack(SnackColor.Red, R.string.login_pw_was_wrong)
                         mLoading.loading(false)
@@ -144,7 +145,7 @@ class NewChangePasswordMobileViewModel(application: Application,
                             Biometric.removeBiometricLoginData(context)
                             mLoading.doneGoBack()
                         } else {
-                            if (saveError.code == 101) {
+                            if (saveError.code == ParseException.OBJECT_NOT_FOUND) {
                                 if (saveError.localizedMessage.orEmpty().contains("username/password")) {
                                     snackBarLiveData.showSnack(SnackColor.Red, R.string.login_pw_was_wrong)
                                     mLoading.loading(false)
