@@ -279,7 +279,7 @@ public class Helper
 							ParseObject school = userRole.getSchoolPointer();
 							Timber.v("6767 SUCCESS QUERY MODULES!");
 							//Get settings
-							SharedPreferences settings = activity.getSharedPreferences(PREFS_ID, 0);
+							SharedPreferences settings = activity.getSharedPreferences(PREFS_ID, Context.MODE_PRIVATE);
 							boolean isParent = !userRole.getIsStaff();
 							boolean isBoss = userRole.hasInvoiceRights();
 							activity.getResources().getBoolean(R.bool.isTablet);
@@ -710,7 +710,7 @@ public class Helper
 		{
 			mp4Allowed = true;
 		}
-		SharedPreferences settings = context.getSharedPreferences(PREFS_ID, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_ID, Context.MODE_PRIVATE);
 		/**
 		 * Allow videos
 		 */

@@ -127,7 +127,7 @@ private fun removeSharedPreferences(context: Context) {
  */
 fun createUserState(context: Context) {
 
-    val sharedPreferences = context.getSharedPreferences("1002", 0)
+    val sharedPreferences = context.getSharedPreferences("1002", Context.MODE_PRIVATE)
 
     sharedPreferences.edit().putInt("update_kids", if (ParseUser.getCurrentUser().get("update_kids") != null) ParseUser.getCurrentUser().getInt("update_kids") else 0).apply()
     sharedPreferences.edit().putInt("update_kids_dep", if (ParseUser.getCurrentUser().get("update_kids_dep") != null) ParseUser.getCurrentUser().getInt("update_kids_dep") else 0).apply()

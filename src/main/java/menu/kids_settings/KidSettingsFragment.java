@@ -406,7 +406,7 @@ public class KidSettingsFragment extends Fragment {
                                             // or the stored one was deleted. It is never cleared
                                             // in this class.
                                             if (mImgBytes != null || mPicDeleted) {
-                                                getActivity().getSharedPreferences(PREFS_ID, 0).edit()
+                                                getActivity().getSharedPreferences(PREFS_ID, Context.MODE_PRIVATE).edit()
                                                         .putBoolean(CHANGED_KID_PIC, true)
                                                         .apply();
                                             }
@@ -469,7 +469,7 @@ public class KidSettingsFragment extends Fragment {
 
     private void addToCheckInOutUserStateValue() {
         if (mInFragment) {
-            SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_ID, 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_ID, Context.MODE_PRIVATE);
             // The counter is only bumped when the key already exists. An absent key stays absent,
             // so this never starts a count.
             if (prefs.contains("update_kid_check_in_out")) {

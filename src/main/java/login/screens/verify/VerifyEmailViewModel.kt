@@ -1,6 +1,7 @@
 package login.screens.verify
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.lifecycle.AndroidViewModel
@@ -24,7 +25,7 @@ import util.ErrorUtils
  */
 class VerifyEmailViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val pref: SharedPreferences = application.getSharedPreferences("1002", 0)
+    private val pref: SharedPreferences = application.getSharedPreferences("1002", Context.MODE_PRIVATE)
 
     val mLoading = LoadingLiveData()
     val mSnackBar = SnackBarMessage(application)

@@ -1,6 +1,7 @@
 package settings.screens.convert
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -17,7 +18,7 @@ import galrotro.SnackBarMessage
 import util.ErrorUtils
 
 class ConvertToMobileViewModel(application: Application) : AndroidViewModel(application) {
-    private val pref: SharedPreferences = getApplication<Application>().getSharedPreferences("1002", 0)
+    private val pref: SharedPreferences = getApplication<Application>().getSharedPreferences("1002", Context.MODE_PRIVATE)
     val mState: MutableLiveData<ConvertAction> = MutableLiveData()
     val mLoading: LoadingLiveData = LoadingLiveData()
     val doneWithConvert: SingleLiveEventKotlin<Boolean> = SingleLiveEventKotlin()

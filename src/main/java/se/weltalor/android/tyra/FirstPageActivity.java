@@ -2829,8 +2829,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
     }
 
     private String getContactsTitle() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferences = getSharedPreferences("1002", 0);
+        SharedPreferences preferences = getSharedPreferences("1002", Context.MODE_PRIVATE);
         boolean isMultipleSchools = false;
         String schoolName = "";
 
@@ -3257,7 +3256,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         // pending, the back stack has entries and the splash has finished. In every other case the
         // app is minimised instead of popping anything.
         if (!mViewModel.getMInit() && !hasPush && !goingToPush && getSupportFragmentManager().getBackStackEntryCount() != 0 && mViewModel.getMSplashInitialized()) {
-            getSharedPreferences("1002", 0);
+            getSharedPreferences("1002", Context.MODE_PRIVATE);
             // This is reset on every press. Any check below can clear it, and it alone decides
             // whether super.onBackPressed() pops the fragment manager's back stack.
             mNotDismissCheckInOut = true;
