@@ -355,7 +355,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 _startBankIdPolling.send(Triple(wasThisDevice, true, loginSessionResponse.grandIdSession))
                 // Polling on this device waits 5 s before starting and passes 2000 ms instead of
                 // 1000 ms to pollLoginSessionFlow.
-                if (wasThisDevice) delay(5000L)
+                if (wasThisDevice) delay(INITIAL_DELAY_POLLING)
                 // Only a successful final poll result is passed on to the login flow
                 val result = repo.pollLoginSessionFlow(loginSessionResponse, if (wasThisDevice) 2000L else 1000L)
                         .onEach { result -> result.onFailure { _startBankIdPolling.send(Triple(wasThisDevice, false, loginSessionResponse.grandIdSession)) }.onSuccess {
@@ -389,7 +389,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 state.update { it.copy(sessionResponse = loginSessionResponse, loading = true) }
                 // The response must carry idp_url, because the !! throws without it.
                 _startIdpPolling.send(loginSessionResponse.idp_url!! to true)
-                delay(5000L)
+                delay(INITIAL_DELAY_POLLING)
                 // Only a successful final poll result is passed on to the login flow
                 val result = repo.pollLoginSessionFlow(loginSessionResponse)
                         .lastOrNull()

@@ -6228,7 +6228,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
             // 20313 is the request code of the CAMERA request. Whatever handles the permission
             // result has to match this value. The camera opens here only when the helper reports
             // that the permission is already granted.
-            if (permission.checkAllPermissionsAndRequest(FirstPageActivity.this, new String[]{Manifest.permission.CAMERA}, 20313)) {
+            if (permission.checkAllPermissionsAndRequest(FirstPageActivity.this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA_MEMORY)) {
                 openCameraApplicationForResult(mFrCrop);
             }
         }
@@ -6261,7 +6261,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         try {
             // Launch failures are only logged, so a device with no matching app leaves the screen
             // unchanged.
-            startActivityForResult(intent, 354);
+            startActivityForResult(intent, REQUEST_VIDEO_TRIMMER);
         } catch (Exception e) {
             Timber.e(e);
         }
@@ -6290,7 +6290,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                 ImageUtilKt.getTempUri(this, mTime));
 
         // Start the intent (dispatch call) for showing the camera app.
-        ActivityUtilKt.startActivityForResult(this, intent, 12131, Seconds.FortySeconds);
+        ActivityUtilKt.startActivityForResult(this, intent, CAMERA_RESULT, Seconds.FortySeconds);
     }
 
     @Override
@@ -6300,7 +6300,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         // Only these two request codes relaunch a picker. Any other code is passed to the
         // superclass so its own handling still runs.
         switch (requestCode) {
-            case 20313: // camera permission
+            case MY_PERMISSIONS_REQUEST_CAMERA_MEMORY: // camera permission
                 if (isGranted) {
                     // mFrCrop was stored before the permission prompt, so the relaunch uses the
                     // same crop mode.
@@ -6309,7 +6309,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                     Toast.makeText(this, this.getString(R.string.tyra_permission_camera), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 21812: // photo library permission
+            case MY_PERMISSIONS_REQUEST_MEMORY: // photo library permission
                 if (isGranted) {
                     openLibForResult(mFrCrop);
                 } else {
@@ -6338,7 +6338,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                 Bitmap.CompressFormat.JPEG.toString());
         // Open library
 
-        ActivityUtilKt.startActivityForResult(this, intent, 15161, Seconds.FortySeconds);
+        ActivityUtilKt.startActivityForResult(this, intent, PICK_IMAGE, Seconds.FortySeconds);
 
     }
 
@@ -6357,7 +6357,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         // the end.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 12131: // camera
+                case CAMERA_RESULT: // camera
                     if (resultCode == RESULT_OK) {
                         if (data != null) {
                             Timber.v("DEBUG GOT DATA ON BACK!");
@@ -6380,7 +6380,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                         }
                     }
                     break;
-                case 15161: // photo library
+                case PICK_IMAGE: // photo library
                     if (resultCode == RESULT_OK && mPicWhereFrom != null) {
                         // For this caller the library result carries a "selectedImages" list, not
                         // a single Uri.
