@@ -101,7 +101,7 @@ object BannerRepository {
                                         // Other failures, such as a decoding error, are wrapped in
                                         // a ParseException with code -1, so callers only ever
                                         // receive a ParseException.
-                                        cont.resume(ParseResponse.Failure(ParseException(-1, "internal", t)))
+                                        cont.resume(ParseResponse.Failure(ParseException(ParseException.OTHER_CAUSE, "internal", t)))
                                     }
                                 } else {
                                     // An empty list and a missing list both give NoData, never an

@@ -132,7 +132,7 @@ class DownloadCenterViewModel(application: Application): AndroidViewModel(applic
                     )
                     updateStatus(fileBucket, Progress(100), downloadUri)
                 } catch (e: Exception) {
-                    updateStatus(fileBucket, Failure(ParseException(-1, "")))
+                    updateStatus(fileBucket, Failure(ParseException(ParseException.OTHER_CAUSE, "")))
                     return@launch
                 }
                 updateFileBucketStatusToOpened(fileBucket)
