@@ -85,15 +85,15 @@ class KidCheckInOutViewModel(context: Context, val snackbar: SnackBarLiveData, v
      * Keyed on objectId, so a kid update with the same id does not create a new object or refetch
      * the schedule and school.
      */
-    val parseKid: SharedFlow<KidSubClassKotlin> = KidCheckInOutViewModelSpecialMap2(KidCheckInOutViewModelSpecialMap1(_kid).distinctUntilChanged()).flowOn(Dispatchers.IO).shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+    val parseKid: SharedFlow<KidSubClassKotlin> = KidFromIdFlow(KidIdFlow(_kid).distinctUntilChanged()).flowOn(Dispatchers.IO).shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
-    private val school: Flow<SchoolSubClass> = KidCheckInOutViewModelSpecialMap3(parseKid).filterNotNull()
+    private val school: Flow<SchoolSubClass> = SchoolFromKidFlow(parseKid).filterNotNull()
 
-    val showCheckInTime: LiveData<Boolean> = KidCheckInOutViewModelSpecialMap4(school).asLiveData()
-    val isKidCheckInOutWithoutPushAllowed: Flow<Boolean?> = KidCheckInOutViewModelSpecialMap5(school)
+    val showCheckInTime: LiveData<Boolean> = CheckInTimeEditAllowedFlow(school).asLiveData()
+    val isKidCheckInOutWithoutPushAllowed: Flow<Boolean?> = CheckInPushOptionalFlow(school)
 
     private val schedule: SharedFlow<Schedule?> = ScheduleFromListFlow(
-        KidCheckInOutViewModelSpecialMap6(parseKid, this).handleParseExceptions(snackbar)
+        WeekSchedulesFromKidFlow(parseKid, this).handleParseExceptions(snackbar)
     ).shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     val daySchedule: Flow<Day?> = DayFromScheduleFlow(schedule)

@@ -5,7 +5,7 @@ import model.KidSubClassKotlin
 import model.SchoolSubClass
 import util.fetchAsNeeded
 
-class KidCheckInOutViewModelSpecialMap3Collector(
+class SchoolFromKidCollector(
     private val downstream : FlowCollector<SchoolSubClass?>
 ): FlowCollector<KidSubClassKotlin> {
     override suspend fun emit(value: KidSubClassKotlin) {

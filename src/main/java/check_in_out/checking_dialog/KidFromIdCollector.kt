@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import model.KidSubClassKotlin
 import util.fetchAsNeeded
 
-class KidCheckInOutViewModelSpecialMap2Collector(
+class KidFromIdCollector(
     private val downstream : FlowCollector<KidSubClassKotlin>
 ): FlowCollector<String> {
     override suspend fun emit(value: String) {

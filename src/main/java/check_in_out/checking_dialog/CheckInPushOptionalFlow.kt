@@ -7,10 +7,10 @@ import model.SchoolSubClass
 /**
  * The output stays nullable so downstream can tell unset apart from false.
  */
-class KidCheckInOutViewModelSpecialMap5(
+class CheckInPushOptionalFlow(
     private val source : Flow<SchoolSubClass>
 ): Flow<Boolean?> {
     override suspend fun collect(collector: FlowCollector<Boolean?>) {
-        source.collect(KidCheckInOutViewModelSpecialMap5Collector(collector))
+        source.collect(CheckInPushOptionalCollector(collector))
     }
 }

@@ -8,10 +8,10 @@ import model.SchoolSubClass
 /**
  * The nullable output type lets kids with no school pass through as nulls.
  */
-class KidCheckInOutViewModelSpecialMap3(
+class SchoolFromKidFlow(
     private val source : Flow<KidSubClassKotlin>
 ): Flow<SchoolSubClass?> {
     override suspend fun collect(collector: FlowCollector<SchoolSubClass?>) {
-        source.collect(KidCheckInOutViewModelSpecialMap3Collector(collector))
+        source.collect(SchoolFromKidCollector(collector))
     }
 }

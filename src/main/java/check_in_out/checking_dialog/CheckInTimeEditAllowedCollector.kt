@@ -6,7 +6,7 @@ import model.SchoolSubClass
 /**
  * Input is non-null, so a nullable school flow must be filtered first.
  */
-class KidCheckInOutViewModelSpecialMap4Collector(
+class CheckInTimeEditAllowedCollector(
     private val downstream : FlowCollector<Boolean>
 ): FlowCollector<SchoolSubClass> {
     override suspend fun emit(value: SchoolSubClass) {

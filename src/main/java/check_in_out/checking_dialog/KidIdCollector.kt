@@ -3,7 +3,7 @@ package check_in_out.checking_dialog
 import check_in_out.Kid
 import kotlinx.coroutines.flow.FlowCollector
 
-class KidCheckInOutViewModelMapCollector<T>(private val collector: FlowCollector<String>) :
+class KidIdCollector<T>(private val collector: FlowCollector<String>) :
     FlowCollector<Kid> {
     /**
      * Forwards only each kid's id to the wrapped string collector.

@@ -7,10 +7,10 @@ import model.SchoolSubClass
 /**
  * Emits exactly one Boolean per school, keeping upstream order and timing.
  */
-class KidCheckInOutViewModelSpecialMap4(
+class CheckInTimeEditAllowedFlow(
     private val source : Flow<SchoolSubClass>
 ): Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        source.collect(KidCheckInOutViewModelSpecialMap4Collector(collector))
+        source.collect(CheckInTimeEditAllowedCollector(collector))
     }
 }

@@ -4,13 +4,13 @@ import check_in_out.Kid
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class KidCheckInOutViewModelSpecialMap1(
+class KidIdFlow(
     private val source : Flow<Kid>
 ): Flow<String> {
     /**
      * Cold: every collect call re-collects the source through a fresh collector.
      */
     override suspend fun collect(collector: FlowCollector<String>) {
-        source.collect(KidCheckInOutViewModelMapCollector<Any>(collector))
+        source.collect(KidIdCollector<Any>(collector))
     }
 }

@@ -9,11 +9,11 @@ import util.ParseResponse
 /**
  * The view model is held only to reach its scheduleRepo, with one query per kid the source emits.
  */
-class KidCheckInOutViewModelSpecialMap6(
+class WeekSchedulesFromKidFlow(
     private val source : Flow<KidSubClassKotlin>,
     private val viewModel: KidCheckInOutViewModel
 ): Flow<ParseResponse<List<Schedule>>> {
     override suspend fun collect(collector: FlowCollector<ParseResponse<List<Schedule>>>) {
-        source.collect(KidCheckInOutViewModelSpecialMap6Collector(collector,viewModel))
+        source.collect(WeekSchedulesFromKidCollector(collector,viewModel))
     }
 }

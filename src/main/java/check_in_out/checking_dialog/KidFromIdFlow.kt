@@ -7,10 +7,10 @@ import model.KidSubClassKotlin
 /**
  * Each collection re-runs the source, yielding one kid per emitted id, in order.
  */
-class KidCheckInOutViewModelSpecialMap2(
+class KidFromIdFlow(
     private val source : Flow<String>
 ): Flow<KidSubClassKotlin> {
     override suspend fun collect(collector: FlowCollector<KidSubClassKotlin>) {
-        source.collect(KidCheckInOutViewModelSpecialMap2Collector(collector))
+        source.collect(KidFromIdCollector(collector))
     }
 }

@@ -7,7 +7,7 @@ import model.Schedule
 import util.ParseResponse
 import util.weekYear
 
-class KidCheckInOutViewModelSpecialMap6Collector(
+class WeekSchedulesFromKidCollector(
     private val downstream : FlowCollector<ParseResponse<List<Schedule>>>,
     private val viewModel: KidCheckInOutViewModel
 ): FlowCollector<KidSubClassKotlin> {

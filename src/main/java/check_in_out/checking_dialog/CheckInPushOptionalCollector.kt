@@ -3,7 +3,7 @@ package check_in_out.checking_dialog
 import kotlinx.coroutines.flow.FlowCollector
 import model.SchoolSubClass
 
-class KidCheckInOutViewModelSpecialMap5Collector(
+class CheckInPushOptionalCollector(
     private val downstream : FlowCollector<Boolean?>
 ): FlowCollector<SchoolSubClass> {
     override suspend fun emit(value: SchoolSubClass) {
