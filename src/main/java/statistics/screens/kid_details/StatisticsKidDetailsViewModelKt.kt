@@ -11,11 +11,11 @@ internal fun currentUserRoleFlow(context: Context): Flow<UserRole> =
 
 /** True while the first flow's role belongs to a Spanish school. */
 internal fun combineSpain(vararg flows: Flow<UserRole?>): Flow<Boolean> =
-    StatisticsKidDetailsViewModelSpecialCombine1(flows)
+    CombinedSpainFlow(flows)
 
 /** True while the distinct-goal flag is set and LPFO 18 is the selected catalog. */
 internal fun combineGoalDistinct(vararg flows: Flow<Any?>): Flow<Boolean> =
-    StatisticsKidDetailsViewModelSpecialCombine2(flows)
+    CombinedGoalDistinctFlow(flows)
 
 /** True while the NO/SO flag is set and LGR 22 years 1 to 3 is the selected catalog. */
 internal fun combineNoAndSo(vararg flows: Flow<Any?>): Flow<Boolean> =

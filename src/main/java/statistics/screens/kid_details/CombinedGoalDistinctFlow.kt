@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import statistics.StatCurriculum
 
-class StatisticsKidDetailsViewModelSpecialCombine2(private val flows: Array<out Flow<Any?>>) : Flow<Boolean> {
+class CombinedGoalDistinctFlow(private val flows: Array<out Flow<Any?>>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         combine(*flows) {
             // Needs at least two flows; true only when the first emits true and the second the

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import model.UserRole
 
-class StatisticsKidDetailsViewModelSpecialCombine1(private val flows: Array<out Flow<UserRole?>>) : Flow<Boolean> {
+class CombinedSpainFlow(private val flows: Array<out Flow<UserRole?>>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Combine emits nothing until every flow has emitted, though only the first value decides
         // the result.

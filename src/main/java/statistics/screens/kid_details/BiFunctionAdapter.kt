@@ -3,7 +3,7 @@ package statistics.screens.kid_details
 import java.util.function.BiFunction
 
 // Adapts a Kotlin two-argument function to a java.util.function.BiFunction.
-class StatisticsKidDetailsViewModelExternalSyntheticLambda0(private val function: (Any?, Any?) -> Any?) : BiFunction<Any?, Any?, Any?> {
+class BiFunctionAdapter(private val function: (Any?, Any?) -> Any?) : BiFunction<Any?, Any?, Any?> {
 
     /**
      * Passes both arguments and the result through unchanged, with no casting or null checks.

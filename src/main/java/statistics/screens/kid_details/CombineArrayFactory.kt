@@ -2,7 +2,7 @@ package statistics.screens.kid_details
 
 import kotlinx.coroutines.flow.Flow
 
-class StatisticsKidDetailsViewModelSpecialCombine3Factory(private val flows: Array<out Flow<*>>) : () -> Array<Any?> {
+class CombineArrayFactory(private val flows: Array<out Flow<*>>) : () -> Array<Any?> {
     /**
      * Gives a new null-filled array per call, so three flows give three nulls.
      */
