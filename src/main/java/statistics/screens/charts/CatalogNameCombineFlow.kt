@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.combineInternal
 
-class StatisticsBlogChartsCombine2Flow(
+class CatalogNameCombineFlow(
     private val flows: Array<Flow<*>>
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
@@ -15,8 +15,8 @@ class StatisticsBlogChartsCombine2Flow(
         // triggers a transform.
         collector.combineInternal(
             flows = flows,
-            arrayFactory = StatisticsBlogChartsCombine2Values(flows),
-            transform = StatisticsBlogChartsCombine2Transform()
+            arrayFactory = CatalogNameCombineValues(flows),
+            transform = CatalogNameCombineTransform()
         )
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.combineInternal
 
-class StatisticsBlogChartsCombine3Flow(
+class FirstValueCombineFlow(
     private val flows: Array<Flow<Int?>>
 ) : Flow<Int?> {
     override suspend fun collect(collector: FlowCollector<Int?>) {

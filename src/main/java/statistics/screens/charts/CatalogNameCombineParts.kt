@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Holds the latest value of each combined flow, one slot per flow.
  */
-class StatisticsBlogChartsCombine2Values(private val flows: Array<Flow<*>>) : () -> Array<Any?>? {
+class CatalogNameCombineValues(private val flows: Array<Flow<*>>) : () -> Array<Any?>? {
     override fun invoke(): Array<Any?> = arrayOfNulls(flows.size)
 }
 
@@ -14,6 +14,6 @@ class StatisticsBlogChartsCombine2Values(private val flows: Array<Flow<*>>) : ()
  * Emits the latest value of the first flow, the selected catalog name.
  */
 @Suppress("FunctionName")
-fun StatisticsBlogChartsCombine2Transform(): suspend FlowCollector<String>.(Array<Any?>) -> Unit = { values ->
+fun CatalogNameCombineTransform(): suspend FlowCollector<String>.(Array<Any?>) -> Unit = { values ->
     emit(values[0] as String)
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.combineInternal
 import statistics.StatCurriculum
 
-class StatisticsBlogChartsCombine4Flow(
+class GoalDistinctCombineFlow(
     private val flows: Array<Flow<*>>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
