@@ -136,19 +136,19 @@ class StaffLogEditDialog : ViewBindingDialogFragment<StaffLogEditDialogBinding>(
         }
 
         // Changes apply only to the selected side. With nothing selected they are ignored.
-        b.hourPicker.setOnValueChangedListener { _, p1, p2 ->
-            if (p1 != p2) {
+        b.hourPicker.setOnValueChangedListener { _, oldVal, newVal ->
+            if (oldVal != newVal) {
                 when {
-                    startSelected == true -> setStartTime(hour = p2)
-                    startSelected == false -> setEndTime(hour = p2)
+                    startSelected == true -> setStartTime(hour = newVal)
+                    startSelected == false -> setEndTime(hour = newVal)
                 }
             }
         }
-        b.minPicker.setOnValueChangedListener { _, p1, p2 ->
-            if (p1 != p2) {
+        b.minPicker.setOnValueChangedListener { _, oldVal, newVal ->
+            if (oldVal != newVal) {
                 when {
-                    startSelected == true -> setStartTime(min = p2)
-                    startSelected == false -> setEndTime(min = p2)
+                    startSelected == true -> setStartTime(min = newVal)
+                    startSelected == false -> setEndTime(min = newVal)
                 }
             }
         }

@@ -173,17 +173,17 @@ class ObsSleepEntryFragment : ViewBindingFragment<FragmentObsSleepEntryBinding>(
             value = cal[Calendar.MINUTE]
         }
 
-        binding.hourPicker.setOnValueChangedListener { _, p1, p2 ->
-            if (p1 != p2) when (startSelected) {
-                true -> setStartTime(hour = p2)
-                false -> setEndTime(hour = p2)
+        binding.hourPicker.setOnValueChangedListener { _, oldVal, newVal ->
+            if (oldVal != newVal) when (startSelected) {
+                true -> setStartTime(hour = newVal)
+                false -> setEndTime(hour = newVal)
                 else -> {}
             }
         }
-        binding.minPicker.setOnValueChangedListener { _, p1, p2 ->
-            if (p1 != p2) when (startSelected) {
-                true -> setStartTime(min = p2)
-                false -> setEndTime(min = p2)
+        binding.minPicker.setOnValueChangedListener { _, oldVal, newVal ->
+            if (oldVal != newVal) when (startSelected) {
+                true -> setStartTime(min = newVal)
+                false -> setEndTime(min = newVal)
                 else -> {}
             }
         }
