@@ -476,9 +476,9 @@ ScheduleButtonStateHandling {
           // compares clock times. The start must be strictly earlier than the end.
           if (weekday[i].starts!!.time.after(weekday[i].ends!!.time)) {
             if (inFragment) {
-              val str2 =
+              val message =
                   getString(R.string.schedule_start_time_is_before_end_time_pers, dayName)
-              showSnack(str2, color1)
+              showSnack(message, color1)
               mClicked = false
               mProgActionButton.setProgress(0)
             }
@@ -486,9 +486,9 @@ ScheduleButtonStateHandling {
             return
           } else if (weekday[i].starts!!.time == weekday[i].ends!!.time) {
             if (inFragment) {
-              val str2 =
+              val message =
                   getString(R.string.schedule_start_time_is_end_time_pers, dayName)
-              showSnack(str2, color1)
+              showSnack(message, color1)
               mClicked = false
               mProgActionButton.setProgress(0)
             }
@@ -677,12 +677,12 @@ ScheduleButtonStateHandling {
   }
 
   private val frequencyCallback = object : BroadcastReceiver() {
-    override fun onReceive(arg0: Context, arg1: Intent) {
-      val action = arg1.action
+    override fun onReceive(context: Context, intent: Intent) {
+      val action = intent.action
       if (action == "FrequencyPickerFragment.FREQUENCY_SELECTED") {
         // The value is used directly as an index into schedule_frequence_picker, so an
         // out-of-range value throws.
-        frequencyVal = arg1.getIntExtra("FrequencyPickerFragment.FREQUENCEINT", 0)
+        frequencyVal = intent.getIntExtra("FrequencyPickerFragment.FREQUENCEINT", 0)
         frequencyButton?.text = resources.getStringArray(R.array.schedule_frequence_picker)[frequencyVal]
         frequencyButton?.let { it.setState(ButtonState.SELECTED) }
       }
@@ -690,11 +690,11 @@ ScheduleButtonStateHandling {
   }
 
   private val weekCallback = object : BroadcastReceiver() {
-    override fun onReceive(arg0: Context, arg1: Intent) {
-      val action = arg1.action
+    override fun onReceive(context: Context, intent: Intent) {
+      val action = intent.action
       if (action == "WeekPicker.WEEK_SELECTED") {
         Timber.d("///// WEEK SELECTED")
-        val week = arg1.getIntExtra("WeekPicker.WEEK", 1)
+        val week = intent.getIntExtra("WeekPicker.WEEK", 1)
         when (selectedWeekType) {
           WeekType.START -> {
             updateStartWeek(week)
@@ -721,7 +721,7 @@ ScheduleButtonStateHandling {
         }
       } else if (action == "WeekPicker.YEAR_SELECTED") {
         Timber.d("///// YEAR SELECTED")
-        val year = arg1.getIntExtra("WeekPicker.YEAR", 1)
+        val year = intent.getIntExtra("WeekPicker.YEAR", 1)
         when (selectedWeekType) {
           // A year pick with no week type selected is treated as a start-year pick.
           WeekType.START, null -> {
@@ -757,7 +757,7 @@ ScheduleButtonStateHandling {
           }
         }
       } else if (action == "TimePickerWeeksFragment.TIME_SELECTED") {
-        val time = arg1.getStringExtra("TimePickerWeeksFragment.TIME") ?: "12:30"
+        val time = intent.getStringExtra("TimePickerWeeksFragment.TIME") ?: "12:30"
         val sharedPref = firstPageActivity?.getSharedPreferences(PREFS_ID, Context.MODE_PRIVATE) ?: return
         if(calType == CalType.START) {
           // The picker time is expected as "H:mm" or "HH:mm". For example, "07:45" sets hour 7 and
@@ -802,18 +802,18 @@ ScheduleButtonStateHandling {
   }
 
   private val callback = object : BroadcastReceiver() {
-    override fun onReceive(arg0: Context, arg1: Intent) {
-      val action = arg1.action
+    override fun onReceive(context: Context, intent: Intent) {
+      val action = intent.action
       // Replies are ignored once the fragment is detached, because inFragment is cleared in
       // onDetach.
       if (action == weekAction && inFragment) {
         init = false
-        if (!loadWeek(arg1.extras)) {
+        if (!loadWeek(intent.extras)) {
           mClicked = false
           mProgActionButton.setProgress(0)
         }
-        if (arg1.hasExtra("schedule_error_msg")) {
-          val schedule_err_msg = arg1.getStringExtra("schedule_error_msg")
+        if (intent.hasExtra("schedule_error_msg")) {
+          val schedule_err_msg = intent.getStringExtra("schedule_error_msg")
           val schedule_err_msg_str = schedule_err_msg ?: ""
           val color = ContextCompat.getColor(requireContext(), R.color.red_check_out_picker_color)
 
