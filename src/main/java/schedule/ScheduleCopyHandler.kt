@@ -1,6 +1,5 @@
 package schedule
 
-import model.StateDay
 import model.StateWeek
 import model.UserRole
 
@@ -31,7 +30,7 @@ class ScheduleCopyHandler {
         val vals = JSONArray()
         for (j in 0 until row.length()) {
           // Column j is read as day j, so stateWeek.days needs an entry for every column.
-          if ((stateWeek.days[j] as StateDay).hasState)
+          if (stateWeek.days[j].hasState)
             vals.put(rowOld?.get(j))
           else {
             if (i == PICKUP_ROW) {
@@ -55,7 +54,7 @@ class ScheduleCopyHandler {
         val rowOld = oldJson.optJSONArray(i)
         val vals = JSONArray()
         for (j in 0 until rowOld.length()) {
-          if ((stateWeek.days[j] as StateDay).hasState)
+          if (stateWeek.days[j].hasState)
             vals.put(rowOld?.get(j))
           else
             vals.put(null)

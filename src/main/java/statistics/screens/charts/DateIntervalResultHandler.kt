@@ -34,10 +34,10 @@ internal class DateIntervalResultHandler(
             // No complete interval picked: keep the current selection and restore its label
             fragment.viewModel.updateSelectedTimeInterval(
                 fragment.requireContext(),
-                fragment.viewModel.selectedTimeInterval.value as TimeInterval,
+                fragment.viewModel.selectedTimeInterval.value,
             )
             (adapterView.selectedView as TextView).text =
-                fragment.getString((fragment.viewModel.selectedTimeInterval.value as TimeInterval).stringRes)
+                fragment.getString(fragment.viewModel.selectedTimeInterval.value.stringRes)
         }
     }
 

@@ -1,7 +1,6 @@
 package statistics.screens.charts
 
 import kotlinx.coroutines.flow.first
-import statistics.TimeInterval
 import statistics.screens.kids.StatisticsKidsFragment
 import util.openFragment
 
@@ -15,10 +14,10 @@ internal suspend fun StatisticsBlogChartsFragment.openSelectedCatalogFragment() 
             "",
             true,
             false,
-            viewModel.selectedTimeInterval.value as TimeInterval,
-            viewModel.isGoalDistinct.value as Boolean,
-            viewModel.isNOAndSO.value as Boolean,
-            viewModel.selectedCatalog.first() as String,
+            viewModel.selectedTimeInterval.value,
+            viewModel.isGoalDistinct.value,
+            viewModel.isNOAndSO.value,
+            viewModel.selectedCatalog.first(),
         )
     )
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import custom.Day
 
-import interfaces.Thumbnail
 
 import java.time.LocalTime
 
@@ -56,7 +55,7 @@ class StaffLogCheckViewHolder(
         staffCheckData = data
         latestStaffLogData = data.latestLog
         setCheckedStatus(data.latestLog?.isCheckedIn, data.day, data.endDeviation)
-        binding.userImage.loadImage(data.user as Thumbnail)
+        binding.userImage.loadImage(data.user)
         binding.userName.text = data.user.fullName
         if (staffCheckData.comment?.isNotBlank() != true) { // a missing or blank comment shows the placeholder text
             binding.noteText.text = itemView.context.getString(R.string.no_comment)

@@ -38,7 +38,6 @@ import talvirix.enums.StaffLogOwnVisibilityFilter
 import talvirix.model.StaffLogOwnDay
 import talvirix.model.StaffLogOwnWeek
 
-import interfaces.Thumbnail
 
 import util.DateTimeFormatters
 import util.dpToPx
@@ -140,7 +139,7 @@ class StaffLogOwnViewHolder(
         }
 
         withContext(Dispatchers.Main) {
-            binding.myWeekUserImage.loadImage(data.user as Thumbnail)
+            binding.myWeekUserImage.loadImage(data.user)
             binding.myWeekUserNameLabel.text = data.user.fullName
             binding.weekHeaderLabel.text = dateString
             binding.minDiffLabel.text = "-"

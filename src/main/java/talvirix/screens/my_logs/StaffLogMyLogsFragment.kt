@@ -39,7 +39,6 @@ import talvirix.enums.StaffLogOwnVisibilityFilter
 import talvirix.filehandler.ExportStaffLogCSVWorker
 import talvirix.filehandler.ExportStaffLogPDFWorker
 import talvirix.model.StaffLogOwnWeek
-import talvirix.recycler.own.StaffLogOwnLogsViewed
 import talvirix.recycler.own.StaffLogOwnRecyclerAdapter
 import talvirix.screens.my_logs_detail.StaffLogMyLogsDetailFragment
 import user_role.RealmController
@@ -240,7 +239,7 @@ class StaffLogMyLogsFragment : ViewBindingFragment<StaffLogMyLogsFragmentBinding
 
     private fun initRecycler() {
         adapter = StaffLogOwnRecyclerAdapter(
-            requireContext(), lifecycleScope, vm as StaffLogOwnLogsViewed, this::openStaffLogDetailView
+            requireContext(), lifecycleScope, vm, this::openStaffLogDetailView
         )
         views.statRecycler.apply {
             adapter = this@StaffLogMyLogsFragment.adapter

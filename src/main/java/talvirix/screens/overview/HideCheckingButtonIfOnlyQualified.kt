@@ -2,7 +2,6 @@ package talvirix.screens.overview
 
 import android.content.Context
 import com.parse.ParseUser
-import model.SchoolSettings
 import model.SchoolSubClass
 import model.User
 import user_role.RealmController
@@ -22,7 +21,7 @@ suspend fun StaffLogsOverviewViewModel.hideCheckingButtonIfOnlyQualified(context
 
     val subClass = role.schoolPointer.fetchAsNeeded() as SchoolSubClass
     // With no settings pointer, settings is null and nothing is hidden.
-    val settings = subClass.settings?.let { it.fetchAsNeeded() } as SchoolSettings?
+    val settings = subClass.settings?.let { it.fetchAsNeeded() }
 
     if (settings?.onlyQualifiedCanStaffCheck == true)
         hideCheckingButton.value = true

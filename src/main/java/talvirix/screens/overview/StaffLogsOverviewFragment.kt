@@ -17,7 +17,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import custom.searchwidget.SearchWidget
-import custom.searchwidget.SearchWidgetCallback
 import custom.viewbinding.ViewBindingFragment
 import java.time.Duration
 import java.time.LocalDateTime
@@ -107,7 +106,7 @@ class StaffLogsOverviewFragment : ViewBindingFragment<FragmentStaffLogsOverviewB
         val container = binding.searchContainer
         // Lazy, so the widget is built on first use, after the binding exists; vm must implement
         // SearchWidgetCallback.
-        SearchWidget(this, container, vm as SearchWidgetCallback).apply {
+        SearchWidget(this, container, vm).apply {
             showKeyboard = true
         }
     }
