@@ -145,7 +145,7 @@ class ExpectedAttendanceAdapter extends RecyclerView.Adapter<ExpectedAttendanceA
     private static int textWidth(String str) {
         // Only the thin-character count is halved, by integer division: "ill" counts 3 - 3/2 = 2,
         // and "Hi" counts 2 - 1/2 = 2.
-        return (int) (str.length() - str.replaceAll(NON_THIN, "").length() / 2);
+        return str.length() - str.replaceAll(NON_THIN, "").length() / 2;
     }
 
     public static String ellipsize(String text, int max) {

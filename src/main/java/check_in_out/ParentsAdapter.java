@@ -235,7 +235,7 @@ public class ParentsAdapter extends RecyclerView.Adapter<ParentsAdapter.ViewHold
      * "Lili", three of the characters are thin, so the result is 4 - 1 = 3.
      */
     private static int textWidth(String str) {
-        return (int) (str.length() - str.replaceAll(NON_THIN, "").length() / 2);
+        return str.length() - str.replaceAll(NON_THIN, "").length() / 2;
     }
 
     /**
