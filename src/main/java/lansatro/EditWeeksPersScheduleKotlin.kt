@@ -291,8 +291,7 @@ ScheduleButtonStateHandling {
    */
   private fun convertDPToPixels(dp: Int): Int {
     val scale: Float = requireContext().resources.displayMetrics.density
-    val px = (dp * scale + 0.5f).toInt()
-    return px
+    return (dp * scale + 0.5f).toInt()
   }
 
   /**

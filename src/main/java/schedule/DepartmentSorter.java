@@ -9,8 +9,7 @@ import java.util.Comparator;
 public class DepartmentSorter implements Comparator<Kid> {
 
     public int compare(Kid left, Kid right) {
-        int ret = left.getDepartment().compareTo(right.getDepartment());
-        return ret;
+        return left.getDepartment().compareTo(right.getDepartment());
 
     }
 }

@@ -280,8 +280,7 @@ class WeekOverviewAdapter extends RecyclerView.Adapter<WeekOverviewAdapter.ViewH
         // one sticky header.
         Kid kid = mData.get(position);
         int hashCode = kid.getDepartment().hashCode();
-        long numeric = Math.abs(hashCode);
-        return numeric;
+        return Math.abs(hashCode);
     }
 
     @Override

@@ -83,8 +83,7 @@ class WeekOverviewFragmentViewModel(application: Application) : AndroidViewModel
     }
 
     private fun initAllDepsTempDepartment(currentUserRole : UserRole): Department {
-        val temp = Department("1337", getApplication<Application>().getString(R.string.tyra_all_deps_abr), null, null, currentUserRole.school)
-        return temp
+        return Department("1337", getApplication<Application>().getString(R.string.tyra_all_deps_abr), null, null, currentUserRole.school)
     }
 
     private fun getSelectedDepartment(departments: List<Department>?): Department {

@@ -7,8 +7,6 @@ suspend fun allBlogsThisInterval(model: StatisticsBlogChartsViewModel, handler: 
 
     // The interval is read once, so changing the selection later does not affect this call.
     val interval = model.selectedTimeInterval.value
-    val allBlogsInIntervalDef = model.returnAllBlogsInInterval(handler, interval)
-
-    return allBlogsInIntervalDef
+    return model.returnAllBlogsInInterval(handler, interval)
 
 }

@@ -6,8 +6,6 @@ import statistics.StatisticsGoalCacheHandler
 suspend fun statHandler(model: StatisticsBlogChartsViewModel, context: Context): StatisticsGoalCacheHandler {
 
     // Delegates to the view model with the given context.
-    val statHandlerDef = model.returnStatHandler(context = context)
-
-    return statHandlerDef
+    return model.returnStatHandler(context = context)
 
 }
