@@ -97,7 +97,7 @@ public class Helper {
      * Result of one save or copy; e is null when the save went through or failed without an
      * exception.
      */
-    public interface SaveCallback2 {
+    public interface WeekSaveCallback {
         void saved(boolean success, ParseException e);
     }
 
@@ -676,7 +676,7 @@ public class Helper {
          */
         public static void saveWeek(final Context context, final String kidId, final String kidName, final String kidDep, final String kidDepId,
                              final int year, final int weekNumber, Calendar[] starts, Calendar[] ends, String[] frees,
-                             String[] pickups, DestType destType, final SaveCallback2 callback) {
+                             String[] pickups, DestType destType, final WeekSaveCallback callback) {
             final JSONArray week = toWeekJson(starts, ends, frees, pickups);
             RealmController.INSTANCE.getCurrent(context, destType, kidId, new UserRoleCallback() {
                 @Override
@@ -722,7 +722,7 @@ public class Helper {
         public static void saveWeeks(final Context context, final String kidId, final String kidName, final String kidDep, final String kidDepId,
                                      final int startYear, final int startWeek, final int endYear, final int endWeek, int frequency,
                                      Calendar[] starts, Calendar[] ends, String[] frees, String[] pickups,
-                                     DestType destType, model.StateWeeks stateWeeks, final SaveCallback2 callback) {
+                                     DestType destType, model.StateWeeks stateWeeks, final WeekSaveCallback callback) {
             final JSONArray week = toWeekJson(starts, ends, frees, pickups);
             final Map<Integer, ArrayList<Integer>> weeksByYear = new HashMap<>();
             int step = Math.max(1, frequency);
