@@ -327,10 +327,10 @@ class AbsenceRepository {
                     // getOrDefault falls back to the objects passed in when the key is absent. The
                     // plain cast then throws, instead of giving NoData, if the key holds null or
                     // another type.
-                    val kid2 = response.result.getOrDefault("kid", kid) as KidSubClassKotlin
+                    val updatedKid = response.result.getOrDefault("kid", kid) as KidSubClassKotlin
                     // The same fallback and throwing cast apply to the log.
-                    val activeLog2 = response.result.getOrDefault("log", activeLog) as AbsenceLog
-                    ParseResponse.Success(kid2 to activeLog2)
+                    val updatedLog = response.result.getOrDefault("log", activeLog) as AbsenceLog
+                    ParseResponse.Success(updatedKid to updatedLog)
                 }
                 is ParseResponse.Failure -> response
                 ParseResponse.NoData -> ParseResponse.NoData

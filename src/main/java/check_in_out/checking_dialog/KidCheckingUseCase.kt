@@ -70,11 +70,11 @@ object KidCheckingUseCase {
                 if (day?.hasTimes() == true) {
                     // The !! assumes that hasTimes() means both end fields are set. Single digits
                     // are zero-padded, so 9 and 5 become "09" and "05".
-                    var end1 = day.endHour!!.toString()
-                    var end2 = day.endMin!!.toString()
-                    if (end1.length == 1) end1 = "0$end1"
-                    if (end2.length == 1) end2 = "0$end2"
-                    endTimes = ArrayList(listOf(end1, end2))
+                    var endHour = day.endHour!!.toString()
+                    var endMin = day.endMin!!.toString()
+                    if (endHour.length == 1) endHour = "0$endHour"
+                    if (endMin.length == 1) endMin = "0$endMin"
+                    endTimes = ArrayList(listOf(endHour, endMin))
                 }
                 userInterface = schedule.getDayPickUp(context, today)
             }

@@ -34,10 +34,10 @@ class ObsSimpleKidHistoryLiveMediator : MediatorLiveData<List<KidObservation>?>(
         observationList: List<ObservationParseObject>? = null,
         filterType: LogFilterType? = null
     ): List<KidObservation>? {
-        val filterType2 = filterType ?: filter
+        val appliedFilter = filterType ?: filter
         return (observationList ?: observations)?.asSequence()
             ?.filter {
-                when (filterType2) {
+                when (appliedFilter) {
                     // While the kid tracks sleep, every observation passes; otherwise a null or
                     // zero count is dropped.
                     LogFilterType.SLEEP -> it.simpleSleep?.let { value -> value != 0 } == true || kid.sleep
@@ -47,7 +47,7 @@ class ObsSimpleKidHistoryLiveMediator : MediatorLiveData<List<KidObservation>?>(
                 }
             }
             ?.map {
-                KidObservation(kid, it, filterType2)
+                KidObservation(kid, it, appliedFilter)
             }
             ?.sortedByDescending { it.existingObservation?.dateTime }
             ?.distinctBy { it.existingObservation?.dateTime?.toLocalDate() }

@@ -125,7 +125,7 @@ class StaffLogOwnViewHolder(
                 if (minutes < 0) R.color.red_check_out_color else R.color.colorPrimary
             )
             val hours = minutes / 60
-            val minutes2 = minutes % 60
+            val restMinutes = minutes % 60
 
             buildSpannedString {
                 inSpans(ForegroundColorSpan(color)) {
@@ -133,7 +133,7 @@ class StaffLogOwnViewHolder(
                     else if( minutes == 0) append("±")
                     else if( minutes > 0) append("+")
                     if (hours != 0) append(" ${Math.abs(hours)}").append(itemView.context.getString(R.string.tyra_hour_abr))
-                    if (minutes2 != 0 || hours == 0) append(" ${Math.abs(minutes2)}").append(itemView.context.getString(R.string.tyra_min_abr))
+                    if (restMinutes != 0 || hours == 0) append(" ${Math.abs(restMinutes)}").append(itemView.context.getString(R.string.tyra_min_abr))
                 }
             }
         }
