@@ -2,7 +2,7 @@ package statistics.screens.kid_details
 
 import statistics.models.AreaItem
 
-object StatisticsKidDetailsViewModelReturnListOfAreaGoalCountLambda : (Triple<AreaItem, AreaItem, String>, Int) -> Int {
+object AreaGoalCounter : (Triple<AreaItem, AreaItem, String>, Int) -> Int {
     /**
      * Ignores the element and adds one, so folding three elements from 0 gives 3.
      */
