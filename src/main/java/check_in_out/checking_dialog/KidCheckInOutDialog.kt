@@ -536,9 +536,9 @@ class KidCheckInOutDialog : BottomSheetDialogFragment(), View.OnClickListener {
         lifecycleScope.launch {
             val data = vm.parseKid.first()
             val text = when (option) {
-                1 -> data.pinnedNote
-                2 -> data.tempNote
-                3 -> data.hiddenNote
+                DialogCheckCommentInput.OP_PINNED -> data.pinnedNote
+                DialogCheckCommentInput.OP_TEMP -> data.tempNote
+                DialogCheckCommentInput.OP_HIDDEN -> data.hiddenNote
                 else -> return@launch
             }
             // Without an attached activity, an error snackbar is shown and nothing is copied.
@@ -558,9 +558,9 @@ class KidCheckInOutDialog : BottomSheetDialogFragment(), View.OnClickListener {
 
     private fun deleteNoteOnKid(option: Int) {
         val noteLabel = when (option) {
-            1 -> getString(R.string.tyra_pinned_note)
-            2 -> getString(R.string.tyra_temporary_note)
-            3 -> getString(R.string.tyra_hidden_note)
+            DialogCheckCommentInput.OP_PINNED -> getString(R.string.tyra_pinned_note)
+            DialogCheckCommentInput.OP_TEMP -> getString(R.string.tyra_temporary_note)
+            DialogCheckCommentInput.OP_HIDDEN -> getString(R.string.tyra_hidden_note)
             else -> return
         }
         val areYouSureDialog = DialogAreYouSure.newInstance(

@@ -4,6 +4,7 @@ import android.content.Context
 import check_in_out.Helper
 import check_in_out.Kid
 import check_in_out.UserInterface
+import check_in_out.comment.DialogCheckCommentInput
 import com.parse.ParseException
 import com.parse.ParseObject
 import custom.exception.MissingScheduleException
@@ -147,13 +148,13 @@ object KidCheckingUseCase {
             // 1 is the pinned note, 2 the temp note and 3 the hidden note. Any other value changes
             // no note, but the notice fields are still set and saved.
             when (option) {
-                1 -> {
+                DialogCheckCommentInput.OP_PINNED -> {
                     kid.pinnedNote = note
                 }
-                2 -> {
+                DialogCheckCommentInput.OP_TEMP -> {
                     kid.tempNote = note
                 }
-                3 -> {
+                DialogCheckCommentInput.OP_HIDDEN -> {
                     kid.hiddenNote = note
                 }
             }
@@ -174,13 +175,13 @@ object KidCheckingUseCase {
     fun deleteNoteOnKid(kid: KidSubClassKotlin, option: Int, callback: KidCheckingCallback) {
         scope.launch {
             when (option) {
-                1 -> {
+                DialogCheckCommentInput.OP_PINNED -> {
                     kid.pinnedNote = null
                 }
-                2 -> {
+                DialogCheckCommentInput.OP_TEMP -> {
                     kid.tempNote = null
                 }
-                3 -> {
+                DialogCheckCommentInput.OP_HIDDEN -> {
                     kid.hiddenNote = null
                 }
             }
@@ -205,7 +206,7 @@ object KidCheckingUseCase {
             bodyArgs = listOf(userRole.user.firstName, userRole.relation)
         }
         // hidden notes are not pushed to parents
-        if (option != 3) {
+        if (option != DialogCheckCommentInput.OP_HIDDEN) {
             context.sendPush {
                 sender = userRole
                 destType = PDestType.PARENT

@@ -1,5 +1,6 @@
 package check_in_out.checking_dialog
 
+import check_in_out.comment.DialogCheckCommentInput
 import kotlinx.coroutines.flow.first
 import model.KidSubClassKotlin
 
@@ -7,9 +8,9 @@ suspend fun KidCheckInOutViewModel.applyComment(option: Int, source: KidSubClass
     val kid = _kid.first()
     // Same option numbers as deleteCommentOption; other values just re-emit the kid.
     when (option) {
-        1 -> kid.note = source.pinnedNote
-        2 -> kid.pickupInfo = source.tempNote
-        3 -> kid.hiddenNote = source.hiddenNote
+        DialogCheckCommentInput.OP_PINNED -> kid.note = source.pinnedNote
+        DialogCheckCommentInput.OP_TEMP -> kid.pickupInfo = source.tempNote
+        DialogCheckCommentInput.OP_HIDDEN -> kid.hiddenNote = source.hiddenNote
     }
     _kid.emit(kid)
 }

@@ -1,14 +1,15 @@
 package check_in_out.checking_dialog
 
+import check_in_out.comment.DialogCheckCommentInput
 import kotlinx.coroutines.flow.first
 
 suspend fun KidCheckInOutViewModel.deleteCommentOption(option: Int) {
     val kid = _kid.first()
     // Other option values clear nothing, yet the kid is still re-emitted.
     when (option) {
-        1 -> kid.note = null
-        2 -> kid.pickupInfo = null
-        3 -> kid.hiddenNote = null
+        DialogCheckCommentInput.OP_PINNED -> kid.note = null
+        DialogCheckCommentInput.OP_TEMP -> kid.pickupInfo = null
+        DialogCheckCommentInput.OP_HIDDEN -> kid.hiddenNote = null
     }
     _kid.emit(kid)
 }
