@@ -619,28 +619,28 @@ public class ScheduleParentFragment extends Fragment implements ParentOverviewAd
 
     private void checkCopyVisible() {
         if (mInFragment) {
-            String whichKidId = null;
+            String kidSchoolId = null;
 
             // Number of children per school
-            Map<String, Integer> wehee = new HashMap<>();
+            Map<String, Integer> childrenPerSchool = new HashMap<>();
             // Counts active user roles per school object id. Roles whose child or school is
-            // missing are skipped, so they neither count nor can set whichKidId.
+            // missing are skipped, so they neither count nor can set kidSchoolId.
             for (UserRole nUserRole : RealmController.INSTANCE.getCurrentRealm().getActiveUserRoles()) {
                 // SOME CHILDREN DON'T HAVE A SCHOOL
                 if(nUserRole.getChild() != null && nUserRole.getChild().getSchool() != null) {
                     if (nUserRole.getChild().getObjectId().equals(mKidObjId))
-                        whichKidId = nUserRole.getChild().getSchool().getObjectId();
+                        kidSchoolId = nUserRole.getChild().getSchool().getObjectId();
 
-                    Integer tmp = wehee.get(nUserRole.getChild().getSchool().getObjectId());
-                    wehee.put(nUserRole.getChild().getSchool().getObjectId(), (tmp == null) ? 1 : tmp + 1);
+                    Integer tmp = childrenPerSchool.get(nUserRole.getChild().getSchool().getObjectId());
+                    childrenPerSchool.put(nUserRole.getChild().getSchool().getObjectId(), (tmp == null) ? 1 : tmp + 1);
                 }
             }
 
             // Copy is offered only when the kid's school has more than one child among the active
             // roles. Two children at the same school give a count of 2 and show the button. A kid
-            // without a school leaves whichKidId null, HashMap returns null for it, and the button
+            // without a school leaves kidSchoolId null, HashMap returns null for it, and the button
             // stays hidden.
-            if (wehee.get(whichKidId) != null && wehee.get(whichKidId) > 1) {
+            if (childrenPerSchool.get(kidSchoolId) != null && childrenPerSchool.get(kidSchoolId) > 1) {
                 mHasManyKids = true;
                 // mCopyBtn may still be null if the menu is not built yet. In that case
                 // mHasManyKids carries the decision into onCreateOptionsMenu.
