@@ -252,7 +252,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
                     }
                     else -> {
                         // other territories fall back to the swedish LPFO curriculum
-                        statisticsRepository.loadStaticLPFOCurriculums(GetAllCurriculumsCallbackCopy(this@StatisticsGoalCacheHandler, this))
+                        statisticsRepository.loadStaticLPFOCurriculums(GetOtherTerritoryCurriculumsCallback(this@StatisticsGoalCacheHandler, this))
                     }
                 }
                 awaitClose()
@@ -287,7 +287,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
 
         } else {
             callbackFlow<List<BlogDoc>> {
-                statisticsRepository.getCurrInBlogs(school, interval, GetBlogsInIntervalCallbackCopy(this@StatisticsGoalCacheHandler, interval,this))
+                statisticsRepository.getCurrInBlogs(school, interval, GetBlogsOutsideCachedIntervalCallback(this@StatisticsGoalCacheHandler, interval,this))
                 awaitClose()
             }
         }

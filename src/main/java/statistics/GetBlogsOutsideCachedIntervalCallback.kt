@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 
 import model.BlogDoc
 
-internal class GetBlogsInIntervalCallbackCopy(private val handler: StatisticsGoalCacheHandler, private val interval: ClosedRange<LocalDate>, private val scope: ProducerScope<List<BlogDoc>>) : Function2<List<BlogDoc>?, ParseException?, Unit> {
+internal class GetBlogsOutsideCachedIntervalCallback(private val handler: StatisticsGoalCacheHandler, private val interval: ClosedRange<LocalDate>, private val scope: ProducerScope<List<BlogDoc>>) : Function2<List<BlogDoc>?, ParseException?, Unit> {
     override fun invoke(list: List<BlogDoc>?, ex: ParseException?) {
         // A Parse error is rethrown, leaving the cache unchanged.
         if (ex != null) {

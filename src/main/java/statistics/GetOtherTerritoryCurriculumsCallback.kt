@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 
 import model.Curriculum
 
-internal class GetAllCurriculumsCallbackCopy(private val handler: StatisticsGoalCacheHandler, private val scope: ProducerScope<List<Curriculum>>) : Function2<List<Curriculum>?, ParseException?, Unit> {
+internal class GetOtherTerritoryCurriculumsCallback(private val handler: StatisticsGoalCacheHandler, private val scope: ProducerScope<List<Curriculum>>) : Function2<List<Curriculum>?, ParseException?, Unit> {
     override fun invoke(list: List<Curriculum>?, ex: ParseException?) {
         // A Parse error is rethrown before the cache or channel is touched.
         if (ex != null) {
