@@ -107,16 +107,16 @@ abstract class ObsBaseViewModel<T>(application: Application,
                     when{
                         it.hasError() -> snackbar.showError(it.error)
                         else ->{
-                            it.data?.let{ it1 ->
+                            it.data?.let{ departmentList ->
                                 if(history == null){
                                     /*
                                     Only keep the departments selected for observations.
                                  */
                                     val selectedObservationDepartments = RealmController.realmPersistence(context)?.realmFilter?.selectedObservationDepartments
                                     // With no stored filter, every department is kept.
-                                    mediator.departments = it1.filter { selectedObservationDepartments == null || selectedObservationDepartments.contains(it.getId()) }
+                                    mediator.departments = departmentList.filter { selectedObservationDepartments == null || selectedObservationDepartments.contains(it.getId()) }
                                 }else{
-                                    mediator.departments = it1
+                                    mediator.departments = departmentList
                                 }
                                 // This is set only after departments arrive. After an error, the
                                 // next load subscribes again.
