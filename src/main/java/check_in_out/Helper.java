@@ -205,32 +205,32 @@ public class Helper {
                                                 checkInOutList = null;
                                             }
 
-                                            ParseObject obj = objects.get(i);
+                                            ParseObject kidObject = objects.get(i);
 
-                                            Kid kid = new Kid(obj.getObjectId(),
-                                                    obj.get("kidName") != null ? obj.getString("kidName") : null,
-                                                    obj.get("firstName") != null ? obj.getString("firstName") : null,
-                                                    obj.get("lastName") != null ? obj.getString("lastName") : null,
-                                                    obj.get("department") != null ? obj.getString("department") : null,
-                                                    obj.get("kidImage") != null ? obj.getParseFile("kidImage").getUrl() : null,
-                                                    obj.get("kidImage_thumb") != null ? obj.getParseFile("kidImage_thumb").getUrl() : null,
+                                            Kid kid = new Kid(kidObject.getObjectId(),
+                                                    kidObject.get("kidName") != null ? kidObject.getString("kidName") : null,
+                                                    kidObject.get("firstName") != null ? kidObject.getString("firstName") : null,
+                                                    kidObject.get("lastName") != null ? kidObject.getString("lastName") : null,
+                                                    kidObject.get("department") != null ? kidObject.getString("department") : null,
+                                                    kidObject.get("kidImage") != null ? kidObject.getParseFile("kidImage").getUrl() : null,
+                                                    kidObject.get("kidImage_thumb") != null ? kidObject.getParseFile("kidImage_thumb").getUrl() : null,
                                                     showPickedUpKids ? 1 : 0, // show the right list for positioning
                                                     checkInOutList,
-                                                    obj.get("checkInOutDate") != null ? obj.getDate("checkInOutDate") : null,
+                                                    kidObject.get("checkInOutDate") != null ? kidObject.getDate("checkInOutDate") : null,
                                                     null,
                                                     pickedList,
-                                                    obj.get("timeToPickUp") != null ? obj.getString("timeToPickUp") : null,
-                                                    obj.get("pickupInfo") != null ? obj.getString("pickupInfo").trim() : null,
+                                                    kidObject.get("timeToPickUp") != null ? kidObject.getString("timeToPickUp") : null,
+                                                    kidObject.get("pickupInfo") != null ? kidObject.getString("pickupInfo").trim() : null,
                                                     0,
-                                                    obj.getString("school"),
-                                                    obj.getString("checkInOut_pinned_note"),
-                                                    obj.getString("checkInOut_s_note"));
+                                                    kidObject.getString("school"),
+                                                    kidObject.getString("checkInOut_pinned_note"),
+                                                    kidObject.getString("checkInOut_s_note"));
 
                                             // The department id comes from the pointer, while the
                                             // department name passed above comes from the plain
                                             // text field.
-                                            kid.setDepartmentId(obj.get("departmentPointer") != null ? obj.getParseObject("departmentPointer").getObjectId() : null);
-                                            kid.setBirthdate(obj.getDate("birth_date"));
+                                            kid.setDepartmentId(kidObject.get("departmentPointer") != null ? kidObject.getParseObject("departmentPointer").getObjectId() : null);
+                                            kid.setBirthdate(kidObject.getDate("birth_date"));
 
                                             kids.add(kid);
                                         }
