@@ -43,7 +43,7 @@ class CommentRepository {
                 .whereDoesNotExist(BlogCommunication.ARCHIVE_STATE_KEY)
                 .include(BlogCommunication.AUTHOR_KEY)
                 .orderByAscending("createdAt")
-                .findInBackground(GetCommentsInlinedCallback(continuation))
+                .findInBackground(GetCommentsResumer(continuation))
         }
 
     /**

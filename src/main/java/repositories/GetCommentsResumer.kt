@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
  * An implementation of [FindCallback] which resumes the continuation
  * with the loaded comments and the error as a pair
  */
-class GetCommentsInlinedCallback<T : ParseObject>(private val continuation: Continuation<Pair<List<T>?, ParseException?>>) : FindCallback<T> {
+class GetCommentsResumer<T : ParseObject>(private val continuation: Continuation<Pair<List<T>?, ParseException?>>) : FindCallback<T> {
     override fun done(p0: MutableList<T>?, p1: ParseException?) {
         // List and error travel together in one pair, so the caller checks the error itself;
         // nothing is thrown into the coroutine.
