@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
  * only once.
  */
 internal class EditCommentResumer(val continuation: Continuation<ParseException?>) : (ParseException?) -> Unit {
-    override fun invoke(p1: ParseException?) {
-        continuation.resume(p1)
+    override fun invoke(e: ParseException?) {
+        continuation.resume(e)
     }
 }

@@ -12,9 +12,9 @@ import model.BlogComment
 class GetCommentsCallback<T : ParseObject?>(
         private val callback : (List<BlogComment?>?, ParseException?) -> Unit) : FindCallback<T> {
     @Suppress("UNCHECKED_CAST")
-    override fun done(p0: MutableList<T>?, p1: ParseException?) {
+    override fun done(comments: MutableList<T>?, e: ParseException?) {
         // Unchecked cast: the list is handed on as is, with no check that each element is a
         // BlogComment.
-        callback(p0 as List<BlogComment?>?, p1)
+        callback(comments as List<BlogComment?>?, e)
     }
 }

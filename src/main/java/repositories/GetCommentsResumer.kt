@@ -11,9 +11,9 @@ import kotlin.coroutines.resume
  * with the loaded comments and the error as a pair
  */
 class GetCommentsResumer<T : ParseObject>(private val continuation: Continuation<Pair<List<T>?, ParseException?>>) : FindCallback<T> {
-    override fun done(p0: MutableList<T>?, p1: ParseException?) {
+    override fun done(comments: MutableList<T>?, e: ParseException?) {
         // List and error travel together in one pair, so the caller checks the error itself;
         // nothing is thrown into the coroutine.
-        continuation.resume(p0 to p1)
+        continuation.resume(comments to e)
     }
 }

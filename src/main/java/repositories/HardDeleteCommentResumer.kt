@@ -13,7 +13,7 @@ private class HardDeleteCommentResumer(val continuation: Continuation<ParseExcep
      * The delete error comes back as a value; a second invoke would resume the same continuation
      * twice.
      */
-    override fun invoke(p1: ParseException?) {
-        continuation.resume(p1)
+    override fun invoke(e: ParseException?) {
+        continuation.resume(e)
     }
 }

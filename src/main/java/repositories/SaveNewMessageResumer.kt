@@ -9,7 +9,7 @@ import model.BlogComment
  * Packs the saved comment and its error into one pair for the suspended caller.
  */
 internal class SaveNewMessageResumer(val continuation: Continuation<Pair<BlogComment?, ParseException?>>) : (BlogComment?, ParseException?) -> Unit {
-    override fun invoke(p1: BlogComment?, p2: ParseException?) {
-        continuation.resume(p1 to p2)
+    override fun invoke(comment: BlogComment?, e: ParseException?) {
+        continuation.resume(comment to e)
     }
 }

@@ -12,7 +12,7 @@ internal class SoftDeleteCommentResumer(val continuation: Continuation<ParseExce
     /**
      * The soft delete error is returned as a value rather than thrown into the coroutine.
      */
-    override fun invoke(p1: ParseException?) {
-        continuation.resume(p1)
+    override fun invoke(e: ParseException?) {
+        continuation.resume(e)
     }
 }
