@@ -65,10 +65,10 @@ class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.ViewHolde
     private boolean mStaff;
 
     // Passing arguments
-    DepartmentAdapter(Activity ctx, ArrayList<Kid> obj, boolean staff,
+    DepartmentAdapter(Activity ctx, ArrayList<Kid> kids, boolean staff,
                       Boolean hideAllergiesIllness, Boolean hideOther) {
         // The caller's list is kept by reference, not copied.
-        this.mData = obj;
+        this.mData = kids;
         mStaff = staff;
         // Unboxed here, so neither Boolean may be null.
         mHideAllergiesIllness = hideAllergiesIllness;

@@ -829,15 +829,15 @@ public class Helper {
 
                             }
                         }
-                        Intent i1 = new Intent();
-                        i1.setAction(Helper.MEMBER_NOTES_LIST);
-                        i1.putParcelableArrayListExtra(Helper.DATA, out1);
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(i1);
+                        Intent intent = new Intent();
+                        intent.setAction(Helper.MEMBER_NOTES_LIST);
+                        intent.putParcelableArrayListExtra(Helper.DATA, out1);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     } else {
-                        Intent i1 = new Intent();
-                        i1.setAction(Helper.MEMBER_NOTES_LIST);
-                        i1.putParcelableArrayListExtra(Helper.DATA, out1);
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(i1);
+                        Intent intent = new Intent();
+                        intent.setAction(Helper.MEMBER_NOTES_LIST);
+                        intent.putParcelableArrayListExtra(Helper.DATA, out1);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 } else {
                     Timber.v("ERROR GETTING MEMBERS: %s:%s", error.getCode(), error.toString());
