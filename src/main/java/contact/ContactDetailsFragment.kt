@@ -444,7 +444,7 @@ class ContactDetailsFragment : ViewBindingFragment<ContactDetailsLayoutBinding>(
      * Show a snack bar in SnackBar view
      */
     private fun showSnack(msg: String, backgroundColor: Int) {
-        val snack = Snackbar.with(activity as Context?) // context
+        val snack = Snackbar.with(activity) // context
                 .text(msg)
                 .textColor(Color.WHITE)
                 .color(backgroundColor)

@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.bold
 import androidx.core.text.buildSpannedString
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.nispok.snackbar.Snackbar
@@ -189,13 +188,13 @@ fun Fragment.showDialogSnackBar(snackData: SnackData) {
  * The ERROR level stops any caller from compiling. This variant ignores the dialog flag.
  */
 fun SnackBarLiveData.setUpSnackBar(fragment: Fragment) {
-    observe(fragment as LifecycleOwner, SnackBarObserver {
+    observe(fragment, SnackBarObserver {
         fragment.showSnackBar(it)
     })
 }
 
 fun Fragment.setUpSnackBar(snackBar: SnackBarLiveData) {
-    snackBar.observe(this@setUpSnackBar as LifecycleOwner, SnackBarObserver  {
+    snackBar.observe(this@setUpSnackBar, SnackBarObserver  {
         // The flag is compared with true, so a null dialog value counts as false.
         if (it.dialog == true) showDialogSnackBar(it)
         else showSnackBar(it)
@@ -203,14 +202,14 @@ fun Fragment.setUpSnackBar(snackBar: SnackBarLiveData) {
 }
 
 fun Fragment.setUpSnackBar(snackBar: SnackBarLiveData, isDialog: Boolean) {
-    snackBar.observe(this@setUpSnackBar as LifecycleOwner, SnackBarObserver  {
+    snackBar.observe(this@setUpSnackBar, SnackBarObserver  {
         if (isDialog) showDialogSnackBar(it)
         else showSnackBar(it)
     })
 }
 
 fun Fragment.setUpSnackBarAndErrorDialog(snackBar: SnackBarLiveData) {
-    snackBar.observe(this@setUpSnackBarAndErrorDialog as LifecycleOwner, SnackBarObserver  {
+    snackBar.observe(this@setUpSnackBarAndErrorDialog, SnackBarObserver  {
         // Errors are recognised by their resolved background color alone. Any SnackData built with
         // the red resource opens a dialog instead of a snackbar, so changing that color or reusing
         // it elsewhere changes this routing.

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.textfield.TextInputEditText
@@ -46,7 +45,7 @@ class PhoneInputFilledBox @JvmOverloads constructor(
 
 
     init {
-        (binding.customCountryCodePicker as View).apply {
+        binding.customCountryCodePicker.apply {
             val view = this
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
                 override fun onGlobalLayout() {
@@ -54,9 +53,9 @@ class PhoneInputFilledBox @JvmOverloads constructor(
                     // padding is applied only once.
                     if (view.measuredWidth > 0 && view.measuredHeight > 0) {
                         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        (this@apply as CountryCodePicker).also { ccp ->
+                        this@apply.also { ccp ->
                             binding.textInputEditText.also { til ->
-                                (til as View).setPadding(ccp.width, til.paddingTop, til.paddingRight, til.paddingBottom)
+                                til.setPadding(ccp.width, til.paddingTop, til.paddingRight, til.paddingBottom)
                             }
                         }
                     }
@@ -67,7 +66,7 @@ class PhoneInputFilledBox @JvmOverloads constructor(
 
         }
 
-        (binding.textInputEditText as View).apply {
+        binding.textInputEditText.apply {
             val view = this
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
                 override fun onGlobalLayout() {
@@ -75,7 +74,7 @@ class PhoneInputFilledBox @JvmOverloads constructor(
                     // text has a nonzero size.
                     if (view.measuredWidth > 0 && view.measuredHeight > 0) {
                         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        (this@apply as TextInputEditText).also { til ->
+                        this@apply.also { til ->
                             binding.customCountryCodePicker.centerVerticalTo(binding.textInputEditText, offsetPixel = getDp(5))
                         }
                     }
@@ -105,8 +104,8 @@ class PhoneInputFilledBox @JvmOverloads constructor(
         // Repeats the padding and centering on each measure so they follow the picker's current
         // width.
         if(widthMeasureSpec >0 || heightMeasureSpec >0 ){
-            (binding.textInputEditText as View).also { til ->
-                (til as View).setPadding(binding.customCountryCodePicker.width, til.paddingTop, til.paddingRight, til.paddingBottom)
+            binding.textInputEditText.also { til ->
+                til.setPadding(binding.customCountryCodePicker.width, til.paddingTop, til.paddingRight, til.paddingBottom)
                 binding.customCountryCodePicker.centerVerticalTo(binding.textInputEditText, offsetPixel = getDp(5))
             }
         }

@@ -225,14 +225,14 @@ class LostAndFoundAddFragment : ViewBindingFragment<FragmentLostAndFoundAddEditB
         val context = requireContext()
         depAdapter = LostAndFoundDepAdapter(context, lostAndFoundAddViewModel)
         with(binding.lostAndFoundAddDepRecyclerView) {
-            layoutManager = LinearLayoutManager(activity as Context?, RecyclerView.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             //bind adapter
             adapter = depAdapter
         }
         //tag recyclerView
         tagAdapter = LostAndFoundTagAdapter(requireContext(), lostAndFoundAddViewModel)
         with(binding.lostAndFoundAddTagRecyclerView) {
-            layoutManager = LinearLayoutManager(activity as Context?, RecyclerView.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             //bind adapter
             adapter = tagAdapter
         }
