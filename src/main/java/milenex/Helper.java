@@ -25,6 +25,7 @@ import milenex.origins.BoxOrigin;
 import milenex.origins.CheckInOutOrigin;
 import milenex.origins.DocsOrigin;
 import milenex.origins.DownloadCenterOrigin;
+import milenex.origins.DownloadCenterOriginKt;
 import milenex.origins.Events3Origin;
 import milenex.origins.EventsOrigin;
 import milenex.origins.GenericOrigin;
@@ -282,7 +283,7 @@ public class Helper {
             case 98:
             case 99:
                 return new ManageOrigin(origin, ctx, originCreatorId, originAction, mSubObjects == null ? null : mSubObjects, extra, schedule, origin.getString("school"));
-            case 800:
+            case DownloadCenterOriginKt.Module_DownloadCenter:
                 return new DownloadCenterOrigin(origin, ctx, extra, schedule, origin.getString("school"));
             case 1000:
                 return new GenericOrigin(ctx, schedule, mSubObjects);

@@ -36,6 +36,7 @@ import java.util.TimeZone;
 import model.User;
 import model.UserRole;
 
+import milenex.origins.DownloadCenterOriginKt;
 import milenex.origins.StaffLogOrigin;
 import milenex.origins.UnknownOrigin;
 
@@ -780,7 +781,7 @@ class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.Vie
             case 99:
                 image = R.drawable.handlogo_push_android;
                 break;
-            case 800:
+            case DownloadCenterOriginKt.Module_DownloadCenter:
                 // The download-center icon is taken from DownloadCenterPush so both places show
                 // the same image.
                 image = DownloadCenterPush.NOTIFICATION_IMAGE_RES;
