@@ -139,9 +139,9 @@ class ChildViewModel(application: Application) : AndroidViewModel(application) {
         kid,
         child,
         moduleShowing
-    ) { role, kid, kid1, modules ->
+    ) { role, kid, child, modules ->
         return@combine ChildUIState.ChildState(
-            kid1,
+            child,
             role,
             kid,
             showPortfolio = modules[0],
@@ -167,13 +167,13 @@ class ChildViewModel(application: Application) : AndroidViewModel(application) {
      * else gets the full staff and parent list.
      */
     private val contactList =
-        combine(child, kid, userRole) { kid1, kid2, role ->
-            if (role.isStaff.not() && (kid1.kidRelatives ?: emptyList()).contains(role).not()) {
+        combine(child, kid, userRole) { child, kid, role ->
+            if (role.isStaff.not() && (child.kidRelatives ?: emptyList()).contains(role).not()) {
                 //fetch public contacts
-                kid2.getOnlyPublicParents(false)
+                kid.getOnlyPublicParents(false)
             } else {
                 //fetch everyone
-                fetchStaffAndParentContacts(application, kid1)
+                fetchStaffAndParentContacts(application, child)
             }
         }.handleException(snackbar).shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
 

@@ -448,12 +448,12 @@ class ContactsAddEditContactFragment : ViewBindingFragment<ContactAddEditContact
             resources,
             R.drawable.blank_user_small
         )
-        val bitmap1 = admin.admin.contacts.Helper.getRoundedCornerBitmap(
+        val roundedBitmap = admin.admin.contacts.Helper.getRoundedCornerBitmap(
             largeIcon,
             largeIcon.width / 2
         )
         // The blank user placeholder replaces the picture once deletion is confirmed.
-        binding.userImage.setImageBitmap(bitmap1)
+        binding.userImage.setImageBitmap(roundedBitmap)
     }
 
     private fun promptConsentDialog() {

@@ -893,7 +893,7 @@ public class Helper {
                                     if (list.size() > 0) {
                                         String thisTeacher = role.getUser().getObjectId();
                                         List<ParseObject> result = list.get(0).getList("shared_members");
-                                        List<ParseObject> result1 = list.get(0).getList("shared_with");
+                                        List<ParseObject> sharedWith = list.get(0).getList("shared_with");
 
                                         int delete = -1;
                                         for (int i = 0; result != null && i < result.size(); i++) {
@@ -905,9 +905,9 @@ public class Helper {
                                         if (delete != -1) {
                                             result.remove(delete);
                                         }
-                                        if (result1 != null && result != null) {
-                                            if (result1.size() > 0) {
-                                                removeMeFromGroupFindMyUserRole(list.get(0), result, result1, role, callback);
+                                        if (sharedWith != null && result != null) {
+                                            if (sharedWith.size() > 0) {
+                                                removeMeFromGroupFindMyUserRole(list.get(0), result, sharedWith, role, callback);
                                             } else {
                                                 callback.removed(false, false, null);
                                             }

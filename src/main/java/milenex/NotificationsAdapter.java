@@ -171,7 +171,7 @@ class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.Vie
         }
 
         //set displayName
-        String keyString2;
+        String posterText;
         // These modules and unknown origins show the origin subtitle. Other modules show "by
         // <poster>" when a poster exists and fall back to the subtitle otherwise. A poster with no
         // name gives "by " followed by nothing.
@@ -185,15 +185,15 @@ class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.Vie
                 mData.get(position).getModule() == 53 ||
                 mData.get(position).getModule() == 54 ||
                 mData.get(position).getOrigin() instanceof UnknownOrigin){
-            keyString2 = mData.get(position).getOrigin().getActionSubTitle();
+            posterText = mData.get(position).getOrigin().getActionSubTitle();
         }
         else if (mData.get(position).getPoster() != null){
-            keyString2 = mActivity.getString(R.string.tyra_base_by) + " " + (mData.get(position).getPoster().getName() != null ? mData.get(position).getPoster().getName() : "");
+            posterText = mActivity.getString(R.string.tyra_base_by) + " " + (mData.get(position).getPoster().getName() != null ? mData.get(position).getPoster().getName() : "");
         } else {
-            keyString2 = mData.get(position).getOrigin().getActionSubTitle();
+            posterText = mData.get(position).getOrigin().getActionSubTitle();
         }
 
-        holder.posterName.setText(keyString2);
+        holder.posterName.setText(posterText);
         holder.posterName.setTypeface(mTf);
 
         Date time;

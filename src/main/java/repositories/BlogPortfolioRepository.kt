@@ -210,8 +210,8 @@ class BlogPortfolioRepository(
             if (!hasRelation) {
                 //check if relation exist or if it is not fetched
 
-                ska.relationTo?.objectId?.let { it1 ->
-                    relationToList.add(it1)
+                ska.relationTo?.objectId?.let { relationId ->
+                    relationToList.add(relationId)
                 }
             }
         }

@@ -36,14 +36,14 @@ class NotificationRepository(val context: Context) {
         // use the current user's id.
         if (currentUser.isMultiUser) {
             RealmController.getCurrent(context, null, null)
-            { userRole2: UserRole?, e: ParseException? ->
-                if (e == null && userRole2 != null) {
+            { currentRole: UserRole?, e: ParseException? ->
+                if (e == null && currentRole != null) {
                     onSendNotification(
                         userRole,
                         destTypeNum,
                         toUser,
                         reactivated,
-                        userRole2.user.objectId
+                        currentRole.user.objectId
                     )
                 } else {
                     // The failure is only logged, and no notification is sent.

@@ -69,7 +69,7 @@ fun View.flashBackgroundColor(to: Int, from: Int = R.color.white, durationInMs: 
 }
 
 fun MaterialCardView.flashCardBackgroundColor(to: Int, from: Int = R.color.white, durationInMs: Long = 1_000L, interpolator: Interpolator = AccelerateDecelerateInterpolator(), repeat: Int = 0) {
-    val evaluator1: ArgbEvaluator = ArgbEvaluator()
+    val evaluator: ArgbEvaluator = ArgbEvaluator()
     val fromColor = ContextCompat.getColor(context, from)
     val toColor = ContextCompat.getColor(context, to)
     // "cardBackgroundColor" animates through setCardBackgroundColor, so the card's own background
@@ -77,7 +77,7 @@ fun MaterialCardView.flashCardBackgroundColor(to: Int, from: Int = R.color.white
     val animator: ObjectAnimator = ObjectAnimator.ofObject(
         this,
         "cardBackgroundColor",
-        evaluator1,
+        evaluator,
         fromColor,
         toColor,
         fromColor

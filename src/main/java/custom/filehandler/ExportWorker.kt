@@ -194,18 +194,18 @@ abstract class ExportWorker<D : UriDataHandler>(
                     )
                 )
             }
-            val intent2 = Intent()
-            intent2.action = Intent.ACTION_SEND
-            intent2.type = generator.mimeType
-            intent2.putExtra(Intent.EXTRA_STREAM, uri)
-            intent2.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
-            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            val shareIntent = Intent()
+            shareIntent.action = Intent.ACTION_SEND
+            shareIntent.type = generator.mimeType
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
+            shareIntent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 builder.addAction(
                     R.drawable.icon_share,
                     appContext.getString(R.string.tyra_share),
                     PendingIntent.getActivity(
-                        applicationContext, notificationID, Intent.createChooser(intent2, name),
+                        applicationContext, notificationID, Intent.createChooser(shareIntent, name),
                         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 )
@@ -214,7 +214,7 @@ abstract class ExportWorker<D : UriDataHandler>(
                     R.drawable.icon_share,
                     appContext.getString(R.string.tyra_share),
                     PendingIntent.getActivity(
-                        applicationContext, notificationID, Intent.createChooser(intent2, name),
+                        applicationContext, notificationID, Intent.createChooser(shareIntent, name),
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 )
