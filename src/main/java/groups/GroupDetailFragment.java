@@ -488,7 +488,7 @@ public class GroupDetailFragment extends Fragment implements NotesAdapter.SaveNo
                     public void done(ParseException e) {
                         if (e == null) {
                             if (mInFragment) {
-                                showSnackBar((String) getString(se.weltalor.android.tyra.R.string.groups_note_saved, "\uD83D\uDC4D"), se.weltalor.android.tyra.R.color.green_check_in_color);
+                                showSnackBar(getString(se.weltalor.android.tyra.R.string.groups_note_saved, "\uD83D\uDC4D"), se.weltalor.android.tyra.R.color.green_check_in_color);
                             }
                             mData.get(pos).setNote(note);
                             group.setNotes(mData);
