@@ -48,10 +48,10 @@ class LocationRepository {
 			location is LocationData && location.origin != null && location.origin is LocationParseClass -> {
 				// If nothing differs, this reuses the branch above, which saves only when the
 				// origin is still dirty.
-				if (Location.same(location, location.origin as LocationParseClass)) {
+				if (Location.same(location, location.origin)) {
 					return saveLocation(role, location.origin)
 				}
-				val locParseObject = location.origin as LocationParseClass
+				val locParseObject = location.origin
 				// Fields are only set when they differ, so unchanged keys are not marked dirty and
 				// sent again.
 				if (locParseObject.name != location.name) locParseObject.name = location.name
