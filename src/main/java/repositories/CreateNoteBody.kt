@@ -105,8 +105,8 @@ internal suspend fun CoroutineScope.createNoteBody(
         return ParseResponse.Failure(saveResult)
     }
     note_comment.noteId = note.objectId
-    val saveResult2 = note_comment.suspendSaveInBackground()
-    if (saveResult2 != null) {
+    val commentSaveResult = note_comment.suspendSaveInBackground()
+    if (commentSaveResult != null) {
         note_comment.saveEventually()
     }
     val noteReadState = repository.updateReadState(note, null, userRole)
