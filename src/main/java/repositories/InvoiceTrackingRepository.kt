@@ -190,14 +190,14 @@ class InvoiceTrackingRepository {
         }
         // The cast requires an ArrayList. The articles are then appended to that same list, so the
         // caller's archiveArticles list grows.
-        val temp = archiveArticles as ArrayList<ItArticle>
+        val batch = archiveArticles as ArrayList<ItArticle>
         // Order is rewritten from list position, so the saved order is the order of articles.
         articles.forEachIndexed { index, it ->
             it.order = index
         }
-        temp.addAll(articles)
+        batch.addAll(articles)
         // The whole batch is saved in one call. On failure, both lists are reverted.
-        ParseObject.saveAllInBackground(temp) { e ->
+        ParseObject.saveAllInBackground(batch) { e ->
             if (e != null) {
                 for (article in 0 until articles.size) {
                     articles[article].revert()
