@@ -3,10 +3,10 @@ package admin.admin.ss12k
 import admin.admin.ss12k.ss12k_models.Ss12kTyraObject
 
 internal class AllQueryTyraObjectsFilter(private val query: String): ((List<Ss12kTyraObject>) -> List<Ss12kTyraObject>) {
-    override fun invoke(it: List<Ss12kTyraObject>): List<Ss12kTyraObject> {
+    override fun invoke(tyraObjects: List<Ss12kTyraObject>): List<Ss12kTyraObject> {
         // A null name or kid makes the != false check pass, so such items always stay in the list.
         // An empty query matches every present name, so nothing is filtered out.
-        return it.filter { tyraObject ->
+        return tyraObjects.filter { tyraObject ->
             if (tyraObject.ss12kPlacement.hasTyraKid) { // compare with kid names, a missing name does not exclude the item
 
                 (tyraObject.tyraKid?.kidName?.contains(query, ignoreCase = true) != false ||

@@ -6,7 +6,7 @@ object SortByGivenName: ((Ss12kTyraObject) -> Comparable<String>?) {
     /**
      * Null when the object has no person; compareValues orders null first.
      */
-    override fun invoke(it: Ss12kTyraObject): Comparable<String>? {
-        return it.ss12kPerson?.givenName
+    override fun invoke(tyraObject: Ss12kTyraObject): Comparable<String>? {
+        return tyraObject.ss12kPerson?.givenName
     }
 }

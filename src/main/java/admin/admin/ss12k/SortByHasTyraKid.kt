@@ -6,7 +6,7 @@ object SortByHasTyraKid: ((Ss12kTyraObject) -> Comparable<Boolean>) {
     /**
      * In ascending order false comes first, so objects without a kid lead.
      */
-    override fun invoke(it: Ss12kTyraObject): Comparable<Boolean> {
-        return it.ss12kPlacement.hasTyraKid
+    override fun invoke(tyraObject: Ss12kTyraObject): Comparable<Boolean> {
+        return tyraObject.ss12kPlacement.hasTyraKid
     }
 }

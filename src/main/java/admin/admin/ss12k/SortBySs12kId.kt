@@ -6,7 +6,7 @@ object SortBySs12kId: ((Ss12kTyraObject) -> Comparable<String>?) {
     /**
      * This keys on the placement's id, not the person's or the object's.
      */
-    override fun invoke(it: Ss12kTyraObject): Comparable<String>? {
-        return it.ss12kPlacement.ss12kId
+    override fun invoke(tyraObject: Ss12kTyraObject): Comparable<String>? {
+        return tyraObject.ss12kPlacement.ss12kId
     }
 }

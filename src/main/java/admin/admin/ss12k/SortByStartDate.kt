@@ -6,7 +6,7 @@ object SortByStartDate: ((Ss12kTyraObject) -> Comparable<*>?){
     /**
      * Null when the placement has no start date; compareValues orders null first.
      */
-    override fun invoke(it: Ss12kTyraObject): Comparable<*>? {
-        return it.ss12kPlacement.startDate
+    override fun invoke(tyraObject: Ss12kTyraObject): Comparable<*>? {
+        return tyraObject.ss12kPlacement.startDate
     }
 }

@@ -18,15 +18,15 @@ internal class DniSearchHandler2(
     /**
      * The DNI is stored only when the search returns neither an error nor a recipient.
      */
-    override fun invoke(it: String) {
-        info.repo.searchMatchingRecipientForDni(it) { recipient, e ->
+    override fun invoke(dni: String) {
+        info.repo.searchMatchingRecipientForDni(dni) { recipient, e ->
             when {
                 e ==null && recipient == null -> {
                     // Removing the click listener stops further searches once a DNI has been
                     // accepted.
                     binding.dniButton.setOnClickListener(null)
-                    info.dni = it
-                    layout.editText?.setText(it)
+                    info.dni = dni
+                    layout.editText?.setText(dni)
                 }
                 // An error takes priority over any recipient value, and info.dni is left
                 // unchanged.

@@ -5,5 +5,5 @@ public interface OnMultiStaffClicked {
     /**
      * Called with a flag and the object id of the clicked staff.
      */
-    void clickedStaff(boolean b, String staffObjectId);
+    void clickedStaff(boolean selected, String staffObjectId);
 }

@@ -8,7 +8,7 @@ internal class ManageStaffUserRoleFragmentOnDepClicked(
     private val fragment: ManageStaffUserRoleFragment
 ) : (String) -> Unit {
 
-    override fun invoke(p1: String) {
-        fragment.onDepClicked(p1)
+    override fun invoke(depId: String) {
+        fragment.onDepClicked(depId)
     }
 }
