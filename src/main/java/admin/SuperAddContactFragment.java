@@ -650,10 +650,10 @@ public class SuperAddContactFragment extends Fragment{
                                     // used.
                                     address = coder.getFromLocationName(strAddress, 5);
                                     if (address != null && address.size() > 0) {
-                                        double lg = address.get(0).getLatitude();
+                                        double lat = address.get(0).getLatitude();
                                         double lng = address.get(0).getLongitude();
 
-                                        geoPointLocation = new ParseGeoPoint(lg, lng);
+                                        geoPointLocation = new ParseGeoPoint(lat, lng);
                                     }
                                 }catch (Exception ex){
                                     ex.printStackTrace();

@@ -213,18 +213,18 @@ public class SuperContactFragment extends Fragment {
                                                 for (int i = 0; i < list.size(); i++) {
 
                                                     String workTitle = list.get(i).get("workTitle").toString();
-                                                    String k = list.get(i).get("klassName").toString();
+                                                    String klassName = list.get(i).get("klassName").toString();
 
                                                     // lastName is optional; it is prefixed with a space
                                                     // so that "Anna" and "Berg" join as "Anna Berg", and
                                                     // a missing one leaves just "Anna".
-                                                    String l = "";
+                                                    String lastName = "";
                                                     if (list.get(i).get("lastName") != null) {
-                                                        l = " " + list.get(i).get("lastName").toString();
+                                                        lastName = " " + list.get(i).get("lastName").toString();
                                                     }
 
                                                     mWorkTitle.add(workTitle);
-                                                    mContactsName.add(k + l);
+                                                    mContactsName.add(klassName + lastName);
                                                     mParseObjects.add(list.get(i));
 
                                                     // The thumbnail is preferred over the full picture.

@@ -165,16 +165,16 @@ public class AdminAppSettingsFragment extends Fragment implements AdminAppSettin
                             mSchoolObjId = school.getId();
                             // parentCheckInOut is 1, 0, or -1 when the field is unset on the
                             // server. Only 1 turns the switch on, so an unset field reads as off.
-                            boolean b = false;
+                            boolean value = false;
                             if (school.getParentCheckInOut() != -1) {
                                 if (school.getParentCheckInOut() == 1) {
-                                    b = true;
+                                    value = true;
                                 }
                             }
                             // The setting row sits at index 0 of mSettingItems, which
                             // clickedSwitch and every rollback rely on.
                             mSettingItems.clear();
-                            mSettingItems.add(new AdminSettingsItem(title, b));
+                            mSettingItems.add(new AdminSettingsItem(title, value));
                             setAdapter();
                         } else {
                             Timber.v("NO OBJ");
@@ -217,13 +217,13 @@ public class AdminAppSettingsFragment extends Fragment implements AdminAppSettin
         Timber.v("CLICKED ON SWITCH");
         // The value saved is the inverse of the switch's checked state: a checked switch stores
         // false.
-        final boolean b = !isChecked;
+        final boolean value = !isChecked;
         // Positions map to settings rows. Only row 0 is handled, and other positions are ignored.
         switch (position) {
             case 0:
                 Timber.v("CASE 0 CALL ON CLOUD CODE");
                 // Save the item to the school object first, then call cloud code
-                saveValueToSchool(b);
+                saveValueToSchool(value);
         }
     }
 

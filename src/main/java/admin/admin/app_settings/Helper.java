@@ -34,7 +34,7 @@ public class Helper {
     }
 
     public interface FetchCallback {
-        void fetched(boolean success, School obj, ParseException e);
+        void fetched(boolean success, School school, ParseException e);
     }
 
     /**
@@ -98,21 +98,21 @@ public class Helper {
                                 query.whereEqualTo("schoolName", userRole.getSchool());
                                 query.findInBackground(new FindCallback<ParseObject>() {
                                     @Override
-                                    public void done(List<ParseObject> objects1, ParseException e) {
+                                    public void done(List<ParseObject> schools, ParseException e) {
                                         if (e == null) {
                                             // If several schools share the name, only the first
                                             // match is used.
-                                            if (objects1.size() > 0) {
-                                                School room = new School(objects1.get(0).getObjectId(),
-                                                        objects1.get(0).get("schoolName") != null ?
-                                                                objects1.get(0).getString("schoolName") : null,
+                                            if (schools.size() > 0) {
+                                                School room = new School(schools.get(0).getObjectId(),
+                                                        schools.get(0).get("schoolName") != null ?
+                                                                schools.get(0).getString("schoolName") : null,
                                                         0L);
                                                 // Encodes parentCheckInOutLocked as 1 for true, 0
                                                 // for false and -1 when the field is absent, so
                                                 // callers can tell unset from false.
                                                 int value;
-                                                if (objects1.get(0).get("parentCheckInOutLocked") != null) {
-                                                    value = objects1.get(0).getBoolean("parentCheckInOutLocked") ? 1 : 0;
+                                                if (schools.get(0).get("parentCheckInOutLocked") != null) {
+                                                    value = schools.get(0).getBoolean("parentCheckInOutLocked") ? 1 : 0;
                                                 } else {
                                                     value = -1;
                                                 }

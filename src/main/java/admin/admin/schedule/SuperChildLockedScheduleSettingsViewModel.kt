@@ -35,7 +35,7 @@ class SuperChildLockedScheduleSettingsViewModel(context: Context) : ViewModel() 
   /**
    * Reads 0 while no schedule is loaded or when loading failed.
    */
-  val dynamicLockDays: LiveData<Int> = mLockedSchedule.map { obj -> obj?.getInt(DYNAMIC_LOCK_DAYS_KEY) ?: 0 }
+  val dynamicLockDays: LiveData<Int> = mLockedSchedule.map { lockedSchedule -> lockedSchedule?.getInt(DYNAMIC_LOCK_DAYS_KEY) ?: 0 }
   val showDynamicLoading = MutableLiveData<Boolean>()
   val checkInSaving = MutableLiveData<Boolean>()
   val snackbar: SnackBarLiveData
@@ -53,9 +53,9 @@ class SuperChildLockedScheduleSettingsViewModel(context: Context) : ViewModel() 
   private suspend fun loadLockedParseObject(school: ParseObject?) = suspendCoroutine<ParseObject?> { cont ->
     val query = ParseQuery<ParseObject>(LOCKED_SCHEDULE_CLASS_KEY)
     query.whereEqualTo(SCHOOL_POINTER_KEY, school)
-    query.getFirstInBackground(GetCallback<ParseObject> { obj, e ->
-      if (e == null && obj != null) {
-        cont.resume(obj)
+    query.getFirstInBackground(GetCallback<ParseObject> { lockedSchedule, e ->
+      if (e == null && lockedSchedule != null) {
+        cont.resume(lockedSchedule)
       } else {
         snackbar.showError(e)
         cont.resume(null)

@@ -116,9 +116,9 @@ public class SuperChildrenMayNotAppearInBlogFragment
         // when the save answers. Null values are ignored.
         mViewModel.getMUpdateDialog().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean o) {
-                if(o != null) {
-                    setVisibilityOnProgressDialog(o);
+            public void onChanged(Boolean show) {
+                if(show != null) {
+                    setVisibilityOnProgressDialog(show);
                 }
             }
         });

@@ -161,11 +161,11 @@ class MultiCreateUserFragment : ViewBindingFragment<FragmentMultiCreateUserBindi
             // Ignores taps while a request is running, so the user can't be created twice.
             if (!mViewModel.mIsLoading) {
                 val userPassword = binding.multiCreateUserPwTil.editText?.text.toString().trim()
-                val userPassword1 = binding.multiCreateUserConfPwTil.editText?.text.toString().trim()
+                val confirmPassword = binding.multiCreateUserConfPwTil.editText?.text.toString().trim()
                 // The picture is optional; without one a null image is sent.
                 val encodeToString = mImgBytes?.let { getBase64Image(it) }
                 val displayName = binding.multiCreateUserDisplayNameTil.editText?.text.toString().trim()
-                mViewModel.createMultiUser(mVerifiedPhoneNumber, userPassword, userPassword1, encodeToString, displayName)
+                mViewModel.createMultiUser(mVerifiedPhoneNumber, userPassword, confirmPassword, encodeToString, displayName)
             }
         }
 

@@ -153,8 +153,8 @@ class InvoiceTrackingAdminFragment :
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentInvoiceTrackingAdminBinding.inflate(inflater, container, false)
 
-    private lateinit var mAdapter1: InvoiceTrackingAdminAdapter
-    private lateinit var mAdapter2: InvoiceTrackingAdminRecipientAdapter
+    private lateinit var mArticleAdapter: InvoiceTrackingAdminAdapter
+    private lateinit var mRecipientAdapter: InvoiceTrackingAdminRecipientAdapter
     private lateinit var editTexts: ArrayList<EditText>
     lateinit var mViewModel: InvoiceTrackingAdminViewModel
 
@@ -227,14 +227,14 @@ class InvoiceTrackingAdminFragment :
     }
 
     private fun initRecyclerView() {
-        mAdapter1 = InvoiceTrackingAdminAdapter(lifecycleScope)
-        binding.invoiceTrackingAdminOrgArticleRecyclerView.adapter = mAdapter1
+        mArticleAdapter = InvoiceTrackingAdminAdapter(lifecycleScope)
+        binding.invoiceTrackingAdminOrgArticleRecyclerView.adapter = mArticleAdapter
         binding.invoiceTrackingAdminOrgArticleRecyclerView.addItemDecoration(DividerItemDecoration(context))
         binding.invoiceTrackingAdminOrgArticleRecyclerView.layoutManager =
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
-        mAdapter2 = InvoiceTrackingAdminRecipientAdapter(this)
-        binding.invoiceTrackingAdminRecipientsRecyclerView.adapter = mAdapter2
+        mRecipientAdapter = InvoiceTrackingAdminRecipientAdapter(this)
+        binding.invoiceTrackingAdminRecipientsRecyclerView.adapter = mRecipientAdapter
         binding.invoiceTrackingAdminRecipientsRecyclerView.layoutManager =
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
@@ -297,7 +297,7 @@ class InvoiceTrackingAdminFragment :
         mViewModel.articles.observe(viewLifecycleOwner) {
             it?.let {
                 val articles = it.first
-                mAdapter1.setData(articles, it.second)
+                mArticleAdapter.setData(articles, it.second)
                 if (it.third) {
                     binding.invoiceTrackingAdminOrgArticleRecyclerView.smoothScrollToPosition(articles.size)
                 }
@@ -310,7 +310,7 @@ class InvoiceTrackingAdminFragment :
         mViewModel.recipientsLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 val articles = mViewModel.articles.value?.first ?: mutableListOf()
-                mAdapter2.setData(it, articles)
+                mRecipientAdapter.setData(it, articles)
                 binding.invoiceTrackingAdminRecipientEmptyView.isVisible = it.isEmpty()
             }
         }
@@ -577,7 +577,7 @@ class InvoiceTrackingAdminFragment :
         InvoiceTrackingAddEditRecipientInfo.newInstance(dni, rec?.toModel() ?: recipient, kid).apply {
             setPositiveActionListener {
                 mViewModel.saveRecipient(it)
-                mAdapter2.notifyDataSetChanged()
+                mRecipientAdapter.notifyDataSetChanged()
             }
             setChildActionListener {
                 currentRecipientEdit = it

@@ -87,7 +87,7 @@ class InviteRelativesExistingViewModel(application: Application) : AndroidViewMo
 
                 ///Look for a userRole with that user and if that kid has a connection already and have it be a parent or not.
                 var kidParentStatus = UserRoleStatus.None
-                val list1 = mutableListOf<Pair<UserRole, KidSubClassKotlin>>()
+                val userRoleKidPairs = mutableListOf<Pair<UserRole, KidSubClassKotlin>>()
                 usrRoles.forEach { loopRole ->
                     ///All kids that have a connection with the loop role
                     val kidSubClass = loopRole.kidSubClass ?: return@forEach
@@ -95,14 +95,14 @@ class InviteRelativesExistingViewModel(application: Application) : AndroidViewMo
                         kidParentStatus = UserRoleStatus.getStatusFromValue(loopRole.status)!!
                     } else { ///That kid is NOT the one we are looking for
                         ///Add the kid to the list if the role status is at least 35
-                        if (loopRole.status >= 35 && !list1.contains(
+                        if (loopRole.status >= 35 && !userRoleKidPairs.contains(
                                 Pair(
                                     loopRole,
                                     kidSubClass
                                 )
                             )
                         ) {
-                            list1.add(Pair(loopRole, kidSubClass))
+                            userRoleKidPairs.add(Pair(loopRole, kidSubClass))
                         }
                     }
                 }
@@ -110,14 +110,14 @@ class InviteRelativesExistingViewModel(application: Application) : AndroidViewMo
                 // A user is listed only with a staff role, a role on this kid, or another kid
                 // connection at status 35 or higher. A user whose roles meet none of these is left
                 // out.
-                if (list1.isNotEmpty() || staffRole != null || kidParentStatus != UserRoleStatus.None) {
+                if (userRoleKidPairs.isNotEmpty() || staffRole != null || kidParentStatus != UserRoleStatus.None) {
                     list.add(
                         ManageUsersModelLight(
                             kid,
                             user,
                             staffRole,
                             kidParentStatus,
-                            list1.toList(),
+                            userRoleKidPairs.toList(),
                             false
                         )
                     )

@@ -97,8 +97,8 @@ class InviteStaffViewModel(application: Application) : AndroidViewModel(applicat
      * Emits only after school holds a value, because the LiveData flow has nothing to emit before
      * that.
      */
-    val howManyIsNotReadOnly = combine(userRoleConfiguration, school.asFlow()) { temp, selectedSchool ->
-        temp.howManyIsNotReadOnly(selectedSchool)
+    val howManyIsNotReadOnly = combine(userRoleConfiguration, school.asFlow()) { configuration, selectedSchool ->
+        configuration.howManyIsNotReadOnly(selectedSchool)
     }
 
     init {

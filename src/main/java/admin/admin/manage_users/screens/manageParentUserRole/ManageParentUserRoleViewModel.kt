@@ -390,8 +390,8 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
         val body = "PUSH_INVITE_REGARDS_BODY"
         // The approve push fills its single field with the school display name from getSchoolName.
         // The activate and pause/delete pushes use the raw school name instead.
-        val field0 = getSchoolName(context, userRole.school)
-        val field1: ArrayList<Any> = arrayListOf(field0)
+        val schoolName = getSchoolName(context, userRole.school)
+        val locArgs: ArrayList<Any> = arrayListOf(schoolName)
         val extraMap = HashMap<String, Any>().apply {
             put("school_id", userRole.schoolPointer!!.objectId)
             put("school_name", userRole.school!!)
@@ -406,7 +406,7 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
             title,
             null,
             body,
-            field1,
+            locArgs,
             null,
             null,
             extraMap
@@ -443,8 +443,8 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
         val title = "PUSH_INVITE_REACTIVATED_TITLE"
         val body = "PUSH_INVITE_REGARDS_BODY"
         // Falls back to the generic school string when the role has no school name.
-        val field0 = userRole.school ?: context.getString(R.string.firstpage_school)
-        val field1: ArrayList<Any?> = arrayListOf<Any?>(field0)
+        val schoolName = userRole.school ?: context.getString(R.string.firstpage_school)
+        val locArgs: ArrayList<Any?> = arrayListOf<Any?>(schoolName)
 
         val extraMap = HashMap<String, Any>().apply {
             put("school_id", userRole.schoolPointer!!.objectId)
@@ -458,7 +458,7 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
             title,
             null,
             body,
-            field1,
+            locArgs,
             null,
             null,
             extraMap
@@ -497,7 +497,7 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
         // delete.
         val title = if (isPaused) "PUSH_INVITE_PAUSED_TITLE" else "PUSH_INVITE_DELETED_TITLE"
         val body = "PUSH_INVITE_MOREINFO_BODY"
-        val field1: ArrayList<Any?> = arrayListOf(userRole.school ?: context.getString(R.string.firstpage_school))
+        val locArgs: ArrayList<Any?> = arrayListOf(userRole.school ?: context.getString(R.string.firstpage_school))
         val extraMap = HashMap<String, Any>().apply {
             put("school_id", userRole.schoolPointer!!.objectId)
             put("school_name", userRole.school!!)
@@ -510,7 +510,7 @@ class ManageParentUserRoleViewModel(application: Application) : AndroidViewModel
             title,
             null,
             body,
-            field1,
+            locArgs,
             null,
             null,
             extraMap

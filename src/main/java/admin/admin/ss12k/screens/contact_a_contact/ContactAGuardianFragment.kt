@@ -100,7 +100,7 @@ class ContactAGuardianFragment : ViewBindingFragment<InSchoolContactFragmentBbBi
                     // guardian.relationType. A null emission or a null ss12kPerson leaves the
                     // fields and views as they were.
                     guardian = it
-                    guardian.ss12kPerson?.let { it1 -> initVariablesAndViews(it1) }
+                    guardian.ss12kPerson?.let { person -> initVariablesAndViews(person) }
                 }
             })
     }
