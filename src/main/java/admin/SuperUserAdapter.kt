@@ -30,8 +30,7 @@ ListAdapter<SuperUserMenuOption, SuperUserViewHolder>(DiffUtil()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SuperUserViewHolder {
         // Every holder shares the adapter's listener.
-        val vh = SuperUserViewHolder.newInstance(parent, listener)
-        return vh
+        return SuperUserViewHolder.newInstance(parent, listener)
     }
 
     override fun onBindViewHolder(holder: SuperUserViewHolder, position: Int) {

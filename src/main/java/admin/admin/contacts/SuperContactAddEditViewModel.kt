@@ -91,8 +91,7 @@ class SuperContactAddEditViewModel(application: Application) : AndroidViewModel(
             // Rethrown so cancellation is not turned into the fallback below.
             throw e
         } catch (e: Exception) {
-            val tmpUser = ParseUser.getCurrentUser() as User
-            u = tmpUser
+            u = ParseUser.getCurrentUser() as User
         }
 
         coroutineScope {
