@@ -173,7 +173,7 @@ class DialogInviteEAGuardians : ViewBindingDialogFragment<Ss12kInviteEaGuardianD
                         }
                     }
 
-                    if (thisGuardian.userRoleStatus != 0) {
+                    if (thisGuardian.userRoleStatus != Guardian.NONE) {
                         sendInvitationToLabel.isVisible = false
                         emailCheckImage.isInvisible = true
                         civicNoCheckImage.isInvisible = true
@@ -183,7 +183,7 @@ class DialogInviteEAGuardians : ViewBindingDialogFragment<Ss12kInviteEaGuardianD
 
                         cancelButton.setOnClickListener { dismiss() }
                         nextButton.isInvisible = true
-                    } else if (thisGuardian.userRoleStatus == 0) {
+                    } else if (thisGuardian.userRoleStatus == Guardian.NONE) {
                         sendInvitationToLabel.isVisible = true
                         civicNoCheckImage.isVisible = true
                         emailCheckImage.isVisible = true

@@ -19,9 +19,11 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import com.parse.ParseQuery
 import custom.viewbinding.ViewBindingDialogFragment
+import enums.ArchiveState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import login.model.UserRoleStatus
 import model.ItRecipientModel
 import model.KidSubClassKotlin
 import model.UserRole
@@ -370,7 +372,7 @@ class InvoiceTrackingAddEditRecipientInfo :
                 val kidRelatives = kid!!.kidRelatives ?: emptyList()
                 val fetchedRoles = kidRelatives.fetchAsNeeded()
                 // Only roles with a user, status 40 and archiveState 0 are kept.
-                val activeRoles = fetchedRoles.filter { it.user != null && it.status == 40 && it.archiveState == 0 }
+                val activeRoles = fetchedRoles.filter { it.user != null && it.status == UserRoleStatus.Active.value && it.archiveState == ArchiveState.ACTIVE.value }
 
                 val query =
                     ParseQuery.getQuery(UserRole::class.java)

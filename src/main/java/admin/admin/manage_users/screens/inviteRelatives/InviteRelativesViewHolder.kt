@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
+import login.model.UserRoleStatus
 import model.UserRole
 import se.weltalor.android.tyra.R
 import util.loadImage
@@ -32,7 +33,7 @@ class InviteRelativesViewHolder(itemView: View, val context: Context) : Recycler
 		loginName.text = userRole.user.loginName ?: context.getString(R.string.not_specified)
 
 		// Statuses below 35 are shown as invited, the rest as active
-		if (userRole.status < 35) {
+		if (userRole.status < UserRoleStatus.Paused.value) {
 			// Both branches set the text, stroke and text colour, because a recycled holder keeps
 			// the previous row's look unless each value is overwritten.
 			statusButton.text = context.getString(R.string.invited)

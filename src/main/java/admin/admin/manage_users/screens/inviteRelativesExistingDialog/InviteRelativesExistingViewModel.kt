@@ -95,7 +95,7 @@ class InviteRelativesExistingViewModel(application: Application) : AndroidViewMo
                         kidParentStatus = UserRoleStatus.getStatusFromValue(loopRole.status)!!
                     } else { ///That kid is NOT the one we are looking for
                         ///Add the kid to the list if the role status is at least 35
-                        if (loopRole.status >= 35 && !userRoleKidPairs.contains(
+                        if (loopRole.status >= UserRoleStatus.Paused.value && !userRoleKidPairs.contains(
                                 Pair(
                                     loopRole,
                                     kidSubClass

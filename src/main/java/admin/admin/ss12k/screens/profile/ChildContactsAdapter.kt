@@ -114,7 +114,7 @@ class ChildContactsAdapter(
             }
 
             // Status 0 gets a filled blue button, the only state in which it can be clicked
-            val backgroundColor = if (_responsible.userRoleStatus == 0) {
+            val backgroundColor = if (_responsible.userRoleStatus == Guardian.NONE) {
                 ContextCompat.getColor(context, R.color.ab_blue)
             } else {
                 ContextCompat.getColor(context, R.color.white)
@@ -125,10 +125,10 @@ class ChildContactsAdapter(
             binding.guardianInvitationStateTv.setBackgroundColor(backgroundColor)
             // Both the enabled state and the click check gate on status 0, so no other status
             // reaches the listener.
-            binding.guardianInvitationStateTv.isEnabled = _responsible.userRoleStatus == 0
+            binding.guardianInvitationStateTv.isEnabled = _responsible.userRoleStatus == Guardian.NONE
 
             binding.guardianInvitationStateTv.setOnClickListener {
-                if (_responsible.userRoleStatus == 0 && adapterPosition != RecyclerView.NO_POSITION) {
+                if (_responsible.userRoleStatus == Guardian.NONE && adapterPosition != RecyclerView.NO_POSITION) {
                     onButtonClickedListener.onClick(adapterPosition)
                 }
             }

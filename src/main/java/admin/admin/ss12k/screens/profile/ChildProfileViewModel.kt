@@ -209,7 +209,7 @@ class ChildProfileViewModel(application: Application) : AndroidViewModel(applica
                 // Find the next guardian with status 0 other than this one
                 val nextGuardian = tyraObject.value?.guardians?.find {
                     // Every guardian skipped so far, including this one, is left out.
-                    it.userRoleStatus == 0 && !listOfSkippedGuardians.contains(it)
+                    it.userRoleStatus == Guardian.NONE && !listOfSkippedGuardians.contains(it)
                 }
                 nextGuardianToInvite.value = nextGuardian
             }

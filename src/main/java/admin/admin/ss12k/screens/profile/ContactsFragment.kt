@@ -127,7 +127,7 @@ class ContactsFragment : ViewBindingFragment<Ss12kChildContactsFragmentBinding>(
 
     private fun tryToShowNextGuardian(tyraObject: Ss12kTyraObject, next: Boolean) {
         // Guardians with status 0 have not been invited yet
-        val readyToInvite = tyraObject.guardians?.filter { it.userRoleStatus == 0 }
+        val readyToInvite = tyraObject.guardians?.filter { it.userRoleStatus == Guardian.NONE }
         val nextGuardian = readyToInvite?.firstOrNull()
         if (nextGuardian != null) {
             // With next false, the list is saved but no dialog opens for the following guardian.

@@ -1,5 +1,6 @@
 package admin.admin.ss12k.screens.queue
 
+import admin.admin.ss12k.ss12k_models.Guardian
 import admin.admin.ss12k.ss12k_models.Ss12kTyraObject
 
 import android.content.Context
@@ -58,7 +59,7 @@ class QueueAdapter(val onClickedListener: OnClickListener, private val context: 
     inner class QueueViewHolder(val context: Context, val binding: Ss12kKidCardItemBinding) :  RecyclerView.ViewHolder(binding.root){
         fun bind(ss12kTyraObject: Ss12kTyraObject) {
             // No guardians counts as all invited; a guardian with status 0 is not yet invited
-            isAllGuardiansInvited = ss12kTyraObject.guardians?.all { it.userRoleStatus != 0 } ?: true
+            isAllGuardiansInvited = ss12kTyraObject.guardians?.all { it.userRoleStatus != Guardian.NONE } ?: true
             // startDate must be ISO-8601 (yyyy-MM-dd); any other text makes LocalDate.parse throw
             // and the bind fails.
             val localDate = LocalDate.parse(ss12kTyraObject.ss12kPlacement.startDate)

@@ -2,6 +2,7 @@ package admin.admin.ss12k.screens.queue
 
 import admin.admin.ss12k.Ss12kTyraObjectsSharedViewModel
 import admin.admin.ss12k.screens.profile.ChildProfileFragment
+import admin.admin.ss12k.ss12k_models.Guardian
 import admin.admin.ss12k.ss12k_models.Ss12kTyraObject
 
 import android.content.Context
@@ -245,7 +246,7 @@ class Ss12kQueueListFragment : ViewBindingFragment<Ss12kQueueListFragmentBinding
                         val objectsToShow = tyraObjects
                             .filter {
                                 (it.ss12kPlacement.hasTyraKid && (it.guardians?.filter { guardian ->
-                                    guardian.userRoleStatus == 0 }?.isNotEmpty()
+                                    guardian.userRoleStatus == Guardian.NONE }?.isNotEmpty()
                                         ?: false) && !it.guardians.isNullOrEmpty())
                             }
                         // When no placement passes this filter, the adapter keeps its current
