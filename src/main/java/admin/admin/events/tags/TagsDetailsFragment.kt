@@ -143,7 +143,7 @@ class TagsDetailsFragment : ViewBindingFragment<TagsDetailsFragmentBinding>() {
         val tagData: TagData? =
             bundle.get("AdminEventsCreateEditTagDialogFragment.TAGtagObject") as TagData?
         val tagsState = bundle.get("AdminEventsCreateEditTagDialogFragment.TAGtagState")
-        val color: String? = bundle.getString("AdminEventsCreateEditTagDialogFragment.TAGtagColor") as? String
+        val color: String? = bundle.getString("AdminEventsCreateEditTagDialogFragment.TAGtagColor")
         val isStaffOnly: Boolean = bundle.getBoolean("AdminEventsCreateEditTagDialogFragment.TAGisStaffOnly", false)
         val tagName: String = bundle.getString("AdminEventsCreateEditTagDialogFragment.TAGtagName") as String
 

@@ -26,7 +26,6 @@ import com.codewaves.stickyheadergrid.StickyHeaderGridLayoutManager
 
 import custom.LocalDateRange
 import custom.searchwidget.SearchWidget
-import custom.searchwidget.SearchWidgetCallback
 import custom.viewbinding.ViewBindingFragment
 
 import java.time.format.DateTimeFormatter
@@ -82,11 +81,10 @@ class InvoiceTrackingOverviewFragment :
 
 
     /**
-     * Built on first use from the search menu item, after onViewCreated has set mViewModel. The
-     * view model must implement SearchWidgetCallback or this cast throws.
+     * Built on first use from the search menu item, after onViewCreated has set mViewModel.
      */
     private val searchWidget: SearchWidget by lazy {
-        SearchWidget(this, binding.searchContainer, mViewModel as SearchWidgetCallback).apply {
+        SearchWidget(this, binding.searchContainer, mViewModel).apply {
             showKeyboard = true
         }
     }

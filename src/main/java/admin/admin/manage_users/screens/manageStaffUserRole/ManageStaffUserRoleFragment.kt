@@ -426,7 +426,7 @@ class ManageStaffUserRoleFragment : ViewBindingFragment<ManageStaffUserRoleFragm
         // A missing or unknown action in the result bundle is ignored.
         setFragmentResultListener("ManageButtonsPressedDialog.REQUEST_KEY") { _, bundle ->
 
-            when (bundle.getParcelable<ButtonAction>("ManageButtonsPressedDialog.BUTTON_ACTION") as ButtonAction?) {
+            when (bundle.getParcelable<ButtonAction>("ManageButtonsPressedDialog.BUTTON_ACTION")) {
                 ButtonAction.PAUSE -> {
                     staffViewModel.pauseUserRole(requireContext(), userRole)
                 }
