@@ -267,7 +267,7 @@ class InvoiceTrackingAdminViewModel(
                 }
                 // 137 is Parse's duplicate-value error code, shown here as a duplicate recipient
                 // child.
-                e.code == 137 -> {
+                e.code == ParseException.DUPLICATE_VALUE -> {
                     snackbar.showSnack(
                         SnackColor.Red,
                         R.string.error_invoice_tracking_duplicate_recipient_child
