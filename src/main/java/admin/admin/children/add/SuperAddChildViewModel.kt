@@ -179,35 +179,35 @@ class SuperAddChildViewModel(application: Application) : AndroidViewModel(applic
         viewModelScope.launch {
             isLoading.postValue(true)
 
-            val userId = RealmController.getCurrentUserRole(context)
-            val currentUserSchoolPointer = userId.schoolPointer
+            val currentUserRole = RealmController.getCurrentUserRole(context)
+            val currentUserSchoolPointer = currentUserRole.schoolPointer
 
             // call parse function
-            val data2 = HashMap<String, Any?>()
+            val params = HashMap<String, Any?>()
             // Required parameters
-            data2["firstName"] = firstName.trim()
-            data2["lastName"] = lastName.trim()
-            data2["kidName"] = kidName.trim()
-            data2["departmentId"] = departmentId
+            params["firstName"] = firstName.trim()
+            params["lastName"] = lastName.trim()
+            params["kidName"] = kidName.trim()
+            params["departmentId"] = departmentId
             // schoolId is sent only when the current role has a school.
             if (currentUserSchoolPointer != null) {
-                data2["schoolId"] = currentUserSchoolPointer.objectId
+                params["schoolId"] = currentUserSchoolPointer.objectId
             }
             // Optional values are left out entirely when null or blank, not sent empty.
             if (birthDate != null) {
-                data2["birth_date"] = birthDate
+                params["birth_date"] = birthDate
             }
             if (!nin.isNullOrBlank()) {
-                data2["nin"] = nin
+                params["nin"] = nin
             }
             if (!startDate.isNullOrBlank()) {
-                data2["start_date"] = startDate
+                params["start_date"] = startDate
             }
             // Both flags are always sent, even when null.
-            data2["addBoxes"] = isAddBoxes
-            data2["manageAddChildLog"] = isAddChildLog
+            params["addBoxes"] = isAddBoxes
+            params["manageAddChildLog"] = isAddChildLog
 
-            val (newKid, err) = callCloudFunction<KidSubClassKotlin>("createKid", data2)
+            val (newKid, err) = callCloudFunction<KidSubClassKotlin>("createKid", params)
             if (err == null && newKid != null) {
                 imageUploadStarted = cashedImageFile.value != null
                 // viewModelScope runs on the main thread, so saveKidPrototype can set LiveData

@@ -75,9 +75,9 @@ class MultiCreateUserFragment : ViewBindingFragment<FragmentMultiCreateUserBindi
             mIsCreate = it.getBoolean(IS_CREATE)
         }
 
-        val font1 = getString(R.string.tyra_font)
-        val mainPath1 = "fonts/$font1"
-        mTf = Typeface.createFromAsset(requireContext().assets, mainPath1)
+        val font = getString(R.string.tyra_font)
+        val fontPath = "fonts/$font"
+        mTf = Typeface.createFromAsset(requireContext().assets, fontPath)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMultiCreateUserBinding {
