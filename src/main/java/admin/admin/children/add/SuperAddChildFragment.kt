@@ -629,12 +629,12 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
                 }
             }) {
                 // Gallery
-                101 -> {
+                ChangeDelPicDialog.ACTION_LIBRARY -> {
                     openImageLibrary()
                 }
 
                 // Camera
-                102 -> {
+                ChangeDelPicDialog.ACTION_CAMERA -> {
                     // Without the permission, the launcher asks for it and opens the camera only
                     // on grant.
                     if (ContextCompat.checkSelfPermission(
@@ -649,7 +649,7 @@ class SuperAddChildFragment : ViewBindingFragment<SuperAddChildFragmentBinding>(
                 }
 
                 // Delete
-                103 -> {
+                ChangeDelPicDialog.ACTION_DELETE -> {
                     // The picture dialog closes first. The image is deleted only if the
                     // confirmation is accepted.
                     changeDelPicDialog.dismiss()

@@ -553,10 +553,10 @@ class SuperEditChildFragment : ViewBindingFragment<SuperEditChildFragmentBinding
 
             when (result) {
                 // pick from library
-                101 -> openImageLibrary()
+                ChangeDelPicDialog.ACTION_LIBRARY -> openImageLibrary()
 
                 // take with camera
-                102 -> {
+                ChangeDelPicDialog.ACTION_CAMERA -> {
                     // Without CAMERA permission, the request launcher opens the camera only once
                     // the user grants it.
                     if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -566,7 +566,7 @@ class SuperEditChildFragment : ViewBindingFragment<SuperEditChildFragmentBinding
                     }
                 }
                 // delete image
-                103 -> {
+                ChangeDelPicDialog.ACTION_DELETE -> {
                     dialog.dismiss()
                     val areYouSureDialog = DialogAreYouSure.newInstance(DialogAreYouSure.ActionType.DELETE, getString(R.string.upload_delete_image))
                     areYouSureDialog.setActionListener {
