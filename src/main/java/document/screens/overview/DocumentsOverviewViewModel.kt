@@ -210,17 +210,17 @@ class DocumentsOverviewViewModel(
         }.combine(
             departments
         ) { (docs, sort_and_divide), departments ->
-            documentFilterStage2(
+            filterDocumentsByDepartments(
                 docs,
                 sort_and_divide,
                 departments
             )
-        }.combine(searchQuery) { (docs, ur), search ->
-            documentFilterStage3(docs, ur, search)
-        }.combine(sorting) { (docs, ur), sort ->
-            documentFilterStage4(docs, ur, sort)
-        }.combine(selectedStaffOrParent) { (docs, ur), staff_or_parent ->
-            documentFilterStage5(docs, ur, staff_or_parent)
+        }.combine(searchQuery) { (docs, sortAndDivide), search ->
+            filterDocumentsBySearch(docs, sortAndDivide, search)
+        }.combine(sorting) { (docs, sortAndDivide), sort ->
+            sortDocuments(docs, sortAndDivide, sort)
+        }.combine(selectedStaffOrParent) { (docs, divide), staff_or_parent ->
+            filterDocumentsByStaffOrParent(docs, divide, staff_or_parent)
         },
         objectVersioning
     ).flowOn(Dispatchers.Default).shareIn(viewModelScope, SharingStarted.Eagerly, 1)

@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import live_data.SnackBarLiveData
+import login.screens.edit_user.dialogs.DialogUserDeleteAccount
 import model.User
 import model.UserRole
 import user_role.RealmController
@@ -80,7 +81,7 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
     /**
      * Empty role lists are dropped, so this has no value until a non-empty list arrives.
      */
-    val lockedUserInfo: SharedFlow<Boolean> = LockedUserInfoFlow(flow { EditUserViewModelSpecialTransform1(roles.transform { list ->
+    val lockedUserInfo: SharedFlow<Boolean> = LockedUserInfoFlow(flow { SchoolSettingsTransform(roles.transform { list ->
         if (list.isNotEmpty()) emit(list)
     })(this) }).shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
@@ -187,7 +188,7 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
 
 
     fun updateMobileNumber(number: String?) = saveUser { user ->
-        EditUserViewModelUpdateMobileNumber1(number)(this, user)
+        UpdateMobileNumberAction(number)(this, user)
     }
 
 
@@ -197,7 +198,7 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
 
 
     fun updateAddress(context: Context, street: String?, zipcode: String?, city: String?) = saveUser { user ->
-        EditUserViewModelUpdateAddress1(street, zipcode, city, context)(this, user)
+        UpdateAddressAction(street, zipcode, city, context)(this, user)
     }
 
 
@@ -223,7 +224,7 @@ class EditUserViewModel(context: Context, val snackbar: SnackBarLiveData = Snack
      * Nur value = 200 und value = 220 werden verarbeitet, alle anderen Werte werden ignoriert.
      */
     fun deleteUser(context: Context, value: Int) {
-        if (value != 200 && value != 220) return
+        if (value != DialogUserDeleteAccount.ACTION_DELETE && value != DialogUserDeleteAccount.ACTION_DELETE_ANONYMIZE) return
         isLoading.value = true
         viewModelScope.launch {
             val currentUser = user.first()

@@ -92,7 +92,7 @@ class NoteViewViewModel(
         .handleExceptionSingle(snackBarLive)
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 1)
 
-    internal val comments = NoteViewViewModelSpecialInlinedMap1(note)
+    internal val comments = NoteCommentsFlow(note)
         .combine(getShowArchived(), ::visibleComments)
         .handleException(snackBarLive)
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 1)
@@ -125,7 +125,7 @@ class NoteViewViewModel(
     /**
      * Read-only until a role arrives.
      */
-    val isReadOnly = NoteViewViewModelSpecialInlinedMap2(currentUserRole)
+    val isReadOnly = IsReadOnlyFlow(currentUserRole)
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     val showShareWithParentSwitch = combine(
@@ -135,7 +135,7 @@ class NoteViewViewModel(
     )
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    val isAdmin = NoteViewViewModelSpecialInlinedMap3(currentUserRole)
+    val isAdmin = IsAdminFlow(currentUserRole)
         .handleExceptionSingle(snackBarLive)
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 

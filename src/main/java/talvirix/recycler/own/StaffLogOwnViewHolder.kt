@@ -38,7 +38,6 @@ import talvirix.enums.StaffLogOwnVisibilityFilter
 import talvirix.model.StaffLogOwnDay
 import talvirix.model.StaffLogOwnWeek
 
-import interfaces.Thumbnail
 
 import util.DateTimeFormatters
 import util.dpToPx
@@ -126,7 +125,7 @@ class StaffLogOwnViewHolder(
                 if (minutes < 0) R.color.red_check_out_color else R.color.colorPrimary
             )
             val hours = minutes / 60
-            val minutes2 = minutes % 60
+            val restMinutes = minutes % 60
 
             buildSpannedString {
                 inSpans(ForegroundColorSpan(color)) {
@@ -134,13 +133,13 @@ class StaffLogOwnViewHolder(
                     else if( minutes == 0) append("±")
                     else if( minutes > 0) append("+")
                     if (hours != 0) append(" ${Math.abs(hours)}").append(itemView.context.getString(R.string.tyra_hour_abr))
-                    if (minutes2 != 0 || hours == 0) append(" ${Math.abs(minutes2)}").append(itemView.context.getString(R.string.tyra_min_abr))
+                    if (restMinutes != 0 || hours == 0) append(" ${Math.abs(restMinutes)}").append(itemView.context.getString(R.string.tyra_min_abr))
                 }
             }
         }
 
         withContext(Dispatchers.Main) {
-            binding.myWeekUserImage.loadImage(data.user as Thumbnail)
+            binding.myWeekUserImage.loadImage(data.user)
             binding.myWeekUserNameLabel.text = data.user.fullName
             binding.weekHeaderLabel.text = dateString
             binding.minDiffLabel.text = "-"

@@ -2829,8 +2829,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
     }
 
     private String getContactsTitle() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferences = getSharedPreferences("1002", 0);
+        SharedPreferences preferences = getSharedPreferences("1002", Context.MODE_PRIVATE);
         boolean isMultipleSchools = false;
         String schoolName = "";
 
@@ -3257,7 +3256,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         // pending, the back stack has entries and the splash has finished. In every other case the
         // app is minimised instead of popping anything.
         if (!mViewModel.getMInit() && !hasPush && !goingToPush && getSupportFragmentManager().getBackStackEntryCount() != 0 && mViewModel.getMSplashInitialized()) {
-            getSharedPreferences("1002", 0);
+            getSharedPreferences("1002", Context.MODE_PRIVATE);
             // This is reset on every press. Any check below can clear it, and it alone decides
             // whether super.onBackPressed() pops the fragment manager's back stack.
             mNotDismissCheckInOut = true;
@@ -5723,9 +5722,9 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         // only shows it again and pushes nothing.
         if (superChangeChildrenNameFragment != null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            Fragment f4 = getSupportFragmentManager().findFragmentByTag(SUPER_CHILD_CHANGE_NAME_TAG);
-            if (f4 != null) {
-                fragmentTransaction.show(f4);
+            Fragment listFragment = getSupportFragmentManager().findFragmentByTag(SUPER_CHILD_CHANGE_NAME_TAG);
+            if (listFragment != null) {
+                fragmentTransaction.show(listFragment);
             }
             mViewModel.getMCommit().setValue(fragmentTransaction);
             setTitle(getString(R.string.firstpage_change_kids_name));
@@ -5739,9 +5738,9 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
             fragment.setArguments(bundle);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // Hides whatever is now on top after the pops above.
-            Fragment f4 = getSupportFragmentManager().findFragmentByTag(mFragmentStack.peek());
-            if (f4 != null) {
-                fragmentTransaction.hide(f4);
+            Fragment topFragment = getSupportFragmentManager().findFragmentByTag(mFragmentStack.peek());
+            if (topFragment != null) {
+                fragmentTransaction.hide(topFragment);
             }
             fragmentTransaction.add(R.id.container, fragment, fragment.toString());
             fragmentTransaction.addToBackStack(SUPER_CHILD_CHANGE_NAME_TAG);
@@ -6229,7 +6228,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
             // 20313 is the request code of the CAMERA request. Whatever handles the permission
             // result has to match this value. The camera opens here only when the helper reports
             // that the permission is already granted.
-            if (permission.checkAllPermissionsAndRequest(FirstPageActivity.this, new String[]{Manifest.permission.CAMERA}, 20313)) {
+            if (permission.checkAllPermissionsAndRequest(FirstPageActivity.this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA_MEMORY)) {
                 openCameraApplicationForResult(mFrCrop);
             }
         }
@@ -6262,7 +6261,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         try {
             // Launch failures are only logged, so a device with no matching app leaves the screen
             // unchanged.
-            startActivityForResult(intent, 354);
+            startActivityForResult(intent, REQUEST_VIDEO_TRIMMER);
         } catch (Exception e) {
             Timber.e(e);
         }
@@ -6291,7 +6290,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                 ImageUtilKt.getTempUri(this, mTime));
 
         // Start the intent (dispatch call) for showing the camera app.
-        ActivityUtilKt.startActivityForResult(this, intent, 12131, Seconds.FortySeconds);
+        ActivityUtilKt.startActivityForResult(this, intent, CAMERA_RESULT, Seconds.FortySeconds);
     }
 
     @Override
@@ -6301,7 +6300,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         // Only these two request codes relaunch a picker. Any other code is passed to the
         // superclass so its own handling still runs.
         switch (requestCode) {
-            case 20313: // camera permission
+            case MY_PERMISSIONS_REQUEST_CAMERA_MEMORY: // camera permission
                 if (isGranted) {
                     // mFrCrop was stored before the permission prompt, so the relaunch uses the
                     // same crop mode.
@@ -6310,7 +6309,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                     Toast.makeText(this, this.getString(R.string.tyra_permission_camera), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 21812: // photo library permission
+            case MY_PERMISSIONS_REQUEST_MEMORY: // photo library permission
                 if (isGranted) {
                     openLibForResult(mFrCrop);
                 } else {
@@ -6339,7 +6338,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                 Bitmap.CompressFormat.JPEG.toString());
         // Open library
 
-        ActivityUtilKt.startActivityForResult(this, intent, 15161, Seconds.FortySeconds);
+        ActivityUtilKt.startActivityForResult(this, intent, PICK_IMAGE, Seconds.FortySeconds);
 
     }
 
@@ -6358,7 +6357,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         // the end.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 12131: // camera
+                case CAMERA_RESULT: // camera
                     if (resultCode == RESULT_OK) {
                         if (data != null) {
                             Timber.v("DEBUG GOT DATA ON BACK!");
@@ -6381,7 +6380,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                         }
                     }
                     break;
-                case 15161: // photo library
+                case PICK_IMAGE: // photo library
                     if (resultCode == RESULT_OK && mPicWhereFrom != null) {
                         // For this caller the library result carries a "selectedImages" list, not
                         // a single Uri.

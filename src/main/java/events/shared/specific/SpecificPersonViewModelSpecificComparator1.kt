@@ -1,8 +1,0 @@
-package events.shared.specific
-
-internal object SpecificPersonViewModelSpecificComparator1 {
-    /**
-     * True when there is no department; Boolean compares false before true.
-     */
-    operator fun invoke(it: SpecificPerson) = it.department == null
-}

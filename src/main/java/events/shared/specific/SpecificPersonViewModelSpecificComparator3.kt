@@ -1,8 +1,0 @@
-package events.shared.specific
-
-internal object SpecificPersonViewModelSpecificComparator3 {
-    /**
-     * True for any entry that is not a SinglePerson.
-     */
-    operator fun invoke(it: SpecificPerson) = it !is SinglePerson
-}
