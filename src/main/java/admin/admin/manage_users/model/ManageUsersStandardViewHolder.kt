@@ -202,12 +202,15 @@ class ManageUsersStandardViewHolder(itemView: View, val context: Context, val li
     }
 
     /**
-     * Only the delete button is forwarded, with the role from the latest bind.
+     * Delete, the accept/activate button and a tap on an active row are forwarded, with the role
+     * from the latest bind.
      */
     override fun onClick(itemClicked: View) {
 
         when(itemClicked){
             deleteBtn -> listener.onClickedDelete(userRole)
+            actionButton, itemView -> listener.onClickAction(ManageUsersModel(userRole.isStaff, userRole.status, userRole.user, userRole,
+                listOfNotNull(userRole.child?.let { Triple(it.thumbImage, userRole.relation, it.fullName) })))
         }
     }
 
