@@ -36,7 +36,7 @@ class Ss12kGroup: ParseObject() {
      */
     val organisation: OrganisationReference
         get() {
-            val jsonObject = getJSONArray(ORGANISATION)
+            val jsonObject = getJSONObject(ORGANISATION)
             return jsonObject?.let {
                 Gson().fromJson(it.toString(), OrganisationReference::class.java)
             } ?: OrganisationReference()
