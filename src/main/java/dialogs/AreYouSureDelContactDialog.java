@@ -103,8 +103,11 @@ public class AreYouSureDelContactDialog extends DialogFragment {
                 public void onClick(View view) {
                     switch (mEnum) {
                         case CONTACT_DEL:
-                            getTargetFragment();
-
+                            // For CONTACT_DEL the target must be a ContactDetailsFragment, or the
+                            // cast throws ClassCastException.
+                            if (getTargetFragment() != null) {
+                                ((ContactDetailsFragment) getTargetFragment()).onDeleteAContact();
+                            }
                             break;
                         case CONTACT_EDIT:
                             // For CONTACT_EDIT the target must be an
