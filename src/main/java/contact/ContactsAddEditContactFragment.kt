@@ -316,16 +316,10 @@ class ContactsAddEditContactFragment : ViewBindingFragment<ContactAddEditContact
         var picFile: ParseFile? = null
         var thumbFile: ParseFile? = null
 
-        // A newly taken picture always wins. Without one, the substitute's existing image and
-        // thumbnail are re-sent unless the picture was marked deleted, in which case both files
-        // stay null.
-        if (mImgBytes == null) {
-            if (mDeletePicBool.not()) {
-                picFile = sub?.image?.let { ParseFile("image.jpg", it.toByteArray()) }
-                thumbFile =
-                    sub?.thumbImage?.let { ParseFile("image.jpg", it.toByteArray()) }
-            }
-        } else {
+        // A newly taken picture always wins. Without one, both files stay null: the substitute's
+        // stored image and thumbnail are kept, unless the picture was marked deleted, in which
+        // case they are removed.
+        if (mImgBytes != null) {
             val scaledFiles = mImgBytes!!.createScaledParseFiles(requireContext())
             picFile = scaledFiles.first
             thumbFile = scaledFiles.second
@@ -343,7 +337,8 @@ class ContactsAddEditContactFragment : ViewBindingFragment<ContactAddEditContact
             subAddress = binding.contactAddressEditText.text.toString().trim { it <= ' ' },
             subZipCode = binding.contactZipCodeEditText.text.toString().trim { it <= ' ' },
             subCity = binding.contactCityEditText.text.toString().trim { it <= ' ' },
-            action = action
+            action = action,
+            deletePic = mDeletePicBool
         ) { newOrUpdatedSub, parseException ->
 
             binding.progressBar.visibility = View.GONE

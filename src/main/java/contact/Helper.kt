@@ -211,6 +211,7 @@ object Helper {
 
     /**
      * Adds a substitute (ADD_SUBSTITUTE) or updates `sub` (EDIT); the saved substitute comes back.
+     * A null file keeps the stored picture, unless `deletePic` asks to remove it.
      */
     fun addEditSubstitute(
         activity: Context?,
@@ -225,6 +226,7 @@ object Helper {
         subZipCode: String,
         subCity: String,
         action: Action?,
+        deletePic: Boolean,
         callback: (Substitute?, ParseException?) -> Unit
     ) {
         currentRole(activity) { role, e ->
@@ -247,8 +249,8 @@ object Helper {
                 row.put("address", subAddress)
                 row.put("zip_code", subZipCode)
                 row.put("city", subCity)
-                if (parseFile != null) row.put("image", parseFile) else row.remove("image")
-                if (parseFileThumb != null) row.put("image_thumb", parseFileThumb) else row.remove("image_thumb")
+                if (parseFile != null) row.put("image", parseFile) else if (deletePic) row.remove("image")
+                if (parseFileThumb != null) row.put("image_thumb", parseFileThumb) else if (deletePic) row.remove("image_thumb")
                 row.saveInBackground { e2 ->
                     if (e2 != null) callback(null, e2) else callback(row.toSubstitute(), null)
                 }

@@ -176,6 +176,29 @@ class ContactJobsTest {
     }
 
     @Test
+    fun staffEditsASubstituteAndItsPhotoIsKept() {
+        val first = "K${System.currentTimeMillis()}"
+        val photo = JSONObject().put("__type", "File")
+            .put("name", TestApp.backend("POST", "files/sub-$first.jpg", JSONObject().put("picture", first)).getString("name"))
+        TestApp.schoolRow("substitutes", JSONObject().put("first_name", first).put("last_name", "Ek").put("phone_number", "+46701234567")
+            .put("image", photo).put("image_thumb", photo))
+        val home = TestApp.signIn(TestApp.STAFF)
+        TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
+        TestApp.shown<ContactsModuleFragment>(home).requireView()
+            .findViewById<View>(R.id.contacts_substitute_card).performClick()
+        TestApp.shown<ContactsSubsFragment>(home).requireView().findViewById<RecyclerView>(R.id.subs_recycler_view).tapRow(first)
+        TestApp.shown<ContactDetailsFragment>(home).requireView().findViewById<View>(R.id.edit_button).performClick()
+        val form = TestApp.shown<ContactsAddEditContactFragment>(home).requireView()
+        form.type(R.id.contact_last_name_edit_text, "Holm")
+        form.findViewById<View>(R.id.save_button).performClick()
+        home.expect("substitute-edited") { TestApp.query("substitutes", JSONObject().put("first_name", first).put("last_name", "Holm")).isNotEmpty() }
+        val row = TestApp.query("substitutes", JSONObject().put("first_name", first))[0]
+        assertEquals(photo.getString("name"), row.getJSONObject("image").getString("name"))
+        assertEquals(photo.getString("name"), row.getJSONObject("image_thumb").getString("name"))
+        TestApp.backend("DELETE", "classes/substitutes/" + row.getString("objectId"))
+    }
+
+    @Test
     fun guardianAddsEditsAndDeletesAnAlternativeContactAndABlankRelationIsRefused() {
         val home = TestApp.signIn(TestApp.GUARDIAN)
         TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
