@@ -50,6 +50,12 @@ class SelectUsersDialog : ViewBindingDialogFragment<DialogSelectUsersLayoutBindi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system (rotation, process restore), the dialog has no listener or
+        // selection, as only newInstance sets them, so it closes.
+        if (!::mListener.isInitialized) {
+            dismiss()
+            return
+        }
 
         binding.cancelButton.setOnClickListener {
             dialog?.dismiss()
