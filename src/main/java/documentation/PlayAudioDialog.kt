@@ -41,11 +41,16 @@ class PlayAudioDialog : ViewBindingBottomSheetDialogFragment<DialogPlayAudioBind
     }
 
     /**
-     * Created on first use. media.file must be non-null.
+     * Created on first use and prepared in the background, so a remote file does not hold up the
+     * screen. It can play, pause and seek only once isPrepared is true. media.file must be non-null.
      */
     private val audioPlayer: MediaPlayer by lazy {
-        MediaPlayer.create(requireContext(), Uri.parse(media.file!!.url))
+        MediaPlayer().apply {
+            setDataSource(requireContext(), Uri.parse(media.file!!.url))
+            prepareAsync()
+        }
     }
+    private var isPrepared = false
 
     private var playingJob: Job? = null
     private val isPlaying = MutableStateFlow(false)
@@ -161,7 +166,7 @@ class PlayAudioDialog : ViewBindingBottomSheetDialogFragment<DialogPlayAudioBind
         binding.seekBar.addOnChangeListener { _, value, fromUser ->
             if(fromUser) {
                 // Converts seconds to milliseconds, so 12.3 becomes 12300.
-                audioPlayer.seekTo((value * 1000).toInt())
+                if (isPrepared) audioPlayer.seekTo((value * 1000).toInt())
                 playedDuration.value = Duration.ofMillis((value * 1000).toLong())
             }
         }
@@ -176,6 +181,16 @@ class PlayAudioDialog : ViewBindingBottomSheetDialogFragment<DialogPlayAudioBind
     }
 
     private fun startPlaying() {
+        if (!isPrepared) {
+            // The first tap starts preparing the player, and playback starts once it is prepared
+            // unless pause was tapped in between.
+            isPlaying.value = true
+            audioPlayer.setOnPreparedListener {
+                isPrepared = true
+                if (isPlaying.value) startPlaying()
+            }
+            return
+        }
         // Playback must start before the loop is launched, because the loop ends as soon as
         // audioPlayer.isPlaying is false.
         audioPlayer.start()
@@ -212,7 +227,7 @@ class PlayAudioDialog : ViewBindingBottomSheetDialogFragment<DialogPlayAudioBind
 
     private fun stopPlaying() {
         // Pausing keeps the position, so the next start resumes from it.
-        audioPlayer.pause()
+        if (isPrepared) audioPlayer.pause()
         isPlaying.value = false
         playingJob?.cancel()
     }
