@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream
 import java.time.Instant
 import java.time.LocalDate
 import java.util.zip.ZipInputStream
+import kotlin.concurrent.schedule
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -267,6 +268,36 @@ class DocumentationJobsTest {
         val portfolio = TestApp.shown<BlogPortFragment>(guardian)
         row(guardian, portfolio.requireView().findViewById(R.id.list), text)
         TestApp.screenshot(guardian, "portfolio-guardian")
+    }
+
+    /**
+     * The guardian taps export while the child's portfolio still loads: the screen is not held up
+     * (a watchdog interrupts a wait after 10 s), and export opens once the portfolio has loaded.
+     */
+    @Test
+    fun guardianTapsExportWhileThePortfolioLoads() {
+        val guardian = TestApp.signIn(TestApp.GUARDIAN)
+        // The tile is tapped and the portfolio opened without running the main looper, so the
+        // backend's answers have not arrived yet when export is tapped.
+        val grid = guardian.findViewById<RecyclerView>(R.id.menu_icons_recycler_view)
+        var tile: View? = null
+        assertTrue(waitFor { tile = (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull {
+            it.findViewById<TextView>(R.id.menu_grid_item_label)?.text?.toString() == guardian.getString(R.string.tyra_port_module) }
+            tile != null })
+        tile!!.findViewById<View>(R.id.menu_grid_item_image_holder).performClick()
+        guardian.supportFragmentManager.executePendingTransactions()
+        val portfolio = TestApp.fragments(guardian).filterIsInstance<BlogPortFragment>().single()
+        assertTrue(portfolio.isResumed && portfolio.vm.userRole.replayCache.isEmpty())
+        val main = Thread.currentThread()
+        val watchdog = java.util.Timer().apply { schedule(10_000L) { main.interrupt() } }
+        try {
+            portfolio.onOptionsItemSelected(RoboMenuItem(R.id.action_export))
+        } finally {
+            watchdog.cancel()
+        }
+        assertTrue(waitFor { portfolio.vm.userRole.replayCache.isNotEmpty() })
+        portfolio.onOptionsItemSelected(RoboMenuItem(R.id.action_export))
+        TestApp.shown<BlogPortExportSelectionDialog>(guardian)
     }
 
     /** Staff saves a post to the blog as a draft and publishes it from the drafts; a draft without a destination is refused. */

@@ -169,7 +169,7 @@ class BlogPortFragment : Fragment(R.layout.blog_port_layout), BPDocumentCallback
             )
             R.id.action_export -> BlogPortExportSelectionDialog.show(
                 this,
-                vm.getExportSelection(BlogPortExportSelectionAction.PDF)
+                vm.getExportSelection(BlogPortExportSelectionAction.PDF) ?: return true
             )
             else -> return super.onOptionsItemSelected(item)
         }
@@ -265,16 +265,16 @@ class BlogPortFragment : Fragment(R.layout.blog_port_layout), BPDocumentCallback
     fun handleItemOption(blogDoc: BPDocument, position: Int, menuItem: BPDocumentMenuOptions) {
         when (menuItem) {
             BPDocumentMenuOptions.PRINT -> BlogPortExportSelectionDialog.show(
-                this, vm.getExportSelection(BlogPortExportSelectionAction.PRINT_SINGLE, blogDoc)
+                this, vm.getExportSelection(BlogPortExportSelectionAction.PRINT_SINGLE, blogDoc) ?: return
             )
             BPDocumentMenuOptions.EXPORT_TO_PDF -> BlogPortExportSelectionDialog.show(
-                this, vm.getExportSelection(BlogPortExportSelectionAction.PDF_SINGLE, blogDoc)
+                this, vm.getExportSelection(BlogPortExportSelectionAction.PDF_SINGLE, blogDoc) ?: return
             )
             BPDocumentMenuOptions.EXPORT_TO_FOLDER -> BlogPortExportSelectionDialog.show(
-                this, vm.getExportSelection(BlogPortExportSelectionAction.SAVE_MEDIA_TO_FOLDER, blogDoc)
+                this, vm.getExportSelection(BlogPortExportSelectionAction.SAVE_MEDIA_TO_FOLDER, blogDoc) ?: return
             )
             BPDocumentMenuOptions.EXPORT_TO_ZIP -> BlogPortExportSelectionDialog.show(
-                this, vm.getExportSelection(BlogPortExportSelectionAction.SAVE_MEDIA_TO_ZIP, blogDoc)
+                this, vm.getExportSelection(BlogPortExportSelectionAction.SAVE_MEDIA_TO_ZIP, blogDoc) ?: return
             )
             BPDocumentMenuOptions.SHARE -> vm.shareData(requireContext(), blogDoc)
             BPDocumentMenuOptions.EDIT -> editDocument(blogDoc, position)

@@ -25,7 +25,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
@@ -336,24 +335,30 @@ class BlogPortViewModel(application: Application) : AndroidViewModel(application
         invalidate.tryEmit(Unit)
     }
 
+    /**
+     * Null while the role is not loaded, or failed to load, so the caller opens no export.
+     */
     fun getExportSelection(
         exportAction: BlogPortExportSelectionAction,
         document: BPDocument? = null
-    ): BlogPortExportSelection = BlogPortExportSelection(
-        exportAction,
-        userRole.replayCache.firstOrNull() ?: runBlocking { userRole.first() },
-        filter.value?.startDate ?: LocalDate.now().minusDays(182),
-        filter.value?.endDate ?: LocalDate.now(),
-        child.value,
-        filter.value?.tags?.filter { it?.selected == 1 }?.mapNotNull { tag ->
-            tag?.id?.let { ParseObject.createWithoutData(DocTagSubClass::class.java, it) as DocTagSubClass }
-        },
-        filter.value?.departments?.filter { it?.selected == 1 }
-            ?.mapNotNull { department ->
-                department?.id?.let { objectId -> ParseObject.createWithoutData(DepartmentSubClass::class.java, objectId) as DepartmentSubClass }
+    ): BlogPortExportSelection? {
+        val role = userRole.replayCache.firstOrNull() ?: return null
+        return BlogPortExportSelection(
+            exportAction,
+            role,
+            filter.value?.startDate ?: LocalDate.now().minusDays(182),
+            filter.value?.endDate ?: LocalDate.now(),
+            child.value,
+            filter.value?.tags?.filter { it?.selected == 1 }?.mapNotNull { tag ->
+                tag?.id?.let { ParseObject.createWithoutData(DocTagSubClass::class.java, it) as DocTagSubClass }
             },
-        (document as? BlogDoc)?.let { listOf(it) }
-    )
+            filter.value?.departments?.filter { it?.selected == 1 }
+                ?.mapNotNull { department ->
+                    department?.id?.let { objectId -> ParseObject.createWithoutData(DepartmentSubClass::class.java, objectId) as DepartmentSubClass }
+                },
+            (document as? BlogDoc)?.let { listOf(it) }
+        )
+    }
 
     fun exportFolder(document: BPDocument? = null, folder: Uri? = null) {
         // This runs in two steps. A call with only a document stores it, and a later call with
