@@ -349,6 +349,27 @@ class DocumentationJobsTest {
         assertTrue(blogDoc(id).toString(), waitFor(5) { blogDoc(id).let { it.has("archive_state") || it.has("error") } })
     }
 
+    /** Staff starts a video capture and discards the recording in the camera: no video is added to the post. */
+    @Test
+    fun staffDiscardsAVideoInTheCamera() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+            .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.tyra_upload_module))
+        val upload = TestApp.shown<UploadFragment>(home)
+        upload.requireView().findViewById<View>(R.id.video_button).performClick()
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<View>(R.id.video_camera_click).performClick()
+        assertTrue(waitFor(5) { shadowOf(home).peekNextStartedActivityForResult() != null })
+        val capture = shadowOf(home).nextStartedActivityForResult.intent
+        // The camera wrote the recording to the app's file before the user discarded it.
+        val output = capture.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        home.contentResolver.openOutputStream(output)!!.use { it.write(ByteArray(4096) { 1 }) }
+        shadowOf(home).receiveResult(capture, Activity.RESULT_CANCELED, null)
+        waitFor(2) { false }
+        assertEquals(emptyList<Any>(), uploadModel(upload).uploadItem.value.media)
+    }
+
     /** Staff picks a curriculum goal for a post from the school's curricula; the upload screen counts it. */
     @Test
     fun staffPicksACurriculumForAPost() {

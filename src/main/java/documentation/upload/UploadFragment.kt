@@ -810,7 +810,7 @@ class UploadFragment : ViewBindingFragment<FragmentUploadBinding>(), View.OnClic
             vm.settings.replayCache.firstOrNull()?.maxVideoDuration ?: Duration.ofSeconds(15)
         })
     ) {
-        vm.acceptedMedia(true, MediaFormat.Video)
+        vm.acceptedMedia(it, MediaFormat.Video)
     }
 
     private val pickVideoMedia = registerForActivityResult(
