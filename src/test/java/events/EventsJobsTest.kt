@@ -776,6 +776,24 @@ class EventsJobsTest {
     }
 
     @Test
+    fun staffSwitchesTheOverviewToMessagesAndSeesTheMessageOfAnAttendingChild() {
+        val topic = "Picnic ${System.currentTimeMillis()}"
+        val groupId = madeInApp(topic, EventType.ACTIVITY, answer = true)
+        val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }
+        val time = TestApp.query("event_time", JSONObject().put("groupId", groupId)).single().getString("objectId")
+        TestApp.backend("POST", "classes/event_response", JSONObject().put("timeId", time).put("groupId", groupId).put("status", "accepted")
+            .put("roleId", role.getString("objectId")).put("kidId", role.getJSONObject("kid").getString("objectId")).put("message", "Bringing a cake"))
+        openCalendar(TestApp.STAFF) { home, list ->
+            openOverview(home, list, topic)
+            val overview = TestApp.shown<events.screens.overview.requires_response.EventsOverviewRequiresResponseFragment>(home)
+            assertTrue(waitFor { TestApp.texts(overview.requireView()).any { "Astrid" in it } })
+            // The same row, now under the messages tab, shows the message.
+            overview.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.read_state_tabs).getTabAt(3)!!.select()
+            assertTrue(waitFor { overview.requireView().findViewById<TextView>(R.id.message_tv)?.let { it.isShown && it.text.toString() == "Bringing a cake" } == true })
+        }
+    }
+
+    @Test
     fun staffAddsAChildAndThenHerWholeDepartmentToAnEvent() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         val groupId = madeInApp(topic)

@@ -45,10 +45,11 @@ class EventsOverviewUserAdapter(
 
     /**
      * Set the filter before submitList so rows bound during this diff read the new filter. The
-     * diff does not compare filterOn, so rows whose content is unchanged keep the setup from their
-     * last bind.
+     * diff does not compare filterOn, so a changed filter first clears the list and every row is
+     * bound again with the new filter's setup.
      */
     fun updateAdapter(filterOnEnum: OverviewFilterOnEnum, listItems: List<OverviewListItem>) {
+        if (filterOnEnum != filterOn) this.submitList(null)
         this.filterOn = filterOnEnum
         this.submitList(listItems)
     }
