@@ -165,6 +165,7 @@ ScheduleButtonStateHandling {
     startYear = now.weekyear
     endYear = now.weekyear
     mWeekNumber = now.weekOfWeekyear
+    weekNumber = mWeekNumber
   }
 
   protected open fun overview() {

@@ -96,6 +96,26 @@ class StaffScheduleJobsTest {
         assertTrue(home.supportActionBar!!.title.toString(), home.supportActionBar!!.title.toString().startsWith("Alex"))
     }
 
+    /** The several-weeks editor opens on this week: its stored times show. */
+    @Test
+    fun staffOpensSeveralWeeksWithThisWeeksTimes() = TestApp.withModule("scheduleModAndroidTeacher") {
+        val now = LocalDate.now()
+        val week = now.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)
+        val year = now.get(IsoFields.WEEK_BASED_YEAR)
+        val stored = JSONObject().put("w_$week", JSONArray("[[\"08:00\",null,null,null,null],[\"16:00\",null,null,null,null]]"))
+        val row = rows(year).firstOrNull()?.getString("objectId")
+        if (row != null) TestApp.backend("PUT", "classes/kids_schedule/$row", stored)
+        else TestApp.schoolRow("kids_schedule", stored.put("year", year.toString()).put("dest_type", 1)
+            .put("user_owner", TestApp.pointer("_User", staff))
+            .put("staff", TestApp.pointer("user_roles", TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff")).first().getString("objectId"))))
+        val (home, mine) = mySchedule()
+        val fab = mine.requireView().findViewById<View>(R.id.schedule_parent_fab)
+        assertTrue(waitFor { fab.performClick() })
+        val monday = TestApp.shown<EditWeeksPersScheduleKotlin>(home).requireView().findViewById<View>(R.id.mon)
+        assertTrue(waitFor { monday.findViewById<TextView>(R.id.start).text.toString() == "08:00" })
+        clear(year, week)
+    }
+
     @Test
     fun staffEditsSeveralWeeks() = TestApp.withModule("scheduleModAndroidTeacher") {
         val now = LocalDate.now()
