@@ -188,6 +188,33 @@ class AbsenceJobsTest {
     }
 
     @Test
+    fun historyKeepsOneBottomMarginAfterANewReport() {
+        val kid = HomeScreens.kidId("Astrid Berg")
+        clear(kid)
+        TestApp.backend("POST", "classes/absence_log", JSONObject()
+            .put("kid", JSONObject().put("__type", "Pointer").put("className", "kids").put("objectId", kid))
+            .put("school_pointer", JSONObject().put("__type", "Pointer").put("className", "schools")
+                .put("objectId", TestApp.query("schools").first().getString("objectId")))
+            .put("startDate", LocalDate.now().minusDays(9).toString()).put("endDate", LocalDate.now().minusDays(8).toString())
+            .put("info", "cold").put("confirmed", false))
+        try {
+            val home = TestApp.signIn(TestApp.GUARDIAN)
+            TestApp.tapTile(home, home.getString(R.string.tyra_parent_sick_module))
+            val child = TestApp.shown<AbsenceChildFragment>(home)
+            val history = child.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.history_recycler_view)
+            assertTrue(waitFor { history.childCount == 1 })
+            reportAbsence(home, child).requireView().findViewById<View>(R.id.positive_button).performClick()
+            assertTrue(waitFor { logsOf(kid).size == 2 })
+            waitFor(2) { false }
+            // The space below the last absence in the history is one margin, however often the screen was redrawn.
+            val last = history.getChildAt(history.childCount - 1)
+            assertEquals(300, history.layoutManager!!.getBottomDecorationHeight(last))
+        } finally {
+            clear(kid)
+        }
+    }
+
+    @Test
     fun guardianEditsAndDeletesAnAbsenceAndReportsTheChildBack() {
         val kid = HomeScreens.kidId("Astrid Berg")
         clear(kid)

@@ -545,7 +545,9 @@ class AbsenceChildFragment : ViewBindingFragment<FragmentAbsentChildBinding>() {
             // RecyclerView's own property.
             adapter = this@AbsenceChildFragment.adapter
             setHasFixedSize(false)
-            addItemDecoration(LastItemMarginItemDecoration(LAST_ITEM_MARGIN))
+            // Added once per view: every state emission comes through here, and stacked
+            // decorations would add up their margins.
+            if (itemDecorationCount == 0) addItemDecoration(LastItemMarginItemDecoration(LAST_ITEM_MARGIN))
         }
 
         adapter.submitList(listOfLogs)
