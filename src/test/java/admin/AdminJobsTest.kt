@@ -889,6 +889,25 @@ class AdminJobsTest {
         }
     }
 
+    /** Event tags listed again (Event3 switched on by the test, a tag of the test's own): opened a second time, the tags come from the app's cache and the event types are still listed. */
+    @Test
+    fun eventTagTypesAreListedWhenOpenedAgain() = TestApp.withModule("event3ModAndroid") {
+        val tag = TestApp.backend("POST", "classes/tags", JSONObject().put("name", "Tag" + System.currentTimeMillis()).put("type", "events")
+            .put("category", "info").put("color", "#4CAF50").put("school_pointer", ptr("schools", schoolId()))).getString("objectId")
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openOption(home, SuperUserMenuOption.Events, tap = R.id.tags_card)
+            val first = TestApp.shown<admin.admin.events.tags.TagsListFragment>(home).requireView().findViewById<RecyclerView>(R.id.tags_recycler_view)
+            assertTrue(waitFor { first.isShown && first.childCount > 0 })
+            home.onBackPressed()
+            TestApp.shown<admin.admin.events.AdminEventsFragment>(home).requireView().findViewById<View>(R.id.tags_card).performClick()
+            val types = TestApp.shown<admin.admin.events.tags.TagsListFragment>(home).requireView().findViewById<RecyclerView>(R.id.tags_recycler_view)
+            assertTrue(waitFor(5) { types.isShown && types.childCount > 0 })
+        } finally {
+            TestApp.backend("DELETE", "classes/tags/$tag")
+        }
+    }
+
     /** An active member of the school (a user of its own with a role of [roleType] and [role]'s fields) for a test, deleted afterwards; [block] gets the role's id and the last name. */
     private fun withMember(first: String, roleType: Int, role: JSONObject, block: (String, String) -> Unit) {
         val stamp = System.currentTimeMillis()

@@ -30,10 +30,10 @@ class TagsListViewModel(val context: Context) : ViewModel() {
     val userRole = RealmController.currentUserRoleFlow
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
     /**
-     * No replay: a list emitted while nothing collects is dropped, and a late collector waits for
-     * the next getTags call.
+     * Replays the latest list: tags served from the cache are emitted before the screen is resumed
+     * and collects, and a late collector still gets them.
      */
-    private val _tagItems = MutableSharedFlow<List<Pair<EventType, List<TagData>>>>()
+    private val _tagItems = MutableSharedFlow<List<Pair<EventType, List<TagData>>>>(replay = 1)
     fun getTagItems() = _tagItems.asSharedFlow()
     val showNoData = MutableStateFlow(false)
 
