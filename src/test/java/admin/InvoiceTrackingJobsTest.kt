@@ -401,6 +401,33 @@ class InvoiceTrackingJobsTest {
         }
     }
 
+    /** Choosing recipients (invoice tracking switched on, a recipient of the test's own): a recipient is chosen, the list is then filtered to another department and saved; the create-bill screen still gets every recipient, the chosen one included, for choosing again. */
+    @Test
+    fun recipientsFilteredByDepartmentAreAllKept() = withInvoice(invoice = false) { name ->
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
+        TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
+            .findViewById<View>(R.id.invoice_tracking_over_view_add_btn_fab).performClick()
+        val create = TestApp.shown<admin.admin.invoice_tracking.screens.create_bill.InvoiceTrackingCreateBillFragment>(home)
+        create.requireView().findViewById<View>(R.id.invoice_tracking_create_bill_recivier_add).performClick()
+        val chooser = TestApp.shown<admin.admin.invoice_tracking.screens.choose_recipient.InvoiceTrackingCreateBillChooseRecipientFragment>(home).requireView()
+        val grid = chooser.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_create_bill_choose_recipient_recycler_view)
+        val cell = { (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { c -> c.isShown && TestApp.texts(c).any { it.contains(name) } } }
+        assertTrue(waitFor { cell() != null })
+        cell()!!.performClick()
+        // "Missing department": the recipient's child is in a department, so the list leaves it out.
+        val spinner = chooser.findViewById<android.widget.Spinner>(R.id.invoice_tracking_recipient_dep_spinner)
+        assertTrue(waitFor { (spinner.adapter?.count ?: 0) > 2 })
+        spinner.setSelection(2)
+        assertTrue(waitFor { cell() == null })
+        val toolbar = home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar)
+        assertTrue(waitFor { toolbar.menu.findItem(R.id.user_info_save) != null })
+        toolbar.menu.performIdentifierAction(R.id.user_info_save, 0)
+        assertTrue(waitFor { create.isVisible })
+        val bill = androidx.lifecycle.ViewModelProvider(create)[admin.admin.invoice_tracking.screens.create_bill.InvoiceTrackingCreateBillViewModel::class.java]
+        assertTrue(bill.allRecipients.orEmpty().any { it.kidSurname1 == name })
+    }
+
     /** Reports (invoice tracking switched on, an invoice of this month made by the test): the direct-debit CSV of this month, invoices without direct debit included, is named for the month in the file picker, and its worker writes the invoice's row to the file chosen under headings that name its columns. */
     @Test
     fun directDebitReportIsExported() = withInvoice { name ->

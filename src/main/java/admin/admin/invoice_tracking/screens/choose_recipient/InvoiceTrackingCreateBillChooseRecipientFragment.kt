@@ -91,9 +91,10 @@ class InvoiceTrackingCreateBillChooseRecipientFragment : ViewBindingFragment<Fra
     @Deprecated("Deprecated in Java")
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Runs for any menu item, not just save. It hands the host fresh ArrayList copies: the
-        // chosen recipients sorted by kidFirstName, and the full recipient list (empty if none
-        // loaded). Returning super's result still lets the host handle the item.
-        mSkaChoseRecipientsListener?.doneAddingRecipients(arrayListOf(*mAdapter.chosen.sortedBy { it.kidFirstName }.toTypedArray()), arrayListOf(*mViewModel.recipients.value.orEmpty().toTypedArray()))
+        // chosen recipients sorted by kidFirstName, and the full recipient list whatever department
+        // is shown (empty if there is none). Returning super's result still lets the host handle
+        // the item.
+        mSkaChoseRecipientsListener?.doneAddingRecipients(arrayListOf(*mAdapter.chosen.sortedBy { it.kidFirstName }.toTypedArray()), arrayListOf(*mViewModel.allRecipients.orEmpty().toTypedArray()))
         return super.onOptionsItemSelected(item)
     }
 
