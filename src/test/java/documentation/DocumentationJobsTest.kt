@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream
 import java.time.Instant
 import java.time.LocalDate
 import java.util.zip.ZipInputStream
+import kotlin.concurrent.schedule
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -269,6 +270,36 @@ class DocumentationJobsTest {
         TestApp.screenshot(guardian, "portfolio-guardian")
     }
 
+    /**
+     * The guardian taps export while the child's portfolio still loads: the screen is not held up
+     * (a watchdog interrupts a wait after 10 s), and export opens once the portfolio has loaded.
+     */
+    @Test
+    fun guardianTapsExportWhileThePortfolioLoads() {
+        val guardian = TestApp.signIn(TestApp.GUARDIAN)
+        // The tile is tapped and the portfolio opened without running the main looper, so the
+        // backend's answers have not arrived yet when export is tapped.
+        val grid = guardian.findViewById<RecyclerView>(R.id.menu_icons_recycler_view)
+        var tile: View? = null
+        assertTrue(waitFor { tile = (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull {
+            it.findViewById<TextView>(R.id.menu_grid_item_label)?.text?.toString() == guardian.getString(R.string.tyra_port_module) }
+            tile != null })
+        tile!!.findViewById<View>(R.id.menu_grid_item_image_holder).performClick()
+        guardian.supportFragmentManager.executePendingTransactions()
+        val portfolio = TestApp.fragments(guardian).filterIsInstance<BlogPortFragment>().single()
+        assertTrue(portfolio.isResumed && portfolio.vm.userRole.replayCache.isEmpty())
+        val main = Thread.currentThread()
+        val watchdog = java.util.Timer().apply { schedule(10_000L) { main.interrupt() } }
+        try {
+            portfolio.onOptionsItemSelected(RoboMenuItem(R.id.action_export))
+        } finally {
+            watchdog.cancel()
+        }
+        assertTrue(waitFor { portfolio.vm.userRole.replayCache.isNotEmpty() })
+        portfolio.onOptionsItemSelected(RoboMenuItem(R.id.action_export))
+        TestApp.shown<BlogPortExportSelectionDialog>(guardian)
+    }
+
     /** Staff saves a post to the blog as a draft and publishes it from the drafts; a draft without a destination is refused. */
     @Test
     fun staffSavesADraftAndPublishesIt() {
@@ -316,6 +347,27 @@ class DocumentationJobsTest {
         chooseMenuItem(home, row(home, list, text), R.string.tyra_delete)
         assertTrue(waitFor { home.showsText(home.getString(R.string.tyra_deleted)) })
         assertTrue(blogDoc(id).toString(), waitFor(5) { blogDoc(id).let { it.has("archive_state") || it.has("error") } })
+    }
+
+    /** Staff starts a video capture and discards the recording in the camera: no video is added to the post. */
+    @Test
+    fun staffDiscardsAVideoInTheCamera() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+            .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.tyra_upload_module))
+        val upload = TestApp.shown<UploadFragment>(home)
+        upload.requireView().findViewById<View>(R.id.video_button).performClick()
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<View>(R.id.video_camera_click).performClick()
+        assertTrue(waitFor(5) { shadowOf(home).peekNextStartedActivityForResult() != null })
+        val capture = shadowOf(home).nextStartedActivityForResult.intent
+        // The camera wrote the recording to the app's file before the user discarded it.
+        val output = capture.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        home.contentResolver.openOutputStream(output)!!.use { it.write(ByteArray(4096) { 1 }) }
+        shadowOf(home).receiveResult(capture, Activity.RESULT_CANCELED, null)
+        waitFor(2) { false }
+        assertEquals(emptyList<Any>(), uploadModel(upload).uploadItem.value.media)
     }
 
     /** Staff picks a curriculum goal for a post from the school's curricula; the upload screen counts it. */
