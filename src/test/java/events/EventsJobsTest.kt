@@ -747,10 +747,7 @@ class EventsJobsTest {
     fun staffMarksAnAttendingChildPresentAndCountsThem() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         val groupId = madeInApp(topic, EventType.ACTIVITY, answer = true)
-        val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }
-        val time = TestApp.query("event_time", JSONObject().put("groupId", groupId)).single().getString("objectId")
-        val response = TestApp.backend("POST", "classes/event_response", JSONObject().put("timeId", time).put("groupId", groupId).put("status", "accepted")
-            .put("roleId", role.getString("objectId")).put("kidId", role.getJSONObject("kid").getString("objectId"))).getString("objectId")
+        val response = guardianAccepts(groupId)
         fun saved() = TestApp.backend("GET", "classes/event_response/$response")
         openCalendar(TestApp.STAFF) { home, list ->
             openOverview(home, list, topic)
@@ -779,10 +776,7 @@ class EventsJobsTest {
     fun staffSwitchesTheOverviewToMessagesAndSeesTheMessageOfAnAttendingChild() {
         val topic = "Picnic ${System.currentTimeMillis()}"
         val groupId = madeInApp(topic, EventType.ACTIVITY, answer = true)
-        val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }
-        val time = TestApp.query("event_time", JSONObject().put("groupId", groupId)).single().getString("objectId")
-        TestApp.backend("POST", "classes/event_response", JSONObject().put("timeId", time).put("groupId", groupId).put("status", "accepted")
-            .put("roleId", role.getString("objectId")).put("kidId", role.getJSONObject("kid").getString("objectId")).put("message", "Bringing a cake"))
+        guardianAccepts(groupId, "Bringing a cake")
         openCalendar(TestApp.STAFF) { home, list ->
             openOverview(home, list, topic)
             val overview = TestApp.shown<events.screens.overview.requires_response.EventsOverviewRequiresResponseFragment>(home)
@@ -848,6 +842,14 @@ class EventsJobsTest {
             TestApp.tapTile(home, home.getString(R.string.tyra_events_module))
             job(home, TestApp.shown(home))
         }
+
+    /** The seeded guardian accepts the one time of the event group [groupId] for her child, with [message] if given; returns the response's id. */
+    private fun guardianAccepts(groupId: String, message: String? = null): String {
+        val role = TestApp.query("user_roles").single { it.optString("seed_key") == "role-guardian" }
+        val time = TestApp.query("event_time", JSONObject().put("groupId", groupId)).single().getString("objectId")
+        return TestApp.backend("POST", "classes/event_response", JSONObject().put("timeId", time).put("groupId", groupId).put("status", "accepted")
+            .put("roleId", role.getString("objectId")).put("kidId", role.getJSONObject("kid").getString("objectId")).putOpt("message", message)).getString("objectId")
+    }
 
     /**
      * Staff make an event through the app as [makeEvent] does, signed in for it alone, and sign

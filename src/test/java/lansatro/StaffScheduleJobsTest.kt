@@ -34,6 +34,16 @@ class StaffScheduleJobsTest {
     private fun clear(year: Int, week: Int) =
         rows(year).forEach { TestApp.backend("PUT", "classes/kids_schedule/" + it.getString("objectId"), JSONObject().put("w_$week", JSONObject().put("__op", "Delete"))) }
 
+    /** Stores Sam's week [week] of [year] as [days] (the start times, then the end times, Monday to Friday), in Sam's row of that year or a new one. */
+    private fun storeWeek(year: Int, week: Int, days: String) {
+        val stored = JSONObject().put("w_$week", JSONArray(days))
+        val row = rows(year).firstOrNull()?.getString("objectId")
+        if (row != null) TestApp.backend("PUT", "classes/kids_schedule/$row", stored)
+        else TestApp.schoolRow("kids_schedule", stored.put("year", year.toString()).put("dest_type", 1)
+            .put("user_owner", TestApp.pointer("_User", staff))
+            .put("staff", TestApp.pointer("user_roles", TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff")).first().getString("objectId"))))
+    }
+
     private fun mySchedule(): Pair<FirstPageActivity, SchedulePersParentFragment> {
         val home = TestApp.signIn(TestApp.STAFF)
         TestApp.tapTile(home, home.getString(R.string.tyra_schedule_module))
@@ -50,12 +60,7 @@ class StaffScheduleJobsTest {
         val next = LocalDate.now().plusWeeks(1)
         val week = next.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)
         val year = next.get(IsoFields.WEEK_BASED_YEAR)
-        val stored = JSONObject().put("w_$week", JSONArray("[[\"08:00\",\"07:30\",null,null,null],[\"16:00\",\"15:00\",null,null,null]]"))
-        val row = rows(year).firstOrNull()?.getString("objectId")
-        if (row != null) TestApp.backend("PUT", "classes/kids_schedule/$row", stored)
-        else TestApp.schoolRow("kids_schedule", stored.put("year", year.toString()).put("dest_type", 1)
-            .put("user_owner", TestApp.pointer("_User", staff))
-            .put("staff", TestApp.pointer("user_roles", TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff")).first().getString("objectId"))))
+        storeWeek(year, week, "[[\"08:00\",\"07:30\",null,null,null],[\"16:00\",\"15:00\",null,null,null]]")
         val (home, mine) = mySchedule()
         weekRow(mine.requireView().findViewById<RecyclerView>(R.id.list), week).findViewById<View>(R.id.background).performClick()
         val editor = TestApp.shown<EditWeekPersScheduleKotlin>(home).requireView()
@@ -102,12 +107,7 @@ class StaffScheduleJobsTest {
         val now = LocalDate.now()
         val week = now.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)
         val year = now.get(IsoFields.WEEK_BASED_YEAR)
-        val stored = JSONObject().put("w_$week", JSONArray("[[\"08:00\",null,null,null,null],[\"16:00\",null,null,null,null]]"))
-        val row = rows(year).firstOrNull()?.getString("objectId")
-        if (row != null) TestApp.backend("PUT", "classes/kids_schedule/$row", stored)
-        else TestApp.schoolRow("kids_schedule", stored.put("year", year.toString()).put("dest_type", 1)
-            .put("user_owner", TestApp.pointer("_User", staff))
-            .put("staff", TestApp.pointer("user_roles", TestApp.query("user_roles", JSONObject().put("seed_key", "role-staff")).first().getString("objectId"))))
+        storeWeek(year, week, "[[\"08:00\",null,null,null,null],[\"16:00\",null,null,null,null]]")
         val (home, mine) = mySchedule()
         val fab = mine.requireView().findViewById<View>(R.id.schedule_parent_fab)
         assertTrue(waitFor { fab.performClick() })
