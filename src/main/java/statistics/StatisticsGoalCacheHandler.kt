@@ -5,6 +5,7 @@ import enums.Territory
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
@@ -133,6 +134,10 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
 
     internal val allExportableCurriculums = MutableStateFlow(listOf<Curriculum>())
 
+    // Completed once allKids holds the loaded kids; the portfolio loads wait for it, as their
+    // callbacks group the portfolios over allKids.value.
+    private val kidsLoaded = CompletableDeferred<Unit>()
+
     /**
      * The kids load once, eagerly, when the handler is built. Any non-Success response yields an
      * empty list, and the load is not retried.
@@ -146,6 +151,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
             else -> listOf<KidSubClassKotlin>()
         }
         emit(result)
+        kidsLoaded.complete(Unit)
     }
         .stateIn(
             scope,
@@ -298,6 +304,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
         // callback.
         return if (lastPortUpdate.value.isBefore(LocalDateTime.now()?.minusMinutes(CACHE_DURATION_IN_MIN))) {
                 callbackFlow<Map<KidSubClassKotlin, List<BlogDoc>>> {
+                    kidsLoaded.await()
                     statisticsRepository.getCurrInPortfolios(school, interval, PortInIntervalReloadCallback(this@StatisticsGoalCacheHandler, this, interval))
                     awaitClose()
                 }
@@ -311,6 +318,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
                     .flowOn(Dispatchers.Default)
             } else {
                 callbackFlow<Map<KidSubClassKotlin, List<BlogDoc>>>{
+                    kidsLoaded.await()
                     statisticsRepository.getCurrInPortfolios(school, interval, PortInIntervalLoadCallback(this@StatisticsGoalCacheHandler, this, interval))
                     awaitClose()
                 }
@@ -322,6 +330,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
         // the per-kid path.
         return if (lastPortUpdate.value.isBefore(LocalDateTime.now()?.minusMinutes(CACHE_DURATION_IN_MIN))) {
             callbackFlow<List<BlogDoc>> {
+                kidsLoaded.await()
                 statisticsRepository.getCurrInPortfolios(school, interval, PortForKidIntervalCallback(this@StatisticsGoalCacheHandler, this, kid, interval))
                 awaitClose()
             }
@@ -333,6 +342,7 @@ class StatisticsGoalCacheHandler private constructor(context: Context,
                 .flowOn(Dispatchers.Default)
         } else {
             callbackFlow<List<BlogDoc>>{
+                kidsLoaded.await()
                 statisticsRepository.getCurrInPortfolios(school, interval, PortForKidLoadCallback(this@StatisticsGoalCacheHandler, this, kid, interval))
                 awaitClose()
             }
