@@ -506,6 +506,9 @@ class DocumentationJobsTest {
         val comments = JSONObject().put("blogg_doc", ptr("blogg_doc", id))
         assertTrue(waitFor { TestApp.query("blogg_comments", comments).any { it.optString("message") == message } })
         assertEquals(listOf(message), TestApp.query("blogg_comments", comments).map { it.optString("message") })
+        // The saved comment replaces its placeholder in the sheet before the test ends.
+        val sheet = TestApp.shown<BlogCommunicationBottomSheetDialog>(home).requireView()
+        assertTrue(waitFor { TestApp.texts(sheet).any { it.contains(message) } })
     }
 
     /** Staff filters the feed by department: a post of the department left out no longer lists. */
