@@ -491,7 +491,8 @@ class DocumentationJobsTest {
         val id = post(text)
         val (home, row) = feedRow(text)
         row.findViewById<View>(R.id.comment_flow).performClick()
-        val input = TestApp.shown<BlogCommunicationBottomSheetDialog>(home).requireView().findViewById<TextView>(R.id.input)
+        val sheet = TestApp.shown<BlogCommunicationBottomSheetDialog>(home).requireView()
+        val input = sheet.findViewById<TextView>(R.id.input)
         assertTrue(waitFor { input.width > 0 })
         val x = input.width - 1f
         fun tap() {
@@ -507,7 +508,6 @@ class DocumentationJobsTest {
         assertTrue(waitFor { TestApp.query("blogg_comments", comments).any { it.optString("message") == message } })
         assertEquals(listOf(message), TestApp.query("blogg_comments", comments).map { it.optString("message") })
         // The saved comment replaces its placeholder in the sheet before the test ends.
-        val sheet = TestApp.shown<BlogCommunicationBottomSheetDialog>(home).requireView()
         assertTrue(waitFor { TestApp.texts(sheet).any { it.contains(message) } })
     }
 
