@@ -285,6 +285,23 @@ class SkaJobsTest {
         TestApp.screenshot(home, "ska-curriculum-card")
     }
 
+    /** A reflection saved by a newer app version: the list asks for an update and stops loading. */
+    @Test
+    fun staffOpensReflectionsHoldingANewerVersion() = TestApp.withModule("skaModAndroidTeacher") {
+        val id = TestApp.schoolRow("ska_reflections", JSONObject().put("name", "Newer reflection " + System.currentTimeMillis())
+            .put("visibility", 11).put("object_version", 1)).getString("objectId")
+        try {
+            val home = TestApp.signIn(TestApp.ADMIN)
+            TestApp.tapTile(home, home.getString(R.string.tyra_ska_module))
+            TestApp.shown<SkaFragment>(home).requireView().findViewById<View>(R.id.ska_main_reflections_button).performClick()
+            val progress = TestApp.shown<SkaDocumentsFragment>(home).requireView().findViewById<View>(R.id.ska_documents_progress_bar)
+            TestApp.shown<object_version.InvalidObjectVersionDialog>(home)
+            assertTrue(waitFor(10) { progress.visibility == View.GONE })
+        } finally {
+            TestApp.backend("DELETE", "classes/ska_reflections/$id")
+        }
+    }
+
     /** A draft plan is copied and then deleted from its row menu, each after the confirmation. */
     @Test
     fun staffCopiesAndDeletesADocument() = TestApp.withModule("skaModAndroidTeacher") {

@@ -46,8 +46,8 @@ class SkaDocumentsViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     /**
-     * Loading starts right away. It is switched off only after the fetched results pass the
-     * version check and are stored.
+     * Loading starts right away. It is switched off once the fetch answers, whether the results
+     * are stored, fail the version check or the fetch fails.
      */
     init {
         loading.loading(true)
@@ -58,12 +58,12 @@ class SkaDocumentsViewModel(
 
                 if (objectVersioning.hasValidVersioning(results)) {
                     documents.setDocuments(results)
-                    loading.loading(false)
                 }
 
             } else {
                 snackBar.showError(e)
             }
+            loading.loading(false)
         }
     }
 
