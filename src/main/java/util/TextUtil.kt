@@ -234,7 +234,7 @@ fun String?.convertTo24HTimeString(): String? {
         return this
     }
 
-    // The suffix after the first space is ignored. Non-numeric parts become 0, and minutes lose
+    // Only a PM suffix after the first space counts. Non-numeric parts become 0, and minutes lose
     // leading zeros: "3:05 PM" gives "15:5".
     val hoursAndMinutes = this.split(" ").first()
         .split(":")
@@ -242,9 +242,9 @@ fun String?.convertTo24HTimeString(): String? {
             // The first element is the hours
             var timeUnit = value.toIntOrNull() ?: 0
 
-            // 12 is always added to the hours
+            // 12 AM is hour 0, and PM adds 12 to the hours 1 to 11
             if (index == (0)) {
-                timeUnit += 12
+                timeUnit = timeUnit % 12 + if (this.endsWith("PM", ignoreCase = true)) 12 else 0
             }
 
             timeUnit

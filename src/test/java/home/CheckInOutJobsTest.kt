@@ -139,6 +139,22 @@ class CheckInOutJobsTest {
         }
     }
 
+    /** A pick-up time written with AM or PM shows in 24-hour time in the check-out list. */
+    @Test
+    fun staffSeesAnAmPmPickupTimeIn24HourTime() = withCheckedOut("Bo Lind") { (kid) ->
+        TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("kidCheckIn", true).put("timeToPickUp", "9:30 AM"))
+        try {
+            val home = TestApp.signIn(TestApp.STAFF)
+            home.findViewById<View>(R.id.menu_check_out_image_view).performClick()
+            val list = TestApp.shown<CheckInOutFragment>(home)
+            val time = row({ list.view }, "Bo Lind").findViewById<android.widget.TextView>(R.id.checkin_out_item_time_label)
+            assertTrue(waitFor(5) { time.isShown })
+            assertEquals("9:30", time.text.toString())
+        } finally {
+            TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("timeToPickUp", JSONObject().put("__op", "Delete")))
+        }
+    }
+
     /** The attendance lists a checked-in child; their pinned note is edited from there. */
     @Test
     fun staffSeesACheckedInChildInTheAttendanceAndEditsTheirPinnedNote() = withCheckedOut("Bo Lind") { (kid) ->
