@@ -36,11 +36,11 @@ class SkaChooseBlogFilterDialogViewModel(
                             // This is a new list, but it holds the same Department objects, so the
                             // selection flags set below also change the controller's instances.
                             val departments = arrayListOf(*(listOfDep as ArrayList<Department>).toTypedArray())
-                            val filtredList = listOfDep.filter {
+                            val filtredList = departments.filter {
                                 it.getSchool() == absCurrentRole.getSchool()
                             }
-                            mSelectedDepartments = initSelectedDepartments(departments)
-                            mDepartments.value = departments
+                            mSelectedDepartments = initSelectedDepartments(filtredList)
+                            mDepartments.value = filtredList
                         } else {
                             snackBar.showError()
                         }
