@@ -295,6 +295,29 @@ class ActivitiesJobsTest {
         }
     }
 
+    /** Staff turns meals on, but the save is refused (the session ended on the server): the switch goes back off and no meal picker opens. */
+    @Test
+    fun aMealSwitchThatIsNotSavedGoesBackOff() = TestApp.withModule("obsModAndroidTeacher") {
+        val settings = "classes/school_settings/" + TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings"))[0].getString("objectId")
+        TestApp.backend("PUT", settings, JSONObject().put("observations", JSONObject().put("advanced", true)))
+        try {
+            val home = openHub()
+            home.tapCard(R.string.obs_setting_title)
+            val food = TestApp.shown<ObsSettingsFragment>(home).requireView().findViewById<View>(R.id.settings_food_box)
+            home.expect("food-box") { food.isShown && food.height > 0 }
+            food.performClick()
+            val switch = TestApp.shown<ObsMealSettingsFragment>(home).requireView().findViewById<android.widget.CompoundButton>(R.id.settingsSwitch)
+            TestApp.query("_Session", JSONObject().put("sessionToken", com.parse.ParseUser.getCurrentUser().sessionToken))
+                .forEach { TestApp.backend("DELETE", "classes/_Session/" + it.getString("objectId")) }
+            switch.isPressed = true
+            switch.performClick()
+            home.expect("switch-off") { !switch.isChecked }
+            assertTrue("no meal picker", ShadowDialog.getShownDialogs().none { it is android.app.AlertDialog && it.isShowing })
+        } finally {
+            TestApp.backend("PUT", settings, JSONObject().put("observations", JSONObject().put("__op", "Delete")))
+        }
+    }
+
     private val kid by lazy { TestApp.query("kids", JSONObject().put("seed_key", "kid-4"))[0].getString("objectId") }
     private val pointer by lazy { JSONObject().put("__type", "Pointer").put("className", "kids").put("objectId", kid) }
     private fun logs() = TestApp.query("observations", JSONObject().put("kid", pointer))

@@ -106,6 +106,7 @@ class ObsMealSettingsViewModel(application: Application,
      */
     private fun saveMealSettings(mealSettings: EatSettings, snackAtSuccessful: Boolean = true, clickGoBack: Boolean = false) = launch {
         data.value?.also {d ->
+            val storedSettings = d.setting?.eat
             d.setting?.eat = mealSettings
             d.setting?.let {sub ->
                 settingsRepo.saveObservationSettings(d.schoolSettingsID, sub).apply {
@@ -119,8 +120,9 @@ class ObsMealSettingsViewModel(application: Application,
                         if (clickGoBack) goBack.postValue(true)
                     } else {
                         snackbar.showError(this)
+                        d.setting?.eat = storedSettings
                         // Re-emits the current value so the meal list and active-state mappings
-                        // run again after a failed save.
+                        // show the stored settings again after a failed save.
                         data.postValue(data.value)
                     }
                     mealActiveUpdateProgressData.postValue(false)
@@ -133,8 +135,9 @@ class ObsMealSettingsViewModel(application: Application,
     }
 
     private fun getMealSettings(): EatSettings {
-        // With no stored settings, this returns a new EatSettings that is not held in data.
-        return data.value?.setting?.eat ?: EatSettings()
+        // A copy, so a change reaches data only through saveMealSettings, which puts the stored
+        // settings back when the save fails. With no stored settings, this returns a new EatSettings.
+        return data.value?.setting?.eat?.copy() ?: EatSettings()
     }
 
     // All known meal types sorted by value, flagged by whether they are currently selected
