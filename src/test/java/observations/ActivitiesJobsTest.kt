@@ -318,6 +318,41 @@ class ActivitiesJobsTest {
         }
     }
 
+    /** Staff clears the comment of Dani's day in the child's history: the day keeps no comment, and the comment is deleted. */
+    @Test
+    fun staffClearsACommentInAChildsHistory() = TestApp.withModule("obsModAndroidTeacher") {
+        logs().forEach { TestApp.backend("DELETE", "classes/observations/" + it.getString("objectId")) }
+        val school = TestApp.pointer("schools", TestApp.query("schools")[0].getString("objectId"))
+        val comment = TestApp.backend("POST", "classes/obs_comments", JSONObject().put("comment", "Slept late").put("school", school)).getString("objectId")
+        TestApp.backend("POST", "classes/observations", JSONObject().put("kid", pointer).put("school_pointer", school).put("type", 4).put("simple_sleep", 2)
+            .put("obs_comment", TestApp.pointer("obs_comments", comment))
+            .put("log_date", JSONObject().put("__type", "Date").put("iso", java.time.LocalDate.now().toString() + "T00:00:00.000Z")))
+        TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", true))
+        try {
+            val home = openHub()
+            home.tapCard(R.string.absence_history)
+            home.tapRow(TestApp.shown<ObsSelectKidHistoryFragment>(home).requireView().findViewById(R.id.obs_simple_selectkidhistory_recyclerview), "Dani")
+            val history = TestApp.shown<ObsHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.recyclerList)
+            home.expect("history-listed") { history.isShown && history.childCount > 0 }
+            history.getChildAt(0).findViewById<View>(R.id.editIcon).performClick()
+            val day = TestApp.shown<ObsSimpleKidHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.obs_simple_log_recyclerview)
+            home.row(day, "Dani").findViewById<View>(R.id.obs_simple_log_viewholder_comment_button).performClick()
+            TestApp.shown<observations.dialog.ObsCommentDisplayDialog>(home).requireView().findViewById<View>(R.id.menuButton).performClick()
+            var sheet: android.app.Dialog? = null
+            home.expect("comment-sheet") {
+                sheet = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.bottom_text_input_dialog_input) != null }
+                sheet != null
+            }
+            sheet!!.findViewById<android.widget.EditText>(R.id.bottom_text_input_dialog_input).setText("")
+            sheet!!.findViewById<View>(R.id.bottom_text_input_dialog_done_button).performClick()
+            home.expect("comment-cleared") { logs().single().optJSONObject("obs_comment") == null }
+            home.expect("comment-deleted") { TestApp.query("obs_comments", JSONObject().put("objectId", comment)).isEmpty() }
+        } finally {
+            TestApp.backend("DELETE", "classes/obs_comments/$comment")
+            TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", false))
+        }
+    }
+
     private val kid by lazy { TestApp.query("kids", JSONObject().put("seed_key", "kid-4"))[0].getString("objectId") }
     private val pointer by lazy { JSONObject().put("__type", "Pointer").put("className", "kids").put("objectId", kid) }
     private fun logs() = TestApp.query("observations", JSONObject().put("kid", pointer))

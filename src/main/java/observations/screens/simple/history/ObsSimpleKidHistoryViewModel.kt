@@ -143,14 +143,15 @@ class ObsSimpleKidHistoryViewModel(application: Application) : AndroidViewModel(
                 if (it != null) {
                     snackbar.showError(it)
                     mutableObservations.refresh()
-                    commentToDelete?.deleteEventually()
                 } else {
                     // This is set only after a successful save, so a failed edit never marks the
                     // history as changed.
                     historyObjectChanged = true;
                     history = history?.copy(ObservationType.SIMPLE, listOf(obs));
                     mutableObservations.updateObservation(obs)
-
+                    // The detached comment is deleted only after the save succeeds, so a failed
+                    // save never leaves the observation pointing at a deleted comment.
+                    commentToDelete?.deleteEventually()
                 }
             }
         }
