@@ -264,14 +264,6 @@ class UserRoleRepositoryKotlin(val context: Context) {
                 if (e == null) {
                     if (!handled) {
 
-                        userRole.userRoleSetting?.deleteInBackground { e ->
-                            if (e != null) {
-                                // If the immediate delete fails, deleteEventually retries it later
-                                // instead of reporting the error.
-                                userRole.userRoleSetting.deleteEventually()
-                            }
-                        }
-
                         // Only non-staff roles are linked to a child and carry the parent
                         // read/write rule, so staff roles skip both removals.
                         if(!userRole.getIsStaff()){
@@ -282,6 +274,15 @@ class UserRoleRepositoryKotlin(val context: Context) {
                         userRole.saveInBackground { e ->
 
                             if (e == null) {
+                                // The setting is deleted only after the archived role is saved, so
+                                // a failed save keeps the role with its setting.
+                                userRole.userRoleSetting?.deleteInBackground { e ->
+                                    if (e != null) {
+                                        // If the immediate delete fails, deleteEventually retries it
+                                        // later instead of reporting the error.
+                                        userRole.userRoleSetting.deleteEventually()
+                                    }
+                                }
                                 // Server-side role cleanup runs only after the archived role is
                                 // saved. Its result is only logged and does not affect the
                                 // callback.
@@ -309,12 +310,6 @@ class UserRoleRepositoryKotlin(val context: Context) {
                 }
             }
         } else {
-            userRole.userRoleSetting?.deleteInBackground { e ->
-                if (e != null) {
-                    userRole.userRoleSetting.deleteEventually()
-                }
-            }
-
             if(!userRole.getIsStaff()){
                 removeUserRoleFromChild(userRole)
                 removeParentACLFromUserRole(userRole)
@@ -322,6 +317,11 @@ class UserRoleRepositoryKotlin(val context: Context) {
 
             userRole.saveInBackground { e ->
                 if (e == null) {
+                    userRole.userRoleSetting?.deleteInBackground { e ->
+                        if (e != null) {
+                            userRole.userRoleSetting.deleteEventually()
+                        }
+                    }
                     setUserACLS(userRole)
                     BaseDataFactory.getBaseDataController(context).invalidateAllIUserRoles()
                     callback(false, 0, null, null)

@@ -447,6 +447,28 @@ class AdminJobsTest {
         }
     }
 
+    /** Removing a staff member whose role the admin may not change (the role's save is refused): the role stays active and keeps its settings. */
+    @Test
+    fun refusedStaffRemovalKeepsTheRoleSettings() {
+        withMember("Rut", 450, JSONObject().put("configuration", JSONObject()).put("relation", "Personal")
+            .put("ACL", JSONObject().put("*", JSONObject().put("read", true)))) { roleId, last ->
+            val role = { TestApp.query("user_roles", JSONObject().put("objectId", roleId)).first() }
+            val setting = role().getJSONObject("user_role_setting").getString("objectId")
+            val settings = { TestApp.query("user_role_settings", JSONObject().put("objectId", setting)) }
+            val home = TestApp.signIn(TestApp.ADMIN)
+            openActiveMember(home, last)
+            val remove = TestApp.shown<admin.admin.manage_users.screens.manageStaffUserRole.ManageStaffUserRoleFragment>(home).requireView()
+                .findViewById<View>(R.id.remove_button)
+            assertTrue(waitFor { remove.isShown })
+            remove.performClick()
+            TestApp.shown<admin.admin.manage_users.screens.dialogs.ManageButtonsPressedDialog>(home).requireView()
+                .findViewById<View>(R.id.action_button).performClick()
+            waitFor(5) { settings().isEmpty() }
+            assertEquals(40, role().getInt("status"))
+            assertTrue("the role's settings are kept", settings().isNotEmpty())
+        }
+    }
+
     /** Staff rights: Schedules turned on for a staff member whose role has a configuration is saved, and the member stays staff, among the colleagues. */
     @Test
     fun staffRightIsSavedAndMemberStaysStaff() = TestApp.withModule("scheduleModAndroid") {
