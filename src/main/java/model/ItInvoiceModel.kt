@@ -80,10 +80,10 @@ data class ItInvoiceModel(
 
         val cal = Calendar.getInstance()
         val year = cal.get(Calendar.YEAR)
-        val month = cal.get(Calendar.MONTH)
-        val day = cal.get(Calendar.DATE)
-        val hour = cal.get(Calendar.HOUR)
-        val minute = cal.get(Calendar.MINUTE)
+        val month = String.format("%02d", cal.get(Calendar.MONTH) + 1)
+        val day = String.format("%02d", cal.get(Calendar.DATE))
+        val hour = String.format("%02d", cal.get(Calendar.HOUR_OF_DAY))
+        val minute = String.format("%02d", cal.get(Calendar.MINUTE))
 
         // Temporary UUID-based DNIs are shortened to their last 8 characters
         val dni by lazy {
@@ -94,10 +94,10 @@ data class ItInvoiceModel(
             }
         }
 
-        // A number is built only when none is passed and none exists. The parts are joined without
-        // padding, Calendar.MONTH counts from 0 and Calendar.HOUR is the 12-hour field, so
-        // distinct times can produce the same string. itRecipientVh must be non-null on this path,
-        // since the defaulted value above is not used here.
+        // A number is built only when none is passed and none exists: month (from 1), day, hour of
+        // the day (0-23) and minute are two digits each, so distinct minutes give distinct strings.
+        // itRecipientVh must be non-null on this path, since the defaulted value above is not used
+        // here.
         it.invoiceNr = newInvoiceNumber?: invoiceNr?: dni+
                 year +
                 month +

@@ -354,6 +354,31 @@ class InvoiceTrackingJobsTest {
         assertTrue(waitFor { rows().contains("100") && rows().contains("30") })
     }
 
+    /** Register a payment on an invoice that has no number yet (invoice tracking switched on, an invoice of the test's own without invoice_nr): saved from the overview, it is numbered with the recipient's DNI, the date and time as year, month, day, hour of the day and minute, two digits each, and the payer. */
+    @Test
+    fun invoiceWithoutNumberIsNumberedOnSave() = withInvoice(invoice = false) { name ->
+        val stamp = name.removePrefix("Vera")
+        val recipient = TestApp.pointer("it_recipient", TestApp.query("it_recipient", JSONObject().put("kid_surname1", name)).first().getString("objectId"))
+        val date = { days: Long -> JSONObject().put("__type", "Date").put("iso", java.time.Instant.now().plus(java.time.Duration.ofDays(days)).toString()) }
+        TestApp.schoolRow("it_invoice", JSONObject().put("it_recipient", recipient).put("it_recipient_vh", 1).put("for_date", date(0)).put("due_date", date(10))
+            .put("status", 0).put("visibility", 10).put("invoice_rows", org.json.JSONArray().put(JSONObject().put("name", "Lunch").put("price", 50).put("quantity", 2).put("category", 0))))
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
+        val list = TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_over_view_recycler_view)
+        val card = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains(name) } } }
+        assertTrue(waitFor { card() != null })
+        card()!!.findViewById<View>(R.id.invoice_tracking_over_view_item_card_view).performClick()
+        val edit = TestApp.shown<admin.admin.invoice_tracking.dialogs.edit_invoice.InvoiceTrackingEditInvoiceDialog>(home).requireView()
+        val minute = java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmm")
+        val before = java.time.LocalDateTime.now()
+        edit.findViewById<View>(R.id.save_button).performClick()
+        val number = { TestApp.query("it_invoice", JSONObject().put("it_recipient", recipient)).first().optString("invoice_nr") }
+        assertTrue(waitFor { number().isNotEmpty() })
+        val after = java.time.LocalDateTime.now()
+        assertTrue(number(), listOf(before, after).any { number() == "D$stamp" + it.format(minute) + "1" })
+    }
+
     /** Create invoices (invoice tracking switched on, a recipient of the test's own): saving with no recipient is refused; the recipient is chosen, a due date and a month picked, and its invoice is saved with the recipient's standard article. */
     @Test
     fun invoiceIsCreatedForARecipient() = withInvoice(invoice = false) { name ->
