@@ -188,9 +188,9 @@ class InvoiceTrackingRepository {
         for (article in 0 until archiveArticles.size) {
             archiveArticles[article].archiveState = ArchiveState.HISTORIC
         }
-        // The cast requires an ArrayList. The articles are then appended to that same list, so the
-        // caller's archiveArticles list grows.
-        val batch = archiveArticles as ArrayList<ItArticle>
+        // The batch is a copy, so the articles appended to it leave the caller's archiveArticles
+        // list as it was.
+        val batch = ArrayList(archiveArticles)
         // Order is rewritten from list position, so the saved order is the order of articles.
         articles.forEachIndexed { index, it ->
             it.order = index
