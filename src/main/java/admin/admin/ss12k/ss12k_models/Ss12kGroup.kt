@@ -12,8 +12,13 @@ class Ss12kGroup: ParseObject() {
     val ss12kId: String?
         get() = getString(SS12K_ID)
 
+    /**
+     * Parsed anew on each access; an absent field yields an empty Ss12kMeta, never null.
+     */
     val meta: Ss12kMeta
-        get() = get(META) as Ss12kMeta
+        get() = getJSONObject(META)?.let {
+            Gson().fromJson(it.toString(), Ss12kMeta::class.java)
+        } ?: Ss12kMeta()
 
     val organisationContextPointer: String?
         get() = getString(ORGANISATION_CONTEXT_POINTER)
