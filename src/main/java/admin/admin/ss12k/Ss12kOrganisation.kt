@@ -1,6 +1,7 @@
 package admin.admin.ss12k
 
 import admin.admin.ss12k.ss12k_models.Ss12kMeta
+import com.google.gson.Gson
 
 import com.parse.ParseClassName
 import com.parse.ParseObject
@@ -24,10 +25,13 @@ class Ss12kOrganisation : ParseObject() {
         get() = getString(TYRA_SCHOOL_ID)
 
     /**
-     * Unlike the nullable getters, this cast throws if meta is absent or is not an Ss12kMeta.
+     * Read from the stored JSON object; unlike the nullable getters, an absent meta gives an empty
+     * Ss12kMeta.
      */
     val meta: Ss12kMeta
-        get() = get(META) as Ss12kMeta
+        get() = getJSONObject(META)?.let {
+            Gson().fromJson(it.toString(), Ss12kMeta::class.java)
+        } ?: Ss12kMeta()
 
     companion object {
         const val ORGANISATION_CONTEXT_POINTER = "organisation_context"

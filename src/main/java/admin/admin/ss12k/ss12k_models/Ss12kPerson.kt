@@ -60,7 +60,10 @@ class Ss12kPerson : ParseObject() {
     return Gson().fromJson(responsiblesArray, PersonRelationsList::class.java) ?: PersonRelationsList()
   }
 
-  val meta: Ss12kMeta get() = this[META] as Ss12kMeta
+  val meta: Ss12kMeta get() {
+    val metaString = getJSONObject(META)?.toString()
+    return Gson().fromJson(metaString, Ss12kMeta::class.java) ?: Ss12kMeta()
+  }
 
   companion object {
     const val CLASS_NAME = "ss12k_Person"

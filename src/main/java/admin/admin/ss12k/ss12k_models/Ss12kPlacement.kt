@@ -26,7 +26,10 @@ class Ss12kPlacement : ParseObject() {
    * The cast throws when the pointer is absent. The key is the same one Ss12kPerson uses.
    */
   val ss12kOrganisationContextPointer: Ss12kOrganisationContext get() = get(ORGANISATION_CONTEXT_POINTER) as Ss12kOrganisationContext
-  val meta: Ss12kMeta get() = get(META) as Ss12kMeta
+  val meta: Ss12kMeta get() {
+    val metaString = getJSONObject(META)?.toString()
+    return Gson().fromJson(metaString, Ss12kMeta::class.java) ?: Ss12kMeta()
+  }
   val startDate: String? get() = getString(START_DATE)
   val endDate: String? get() = getString(END_DATE)
   /**
