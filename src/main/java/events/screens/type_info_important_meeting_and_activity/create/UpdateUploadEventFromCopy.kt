@@ -18,7 +18,7 @@ suspend fun EventsCreateViewModel.updateUploadEventFromCopy(eventCreateDetailsDa
             }
         )
     }
-    // specificRoleIds is not set here, so uploadEvent keeps its current value.
+    // specificRoleIds is taken from the create data too, as in updateUploadEvent.
     _uploadEvent.update {
         it.copy(
             eventType = eventCreateDetailsData.eventType ?: EventType.INFORMATION,
@@ -27,7 +27,8 @@ suspend fun EventsCreateViewModel.updateUploadEventFromCopy(eventCreateDetailsDa
             onlyStaff = eventCreateDetailsData.isStaffOnly,
             destKids = eventCreateDetailsData.publishToKid,
             destRoles = eventCreateDetailsData.publishToRole,
-            maxParticipants = eventCreateDetailsData.maxParticipants
+            maxParticipants = eventCreateDetailsData.maxParticipants,
+            specificRoleIds = eventCreateDetailsData.specificRoleIds
         )
     }
 
