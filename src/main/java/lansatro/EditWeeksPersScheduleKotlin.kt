@@ -84,7 +84,7 @@ ScheduleButtonStateHandling {
   internal var startWeek = 0
   internal var endWeek = 0
   internal var startYear = 0
-  protected var endYear = 0
+  internal var endYear = 0
   private var scrollToViewTarget: View? = null
   protected var mWeekNumber = 0
   private var mClicked = false

@@ -24,10 +24,11 @@ internal class EditWeeksSchedulePerformSaveCancelListener(
           var startW = outer.startWeek
           var endW = outer.endWeek
           val startY = outer.startYear
-          // A year after the start year is sent from its first week; the start year runs to its last week
+          // A year after the start year is sent from its first week; a start year before the end
+          // year runs to its last week
           if (startY!= year) {
             startW = 1
-          } else {
+          } else if (outer.endYear != year) {
             // Last week number of the start year under this calendar's week rules, e.g. 52 or 53.
             val cal = Calendar.getInstance(outer.sweden)
             cal.set(Calendar.YEAR, year)
