@@ -4951,7 +4951,6 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
 
             fragment.setArguments(bundle);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            contactsSubsFragment.doEitherAddEditDeleteSub(substitute, action);
             Fragment fragmentPeek = getSupportFragmentManager().findFragmentByTag(mFragmentStack.peek());
             if (fragmentPeek != null) {
                 fragmentTransaction.hide(fragmentPeek);
@@ -4961,6 +4960,8 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
             mFragmentStack.add(CONTACT_SUBS_TAG);
             mFragmentTitles.add(getString(R.string.firstpage_sub_pool));
             mViewModel.getMCommit().setValue(fragmentTransaction);
+            // The fresh list takes the result once the commit above has added it.
+            new Handler().post(() -> fragment.doEitherAddEditDeleteSub(substitute, action));
 
             runOnUiThread(new Runnable() {
                 @Override
