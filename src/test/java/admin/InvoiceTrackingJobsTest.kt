@@ -335,13 +335,7 @@ class InvoiceTrackingJobsTest {
     @Test
     fun paymentIsRegistered() = withInvoice { name ->
         val home = TestApp.signIn(TestApp.ADMIN)
-        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
-        val list = TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
-            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_over_view_recycler_view)
-        val card = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains(name) } } }
-        assertTrue(waitFor { card() != null })
-        card()!!.findViewById<View>(R.id.invoice_tracking_over_view_item_card_view).performClick()
-        val edit = TestApp.shown<admin.admin.invoice_tracking.dialogs.edit_invoice.InvoiceTrackingEditInvoiceDialog>(home).requireView()
+        val edit = openInvoice(home, name)
         edit.findViewById<View>(R.id.invoice_tracking_edit_invoice_cash_edit_text).performClick()
         val payment = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingPaymentDialog>(home).requireView()
         assertEquals(home.getString(R.string.invoice_tracking_cash), payment.findViewById<TextView>(R.id.payment_label).text.toString())
@@ -363,13 +357,7 @@ class InvoiceTrackingJobsTest {
         TestApp.schoolRow("it_invoice", JSONObject().put("it_recipient", recipient).put("it_recipient_vh", 1).put("for_date", date(0)).put("due_date", date(10))
             .put("status", 0).put("visibility", 10).put("invoice_rows", org.json.JSONArray().put(JSONObject().put("name", "Lunch").put("price", 50).put("quantity", 2).put("category", 0))))
         val home = TestApp.signIn(TestApp.ADMIN)
-        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
-        val list = TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
-            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_over_view_recycler_view)
-        val card = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains(name) } } }
-        assertTrue(waitFor { card() != null })
-        card()!!.findViewById<View>(R.id.invoice_tracking_over_view_item_card_view).performClick()
-        val edit = TestApp.shown<admin.admin.invoice_tracking.dialogs.edit_invoice.InvoiceTrackingEditInvoiceDialog>(home).requireView()
+        val edit = openInvoice(home, name)
         val minute = java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmm")
         val before = java.time.LocalDateTime.now()
         edit.findViewById<View>(R.id.save_button).performClick()
@@ -489,6 +477,17 @@ class InvoiceTrackingJobsTest {
         val made = listOf(TestApp.schoolRow("it_school_info", JSONObject().put("org_number", "B$name").put("tax_number", 28)).getString("objectId").let { "it_school_info/$it" },
             TestApp.schoolRow("it_article", JSONObject().put("name", "Fee $name").put("price", 100).put("category", 10).put("order", 1)).getString("objectId").let { "it_article/$it" })
         try { exportYearReport(name) } finally { made.forEach { TestApp.backend("DELETE", "classes/$it") } }
+    }
+
+    /** Opens the invoice of the recipient [name] from the invoice overview; gives the edit dialog's view. */
+    private fun openInvoice(home: se.weltalor.android.tyra.FirstPageActivity, name: String): View {
+        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
+        val list = TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_over_view_recycler_view)
+        val card = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> TestApp.texts(r).any { it.contains(name) } } }
+        assertTrue(waitFor { card() != null })
+        card()!!.findViewById<View>(R.id.invoice_tracking_over_view_item_card_view).performClick()
+        return TestApp.shown<admin.admin.invoice_tracking.dialogs.edit_invoice.InvoiceTrackingEditInvoiceDialog>(home).requireView()
     }
 
     private fun exportYearReport(name: String) {

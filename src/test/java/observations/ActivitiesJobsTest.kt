@@ -235,19 +235,10 @@ class ActivitiesJobsTest {
     /** Staff opens Dani's history from the activities hub, sees today's quick log and changes it from there. */
     @Test
     fun staffSeesAChildsQuickLogHistoryAndChangesIt() = TestApp.withModule("obsModAndroidTeacher") {
-        logs().forEach { TestApp.backend("DELETE", "classes/observations/" + it.getString("objectId")) }
-        val school = TestApp.pointer("schools", TestApp.query("schools")[0].getString("objectId"))
-        TestApp.backend("POST", "classes/observations", JSONObject().put("kid", pointer).put("school_pointer", school).put("type", 4).put("simple_sleep", 2)
-            .put("log_date", JSONObject().put("__type", "Date").put("iso", java.time.LocalDate.now().toString() + "T00:00:00.000Z")))
-        TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", true))
+        storeSleepLog()
         try {
             val home = openHub()
-            home.tapCard(R.string.absence_history)
-            home.tapRow(TestApp.shown<ObsSelectKidHistoryFragment>(home).requireView().findViewById(R.id.obs_simple_selectkidhistory_recyclerview), "Dani")
-            val history = TestApp.shown<ObsHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.recyclerList)
-            home.expect("history-listed") { history.isShown && home.getString(R.string.obs_simple_viewholder_little) in TestApp.texts(history) }
-            history.getChildAt(0).findViewById<View>(R.id.editIcon).performClick()
-            val day = TestApp.shown<ObsSimpleKidHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.obs_simple_log_recyclerview)
+            val day = home.openDanisLoggedDay()
             home.row(day, "Dani").findViewById<View>(R.id.obs_simple_log_viewholder_sleep_component_first).performClick()
             home.expect("log-changed") { logs().map { it.optInt("simple_sleep") } == listOf(1) }
         } finally {
@@ -321,21 +312,11 @@ class ActivitiesJobsTest {
     /** Staff clears the comment of Dani's day in the child's history: the day keeps no comment, and the comment is deleted. */
     @Test
     fun staffClearsACommentInAChildsHistory() = TestApp.withModule("obsModAndroidTeacher") {
-        logs().forEach { TestApp.backend("DELETE", "classes/observations/" + it.getString("objectId")) }
-        val school = TestApp.pointer("schools", TestApp.query("schools")[0].getString("objectId"))
         val comment = TestApp.backend("POST", "classes/obs_comments", JSONObject().put("comment", "Slept late").put("school", school)).getString("objectId")
-        TestApp.backend("POST", "classes/observations", JSONObject().put("kid", pointer).put("school_pointer", school).put("type", 4).put("simple_sleep", 2)
-            .put("obs_comment", TestApp.pointer("obs_comments", comment))
-            .put("log_date", JSONObject().put("__type", "Date").put("iso", java.time.LocalDate.now().toString() + "T00:00:00.000Z")))
-        TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", true))
+        storeSleepLog { put("obs_comment", TestApp.pointer("obs_comments", comment)) }
         try {
             val home = openHub()
-            home.tapCard(R.string.absence_history)
-            home.tapRow(TestApp.shown<ObsSelectKidHistoryFragment>(home).requireView().findViewById(R.id.obs_simple_selectkidhistory_recyclerview), "Dani")
-            val history = TestApp.shown<ObsHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.recyclerList)
-            home.expect("history-listed") { history.isShown && history.childCount > 0 }
-            history.getChildAt(0).findViewById<View>(R.id.editIcon).performClick()
-            val day = TestApp.shown<ObsSimpleKidHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.obs_simple_log_recyclerview)
+            val day = home.openDanisLoggedDay()
             home.row(day, "Dani").findViewById<View>(R.id.obs_simple_log_viewholder_comment_button).performClick()
             TestApp.shown<observations.dialog.ObsCommentDisplayDialog>(home).requireView().findViewById<View>(R.id.menuButton).performClick()
             var sheet: android.app.Dialog? = null
@@ -356,6 +337,25 @@ class ActivitiesJobsTest {
     private val kid by lazy { TestApp.query("kids", JSONObject().put("seed_key", "kid-4"))[0].getString("objectId") }
     private val pointer by lazy { JSONObject().put("__type", "Pointer").put("className", "kids").put("objectId", kid) }
     private fun logs() = TestApp.query("observations", JSONObject().put("kid", pointer))
+    private val school by lazy { TestApp.pointer("schools", TestApp.query("schools")[0].getString("objectId")) }
+
+    /** Today's sleep log of Dani, stored afresh with the fields that [log] adds, and sleep shown in the quick log. */
+    private fun storeSleepLog(log: JSONObject.() -> Unit = {}) {
+        logs().forEach { TestApp.backend("DELETE", "classes/observations/" + it.getString("objectId")) }
+        TestApp.backend("POST", "classes/observations", JSONObject().put("kid", pointer).put("school_pointer", school).put("type", 4).put("simple_sleep", 2)
+            .put("log_date", JSONObject().put("__type", "Date").put("iso", java.time.LocalDate.now().toString() + "T00:00:00.000Z")).apply(log))
+        TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", true))
+    }
+
+    /** Opens today's log of Dani from the child's history in the hub; gives the day's list. */
+    private fun FirstPageActivity.openDanisLoggedDay(): RecyclerView {
+        tapCard(R.string.absence_history)
+        tapRow(TestApp.shown<ObsSelectKidHistoryFragment>(this).requireView().findViewById(R.id.obs_simple_selectkidhistory_recyclerview), "Dani")
+        val history = TestApp.shown<ObsHistoryFragment>(this).requireView().findViewById<RecyclerView>(R.id.recyclerList)
+        expect("history-listed") { history.isShown && getString(R.string.obs_simple_viewholder_little) in TestApp.texts(history) }
+        history.getChildAt(0).findViewById<View>(R.id.editIcon).performClick()
+        return TestApp.shown<ObsSimpleKidHistoryFragment>(this).requireView().findViewById(R.id.obs_simple_log_recyclerview)
+    }
 
     /** Taps (touches) the row of [list] showing [text]. */
     private fun FirstPageActivity.tapRow(list: RecyclerView, text: String) = HomeScreens.tap(row(list, text), holdMillis = 50)
