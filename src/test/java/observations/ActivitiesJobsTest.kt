@@ -235,19 +235,10 @@ class ActivitiesJobsTest {
     /** Staff opens Dani's history from the activities hub, sees today's quick log and changes it from there. */
     @Test
     fun staffSeesAChildsQuickLogHistoryAndChangesIt() = TestApp.withModule("obsModAndroidTeacher") {
-        logs().forEach { TestApp.backend("DELETE", "classes/observations/" + it.getString("objectId")) }
-        val school = TestApp.pointer("schools", TestApp.query("schools")[0].getString("objectId"))
-        TestApp.backend("POST", "classes/observations", JSONObject().put("kid", pointer).put("school_pointer", school).put("type", 4).put("simple_sleep", 2)
-            .put("log_date", JSONObject().put("__type", "Date").put("iso", java.time.LocalDate.now().toString() + "T00:00:00.000Z")))
-        TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", true))
+        storeSleepLog()
         try {
             val home = openHub()
-            home.tapCard(R.string.absence_history)
-            home.tapRow(TestApp.shown<ObsSelectKidHistoryFragment>(home).requireView().findViewById(R.id.obs_simple_selectkidhistory_recyclerview), "Dani")
-            val history = TestApp.shown<ObsHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.recyclerList)
-            home.expect("history-listed") { history.isShown && home.getString(R.string.obs_simple_viewholder_little) in TestApp.texts(history) }
-            history.getChildAt(0).findViewById<View>(R.id.editIcon).performClick()
-            val day = TestApp.shown<ObsSimpleKidHistoryFragment>(home).requireView().findViewById<RecyclerView>(R.id.obs_simple_log_recyclerview)
+            val day = home.openDanisLoggedDay()
             home.row(day, "Dani").findViewById<View>(R.id.obs_simple_log_viewholder_sleep_component_first).performClick()
             home.expect("log-changed") { logs().map { it.optInt("simple_sleep") } == listOf(1) }
         } finally {
@@ -295,9 +286,76 @@ class ActivitiesJobsTest {
         }
     }
 
+    /** Staff turns meals on, but the save is refused (the session ended on the server): the switch goes back off and no meal picker opens. */
+    @Test
+    fun aMealSwitchThatIsNotSavedGoesBackOff() = TestApp.withModule("obsModAndroidTeacher") {
+        val settings = "classes/school_settings/" + TestApp.query("school_settings", JSONObject().put("seed_key", "school-settings"))[0].getString("objectId")
+        TestApp.backend("PUT", settings, JSONObject().put("observations", JSONObject().put("advanced", true)))
+        try {
+            val home = openHub()
+            home.tapCard(R.string.obs_setting_title)
+            val food = TestApp.shown<ObsSettingsFragment>(home).requireView().findViewById<View>(R.id.settings_food_box)
+            home.expect("food-box") { food.isShown && food.height > 0 }
+            food.performClick()
+            val switch = TestApp.shown<ObsMealSettingsFragment>(home).requireView().findViewById<android.widget.CompoundButton>(R.id.settingsSwitch)
+            TestApp.query("_Session", JSONObject().put("sessionToken", com.parse.ParseUser.getCurrentUser().sessionToken))
+                .forEach { TestApp.backend("DELETE", "classes/_Session/" + it.getString("objectId")) }
+            switch.isPressed = true
+            switch.performClick()
+            home.expect("switch-off") { !switch.isChecked }
+            assertTrue("no meal picker", ShadowDialog.getShownDialogs().none { it is android.app.AlertDialog && it.isShowing })
+        } finally {
+            TestApp.backend("PUT", settings, JSONObject().put("observations", JSONObject().put("__op", "Delete")))
+        }
+    }
+
+    /** Staff clears the comment of Dani's day in the child's history: the day keeps no comment, and the comment is deleted. */
+    @Test
+    fun staffClearsACommentInAChildsHistory() = TestApp.withModule("obsModAndroidTeacher") {
+        val comment = TestApp.backend("POST", "classes/obs_comments", JSONObject().put("comment", "Slept late").put("school", school)).getString("objectId")
+        storeSleepLog { put("obs_comment", TestApp.pointer("obs_comments", comment)) }
+        try {
+            val home = openHub()
+            val day = home.openDanisLoggedDay()
+            home.row(day, "Dani").findViewById<View>(R.id.obs_simple_log_viewholder_comment_button).performClick()
+            TestApp.shown<observations.dialog.ObsCommentDisplayDialog>(home).requireView().findViewById<View>(R.id.menuButton).performClick()
+            var sheet: android.app.Dialog? = null
+            home.expect("comment-sheet") {
+                sheet = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.bottom_text_input_dialog_input) != null }
+                sheet != null
+            }
+            sheet!!.findViewById<android.widget.EditText>(R.id.bottom_text_input_dialog_input).setText("")
+            sheet!!.findViewById<View>(R.id.bottom_text_input_dialog_done_button).performClick()
+            home.expect("comment-cleared") { logs().single().optJSONObject("obs_comment") == null }
+            home.expect("comment-deleted") { TestApp.query("obs_comments", JSONObject().put("objectId", comment)).isEmpty() }
+        } finally {
+            TestApp.backend("DELETE", "classes/obs_comments/$comment")
+            TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", false))
+        }
+    }
+
     private val kid by lazy { TestApp.query("kids", JSONObject().put("seed_key", "kid-4"))[0].getString("objectId") }
     private val pointer by lazy { JSONObject().put("__type", "Pointer").put("className", "kids").put("objectId", kid) }
     private fun logs() = TestApp.query("observations", JSONObject().put("kid", pointer))
+    private val school by lazy { TestApp.pointer("schools", TestApp.query("schools")[0].getString("objectId")) }
+
+    /** Today's sleep log of Dani, stored afresh with the fields that [log] adds, and sleep shown in the quick log. */
+    private fun storeSleepLog(log: JSONObject.() -> Unit = {}) {
+        logs().forEach { TestApp.backend("DELETE", "classes/observations/" + it.getString("objectId")) }
+        TestApp.backend("POST", "classes/observations", JSONObject().put("kid", pointer).put("school_pointer", school).put("type", 4).put("simple_sleep", 2)
+            .put("log_date", JSONObject().put("__type", "Date").put("iso", java.time.LocalDate.now().toString() + "T00:00:00.000Z")).apply(log))
+        TestApp.backend("PUT", "classes/kids/$kid", JSONObject().put("obs_sleep", true))
+    }
+
+    /** Opens today's log of Dani from the child's history in the hub; gives the day's list. */
+    private fun FirstPageActivity.openDanisLoggedDay(): RecyclerView {
+        tapCard(R.string.absence_history)
+        tapRow(TestApp.shown<ObsSelectKidHistoryFragment>(this).requireView().findViewById(R.id.obs_simple_selectkidhistory_recyclerview), "Dani")
+        val history = TestApp.shown<ObsHistoryFragment>(this).requireView().findViewById<RecyclerView>(R.id.recyclerList)
+        expect("history-listed") { history.isShown && getString(R.string.obs_simple_viewholder_little) in TestApp.texts(history) }
+        history.getChildAt(0).findViewById<View>(R.id.editIcon).performClick()
+        return TestApp.shown<ObsSimpleKidHistoryFragment>(this).requireView().findViewById(R.id.obs_simple_log_recyclerview)
+    }
 
     /** Taps (touches) the row of [list] showing [text]. */
     private fun FirstPageActivity.tapRow(list: RecyclerView, text: String) = HomeScreens.tap(row(list, text), holdMillis = 50)
