@@ -364,7 +364,8 @@ class InvoiceTrackingJobsTest {
         val number = { TestApp.query("it_invoice", JSONObject().put("it_recipient", recipient)).first().optString("invoice_nr") }
         assertTrue(waitFor { number().isNotEmpty() })
         val after = java.time.LocalDateTime.now()
-        assertTrue(number(), listOf(before, after).any { number() == "D$stamp" + it.format(minute) + "1" })
+        val saved = number()
+        assertTrue(saved, listOf(before, after).any { saved == "D$stamp" + it.format(minute) + "1" })
     }
 
     /** Create invoices (invoice tracking switched on, a recipient of the test's own): saving with no recipient is refused; the recipient is chosen, a due date and a month picked, and its invoice is saved with the recipient's standard article. */
