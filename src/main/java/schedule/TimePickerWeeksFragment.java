@@ -172,6 +172,10 @@ public class TimePickerWeeksFragment extends Fragment implements TimeAdapter.Tim
                 // newVal is the wheel's slot, e.g. 7 for "35".
                 mGetDisplayedMin = newVal;
                 mMinsVal = mStringArray[mGetDisplayedMin];
+                // Before an hour change or an update broadcast, the hours come from the wheel.
+                if (mHoursVal == null) {
+                    mHoursVal = mPickerHours.getDisplayedValues()[mPickerHours.getValue()];
+                }
                 timeSelected(mHoursVal+":"+mMinsVal);
             }
         });
