@@ -694,10 +694,10 @@ class EditWeekScheduleKotlin : ViewBindingDialogFragment<FragmentScheduleSetweek
               .placeholder(R.drawable.temp_placeholder)
               .transform(CircleTransform())
               .into(weekday[i].dayPickup)
-          weekday[i].dayPickupString = mUsers[i]
+          weekday[i].dayPickupString = mUsers.getOrNull(i)
           weekday[i].dayPickupInitials.text = ""
         } else {
-          weekday[i].dayPickupString = mUsers[i]
+          weekday[i].dayPickupString = mUsers.getOrNull(i)
         }
       }
 
@@ -713,7 +713,7 @@ class EditWeekScheduleKotlin : ViewBindingDialogFragment<FragmentScheduleSetweek
         /**
          * ok we have the users now, determine if they have names or if we use initials
          */
-        val user = pickup[i] ?: ""
+        val user = pickup.getOrNull(i) ?: ""
 
         // Free days, closed days, or a blank or free pickup value show the blank avatar and send
         // no pickup on save.
