@@ -1482,6 +1482,8 @@ class EditWeekScheduleKotlin : ViewBindingDialogFragment<FragmentScheduleSetweek
     // Load the kid's relatives to show the chosen pickup persons
 
     Helper.Parent.getKidData(activity, mKidObjId, mDestType) { success, schedule, e ->
+      // The answer may come after the screen is left; then nothing is shown.
+      if (!mInFragment) return@getKidData
       if (e == null) {
         if (success) {
           loadPickup(pickup, schedule as List<UserInterface>)
