@@ -4462,6 +4462,10 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                 RealmController.INSTANCE.getCurrent(FirstPageActivity.this, null, null, new UserRoleCallback() {
                     @Override
                     public void done(UserRole userRole, ParseException e) {
+                        // If there is an error or no role, the tap has no visible effect.
+                        if (e != null || userRole == null) {
+                            return;
+                        }
                         // The fragment receives the school's staff-checking setting from the
                         // role's school subclass.
                         Fragment fragment = SuperScheduleChooserFragment.newInstance(userRole.getSchoolSubClass().getStaffChecking());
