@@ -11,6 +11,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import se.weltalor.android.tyra.R
@@ -478,6 +479,17 @@ class InvoiceTrackingJobsTest {
         val made = listOf(TestApp.schoolRow("it_school_info", JSONObject().put("org_number", "B$name").put("tax_number", 28)).getString("objectId").let { "it_school_info/$it" },
             TestApp.schoolRow("it_article", JSONObject().put("name", "Fee $name").put("price", 100).put("category", 10).put("order", 1)).getString("objectId").let { "it_article/$it" })
         try { exportYearReport(name) } finally { made.forEach { TestApp.backend("DELETE", "classes/$it") } }
+    }
+
+    /** Modelo-233 year selector on a screen of density two (xhdpi): each year is shown at its 16sp text size, not at twice it. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun yearSelectorYearsAreSixteenSp() = TestApp.withModule("itModAndroidTeacher") {
+        val home = TestApp.signIn(TestApp.ADMIN)
+        openOption(home, SuperUserMenuOption.PaymentInvoices, tap = R.id.create_233_rapport)
+        val years = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTracking233YearSelectorDialog>(home).requireView().findViewById<android.view.ViewGroup>(R.id.year_layout)
+        assertTrue(waitFor { years.childCount > 0 })
+        assertEquals(home.resources.getDimension(R.dimen.invoice_tracking_create_bill_month_label_size), (years.getChildAt(0) as TextView).textSize, 0.01f)
     }
 
     /** Opens the invoice of the recipient [name] from the invoice overview; gives the edit dialog's view. */

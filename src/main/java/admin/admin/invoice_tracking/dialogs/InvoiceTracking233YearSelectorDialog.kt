@@ -1,6 +1,7 @@
 package admin.admin.invoice_tracking.dialogs
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -129,7 +130,7 @@ class InvoiceTracking233YearSelectorDialog : ViewBindingDialogFragment<InvoiceTr
             // onClick and setResultAndDismiss read the year back from this Int tag.
             tag = year
             gravity = Gravity.CENTER
-            textSize = this.context.resources.getDimension(R.dimen.invoice_tracking_create_bill_month_label_size)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.resources.getDimension(R.dimen.invoice_tracking_create_bill_month_label_size))
             getDp(16).let { setPadding(it, it, it, it) }
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
