@@ -492,6 +492,31 @@ class InvoiceTrackingJobsTest {
         assertEquals(home.resources.getDimension(R.dimen.invoice_tracking_create_bill_month_label_size), (years.getChildAt(0) as TextView).textSize, 0.01f)
     }
 
+    /** Create invoices (invoice tracking switched on, a recipient of the test's own whose standard article has no price): the chosen recipient's article opens its percentage dialog, the missing price shown as 0 €. */
+    @Test
+    fun percentageOfAnArticleWithoutPriceOpens() = withInvoice(invoice = false) { name ->
+        val article = TestApp.query("it_recipient", JSONObject().put("kid_surname1", name)).first().getJSONArray("standard_articles").getJSONObject(0).getString("objectId")
+        TestApp.backend("PUT", "classes/it_article/$article", JSONObject().put("price", JSONObject().put("__op", "Delete")))
+        val home = TestApp.signIn(TestApp.ADMIN)
+        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
+        TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
+            .findViewById<View>(R.id.invoice_tracking_over_view_add_btn_fab).performClick()
+        val create = TestApp.shown<admin.admin.invoice_tracking.screens.create_bill.InvoiceTrackingCreateBillFragment>(home)
+        create.requireView().findViewById<View>(R.id.invoice_tracking_create_bill_recivier_add).performClick()
+        val grid = TestApp.shown<admin.admin.invoice_tracking.screens.choose_recipient.InvoiceTrackingCreateBillChooseRecipientFragment>(home).requireView()
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_create_bill_choose_recipient_recycler_view)
+        val cell = { (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { c -> c.isShown && TestApp.texts(c).any { it.contains(name) } } }
+        assertTrue(waitFor { cell() != null })
+        cell()!!.performClick()
+        val toolbar = home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar)
+        assertTrue(waitFor { toolbar.menu.findItem(R.id.user_info_save) != null })
+        toolbar.menu.performIdentifierAction(R.id.user_info_save, 0)
+        assertTrue(waitFor { create.isVisible && TestApp.texts(create.requireView()).any { it.contains("Lunch") } })
+        create.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.invoice_tacking_create_bill_recipient_articles_item_percentage).editText!!.performClick()
+        val dialog = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingPercentageDialog>(home).requireView()
+        assertEquals(home.getString(R.string.currency_euro_sign, "0"), dialog.findViewById<TextView>(R.id.price_label).text.toString())
+    }
+
     /** Opens the invoice of the recipient [name] from the invoice overview; gives the edit dialog's view. */
     private fun openInvoice(home: se.weltalor.android.tyra.FirstPageActivity, name: String): View {
         TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))

@@ -60,7 +60,7 @@ class InvoiceTrackingPercentageDialog: BottomSheetDialogFragment() {
 
         binding?.nameLabel?.text = row.name
 
-        binding?.priceLabel?.text = getString(R.string.currency_euro_sign, NumberFormat.getInstance().format(row.price))
+        binding?.priceLabel?.text = getString(R.string.currency_euro_sign, NumberFormat.getInstance().format(row.price ?: BigDecimal.ZERO))
 
         // Negative prices show in the discount red; a missing price counts as zero and shows
         // black.
