@@ -68,8 +68,9 @@ class InvoiceTrackingPercentageDialog: BottomSheetDialogFragment() {
 
         binding?.percentageEdit?.editText?.apply {
             // The stored value is a fraction, shown as a percent: 0.25 becomes "25". A missing
-            // percentage shows as 100, and the locale format may add grouping or a decimal comma.
-            append(numberFormat.format((row.percentage ?: BigDecimal.ONE).scaleByPowerOfTen(2)))
+            // percentage shows as 100. toPlainString gives no grouping and a decimal point in any
+            // locale, so Done reads an unedited value back unchanged.
+            append((row.percentage ?: BigDecimal.ONE).scaleByPowerOfTen(2).toPlainString())
             requestFocus()
 
             setOnEditorActionListener { _, actionId, _ ->
