@@ -311,6 +311,20 @@ class ContactJobsTest {
         }
     }
 
+    @Test
+    fun staffLeavesTheNewSubstituteFormAndTheListKeepsItsTitle() {
+        val home = TestApp.signIn(TestApp.STAFF)
+        TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
+        TestApp.shown<ContactsModuleFragment>(home).requireView()
+            .findViewById<View>(R.id.contacts_substitute_card).performClick()
+        TestApp.shown<ContactsSubsFragment>(home).requireView().findViewById<View>(R.id.add_subs_fab).performClick()
+        TestApp.shown<ContactsAddEditContactFragment>(home)
+        home.onBackPressed()
+        TestApp.shown<ContactsSubsFragment>(home)
+        settle()
+        assertEquals(home.getString(R.string.firstpage_sub_pool), home.title.toString())
+    }
+
     /** Taps call and mail on a contact's [details]: a dial to [tel]; with a mail app at hand, a mail through a chooser to [address]. */
     private fun callsAndMails(home: FirstPageActivity, details: View, tel: String, address: String) {
         details.findViewById<View>(R.id.phone_card).performClick()

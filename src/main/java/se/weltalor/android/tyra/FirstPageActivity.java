@@ -4892,6 +4892,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         } else {
             title = getString(R.string.firstpage_add_contact);
         }
+        mFragmentTitles.add(title);
 
         mViewModel.getMCommit().setValue(fragmentTransaction);
 
