@@ -88,4 +88,16 @@ class PushJobsTest {
         assertTrue(cleaning()!!.tags.contains(util.ClearCacheWorker::class.java.name))
         assertEquals(java.util.concurrent.TimeUnit.DAYS.toMillis(1), cleaning()!!.periodicityInfo!!.repeatIntervalMillis)
     }
+
+    @Test
+    fun pushesForAKidThatCannotBeFetchedLeaveTheHomePage() {
+        val home = TestApp.signIn(TestApp.GUARDIAN)
+        for (from in listOf("absence_reminder", "box")) {
+            val data = JSONObject().put("from", from).put("id", "noSuchKid" + System.currentTimeMillis())
+            FirstPageActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java)
+                .apply { isAccessible = true }.invoke(home, Intent().putExtra("com.parse.Data", data.toString()))
+            waitFor(3) { false }
+        }
+        assertTrue(TestApp.shown<menu.MenuFragment>(home).isVisible)
+    }
 }

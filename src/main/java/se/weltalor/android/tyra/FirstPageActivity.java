@@ -2167,7 +2167,11 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                 pChildBoxObj.fetchInBackground(new GetCallback<ParseObject>() {
                     @Override
                     public void done(ParseObject object, ParseException e) {
-                        goToBox(pChildBoxObj.getObjectId(), pChildBoxObj.getString("kidName"), pChildBoxObj.get("kidImage") != null ? pChildBoxObj.getParseFile("kidImage").getUrl() : null, true, false, orgType);
+                        if (e == null) {
+                            goToBox(pChildBoxObj.getObjectId(), pChildBoxObj.getString("kidName"), pChildBoxObj.get("kidImage") != null ? pChildBoxObj.getParseFile("kidImage").getUrl() : null, true, false, orgType);
+                        } else {
+                            goingToPush = false;
+                        }
                     }
                 });
 
@@ -2425,7 +2429,11 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
             ParseObject.createWithoutData("kids", actionId).fetchInBackground(new GetCallback<ParseObject>() {
                 @Override
                 public void done(ParseObject object, ParseException e) {
-                    goToSetIllness(object.getObjectId(), object.getString("kidName"), false, null);
+                    if (e == null) {
+                        goToSetIllness(object.getObjectId(), object.getString("kidName"), false, null);
+                    } else {
+                        goingToPush = false;
+                    }
                 }
             });
         }
