@@ -81,9 +81,11 @@ public class SuperCheckChildrenToDoFragment extends Fragment implements SuperChe
 	    RealmController.INSTANCE.getCurrent(requireContext(), null, null, new UserRoleCallback() {
 		    @Override
 		    public void done(UserRole roleData, ParseException e) {
-			    isSs12kSchool = roleData.getSchoolSubClass().isSs12kSchool();
-			    mListItems = Helper.getCheckList(requireContext(), roleData.getSchoolSubClass());
-			    setAdapter();
+			    if (e == null && roleData != null) {
+				    isSs12kSchool = roleData.getSchoolSubClass().isSs12kSchool();
+				    mListItems = Helper.getCheckList(requireContext(), roleData.getSchoolSubClass());
+				    setAdapter();
+			    }
 		    }
 	    });
     }
