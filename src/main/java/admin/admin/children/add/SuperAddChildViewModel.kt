@@ -106,7 +106,9 @@ class SuperAddChildViewModel(application: Application) : AndroidViewModel(applic
          if (cashedImageFile.value != null) {
              updateWithPic(context, cashedImageFile.value!!)
          }else {
-             // With no pending image the save is complete as soon as the kid is created.
+             // With no pending image the save is complete as soon as the kid is created, and the
+             // next save creates a new kid.
+             kidPrototype = null
              isLoading.value = false
              isKidSaved.value = true
          }
@@ -128,9 +130,13 @@ class SuperAddChildViewModel(application: Application) : AndroidViewModel(applic
                 if (e !is Exception) throw e
                 snackBar.showError(e as? ParseException)
             }
-            // On failure the kid already exists on the server but isKidSaved stays false.
+            // On failure the kid already exists on the server: isKidSaved turns false, which enables
+            // the add button again, and the next save only uploads the image to that kid.
             if (result.isSuccess) {
+                kidPrototype = null
                 isKidSaved.value = true
+            } else {
+                isKidSaved.value = false
             }
         }.invokeOnCompletion {
             isLoading.postValue(false)
@@ -175,6 +181,8 @@ class SuperAddChildViewModel(application: Application) : AndroidViewModel(applic
         departmentId: String, nin: String?, birthDate: Date?,
         startDate: String?, isAddBoxes: Boolean? = true, isAddChildLog: Boolean? = true
     ) {
+        // A kid created by a save whose image upload failed is not created again.
+        kidPrototype?.let { saveKidPrototype(context, it); return }
         var imageUploadStarted = false
         viewModelScope.launch {
             isLoading.postValue(true)
