@@ -349,6 +349,8 @@ public class GroupsFragment extends Fragment implements GroupOverviewAdapter.Ite
                 Helper.setShared(getActivity(), groups.get(selectedGroupIndex), ids, new Helper.UpdatedSharedCallback() {
                     @Override
                     public void updated(int count) {
+                        // Once the fragment is detached, getString throws, so nothing is shown.
+                        if (!mInFragment) return;
                         // count includes the current user. For example, 3 becomes 2 and uses the
                         // plural text, 2 becomes 1 and uses the singular, and 1 or less means the
                         // group is now private.

@@ -1,5 +1,6 @@
 package groups
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import contact.expect
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.fakes.RoboMenuItem
@@ -91,6 +93,26 @@ class GroupsJobsTest {
         val with = TestApp.query("groups", JSONObject().put("name", name))[0].getJSONArray("shared_with")
         assertTrue((0 until with.length()).all { with.getJSONObject(it).getString("className") == "user_roles" })
         assertEquals(3, with.length())
+    }
+
+    /** Staff shares a group with a teacher from the group's menu and leaves the groups before the share is saved. */
+    @Test
+    fun staffLeavesTheGroupsWhileAShareIsSaved() = TestApp.withModule("groupsModAndroid") {
+        val name = newGroup()
+        val home = TestApp.signIn(TestApp.STAFF)
+        groupMenu(home, name, R.id.share_w_other_teachers_rel_lay)
+        val share = TestApp.shown<ShareTeacherFragment>(home)
+        val grid = share.requireView().findViewById<android.widget.GridLayout>(R.id.grid)
+        home.expect("teachers-listed") { grid.childCount > 0 }
+        val teacher = (grid.getChildAt(0).tag as String).substringBefore(";")
+        grid.getChildAt(0).performClick()
+        settle()
+        share.onOptionsItemSelected(RoboMenuItem(R.id.action_save_members))
+        shadowOf(Looper.getMainLooper()).idle()
+        home.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.expect("group-shared") { teacher in TestApp.query("groups", JSONObject().put("name", name))[0].getJSONArray("shared_with").toString() }
+        settle(1000)
     }
 
     @Test
