@@ -28,6 +28,10 @@ internal object TagCache {
         }
     }
 
+    fun removeTag(tag: TagParseClass) {
+        tagCache.computeIfPresent(tag.school) { _, tags -> tags.filterNot { it.objectId == tag.objectId }.toSet() }
+    }
+
     fun addAllSchoolTags(tags: List<TagParseClass>) {
         // Throws if no tag has a school. The whole list is stored under the first school found.
         val schoolInfo = tags.firstNotNullOf { it.school }

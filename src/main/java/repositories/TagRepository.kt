@@ -125,7 +125,8 @@ class TagRepository {
                 tag.archivedBy = role
                 tag.archivedAt = Date()
 
-                tag.saveWithResponse()
+                // The archived tag leaves the cache, so unforced reads no longer list it as active.
+                tag.saveWithResponse().onSuccess { TagCache.removeTag(it) }
             }
         }
     }
