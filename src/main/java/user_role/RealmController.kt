@@ -242,12 +242,11 @@ object RealmController {
                             childIds.add(childId)
                         }
                     }
-                    // Only the first active parent realm is read before returning. The result is
-                    // an empty list if that realm's roles carry no kid ids, and null when realms
-                    // are unloaded or no active parent realm exists.
-                    return childIds
                 }
             }
+            // Every active parent realm is read. The result is an empty list if their roles carry
+            // no kid ids, and null when realms are unloaded or no active parent realm exists.
+            if (mActiveRealms!!.any { !it.isStaff }) return childIds
         }
 
         return null
@@ -280,12 +279,11 @@ object RealmController {
                         }
 
                     }
-
-                    // This follows the same rule as getMyChildrenIds: the first active parent
-                    // realm only, and null when there is none.
-                    return childDepIds
                 }
             }
+            // This follows the same rule as getMyChildrenIds: every active parent realm, and
+            // null when there is none.
+            if (mActiveRealms!!.any { !it.isStaff }) return childDepIds
         }
         return null
     }
