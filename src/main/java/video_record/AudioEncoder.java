@@ -103,6 +103,15 @@ public class AudioEncoder extends MediaEncoder{
         }
 
         if(this.audioRecord != null) {
+            // The codec was configured in prepare() with the format's rate. When a fallback rate
+            // records, the codec is configured again with that rate, so the audio keeps its speed.
+            if(this.sampleRate != this.targetFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)) {
+                this.targetFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, this.sampleRate);
+                super.stop();
+                this.pendingInputBuffersIndex.clear();
+                prepare();
+                super.start();
+            }
             this.audioRecordingTask = new AudioRecordingTask(this.audioRecord, this.samplePerFrame);
             this.audioThread = new Thread(this.audioRecordingTask, "Audio Thread");
             this.audioThread.start();
