@@ -694,10 +694,10 @@ class EditWeekScheduleKotlin : ViewBindingDialogFragment<FragmentScheduleSetweek
               .placeholder(R.drawable.temp_placeholder)
               .transform(CircleTransform())
               .into(weekday[i].dayPickup)
-          weekday[i].dayPickupString = mUsers[i]
+          weekday[i].dayPickupString = mUsers.getOrNull(i)
           weekday[i].dayPickupInitials.text = ""
         } else {
-          weekday[i].dayPickupString = mUsers[i]
+          weekday[i].dayPickupString = mUsers.getOrNull(i)
         }
       }
 
@@ -713,7 +713,7 @@ class EditWeekScheduleKotlin : ViewBindingDialogFragment<FragmentScheduleSetweek
         /**
          * ok we have the users now, determine if they have names or if we use initials
          */
-        val user = pickup[i] ?: ""
+        val user = pickup.getOrNull(i) ?: ""
 
         // Free days, closed days, or a blank or free pickup value show the blank avatar and send
         // no pickup on save.
@@ -1482,6 +1482,8 @@ class EditWeekScheduleKotlin : ViewBindingDialogFragment<FragmentScheduleSetweek
     // Load the kid's relatives to show the chosen pickup persons
 
     Helper.Parent.getKidData(activity, mKidObjId, mDestType) { success, schedule, e ->
+      // The answer may come after the screen is left; then nothing is shown.
+      if (!mInFragment) return@getKidData
       if (e == null) {
         if (success) {
           loadPickup(pickup, schedule as List<UserInterface>)

@@ -60,7 +60,7 @@ class InvoiceTrackingPercentageDialog: BottomSheetDialogFragment() {
 
         binding?.nameLabel?.text = row.name
 
-        binding?.priceLabel?.text = getString(R.string.currency_euro_sign, NumberFormat.getInstance().format(row.price))
+        binding?.priceLabel?.text = getString(R.string.currency_euro_sign, NumberFormat.getInstance().format(row.price ?: BigDecimal.ZERO))
 
         // Negative prices show in the discount red; a missing price counts as zero and shows
         // black.
@@ -68,8 +68,9 @@ class InvoiceTrackingPercentageDialog: BottomSheetDialogFragment() {
 
         binding?.percentageEdit?.editText?.apply {
             // The stored value is a fraction, shown as a percent: 0.25 becomes "25". A missing
-            // percentage shows as 100, and the locale format may add grouping or a decimal comma.
-            append(numberFormat.format((row.percentage ?: BigDecimal.ONE).scaleByPowerOfTen(2)))
+            // percentage shows as 100. toPlainString gives no grouping and a decimal point in any
+            // locale, so Done reads an unedited value back unchanged.
+            append((row.percentage ?: BigDecimal.ONE).scaleByPowerOfTen(2).toPlainString())
             requestFocus()
 
             setOnEditorActionListener { _, actionId, _ ->

@@ -2167,7 +2167,11 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                 pChildBoxObj.fetchInBackground(new GetCallback<ParseObject>() {
                     @Override
                     public void done(ParseObject object, ParseException e) {
-                        goToBox(pChildBoxObj.getObjectId(), pChildBoxObj.getString("kidName"), pChildBoxObj.get("kidImage") != null ? pChildBoxObj.getParseFile("kidImage").getUrl() : null, true, false, orgType);
+                        if (e == null) {
+                            goToBox(pChildBoxObj.getObjectId(), pChildBoxObj.getString("kidName"), pChildBoxObj.get("kidImage") != null ? pChildBoxObj.getParseFile("kidImage").getUrl() : null, true, false, orgType);
+                        } else {
+                            goingToPush = false;
+                        }
                     }
                 });
 
@@ -2425,7 +2429,11 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
             ParseObject.createWithoutData("kids", actionId).fetchInBackground(new GetCallback<ParseObject>() {
                 @Override
                 public void done(ParseObject object, ParseException e) {
-                    goToSetIllness(object.getObjectId(), object.getString("kidName"), false, null);
+                    if (e == null) {
+                        goToSetIllness(object.getObjectId(), object.getString("kidName"), false, null);
+                    } else {
+                        goingToPush = false;
+                    }
                 }
             });
         }
@@ -4462,6 +4470,10 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
                 RealmController.INSTANCE.getCurrent(FirstPageActivity.this, null, null, new UserRoleCallback() {
                     @Override
                     public void done(UserRole userRole, ParseException e) {
+                        // If there is an error or no role, the tap has no visible effect.
+                        if (e != null || userRole == null) {
+                            return;
+                        }
                         // The fragment receives the school's staff-checking setting from the
                         // role's school subclass.
                         Fragment fragment = SuperScheduleChooserFragment.newInstance(userRole.getSchoolSubClass().getStaffChecking());
@@ -4888,6 +4900,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
         } else {
             title = getString(R.string.firstpage_add_contact);
         }
+        mFragmentTitles.add(title);
 
         mViewModel.getMCommit().setValue(fragmentTransaction);
 
