@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.DialogFragment;
@@ -17,7 +18,7 @@ import se.weltalor.android.tyra.R;
 
 /**
  * Borderless dialog that shows the update_change_dialog_new layout, with header and topic strings
- * taken from its arguments.
+ * taken from its arguments and shown together under the progress bar.
  */
 public class UpdateDialog extends DialogFragment {
 
@@ -58,6 +59,10 @@ public class UpdateDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate view
         View v = inflater.inflate(R.layout.update_change_dialog_new, container);
+        // The topic follows the header, e.g. "Removing" and ": Anna".
+        TextView text = v.findViewById(R.id.update_dialog_text);
+        text.setTypeface(mTf);
+        text.setText(mHeaderText + mTopic);
         new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.DialogTheme)).setView(v);
         return v;
     }
