@@ -420,16 +420,7 @@ class InvoiceTrackingJobsTest {
     @Test
     fun recipientsFilteredByDepartmentAreAllKept() = withInvoice(invoice = false) { name ->
         val home = TestApp.signIn(TestApp.ADMIN)
-        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
-        TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
-            .findViewById<View>(R.id.invoice_tracking_over_view_add_btn_fab).performClick()
-        val create = TestApp.shown<admin.admin.invoice_tracking.screens.create_bill.InvoiceTrackingCreateBillFragment>(home)
-        create.requireView().findViewById<View>(R.id.invoice_tracking_create_bill_recivier_add).performClick()
-        val chooser = TestApp.shown<admin.admin.invoice_tracking.screens.choose_recipient.InvoiceTrackingCreateBillChooseRecipientFragment>(home).requireView()
-        val grid = chooser.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_create_bill_choose_recipient_recycler_view)
-        val cell = { (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { c -> c.isShown && TestApp.texts(c).any { it.contains(name) } } }
-        assertTrue(waitFor { cell() != null })
-        cell()!!.performClick()
+        val (create, chooser, cell) = chooseRecipient(home, name)
         // "Missing department": the recipient's child is in a department, so the list leaves it out.
         val spinner = chooser.findViewById<android.widget.Spinner>(R.id.invoice_tracking_recipient_dep_spinner)
         assertTrue(waitFor { (spinner.adapter?.count ?: 0) > 2 })
@@ -498,16 +489,7 @@ class InvoiceTrackingJobsTest {
         val article = TestApp.query("it_recipient", JSONObject().put("kid_surname1", name)).first().getJSONArray("standard_articles").getJSONObject(0).getString("objectId")
         TestApp.backend("PUT", "classes/it_article/$article", JSONObject().put("price", JSONObject().put("__op", "Delete")))
         val home = TestApp.signIn(TestApp.ADMIN)
-        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
-        TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
-            .findViewById<View>(R.id.invoice_tracking_over_view_add_btn_fab).performClick()
-        val create = TestApp.shown<admin.admin.invoice_tracking.screens.create_bill.InvoiceTrackingCreateBillFragment>(home)
-        create.requireView().findViewById<View>(R.id.invoice_tracking_create_bill_recivier_add).performClick()
-        val grid = TestApp.shown<admin.admin.invoice_tracking.screens.choose_recipient.InvoiceTrackingCreateBillChooseRecipientFragment>(home).requireView()
-            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_create_bill_choose_recipient_recycler_view)
-        val cell = { (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { c -> c.isShown && TestApp.texts(c).any { it.contains(name) } } }
-        assertTrue(waitFor { cell() != null })
-        cell()!!.performClick()
+        val create = chooseRecipient(home, name).first
         val toolbar = home.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar)
         assertTrue(waitFor { toolbar.menu.findItem(R.id.user_info_save) != null })
         toolbar.menu.performIdentifierAction(R.id.user_info_save, 0)
@@ -515,6 +497,21 @@ class InvoiceTrackingJobsTest {
         create.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.invoice_tacking_create_bill_recipient_articles_item_percentage).editText!!.performClick()
         val dialog = TestApp.shown<admin.admin.invoice_tracking.dialogs.InvoiceTrackingPercentageDialog>(home).requireView()
         assertEquals(home.getString(R.string.currency_euro_sign, "0"), dialog.findViewById<TextView>(R.id.price_label).text.toString())
+    }
+
+    /** Opens create invoices from the invoice overview, then its recipient chooser, and taps the recipient [name]; gives the create-bill screen, the chooser's view and a finder of the recipient's cell. */
+    private fun chooseRecipient(home: se.weltalor.android.tyra.FirstPageActivity, name: String): Triple<admin.admin.invoice_tracking.screens.create_bill.InvoiceTrackingCreateBillFragment, View, () -> View?> {
+        TestApp.tapTile(home, home.getString(R.string.main_invoice_spain))
+        TestApp.shown<admin.admin.invoice_tracking.screens.overview.InvoiceTrackingOverviewFragment>(home).requireView()
+            .findViewById<View>(R.id.invoice_tracking_over_view_add_btn_fab).performClick()
+        val create = TestApp.shown<admin.admin.invoice_tracking.screens.create_bill.InvoiceTrackingCreateBillFragment>(home)
+        create.requireView().findViewById<View>(R.id.invoice_tracking_create_bill_recivier_add).performClick()
+        val chooser = TestApp.shown<admin.admin.invoice_tracking.screens.choose_recipient.InvoiceTrackingCreateBillChooseRecipientFragment>(home).requireView()
+        val grid = chooser.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.invoice_tracking_create_bill_choose_recipient_recycler_view)
+        val cell = { (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { c -> c.isShown && TestApp.texts(c).any { it.contains(name) } } }
+        assertTrue(waitFor { cell() != null })
+        cell()!!.performClick()
+        return Triple(create, chooser, cell)
     }
 
     /** Opens the invoice of the recipient [name] from the invoice overview; gives the edit dialog's view. */
