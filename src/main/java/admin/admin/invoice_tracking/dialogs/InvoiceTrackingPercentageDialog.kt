@@ -41,8 +41,6 @@ class InvoiceTrackingPercentageDialog: BottomSheetDialogFragment() {
         arguments?.get(ROW) as? InvoiceRow ?: throw IllegalArgumentException(ROW)
     }
 
-    private val numberFormat = NumberFormat.getNumberInstance()
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
