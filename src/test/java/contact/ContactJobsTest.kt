@@ -127,11 +127,7 @@ class ContactJobsTest {
 
     @Test
     fun staffAddsASubstituteAndAnEmptyLastNameIsRefused() {
-        val home = TestApp.signIn(TestApp.STAFF)
-        TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
-        TestApp.shown<ContactsModuleFragment>(home).requireView()
-            .findViewById<View>(R.id.contacts_substitute_card).performClick()
-        TestApp.shown<ContactsSubsFragment>(home).requireView().findViewById<View>(R.id.add_subs_fab).performClick()
+        val home = openNewSubstituteForm()
         val form = TestApp.shown<ContactsAddEditContactFragment>(home).requireView()
         val first = "Sub${System.currentTimeMillis()}"
         form.type(R.id.contact_first_name_edit_text, first)
@@ -262,11 +258,7 @@ class ContactJobsTest {
 
     @Test
     fun staffLeavesTheSubstituteFormWhileItSaves() {
-        val home = TestApp.signIn(TestApp.STAFF)
-        TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
-        TestApp.shown<ContactsModuleFragment>(home).requireView()
-            .findViewById<View>(R.id.contacts_substitute_card).performClick()
-        TestApp.shown<ContactsSubsFragment>(home).requireView().findViewById<View>(R.id.add_subs_fab).performClick()
+        val home = openNewSubstituteForm()
         val form = TestApp.shown<ContactsAddEditContactFragment>(home).requireView()
         val first = "Left${System.currentTimeMillis()}"
         form.type(R.id.contact_first_name_edit_text, first)
@@ -313,16 +305,22 @@ class ContactJobsTest {
 
     @Test
     fun staffLeavesTheNewSubstituteFormAndTheListKeepsItsTitle() {
-        val home = TestApp.signIn(TestApp.STAFF)
-        TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
-        TestApp.shown<ContactsModuleFragment>(home).requireView()
-            .findViewById<View>(R.id.contacts_substitute_card).performClick()
-        TestApp.shown<ContactsSubsFragment>(home).requireView().findViewById<View>(R.id.add_subs_fab).performClick()
+        val home = openNewSubstituteForm()
         TestApp.shown<ContactsAddEditContactFragment>(home)
         home.onBackPressed()
         TestApp.shown<ContactsSubsFragment>(home)
         settle()
         assertEquals(home.getString(R.string.firstpage_sub_pool), home.title.toString())
+    }
+
+    /** Signs in as staff and opens the substitute pool's form for a new substitute from the contacts module. */
+    private fun openNewSubstituteForm(): FirstPageActivity {
+        val home = TestApp.signIn(TestApp.STAFF)
+        TestApp.tapTile(home, home.getString(R.string.tyra_contact_module))
+        TestApp.shown<ContactsModuleFragment>(home).requireView()
+            .findViewById<View>(R.id.contacts_substitute_card).performClick()
+        TestApp.shown<ContactsSubsFragment>(home).requireView().findViewById<View>(R.id.add_subs_fab).performClick()
+        return home
     }
 
     /** Taps call and mail on a contact's [details]: a dial to [tel]; with a mail app at hand, a mail through a chooser to [address]. */
