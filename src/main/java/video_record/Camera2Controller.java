@@ -228,6 +228,7 @@ public class Camera2Controller implements CameraController {
                 @Override
                 public void onImageAvailable(ImageReader imageReader) {
                     final File file = new File(captureRequest.getOutputPath());
+                    boolean failed = false;
                     try (Image image = imageReader.acquireLatestImage();
                          FileOutputStream out = new FileOutputStream(file)) {
                         ByteBuffer buffer = image.getPlanes()[0].getBuffer();
@@ -236,9 +237,11 @@ public class Camera2Controller implements CameraController {
                         out.write(bytes);
                     } catch (IOException e) {
                         Timber.e(e);
+                        failed = true;
                     }
                     reader.close();
                     startPreview();
+                    if (failed) return;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
