@@ -33,6 +33,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -598,6 +599,16 @@ public class CheckInOutFragment extends Fragment implements
             title = kid.getKidName();
         }
         mClassSpinner.setVisibility(View.INVISIBLE);
+        // The dialog reports no plain close, so the spinner is shown again once its view is gone.
+        getParentFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+                if (f instanceof KidCheckInOutDialog) {
+                    fm.unregisterFragmentLifecycleCallbacks(this);
+                    mClassSpinner.setVisibility(View.VISIBLE);
+                }
+            }
+        }, false);
 
         setUpDialog(kid);
     }

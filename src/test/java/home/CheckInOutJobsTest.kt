@@ -75,6 +75,21 @@ class CheckInOutJobsTest {
         assertTrue(waitFor { checkedIn(kid) })
     }
 
+    /** The department spinner, hidden while a child's sheet is open, is back once the sheet is closed with back. */
+    @Test
+    fun theDepartmentSpinnerIsBackAfterAChildsSheetIsClosed() = withCheckedOut("Bo Lind") {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val (_, row) = openCheckInList(home, "Bo Lind")
+        val spinner = home.findViewById<View>(R.id.dep_spinner_item)
+        assertTrue(waitFor { spinner.isShown })
+        HomeScreens.tap(row)
+        val sheet = TestApp.shown<KidCheckInOutDialog>(home)
+        assertTrue(waitFor { sheet.requireView().findViewById<View>(R.id.check_with_push_button).isShown })
+        sheet.requireDialog().onBackPressed()
+        assertTrue(waitFor { !sheet.isAdded })
+        assertTrue("the department spinner stays hidden", waitFor(5) { spinner.isShown })
+    }
+
     @Test
     fun staffChecksAChildInWithALongPress() = withCheckedOut("Bo Lind") { (kid) ->
         val home = TestApp.signIn(TestApp.STAFF)
