@@ -59,6 +59,27 @@ class PushJobsTest {
     }
 
     @Test
+    fun commentPushOpenedInTheBlogLeavesBackToTheHomePage() {
+        val home = TestApp.signIn(TestApp.STAFF)
+        val manager = home.getSystemService(NotificationManager::class.java)
+        for (from in listOf("blog_comment", "port_comment")) {
+            TestApp.tapTile(home, home.getString(R.string.tyra_blogg_module))
+            val blog = TestApp.shown<BlogPortFragment>(home)
+            manager.cancelAll()
+            val data = JSONObject().put("from", from).put("id", "post" + System.currentTimeMillis()).put("alert", JSONObject().put("loc-key", "A comment"))
+            PushReceiver().onReceive(home, Intent("com.parse.push.intent.RECEIVE").putExtra("com.parse.Data", data.toString()))
+            assertTrue(from, waitFor(10) { shadowOf(manager).allNotifications.isNotEmpty() })
+            FirstPageActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }
+                .invoke(home, shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent)
+            while (shadowOf(home).nextStartedActivity != null) {}
+            home.onBackPressed()
+            val launcher = shadowOf(home).nextStartedActivity
+            assertTrue("$from: Back left the app for $launcher", launcher?.hasCategory(Intent.CATEGORY_HOME) != true)
+            assertTrue(from, waitFor(5) { !blog.isAdded && TestApp.fragments(home).filterIsInstance<menu.MenuFragment>().single().isVisible })
+        }
+    }
+
+    @Test
     fun deviceIsRegisteredForTheSignedInUserAndReleasedAtLogOut() {
         val user = Accounts.unique("device") + "@example.com"
         val id = Accounts.newStaff(user, "device-pass-1")

@@ -2028,6 +2028,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
             if (( fragment instanceof BlogPortFragment)){
 
                 // already in the blog, nothing to open
+                goingToPush = false;
 
             } else {
                 goToBlogg(false, actionId, orgType);
@@ -2353,6 +2354,7 @@ public class FirstPageActivity extends AppCompatActivity implements SplashFragme
             if ((fragment instanceof BlogPortFragment)){
 
                 // already in the portfolio, nothing to open
+                goingToPush = false;
 
             } else {
 
