@@ -50,8 +50,7 @@ class PushJobsTest {
 
         val open = shadowOf(notification.contentIntent).savedIntent
         assertEquals(FirstPageActivity::class.java.name, open.component?.className)
-        FirstPageActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java)
-            .apply { isAccessible = true }.invoke(home, open)
+        openPush(home, open)
         val blog = TestApp.shown<BlogPortFragment>(home)
         val shown = waitFor { TestApp.texts(blog.requireView()).any { it.contains(content) } }
         TestApp.screenshot(home, "blog-push")
@@ -69,8 +68,7 @@ class PushJobsTest {
             val data = JSONObject().put("from", from).put("id", "post" + System.currentTimeMillis()).put("alert", JSONObject().put("loc-key", "A comment"))
             PushReceiver().onReceive(home, Intent("com.parse.push.intent.RECEIVE").putExtra("com.parse.Data", data.toString()))
             assertTrue(from, waitFor(10) { shadowOf(manager).allNotifications.isNotEmpty() })
-            FirstPageActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }
-                .invoke(home, shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent)
+            openPush(home, shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent)
             while (shadowOf(home).nextStartedActivity != null) {}
             home.onBackPressed()
             val launcher = shadowOf(home).nextStartedActivity
@@ -115,10 +113,15 @@ class PushJobsTest {
         val home = TestApp.signIn(TestApp.GUARDIAN)
         for (from in listOf("absence_reminder", "box")) {
             val data = JSONObject().put("from", from).put("id", "noSuchKid" + System.currentTimeMillis())
-            FirstPageActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java)
-                .apply { isAccessible = true }.invoke(home, Intent().putExtra("com.parse.Data", data.toString()))
+            openPush(home, Intent().putExtra("com.parse.Data", data.toString()))
             waitFor(3) { false }
         }
         assertTrue(TestApp.shown<menu.MenuFragment>(home).isVisible)
+    }
+
+    /** Hands a push's intent to the running home page, as Android does for a tapped notification. */
+    private fun openPush(home: FirstPageActivity, intent: Intent) {
+        FirstPageActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java)
+            .apply { isAccessible = true }.invoke(home, intent)
     }
 }
