@@ -127,6 +127,8 @@ class CheckInOutJobsTest {
         mass.findViewById<View>(R.id.check_with_push_button).performClick()
         assertTrue(waitFor { checkedIn(kid) })
         assertFalse(checkedIn(other))
+        // The app goes back to the home page once the mass check-in is done.
+        assertTrue(waitFor { TestApp.fragments(home).any { it is menu.MenuFragment && it.isVisible } })
     }
 
     /** A checked-in child's pick-up: the guardian is chosen in the sheet's pick-up card and saved with the time. */
